@@ -1,0 +1,81 @@
+package com.zenverio.android.android7;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
+
+import app.jvm.internal.g_2;
+import app.jvm.internal.i;
+
+import java.io.File;
+
+/**
+ * Android 7.0及以上通过FileProvider获取文件Uri，以下直接使用文件Uri。
+ */
+public final class FileUriProvider {
+    public static final FileUriHelper Companion = new FileUriHelper(null);
+
+    static public final class FileUriHelper {
+
+        public final Uri getUri(Context context, File file) {
+            i.b(context, "context");
+            i.b(file, "file");
+            Uri uri;
+            if ((Build.VERSION.SDK_INT >= 24)) {
+                uri = this.getContentUri(context, file);
+            } else {
+                uri = Uri.fromFile(file);
+                i.a(uri, "Uri.fromFile(file)");
+            }
+
+            return uri;
+        }
+
+        /**
+         * On API 24 and above flag 1 is always added and flag 2 only when needRead is true. Below
+         * 24 no flags are added.
+         */
+        public final void attachFileToIntent(Context context, Intent intent, String type, File file, boolean needRead) {
+            i.b(context, "context");
+            i.b(intent, "intent");
+            i.b(type, "type");
+            i.b(file, "file");
+            if ((Build.VERSION.SDK_INT >= 24)) {
+                intent.setDataAndType(this.getUri(context, file), type);
+                intent.addFlags(1);
+                if (needRead) {
+                    intent.addFlags(2);
+                }
+            } else {
+                intent.setDataAndType(Uri.fromFile(file), type);
+            }
+        }
+
+        /**
+         * The authority is the package name plus ".android7.fileprovider", so package "a.b" gives
+         * "a.b.android7.fileprovider". If no FileProvider is declared under that authority, or the
+         * file lies outside its configured paths, getUriForFile throws IllegalArgumentException.
+         */
+        public final Uri getContentUri(Context context, File file) {
+            i.b(context, "context");
+            i.b(file, "file");
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".android7.fileprovider", file);
+            i.a(uri, "androidx.core.conte\u2026oid7.fileprovider\", file)");
+            return uri;
+        }
+
+        private FileUriHelper() {
+
+        }
+
+        /**
+         * The marker argument is ignored. Companion is built through this constructor with null.
+         */
+        public FileUriHelper(g_2 marker) {
+            this();
+        }
+    }
+}

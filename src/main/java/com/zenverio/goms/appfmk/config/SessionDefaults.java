@@ -1,0 +1,9 @@
+package com.zenverio.goms.appfmk.config;
+
+/**
+ * Empty strings rather than null, so values can be concatenated or compared before they are set.
+ */
+public class SessionDefaults {
+	public static String userId = "";
+	public static String apiDomain = "";
+}

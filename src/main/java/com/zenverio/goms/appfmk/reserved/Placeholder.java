@@ -1,0 +1,7 @@
+package com.zenverio.goms.appfmk.reserved;
+
+/**
+ * 空类
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,61 @@
+package com.zenverio.goms.appfmk.view.refresh;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenverio.goms.appfmk.AppResources;
+import com.zenverio.goms.appfmk.model.ModelLoadMore;
+
+public class LoadMoreAdapter extends me.a.a.c_2 {
+
+
+    protected LoadMoreViewHolder createLoadMoreViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        View view = inflater.inflate(AppResources.Layouts.fmk_item_load_more, parent, false);
+        return new LoadMoreViewHolder(view);
+    }
+
+    @Override
+    protected void a(RecyclerView.w viewHolder, Object o) {
+        bindLoadMore((LoadMoreViewHolder) viewHolder, (ModelLoadMore) o);
+    }
+
+    protected void bindLoadMore(LoadMoreViewHolder loadMoreViewHolder, ModelLoadMore loadMore) {
+        // INVISIBLE keeps each view's space, so the row height stays the same across states.
+        // Unknown types leave the views unchanged.
+        if (loadMore.getType() == ModelLoadMore.LOADING) {
+            loadMoreViewHolder.progressBar.setVisibility(View.VISIBLE);
+            loadMoreViewHolder.noMoreDataText.setVisibility(View.INVISIBLE);
+        } else if (loadMore.getType() == ModelLoadMore.NO_MORE_DATA) {
+            loadMoreViewHolder.progressBar.setVisibility(View.INVISIBLE);
+            loadMoreViewHolder.noMoreDataText.setVisibility(View.VISIBLE);
+        } else if (loadMore.getType() == ModelLoadMore.NO_MORE_DATA_WITHOUT_TIP) {
+            // The text view stays visible but its text is cleared, keeping the row size without
+            // any message.
+            loadMoreViewHolder.progressBar.setVisibility(View.INVISIBLE);
+            loadMoreViewHolder.noMoreDataText.setVisibility(View.VISIBLE);
+            loadMoreViewHolder.noMoreDataText.setText("");
+        }
+    }
+
+    @Override
+    protected RecyclerView.w b(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        return createLoadMoreViewHolder(layoutInflater, viewGroup);
+    }
+
+
+    static class LoadMoreViewHolder extends RecyclerView.w {
+        public ProgressBar progressBar;
+        public TextView noMoreDataText;
+
+        public LoadMoreViewHolder(View itemView) {
+            super(itemView);
+            progressBar = (ProgressBar) itemView.findViewById(AppResources.Ids.progress_bar);
+            noMoreDataText = (TextView) itemView.findViewById(AppResources.Ids.tv_no_more_data);
+        }
+    }
+}

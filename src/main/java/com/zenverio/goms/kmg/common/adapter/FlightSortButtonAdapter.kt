@@ -1,0 +1,55 @@
+package com.zenverio.goms.kmg.common.adapter
+
+import android.content.Context
+import android.os.Vibrator
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zenverio.goms.kmg.application.GOMSApplication
+import com.zenverio.goms.kmg.model.json.FlightListTabSortModel
+import com.zenverio.goms.pvg.R
+import com.zenverio.goms.databinding.R.id as ViewIds
+import me.a.a.c_2
+
+class FlightSortButtonAdapter : c_2<FlightListTabSortModel, FlightSortButtonAdapter.SortButtonViewHolder>() {
+
+    /**
+     * This is read when the press happens, so setting it after rows are bound still applies to
+     * them.
+     */
+    private var longClickListener: View.OnLongClickListener? = null
+
+    fun setOnLongClickListener(listener: View.OnLongClickListener) {
+        longClickListener = listener
+    }
+
+    override fun b(inflater: LayoutInflater, parent: ViewGroup): SortButtonViewHolder {
+        val v = inflater.inflate(R.layout.item_flight_list_sort_setting_btn, parent, false)
+        return SortButtonViewHolder(v)
+    }
+
+    override fun a(holder: SortButtonViewHolder, model: FlightListTabSortModel) {
+        val context = holder.itemView.context
+        holder.itemView.findViewById<TextView>(ViewIds.tvName).text = model.getName(context)
+
+        holder.itemView.setOnLongClickListener(object : View.OnLongClickListener {
+            override fun onLongClick(v: View): Boolean {
+
+                val vibrator = GOMSApplication.appContext.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                // Vibrates for 100 ms, which needs the VIBRATE permission.
+                vibrator.vibrate(100)
+
+                longClickListener?.onLongClick(v)
+                // Whatever the outer listener returns is ignored, and the press is always reported
+                // as not handled.
+                return false
+            }
+
+        })
+
+    }
+
+    class SortButtonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+}

@@ -1,0 +1,95 @@
+package com.zenverio.goms.kmg.common.adapter
+
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.zenverio.android.ui.ImageLoader
+import com.zenverio.goms.kmg.activity.ImageBrowseActivity
+import com.zenverio.goms.kmg.common.dialog.ActionSheet
+import com.zenverio.goms.kmg.model.event.LostReportEvent
+import com.zenverio.goms.kmg.model.json.ImageBrowseModel
+import com.zenverio.goms.kmg.model.json.ModelLostImage
+import com.zenverio.goms.kmg.module.lost.ImageUploadUtils
+import com.zenverio.goms.pvg.R
+import com.zenverio.goms.databinding.R.id as ViewIds
+import de.greenrobot.event.EventBus
+import me.a.a.c_2
+
+/**
+ * In edit mode, a placeholder item opens the add-image sheet and other items can be deleted.
+ * Otherwise a tap opens the image browser over images.
+ */
+class LostImageAdapter(private val mActivity: Activity,
+                       /**
+                        *是否处于编辑模式
+                        */
+                       private val showDeleteControls: Boolean = false,
+                       private val images: ArrayList<ImageBrowseModel>? = null
+                       ) : c_2<ModelLostImage, LostImageAdapter.LostImageViewHolder>() {
+
+
+
+    override fun b(inflater: LayoutInflater, parent: ViewGroup): LostImageViewHolder {
+        val view = inflater.inflate(R.layout.item_lost_images_list, parent, false)
+        return LostImageViewHolder(view)
+    }
+
+
+    override fun a(holder: LostImageViewHolder, item: ModelLostImage) {
+
+        // Holders are reused, so every branch sets the delete icon's visibility and the image's
+        // click listener.
+        if (showDeleteControls) {
+            if (item.isPlaceHolder) {
+                //占位图  点击弹出popwindow
+                holder.itemView.findViewById<ImageView>(ViewIds.ivLostImageDelete).visibility = View.GONE
+                holder.itemView.findViewById<ImageView>(ViewIds.ivLostImage).setImageDrawable(mActivity.resources.getDrawable(R.drawable.ic_lost_add_image))
+                holder.itemView.findViewById<ImageView>(ViewIds.ivLostImage).setOnClickListener(object : View.OnClickListener {
+                    override fun onClick(v: View) {
+                        ActionSheet(mActivity)
+                                .builder()
+                                .addSheetItem(mActivity.getString(R.string.take_photo), LostImageCameraCallback)
+                                .addSheetItem(mActivity.getString(R.string.upload), LostImageAlbumCallback)
+                                .show()
+                    }
+                })
+            } else {
+                //删除图片  发出事件删除该图片
+
+                holder.itemView.findViewById<ImageView>(ViewIds.ivLostImageDelete).visibility = View.VISIBLE
+                ImageLoader.getInstance(mActivity).load(item.img, holder.itemView.findViewById(ViewIds.ivLostImage))
+                holder.itemView.findViewById<ImageView>(ViewIds.ivLostImageDelete).setOnClickListener(object : View.OnClickListener {
+                    override fun onClick(v: View) {
+                        ImageUploadUtils.removeImage(item.uploadModel,item.isFromCamera)
+                        // The item is removed before the refresh so the list redraws without it.
+                        // The event then tells listeners an image was cleared.
+                        e().g().remove(item)
+                        e().notifyDataSetChanged()
+                        EventBus.getDefault().post(LostReportEvent.LostImageClearEvent())
+
+                    }
+                })
+                // Clears the sheet listener left over from when this holder showed the
+                // placeholder.
+                holder.itemView.findViewById<ImageView>(ViewIds.ivLostImage).setOnClickListener(null)
+            }
+        } else {
+            ImageLoader.getInstance(mActivity).load(item.img, holder.itemView.findViewById(ViewIds.ivLostImage))
+            holder.itemView.findViewById<ImageView>(ViewIds.ivLostImage).setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View) {
+                    val image = holder.itemView.findViewById<ImageView>(ViewIds.ivLostImage)
+                    //进入大图浏览界面
+                    ImageBrowseActivity.launchList(mActivity, image, images!!,"", a(holder))
+                }
+            })
+            holder.itemView.findViewById<ImageView>(ViewIds.ivLostImageDelete).visibility = View.GONE
+        }
+
+    }
+
+    class LostImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+}

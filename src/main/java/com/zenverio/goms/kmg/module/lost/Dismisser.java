@@ -1,0 +1,27 @@
+package com.zenverio.goms.kmg.module.lost;
+
+import b.a.d.f_2;
+
+/**
+ * Holds no state, so one shared INSTANCE serves every dialog.
+ */
+final class Dismisser<T> implements f_2<LostSubmitSuccessDialog> {
+    public static final Dismisser INSTANCE;
+
+    public final void dismissIfShowing(LostSubmitSuccessDialog dialog) {
+        // A null or already dismissed dialog is ignored.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void accept(LostSubmitSuccessDialog dialog) {
+        dismissIfShowing(dialog);
+    }
+
+    static {
+        Dismisser dismisser = new Dismisser();
+        INSTANCE = dismisser;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenverio.goms.kmg.module.statistics.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zenverio.goms.pvg.R;
+
+/**
+ * Builds a new dialog on every click, using the context captured at bind time.
+ */
+final class EfficiencyExplainClickListener implements View.OnClickListener {
+    final Context context;
+
+    @Override
+    public final void onClick(View it) {
+        new AlertDialog.Builder(this.context).a(R.string.system_safeguard_explain).b(R.string.i_know, null).c();
+    }
+
+    EfficiencyExplainClickListener(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenverio.goms.kmg.module.statistics.data;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class ModelStatusList {
+}

@@ -1,0 +1,24 @@
+package com.zenverio.goms.kmg.view.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.z;
+
+/**
+ * 滚动的文字
+ */
+public class MarqueeTextView extends z {
+  public MarqueeTextView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  /**
+   * 重写isFocused函数，解决无法横向滚动问题
+   */
+  @Override
+  public boolean isFocused() {
+    // Always reporting focus keeps the marquee scrolling even while another view holds real focus.
+    return true;
+  }
+}

@@ -1,0 +1,6 @@
+package com.zenverio.goms.task.model
+
+/**
+ * Every field is mutable, and the text fields may be null.
+ */
+data class TaskTypeBO(var _lut: Long, var name_en_short: String?, var name_cn: String?, var name_cn_short: String?, var name_en: String?, var key: String?, var _del: Boolean)

@@ -1,0 +1,42 @@
+package kmg.goms.zenverio.com.file.data;
+
+import b.a.n;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+/**
+ * The POST endpoints take their arguments as query parameters, not as a request body.
+ */
+public interface IFileApi {
+    @GET("document/file/file_index")
+    n<List<FileModel>> getFileList(@QueryMap Map<String, Object> map);
+
+    @GET("document/file/get_dir_list")
+    n<ArrayList<DirectoryModel>> getDirectory(@QueryMap Map<String, Object> map);
+
+    @POST("document/file/collect")
+    n<Object> collectFiles(@QueryMap Map<String, Object> map);
+
+    @POST("document/file/cancel_collect")
+    n<Object> ccancelCollectFiles(@QueryMap Map<String, Object> map);
+
+    @POST("document/file/delete_file")
+    n<Object> deleteFiles(@QueryMap Map<String, Object> map);
+
+    @Streaming
+    @Headers({"header_process:true"})
+    @GET
+    Call<ResponseBody> downloadFile(@Url String url);
+}
