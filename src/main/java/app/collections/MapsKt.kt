@@ -1,6 +1,6 @@
 package app.collections
 
-import app.Pair
+import kotlin.Pair
 
 /**
  * Sized so the default 0.75 load factor is not exceeded, avoiding a rehash. For example, 12
@@ -14,7 +14,7 @@ internal fun mapCapacity(expectedSize: Int): Int {
 }
 
 @Suppress("UNCHECKED_CAST")
-public fun <K, V> emptyMap(): Map<K, V> = EmptyMap as Map<K, V>
+public fun <K, V> emptyMap(): Map<K, V> = kotlin.collections.emptyMap()
 
 /**
  * Returns a new read-only map containing only the specified entries.
@@ -44,8 +44,8 @@ public fun <K, V> MutableMap<in K, in V>.putAll(pairs: Array<out Pair<K, V>>): U
 }
 
 /**
- * Returns the value for the given [key], looked up through [getOrImplicitDefault].
+ * Returns the value for the given [key], looked up through [getValue].
  */
 public fun <K, V> Map<K, V>.getWithDefault(key: K): V {
-    return getOrImplicitDefault(key)
+    return getValue(key)
 }

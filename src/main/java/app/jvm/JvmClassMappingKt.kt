@@ -1,7 +1,7 @@
 package app.jvm
 
-import app.jvm.internal.ClassReference
-import app.reflect.KClass
+import kotlin.jvm.internal.ClassReference
+import kotlin.reflect.KClass
 
 @Suppress("UNCHECKED_CAST")
 public fun <T : Any> javaObjectType(kotlinClass: KClass<T>): Class<T> {

@@ -1,5 +1,6 @@
 package com.zenverio.android.adsb;
 
+import com.zenverio.goms.pvg.R;
 import android.content.Context;
 import android.os.Handler;
 
@@ -16,7 +17,7 @@ import com.zenverio.android.adsb.map.amap.FlightTrackLine;
 import com.zenverio.android.adsb.map.amap.MapCoordinates;
 import com.zenverio.android.adsb.modules.AdsbPlane;
 import com.zenverio.android.adsb.modules.ModelTrackParam;
-import com.zenverio.android.ui.Logger;
+import com.zenverio.goms.appfmk.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,7 +229,7 @@ public class PlaneTrack extends FlightTrackLine {
 			PolylineOptions lineOptions = new PolylineOptions();
 			lineOptions.setDottedLine(false);
 			lineOptions.color(getTrackColor());
-			lineOptions.width(context.getResources().getDimension(AppResources.DimenRes.width_fly_track_line));
+			lineOptions.width(context.getResources().getDimension(R.dimen.width_fly_track_line));
 			this.flyTrackLine = map.addPolyline(lineOptions);
 		}
 
@@ -248,7 +249,7 @@ public class PlaneTrack extends FlightTrackLine {
 			PolylineOptions lineOptions = new PolylineOptions();
 			lineOptions.setDottedLine(false);
 			lineOptions.color(getTrackColor());
-			lineOptions.width(context.getResources().getDimension(AppResources.DimenRes.width_fly_track_line));
+			lineOptions.width(context.getResources().getDimension(R.dimen.width_fly_track_line));
 			this.predictedLine = map.addPolyline(lineOptions);
 		}
 
@@ -365,8 +366,8 @@ public class PlaneTrack extends FlightTrackLine {
 
 		/** 添加弧线 */
 		ArcOptions arcOptions = new ArcOptions();
-		arcOptions.strokeColor(context.getResources().getColor(AppResources.Colors.gray_a4a9b1));
-		arcOptions.strokeWidth(context.getResources().getDimension(AppResources.DimenRes.width_fly_track_line));
+		arcOptions.strokeColor(context.getResources().getColor(R.color.gray_a4a9b1));
+		arcOptions.strokeWidth(context.getResources().getDimension(R.dimen.width_fly_track_line));
 		arcOptions.zIndex(100);
 		// An arc needs three points; the middle one is interpolated between the two ends.
 		arcOptions.point(start, PointInterpolator.interpolate(start, end, 15), end);

@@ -1,5 +1,6 @@
 package com.zenverio.android.adsb;
 
+import com.zenverio.goms.pvg.R;
 import android.content.Context;
 import android.os.Handler;
 
@@ -12,7 +13,7 @@ import com.zenverio.android.adsb.overlay.MarkerFactory;
 import com.zenverio.android.adsb.overlay.PlaneMarker;
 import com.zenverio.android.adsb.modules.AdsbPlane;
 import com.zenverio.android.adsb.modules.ModelTrackParam;
-import com.zenverio.android.ui.Logger;
+import com.zenverio.goms.appfmk.util.Logger;
 
 import java.util.ArrayList;
 
@@ -91,8 +92,8 @@ public class PlaneTrackAnimator {
 
         PolylineOptions lineOptions = new PolylineOptions();
         lineOptions.setDottedLine(false);
-        lineOptions.color(context.getResources().getColor(AppResources.Colors.gray_a4a9b1));
-        lineOptions.width(context.getResources().getDimension(AppResources.DimenRes.width_fly_track_line));
+        lineOptions.color(context.getResources().getColor(R.color.gray_a4a9b1));
+        lineOptions.width(context.getResources().getDimension(R.dimen.width_fly_track_line));
         donePolyline = map.addPolyline(lineOptions);
 
         donePolyline.setPoints(donePoints);
@@ -106,8 +107,8 @@ public class PlaneTrackAnimator {
 
         PolylineOptions lineOptionsRemain = new PolylineOptions();
         lineOptionsRemain.setDottedLine(false);
-        lineOptionsRemain.color(context.getResources().getColor(AppResources.Colors.gray_a4a9b1));
-        lineOptionsRemain.width(context.getResources().getDimension(AppResources.DimenRes.width_fly_track_line));
+        lineOptionsRemain.color(context.getResources().getColor(R.color.gray_a4a9b1));
+        lineOptionsRemain.width(context.getResources().getDimension(R.dimen.width_fly_track_line));
         remainPolyline = map.addPolyline(lineOptionsRemain);
         remainPolyline.setPoints(remainingPoints);
 

@@ -7,8 +7,8 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import app.jvm.internal.g_2;
-import app.jvm.internal.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -21,14 +21,14 @@ public final class FileUriProvider {
     static public final class FileUriHelper {
 
         public final Uri getUri(Context context, File file) {
-            i.b(context, "context");
-            i.b(file, "file");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(file, "file");
             Uri uri;
             if ((Build.VERSION.SDK_INT >= 24)) {
                 uri = this.getContentUri(context, file);
             } else {
                 uri = Uri.fromFile(file);
-                i.a(uri, "Uri.fromFile(file)");
+                Intrinsics.areEqual(uri, "Uri.fromFile(file)");
             }
 
             return uri;
@@ -39,10 +39,10 @@ public final class FileUriProvider {
          * 24 no flags are added.
          */
         public final void attachFileToIntent(Context context, Intent intent, String type, File file, boolean needRead) {
-            i.b(context, "context");
-            i.b(intent, "intent");
-            i.b(type, "type");
-            i.b(file, "file");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(file, "file");
             if ((Build.VERSION.SDK_INT >= 24)) {
                 intent.setDataAndType(this.getUri(context, file), type);
                 intent.addFlags(1);
@@ -60,10 +60,10 @@ public final class FileUriProvider {
          * file lies outside its configured paths, getUriForFile throws IllegalArgumentException.
          */
         public final Uri getContentUri(Context context, File file) {
-            i.b(context, "context");
-            i.b(file, "file");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(file, "file");
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".android7.fileprovider", file);
-            i.a(uri, "androidx.core.conte\u2026oid7.fileprovider\", file)");
+            Intrinsics.areEqual(uri, "androidx.core.conte\u2026oid7.fileprovider\", file)");
             return uri;
         }
 
@@ -74,7 +74,7 @@ public final class FileUriProvider {
         /**
          * The marker argument is ignored. Companion is built through this constructor with null.
          */
-        public FileUriHelper(g_2 marker) {
+        public FileUriHelper(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -3,7 +3,7 @@ package com.zenverio.android.app;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-public class BaseApplication extends androidx.g.b_2 {
+public class BaseApplication extends androidx.multidex.MultiDexApplication {
 
     // 全局Context
     private static Context appContext;
@@ -13,6 +13,13 @@ public class BaseApplication extends androidx.g.b_2 {
      */
     public static Context getAppContext() {
         // This is null until onCreate has run.
+        return appContext;
+    }
+
+    /**
+     * Same as {@link #getAppContext()}: the application context, null until onCreate has run.
+     */
+    public static Context getContext() {
         return appContext;
     }
 

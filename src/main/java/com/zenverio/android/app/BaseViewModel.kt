@@ -23,7 +23,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
      * main thread, and a value posted before then can be replaced by a newer one.
      */
     protected fun showLoading(loadingString: String = "") {
-        loading.postValue(LoadingEvent(loadingString))
+        loading.postValue(LoadingEvent(loadingString, null))
     }
 
     protected fun dismissLoading() {

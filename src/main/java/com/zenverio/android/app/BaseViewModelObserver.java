@@ -1,13 +1,13 @@
 package com.zenverio.android.app;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.zenverio.android.event.DismissLoadingEvent;
 import com.zenverio.android.event.LoadingEvent;
 import com.zenverio.android.http.modules.NetworkObserver;
 
-import app.jvm.internal.g_2;
-import app.jvm.internal.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 根据请求状态向ViewModel发送加载、取消加载和异常事件，silence为true时不发送。
@@ -18,7 +18,7 @@ public abstract class BaseViewModelObserver<T> extends NetworkObserver<T> {
 
     public BaseViewModelObserver( BaseViewModel viewModel, boolean silence) {
         super();
-        i.b(viewModel, "viewModel");
+        Intrinsics.checkNotNullParameter(viewModel, "viewModel");
         this.viewModel = viewModel;
         this.silence = silence;
     }
@@ -34,7 +34,7 @@ public abstract class BaseViewModelObserver<T> extends NetworkObserver<T> {
      */
     @Override
     public void onError(Throwable e) {
-        i.b(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         System.out.println("BaseVMObserver onError:" + (e.getMessage()));
         if (!silence) {
             this.viewModel.getDismissLoadingEvent().postValue(new DismissLoadingEvent());
@@ -47,8 +47,8 @@ public abstract class BaseViewModelObserver<T> extends NetworkObserver<T> {
      * this subscription.
      */
     @Override
-    public void onSubscribe(b_2 d) {
-        i.b(d, "d");
+    public void onSubscribe(Disposable d) {
+        Intrinsics.checkNotNullParameter(d, "d");
         super.onSubscribe(d);
         if (!silence) {
             this.viewModel.getLoading().postValue(new LoadingEvent("", d));
@@ -70,7 +70,7 @@ public abstract class BaseViewModelObserver<T> extends NetworkObserver<T> {
     /**
      * When bit 2 of mask is set, silence is forced to false whatever was passed.
      */
-    public BaseViewModelObserver(BaseViewModel viewModel, boolean silence, int mask, g_2 marker) {
+    public BaseViewModelObserver(BaseViewModel viewModel, boolean silence, int mask, DefaultConstructorMarker marker) {
         this(viewModel, (mask & 2) != 0 ? false : silence);
     }
 

@@ -1,20 +1,20 @@
 package com.zenverio.android.event;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
-import app.jvm.internal.g_2;
-import app.jvm.internal.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoadingEvent {
     private String msg;
-    private b_2 disposable;
+    private Disposable disposable;
 
-    public final b_2 getDisposable() {
+    public final Disposable getDisposable() {
         return disposable;
     }
 
-    public LoadingEvent(String msg, b_2 disposable) {
-        i.b(msg, "msg");
+    public LoadingEvent(String msg, Disposable disposable) {
+        Intrinsics.checkNotNullParameter(msg, "msg");
         this.msg = msg;
         this.disposable = disposable;
     }
@@ -29,7 +29,7 @@ public final class LoadingEvent {
         if (this != o) {
             if (o instanceof LoadingEvent) {
                 LoadingEvent other = (LoadingEvent) o;
-                if (i.a((Object) this.msg, (Object) other.msg) && i.a(this.disposable, other.disposable)) {
+                if (Intrinsics.areEqual((Object) this.msg, (Object) other.msg) && Intrinsics.areEqual(this.disposable, other.disposable)) {
                     return true;
                 }
             }
@@ -49,7 +49,7 @@ public final class LoadingEvent {
     public int hashCode() {
         String msg = this.msg;
         int result = (msg != null ? msg.hashCode() : 0) * 31;
-        b_2 disposable = this.disposable;
+        Disposable disposable = this.disposable;
         return result + (disposable != null ? disposable.hashCode() : 0);
     }
 
@@ -61,7 +61,7 @@ public final class LoadingEvent {
     /**
      * When bit 2 of mask is set, disposable becomes null whatever was passed.
      */
-    public LoadingEvent(String msg, b_2 disposable, int mask, g_2 marker) {
-        this(msg, (mask & 2) != 0 ? (b_2) null : disposable);
+    public LoadingEvent(String msg, Disposable disposable, int mask, DefaultConstructorMarker marker) {
+        this(msg, (mask & 2) != 0 ? (Disposable) null : disposable);
     }
 }

@@ -41,14 +41,14 @@ public class DateSyncInterceptor implements Interceptor {
             Request.Builder builder = request.newBuilder();
             while (iterator.hasNext()){
                 String key = iterator.next();
-                builder = builder.b(key,headers.get(key));
+                builder = builder.header(key,headers.get(key));
             }
-            request = builder.d();
+            request = builder.build();
         }
 
         Context context = BaseApplication.getAppContext();
         Response originalResponse = chain.proceed(request);
-        String date = originalResponse.a("DATE");
+        String date = originalResponse.header("DATE");
         System.out.println("header date:"+date);
         if (date != null) {
             try {

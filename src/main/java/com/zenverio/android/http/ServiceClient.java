@@ -100,13 +100,13 @@ public class ServiceClient {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
             if (interceptor != null) {
-                clientBuilder.a(interceptor);
+                clientBuilder.addInterceptor(interceptor);
             }
 
             //add header interceptor
-            clientBuilder.a(ServiceClient.getInstance().headerInterceptor);
+            clientBuilder.addInterceptor(ServiceClient.getInstance().headerInterceptor);
             builder = createBuilder(url);
-            client = clientBuilder.b();
+            client = clientBuilder.build();
 
         } else {
             // A client set via setClient is used as is, and the header interceptor is not added to

@@ -2,10 +2,10 @@ package com.zenverio.android.adsb.modules;
 
 import android.text.TextUtils;
 
-import b.a.a.b.AndroidSchedulers;
-import b.a.b.Disposable;
-import b.a.d.Consumer;
-import b.a.d.Predicate;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLngBounds;
@@ -20,7 +20,7 @@ import com.zenverio.android.adsb.map.PlaneMarker;
 import com.zenverio.android.adsb.map.PlaneTrackMarker;
 import com.zenverio.android.adsb.map.TrackedMarker;
 import com.zenverio.android.adsb.map.amap.MapCoordinates;
-import com.zenverio.android.ui.Logger;
+import com.zenverio.goms.appfmk.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

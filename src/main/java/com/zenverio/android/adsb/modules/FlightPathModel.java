@@ -9,14 +9,14 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.zenverio.android.adsb.PlaneTrack;
 import com.zenverio.android.adsb.IconSource;
 import com.zenverio.android.adsb.PlaneTrackAnimator;
-import com.zenverio.android.adsb.AppResources;
+import com.zenverio.goms.pvg.R;
 import com.zenverio.android.adsb.listener.PathListener;
 import com.zenverio.android.adsb.listener.TrackListener;
 import com.zenverio.android.adsb.map.GeoArcUtils;
 import com.zenverio.android.adsb.map.MarkerFactory;
 import com.zenverio.android.adsb.map.PlaneMarker;
 import com.zenverio.android.app.BaseApplication;
-import com.zenverio.android.ui.Logger;
+import com.zenverio.goms.appfmk.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,11 +168,11 @@ public class FlightPathModel {
         // iPosition 0 gives gray and 1 gives blue; any other value leaves the ArcOptions default
         // color.
         if (iPosition == 0) {
-            options.strokeColor(BaseApplication.getAppContext().getResources().getColor(AppResources.Colors.gray_text_color_home_tab));
+            options.strokeColor(BaseApplication.getAppContext().getResources().getColor(R.color.gray_text_color_home_tab));
         } else if (iPosition == 1) {
-            options.strokeColor(BaseApplication.getAppContext().getResources().getColor(AppResources.Colors.blue_text));
+            options.strokeColor(BaseApplication.getAppContext().getResources().getColor(R.color.blue_text));
         }
-        options.strokeWidth(BaseApplication.getAppContext().getResources().getDimension(AppResources.DimenRes.width_fly_track_line));
+        options.strokeWidth(BaseApplication.getAppContext().getResources().getDimension(R.dimen.width_fly_track_line));
         options.zIndex(100f);
 
         if (flyArcs == null) {

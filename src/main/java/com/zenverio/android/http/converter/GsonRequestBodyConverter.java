@@ -19,7 +19,7 @@ import retrofit2.Converter;
  */
 final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType MEDIA_TYPE =
-            MediaType.b("application/json; charset=UTF-8");
+            MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -32,13 +32,13 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     public RequestBody writeValue(T value) throws IOException {
         okio.Buffer buffer = new okio.Buffer();
-        Writer writer = new OutputStreamWriter(buffer.c(), UTF_8);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = new JsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes the JsonWriter and the OutputStreamWriter, so every encoded byte reaches
         // the buffer before the body is built.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.p());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.zenverio.android.http.modules.BaseServiceData;
 import com.zenverio.android.http.modules.NetException;
 import com.zenverio.android.http.modules.ResponseBean;
 import com.zenverio.android.ui.JsonUtils;
-import com.zenverio.android.ui.Logger;
+import com.zenverio.goms.appfmk.util.Logger;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,7 +39,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
      * All three fields must be present; an object with only some of them is treated as plain JSON.
      */
     private boolean hasEncryptedFields(JsonObject jsonObject) {
-        return jsonObject.a("iv") && jsonObject.a("data") && jsonObject.a("key");
+        return jsonObject.has("iv") && jsonObject.has("data") && jsonObject.has("key");
     }
 
     /**
@@ -47,7 +47,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
      * whole.
      */
     private boolean isResponseEnvelope(JsonObject jsonObject) {
-        return jsonObject.a(codeKey) && (jsonObject.a(dataKey) || jsonObject.a(msgKey));
+        return jsonObject.has(codeKey) && (jsonObject.has(dataKey) || jsonObject.has(msgKey));
     }
 
     public T readResponse(ResponseBody value) throws IOException {
@@ -58,8 +58,8 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                 return null;
             }
 
-            if (element.h()) {
-                JsonObject jsonObject = element.k();
+            if (element.isJsonObject()) {
+                JsonObject jsonObject = element.getAsJsonObject();
                 /*
                  * 解密，判断返回数据是否解密，
                  * 根据是否包含iv和key判断
@@ -70,8 +70,8 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                         // A decrypted payload that is not an object yields null. If decryption
                         // throws, the outer object is kept and handled below as is.
                         element = new JsonParser().parse(resp.getResponseString());
-                        if (element.h()) {
-                            jsonObject = element.k();
+                        if (element.isJsonObject()) {
+                            jsonObject = element.getAsJsonObject();
                         } else {
                             return null;
                         }
@@ -87,12 +87,12 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                       包含code/msg/data的信封对象
                      */
                     ResponseBean wrap = JsonUtils.fromJson(element, ResponseBean.class);
-                    JsonElement jsonData = jsonObject.b(dataKey);
+                    JsonElement jsonData = jsonObject.get(dataKey);
 
                     // Any non-zero code becomes a NetException, carrying the data text, or "{}"
                     // when there is none.
                     if (wrap.getCode() != 0) {
-                        String expDesc = (jsonData == null || jsonData.j()) ? "{}" : jsonData.toString();
+                        String expDesc = (jsonData == null || jsonData.isJsonNull()) ? "{}" : jsonData.toString();
                         throw new NetException(wrap.getCode(),
                                 wrap.getMsg(),
                                 expDesc);
@@ -100,7 +100,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
                     // With code 0 and no data, T is built from an empty object, so callers get a
                     // value instead of null.
-                    if (jsonData == null || jsonData.j()) {
+                    if (jsonData == null || jsonData.isJsonNull()) {
                         return adapter.fromJson("{}");
                     }
 
@@ -108,7 +108,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                 }
 
                 return adapter.fromJsonTree(element);
-            } else if (element.g()) {
+            } else if (element.isJsonArray()) {
                 // Any other element kind returns null.
                 return adapter.fromJsonTree(element);
             } else {

@@ -1,6 +1,6 @@
 package com.zenverio.android.http.modules;
 
-import com.zenverio.android.ui.Logger;
+import com.zenverio.goms.appfmk.util.Logger;
 
 /**
  * Logs errors only; subclasses still supply onSuccess.

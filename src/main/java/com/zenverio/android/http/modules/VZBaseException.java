@@ -1,9 +1,12 @@
 package com.zenverio.android.http.modules;
 
+import java.io.IOException;
+
 /**
- * Exception carrying a numeric error code and an optional data string.
+ * Exception carrying a numeric error code and an optional data string. It is an IOException so
+ * that the response converter can throw it and the request fails with it.
  */
-public class VZBaseException extends Exception {
+public class VZBaseException extends IOException {
     //错误信息
     protected String data;
     //异常码

@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.zenverio.goms.appfmk.AppResources;
+import com.zenverio.goms.appfmk.R;
 import com.zenverio.goms.appfmk.util.Logger;
 import com.zenverio.goms.appfmk.util.UiUtils;
 import com.zenverio.goms.appfmk.view.dialog.LoadingDialog;
@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Common activity base: portrait only, status bar tint, analytics and push lifecycle hooks, and
- * cleanup of up to two subscriptions.
+ * cleanup of the subscriptions held in the mDisposable fields.
  */
 public class ActivityBase extends AppCompatActivity {
 	protected final String TAG = getClass().getName();
@@ -36,6 +36,18 @@ public class ActivityBase extends AppCompatActivity {
 	protected FrameLayout mLayoutNoData;
 	protected Disposable mDisposable_1;
 	protected Disposable mDisposable_2;
+	/**
+	 * The screen's main request, passed on to showLoadingDialog by subclasses.
+	 */
+	protected Disposable mDisposable;
+	/**
+	 * A user action's request (submit, sign in ...), kept apart from the main request.
+	 */
+	protected Disposable mActionDisposable;
+	/**
+	 * A list request that is replaced by the next one (refresh, paging).
+	 */
+	protected Disposable mRequestDisposable;
 	/**
 	 * When true, page start/end tracking is left to the hosted fragments so a screen is not
 	 * counted twice.
@@ -54,7 +66,7 @@ public class ActivityBase extends AppCompatActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		if (mEnableWindowColor) {
-			setStatusBarColor(getResources().getColor(AppResources.Colors.fmk_title_bg));
+			setStatusBarColor(getResources().getColor(R.color.fmk_title_bg));
 		}
 		mSimpleClassName = getClass().getSimpleName();
 
@@ -76,6 +88,21 @@ public class ActivityBase extends AppCompatActivity {
 		if (mDisposable_2 != null) {
 			if (!mDisposable_2.isDisposed()) {
 				mDisposable_2.dispose();
+			}
+		}
+		if (mDisposable != null) {
+			if (!mDisposable.isDisposed()) {
+				mDisposable.dispose();
+			}
+		}
+		if (mActionDisposable != null) {
+			if (!mActionDisposable.isDisposed()) {
+				mActionDisposable.dispose();
+			}
+		}
+		if (mRequestDisposable != null) {
+			if (!mRequestDisposable.isDisposed()) {
+				mRequestDisposable.dispose();
 			}
 		}
 		Logger.logInfo(TAG, "onDestory");
@@ -138,12 +165,12 @@ public class ActivityBase extends AppCompatActivity {
 	 */
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setStatusBarColor(int statusColor) {
-		com.c.a.c_2.a(this, statusColor);
+		com.jaeger.library.StatusBarUtil.setColor(this, statusColor);
 	}
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setStatusBarDrawable(Drawable drawable) {
-		com.c.a.c_2.a(this, drawable);
+		com.jaeger.library.StatusBarUtil.setDrawable(this, drawable);
 	}
 
 	/**
@@ -167,8 +194,8 @@ public class ActivityBase extends AppCompatActivity {
 		protected void onFinished() {
 			// 406: no permission, show the inline hint if the layout has one
 			if (code == 406) {
-				FrameLayout layout_no_permission = activity.findViewById(AppResources.Ids.layout_no_permission);
-				TextView textView_no_permission = activity.findViewById(AppResources.Ids.no_permission_text);
+				FrameLayout layout_no_permission = activity.findViewById(R.id.layout_no_permission);
+				TextView textView_no_permission = activity.findViewById(R.id.no_permission_text);
 				if (layout_no_permission != null) {
 					layout_no_permission.setVisibility(View.VISIBLE);
 					if (textView_no_permission != null) {
@@ -180,7 +207,7 @@ public class ActivityBase extends AppCompatActivity {
 					ErrorHandler.showErrorIfAny(activity, new ApiException(code, msg));
 				}
 			} else {
-				FrameLayout layout_no_permission = activity.findViewById(AppResources.Ids.layout_no_permission);
+				FrameLayout layout_no_permission = activity.findViewById(R.id.layout_no_permission);
 				if (layout_no_permission != null) {
 					// Any other code hides a hint left over from an earlier 406 response.
 					if (layout_no_permission.isShown()) {

@@ -3,18 +3,18 @@ package com.zenverio.goms.appfmk.base;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.Observable;
-import b.a.Observer;
-import b.a.a.b.AndroidSchedulers;
-import b.a.b.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.zenverio.android.http.modules.NetException;
-import com.zenverio.android.ui.Logger;
+import com.zenverio.goms.appfmk.util.Logger;
 import com.zenverio.goms.appfmk.R;
 import com.zenverio.goms.appfmk.model.event.ReLoginEvent;
 import com.zenverio.goms.appfmk.util.NetworkUtil;
 import com.zenverio.goms.appfmk.util.ToastUtils;
-import com.google.gson.u;
+import com.google.gson.JsonParseException;
 
 import de.greenrobot.event.EventBus;
 
@@ -79,7 +79,7 @@ public class ErrorHandler {
 
             errorMessage = ((NetException)throwable).getMessage();
 
-        } else if (throwable instanceof u) {
+        } else if (throwable instanceof JsonParseException) {
 
             errorMessage = context.getString(R.string.fmk_error_parse_data);
 
@@ -165,6 +165,34 @@ public class ErrorHandler {
         String errorMessage = throwable.getMessage();
 
         return errorMessage;
+    }
+
+    /**
+     * Same as getErrorCode.
+     */
+    public static int getResponseCode(Throwable throwable) {
+        return getErrorCode(throwable);
+    }
+
+    /**
+     * Same as getRawMessage: for a NetException the server's msg.
+     */
+    public static String getResponseMsg(Throwable throwable) {
+        return getRawMessage(throwable);
+    }
+
+    /**
+     * Same as getRawMessage.
+     */
+    public static String getMessage2(Throwable throwable) {
+        return getRawMessage(throwable);
+    }
+
+    /**
+     * Same as logAndShowError.
+     */
+    public static void showError(Context context, Throwable throwable) {
+        logAndShowError(context, throwable);
     }
 
     public static void showErrorIfAny(Context context,Throwable throwable) {

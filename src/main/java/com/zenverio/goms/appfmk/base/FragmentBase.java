@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import io.reactivex.disposables.Disposable;
 
-import com.zenverio.goms.appfmk.AppResources;
+import com.zenverio.goms.appfmk.R;
 import com.zenverio.goms.appfmk.util.Logger;
 import com.zenverio.goms.appfmk.util.UiUtils;
 import com.zenverio.goms.appfmk.view.dialog.LoadingDialog;
@@ -31,6 +31,10 @@ public class FragmentBase extends Fragment {
 	protected MyPtrFrameLayout mPtrFrameLayout;
 	protected Disposable mDisposable_1;
 	protected Disposable mDisposable_2;
+	/**
+	 * The fragment's main request, passed on to showLoadingDialog by subclasses.
+	 */
+	protected Disposable mDisposable;
 
 	private String mSimpleClassName;
 
@@ -47,8 +51,8 @@ public class FragmentBase extends Fragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		// Both stay null when the layout does not contain these ids.
-		mLayoutLoading = view.findViewById(AppResources.Ids.fmk_layout_loading);
-		mLayoutNoData = view.findViewById(AppResources.Ids.layout_no_data);
+		mLayoutLoading = view.findViewById(R.id.fmk_layout_loading);
+		mLayoutNoData = view.findViewById(R.id.layout_no_data);
 	}
 
 	@Override
@@ -78,6 +82,11 @@ public class FragmentBase extends Fragment {
 		if (mDisposable_2 != null) {
 			if (!mDisposable_2.isDisposed()) {
 				mDisposable_2.dispose();
+			}
+		}
+		if (mDisposable != null) {
+			if (!mDisposable.isDisposed()) {
+				mDisposable.dispose();
 			}
 		}
 
@@ -118,8 +127,8 @@ public class FragmentBase extends Fragment {
 				// A response can arrive after onDestroyView; then the hint cannot be found and the
 				// general error display is used.
 				if (getView() != null) {
-					layout_no_permission = getView().findViewById(AppResources.Ids.layout_no_permission);
-					textView_no_permission = getView().findViewById(AppResources.Ids.no_permission_text);
+					layout_no_permission = getView().findViewById(R.id.layout_no_permission);
+					textView_no_permission = getView().findViewById(R.id.no_permission_text);
 				}
 				if (layout_no_permission != null) {
 					layout_no_permission.setVisibility(View.VISIBLE);
@@ -132,7 +141,7 @@ public class FragmentBase extends Fragment {
 				}
 			} else {
 				if (getView() != null) {
-					layout_no_permission = getView().findViewById(AppResources.Ids.layout_no_permission);
+					layout_no_permission = getView().findViewById(R.id.layout_no_permission);
 					if (layout_no_permission != null) {
 						// For any other code, a leftover hint is hidden only if it is on screen.
 						if (layout_no_permission.isShown()) {

@@ -3,14 +3,14 @@ package com.zenverio.goms.appfmk.base;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 
 /**
  * 网络请求监听 观察者模式
  */
-public abstract class HttpObserver<T> extends b.a.g.c_2<T> {
+public abstract class HttpObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     /**
      * Observer base for requests: unwraps ModelHttpResponse, reports failures, and always ends

@@ -51,7 +51,7 @@ public abstract class ItemClickListener extends GestureDetector.SimpleOnGestureL
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         if (isValidChild()) {
-            onItemClick(childView, recyclerView.f(childView));
+            onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
         }
         // Reports the tap as handled even when no valid child was hit.
         return true;
@@ -60,14 +60,14 @@ public abstract class ItemClickListener extends GestureDetector.SimpleOnGestureL
     // 忽略无位置的子项和"加载更多"项
     private boolean isValidChild() {
         return childView != null
-                && recyclerView.f(childView) != RecyclerView.NO_POSITION
+                && recyclerView.getChildAdapterPosition(childView) != RecyclerView.NO_POSITION
                 && childView.getId() != R.id.recycler_view_load_more;
     }
 
     @Override
     public void onLongPress(MotionEvent e) {
         if (isValidChild()) {
-            onItemLongClick(childView, recyclerView.f(childView));
+            onItemLongClick(childView, recyclerView.getChildAdapterPosition(childView));
         }
     }
 

@@ -89,7 +89,7 @@ public final class RequestParams {
             String keyString = ParamSigner.instance.sign(key, allMap);
             allMap.put("key", keyString);
         } else {
-            AcdmLoginModel user = SessionCache.INSTANCE.loadUser();
+            AcdmLoginModel user = SessionCache.instance.loadUser();
             // With no explicit key and no logged-in user, the result has no "key" entry.
             if (user != null) {
                 String keyString = ParamSigner.instance.sign(user.api_public_key, allMap);

@@ -19,7 +19,7 @@ public final class ApiConfig {
 
     static {
         String str;
-        AcdmLoginModel loginUser = SessionCache.INSTANCE.loadUser();
+        AcdmLoginModel loginUser = SessionCache.instance.loadUser();
         // With no cached user the domain stays null.
         if (loginUser != null) {
             str = loginUser.getApi_domain();

@@ -6,4 +6,8 @@ package com.zenverio.goms.appfmk.config;
 public class SessionDefaults {
 	public static String userId = "";
 	public static String apiDomain = "";
+	/**
+	 * The flight group whose chat is on screen, "" when none is.
+	 */
+	public static String currentGroupFid = "";
 }

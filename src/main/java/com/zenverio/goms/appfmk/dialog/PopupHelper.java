@@ -11,7 +11,7 @@ import androidx.core.widget.PopupWindowCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenverio.goms.appfmk.AppResources;
+import com.zenverio.goms.appfmk.R;
 import com.zenverio.goms.appfmk.model.PopupModel;
 import com.zenverio.goms.appfmk.ui.PopupListAdapter;
 
@@ -25,16 +25,16 @@ public final class PopupHelper {
      * horizontally to the anchor.
      */
     public final void showPopup(Context context, ArrayList<PopupModel> items, View targetView, int gravity, PopupListAdapter.OnItemSelectListener listener) {
-        View view = LayoutInflater.from(context).inflate(AppResources.Layouts.fmk_popup_recyclerview, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.fmk_popup_recyclerview, null, false);
         MultiTypeAdapter adapter = new MultiTypeAdapter();
         // The items list is given to the adapter as is, so changes the caller makes to it later
         // show up only after the adapter is notified.
         adapter.setItems(items);
         final PopupListAdapter popupListAdapter = new PopupListAdapter();
         adapter.register(PopupModel.class, popupListAdapter);
-        RecyclerView fmkPopRecyclerView = (RecyclerView) view.findViewById(AppResources.Ids.fmkPopRecyclerView);
+        RecyclerView fmkPopRecyclerView = (RecyclerView) view.findViewById(R.id.fmkPopRecyclerView);
         fmkPopRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        RecyclerView fmkPopRecyclerView2 = (RecyclerView) view.findViewById(AppResources.Ids.fmkPopRecyclerView);
+        RecyclerView fmkPopRecyclerView2 = (RecyclerView) view.findViewById(R.id.fmkPopRecyclerView);
         fmkPopRecyclerView2.setAdapter(adapter);
         popupListAdapter.setOnItemSelectListener(listener);
         // -2 is WRAP_CONTENT for both width and height, so the popup sizes itself to the list.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenverio.goms.appfmk.AppResources;
+import com.zenverio.goms.appfmk.R;
 
 /**
  * Bottom-sheet style chooser with a photo entry, an album entry and a cancel row; the caller
@@ -27,10 +27,10 @@ public class TakePictureDialog extends Dialog {
         // Inflated without a parent, so setContentView below supplies the layout params and the
         // root's XML layout attributes are not used.
         contentView = inflater.inflate(
-                AppResources.Layouts.fmk_activity_take_picture, null);
-        photoButton = (TextView) contentView.findViewById(AppResources.Ids.take_pic_lin_photo);
-        albumButton = (TextView) contentView.findViewById(AppResources.Ids.take_pic_lin_photo_album);
-        cancelLayout = (LinearLayout) contentView.findViewById(AppResources.Ids.take_pic_lin_cancel);
+                R.layout.fmk_activity_take_picture, null);
+        photoButton = (TextView) contentView.findViewById(R.id.take_pic_lin_photo);
+        albumButton = (TextView) contentView.findViewById(R.id.take_pic_lin_photo_album);
+        cancelLayout = (LinearLayout) contentView.findViewById(R.id.take_pic_lin_cancel);
 
         // Cancel only dismisses; the caller's listener is not told about it.
         cancelLayout.setOnClickListener(new View.OnClickListener() {
@@ -50,6 +50,6 @@ public class TakePictureDialog extends Dialog {
      * Uses the framework's base dialog theme.
      */
     public TakePictureDialog(Activity context, View.OnClickListener listener) {
-        this(context, AppResources.Styles.FmkBaseDialogTheme, listener);
+        this(context, R.style.FmkBaseDialogTheme, listener);
     }
 }

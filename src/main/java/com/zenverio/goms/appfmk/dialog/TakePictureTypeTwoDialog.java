@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenverio.goms.appfmk.AppResources;
+import com.zenverio.goms.appfmk.R;
 
 /**
  * Same contract as TakePictureDialog with a different layout: camera and photo rows go to the
@@ -27,10 +27,10 @@ public class TakePictureTypeTwoDialog extends Dialog {
         // No parent at inflate time, so the root's XML layout attributes are not applied;
         // setContentView sets the dialog's own params.
         contentView = inflater.inflate(
-                AppResources.Layouts.fmk_activity_take_picture_type_two, null);
-        cameraLayout = (LinearLayout) contentView.findViewById(AppResources.Ids.layout_camera);
-        photoLayout = (LinearLayout) contentView.findViewById(AppResources.Ids.layout_photo);
-        cancelButton = (TextView) contentView.findViewById(AppResources.Ids.btn_cancel);
+                R.layout.fmk_activity_take_picture_type_two, null);
+        cameraLayout = (LinearLayout) contentView.findViewById(R.id.layout_camera);
+        photoLayout = (LinearLayout) contentView.findViewById(R.id.layout_photo);
+        cancelButton = (TextView) contentView.findViewById(R.id.btn_cancel);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,6 +49,6 @@ public class TakePictureTypeTwoDialog extends Dialog {
      * Defaults to the framework's base dialog theme.
      */
     public TakePictureTypeTwoDialog(Activity context, View.OnClickListener listener) {
-        this(context, AppResources.Styles.FmkBaseDialogTheme, listener);
+        this(context, R.style.FmkBaseDialogTheme, listener);
     }
 }

@@ -33,6 +33,13 @@ public class Md5Utils {
         }
     }
 
+    /**
+     * Same as toMd5Hex.
+     */
+    public static String md5(String input) {
+        return toMd5Hex(input);
+    }
+
     public static byte[] digest2(byte[] b) throws Exception {
         MessageDigest messageDigest = MessageDigest.getInstance("MD5");
         messageDigest.update(b);

@@ -53,16 +53,16 @@ public class DialogHelper {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         // A null or empty title shows no title area.
         if (!TextUtils.isEmpty(title)) {
-            builder.a(title);
+            builder.setTitle(title);
         }
-        builder.b(content);
-        builder.a(ok_text, listener);
+        builder.setMessage(content);
+        builder.setPositiveButton(ok_text, listener);
 
         // Only null skips the neutral button; an empty string still adds one.
         if (neutralText != null)
-            builder.b(neutralText, neutralListener);
+            builder.setNeutralButton(neutralText, neutralListener);
 
-        androidx.appcompat.app.AlertDialog alertDialog = builder.c();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.show();
         // dismissable controls outside touches and cancelself controls the back key; the two are
         // set independently.
         alertDialog.setCanceledOnTouchOutside(dismissable);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenverio.goms.appfmk.AppResources;
+import com.zenverio.goms.appfmk.R;
 import com.zenverio.goms.appfmk.model.PopupModel;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -19,7 +19,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * Binds PopupModel rows inside a popup list: it shows a selection mark, hides the last divider,
  * and closes the popup on tap.
  */
-public final class PopupListAdapter extends ItemViewBinder {
+public final class PopupListAdapter extends ItemViewBinder<PopupModel, PopupListAdapter.ItemViewHolder> {
   private PopupWindow popupWindow;
   private OnItemSelectListener listener;
 
@@ -39,7 +39,7 @@ public final class PopupListAdapter extends ItemViewBinder {
    * Inflated with attachToRoot false so that RecyclerView attaches the row itself.
    */
   protected PopupListAdapter.ItemViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
-    View root = inflater.inflate(AppResources.Layouts.fmk_item_horizontal_recyclerview, parent, false);
+    View root = inflater.inflate(R.layout.fmk_item_horizontal_recyclerview, parent, false);
     return new PopupListAdapter.ItemViewHolder(root);
   }
 
@@ -52,14 +52,14 @@ public final class PopupListAdapter extends ItemViewBinder {
   }
 
   protected void bindItem(final PopupListAdapter.ItemViewHolder holder, final PopupModel model) {
-    TextView nameView = (TextView)holder.itemView.findViewById(AppResources.Ids.tvName);
+    TextView nameView = (TextView)holder.itemView.findViewById(R.id.tvName);
     nameView.setText(model.getName());
-    ImageView selectedView = (ImageView)holder.itemView.findViewById(AppResources.Ids.imgSelected);
+    ImageView selectedView = (ImageView)holder.itemView.findViewById(R.id.imgSelected);
     // 0 is VISIBLE and 4 is INVISIBLE; INVISIBLE keeps the mark's space so names stay aligned.
     selectedView.setVisibility(model.getSelected() ? 0 : 4);
-    View bottomLine = holder.itemView.findViewById(AppResources.Ids.bottomLine);
-    int position = this.a(holder);
-    MultiTypeAdapter adapter = this.e();
+    View bottomLine = holder.itemView.findViewById(R.id.bottomLine);
+    int position = this.getPosition(holder);
+    MultiTypeAdapter adapter = this.getAdapter();
     // hide the divider under the last item
     bottomLine.setVisibility(position == adapter.getItemCount() - 1 ? 8 : 0);
     holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -86,14 +86,12 @@ public final class PopupListAdapter extends ItemViewBinder {
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent){
+  public PopupListAdapter.ItemViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent){
     return createViewHolder(inflater,parent);
   }
 
   @Override
-  public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder , Object o){
-    // Items must be PopupModel and holders must be ItemViewHolder, or these casts throw
-    // ClassCastException.
-    bindItem((ItemViewHolder) viewHolder,(PopupModel) o);
+  public void onBindViewHolder(final PopupListAdapter.ItemViewHolder viewHolder, PopupModel o){
+    bindItem(viewHolder, o);
   }
 }

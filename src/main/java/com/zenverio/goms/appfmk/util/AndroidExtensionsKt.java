@@ -58,6 +58,13 @@ public final class AndroidExtensionsKt {
         Toast.makeText($receiver, msg, duration).show();
     }
 
+    /**
+     * Shows a short toast (the default duration).
+     */
+    public static final void showToast(Context $receiver, String msg) {
+        showToast($receiver, msg, Toast.LENGTH_SHORT);
+    }
+
     public static void showToast(Context context, String msg, int duration, int marked, Object noname) {
         // When bit 0x2 of marked is set, the passed duration is ignored and LENGTH_SHORT is used.
         // Other bits and noname have no effect.

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import com.zenverio.goms.appfmk.AppResources;
+import com.zenverio.android.ui.DensityUtil;
+import com.zenverio.goms.appfmk.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -67,7 +68,7 @@ public class DateUtils {
         if (!isSameDay(current, timestamp)) {
             String dateDay = "-" + formatMillis("dd", timestamp);
             SpannableStringBuilder day = SpanTextBuilder.build(dateDay, null,
-                    DensityUtils.dpToPx(context, 12F));
+                    DensityUtil.dpToPx(context, 12F));
             formatString.append(day);
         }
 
@@ -137,13 +138,13 @@ public class DateUtils {
                     mins = "1";
                 }
 
-                return context.getString(AppResources.StringIds.fmk_nearby_minute, mins);
+                return context.getString(R.string.fmk_nearby_minute, mins);
             } else {
-                return context.getString(AppResources.StringIds.fmk_today) + " "
+                return context.getString(R.string.fmk_today) + " "
                         + formatMillis("HH:mm", timestamp);
             }
         } else if (isYesterday(timestamp)) {
-            return context.getString(AppResources.StringIds.fmk_yestoday) + " "
+            return context.getString(R.string.fmk_yestoday) + " "
                     + formatMillis("HH:mm", timestamp);
         } else {
             return formatMillis("MM月dd日 HH:mm", timestamp);
@@ -159,9 +160,9 @@ public class DateUtils {
             String hour = DateUtils.formatMillis("HH", timestamp);
             // Both the hour and the date must match, so 10:xx yesterday is not "now".
             if (curHour.equalsIgnoreCase(hour) && DateUtils.formatMillis("yyyy-MM-dd",curTimestamp).equalsIgnoreCase(DateUtils.formatMillis("yyyy-MM-dd",timestamp))) {
-                result = context.getString(AppResources.StringIds.fmk_now);
+                result = context.getString(R.string.fmk_now);
             } else {
-                result = hour + context.getString(AppResources.StringIds.fmk_hour_2);
+                result = hour + context.getString(R.string.fmk_hour_2);
             }
         }
         return result;
@@ -169,6 +170,34 @@ public class DateUtils {
 
     public static final String formatMillis(String format, long millis) {
         return formatShanghaiTime(format, millis, false);
+    }
+
+    /**
+     * Same as formatMillis.
+     */
+    public static final String format(String format, long millis) {
+        return formatMillis(format, millis);
+    }
+
+    /**
+     * Today's date in Asia/Shanghai, e.g. "2019年04月14日".
+     */
+    public static String getTodayDate() {
+        return formatMillis("yyyy年MM月dd日", System.currentTimeMillis());
+    }
+
+    /**
+     * Same as getWeekdayString, e.g. "星期日".
+     */
+    public static String getWeekDay(Date date) {
+        return getWeekdayString(date);
+    }
+
+    /**
+     * Same as getShanghaiCalendar: the current time on a calendar in Asia/Shanghai.
+     */
+    public static Calendar getSChinaDayRangeTimes() {
+        return getShanghaiCalendar();
     }
 
     public static final String formatWithSuffix(String format, long millis, String suffix) {

@@ -143,6 +143,57 @@ public class Logger {
 		}
 	}
 
+	/**
+	 * Level shortcuts. Like the methods above they print nothing until setEnabled(true), and a
+	 * null message is logged as "null".
+	 */
+	public static void debug(String tag, String msg) {
+		if (enabled) {
+			Log.d(tag, msg == null ? "null" : msg);
+		}
+	}
+
+	public static void d(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void info(String tag, String msg) {
+		if (enabled) {
+			Log.i(tag, msg == null ? "null" : msg);
+		}
+	}
+
+	public static void i(String tag, String msg) {
+		info(tag, msg);
+	}
+
+	/**
+	 * Same as info.
+	 */
+	public static void log(String tag, String msg) {
+		info(tag, msg);
+	}
+
+	public static void warn(String tag, String msg) {
+		if (enabled) {
+			Log.w(tag, msg == null ? "null" : msg);
+		}
+	}
+
+	public static void w(String tag, String msg) {
+		warn(tag, msg);
+	}
+
+	public static void error(String tag, String msg) {
+		if (enabled) {
+			Log.e(tag, msg == null ? "null" : msg);
+		}
+	}
+
+	public static void e(String tag, String msg) {
+		error(tag, msg);
+	}
+
 	private static int findSplitIndex(String src){
 		String subs = null;
 		// Tries prefixes of 3500, 3000 … 500 chars and keeps the first under 4000 bytes.

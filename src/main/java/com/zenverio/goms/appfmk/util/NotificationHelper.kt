@@ -12,7 +12,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
 import com.zenverio.android.ui.RxHelper
-import com.zenverio.goms.appfmk.AppResources
+import com.zenverio.goms.appfmk.R
 import java.util.Random
 
 /**
@@ -39,23 +39,23 @@ class NotificationHelper(private val context: Context) {
          * Sounds are raw resources of this package, addressed through android.resource URIs.
          */
         val pkg = "android.resource://${context.packageName}/"
-        val defaultSoundUri = Uri.parse(pkg + AppResources.Raw.sound)
-        val vipSoundUri = Uri.parse(pkg + AppResources.Raw.vip)
-        val taskSoundUri = Uri.parse(pkg + AppResources.Raw.sound_new_task)
+        val defaultSoundUri = Uri.parse(pkg + R.raw.sound)
+        val vipSoundUri = Uri.parse(pkg + R.raw.vip)
+        val taskSoundUri = Uri.parse(pkg + R.raw.sound_new_task)
         this.channels = listOf(
             PushChannel(
                 ACDM_CHANNEL_ID,
-                context.getString(AppResources.StringIds.fmk_notification),
+                context.getString(R.string.fmk_notification),
                 defaultSoundUri
             ),
             PushChannel(
                 VIP_CHANNEL_ID,
-                context.getString(AppResources.StringIds.fmk_vip_flight),
+                context.getString(R.string.fmk_vip_flight),
                 vipSoundUri
             ),
             PushChannel(
                 TASK_CHANNEL_ID,
-                context.getString(AppResources.StringIds.fmk_task),
+                context.getString(R.string.fmk_task),
                 taskSoundUri
             )
         )
@@ -120,21 +120,21 @@ class NotificationHelper(private val context: Context) {
         }
         mBuilder.setContentTitle(title)
         mBuilder.setContentText(message)
-        mBuilder.setSmallIcon(AppResources.Drawables.fmk_ic_launcher_small)
+        mBuilder.setSmallIcon(R.drawable.fmk_ic_launcher_small)
         mBuilder.priority = NotificationCompat.PRIORITY_MAX
         val largeIcon = AppIconHelper.getAppIcon(context)
         mBuilder.setLargeIcon(largeIcon)
         mBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(message))
 
         val remoteViews =
-            RemoteViews(context.packageName, AppResources.Layouts.fmk_view_notify)
-        remoteViews.setTextViewText(AppResources.Ids.tv_title, title)
-        remoteViews.setTextViewText(AppResources.Ids.tv_content, message)
+            RemoteViews(context.packageName, R.layout.fmk_view_notify)
+        remoteViews.setTextViewText(R.id.tv_title, title)
+        remoteViews.setTextViewText(R.id.tv_content, message)
         remoteViews.setTextViewText(
-            AppResources.Ids.tv_time,
+            R.id.tv_time,
             DateUtils.formatMillis("HH:mm", System.currentTimeMillis())
         )
-        remoteViews.setImageViewBitmap(AppResources.Ids.image_icon, largeIcon)
+        remoteViews.setImageViewBitmap(R.id.image_icon, largeIcon)
         // The custom layout shows the title, the message, the current time as HH:mm and the app
         // icon, replacing the standard content view.
         mBuilder.setContent(remoteViews)
@@ -146,7 +146,7 @@ class NotificationHelper(private val context: Context) {
         // The task stack takes precedence over a plain intent. With neither, the notification has
         // no tap action.
         if (stackBuilder != null) {
-            val contentIntent: PendingIntent =
+            val contentIntent: PendingIntent? =
                 stackBuilder.getPendingIntent(notifyId, PendingIntent.FLAG_UPDATE_CURRENT)
             mBuilder.setContentIntent(contentIntent)
         } else if (intent != null) {

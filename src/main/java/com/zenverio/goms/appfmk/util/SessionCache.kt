@@ -53,8 +53,8 @@ class SessionCache private constructor() {
         // stored JSON.
         var user = userRef?.get()
         if (user == null) {
-            val json = SpUtil.get(BaseApplication.appContext, "user", "") as String
-            user = parseJson(json, AcdmLoginModel::class.java)
+            val json = SpUtil.get(BaseApplication.getAppContext(), "user", "") as String
+            user = AndroidExtensionsKt.parseJson(json, AcdmLoginModel::class.java)
         }
         return user
     }
@@ -65,7 +65,7 @@ class SessionCache private constructor() {
      */
     fun saveUser(user: AcdmLoginModel) {
         userRef = WeakReference(user)
-        SpUtil.put(BaseApplication.appContext, "user", user.toJson())
+        SpUtil.put(BaseApplication.getAppContext(), "user", AndroidExtensionsKt.toJson(user))
     }
 
     /**
@@ -95,7 +95,7 @@ class SessionCache private constructor() {
      * @param processing Boolean
      */
     fun setProcessing(processing: Boolean) {
-        SpUtil.put(BaseApplication.appContext, "is_process",  processing)
+        SpUtil.put(BaseApplication.getAppContext(), "is_process",  processing)
     }
 
     /**
@@ -138,10 +138,10 @@ class SessionCache private constructor() {
     }
 
     fun clearUser() {
-        SpUtil.clear(BaseApplication.appContext)
+        SpUtil.clear(BaseApplication.getAppContext())
     }
 
     fun clearAppScope() {
-        SpUtil.clear(BaseApplication.appContext, CacheScope.APP.value)
+        SpUtil.clear(BaseApplication.getAppContext(), CacheScope.APP.value)
     }
 }

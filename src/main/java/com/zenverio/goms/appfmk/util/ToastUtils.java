@@ -18,6 +18,25 @@ public class ToastUtils {
         toast.show();
     }
 
+    public static void show(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Shows through the application context, so it can be called without an activity.
+     */
+    public static void show(String msg) {
+        show(BaseApplication.getAppContext(), msg);
+    }
+
+    /**
+     * Tells the user that the refreshed task list holds tasks that were not on screen before.
+     */
+    public static void showMissingTaskHint(Context context) {
+        Context target = context != null ? context : BaseApplication.getAppContext();
+        showCenterToast(target, "您有新的任务");
+    }
+
     public static void showToastThrottled(String msg) {
         if (TextUtils.isEmpty(msg)) {
             return;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
-import com.zenverio.goms.appfmk.AppResources;
+import com.zenverio.goms.appfmk.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,26 +31,26 @@ public final class LabelView extends LinearLayout {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Inflating with attachToRoot true has to come before any findCachedView call, because the
         // child ids exist only after this.
-        LayoutInflater.from(context).inflate(AppResources.Layouts.fmk_view_label_view, this, true);
+        LayoutInflater.from(context).inflate(R.layout.fmk_view_label_view, this, true);
 
-        TypedArray typeArray = context.obtainStyledAttributes(attrs, AppResources.Styleables.Fmk_LabelView);
+        TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.Fmk_LabelView);
 
-        if (typeArray.hasValue(AppResources.Styleables.Fmk_LabelView_label)) {
-            String label = typeArray.getString(AppResources.Styleables.Fmk_LabelView_label);
+        if (typeArray.hasValue(R.styleable.Fmk_LabelView_label)) {
+            String label = typeArray.getString(R.styleable.Fmk_LabelView_label);
             Intrinsics.checkExpressionValueIsNotNull((Object)label, "typeArray.getString(R.st\u2026able.Fmk_LabelView_label)");
             setLabel(label);
         }
-        if (typeArray.hasValue(AppResources.Styleables.Fmk_LabelView_textContent)) {
-            String label = typeArray.getString(AppResources.Styleables.Fmk_LabelView_textContent);
+        if (typeArray.hasValue(R.styleable.Fmk_LabelView_textContent)) {
+            String label = typeArray.getString(R.styleable.Fmk_LabelView_textContent);
             Intrinsics.checkExpressionValueIsNotNull((Object)label, "typeArray.getString(R.st\u2026mk_LabelView_textContent)");
             setTextContent(label);
         }
-        if (typeArray.hasValue(AppResources.Styleables.Fmk_LabelView_android_gravity)) {
+        if (typeArray.hasValue(R.styleable.Fmk_LabelView_android_gravity)) {
             // Gravity goes to the inner view with id layout, not to this view. The Gravity.LEFT
             // default is never used, since hasValue was checked first.
-            LinearLayout layout = (LinearLayout) findCachedView(AppResources.Ids.layout);
+            LinearLayout layout = (LinearLayout) findCachedView(R.id.layout);
             Intrinsics.checkExpressionValueIsNotNull((Object)layout, "layout");
-            layout.setGravity(typeArray.getInt(AppResources.Styleables.Fmk_LabelView_android_gravity, Gravity.LEFT));
+            layout.setGravity(typeArray.getInt(R.styleable.Fmk_LabelView_android_gravity, Gravity.LEFT));
         }
 
         // Recycle only after the last read, because the TypedArray must not be used once recycled.
@@ -77,14 +77,14 @@ public final class LabelView extends LinearLayout {
     public final void setContent(@StringRes int resId) {
         // A resource id of 0 is ignored and the current text stays.
         if (resId != 0) {
-            TextView tv = (TextView) findCachedView(AppResources.Ids.tv_content);
+            TextView tv = (TextView) findCachedView(R.id.tv_content);
             tv.setText(resId);
         }
     }
 
     public final void setContent(@NotNull String content) {
         Intrinsics.checkParameterIsNotNull(content, "content");
-        TextView tv_content = (TextView) findCachedView(AppResources.Ids.tv_content);
+        TextView tv_content = (TextView) findCachedView(R.id.tv_content);
         Intrinsics.checkExpressionValueIsNotNull((Object) tv_content, "tv_content");
         tv_content.setText(content);
     }
@@ -92,14 +92,14 @@ public final class LabelView extends LinearLayout {
     public final void setLabel(@StringRes int resId) {
         // A resource id of 0 is ignored and the current label stays.
         if (resId != 0) {
-            TextView tv = (TextView) findCachedView(AppResources.Ids.tv_label);
+            TextView tv = (TextView) findCachedView(R.id.tv_label);
             tv.setText(resId);
         }
     }
 
     public final void setLabel(@NotNull String label) {
         Intrinsics.checkParameterIsNotNull(label, "label");
-        TextView tv_label = (TextView) findCachedView(AppResources.Ids.tv_label);
+        TextView tv_label = (TextView) findCachedView(R.id.tv_label);
         Intrinsics.checkExpressionValueIsNotNull((Object) tv_label, "tv_label");
         tv_label.setText(label);
     }

@@ -5,16 +5,16 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatButton;
 
-import com.zenverio.goms.appfmk.AppResources;
+import com.zenverio.goms.appfmk.R;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 
 /**
  * Button whose background and text colors swap with the selection state. With enableTransparentBg,
  * the unselected background is transparent instead of normalColor.
  */
-public class ShapeButton extends g_2 {
+public class ShapeButton extends AppCompatButton {
     private int selectedColor;
     private int normalColor;
     private boolean enableTransparentBg;
@@ -39,11 +39,11 @@ public class ShapeButton extends g_2 {
 
         // Both colors default to white, so without attributes both states look alike. recycle runs
         // in finally even if a read throws.
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.Styleables.Fmk_ShapeButton, 0, 0);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Fmk_ShapeButton, 0, 0);
         try  {
-            selectedColor = a.getColor(AppResources.Styleables.Fmk_ShapeButton_zzwSelectedColor, Color.WHITE);
-            normalColor = a.getColor(AppResources.Styleables.Fmk_ShapeButton_zzwNormalColor, Color.WHITE);
-            enableTransparentBg = a.getBoolean(AppResources.Styleables.Fmk_ShapeButton_enableTransparentBg, false);
+            selectedColor = a.getColor(R.styleable.Fmk_ShapeButton_zzwSelectedColor, Color.WHITE);
+            normalColor = a.getColor(R.styleable.Fmk_ShapeButton_zzwNormalColor, Color.WHITE);
+            enableTransparentBg = a.getBoolean(R.styleable.Fmk_ShapeButton_enableTransparentBg, false);
         } finally {
             a.recycle();
         }

@@ -15,8 +15,7 @@ import android.view.View.OnClickListener;
 import androidx.databinding.InverseBindingListener;
 
 import com.zenverio.android.ui.DensityUtil;
-import com.zenverio.goms.appfmk.AppResources;
-import com.zenverio.goms.pvg.R;
+import com.zenverio.goms.appfmk.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -74,7 +73,7 @@ public final class SwitchButton extends View implements OnClickListener {
         this.setEnabled(true);
         // A 1 dp gap between the thumb and the edge of the track.
         this.padding = DensityUtil.dp2px(context, 1);
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleables.SwitchButton);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton);
         // These indexes must keep matching the attribute order of the SwitchButton styleable.
         this.onColor = array.getColor(0, -16777216);
         this.offColor = array.getColor(21, -16777216);

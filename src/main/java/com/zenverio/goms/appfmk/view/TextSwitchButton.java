@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.zenverio.android.ui.DensityUtil;
-import com.zenverio.goms.appfmk.AppResources;
+import com.zenverio.goms.appfmk.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -71,18 +71,18 @@ public final class TextSwitchButton extends View implements OnClickListener {
         this.setEnabled(true);
         this.padding = DensityUtil.dp2px(context, 1);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleables.TextSwitchButton);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextSwitchButton);
         // The color comes from android:background, but the view background is then cleared, so
         // this color is used only for the track drawn in onDraw.
-        backgroundColor = array.getColor(AppResources.Styleables.TextSwitchButton_android_background, -16777216);
-        selectedColor = array.getColor(AppResources.Styleables.TextSwitchButton_tsbSelectedColor, Color.WHITE);
-        leftText = array.getString(AppResources.Styleables.TextSwitchButton_tsbLeftText);
+        backgroundColor = array.getColor(R.styleable.TextSwitchButton_android_background, -16777216);
+        selectedColor = array.getColor(R.styleable.TextSwitchButton_tsbSelectedColor, Color.WHITE);
+        leftText = array.getString(R.styleable.TextSwitchButton_tsbLeftText);
         Intrinsics.checkExpressionValueIsNotNull((Object) leftText, "typeArray.getString(R.st\u2026SwitchButton_tsbLeftText)");
 
-        rightText = array.getString(AppResources.Styleables.TextSwitchButton_tsbRightText);
+        rightText = array.getString(R.styleable.TextSwitchButton_tsbRightText);
         Intrinsics.checkExpressionValueIsNotNull((Object) rightText, "typeArray.getString(R.st\u2026witchButton_tsbRightText)");
         // The text size falls back to 12 sp when the attribute is absent.
-        textSize = array.getDimensionPixelSize(AppResources.Styleables.TextSwitchButton_android_textSize, DensityUtil.sp2px(context, 12.0F));
+        textSize = array.getDimensionPixelSize(R.styleable.TextSwitchButton_android_textSize, DensityUtil.sp2px(context, 12.0F));
         setBackgroundColor(0);
     }
 

@@ -209,8 +209,8 @@ public class ActivityBindMoneyAccount extends ActivityBase implements View.OnCli
         params.put("code", etVerificationCode.getText().toString().trim());
 
         mDisposable = HttpClient.request(ApiUrls.getBindAccountUrl(), params, null, ModelHttpResponse.class)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new ActivityBase.HttpErrorCallback<ModelHttpResponse>(1, true) {
                     @Override
                     public void onResult(Object o) {
@@ -236,8 +236,8 @@ public class ActivityBindMoneyAccount extends ActivityBase implements View.OnCli
         params.put("tel", UserDataStore.getInstance().getUserInfo().getMobile());
 
         mDisposable = HttpClient.request(ApiUrls.getVerificationCodeUrl(), params, null, ModelHttpResponse.class)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new ActivityBase.HttpErrorCallback<ModelHttpResponse>(1, true) {
                     @Override
                     public void onResult(Object o) {

@@ -141,8 +141,8 @@ public class ActivityDParkingPlace extends ActivityDABase {
         pushMap.put("statistic_pattern", "" + UserDataStore.getInstance().getDataAnalysisSwitchDate());
 
         mDisposable_1 = HttpClient.request(ApiUrls.getParkingInfo(), paramsMap, pushMap, ModelDAParking.class)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new ActivityBase.HttpErrorCallback(dataFrom, true) {
                     @Override
                     public void onResult(Object dataModel) {

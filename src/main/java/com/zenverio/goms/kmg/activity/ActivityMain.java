@@ -135,7 +135,7 @@ public class ActivityMain
     }
     Map<String, Object> localObject = new HashMap();
     ((Map)localObject).put("uid", UserDataStore.getInstance().getUid());
-    ((ICommonApi)ServiceClient.getRetrofit().create(ICommonApi.class)).getDataTempList(HttpClient.buildParams((Map)localObject, null)).subscribeOn(b.a.i.a_2.b()).observeOn(b.a.a.b.a_2.a()).subscribe(new NetworkObserver<DataConfigTemp>()
+    ((ICommonApi)ServiceClient.getRetrofit().create(ICommonApi.class)).getDataTempList(HttpClient.buildParams((Map)localObject, null)).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe(new NetworkObserver<DataConfigTemp>()
     {
       public void onDataReceived(DataConfigTemp paramAnonymousDataConfigTemp)
       {

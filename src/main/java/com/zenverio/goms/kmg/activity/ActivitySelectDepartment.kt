@@ -43,8 +43,8 @@ import com.zenverio.goms.pvg.R
 
 import com.google.gson.reflect.TypeToken
 
-import me.a.a.e_2
-import me.a.a.f_2
+import me.drakeet.multitype.Linker
+import me.drakeet.multitype.MultiTypeAdapter
 
 class ActivitySelectDepartment : ActivityBase() {
     companion object {
@@ -196,10 +196,10 @@ class ActivitySelectDepartment : ActivityBase() {
             mDepartmentList!!.add(0, all)
         }
 
-        val adapter = f_2()
+        val adapter = MultiTypeAdapter()
         adapter.a(DepartmentModel::class.java)
                 .a(DepartmentParentAdapter(), DepartmentChildAdapter())
-                .a(object : e_2<DepartmentModel> {
+                .a(object : Linker<DepartmentModel> {
                     override fun a(position: Int, item: DepartmentModel): Int {
                         return if (item.isChildItem) {
                             1
@@ -277,7 +277,7 @@ class ActivitySelectDepartment : ActivityBase() {
         // returns early.
         if (null == findViewById<RecyclerView>(ViewIds.queryRecyclerView).adapter) {
             mQueryList = ArrayList()
-            val adapter = f_2()
+            val adapter = MultiTypeAdapter()
             adapter.a(DepartmentModel::class.java, SelectedDepartmentAdapter())
             adapter.a(mQueryList!!)
             findViewById<RecyclerView>(ViewIds.queryRecyclerView).adapter = adapter

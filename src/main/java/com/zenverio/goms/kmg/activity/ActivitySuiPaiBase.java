@@ -261,8 +261,8 @@ public class ActivitySuiPaiBase extends ActivityBase {
         params.put("uid", UserDataStore.getInstance().getUid());
 
         mDisposable_2 = HttpClient.request(ApiUrls.getNotReadDynamicNum(), params, null, ModelMySuiPaiNewMsgNum.class)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new HttpErrorCallback<ModelHttpResponse>(4, false) {
                     @Override
                     public void onResult(Object obj) {

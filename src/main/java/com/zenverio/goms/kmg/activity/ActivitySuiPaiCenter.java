@@ -196,8 +196,8 @@ public class ActivitySuiPaiCenter extends ActivitySuiPaiBase implements View.OnC
                 new TypeToken<List<ModelSuiPai>>() {
                 }
         )
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new HttpErrorCallback<ModelHttpResponse>(refreshType, true) {
                     @Override
                     public void onResult(Object obj) {

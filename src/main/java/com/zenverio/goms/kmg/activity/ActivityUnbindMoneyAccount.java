@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.model.ModelHttpResponse;
@@ -117,8 +117,8 @@ public class ActivityUnbindMoneyAccount extends ActivityBase implements View.OnC
         Map<String, String> params = new HashMap<>();
         params.put("tel", UserDataStore.getInstance().getLoginModel().getMobile());
 
-        mDisposable = (b_2) HttpClient.request(ApiUrls.sendVerifyCode(), params, null, ModelHttpResponse.class).subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+        mDisposable = (Disposable) HttpClient.request(ApiUrls.sendVerifyCode(), params, null, ModelHttpResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new HttpErrorCallback<ModelHttpResponse>(1, true) {
                     @Override
                     public void onResult(Object data) {
@@ -214,8 +214,8 @@ public class ActivityUnbindMoneyAccount extends ActivityBase implements View.OnC
 
         // Kept in mActionDisposable, separate from the code request's mDisposable, so the two
         // requests do not overwrite each other's handle.
-        mActionDisposable = (b_2) HttpClient.request(ApiUrls.removeBinding(), params, null, ModelHttpResponse.class).subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+        mActionDisposable = (Disposable) HttpClient.request(ApiUrls.removeBinding(), params, null, ModelHttpResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new HttpErrorCallback<ModelHttpResponse>(1, true) {
                     @Override
                     public void onResult(Object data) {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.model.ModelHttpResponse;
@@ -80,11 +80,11 @@ public class ActivityWAirdromeAoc extends ActivityBase{
         params.put("airport", threeCode);
         
         Map<String, String> header = new HashMap<>();
-        mDisposable = (b_2) com.zenverio.goms.kmg.http.HttpClient.request(
+        mDisposable = (Disposable) com.zenverio.goms.kmg.http.HttpClient.request(
                 ApiUrls.getAirportSpecialCase(), params, header,
                 new com.google.gson.c.a_2<List<ModelWAirdromeAocDetail>>() {
-                }).subscribeOn(b.a.i.a_2.b())
-                    .observeOn(b.a.a.b.a_2.a())
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .subscribeWith(new HttpErrorCallback<ModelHttpResponse>(requestType, true) {
                         @Override
                         public void onResult(Object apiData) {

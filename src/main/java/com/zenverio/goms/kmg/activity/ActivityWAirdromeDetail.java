@@ -216,7 +216,7 @@ public class ActivityWAirdromeDetail extends ActivityBase implements View.OnClic
 		params.put("airport", threeCode);
 		mDisposable = HttpClient.request(ApiUrls.getAirportWeatherInfo(), params, null,
 				ModelWAirdromeDetail.class)
-				.subscribeOn(b.a.i.a_2.b()).observeOn(b.a.a.b.a_2.a())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
 				.subscribeWith(new HttpErrorCallback<ModelHttpResponse>(loadState, true) {
 					@Override
 					public void onResult(Object result) {

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.model.ModelHttpResponse;
@@ -122,9 +122,9 @@ public class ActivityWAirdromeMenu extends ActivityBase {
 	private void getHttpData() {
         Map<String, String> params = new HashMap<>();
         params.put("airport", threeCode);
-        mDisposable = (b_2)
+        mDisposable = (Disposable)
                 com.zenverio.goms.kmg.http.HttpClient.request(ApiUrls.getDataUpdateTime(), params, null, ModelWeaMenuTime.class).subscribeOn(
-                        b.a.i.a_2.b()).observeOn(b.a.a.b.a_2.a()).subscribeWith(
+                        io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(
                                 new HttpErrorCallback<ModelHttpResponse>(2, false) {
                                     @Override
                                     public void onResult(Object apiData) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout;
@@ -19,8 +19,8 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import me.a.a.Items;
-import me.a.a.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public final class DataEntryActivity extends ActivityBase {
     private MultiTypeAdapter adapter;
@@ -30,7 +30,7 @@ public final class DataEntryActivity extends ActivityBase {
     }
 
     public final void setMItems(Items items) {
-        Intrinsics.b(items, "<set-?>");
+        Intrinsics.checkNotNullParameter(items, "<set-?>");
         mItems = items;
     }
 
@@ -38,7 +38,7 @@ public final class DataEntryActivity extends ActivityBase {
 
     private void initView() {
         TextView textView = findViewById(R.id.title_name);
-        Intrinsics.a(textView, "title_name");
+        Intrinsics.areEqual(textView, "title_name");
         textView.setText((CharSequence)this.getString(R.string.data_input));
 
         ((MyPtrFrameLayout)this.findViewById(R.id.refresh)).setLastUpdateTimeKey(TAG);
@@ -67,7 +67,7 @@ public final class DataEntryActivity extends ActivityBase {
         adapter=new MultiTypeAdapter();
         adapter.register(ServiceMoney.class,new ServiceMoneyBinder());
         RecyclerView recycle = findViewById(R.id.recycle);
-        Intrinsics.a(recycle, "recycle");
+        Intrinsics.areEqual(recycle, "recycle");
         recycle.setAdapter(adapter);
 
         // The adapter keeps this same Items instance, so the rows added below appear after

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zenverio.goms.appfmk.base.BaseActivity;
 import com.zenverio.goms.appfmk.view.refresh.RefreshLayout;
@@ -44,7 +44,7 @@ public final class DutyAddressBookSimpleActivity extends BaseActivity<DutyBookSi
         // Both the observer and the first load are skipped unless obtainViewModel has already
         // assigned viewModelDutyBook.
         if (null != viewModelDutyBook) {
-            p<List<DutyBookSimple>> dutyBook = viewModelDutyBook.getDutyBook();
+            MutableLiveData<List<DutyBookSimple>> dutyBook = viewModelDutyBook.getDutyBook();
             if (null != dutyBook) {
                 // This callback uses adapter, which is only assigned further down, so it must not
                 // run before that assignment.

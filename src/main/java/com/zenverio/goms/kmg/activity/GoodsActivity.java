@@ -218,8 +218,8 @@ public class GoodsActivity extends ActivityBase implements View.OnClickListener 
         map.put("uid", UserDataStore.getInstance().getUid());
         map.put(PARAM_FID, getIntent().getStringExtra(PARAM_FID));
         ServiceClient.getRetrofit().create(IFlightApi.class).getFlightCargoInfo(HttpClient.buildRequestParams(map, null))
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new LoadingObserver<ModelCargoInfo>(this, isNormalRequest) {
                     @Override
                     public void onSuccess(ModelCargoInfo modelFlightDetailCargoInfo) {
@@ -517,8 +517,8 @@ public class GoodsActivity extends ActivityBase implements View.OnClickListener 
         // The commit callbacks also close the refresh header, in case a pull is still running when
         // the response arrives.
         ServiceClient.getRetrofit().create(IFlightApi.class).entrytFlightCargoInfo(HttpClient.buildRequestParams(params, body))
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new LoadingObserver<ModelHttpResponseMsg>(this, isNormalRequest) {
                     @Override
                     public void onSuccess(ModelHttpResponseMsg tmp) {

@@ -57,7 +57,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 
-import me.a.a.d_2
+import me.drakeet.multitype.Items
 
 /**
  * 失物招领
@@ -75,11 +75,11 @@ class LostItemsActivity : ActivityBase() {
 
     private var mTimePickerView: com.b.a.f.c_2? = null
     private val mViewModel: LostListViewModel by lazy { ViewModelProviders.of(this).get(LostListViewModel::class.java) }
-    private val mItems = d_2()
+    private val mItems = Items()
     /**
      * 缓存常规失物招领列表
      */
-    private val mNormalLostListItems = d_2()
+    private val mNormalLostListItems = Items()
     private val mAdapter = CheckableItem()
 
     private var mTime = System.currentTimeMillis()

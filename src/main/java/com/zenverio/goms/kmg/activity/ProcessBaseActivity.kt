@@ -16,13 +16,13 @@ import com.zenverio.goms.kmg.util.CameraHelper
 import com.zenverio.goms.kmg.util.PhotoPicker
 import com.zenverio.goms.kmg.util.ProcessNodeHelper
 import com.zenverio.goms.pvg.R
-import me.a.a.f_2
+import me.drakeet.multitype.MultiTypeAdapter
 import java.io.File
 
 /** 保障流程 */
 open class ProcessBaseActivity : ActivityBase() {
 
-    lateinit var mAdapter: f_2
+    lateinit var mAdapter: MultiTypeAdapter
 
     private var mCaptureResultListener: CameraHelper.CaptureResultListener? = null
 

@@ -127,8 +127,8 @@ public class WalletActivity extends ActivityBase {
 
         mDisposable = HttpClient.request(ApiUrls.getWalletOverview(),
                 mPostParams, mPostBody, ModelWallet.class)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new HttpErrorCallback<ModelHttpResponse>(loadType,
                         true) {
 

@@ -12,8 +12,8 @@ import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.view.refresh.LoadMoreListener;
 import com.zenverio.goms.pvg.R;
 
-import me.a.a.d_2;
-import me.a.a.f_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Base screen for paged warning lists. Subclasses must call super.onCreate first, because the
@@ -21,8 +21,8 @@ import me.a.a.f_2;
  */
 public class WarningDetailsBaseActivity extends ActivityBase {
 
-    f_2 mAdapter;
-    d_2 items;
+    MultiTypeAdapter mAdapter;
+    Items items;
     RecyclerView recyclerView;
 
     TextView textTitle;//标题栏文本
@@ -46,8 +46,8 @@ public class WarningDetailsBaseActivity extends ActivityBase {
      * 初始化界面
      */
     private void initView() {
-        items = new d_2();
-        mAdapter = new f_2();
+        items = new Items();
+        mAdapter = new MultiTypeAdapter();
         mAdapter.a(items);
 
         textTitle = findViewById(R.id.title_name);

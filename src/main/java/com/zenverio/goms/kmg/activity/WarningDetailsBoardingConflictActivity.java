@@ -114,8 +114,8 @@ public class WarningDetailsBoardingConflictActivity
 
         ServiceClient.getRetrofit().create(IUserCenterApi.class)
                 .getBoardingConflict(params)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new LoadingObserver(this, booleanRequestNormal) {
 
                     // The pull indicator is ended before rendering, whatever the load type.

@@ -102,8 +102,8 @@ public class WarningDetailsBoardingMismatchActivity extends WarningDetailsBaseAc
         Map<String, Object> params = HttpClient.mergeParams(paramsMap, queryParam);
         IUserCenterApi service = ServiceClient.getRetrofit().create(IUserCenterApi.class);
         service.getBoardingMismatch(params)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new LoadingObserver<List<ModelWarningBoardingMismatch>>(this, booleanRequestNormal) {
                     public void handleData(List<ModelWarningBoardingMismatch> data) {
                         // The pull-to-refresh indicator is stopped for every type, even when the

@@ -110,8 +110,8 @@ public class WarningDetailsDataConflictActivity extends WarningDetailsBaseActivi
         Map<String, Object> params = HttpClient.mergeParams(paramsMap, queryParam);
         IUserCenterApi service = ServiceClient.getRetrofit().create(IUserCenterApi.class);
         service.getDataConflict(params)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new LoadingObserver<List<ModelWarningDataConfict>>(this, booleanRequestNormal) {
                     public void handleData(List<ModelWarningDataConfict> data) {
                         mPtrFrameLayout.refreshComplete();
@@ -197,8 +197,8 @@ public class WarningDetailsDataConflictActivity extends WarningDetailsBaseActivi
         Map<String, Object> params = HttpClient.mergeParams(paramsMap, queryParam);
         IUserCenterApi service = ServiceClient.getRetrofit().create(IUserCenterApi.class);
         service.getDataConflictSolve(params)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new LoadingObserver<ModelWarningDataConfictSolve>(this, true) {
                     public void handleData(ModelWarningDataConfictSolve data) {
                         // The row changes only after the server answers with success.

@@ -99,8 +99,8 @@ public class WarningDetailsDeparturesActivity extends WarningDetailsBaseActivity
         Map<String, Object> params = HttpClient.mergeParams(paramsMap, queryParam);
         IUserCenterApi service = ServiceClient.getRetrofit().create(IUserCenterApi.class);
         service.getDeparturesWarning(params)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new LoadingObserver<List<ModelWarningDepartures>>(this, booleanRequestNormal) {
                     public void handleData(List<ModelWarningDepartures> data) {
                         // The refresh indicator stops before display for every type, including an

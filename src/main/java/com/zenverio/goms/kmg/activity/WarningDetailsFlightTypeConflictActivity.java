@@ -101,8 +101,8 @@ public class WarningDetailsFlightTypeConflictActivity extends WarningDetailsBase
         Map<String, Object> params = HttpClient.mergeParams(paramsMap, queryParam);
         IUserCenterApi service = ServiceClient.getRetrofit().create(IUserCenterApi.class);
         service.getFlightTypeConflict(params)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new LoadingObserver<List<ModelWarningFlightTypeConflict>>(this, booleanRequestNormal) {
                     public void handleData(List<ModelWarningFlightTypeConflict> data) {
                         // Ends the pull-to-refresh indicator whatever the type, even when no rows

@@ -4,11 +4,11 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.f.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.jvm.internal.DefaultConstructorMarker;
-import app.jvm.internal.Intrinsics;
-import d.g.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.zenverio.android.http.ServiceClient;
 import com.zenverio.goms.appfmk.base.ErrorHandler;
@@ -73,7 +73,7 @@ public class DownloadFileService extends IntentService {
             try {
                 Response<ResponseBody> response = ServiceClient.getRetrofit().create(IFileApi.class).downloadFile(fileUrl).execute();
                 ResponseBody body = response.body();
-                Intrinsics.a(response, "response");
+                Intrinsics.areEqual(response, "response");
                 if (!response.isSuccessful()) {
                     failureMsg = response.message();
                 } else {
@@ -153,7 +153,7 @@ public class DownloadFileService extends IntentService {
 
         private final String getDownloadDir(Context context) {
             File cacheDir = context.getCacheDir();
-            Intrinsics.a((Object) cacheDir, "context.cacheDir");
+            Intrinsics.areEqual((Object) cacheDir, "context.cacheDir");
             String dirPath = cacheDir.getPath() + File.separator + "file";
             File file = new File(dirPath);
             if (file.exists()) {
@@ -192,8 +192,8 @@ public class DownloadFileService extends IntentService {
         }
 
         public final void startDownload(Context context, String fileUrl) {
-            Intrinsics.b(context, "context");
-            Intrinsics.b(fileUrl, "fileUrl");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(fileUrl, "fileUrl");
             setIdle(false);
             Intent intent = new Intent(context, DownloadFileService.class);
             intent.putExtra("fileUrl", fileUrl);
@@ -205,16 +205,16 @@ public class DownloadFileService extends IntentService {
         }
 
         public final String getLocalPath(Context context, String fileUrl) {
-            Intrinsics.b(context, "context");
-            Intrinsics.b(fileUrl, "fileUrl");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(fileUrl, "fileUrl");
             String downloadDir = getDownloadDir(context);
             String buildFileName = buildFileName(fileUrl);
             return downloadDir + File.separator + buildFileName;
         }
 
         public final boolean isDownloaded(Context context, String fileUrl) {
-            Intrinsics.b(context, "context");
-            Intrinsics.b(fileUrl, "fileUrl");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(fileUrl, "fileUrl");
             String downloadDir = getDownloadDir(context);
             String buildFileName = buildFileName(fileUrl);
             return new File(downloadDir + File.separator + buildFileName).exists();

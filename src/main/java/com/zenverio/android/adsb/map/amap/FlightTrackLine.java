@@ -6,10 +6,10 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
-import com.zenverio.android.adsb.AppResources;
+import com.zenverio.goms.pvg.R;
 import com.zenverio.android.adsb.map.AbstractPlaneOverlay;
 import com.zenverio.android.adsb.modules.AdsbPlane;
-import com.zenverio.android.ui.Logger;
+import com.zenverio.goms.appfmk.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class FlightTrackLine extends AbstractPlaneOverlay {
         PolylineOptions options = new PolylineOptions();
         options.setDottedLine(false);
         options.colorValues(color_list);
-        options.width(context.getResources().getDimension(AppResources.DimenRes.width_fly_track_line));
+        options.width(context.getResources().getDimension(R.dimen.width_fly_track_line));
         // The first call creates the polyline; later calls reuse it and replace its points and
         // colours.
         if (trackLine == null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.zenverio.goms.appfmk.AppResources;
+import com.zenverio.goms.appfmk.R;
 
 /**
  * Wraps an AlertDialog built on a custom layout with one title and two buttons.
@@ -25,13 +25,13 @@ public final class AlertDialogHelper {
 
     public AlertDialogHelper(Context context) {
 
-        contentView = LayoutInflater.from(context).inflate(AppResources.Layouts.fmk_dialog_alert, null);
-        dialog = new AlertDialog.Builder(context, AppResources.Styles.fmk_alert_dialog).create();
+        contentView = LayoutInflater.from(context).inflate(R.layout.fmk_dialog_alert, null);
+        dialog = new AlertDialog.Builder(context, R.style.fmk_alert_dialog).create();
 
-        titleView = contentView.findViewById(AppResources.Ids.tv_title);
+        titleView = contentView.findViewById(R.id.tv_title);
 
-        cancelButton = contentView.findViewById(AppResources.Ids.cancel);
-        knowButton = contentView.findViewById(AppResources.Ids.know);
+        cancelButton = contentView.findViewById(R.id.cancel);
+        knowButton = contentView.findViewById(R.id.know);
 
         // Each button closes the dialog before calling its listener. A listener that opens another
         // dialog therefore does not have it closed afterwards.

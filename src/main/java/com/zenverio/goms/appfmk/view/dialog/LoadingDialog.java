@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 
-import com.zenverio.goms.appfmk.AppResources;
+import com.zenverio.goms.appfmk.R;
 
 /**
  * Process-wide holder for a single loading dialog; at most one dialog is referenced at a time.
@@ -40,8 +40,8 @@ public class LoadingDialog {
         if (activity.isFinishing()) {
             return;
         }
-        dialog = new Dialog(activity, AppResources.Styles.FmkBaseDialogTheme);
-        dialog.setContentView(AppResources.Layouts.fmk_dialog_loading);
+        dialog = new Dialog(activity, R.style.FmkBaseDialogTheme);
+        dialog.setContentView(R.layout.fmk_dialog_loading);
         dialog.setOnCancelListener(cancelListener);
         // Only the back key (through cancelListener) can cancel it; touches outside do not.
         dialog.setCanceledOnTouchOutside(false);

@@ -8,20 +8,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenverio.goms.appfmk.AppResources;
+import com.zenverio.goms.appfmk.R;
 import com.zenverio.goms.appfmk.model.ModelLoadMore;
 
-public class LoadMoreAdapter extends me.a.a.c_2 {
+import me.drakeet.multitype.ItemViewBinder;
+
+public class LoadMoreAdapter extends ItemViewBinder<ModelLoadMore, LoadMoreAdapter.LoadMoreViewHolder> {
 
 
     protected LoadMoreViewHolder createLoadMoreViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(AppResources.Layouts.fmk_item_load_more, parent, false);
+        View view = inflater.inflate(R.layout.fmk_item_load_more, parent, false);
         return new LoadMoreViewHolder(view);
     }
 
     @Override
-    protected void a(RecyclerView.w viewHolder, Object o) {
-        bindLoadMore((LoadMoreViewHolder) viewHolder, (ModelLoadMore) o);
+    protected void onBindViewHolder(LoadMoreViewHolder viewHolder, ModelLoadMore o) {
+        bindLoadMore(viewHolder, o);
     }
 
     protected void bindLoadMore(LoadMoreViewHolder loadMoreViewHolder, ModelLoadMore loadMore) {
@@ -43,19 +45,19 @@ public class LoadMoreAdapter extends me.a.a.c_2 {
     }
 
     @Override
-    protected RecyclerView.w b(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected LoadMoreViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return createLoadMoreViewHolder(layoutInflater, viewGroup);
     }
 
 
-    static class LoadMoreViewHolder extends RecyclerView.w {
+    public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
         public TextView noMoreDataText;
 
         public LoadMoreViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(AppResources.Ids.progress_bar);
-            noMoreDataText = (TextView) itemView.findViewById(AppResources.Ids.tv_no_more_data);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
+            noMoreDataText = (TextView) itemView.findViewById(R.id.tv_no_more_data);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenverio.goms.appfmk.AppResources;
+import com.zenverio.goms.appfmk.R;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -42,7 +42,7 @@ public final class RefreshLayout extends LinearLayout {
         String msg = "finishRefresh:" + destroy;
         System.out.println(msg);
 
-        ((MyPtrFrameLayout) this.findCachedView(AppResources.Ids.viewPtrFrame)).refreshComplete();//完成刷新
+        ((MyPtrFrameLayout) this.findCachedView(R.id.viewPtrFrame)).refreshComplete();//完成刷新
 
         if (this.loadMoreListener != null) {
             this.loadMoreListener.finishLoadMore(destroy);
@@ -78,7 +78,7 @@ public final class RefreshLayout extends LinearLayout {
     }
 
     public final RecyclerView getRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) this.findCachedView(AppResources.Ids.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recyclerView);
         return recyclerView;
     }
 
@@ -86,8 +86,8 @@ public final class RefreshLayout extends LinearLayout {
         return this.refreshListener;
     }
 
-    public final void setAdapter(RecyclerView.a_2<RecyclerView.w> adapter) {
-        RecyclerView recyclerView = (RecyclerView) this.findCachedView(AppResources.Ids.recyclerView);
+    public final void setAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
+        RecyclerView recyclerView = (RecyclerView) this.findCachedView(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
     }
 
@@ -98,11 +98,11 @@ public final class RefreshLayout extends LinearLayout {
     public RefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Attaching to this layout makes the inflated children findable by findCachedView.
-        LayoutInflater.from(context).inflate(AppResources.Layouts.fmk_view_ptr_refresh, this, true);
-        TypedArray $this$apply = context.obtainStyledAttributes(attrs, AppResources.Styleables.RefreshLayout);
+        LayoutInflater.from(context).inflate(R.layout.fmk_view_ptr_refresh, this, true);
+        TypedArray $this$apply = context.obtainStyledAttributes(attrs, R.styleable.RefreshLayout);
         // Load-more is off unless supportLoadMore is set in XML. When on, the listener is
-        // registered with the RecyclerView through a.
-        if (($this$apply.getBoolean(AppResources.Styleables.RefreshLayout_supportLoadMore, false))) {
+        // registered with the RecyclerView as a scroll listener.
+        if (($this$apply.getBoolean(R.styleable.RefreshLayout_supportLoadMore, false))) {
             this.loadMoreListener = (new LoadMoreListener() {
                 @Override
                 public void onLoadMore() {
@@ -115,12 +115,12 @@ public final class RefreshLayout extends LinearLayout {
                 }
             });
 
-            ((RecyclerView) this.findCachedView(AppResources.Ids.recyclerView)).a((RecyclerView.n)
+            ((RecyclerView) this.findCachedView(R.id.recyclerView)).addOnScrollListener(
                     this.loadMoreListener);
         }
         // The TypedArray must be recycled once its attributes are read.
         $this$apply.recycle();
-        ((MyPtrFrameLayout) this.findCachedView(AppResources.Ids.viewPtrFrame)).setPtrHandler((PtrHandler) (new PtrHandler() {
+        ((MyPtrFrameLayout) this.findCachedView(R.id.viewPtrFrame)).setPtrHandler((PtrHandler) (new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 RefreshListener listener = RefreshLayout.this.getRefreshListener();
@@ -134,7 +134,7 @@ public final class RefreshLayout extends LinearLayout {
                     // The RecyclerView is checked instead of content, so a pull only starts when
                     // the list is scrolled to the top.
                     return PtrDefaultHandler.checkContentCanBePulledDown(frame,
-                            (RecyclerView) RefreshLayout.this.findCachedView(AppResources.Ids.recyclerView),
+                            (RecyclerView) RefreshLayout.this.findCachedView(R.id.recyclerView),
                             header);
             }
         }));

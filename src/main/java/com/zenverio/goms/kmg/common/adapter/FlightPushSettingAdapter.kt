@@ -7,12 +7,12 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.zenverio.goms.kmg.model.json.ModelFlightListSettingPush
 import com.zenverio.goms.pvg.R
-import me.a.a.c_2
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Each row opens the push-setting editor for the ModelFlightListSettingPush it is bound to.
  */
-class FlightPushSettingAdapter : c_2<ModelFlightListSettingPush, FlightPushSettingAdapter.FlightPushViewHolder>() {
+class FlightPushSettingAdapter : ItemViewBinder<ModelFlightListSettingPush, FlightPushSettingAdapter.FlightPushViewHolder>() {
 
     override fun b(inflater: LayoutInflater, parent: ViewGroup): FlightPushViewHolder {
         val v = inflater.inflate(R.layout.item_flight_list_setting_flight_push, parent, false)

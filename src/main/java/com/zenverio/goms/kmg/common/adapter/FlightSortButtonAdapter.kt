@@ -11,9 +11,9 @@ import com.zenverio.goms.kmg.application.GOMSApplication
 import com.zenverio.goms.kmg.model.json.FlightListTabSortModel
 import com.zenverio.goms.pvg.R
 import com.zenverio.goms.databinding.R.id as ViewIds
-import me.a.a.c_2
+import me.drakeet.multitype.ItemViewBinder
 
-class FlightSortButtonAdapter : c_2<FlightListTabSortModel, FlightSortButtonAdapter.SortButtonViewHolder>() {
+class FlightSortButtonAdapter : ItemViewBinder<FlightListTabSortModel, FlightSortButtonAdapter.SortButtonViewHolder>() {
 
     /**
      * This is read when the press happens, so setting it after rows are bound still applies to

@@ -16,7 +16,7 @@ import com.zenverio.goms.kmg.module.lost.ImageUploadUtils
 import com.zenverio.goms.pvg.R
 import com.zenverio.goms.databinding.R.id as ViewIds
 import de.greenrobot.event.EventBus
-import me.a.a.c_2
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * In edit mode, a placeholder item opens the add-image sheet and other items can be deleted.
@@ -28,7 +28,7 @@ class LostImageAdapter(private val mActivity: Activity,
                         */
                        private val showDeleteControls: Boolean = false,
                        private val images: ArrayList<ImageBrowseModel>? = null
-                       ) : c_2<ModelLostImage, LostImageAdapter.LostImageViewHolder>() {
+                       ) : ItemViewBinder<ModelLostImage, LostImageAdapter.LostImageViewHolder>() {
 
 
 

@@ -14,7 +14,7 @@ import com.zenverio.goms.kmg.model.json.ModelLostList
 import com.zenverio.goms.kmg.util.StringUtil
 import com.zenverio.goms.pvg.R
 import kotlinx.android.synthetic.main.item_lost_list.view.*
-import me.a.a.ItemViewBinder
+import me.drakeet.multitype.ItemViewBinder
 
 class LostListItemViewBinder : ItemViewBinder<ModelLostList, LostListItemViewBinder.ViewHolder>() {
 

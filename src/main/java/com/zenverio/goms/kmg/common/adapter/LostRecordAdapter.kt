@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import b.a.n
+import io.reactivex.Observable
 import com.zenverio.android.audio.AudioPlayer
 import com.zenverio.android.ui.DensityUtil
 import com.zenverio.android.ui.ImageLoader
@@ -59,7 +59,7 @@ class LostRecordAdapter constructor(private val mContext: Context, private val d
     @SuppressLint("CheckResult")
     private fun resolveAndPlay(model: AudioUploadModel, holder: RecordViewHolder) {
         //判断本地缓存有无录音数据
-        n.just(model)
+        Observable.just(model)
                 .map(LostRecordMapper(model))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

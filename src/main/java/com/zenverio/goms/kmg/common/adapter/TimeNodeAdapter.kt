@@ -11,14 +11,14 @@ import com.zenverio.goms.kmg.model.json.ElectronicProcessModel
 import com.zenverio.goms.kmg.util.TimePickerHelper
 import com.zenverio.goms.pvg.R
 import kotlinx.android.synthetic.main.item_node_time_part.view.*
-import me.a.a.c_2
+import me.drakeet.multitype.ItemViewBinder
 import java.util.ArrayList
 import java.util.Date
 
 /**
  * 创建或编辑流程阶段的时间控件
  */
-class TimeNodeAdapter : c_2<Any, RecyclerView.ViewHolder>() {
+class TimeNodeAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Null leaves new rows enterable, because buildTimeModel falls back to true.

@@ -10,12 +10,12 @@ import com.zenverio.goms.kmg.util.ExpandAnimations
 import com.zenverio.goms.kmg.util.StringUtil
 import com.zenverio.goms.pvg.R
 import kotlinx.android.synthetic.main.item_flight_guard_treeview_title.view.*
-import me.a.a.c_2
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * 树形列表的标题项，点击展开或收起子项
  */
-class TreeTitleAdapter : c_2<Any, RecyclerView.ViewHolder>() {
+class TreeTitleAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Replaced on every inflation, so all rows use the most recently created instance.

@@ -19,13 +19,13 @@ import com.zenverio.goms.kmg.util.StringUtil;
 import com.zenverio.goms.pvg.R;
 import com.google.gson.Gson;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds both letter-label rows and airline rows. displayMode 0 is single selection; any other
  * value shows the multi-select button and keeps the picker open.
  */
-public class AirlineListViewBinder extends c_2 {
+public class AirlineListViewBinder extends ItemViewBinder {
     private OnMyItemClickListener itemClickListener;
     private Activity activity;
     private int displayMode;

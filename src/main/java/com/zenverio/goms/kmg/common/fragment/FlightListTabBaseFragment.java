@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.a.a.f_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 import me.grantland.widget.AutofitTextView;
 
 /**
@@ -69,7 +69,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
     private RecyclerView mRecyclerView;
 
     private ArrayList<ModelFlightItem> mItems;
-    private f_2 mAdapter;
+    private MultiTypeAdapter mAdapter;
     private LoadMoreListener mOnLoadMoreListener;
 
     private int mPage = 1;
@@ -262,8 +262,8 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
 
         IFlightApi api = ServiceClient.getRetrofit().create(IFlightApi.class);
         api.getFlightList(HttpClient.buildParams(cond, map))
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new LoadingObserver<FlightListModel>(getActivity()) {
             @Override
             public void onSuccess(FlightListModel flightListModel) {
@@ -394,7 +394,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
         mLabelLayout = view.findViewById(R.id.labelLayout);
         mPtrFrameLayout = (PtrFlightListFrameLayout) view.findViewById(R.id.refresh_layout);
 
-        mAdapter = new f_2();
+        mAdapter = new MultiTypeAdapter();
         mItems = new ArrayList<>();
         mAdapter.a(mItems);
         listItemViewBinder = new FlightListAdapter(getActivity(), listDepart);

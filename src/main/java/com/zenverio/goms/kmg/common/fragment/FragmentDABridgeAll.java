@@ -288,8 +288,8 @@ public class FragmentDABridgeAll extends DAFragmentBase implements View.OnClickL
         urlParams.put("statistic_pattern", UserDataStore.getInstance().getDataAnalysisSwitchDate() + "");
         mDisposable_1 = HttpClient.request(ApiUrls.getAirlineOnBridgeRate(),
                 moreParams, urlParams, ModelDABridgeAll.class)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new FragmentHttpErrorCallback<ModelHttpResponse>(loadMode, true) {
                     @Override
                     public void onResult(Object result) {

@@ -301,8 +301,8 @@ public class FragmentDADepartOnTimeBase extends DAFragmentBase implements View.O
         params.put("statistic_pattern", UserDataStore.getInstance().getDataAnalysisSwitchDate()+"");
 
         mDisposable_1 = HttpClient.request(getUrl(), paramsMap, params, ModelDADepartOnTimeRate.class)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new FragmentHttpErrorCallback<ModelHttpResponse>(loadingType, true) {
                     @Override
                     public void onResult(Object object) {

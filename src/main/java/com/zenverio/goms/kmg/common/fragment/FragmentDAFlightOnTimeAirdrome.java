@@ -218,8 +218,8 @@ public class FragmentDAFlightOnTimeAirdrome extends FragmentDAOnTimeBase impleme
 
         mDisposable_1 = (b.a.b.b_2) HttpClient
                 .request(ApiUrls.getDataAnalysisOnTimeUrl(), params, headers, ModelDAFlightOnTimeAirport.class)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new FragmentHttpErrorCallback<ModelHttpResponse>(type, true) {
                     @Override
                     public void onResult(Object result) {

@@ -133,8 +133,8 @@ public class FragmentDAFlightOnTimeAirlineCompany extends FragmentDAOnTimeBase i
                 ApiUrls.getAirlineCompanyOnTimeUrl(),
                 dataMap, headers,
                 ModelDAFlightOnTimeAirlineCompany.class
-        ).subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new FragmentHttpErrorCallback<ModelHttpResponse>(flag, true) {
                     @Override
                     public void onResult(Object model) {

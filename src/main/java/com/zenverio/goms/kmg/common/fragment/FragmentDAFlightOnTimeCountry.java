@@ -293,8 +293,8 @@ public class FragmentDAFlightOnTimeCountry extends FragmentDAOnTimeBase implemen
         params2.put("statistic_pattern", "" + UserDataStore.getInstance().getDataAnalysisSwitchDate());
 
         mDisposable_1 = HttpClient.request(ApiUrls.getFlightOnTimeCountryUrl(), params, params2, ModelDAFlightOnTimeCountry.class)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new FragmentBase.FragmentHttpErrorCallback<ModelHttpResponse>(mode, true) {
                     @Override
                     public void onResult(Object result) {

@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.a.a.f_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 import me.grantland.widget.AutofitTextView;
 
 /**
@@ -68,7 +68,7 @@ public class FragmentFAttentionList extends DAFragmentBase implements View.OnCli
 
 
     private List mItems;
-    private f_2 mAdapter;
+    private MultiTypeAdapter mAdapter;
     private int mPage = 1;
     private LoadMoreListener mOnLoadMoreListener;
 
@@ -188,8 +188,8 @@ public class FragmentFAttentionList extends DAFragmentBase implements View.OnCli
         // the milliseconds, e.g. 1,700,000,000,123 ms gives 1,700,000,000.
         params1.put("date", shanghaiCalendar.getTimeInMillis() / 1000);
         Map<String, Object> result = HttpClient.buildParams(params, params1);
-        ServiceClient.getRetrofit().create(IFlightApi.class).getFlightAttentionList(result).subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+        ServiceClient.getRetrofit().create(IFlightApi.class).getFlightAttentionList(result).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new LoadingObserver<FlightListModel>(getActivity(), requestType == HTTP_REQUEST_TYPE_AUTO_REFRESH) {
                     @Override
                     public void onSuccess(FlightListModel f) {
@@ -278,7 +278,7 @@ public class FragmentFAttentionList extends DAFragmentBase implements View.OnCli
         mLayoutNoData.setOnClickListener(this);
 
         mItems = new ArrayList();
-        mAdapter = new f_2();
+        mAdapter = new MultiTypeAdapter();
         mAdapter.a(mItems);
         FlightListAdapter itemViewBinder = new FlightListAdapter(getActivity(), true);
         itemViewBinder.setSortMode(3);

@@ -23,12 +23,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.n;
-import b.a.p;
-import b.a.q;
-import b.a.u;
-import b.a.b.b_2;
-import b.a.d.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import com.zenverio.goms.appfmk.base.FragmentBase;
 import com.zenverio.goms.appfmk.dialog.TakePictureTypeTwoDialog;
@@ -93,7 +93,7 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
 
     private MyHandler myHandler;
     private TakePictureTypeTwoDialog dialog;
-    private List<b_2> subscriptionList;
+    private List<Disposable> subscriptionList;
     private TextWatcher myTextWatcher = new TextWatcher() {
 
         @Override
@@ -217,7 +217,7 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
         // Disposes every pending request and load that is not already disposed, so no callback
         // touches the views after they are destroyed.
         if (getSubscriptionList() != null && getSubscriptionList().size() > 0) {
-            for (b_2 disposable : getSubscriptionList()) {
+            for (Disposable disposable : getSubscriptionList()) {
                 if (!disposable.isDisposed()) {
                     disposable.dispose();
                 }
@@ -323,9 +323,9 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
 
         json.put("up_or_down", action);
 
-        b_2 httpDisposable = HttpClient.requestWithTypeToken(ApiUrls.groupMessageListUrl(), body, json, new TypeToken<List<ModelMsgResponseOld>>() {
-        }).subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+        Disposable httpDisposable = HttpClient.requestWithTypeToken(ApiUrls.groupMessageListUrl(), body, json, new TypeToken<List<ModelMsgResponseOld>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new HttpResultCallback(startIndex, false) {
                     @Override
                     public void onResult(Object result) {
@@ -341,10 +341,10 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
 
     private void getMsgFromDatabase() {
 
-        mDisposable = n.create(new q<List<ModelMsgOld>>() {
+        mDisposable = Observable.create(new ObservableOnSubscribe<List<ModelMsgOld>>() {
 
             @Override
-            public void a(p<List<ModelMsgOld>> e) throws Exception {
+            public void a(ObservableEmitter<List<ModelMsgOld>> e) throws Exception {
                 if (!e.isDisposed()) {
                     List<ModelMsgOld> modelMsgPings = ExtensionDao
                             .queryMessages(getActivity().getContentResolver(), fid);
@@ -352,8 +352,8 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
                 }
             }
 
-        }).subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new HttpResultCallback(4, false) {
                     public void handleMessages(List<ModelMsgOld> msgList) {
                         if (msgList == null || msgList.size() <= 0) return;
@@ -394,7 +394,7 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
     /**
      * Created lazily, so callers never get null.
      */
-    private List<b_2> getSubscriptionList() {
+    private List<Disposable> getSubscriptionList() {
         if (subscriptionList == null)
             subscriptionList = new ArrayList<>();
         return subscriptionList;
@@ -511,7 +511,7 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
     final void onGetHttpData(List<ModelMsgResponseOld> msgList, final String direction) {
 
 
-        n.just(msgList).map(new g_2<List<ModelMsgResponseOld>, Object>() {
+        Observable.just(msgList).map(new Function<List<ModelMsgResponseOld>, Object>() {
             @Override
             public Object a(List<ModelMsgResponseOld> modelMsgResponses) throws Exception {
                 List<ModelMsgOld> updateList = GroupChatModelFactoryOld.getInstance()
@@ -549,10 +549,10 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
                 return updateList;
 
             }
-        }).subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a()).subscribeWith(new u() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new Observer() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -604,9 +604,9 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
         Map<String, String> json = new HashMap<>();
         json.put("content", content);
 
-        b_2 httpDisposable = HttpClient.requestWithClass(ApiUrls.groupMessageSendUrl(), body, json, ModelGroupReponse.class)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+        Disposable httpDisposable = HttpClient.requestWithClass(ApiUrls.groupMessageSendUrl(), body, json, ModelGroupReponse.class)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribeWith(new HttpResultCallback(4, false) {
                     @Override
                     public void onResult(Object result) {

@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import b.a.n
-import b.a.u
+import io.reactivex.Observable
+import io.reactivex.Observer
 import com.zenverio.goms.appfmk.base.FragmentBase
 import com.zenverio.goms.appfmk.util.UiUtils
 import com.zenverio.goms.appfmk.util.ViewUtils
@@ -214,10 +214,10 @@ class FragmentFlightListMain : FragmentBase() {
 
     private fun beginAutoRefresh() {
         // The first tick comes after 60 s, then one every 60 s.
-        n.interval(AUTO_REFRESH_TIME.toLong(), AUTO_REFRESH_TIME.toLong(), TimeUnit.SECONDS)
+        Observable.interval(AUTO_REFRESH_TIME.toLong(), AUTO_REFRESH_TIME.toLong(), TimeUnit.SECONDS)
                 .subscribeOn(b.a.i.a.b())
                 .observeOn(b.a.a.b.a.a())
-                .subscribe(object : u<Long> {
+                .subscribe(object : Observer<Long> {
                     override fun onSubscribe(d: b.a.b.b) {
                         // The handle is kept so that stopAutoRefresh and onResume can tell whether
                         // a subscription is running.

@@ -110,8 +110,8 @@ public class FragmentMaintenanceAirport extends FragmentMaintenancePlantBase {
         Map<String, Object> params = HttpClient.buildParams(queryMap, paramMap);
 
         ServiceClient.getRetrofit().create(IUserCenterApi.class).getMaintenanceAirport(params)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new LoadingObserver(getActivity(), booleanRequestNormal) {
                     // The refresh header is ended for every request type, then the rows are handed
                     // to display.

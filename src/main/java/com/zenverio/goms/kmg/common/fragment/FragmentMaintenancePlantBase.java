@@ -13,8 +13,8 @@ import com.zenverio.goms.appfmk.view.refresh.LoadMoreListener;
 import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout;
 import com.zenverio.goms.pvg.R;
 
-import me.a.a.d_2;
-import me.a.a.f_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 维修维护Base
@@ -26,8 +26,8 @@ public class FragmentMaintenancePlantBase extends FragmentBase {
      * Replaced in initView on every view creation. Subclasses fill it in display and then call
      * notifyDataSetChanged on mAdapter.
      */
-    d_2 items = new d_2();
-    f_2 mAdapter;
+    Items items = new Items();
+    MultiTypeAdapter mAdapter;
     LoadMoreListener mOnLoadMoreListener;
     RecyclerView recyclerView;
 
@@ -47,8 +47,8 @@ public class FragmentMaintenancePlantBase extends FragmentBase {
      * mPtrFrameLayout and mAdapter set here.
      */
     private void initView(View view) {
-        items = new d_2();
-        mAdapter = new f_2();
+        items = new Items();
+        mAdapter = new MultiTypeAdapter();
         mAdapter.a(items);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);

@@ -110,8 +110,8 @@ public class FragmentMaintenancePosition extends FragmentMaintenancePlantBase {
         Map<String, Object> params = HttpClient.buildParams(queryMap, paramMap);
 
         ServiceClient.getRetrofit().create(IUserCenterApi.class).getMaintenancePosition(params)
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new LoadingObserver(getActivity(), booleanRequestNormal) {
                     // The refresh header is ended for every request type before display runs.
                     public void onDataLoaded(List<ModelMaintenancePosition> data) {

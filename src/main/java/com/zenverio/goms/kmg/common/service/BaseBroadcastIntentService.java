@@ -4,10 +4,10 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.f.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.a.b.Disposable;
-import b.a.g.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 import com.zenverio.goms.appfmk.util.Logger;
@@ -70,7 +70,7 @@ public class BaseBroadcastIntentService extends IntentService {
     }
   }
 
-  public class ResponseObserver<T> extends c_2<T> {
+  public class ResponseObserver<T> extends DisposableObserver<T> {
     /**
      * The code stays -9527 if onError fires before any response arrives.
      */

@@ -69,7 +69,7 @@ public class ServiceAirline extends BaseBroadcastIntentService {
 
         IFlightApi flightApi = ServiceClient.getRetrofit().create(IFlightApi.class);
         flightApi.getAirlineList(HttpClient.buildParams(queryMap, null))
-                .subscribeOn(b.a.i.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
                 .subscribe(new LoadingObserver() {
 
                     public void onAirlinesLoaded(List<ModelAirline> airlines) {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 
-import b.a.b.Disposable;
-import b.a.d.Consumer;
-import b.a.d.Function;
-import b.a.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 import com.zenverio.goms.appfmk.util.Logger;
@@ -89,7 +89,7 @@ public class ServiceSuiPaiUploadTask extends BaseBroadcastIntentService {
       imagePaths.add(img.getImg());
     }
 
-    f_2.a(list).a(new Function<List<ModelSuiPaiImage>, List<File>>() {
+    Flowable.a(list).a(new Function<List<ModelSuiPaiImage>, List<File>>() {
       @Override public List<File> apply(List<ModelSuiPaiImage> modelSuiPaiImages) throws Exception {
         return c_2.a(getApplicationContext())
             .a(imagePaths) //源文件路径

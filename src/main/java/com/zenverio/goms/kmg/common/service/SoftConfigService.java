@@ -3,7 +3,7 @@ package com.zenverio.goms.kmg.common.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import b.a.u;
+import io.reactivex.Observer;
 
 import com.zenverio.android.http.ServiceClient;
 import com.zenverio.android.http.modules.NetworkObserver;
@@ -16,7 +16,7 @@ import com.zenverio.goms.kmg.model.api.IBasicConfigApi;
 import com.zenverio.goms.kmg.module.flight.airport.AirlineUtils;
 import com.zenverio.goms.kmg.util.AirlineDataLoader;
 
-import app.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,7 +38,7 @@ public final class SoftConfigService extends IntentService {
     private final void fetchSoftConfig() {
         ServiceClient.getRetrofit().create(IBasicConfigApi.class)
                 .getSoftConfig(HttpClient.createParams(null, null))
-                .subscribe((u) (new NetworkObserver() {
+                .subscribe((Observer) (new NetworkObserver() {
                     public void handleSoftConfig(SoftConfigBO result) {
                         if (result != null) {
                             // The previously stored config is loaded before the new one is saved,
@@ -59,7 +59,7 @@ public final class SoftConfigService extends IntentService {
                                 long newTaxiSite = result.getTaxi_site();
                                 SoftConfigBO currentConfig = SoftConfigService.this.getConfig();
                                 if (currentConfig == null) {
-                                    Intrinsics.a();
+                                    Intrinsics.areEqual();
                                 }
 
                                 // Only a strictly greater server value is an upgrade. For example,
@@ -77,7 +77,7 @@ public final class SoftConfigService extends IntentService {
                                 SoftConfigService.this.setConfig(result);
                                 SoftConfigBO updatedConfig = SoftConfigService.this.getConfig();
                                 if (updatedConfig == null) {
-                                    Intrinsics.a();
+                                    Intrinsics.areEqual();
                                 }
 
                                 updatedConfig.setTaxi_site(originTaxiSite);
@@ -87,11 +87,11 @@ public final class SoftConfigService extends IntentService {
                             // Airport and airline data are handled only when basic data is
                             // enabled.
                             if (AirportChecks.isBasicDataEnabled()) {
-                                if (!Intrinsics.a((Object) AirlineDataLoader.VersionPrefs.getAirportVersion(), (Object) result.getAirport_v())) {
+                                if (!Intrinsics.areEqual((Object) AirlineDataLoader.VersionPrefs.getAirportVersion(), (Object) result.getAirport_v())) {
                                     AirlineDataLoader.VersionPrefs.updateAirports(result.getAirport_v(), false);
                                 }
 
-                                if (!Intrinsics.a((Object) AirlineDataLoader.VersionPrefs.getAirlineVersion(), (Object) result.getAirline_v())) {
+                                if (!Intrinsics.areEqual((Object) AirlineDataLoader.VersionPrefs.getAirlineVersion(), (Object) result.getAirline_v())) {
                                     AirlineDataLoader.VersionPrefs.updateAirlines(result.getAirline_v(), false);
                                 } else {
                                     // This is reached only when the airline version check does not

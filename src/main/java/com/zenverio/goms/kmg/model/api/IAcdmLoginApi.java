@@ -1,6 +1,6 @@
 package com.zenverio.goms.kmg.model.api;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.goms.appfmk.model.AcdmLoginModel;
 
@@ -21,5 +21,5 @@ public interface IAcdmLoginApi {
      * @return
      */
     @GET("/account/verify/login")
-    n<List<AcdmLoginModel>> getLogin(@QueryMap Map<String, Object> params);
+    Observable<List<AcdmLoginModel>> getLogin(@QueryMap Map<String, Object> params);
 }

@@ -1,6 +1,6 @@
 package com.zenverio.goms.kmg.model.api;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 
@@ -19,5 +19,5 @@ public interface IAcdmSelectApi {
      * @return
      */
     @GET("/account/verify/system_selection")
-    n<ModelHttpResponse> getSelect(@QueryMap Map<String, Object> params);
+    Observable<ModelHttpResponse> getSelect(@QueryMap Map<String, Object> params);
 }

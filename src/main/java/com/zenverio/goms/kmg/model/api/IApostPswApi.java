@@ -1,6 +1,6 @@
 package com.zenverio.goms.kmg.model.api;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 
@@ -19,5 +19,5 @@ public interface IApostPswApi {
      * @return
      */
     @GET("/account/verify/change_psw")
-    n<ModelHttpResponse> postPsw(@QueryMap Map<String, Object> params);
+    Observable<ModelHttpResponse> postPsw(@QueryMap Map<String, Object> params);
 }

@@ -1,6 +1,6 @@
 package com.zenverio.goms.kmg.model.api;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.goms.appfmk.model.AcdmLoginModel;
 
@@ -21,5 +21,5 @@ public interface IApostVerifyCodeApi {
      * @return
      */
     @GET("/account/verify_code/verify")
-    n<List<AcdmLoginModel>> postVerifyCode(@QueryMap Map<String, Object> params);
+    Observable<List<AcdmLoginModel>> postVerifyCode(@QueryMap Map<String, Object> params);
 }

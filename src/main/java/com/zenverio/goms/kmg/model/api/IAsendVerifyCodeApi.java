@@ -1,6 +1,6 @@
 package com.zenverio.goms.kmg.model.api;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 
@@ -19,5 +19,5 @@ public interface IAsendVerifyCodeApi {
      * @return
      */
     @GET("/account/verify_code/send")
-    n<ModelHttpResponse> sendVerifyCode(@QueryMap Map<String, Object> params);
+    Observable<ModelHttpResponse> sendVerifyCode(@QueryMap Map<String, Object> params);
 }

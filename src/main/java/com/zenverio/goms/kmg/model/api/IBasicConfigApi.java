@@ -1,6 +1,6 @@
 package com.zenverio.goms.kmg.model.api;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.goms.appfmk.model.SoftConfigBO;
 
@@ -23,18 +23,18 @@ public interface IBasicConfigApi {
      * @return
      */
     @GET("/basic/soft/config/")
-    n<SoftConfigBO> getSoftConfig(@QueryMap Map<String, Object> param);
+    Observable<SoftConfigBO> getSoftConfig(@QueryMap Map<String, Object> param);
 
 
     /**
      * The airline list comes back as plain strings with no model around them.
      */
     @GET("/basic/link/airline")
-    n<List<String>> getLinkAirline(@QueryMap Map<String, Object> param);
+    Observable<List<String>> getLinkAirline(@QueryMap Map<String, Object> param);
 
     /**
      * The reply is a bare list of strings.
      */
     @GET("/user/follow/iata")
-    n<List<String>> getFollowAirport(@QueryMap Map<String, Object> param);
+    Observable<List<String>> getFollowAirport(@QueryMap Map<String, Object> param);
 }

@@ -1,6 +1,6 @@
 package com.zenverio.goms.kmg.model.api;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.goms.kmg.model.bean.AdvertisingBO;
 import com.zenverio.goms.kmg.model.bean.DataConfigTemp;
@@ -25,7 +25,7 @@ public interface ICommonApi {
      * @return
      */
     @GET("/account/verify/logout")
-    n<Object> getLogout(@QueryMap Map<String, Object> params);
+    Observable<Object> getLogout(@QueryMap Map<String, Object> params);
 
 
     /***
@@ -33,14 +33,14 @@ public interface ICommonApi {
      * @return
      */
     @GET("/v5/oss/sts")
-    n<StsTokenModel> getStsToken(@QueryMap Map<String, Object> params);
+    Observable<StsTokenModel> getStsToken(@QueryMap Map<String, Object> params);
 
     /***
      * 获取系统配置版本
      * @return
      */
     @GET("/basic/soft/version")
-    n<AppVersionModel> getAppVersion(@QueryMap Map<String, Object> params);
+    Observable<AppVersionModel> getAppVersion(@QueryMap Map<String, Object> params);
 
 
     /***
@@ -49,7 +49,7 @@ public interface ICommonApi {
      * @return
      */
     @GET("/account/verify/splash_screen")
-    n<AdvertisingBO> getSplash(@QueryMap Map<String, Object> param);
+    Observable<AdvertisingBO> getSplash(@QueryMap Map<String, Object> param);
 
     /**
      * 下载图片
@@ -67,7 +67,7 @@ public interface ICommonApi {
      * @return
      */
     @GET("/v5/config/temp/lists")
-    n<DataConfigTemp> getDataTempList(@QueryMap Map<String, Object> params);
+    Observable<DataConfigTemp> getDataTempList(@QueryMap Map<String, Object> params);
 
     /**
      * 绑定极光id
@@ -75,5 +75,5 @@ public interface ICommonApi {
      * @return
      */
     @POST("/v4/account/verify/user_bind_jpush_id")
-    n<Object> bindJpusId(@QueryMap Map<String, Object> params);
+    Observable<Object> bindJpusId(@QueryMap Map<String, Object> params);
 }

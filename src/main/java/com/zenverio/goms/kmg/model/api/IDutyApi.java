@@ -1,6 +1,6 @@
 package com.zenverio.goms.kmg.model.api;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.goms.kmg.model.DutyBookSimple;
 import com.zenverio.goms.kmg.model.json.DutyBookModel;
@@ -24,7 +24,7 @@ public interface IDutyApi {
      * @return
      */
     @GET("basic/duty/get_duty")
-    n<List<DutyBookSimple>> getDutySimpleInfo(@QueryMap Map<String, Object> params);
+    Observable<List<DutyBookSimple>> getDutySimpleInfo(@QueryMap Map<String, Object> params);
 
     /**
      * 获取当前用户跑道排班
@@ -33,6 +33,6 @@ public interface IDutyApi {
      * @return
      */
     @GET("duty/duty/get")
-    n<DutyBookModel> getDutyInfo(@QueryMap Map<String, Object> params);
+    Observable<DutyBookModel> getDutyInfo(@QueryMap Map<String, Object> params);
 
 }

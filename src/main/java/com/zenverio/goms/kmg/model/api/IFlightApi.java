@@ -1,6 +1,6 @@
 package com.zenverio.goms.kmg.model.api;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.goms.kmg.model.FlightSearchModel;
 import com.zenverio.goms.kmg.model.data.FlightDelayBillModel;
@@ -40,21 +40,21 @@ public interface IFlightApi {
      * @return
      */
     @GET("/v4/flight/flight_airlines/get_airlines_list")
-    n<List<ModelAirline>> getAirlineList(@QueryMap Map<String, Object> param);
+    Observable<List<ModelAirline>> getAirlineList(@QueryMap Map<String, Object> param);
 
     /***
      * 关注航班列表
      * @return
      */
     @GET("/v5/flight/attention/index")
-    n<FlightListModel> getFlightAttentionList(@QueryMap Map<String, Object> params);
+    Observable<FlightListModel> getFlightAttentionList(@QueryMap Map<String, Object> params);
 
     /***
      * 添加关注航班
      * @return
      */
     @POST("/v4/flight/flight_list/add_attention_flight")
-    n<SimpleResponseModel> attentionFlight(@QueryMap Map<String, Object> params);
+    Observable<SimpleResponseModel> attentionFlight(@QueryMap Map<String, Object> params);
 
     /**
      * 添加关注航班
@@ -62,21 +62,21 @@ public interface IFlightApi {
      * @return
      */
     @POST("/v4/flight/flight_attention_fnum/add_attention_fnum")
-    n<SimpleResponseModel> attentionFlightSchedule(@QueryMap Map<String, Object> params);
+    Observable<SimpleResponseModel> attentionFlightSchedule(@QueryMap Map<String, Object> params);
 
     /***
      * 取消关注航班
      * @return
      */
     @POST("/v4/flight/flight_list/cancel_attention_flight")
-    n<SimpleResponseModel> cancelAttentionFlight(@QueryMap Map<String, Object> params);
+    Observable<SimpleResponseModel> cancelAttentionFlight(@QueryMap Map<String, Object> params);
 
     /**
      * Cancel counterpart of attentionFlightSchedule on the same flight_attention_fnum path, just
      * as cancelAttentionFlight pairs with attentionFlight.
      */
     @POST("/v4/flight/flight_attention_fnum/cancel_attention_fnum")
-    n<SimpleResponseModel> cancelAttentionSchedule(@QueryMap Map<String, Object> params);
+    Observable<SimpleResponseModel> cancelAttentionSchedule(@QueryMap Map<String, Object> params);
 
 
     /***
@@ -84,14 +84,14 @@ public interface IFlightApi {
      * @return
      */
     @GET("/v5/flight/search/index")
-    n<List<FlightSearchModel>> searchFlight(@QueryMap Map<String, Object> params);
+    Observable<List<FlightSearchModel>> searchFlight(@QueryMap Map<String, Object> params);
 
     /***
      * 航班详情
      * @return
      */
     @GET("/v6/flight/flight_detail")
-    n<ModelFlightDetails> getFlightDetail(@QueryMap Map<String, Object> params);
+    Observable<ModelFlightDetails> getFlightDetail(@QueryMap Map<String, Object> params);
 
 
     /***
@@ -99,35 +99,35 @@ public interface IFlightApi {
      * @return
      */
     @GET("/v5/flight/flight_detail")
-    n<ModelFlightDetails> getFlightDetailV5(@QueryMap Map<String, Object> params);
+    Observable<ModelFlightDetails> getFlightDetailV5(@QueryMap Map<String, Object> params);
 
     /***
      * 航班列表
      * @return
      */
     @GET("v5/flight/flight_list/get_list")
-    n<FlightListModel> getFlightList(@QueryMap Map<String, Object> params);
+    Observable<FlightListModel> getFlightList(@QueryMap Map<String, Object> params);
 
     /***
      * 航班时刻排序
      * @return
      */
     @GET("v5/flight/flight_list/get_tab_list")
-    n<ArrayList<FlightListTimeSortResponseModel>> getFlightListTimeSort(@QueryMap Map<String, Object> params);
+    Observable<ArrayList<FlightListTimeSortResponseModel>> getFlightListTimeSort(@QueryMap Map<String, Object> params);
 
     /***
      * 航班处置
      * @return
      */
     @GET("/v5/flight/process/index")
-    n<FlightProcessModel> getFlightProcess(@QueryMap Map<String, Object> params);
+    Observable<FlightProcessModel> getFlightProcess(@QueryMap Map<String, Object> params);
 
     /**
      * Despite the get prefix, this is a POST to an execute path, and it returns
      * ModelEntryATOBTTime.
      */
     @POST("/v4/flight/entry_flight_node_time/execute")
-    n<ModelEntryATOBTTime> getFlightAtobt(@QueryMap Map<String, Object> params);
+    Observable<ModelEntryATOBTTime> getFlightAtobt(@QueryMap Map<String, Object> params);
 
     /***
      * 添加自定义联检节点
@@ -135,7 +135,7 @@ public interface IFlightApi {
      * @return
      */
     @POST("/v5/flight/process/node_entry")
-    n<AddNodeResponseModel> addProcessNode(@QueryMap Map<String, Object> params);
+    Observable<AddNodeResponseModel> addProcessNode(@QueryMap Map<String, Object> params);
 
     /***
      * 删除自定义联检节点
@@ -143,7 +143,7 @@ public interface IFlightApi {
      * @return
      */
     @POST("/v5/flight/process/node_delete")
-    n<ModelDeleteNodeResponse> deleteProcessNode(@QueryMap Map<String, Object> params);
+    Observable<ModelDeleteNodeResponse> deleteProcessNode(@QueryMap Map<String, Object> params);
 
     /***
      * 节点插入图片
@@ -151,7 +151,7 @@ public interface IFlightApi {
      * @return
      */
     @POST("/v5/flight/process/add_node_pic")
-    n<UploadNodeImageResponseModel> sendImageUrl(@QueryMap Map<String, Object> params);
+    Observable<UploadNodeImageResponseModel> sendImageUrl(@QueryMap Map<String, Object> params);
 
 
     /***
@@ -160,7 +160,7 @@ public interface IFlightApi {
      * @return
      */
     @POST("/v4/flight/cargo_flight_process/node_entry")
-    n<AddNodeResponseModel> addGoodsNode(@QueryMap Map<String, Object> params);
+    Observable<AddNodeResponseModel> addGoodsNode(@QueryMap Map<String, Object> params);
 
     /***
      * 删除货运处置的签名
@@ -168,7 +168,7 @@ public interface IFlightApi {
      * @return
      */
     @POST("/v4/flight/cargo_flight_process/signature_delete")
-    n<Object> deleteSignature(@QueryMap Map<String, Object> params);
+    Observable<Object> deleteSignature(@QueryMap Map<String, Object> params);
 
     /***
      * 航班日志
@@ -176,7 +176,7 @@ public interface IFlightApi {
      * @return
      */
     @GET("/flight/flight_detail/log_list")
-    n<List<ModelFlightLog>> getFlightLog(@QueryMap Map<String, Object> params);
+    Observable<List<ModelFlightLog>> getFlightLog(@QueryMap Map<String, Object> params);
 
 
     /***
@@ -185,7 +185,7 @@ public interface IFlightApi {
      * @return
      */
     @GET("/v5/flight/flight_detail/entry_cargo_info")
-    n<ModelHttpResponseMsg> entrytFlightCargoInfo(@QueryMap Map<String, Object> params);
+    Observable<ModelHttpResponseMsg> entrytFlightCargoInfo(@QueryMap Map<String, Object> params);
 
     /**
      * 货运航班信息查询
@@ -194,13 +194,13 @@ public interface IFlightApi {
      * @return
      */
     @GET("/v5/flight/flight_detail/get_cargo_info")
-    n<ModelCargoInfo> getFlightCargoInfo(@QueryMap Map<String, Object> params);
+    Observable<ModelCargoInfo> getFlightCargoInfo(@QueryMap Map<String, Object> params);
 
     /**
      * Seat data is fetched with a POST, but the parameters still go in the query string.
      */
     @POST("/v5/flight/seat/index")
-    n<ModelFlightSeat> getFlightSeat(@QueryMap Map<String, Object> params);
+    Observable<ModelFlightSeat> getFlightSeat(@QueryMap Map<String, Object> params);
 
     /***
      * 停机位信息
@@ -208,7 +208,7 @@ public interface IFlightApi {
      * @return
      */
     @GET("/v4/data_analysis/data_index/get_parking_info")
-    n<ModelDAParking> getParkingInfo(@QueryMap Map<String, Object> params);
+    Observable<ModelDAParking> getParkingInfo(@QueryMap Map<String, Object> params);
 
 
     /**
@@ -216,21 +216,21 @@ public interface IFlightApi {
      * relative, so it resolves under the base URL path.
      */
     @GET("v6/setting/notification/get_airport_notice_setting")
-    n<FlightGetPushModel> getAirportNoticeSetting(@QueryMap Map<String, Object> param);
+    Observable<FlightGetPushModel> getAirportNoticeSetting(@QueryMap Map<String, Object> param);
 
     /**
      * Write side of getAirportNoticeSetting. The reply is typed as Object, so callers get no
      * parsed model.
      */
     @POST("v6/setting/notification/set_airport_notice_setting")
-    n<Object> setAirportNoticeSetting(@QueryMap Map<String, Object> param);
+    Observable<Object> setAirportNoticeSetting(@QueryMap Map<String, Object> param);
 
     /**
      * Stores the tab order under set_tab_list; getFlightListTimeSort reads it back from
      * get_tab_list.
      */
     @POST("/v5/flight/flight_list/set_tab_list")
-    n<Object> setFlightListTabSort(@QueryMap Map<String, Object> param);
+    Observable<Object> setFlightListTabSort(@QueryMap Map<String, Object> param);
 
     /**
      * 延误单录入
@@ -239,7 +239,7 @@ public interface IFlightApi {
      * @return
      */
     @POST("v5/ebs/delay_bill/entry")
-    n<Object> enterFlightDelayBill(@QueryMap Map<String, Object> param);
+    Observable<Object> enterFlightDelayBill(@QueryMap Map<String, Object> param);
 
     /**
      * 延误单查询
@@ -248,13 +248,13 @@ public interface IFlightApi {
      * @return
      */
     @GET("/v5/ebs/delay_bill/get_detail")
-    n<FlightDelayBillModel> getFlightDelayBillDetail(@QueryMap Map<String, Object> param);
+    Observable<FlightDelayBillModel> getFlightDelayBillDetail(@QueryMap Map<String, Object> param);
 
     /**
      * Writes bill data whose item list getElectronicProcess reads. The reply is untyped.
      */
     @POST("v5/ebs/bill/update_bill_data")
-    n<Object> updateElectronicProcess(@QueryMap Map<String, Object> param);
+    Observable<Object> updateElectronicProcess(@QueryMap Map<String, Object> param);
 
     /**
      * 获取处置单 处置列表
@@ -263,7 +263,7 @@ public interface IFlightApi {
      * @return
      */
     @GET("v5/ebs/bill/get_bill_item_list")
-    n<ElectronicProcessModel> getElectronicProcess(@QueryMap Map<String, Object> param);
+    Observable<ElectronicProcessModel> getElectronicProcess(@QueryMap Map<String, Object> param);
 
     /**
      * 撤销延误单
@@ -272,7 +272,7 @@ public interface IFlightApi {
      * @return
      */
     @POST("v5/ebs/delay_bill/delete")
-    n<Object> deleteFlightDelayBill(@QueryMap Map<String, Object> param);
+    Observable<Object> deleteFlightDelayBill(@QueryMap Map<String, Object> param);
 
 
     /**
@@ -282,7 +282,7 @@ public interface IFlightApi {
      * @return
      */
     @GET("fids/screen/airport")
-    n<FlightListBo> getFlightDisplayList(@QueryMap Map<String, Object> params);
+    Observable<FlightListBo> getFlightDisplayList(@QueryMap Map<String, Object> params);
 
 
     /**
@@ -292,6 +292,6 @@ public interface IFlightApi {
      * @return
      */
     @GET("fids/screen/setting")
-    n<FlightListSetBo> getFlightSetList(@QueryMap Map<String, Object> params);
+    Observable<FlightListSetBo> getFlightSetList(@QueryMap Map<String, Object> params);
 
 }

@@ -1,6 +1,6 @@
 package com.zenverio.goms.kmg.model.api;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.goms.kmg.model.json.ModelLostCategory;
 import com.zenverio.goms.kmg.model.json.ModelLostInfo;
@@ -22,21 +22,21 @@ public interface ILostReport {
      * @return
      */
     @GET("user/lost_articles/lost_list")
-    n<List<ModelLostReport>> getLostReportList(@QueryMap Map<String, Object> param);
+    Observable<List<ModelLostReport>> getLostReportList(@QueryMap Map<String, Object> param);
 
     /***
      * 获取失物招领全部列表
      * @return
      */
     @GET("user/lost_articles/get_list_all_list")
-    n<List<ModelLostList>> getAllLost(@QueryMap Map<String, Object> param);
+    Observable<List<ModelLostList>> getAllLost(@QueryMap Map<String, Object> param);
 
     /***
      * 获取失物招领详情
      * @return
      */
     @GET("user/lost_articles/lost_articles_info")
-    n<ModelLostInfo> getLostReportInfo(@QueryMap Map<String, Object> param);
+    Observable<ModelLostInfo> getLostReportInfo(@QueryMap Map<String, Object> param);
 
 
     /**
@@ -46,14 +46,14 @@ public interface ILostReport {
      * @return
      */
     @POST("user/lost_articles/add_articles")
-    n<Object> addLostReport(@QueryMap Map<String, Object> param);
+    Observable<Object> addLostReport(@QueryMap Map<String, Object> param);
 
     /***
      * 获取失物招领信息一个小时填写的提示
      * @return
      */
     @GET("user/lost_articles/get_content_desc")
-    n<ModelLostTip> getContentDesc(@QueryMap Map<String, Object> param);
+    Observable<ModelLostTip> getContentDesc(@QueryMap Map<String, Object> param);
 
     /**
      * 添加个人的失物招领信息
@@ -62,7 +62,7 @@ public interface ILostReport {
      * @return
      */
     @POST("user/lost_articles/add_my_articles_new")
-    n<Object> addMyLostReport(@QueryMap Map<String, Object> param);
+    Observable<Object> addMyLostReport(@QueryMap Map<String, Object> param);
 
 
     /**
@@ -72,5 +72,5 @@ public interface ILostReport {
      * @return
      */
     @GET("user/lost_articles/get_category")
-    n<List<ModelLostCategory>> getLostCategory(@QueryMap Map<String, Object> param);
+    Observable<List<ModelLostCategory>> getLostCategory(@QueryMap Map<String, Object> param);
 }

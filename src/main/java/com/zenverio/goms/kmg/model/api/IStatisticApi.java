@@ -1,6 +1,6 @@
 package com.zenverio.goms.kmg.model.api;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.goms.kmg.module.statistics.data.AirlineNormalRateModel;
 import com.zenverio.goms.kmg.module.statistics.data.AirportNormalRateModel;
@@ -32,22 +32,22 @@ import retrofit2.http.QueryMap;
 public interface IStatisticApi {
 
     @GET("count/data/tab_set")
-    n<ArrayList<StatisticsTabModel>> getTabSetting(@QueryMap Map<String, Object> params);
+    Observable<ArrayList<StatisticsTabModel>> getTabSetting(@QueryMap Map<String, Object> params);
 
     /**
      * The trailing '/' is part of the requested path; removing it changes the URL that is sent.
      */
     @GET("/count/data/live/")
-    n<RunLiveModel> getDataLive(@QueryMap Map<String, Object> params);
+    Observable<RunLiveModel> getDataLive(@QueryMap Map<String, Object> params);
 
     @GET("/count/data/resource")
-    n<ModelResourceUse> getDataResource(@QueryMap Map<String, Object> params);
+    Observable<ModelResourceUse> getDataResource(@QueryMap Map<String, Object> params);
 
     @GET("/count/data/service")
-    n<ModelServiceQuality> getDataService(@QueryMap Map<String, Object> params);
+    Observable<ModelServiceQuality> getDataService(@QueryMap Map<String, Object> params);
 
     @GET("count/data/process")
-    n<ProcessModel> getProcessFlight(@QueryMap Map<String, Object> params);
+    Observable<ProcessModel> getProcessFlight(@QueryMap Map<String, Object> params);
 
     /**
      * /count/data/normal is shared by four methods, and each parses the reply into a different
@@ -55,48 +55,48 @@ public interface IStatisticApi {
      * type, or the parsed fields will not match.
      */
     @GET("/count/data/normal")
-    n<ReleaseNormalRateModel> getReleaseNormalRate(@QueryMap Map<String, Object> params);
+    Observable<ReleaseNormalRateModel> getReleaseNormalRate(@QueryMap Map<String, Object> params);
 
     @GET("/count/data/ensure")
-    n<CtotNormalRateModel> getCtotNormalRate(@QueryMap Map<String, Object> params);
+    Observable<CtotNormalRateModel> getCtotNormalRate(@QueryMap Map<String, Object> params);
 
     @GET("/count/data/execute")
-    n<ExecuteConditionModel> getInOutActualCondition(@QueryMap Map<String, Object> params);
+    Observable<ExecuteConditionModel> getInOutActualCondition(@QueryMap Map<String, Object> params);
 
     /**
      * Same path as getReleaseNormalRate; only the return type differs.
      */
     @GET("/count/data/normal")
-    n<AirlineNormalRateModel> getAirlineNormalRate(@QueryMap Map<String, Object> params);
+    Observable<AirlineNormalRateModel> getAirlineNormalRate(@QueryMap Map<String, Object> params);
 
     /**
      * Same path as getReleaseNormalRate; only the return type differs.
      */
     @GET("/count/data/normal")
-    n<AirportNormalRateModel> getAirportNormalRate(@QueryMap Map<String, Object> params);
+    Observable<AirportNormalRateModel> getAirportNormalRate(@QueryMap Map<String, Object> params);
 
     /**
      * Same path as getReleaseNormalRate; only the return type differs.
      */
     @GET("/count/data/normal")
-    n<CountryNormalRateModel> getCountryNormalRate(@QueryMap Map<String, Object> params);
+    Observable<CountryNormalRateModel> getCountryNormalRate(@QueryMap Map<String, Object> params);
 
     /**
      * A POST with query-string parameters only; the trailing '/' is part of the path.
      */
     @POST("/count/data/special_airport_list/")
-    n<ModelDelayedAndAocAirport> getSpecial(@QueryMap Map<String, Object> params);
+    Observable<ModelDelayedAndAocAirport> getSpecial(@QueryMap Map<String, Object> params);
 
     @POST("/count/data/national/")
-    n<ModelNational> getNational(@QueryMap Map<String, Object> params);
+    Observable<ModelNational> getNational(@QueryMap Map<String, Object> params);
 
     @POST("/count/data/delay/")
-    n<ModelDelay> getDelay(@QueryMap Map<String, Object> params);
+    Observable<ModelDelay> getDelay(@QueryMap Map<String, Object> params);
 
     /**
      * The path is relative, so it resolves under the base URL path, unlike the leading-'/' calls
      * above.
      */
     @GET("count/data/flight_delay_reason_list")
-    n<ModelFlightDelayReason> getFlightDelayReason(@QueryMap Map<String, Object> params);
+    Observable<ModelFlightDelayReason> getFlightDelayReason(@QueryMap Map<String, Object> params);
 }

@@ -1,6 +1,6 @@
 package com.zenverio.goms.kmg.model.api;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.goms.kmg.model.bean.ModelNotifcationSetting;
 import com.zenverio.goms.kmg.model.json.ModelFlightDynamicMsgItem;
@@ -35,7 +35,7 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("/v4/setting/notifcation/update")
-    n<Object> changeNotificationSetting(@QueryMap Map<String, Object> params);
+    Observable<Object> changeNotificationSetting(@QueryMap Map<String, Object> params);
 
     /***
      * 预约航班、航班动态、资源变更
@@ -43,7 +43,7 @@ public interface IUserCenterApi {
      * @return
      */
     @GET("/v5/setting/notification/get_notice_category_setting")
-    n<ModelNotifcationSetting> getNoticeCategory(@QueryMap Map<String, Object> params);
+    Observable<ModelNotifcationSetting> getNoticeCategory(@QueryMap Map<String, Object> params);
 
     /**
      * 新通知设置
@@ -52,7 +52,7 @@ public interface IUserCenterApi {
      * @return
      */
     @GET("/v5/setting/notification/get_notice_category_setting")
-    n<NotificationSettingModel> getNoticeCategoryNew(@QueryMap Map<String, Object> params);
+    Observable<NotificationSettingModel> getNoticeCategoryNew(@QueryMap Map<String, Object> params);
 
     /**
      * 更新通知设置
@@ -61,14 +61,14 @@ public interface IUserCenterApi {
      * @return
      */
     @GET("/v5/setting/notification/update_notice_setting")
-    n<ModelWarningDataConfictSolve> getNoticeCategoryUpdate(@QueryMap Map<String, Object> params);
+    Observable<ModelWarningDataConfictSolve> getNoticeCategoryUpdate(@QueryMap Map<String, Object> params);
     /***
      * 预约航班、航班动态、资源变更
      * @param params
      * @return
      */
     @POST("/v5/flight/flight_detail/get_dynamic_msg")
-    n<List<ModelFlightDynamicMsgItem>> getFlightDynamic(@QueryMap Map<String, Object> params);
+    Observable<List<ModelFlightDynamicMsgItem>> getFlightDynamic(@QueryMap Map<String, Object> params);
 
     /**
      * 警告类型列表
@@ -77,7 +77,7 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("v5/warning_information/warning_list/get_warning_type_list")
-    n<List<ModelWarningNotice>> getWarningNotice(@QueryMap Map<String, Object> params);
+    Observable<List<ModelWarningNotice>> getWarningNotice(@QueryMap Map<String, Object> params);
 
     /**
      * 警告类型最新消息
@@ -86,7 +86,7 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("v5/warning_information/warning_list/get_warning_type_latest_msg")
-    n<ModelWarningNoticeMessage> getWarningNoticeMessage(@QueryMap Map<String, Object> params);
+    Observable<ModelWarningNoticeMessage> getWarningNoticeMessage(@QueryMap Map<String, Object> params);
 
     /**
      * 天气警告
@@ -95,7 +95,7 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("v5/warning_information/warning_list/get_weather_warning_list")
-    n<List<ModelWarningWeatherWarning>> getWeatherWarning(@QueryMap Map<String, Object> params);
+    Observable<List<ModelWarningWeatherWarning>> getWeatherWarning(@QueryMap Map<String, Object> params);
 
     /**
      * 流量控制
@@ -104,7 +104,7 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("v5/warning_information/warning_list/get_departures_warning_list")
-    n<List<ModelWarningDepartures>> getDeparturesWarning(@QueryMap Map<String, Object> params);
+    Observable<List<ModelWarningDepartures>> getDeparturesWarning(@QueryMap Map<String, Object> params);
 
     /**
      * 登机口冲突
@@ -113,7 +113,7 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("v5/warning_information/warning_list/get_gate_conflict_list")
-    n<List<ModelWarningBoardingConflict>> getBoardingConflict(@QueryMap Map<String, Object> params);
+    Observable<List<ModelWarningBoardingConflict>> getBoardingConflict(@QueryMap Map<String, Object> params);
 
     /**
      * 登机口不匹配
@@ -122,7 +122,7 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("v5/warning_information/warning_list/get_gate_mispair_list")
-    n<List<ModelWarningBoardingMismatch>> getBoardingMismatch(@QueryMap Map<String, Object> params);
+    Observable<List<ModelWarningBoardingMismatch>> getBoardingMismatch(@QueryMap Map<String, Object> params);
 
     /**
      * 行李口冲突
@@ -131,7 +131,7 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("v5/warning_information/warning_list/get_luggage_conflict_list")
-    n<List<ModelWarningBaggageConflict>> getBaggageConflict(@QueryMap Map<String, Object> params);
+    Observable<List<ModelWarningBaggageConflict>> getBaggageConflict(@QueryMap Map<String, Object> params);
 
     /**
      * 停机位冲突
@@ -140,7 +140,7 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("v5/warning_information/warning_list/get_parking_conflict_warning_list")
-    n<List<ModelWarningPositionConflict>> getPositionConflict(@QueryMap Map<String, Object> params);
+    Observable<List<ModelWarningPositionConflict>> getPositionConflict(@QueryMap Map<String, Object> params);
 
     /**
      * 停机位类型冲突
@@ -149,7 +149,7 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("v5/warning_information/warning_list/get_parking_type_warning_list")
-    n<List<ModelWarningFlightTypeConflict>> getFlightTypeConflict(@QueryMap Map<String, Object> params);
+    Observable<List<ModelWarningFlightTypeConflict>> getFlightTypeConflict(@QueryMap Map<String, Object> params);
 
     /**
      * 机场维护
@@ -158,7 +158,7 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("v5/maintain/airport_maintain/get_airport_maintain_list ")
-    n<List<ModelMaintenanceAirport>> getMaintenanceAirport(@QueryMap Map<String, Object> params);
+    Observable<List<ModelMaintenanceAirport>> getMaintenanceAirport(@QueryMap Map<String, Object> params);
 
     /**
      * 机坪维护
@@ -167,7 +167,7 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("v5/maintain/parking_maintain/get_parking_log_list")
-    n<List<ModelMaintenancePosition>> getMaintenancePosition(@QueryMap Map<String, Object> params);
+    Observable<List<ModelMaintenancePosition>> getMaintenancePosition(@QueryMap Map<String, Object> params);
 
     /**
      * 旅客提醒
@@ -176,7 +176,7 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("v5/warning_information/warning_list/get_boarding_warning_list")
-    n<List<ModelWarningGuestReminder>> getGuestReminder(@QueryMap Map<String, Object> params);
+    Observable<List<ModelWarningGuestReminder>> getGuestReminder(@QueryMap Map<String, Object> params);
 
     /**
      * 特情机场
@@ -185,7 +185,7 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("v5/warning_information/warning_list/get_airport_special_case_list")
-    n<List<ModelWarningAirportSpecial>> getSpecialAirport(@QueryMap Map<String, Object> params);
+    Observable<List<ModelWarningAirportSpecial>> getSpecialAirport(@QueryMap Map<String, Object> params);
 
     /**
      * 修改异常数据
@@ -194,7 +194,7 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("v5/warning_information/warning_list/correct_abnormal_data")
-    n<ModelWarningDataConfictSolve> getDataConflictSolve(@QueryMap Map<String, Object> params);
+    Observable<ModelWarningDataConfictSolve> getDataConflictSolve(@QueryMap Map<String, Object> params);
 
     /**
      * 异常航班数据
@@ -203,6 +203,6 @@ public interface IUserCenterApi {
      * @return
      */
     @POST("v5/warning_information/warning_list/get_data_conflict_list")
-    n<List<ModelWarningDataConfict>> getDataConflict(@QueryMap Map<String, Object> params);
+    Observable<List<ModelWarningDataConfict>> getDataConflict(@QueryMap Map<String, Object> params);
 
 }

@@ -1,6 +1,6 @@
 package com.zenverio.goms.kmg.model.api;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.goms.kmg.model.json.SimpleResponseModel;
 
@@ -22,7 +22,7 @@ public interface IWeatherApi {
      * @return
      */
     @POST("/v4/weather/weather_index/add_attention_airport")
-    n<SimpleResponseModel> airdromeAttentionOperation(@QueryMap Map<String, Object> params);
+    Observable<SimpleResponseModel> airdromeAttentionOperation(@QueryMap Map<String, Object> params);
 
 
 }

@@ -1,6 +1,6 @@
 package com.zenverio.goms.kmg.model.api;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.goms.appfmk.model.AcdmUserModel;
 
@@ -15,7 +15,7 @@ public interface IgetUserInfoApi {
      * Every entry in map becomes a query parameter of this GET request.
      */
     @GET("/v4/account/info/basic")
-    n<AcdmUserModel> getUserInfo(@QueryMap Map<String, Object> map);
+    Observable<AcdmUserModel> getUserInfo(@QueryMap Map<String, Object> map);
 
 
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.android.http.ServiceClient;
 import com.zenverio.android.ui.RxHelper;
@@ -118,7 +118,7 @@ public final class ElectronicSigningRepository {
         IFlightApi create = ServiceClient.getRetrofit().create(IFlightApi.class);
         // This uses getParams, not getParamsV1 as DutyBookRepository does. Keep each call paired
         // with its endpoint.
-        n<ElectronicProcessModel> electronicProcess = create.getElectronicProcess(HttpClient.getParams(necessaryParams, normalParams));
+        Observable<ElectronicProcessModel> electronicProcess = create.getElectronicProcess(HttpClient.getParams(necessaryParams, normalParams));
         Intrinsics.checkExpressionValueIsNotNull(electronicProcess, "NetClient.getRetrofit().…aryParams, normalParams))");
         // Subscribing starts the request, and the result arrives only through GetModelObserver.
         RxHelper.applySchedulers(electronicProcess).subscribe(new GetModelObserver(parcelModel, activity, true));

@@ -5,7 +5,7 @@ import android.app.Activity;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.android.http.ServiceClient;
 import com.zenverio.android.ui.RxHelper;
@@ -112,7 +112,7 @@ public final class FlightDelayBillRepository {
         // so null goes in that slot.
         necessaryParams.put("bid", Integer.valueOf(bid));
         IFlightApi create = ServiceClient.getRetrofit().create(IFlightApi.class);
-        n<FlightDelayBillModel> flightDelayBillDetail = create.getFlightDelayBillDetail(HttpClient.getParams(necessaryParams, null));
+        Observable<FlightDelayBillModel> flightDelayBillDetail = create.getFlightDelayBillDetail(HttpClient.getParams(necessaryParams, null));
         Intrinsics.checkExpressionValueIsNotNull(flightDelayBillDetail, "NetClient.getRetrofit().…s(necessaryParams, null))");
         // true is passed as showLoading for every call.
         RxHelper.applySchedulers(flightDelayBillDetail).subscribe(new GetModelObserver(parcelModel, activity, true));

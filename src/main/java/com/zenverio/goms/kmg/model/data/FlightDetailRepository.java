@@ -3,7 +3,7 @@ package com.zenverio.goms.kmg.model.data;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.zenverio.android.http.ServiceClient;
 import com.zenverio.android.app.BaseApplication;
@@ -98,6 +98,6 @@ public final class FlightDetailRepository {
         // fid goes with uid as a necessary parameter, and the normal parameters are null.
         necessaryParams.put("fid", fid);
         // Schedulers are set inline here, not through RxHelper.applySchedulers.
-        ServiceClient.getRetrofit().create(IFlightApi.class).getFlightDetail(HttpClient.getParams(necessaryParams, null)).subscribeOn(b.a.i.a_2.b()).observeOn(a_2.a()).subscribe(new GetHttpDataObserver(parcelModel));
+        ServiceClient.getRetrofit().create(IFlightApi.class).getFlightDetail(HttpClient.getParams(necessaryParams, null)).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(AndroidSchedulers.a()).subscribe(new GetHttpDataObserver(parcelModel));
     }
 }

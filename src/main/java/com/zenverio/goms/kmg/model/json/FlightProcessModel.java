@@ -2,7 +2,7 @@ package com.zenverio.goms.kmg.model.json;
 
 import com.zenverio.goms.kmg.module.process.data.DescriptionAndDivideModel;
 
-import app.collections.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -144,9 +144,9 @@ public final class FlightProcessModel {
 
     public final int getInProcessId() {
         List<ProcessNodeModel> inNodes = this.in_process_node_list;
-        // -1 when there are no in nodes; otherwise the id comes from h_2.d on the list.
+        // -1 when there are no in nodes; otherwise the id comes from CollectionsKt.d on the list.
         return inNodes != null && !inNodes.isEmpty()
-                ? h_2.d(this.in_process_node_list).getProcess_id() : -1;
+                ? CollectionsKt.d(this.in_process_node_list).getProcess_id() : -1;
     }
 
     public final BriefFlightModel getIn_flight() {
@@ -186,9 +186,9 @@ public final class FlightProcessModel {
 
     public final int getOutProcessId() {
         List<ProcessNodeModel> outNodes = this.out_process_node_list;
-        // -1 when there are no out nodes; otherwise the id comes from h_2.d on the list.
+        // -1 when there are no out nodes; otherwise the id comes from CollectionsKt.d on the list.
         return outNodes != null && !outNodes.isEmpty()
-                ? h_2.d(this.out_process_node_list).getProcess_id() : -1;
+                ? CollectionsKt.d(this.out_process_node_list).getProcess_id() : -1;
     }
 
     public final BriefFlightModel getOut_flight() {

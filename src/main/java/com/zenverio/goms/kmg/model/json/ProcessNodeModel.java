@@ -8,7 +8,7 @@ import com.zenverio.goms.appfmk.util.DateUtil;
 import com.zenverio.goms.kmg.application.GOMSPreference;
 import com.zenverio.goms.pvg.R;
 
-import app.collections.h_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -352,7 +352,7 @@ public class ProcessNodeModel {
     public final ArrayList<ImageBrowseModel> getImageBrowseList() {
         ArrayList<ImageBrowseModel> list = new ArrayList<>();
         if (this.node_pic_list != null) {
-            List<NodeImageItemModel> images = h_2.b(this.node_pic_list);
+            List<NodeImageItemModel> images = CollectionsKt.b(this.node_pic_list);
             if (images != null) {
                 for (NodeImageItemModel model : images) {
                     list.add(new ImageBrowseModel(model.getDisplayImage(), null));
@@ -373,7 +373,7 @@ public class ProcessNodeModel {
             return list;
         }
 
-        for (NodeImageItemModel imageItemModel : h_2.b(this.node_pic_list)) {
+        for (NodeImageItemModel imageItemModel : CollectionsKt.b(this.node_pic_list)) {
            list.add(imageItemModel);
 
         }

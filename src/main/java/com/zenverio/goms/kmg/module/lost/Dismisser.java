@@ -1,11 +1,11 @@
 package com.zenverio.goms.kmg.module.lost;
 
-import b.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Holds no state, so one shared INSTANCE serves every dialog.
  */
-final class Dismisser<T> implements f_2<LostSubmitSuccessDialog> {
+final class Dismisser<T> implements Consumer<LostSubmitSuccessDialog> {
     public static final Dismisser INSTANCE;
 
     public final void dismissIfShowing(LostSubmitSuccessDialog dialog) {

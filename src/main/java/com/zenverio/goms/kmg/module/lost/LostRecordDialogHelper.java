@@ -14,7 +14,7 @@ import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.android.ui.ImageLoader;
 import com.zenverio.goms.pvg.R;
 
-import b.a.d.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -140,7 +140,7 @@ public final class LostRecordDialogHelper {
             }
 
             // Dismiss the dialog again after one second
-            b.a.n.just(this.mDialog).delay(1000L, TimeUnit.MILLISECONDS).subscribeOn(b.a.i.a_2.b()).observeOn(b.a.i.a_2.b()).subscribe(new f_2<Dialog>() {
+            io.reactivex.Observable.just(this.mDialog).delay(1000L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.schedulers.Schedulers.b()).subscribe(new Consumer<Dialog>() {
                 // Dismisses only if the dialog is still showing, so an earlier dismiss within the
                 // delay leaves nothing to do.
                 public final void dismissDialog(Dialog dialog) {

@@ -11,9 +11,9 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.d.f_2;
-import b.a.n;
-import b.a.u;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
@@ -585,7 +585,7 @@ public class AreaMonitorMapHelper extends BaseMapHelper implements AMap.OnMapCli
                 double speed = latestSpeed(planes);
                 if (speed > 0) {
                     planes.get(planes.size() - 1).setSpd(speed);
-                    n.just(planes.get(planes.size() - 1)).subscribeOn(b.a.i.a_2.b()).observeOn(b.a.a.b.a_2.a()).subscribe(new f_2<AdsbPlane>() {
+                    Observable.just(planes.get(planes.size() - 1)).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe(new Consumer<AdsbPlane>() {
                         @Override
                         public void accept(AdsbPlane plane) throws Exception {
                             fragment.onAirPlaneUpdate(plane);
@@ -714,7 +714,7 @@ public class AreaMonitorMapHelper extends BaseMapHelper implements AMap.OnMapCli
                     return;
                 }
 
-                n.just(Integer.valueOf(0)).observeOn(b.a.a.b.a_2.a()).subscribe(new f_2<Integer>() {
+                Observable.just(Integer.valueOf(0)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer value) throws Exception {
                         fragment.onAirPlaneUpdate(plane);
@@ -866,7 +866,7 @@ public class AreaMonitorMapHelper extends BaseMapHelper implements AMap.OnMapCli
     private void startRefreshTimer() {
         // The first reload comes one full interval after start. resetSearch has already loaded the
         // data once.
-        n.interval(refreshIntervalMs, TimeUnit.MILLISECONDS).subscribeOn(b.a.i.a_2.b()).observeOn(b.a.a.b.a_2.a()).subscribe(new u<Long>() {
+        Observable.interval(refreshIntervalMs, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe(new Observer<Long>() {
             @Override
             public void onNext(Long value) {
                 fragment.displayParkingPlaceDynamic(true);

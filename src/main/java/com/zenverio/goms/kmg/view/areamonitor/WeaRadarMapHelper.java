@@ -31,9 +31,9 @@ import com.zenverio.goms.kmg.model.json.ModelWeaRadarPart;
 import com.zenverio.goms.kmg.util.JsonHelper;
 import com.zenverio.goms.kmg.util.StringUtil;
 
-import b.a.a.b.AndroidSchedulers;
-import b.a.b.Disposable;
-import b.a.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package kmg.goms.zenverio.com.file.data;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,19 +21,19 @@ import retrofit2.http.Url;
  */
 public interface IFileApi {
     @GET("document/file/file_index")
-    n<List<FileModel>> getFileList(@QueryMap Map<String, Object> map);
+    Observable<List<FileModel>> getFileList(@QueryMap Map<String, Object> map);
 
     @GET("document/file/get_dir_list")
-    n<ArrayList<DirectoryModel>> getDirectory(@QueryMap Map<String, Object> map);
+    Observable<ArrayList<DirectoryModel>> getDirectory(@QueryMap Map<String, Object> map);
 
     @POST("document/file/collect")
-    n<Object> collectFiles(@QueryMap Map<String, Object> map);
+    Observable<Object> collectFiles(@QueryMap Map<String, Object> map);
 
     @POST("document/file/cancel_collect")
-    n<Object> ccancelCollectFiles(@QueryMap Map<String, Object> map);
+    Observable<Object> ccancelCollectFiles(@QueryMap Map<String, Object> map);
 
     @POST("document/file/delete_file")
-    n<Object> deleteFiles(@QueryMap Map<String, Object> map);
+    Observable<Object> deleteFiles(@QueryMap Map<String, Object> map);
 
     @Streaming
     @Headers({"header_process:true"})

@@ -2,13 +2,13 @@ package com.zenverio.goms.kmg.module.flight.adapter;
 
 import com.zenverio.goms.kmg.module.flight.data.CustomParam;
 
-import me.a.a.f_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Selection state of one filter option. New instances start unselected, enabled, single select,
  * showing all, and unchanged.
  */
-public class FilterState extends f_2 {
+public class FilterState extends MultiTypeAdapter {
 
     private CustomParam customParam;
 

@@ -40,7 +40,7 @@ import com.g.a.b_2;
 
 import de.greenrobot.event.EventBus;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ import java.util.HashMap;
  * Binds flight rows for either arrivals or departures. The direction and column choices come from
  * the filter state on each bind.
  */
-public class FlightListAdapter extends c_2 {
+public class FlightListAdapter extends ItemViewBinder {
 
     private Context context;
     /**

@@ -25,13 +25,13 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one row that pairs a flight arriving at a stand with one departing from it. Each bound
  * item is a whole list of Result, not a single Result.
  */
-public final class SearchFlightStandAdapter extends c_2 {
+public final class SearchFlightStandAdapter extends ItemViewBinder {
 
     private final Context context;
     /**

@@ -13,13 +13,13 @@ import com.zenverio.goms.pvg.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Rows show only the inflated item_search_flight_tab layout. bind reads nothing from the
  * ModelSearchFlightTab item, so every tab row looks the same.
  */
-public final class SearchFlightTabAdapter extends c_2 {
+public final class SearchFlightTabAdapter extends ItemViewBinder {
 
     protected SearchFlightTabAdapter.TabViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");

@@ -14,12 +14,12 @@ import com.zenverio.goms.pvg.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows one ModelSearchFlightTips item as a single line of text inside item_search_flight_tips.
  */
-public final class SearchFlightTipsAdapter extends c_2 {
+public final class SearchFlightTipsAdapter extends ItemViewBinder {
 
     protected SearchFlightTipsAdapter.TipsViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");

@@ -14,12 +14,12 @@ import com.zenverio.goms.pvg.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows one ModelSearchFlightTitle item as a single line of text inside item_search_flight_title.
  */
-public final class SearchFlightTitleAdapter extends c_2 {
+public final class SearchFlightTitleAdapter extends ItemViewBinder {
 
     protected SearchFlightTitleAdapter.TitleViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");

@@ -14,13 +14,13 @@ import com.zenverio.goms.pvg.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows one ModelSearchParams item as its history text. It shares the row layout and
  * tvSearchHistory view with SearchQuickItemAdapter, so editing that layout changes both lists.
  */
-public final class SearchHistoryAdapter extends c_2 {
+public final class SearchHistoryAdapter extends ItemViewBinder {
 
     protected SearchHistoryAdapter.HistoryViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");

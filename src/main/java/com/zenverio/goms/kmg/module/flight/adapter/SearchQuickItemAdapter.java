@@ -14,13 +14,13 @@ import com.zenverio.goms.pvg.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import me.a.a.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows one ModelSearchQuickItem by name. It reuses the recent-history row layout and its
  * tvSearchHistory view, so it looks the same as SearchHistoryAdapter rows.
  */
-public final class SearchQuickItemAdapter extends c_2 {
+public final class SearchQuickItemAdapter extends ItemViewBinder {
 
     protected SearchQuickItemAdapter.QuickItemViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");

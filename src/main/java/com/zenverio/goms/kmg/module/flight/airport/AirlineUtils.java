@@ -2,13 +2,13 @@ package com.zenverio.goms.kmg.module.flight.airport;
 
 import android.text.TextUtils;
 
-import b.a.n;
+import io.reactivex.Observable;
 
-import b.a.a.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import b.a.d.Function;
+import io.reactivex.functions.Function;
 
-import b.a.i.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.zenverio.android.http.ServiceClient;
 
@@ -34,7 +34,7 @@ import com.zenverio.goms.kmg.util.AirlineDataLoader;
 
 import com.zenverio.goms.kmg.util.PinyinUtils;
 
-import com.google.gson.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
 
@@ -403,7 +403,7 @@ public class AirlineUtils {
      * 加载所有航司
      */
     public static void loadAllAirlines() {
-        n.just(1).map(new Function<Integer, List<ModelAirline>>() {
+        Observable.just(1).map(new Function<Integer, List<ModelAirline>>() {
             @Override
             public List<ModelAirline> apply(Integer integer) throws Exception {
                 List<BaseAirline> baseAirlines = AirlineDataLoader.getBaseAirlines();

@@ -2,12 +2,12 @@ package com.zenverio.goms.kmg.module.flight.airport;
 
 import android.content.Context;
 
-import app.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import app.collections.MapsKt;
 
-import app.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.zenverio.android.ui.Logger;
+import com.zenverio.goms.appfmk.util.Logger;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.module.flight.data.event.DisplayAfterTwoMinRefreshEvent;
 import com.zenverio.goms.kmg.util.AirportChecks;

@@ -2,14 +2,14 @@ package com.zenverio.goms.kmg.module.flight.airport;
 
 import android.content.Context;
 
-import app.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import app.collections.MapsKt;
 
-import com.zenverio.android.ui.Logger;
+import com.zenverio.goms.appfmk.util.Logger;
 import com.zenverio.goms.kmg.application.GOMSApplication;
 import com.zenverio.goms.pvg.R;
 
-import d.Pair;
+import kotlin.Pair;
 
 import java.util.List;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.zenverio.goms.kmg.module.flight.api;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import com.zenverio.goms.kmg.module.flight.data.ModelSearchQuickItem;
 import com.zenverio.goms.kmg.module.flight.data.SearchResultBo;
@@ -17,11 +17,11 @@ import retrofit2.http.QueryMap;
 public interface FlightSearchApi {
 
     @GET("flight/flight_list/search_by_key")
-    n<SearchResultBo> searchByKey(@QueryMap Map<String, Object> map);
+    Observable<SearchResultBo> searchByKey(@QueryMap Map<String, Object> map);
 
     @GET("basic/soft/quick")
-    n<ArrayList<ModelSearchQuickItem>> getQuickSearchItems(@QueryMap Map<String, Object> map);
+    Observable<ArrayList<ModelSearchQuickItem>> getQuickSearchItems(@QueryMap Map<String, Object> map);
 
     @GET("flight/flight_list/sleep_in_airport")
-    n<SearchResultBo> sleepInAirport(@QueryMap Map<String, Object> map);
+    Observable<SearchResultBo> sleepInAirport(@QueryMap Map<String, Object> map);
 }

@@ -2,7 +2,7 @@ package com.zenverio.goms.kmg.module.flight.data;
 
 import com.zenverio.goms.kmg.model.json.ModelFlightBase;
 
-import app.jvm.internal.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 import java.util.Objects;
@@ -135,7 +135,7 @@ public final class FlightListBo {
         /**
          * When bit 1 of i2 is set, i is replaced by -1; the marker argument is unused.
          */
-        public /* synthetic */ Config(int i, int i2, g_2 defaultConstructorMarker) {
+        public /* synthetic */ Config(int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
             this((i2 & 1) != 0 ? -1 : i);
         }
     }

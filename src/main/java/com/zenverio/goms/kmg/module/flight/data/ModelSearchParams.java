@@ -3,7 +3,7 @@ package com.zenverio.goms.kmg.module.flight.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.jvm.internal.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ModelSearchParams
         implements Parcelable {
@@ -53,7 +53,7 @@ public final class ModelSearchParams
         private CREATOR() {
         }
 
-        public /* synthetic */ CREATOR(g_2 defaultConstructorMarker) {
+        public /* synthetic */ CREATOR(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

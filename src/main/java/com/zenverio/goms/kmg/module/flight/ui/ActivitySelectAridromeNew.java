@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.n;
-import b.a.d.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import com.zenverio.android.http.ServiceClient;
 import com.zenverio.goms.appfmk.base.ActivityBase;
@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.a.a.f_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import com.google.gson.Gson;
 
@@ -73,8 +73,8 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
     private RecyclerView mSearchRecyclerView;
     private TextView mTvNoSearchResult;
     private TextView mTvClearSelected;
-    private f_2 mAdapter;
-    private f_2 mSearchAdapter;
+    private MultiTypeAdapter mAdapter;
+    private MultiTypeAdapter mSearchAdapter;
     private List<String> mOldAttentionAirdromes; //关注的机场IATA 列表
     private List<String> mFollowAirports; // 关注的机场列表
     private TextView mTvTitle;
@@ -140,7 +140,7 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
         }
         mBtnClear.setOnClickListener(this);
 
-        mAdapter = new f_2();
+        mAdapter = new MultiTypeAdapter();
         // The main list gets no item listener. Search rows get one that redraws the matching main
         // row.
         mAdapter.a(ModelAirdrome.class, new AirdromeAdapter(this, mType, null));
@@ -193,7 +193,7 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
                 // The search adapter is built once. Later queries replace the contents of its
                 // existing list in place.
                 if (mSearchAdapter == null) {
-                    mSearchAdapter = new f_2();
+                    mSearchAdapter = new MultiTypeAdapter();
                     mSearchAdapter.a(ModelAirdrome.class, new AirdromeAdapter(ActivitySelectAridromeNew.this, mType, getOnSearchItemClickListener()));
                     mSearchRecyclerView.setAdapter(mSearchAdapter);
                     mSearchAdapter.a(filteredList);
@@ -342,8 +342,8 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
                 // Request parameters are signed by HttpClient.signParams before sending.
                 params.put("uid", UserDataStore.getInstance().getUid());
                 IBasicConfigApi api = ServiceClient.getRetrofit().create(IBasicConfigApi.class);
-                api.getFollowAirport(HttpClient.signParams(params, null)).subscribeOn(b.a.i.a_2.b())
-                        .observeOn(b.a.i.a_2.b())
+                api.getFollowAirport(HttpClient.signParams(params, null)).subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                        .observeOn(io.reactivex.schedulers.Schedulers.b())
                         .subscribe(new LoadingObserver<List<String>>() {
                             @Override
                             public void onSuccess(List<String> iataList) {
@@ -369,8 +369,8 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
         mFollowAirports = followAirports;
         // The emitted Integer is unused. All work happens in the map step on the scheduler given
         // to subscribeOn.
-        n.just(1)
-                .map(new g_2<Integer, List<ModelAirdrome>>() {
+        Observable.just(1)
+                .map(new Function<Integer, List<ModelAirdrome>>() {
                     @Override
                     public List<ModelAirdrome> a(Integer integer) throws Exception {
                         List<BaseAirport> allAirports = AirlineDataLoader.getAllAirports();
@@ -433,8 +433,8 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
                         return airdromeList;
                     }
                 })
-                .subscribeOn(b.a.i.a_2.b())// 获取AIrdrome
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())// 获取AIrdrome
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new b.a.d.f_2<List<ModelAirdrome>>() {
                     @Override
                     public void accept(List<ModelAirdrome> airdromeList) throws Exception {

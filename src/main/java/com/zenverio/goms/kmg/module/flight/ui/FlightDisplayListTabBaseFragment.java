@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.n;
+import io.reactivex.Observable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -557,7 +557,7 @@ public class FlightDisplayListTabBaseFragment extends FragmentBase implements Re
         mapEx.put("sort", mSort);
         mapEx.put("flight", mFlightWord);
         ServiceClient.getRetrofit().create(IFlightApi.class).getFlightDisplayList(HttpClient.signWithExtra(map, mapEx))
-                .subscribeOn(b.a.i.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<FlightListBo>() {
                     @Override
@@ -1024,7 +1024,7 @@ public class FlightDisplayListTabBaseFragment extends FragmentBase implements Re
         // it fires, so the next call can schedule again. The checks cover a view already unbound
         // or auto-flip switched off in the meantime.
         if (mStatusAnimDisposable == null || mStatusAnimDisposable.isDisposed()) {
-            mStatusAnimDisposable = n.timer(1000L, TimeUnit.MILLISECONDS)
+            mStatusAnimDisposable = Observable.timer(1000L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
@@ -1268,7 +1268,7 @@ public class FlightDisplayListTabBaseFragment extends FragmentBase implements Re
         map.put("fid", fids);
 
         ServiceClient.getRetrofit().create(IFlightApi.class).attentionFlight(HttpClient.sign(map, null))
-                .subscribeOn(b.a.i.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<SimpleResponseModel>(getActivity(), true) {
                     @Override
@@ -1391,7 +1391,7 @@ public class FlightDisplayListTabBaseFragment extends FragmentBase implements Re
                         // further taps are ignored until it fires. The choice is persisted through
                         // FlightTabHelper.setAutoFlip. When flipping is switched off, the side
                         // currently shown is persisted as well.
-                        mStatusClickDisposable = n.timer(1L, TimeUnit.SECONDS)
+                        mStatusClickDisposable = Observable.timer(1L, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<Long>() {
                                     @Override
@@ -1443,7 +1443,7 @@ public class FlightDisplayListTabBaseFragment extends FragmentBase implements Re
     private void delayStartStatusFlipAnim(boolean isAutoFlipStatus) {
         //离港才自动翻转
         if (isAutoFlipStatus && FlightTabHelper.isOutboundTab(mIsIn, mTabName))
-            n.just(1).delay(2000L, TimeUnit.MILLISECONDS)
+            Observable.just(1).delay(2000L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
                         @Override

@@ -29,7 +29,7 @@ import com.bigkoo.pickerview.listener.CustomListener
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bigkoo.pickerview.view.BasePickerView
 import com.bigkoo.pickerview.view.TimePickerView
-import com.zenverio.android.ui.Logger
+import com.zenverio.goms.appfmk.util.Logger
 import com.zenverio.goms.appfmk.base.BaseFragment
 import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.goms.appfmk.util.ToastUtils

@@ -19,8 +19,8 @@ import com.zenverio.goms.kmg.module.flight.data.ModelSearchFlightStand;
 import com.zenverio.goms.kmg.module.flight.data.SearchResultBo;
 import com.zenverio.goms.pvg.R;
 
-import me.a.a.d_2;
-import me.a.a.f_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  *
@@ -37,8 +37,8 @@ public class FragmentFlightStandSearch extends FragmentBase {
      * "search_type" value.
      */
     private boolean mIsTodayFlightJW = true;
-    private d_2 mItems;
-    private f_2 mFlightStandSearchAdapter;
+    private Items mItems;
+    private MultiTypeAdapter mFlightStandSearchAdapter;
 
     /**
      * Registers FlightStandAdapter for ModelSearchFlightStand rows and hands over the item list
@@ -46,9 +46,9 @@ public class FragmentFlightStandSearch extends FragmentBase {
      */
     private void initView() {
 
-        mFlightStandSearchAdapter = new f_2();
+        mFlightStandSearchAdapter = new MultiTypeAdapter();
         mFlightStandSearchAdapter.a(ModelSearchFlightStand.class, new FlightStandAdapter());
-        mItems = new d_2();
+        mItems = new Items();
 
         mFlightStandSearchAdapter.a(mItems);
         mRcFlightStandSearch.setAdapter(mFlightStandSearchAdapter);

@@ -38,8 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.a.a.d_2;
-import me.a.a.f_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * @description: 默认输入航班状态的页面
@@ -63,8 +63,8 @@ public class FragmentNormalSearch extends FragmentBase {
      */
     private List<ModelSearchParams> mHistoryRecord = new ArrayList<>();
     private String mQuickSearchText;
-    private f_2 mSearchAdapter;
-    private d_2 mSearchItems;
+    private MultiTypeAdapter mSearchAdapter;
+    private Items mSearchItems;
     private ModelSearchRecentHistory mRecentHistory;
     private ModelSearchQuick mSearchQuick;
 
@@ -92,8 +92,8 @@ public class FragmentNormalSearch extends FragmentBase {
             b.a.n<ArrayList<ModelSearchQuickItem>> observable = searchApi.getQuickSearchItems(params);
             // Both success and failure end in showViews, so the tips and history still appear when
             // the request fails.
-            observable.subscribeOn(b.a.i.a_2.b())
-                    .observeOn(b.a.a.b.a_2.a())
+            observable.subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                     .subscribe(new LoadingObserver<ArrayList<ModelSearchQuickItem>>() {
                         @Override
                         public void onSuccess(ArrayList<ModelSearchQuickItem> quickSearchItems) {
@@ -134,10 +134,10 @@ public class FragmentNormalSearch extends FragmentBase {
     }
 
     private void initView() {
-        mSearchAdapter = new f_2();
+        mSearchAdapter = new MultiTypeAdapter();
         mSearchAdapter.a(ModelSearchRecentHistory.class, new SearchRecentHistoryDelegate());
         mSearchAdapter.a(ModelSearchQuick.class, new SearchQuickDelegate());
-        mSearchItems = new d_2();
+        mSearchItems = new Items();
 
     }
 

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import b.a.b.Disposable;
-import b.a.n;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import com.zenverio.android.app.BaseViewModel;
 import com.zenverio.android.app.BaseViewModelObserver;
@@ -67,7 +67,7 @@ public final class FlightDetailViewModel extends BaseViewModel {
 
         // When AirportChecks.isInKmgGroup() is true this calls getFlightDetail, otherwise
         // getFlightDetailV5, with the same uid and fid parameters.
-        n<ModelFlightDetails> ob = AirportChecks.isInKmgGroup() ?
+        Observable<ModelFlightDetails> ob = AirportChecks.isInKmgGroup() ?
                 ServiceClient.getRetrofit().create(IFlightApi.class).getFlightDetail(HttpClient.buildParams(map, null)) :
                 ServiceClient.getRetrofit().create(IFlightApi.class).getFlightDetailV5(HttpClient.buildParams(map, null));
 

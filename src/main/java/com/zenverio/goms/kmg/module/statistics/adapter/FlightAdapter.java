@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenverio.android.ui.DateUtil;
+import com.zenverio.android.ui.DateFormatUtils;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.kmg.module.statistics.data.ProcessModel;
 import com.zenverio.goms.kmg.util.StringUtil;
@@ -34,7 +34,7 @@ public final class FlightAdapter extends me.a.a.c_2 {
         
         // Input is in seconds, so it is scaled to milliseconds: 1700000000 becomes 1700000000000.
         // Zero or a negative value means no time and yields "--:--".
-        return time > 0 ? DateUtil.format("HH:mm", time * 1000):"--:--";
+        return time > 0 ? DateFormatUtils.format("HH:mm", time * 1000):"--:--";
     }
     
     @Override

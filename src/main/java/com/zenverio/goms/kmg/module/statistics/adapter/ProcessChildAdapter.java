@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenverio.android.ui.DateUtil;
+import com.zenverio.android.ui.DateFormatUtils;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.databinding.Res.ViewIds;
 import com.zenverio.goms.kmg.module.statistics.data.ProcessModel;
@@ -40,7 +40,7 @@ public final class ProcessChildAdapter extends ItemViewBinder {
     private final String formatTime(long time) {
         String text;
         if (time > 0L) {
-            text = DateUtil.format("HH:mm", time * 1000);
+            text = DateFormatUtils.format("HH:mm", time * 1000);
         } else {
             text = "--:--";
         }

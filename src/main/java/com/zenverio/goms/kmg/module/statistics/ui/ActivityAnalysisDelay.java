@@ -48,8 +48,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.a.a.d_2;
-import me.a.a.f_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Delay analysis for one date range: a pie chart of delay reasons with three switchable tabs, and
@@ -88,8 +88,8 @@ public class ActivityAnalysisDelay extends ActivityBase {
     @BindView(R.id.scroll_view)
     ScrollView scrollView;
 
-    private d_2 items;
-    private f_2 mAdapter;
+    private Items items;
+    private MultiTypeAdapter mAdapter;
     Unbinder unbinder;
     /**
      * Kept from the last successful load so the tab buttons can redraw the chart without a new
@@ -185,8 +185,8 @@ public class ActivityAnalysisDelay extends ActivityBase {
             }
         };
         recyclerViewRunway.setLayoutManager(gridLayoutManager);
-        mAdapter = new f_2();
-        items = new d_2();
+        mAdapter = new MultiTypeAdapter();
+        items = new Items();
         mAdapter.a(items);
         mAdapter.a(ModelDelayItem.class, new AnalysisDelayItemViewBinder());
         recyclerViewRunway.setAdapter(mAdapter);
@@ -208,8 +208,8 @@ public class ActivityAnalysisDelay extends ActivityBase {
 
 
         ServiceClient.getRetrofit().create(IStatisticApi.class).getFlightDelayReason(HttpClient.buildParams(baseMap, map))
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new LoadingObserver<ModelFlightDelayReason>(this, isShowLoadingDialog == 1) {
                     @Override
                     public void onSuccess(ModelFlightDelayReason modelFlightDelayReason) {

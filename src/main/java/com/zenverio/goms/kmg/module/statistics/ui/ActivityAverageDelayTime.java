@@ -145,8 +145,8 @@ public class ActivityAverageDelayTime extends ActivityBase {
     ServiceClient.getRetrofit()
         .create(IStatisticApi.class)
         .getDelay(HttpClient.buildParams(baseMaps, params))
-        .subscribeOn(b.a.i.a_2.b())
-        .observeOn(b.a.a.b.a_2.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
         .subscribe(new LoadingObserver<ModelDelay>(ActivityAverageDelayTime.this,
             firstType == 1) {
           public void onData(ModelDelay data) {

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.Single;
-import b.a.b.Disposable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 import com.zenverio.android.http.NetClient;
 import com.zenverio.android.ui.RxHelper;
@@ -32,7 +32,7 @@ import com.zenverio.goms.kmg.module.statistics.data.AirportNormalRateModel;
 import com.zenverio.goms.kmg.util.Utils;
 import com.zenverio.goms.pvg.R;
 
-import app.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -41,7 +41,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 机场正常率

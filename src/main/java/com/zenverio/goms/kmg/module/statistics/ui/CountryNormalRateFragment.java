@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import b.a.n;
-import b.a.u;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -110,9 +110,9 @@ public final class CountryNormalRateFragment extends NormalRateBaseFragment {
         normalParams.put("end", getMEndTime());
         String deviceId = Utils.getDeviceId();
         normalParams.put("device_id", deviceId);
-        n single = NetClient.getRetrofit().create(IStatisticApi.class)
+        Observable single = NetClient.getRetrofit().create(IStatisticApi.class)
                 .getCountryNormalRate(HttpClient.mergeParams(commonParams, normalParams));
-        RxHelper.ioToMain(single).subscribe((u) (new LoadingObserver((Activity) getActivity()) {
+        RxHelper.ioToMain(single).subscribe((Observer) (new LoadingObserver((Activity) getActivity()) {
 
             public void onDataReceived(final CountryNormalRateModel t) {
                 // The time under TAG is marked only on success. isDataTimeOut asks RefreshChecker

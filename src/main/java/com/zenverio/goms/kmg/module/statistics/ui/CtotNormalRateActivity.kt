@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.zenverio.android.http.NetClient
-import com.zenverio.android.ui.DateUtil
+import com.zenverio.android.ui.DateFormatUtils
 import com.zenverio.android.ui.RxHelper
 import com.zenverio.goms.appfmk.base.ActivityBase
 import com.zenverio.goms.appfmk.base.ErrorHandler
@@ -87,7 +87,7 @@ class CtotNormalRateActivity : ActivityBase() {
 
         val queryMap = HashMap<String, Any>()
         // The date is always today's date as yyyy-MM-dd. Only date_type comes from the caller.
-        queryMap["date"] = DateUtil.format("yyyy-MM-dd", System.currentTimeMillis())
+        queryMap["date"] = DateFormatUtils.format("yyyy-MM-dd", System.currentTimeMillis())
         queryMap["date_type"] = mDateType
         queryMap["device_id"] = Utils.getDeviceId()
 

@@ -63,8 +63,8 @@ import java.io.File
 
 import kotlinx.android.synthetic.main.app_activity_task_detail.*
 
-import me.a.a.d_2
-import me.a.a.f_2
+import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
 
 class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter.OnLoadingLargeImageListener {
 
@@ -81,8 +81,8 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
      * Upper bound on photos in the grid, used for both the placeholder and the album picker limit.
      */
     private var CAN_IN_PUT_PHOTO_COUNT = 9
-    private lateinit var imageAdapter: f_2
-    private lateinit var imageItems: d_2
+    private lateinit var imageAdapter: MultiTypeAdapter
+    private lateinit var imageItems: Items
     private var colorList = ArrayList<Int>()
     private lateinit var vpAdapter: TaskDetailPagerAdapter
 
@@ -581,8 +581,8 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
         // Rebuilds the image list and adapter from task_note.pics on every call. The placeholder
         // is added only in edit mode while fewer than CAN_IN_PUT_PHOTO_COUNT images exist.
         recycleTaskDetailPhoto.visibility = View.VISIBLE
-        imageItems = d_2()
-        imageAdapter = f_2()
+        imageItems = Items()
+        imageAdapter = MultiTypeAdapter()
         val lostImageAdapter = LostImageAdapter(this, isEdit)
         lostImageAdapter.setListener(this)
         imageAdapter.a(ModelLostImage::class.java, lostImageAdapter)

@@ -427,8 +427,8 @@ public final class TalentTaskViewModel extends BaseViewModel {
         ServiceClient.getRetrofit()
                 .create(TalentTaskApi.class)
                 .draftTaskHandle(RequestParams.signParams(params,null,false,null))
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new BaseViewModelObserver<Object>(this,false){
                     @Override
                     public void onSuccess(Object data) {

@@ -59,8 +59,8 @@ public final class TaskCreateViewModel extends BaseViewModel {
         ServiceClient.getRetrofit()
                 .create(TalentTaskApi.class)
                 .getAvailableUsers(RequestParams.signParams(params,second,true,null))
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new BaseViewModelObserver<List<AvailableUsersModel>>(this,true){
                     @Override
                     public void onSuccess(List<AvailableUsersModel> data) {
@@ -147,8 +147,8 @@ public final class TaskCreateViewModel extends BaseViewModel {
         ServiceClient.getRetrofit()
                 .create(TalentTaskApi.class)
                 .editTask(RequestParams.signParams(params,second,true,null))
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new BaseViewModelObserver<Boolean>(this,false){
                     @Override
                     public void onSuccess(Boolean data) {

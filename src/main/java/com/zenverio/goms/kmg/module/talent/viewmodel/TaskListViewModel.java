@@ -51,8 +51,8 @@ public final class TaskListViewModel extends BaseViewModel {
         ServiceClient.getRetrofit()
                 .create(TalentTaskApi.class)
                 .draftTaskHandle(RequestParams.signParams(params,null,false,null))
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new BaseViewModelObserver<Object>(this,false){
                     @Override
                     public void onSuccess(Object data) {
@@ -75,8 +75,8 @@ public final class TaskListViewModel extends BaseViewModel {
         ServiceClient.getRetrofit()
                 .create(TalentTaskApi.class)
                 .getDraftTask(RequestParams.signParams(params,null,false,null))
-                .subscribeOn(b.a.i.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .subscribe(new BaseViewModelObserver<List<TaskDetailModel>>(this,showLoading){
                     @Override
                     public void onSuccess(List<TaskDetailModel> data) {

@@ -13,7 +13,7 @@ import com.zenverio.goms.kmg.model.json.ModelLostImage
 import com.zenverio.goms.kmg.module.lost.util.ImageUploadUtils
 import com.zenverio.goms.pvg.R
 import de.greenrobot.event.EventBus
-import me.a.a.c_2
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * showDelete picks edit mode (add tile and delete badge) or read-only mode, where every item is
@@ -22,7 +22,7 @@ import me.a.a.c_2
 class LostImageAdapter(
     private val activity: Activity,
     private val showDelete: Boolean
-) : c_2<ModelLostImage, LostImageAdapter.ImageViewHolder>() {
+) : ItemViewBinder<ModelLostImage, LostImageAdapter.ImageViewHolder>() {
 
     var listener: OnLoadingLargeImageListener? = null
         private set
