@@ -29,7 +29,7 @@ import com.zenverio.goms.appfmk.view.ShapeButton;
 import com.zenverio.goms.appfmk.view.dialog.AlertDialogHelper;
 import com.zenverio.goms.task.R;
 import com.zenverio.goms.task.config.ApiConfig;
-import com.zenverio.goms.task.databinding.TaskActivityBinding;
+import com.zenverio.goms.task.databinding.TaskActivityTaskBinding;
 import com.zenverio.goms.task.util.TaskLogManager;
 import com.zenverio.goms.task.util.TaskTextFormatter;
 import com.zenverio.goms.task.viewmodel.DemandViewModel;
@@ -71,7 +71,7 @@ public final class ActivityTask extends ActivityBase implements View.OnClickList
         // May be null; then initView shows nothing and the binding gets no task.
         task = getIntent().getParcelableExtra("task");
 
-        TaskActivityBinding binding = DataBindingUtil.setContentView(this, R.layout.task_activity_task);
+        TaskActivityTaskBinding binding = DataBindingUtil.setContentView(this, R.layout.task_activity_task);
 
         if (task != null)
             binding.setTask(task);

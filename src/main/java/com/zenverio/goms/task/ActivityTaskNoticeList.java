@@ -55,7 +55,7 @@ public class ActivityTaskNoticeList extends ActivityBase {
         ServiceClient.createRetrofit(ApiConfig.Companion.getBaseUrl())
                 .create(ITaskApi.class)
                 .getNotifyType()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<List<NotifyTypeBO>>() {
 

@@ -14,7 +14,7 @@ import com.zenverio.goms.appfmk.base.FragmentBase
 import com.zenverio.goms.appfmk.observer.LoadingObserver
 import com.zenverio.goms.appfmk.util.ToastUtils
 import com.zenverio.goms.appfmk.util.ViewUtils
-import com.zenverio.goms.task.databinding.FragmentTaskListBaseBinding
+import com.zenverio.goms.task.databinding.TaskFragmentTaskListBaseBinding
 import com.zenverio.goms.task.manager.TaskLogManager
 import com.zenverio.goms.task.model.Task
 import de.greenrobot.event.EventBus
@@ -34,7 +34,7 @@ import me.drakeet.multitype.MultiTypeAdapter
  */
 open class FragmentTaskListBase : FragmentBase() {
 
-    private lateinit var binding: FragmentTaskListBaseBinding
+    private lateinit var binding: TaskFragmentTaskListBaseBinding
     protected var onlyIncomplete = true
     private val taskClickListener = object : TaskItemBinder.TaskItemListener {
         override fun onItemClick(t: Task) {

@@ -1,6 +1,6 @@
 package com.zenverio.goms.task;
 
-import com.zenverio.android.util.DateUtil;
+import com.zenverio.goms.appfmk.util.DateUtils;
 import com.zenverio.goms.appfmk.util.SessionCache;
 import com.zenverio.goms.task.model.Task;
 import com.zenverio.goms.task.model.TaskBO;
@@ -88,11 +88,11 @@ public final class TaskExtensionsKt {
         // Times are epoch seconds converted to milliseconds. Null, zero or negative values are
         // skipped, and "--" is returned when none remains.
         return taskFlightBO.getAtd() != null && taskFlightBO.getAtd() > 0
-                ? DateUtil.format("HHmm", taskFlightBO.getAtd() * 1000L)
+                ? DateUtils.format("HHmm", taskFlightBO.getAtd() * 1000L)
                 : taskFlightBO.getEtd() != null && taskFlightBO.getEtd() > 0
-                ? DateUtil.format("HHmm", taskFlightBO.getEtd() * 1000L)
+                ? DateUtils.format("HHmm", taskFlightBO.getEtd() * 1000L)
                 : taskFlightBO.getStd() != null && taskFlightBO.getStd() > 0
-                ? DateUtil.format("HHmm", taskFlightBO.getStd() * 1000L) : "--";
+                ? DateUtils.format("HHmm", taskFlightBO.getStd() * 1000L) : "--";
     }
 
     public static final String getDepartureStatusLabel(TaskFlightBO taskFlightBO) {
@@ -107,11 +107,11 @@ public final class TaskExtensionsKt {
      */
     public static final String getArrivalTime(TaskFlightBO taskFlightBO) {
         return taskFlightBO.getAta() != null && taskFlightBO.getAta() > 0
-                ? DateUtil.format("HHmm", taskFlightBO.getAta() * 1000L)
+                ? DateUtils.format("HHmm", taskFlightBO.getAta() * 1000L)
                 : taskFlightBO.getEta() != null && taskFlightBO.getEta() > 0
-                ? DateUtil.format("HHmm", taskFlightBO.getEta() * 1000L)
+                ? DateUtils.format("HHmm", taskFlightBO.getEta() * 1000L)
                 : taskFlightBO.getSta() != null && taskFlightBO.getSta() > 0
-                ? DateUtil.format("HHmm", taskFlightBO.getSta() * 1000L) : "--";
+                ? DateUtils.format("HHmm", taskFlightBO.getSta() * 1000L) : "--";
     }
 
     /**

@@ -72,8 +72,8 @@ public class ActivityAssociateFlightNew extends ActivityBase implements AdapterV
 
 		// The subscription is kept so the loading dialog can be tied to this request.
 		mDisposable_1 = (b.a.b.b_2) HttpClient.request(ApiUrls.outputAssociatedFlightDetail(), p, null, ModelAssociateFlightNew.class)
-				.subscribeOn(io.reactivex.schedulers.Schedulers.b())
-				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribeWith(new HttpErrorCallback<ModelHttpResponse>(loadType, true) {
 
 					@Override

@@ -121,7 +121,7 @@ public class ActivityBindMoneyAccount extends ActivityBase implements View.OnCli
 
         // The account shown here is the same mobile number that getVerificationCode sends as
         // "tel".
-        tvUserAccount.setText(UserDataStore.getInstance().getUserInfo().getMobile());
+        tvUserAccount.setText(UserDataStore.getInstance().getLoginModel().getMobile());
 
         btnAlipay.setOnClickListener(this);
         btnWechat.setOnClickListener(this);
@@ -209,8 +209,8 @@ public class ActivityBindMoneyAccount extends ActivityBase implements View.OnCli
         params.put("code", etVerificationCode.getText().toString().trim());
 
         mDisposable = HttpClient.request(ApiUrls.getBindAccountUrl(), params, null, ModelHttpResponse.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new ActivityBase.HttpErrorCallback<ModelHttpResponse>(1, true) {
                     @Override
                     public void onResult(Object o) {
@@ -233,11 +233,11 @@ public class ActivityBindMoneyAccount extends ActivityBase implements View.OnCli
     // 获取短信验证码
     private void getVerificationCode() {
         Map<String, String> params = new HashMap<>();
-        params.put("tel", UserDataStore.getInstance().getUserInfo().getMobile());
+        params.put("tel", UserDataStore.getInstance().getLoginModel().getMobile());
 
         mDisposable = HttpClient.request(ApiUrls.getVerificationCodeUrl(), params, null, ModelHttpResponse.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new ActivityBase.HttpErrorCallback<ModelHttpResponse>(1, true) {
                     @Override
                     public void onResult(Object o) {

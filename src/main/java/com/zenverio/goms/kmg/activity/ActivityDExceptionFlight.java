@@ -30,7 +30,7 @@ import com.bigkoo.pickerview.listener.CustomListener;
 import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 import com.zenverio.goms.appfmk.util.DateUtils;
-import com.zenverio.goms.appfmk.util.DensityUtils;
+import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout;
 import com.zenverio.goms.kmg.api.ApiUrls;
 import com.zenverio.goms.kmg.application.RefreshChecker;
@@ -107,8 +107,8 @@ public class ActivityDExceptionFlight extends ActivityDABase implements View.OnC
     private void dialogDate() {
         Calendar startCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
-        startCalendar.setTimeInMillis(DateUtils.formatWithPattern(UiUtils.getDatePattern(typeDate), this.startDate));
-        endCalendar.setTimeInMillis(DateUtils.formatWithPattern(UiUtils.getDatePattern(typeDate), this.endDate));
+        startCalendar.setTimeInMillis(DateUtils.parseDateOrZero(UiUtils.getDatePattern(typeDate), this.startDate));
+        endCalendar.setTimeInMillis(DateUtils.parseDateOrZero(UiUtils.getDatePattern(typeDate), this.endDate));
 
         // The picker's range starts from the current startDate and endDate, parsed with the
         // pattern for the current typeDate, so both strings must be in that pattern. The column
@@ -495,7 +495,7 @@ public class ActivityDExceptionFlight extends ActivityDABase implements View.OnC
         if (list != null && list.size() > 0) {
             if (gridViewAdapter == null) {
                 // 保证统计表格的宽度一致
-                int width = (int) (DensityUtils.getScreenWidth(ActivityDExceptionFlight.this) / list.size());
+                int width = (int) (DensityUtil.getScreenWidth(ActivityDExceptionFlight.this) / list.size());
                 mGridView.setNumColumns(list.size());
                 mGridView.setColumnWidth(width);
                 gridViewAdapter = new GridViewAdapter(ActivityDExceptionFlight.this);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 import com.zenverio.goms.appfmk.util.DateUtils;
-import com.zenverio.goms.appfmk.util.DensityUtils;
+import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout;
 import com.zenverio.goms.kmg.api.ApiUrls;
 import com.zenverio.goms.kmg.application.RefreshChecker;
@@ -202,9 +202,9 @@ public class ActivityDInitialDepart extends ActivityDABase implements View.OnCli
                 ActivityDInitialDepart.this.typeDate = selectedDate.getType();
                 getHttpData(1);
             }
-        }).setLayout(R.layout.layout_time_range_switch_time_picker, new com.b.a.d.a_2() {
+        }).setLayout(R.layout.layout_time_range_switch_time_picker, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View customView) {
+            public void customLayout(View customView) {
                 mBtnDay = (Button) customView.findViewById(R.id.btnLeft);
                 customView.findViewById(R.id.btnMiddle).setVisibility(View.GONE);
                 mBtnMonth = (Button) customView.findViewById(R.id.btnRight);
@@ -360,7 +360,7 @@ public class ActivityDInitialDepart extends ActivityDABase implements View.OnCli
             // loads clear and refill the same adapter. Width example: a 1080px screen minus 80dp
             // at density 3 (240px), shared by 4 slices, gives 210px per column.
             if (gridViewAdapter == null) {
-                int columnWidth = (DensityUtils.getScreenWidth(this)
+                int columnWidth = (DensityUtil.getScreenWidth(this)
                         - StringUtil.dpToPx(this, 80f))
                         / pieList.size();
                 mPieLegendGridView.setNumColumns(pieList.size());

@@ -141,8 +141,8 @@ public class ActivityDParkingPlace extends ActivityDABase {
         pushMap.put("statistic_pattern", "" + UserDataStore.getInstance().getDataAnalysisSwitchDate());
 
         mDisposable_1 = HttpClient.request(ApiUrls.getParkingInfo(), paramsMap, pushMap, ModelDAParking.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new ActivityBase.HttpErrorCallback(dataFrom, true) {
                     @Override
                     public void onResult(Object dataModel) {

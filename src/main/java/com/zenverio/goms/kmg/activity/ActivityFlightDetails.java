@@ -43,10 +43,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.b.TimePickerBuilder;
-import com.b.a.d.CustomListener;
-import com.b.a.d.OnTimeSelectListener;
-import com.b.a.f.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.zenverio.android.http.ServiceClient;
 import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.base.ErrorHandler;
@@ -194,7 +194,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
         body.put("info_id", info_id);
         mDisposable =
                 HttpClient.request(ApiUrls.readInfoFeedback(), body, null, ModelMsgResponse.class)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new HttpErrorCallback<ModelMsgResponse>(4, false));
     }
@@ -205,7 +205,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
         body.put("info_object_id", String.valueOf(info_object_id));
         super.mDisposable =
                 HttpClient.request(ApiUrls.confirmInfoFeedback(), body, null, ModelHttpResponseMsg.class)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new HttpErrorCallback<com.zenverio.goms.appfmk.model.ModelHttpResponse>(1, true) {
                             @Override
@@ -458,10 +458,10 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserDataStore.getInstance().getUid());
         map.put("fid", mFid);
-        Map<String, String> params = HttpClient.buildParams(map, null);
+        Map<String, Object> params = HttpClient.buildParams(map, null);
         ServiceClient.getRetrofit().create(IFlightApi.class)
                 .getFlightDetail(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<ModelFlightDetails>(ActivityFlightDetails.this, loadType == 1) {
                     @Override
@@ -520,9 +520,9 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
         body.put("uid", UserDataStore.getInstance().getUid());
         body.put("fid", mFid);
         super.mDisposable =
-                HttpClient.requestTyped(ApiUrls.getUnconfirmedInfoFeedbackList(), body, null, new TypeToken<List<ModelFlightTask>>() {
+                HttpClient.request(ApiUrls.getUnconfirmedInfoFeedbackList(), body, null, new TypeToken<List<ModelFlightTask>>() {
                 })
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new HttpErrorCallback<com.zenverio.goms.appfmk.model.ModelHttpResponse>(4, false) {
                             @Override
@@ -658,7 +658,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
         map.put("atobt", String.valueOf(gtotTime));
         ServiceClient.getRetrofit().create(IFlightApi.class)
                 .getFlightAtobt(HttpClient.buildParams(map, null))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<ModelEntryATOBTTime>(ActivityFlightDetails.this, true) {
                     @Override
@@ -1052,7 +1052,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
                 //选中事件回调
                 sendATOBTTimeRequest(date.getTime() / 1000L, listener);
             }
-        }).a(R.layout.layout_time_picker, new CustomListener() {
+        }).setLayoutRes(R.layout.layout_time_picker, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 Button btnReset = (Button) v.findViewById(R.id.btnCancel);
@@ -1069,7 +1069,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
                         if (isDeleteFinal) { //点删除按钮
                             sendATOBTTimeRequest(0, listener);
                         }
-                        mTimePickerView.f();
+                        mTimePickerView.dismiss();
                     }
                 });
 
@@ -1077,17 +1077,17 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mTimePickerView.m();
-                        mTimePickerView.f();
+                        mTimePickerView.returnData();
+                        mTimePickerView.dismiss();
                     }
                 });
             }
-        }).c(true).a(new boolean[]{true, true, true, true, true, false})
-                .a(startDate, endDate).a(selectedDate)
-                .a(true)
-                .a();
-        PickerHelper.PickerRegistry.register(mTimePickerView);
-        mTimePickerView.d();
+        }).setOutSideCancelable(true).setType(new boolean[]{true, true, true, true, true, false})
+                .setRangDate(startDate, endDate).setDate(selectedDate)
+                .isDialog(true)
+                .build();
+        PickerHelper.register(mTimePickerView);
+        mTimePickerView.show();
 
     }
 

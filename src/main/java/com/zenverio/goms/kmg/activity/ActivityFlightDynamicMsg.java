@@ -88,7 +88,7 @@ public class ActivityFlightDynamicMsg extends ActivityBase {
         params.put("fid", getIntent().getStringExtra("fid"));
         // Parameters go through HttpClient.sign before the call is built.
         ServiceClient.getRetrofit().create(IUserCenterApi.class)
-                .getFlightDynamic(HttpClient.sign(params, null))
+                .getFlightDynamic(HttpClient.buildParams(params, null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver(this, isNormalRequest) {

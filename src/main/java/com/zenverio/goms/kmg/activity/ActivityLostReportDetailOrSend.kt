@@ -54,9 +54,9 @@ import com.zenverio.goms.kmg.module.lost.LostSubmitFailureDialog
 import com.zenverio.goms.kmg.util.CameraHelper
 import com.zenverio.goms.kmg.util.JsonHelper
 import com.zenverio.goms.kmg.util.StringUtil
-import com.zenverio.goms.kmg.view.photo.select.photoselector.model.PhotoItem
+import com.zenverio.goms.kmg.view.photo.select.photoselector.model.PhotoModel
 import com.zenverio.goms.kmg.view.photo.select.photoselector.ui.PhotoSelectorActivity
-import com.zenverio.goms.kmg.view.picker.PickerDialogHelper
+import com.zenverio.goms.kmg.view.picker.PickerHelper
 import com.zenverio.goms.pvg.R
 import com.google.gson.reflect.TypeToken
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -197,7 +197,7 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
      *
      * @param photoList 图片
      */
-    private fun addLostPhoto(photoList: List<PhotoItem>) {
+    private fun addLostPhoto(photoList: List<PhotoModel>) {
         val currentList = mLostImagesItems
         if (currentList.isNotEmpty()) {
             val listSize = currentList.size
@@ -305,7 +305,7 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
                 val userModel = UserDataStore.getInstance()
                 // Every capture by this user uses the same file name. onActivityResult joins it
                 // with getPhotoDir to locate the new image.
-                cameraPicPath = "lost_items_send_" + userModel.userTag + ".jpg"
+                cameraPicPath = "lost_items_send_" + userModel.uid + ".jpg"
                 CameraHelper.getInstance().openCamera(this@ActivityLostReportDetailOrSend, cameraPicPath, CameraHelper.CameraCallbackImpl(this))
             } else {
                 MessageToaster().show(this@ActivityLostReportDetailOrSend, getString(R.string.no_storage_or_camera_permission))
@@ -553,7 +553,7 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
         LoadingDialog.getInstance().show(this)
         val binder = HashMap<String, Any>()
         val userModel = UserDataStore.getInstance()
-        val uid = userModel.userId
+        val uid = userModel.uid
         binder["uid"] = uid
         binder["lost_id"] = mLostId
         val lostObject = ServiceClient.getRetrofit().create(ILostReport::class.java)
@@ -812,24 +812,24 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
                         cancelButton.setTextColor(resources.getColor(R.color.text_3333945))
                         val submitButton = it.findViewById<Button>(R.id.btnSubmit)
                         submitButton.setTextColor(resources.getColor(R.color.text_3333945))
-                        cancelButton.setOnClickListener { mTimePickerView?.f() }
+                        cancelButton.setOnClickListener { mTimePickerView?.dismiss() }
                         submitButton.setOnClickListener {
-                            mTimePickerView?.m()
-                            mTimePickerView?.f()
+                            mTimePickerView?.returnData()
+                            mTimePickerView?.dismiss()
                         }
                     }
                     .setRangDate(startDate, endDate)
                     .setDate(mCurrentCalendar)
                     .setType(booleanArrayOf(true, true, true, false, false, false))
-                    .a(true)
-                    .a()
+                    .isDialog(true)
+                    .build()
 
-            PickerDialogHelper.setupDialog(mTimePickerView as BasePickerView)
+            PickerHelper.register(mTimePickerView as BasePickerView)
         } else {
             // On reuse, the picker reopens at the last chosen day held in mCurrentCalendar.
             mTimePickerView?.setDate(mCurrentCalendar)
         }
-        mTimePickerView?.d()
+        mTimePickerView?.show()
     }
 
     /**
@@ -849,16 +849,16 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
             })
                     .setLayoutRes(R.layout.layout_lost_type_picker) {
                         val cancelButton = it.findViewById<Button>(R.id.btnCancel)
-                        cancelButton.setOnClickListener { mLostTypeDetailPicker?.f() }
+                        cancelButton.setOnClickListener { mLostTypeDetailPicker?.dismiss() }
                         val submitButton = it.findViewById<Button>(R.id.btnSubmit)
                         submitButton.setOnClickListener {
-                            mLostTypeDetailPicker?.m()
-                            mLostTypeDetailPicker?.f()
+                            mLostTypeDetailPicker?.returnData()
+                            mLostTypeDetailPicker?.dismiss()
                         }
                     }
-                    .a(false)
-                    .b(true)
-                    .a()
+                    .isDialog(false)
+                    .setOutSideCancelable(true)
+                    .build<String>()
             // mLostTypeSelectedOldId is updated only here. It always names the parent whose
             // children the detail picker currently holds.
             if (mLostTypeSelectedOldId != mLostTypeSelectedId) {
@@ -872,7 +872,7 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
                 mLostTypeDetailPicker?.setPicker(mLostTypeDetailList)
             }
         }
-        mLostTypeDetailPicker?.d()
+        mLostTypeDetailPicker?.show()
     }
 
     /**
@@ -900,19 +900,19 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
             })
                     .setLayoutRes(R.layout.layout_lost_type_picker) {
                         val cancelButton = it.findViewById<Button>(R.id.btnCancel)
-                        cancelButton.setOnClickListener { mLostTypePicker?.f() }
+                        cancelButton.setOnClickListener { mLostTypePicker?.dismiss() }
                         val submitButton = it.findViewById<Button>(R.id.btnSubmit)
                         submitButton.setOnClickListener {
-                            mLostTypePicker?.m()
-                            mLostTypePicker?.f()
+                            mLostTypePicker?.returnData()
+                            mLostTypePicker?.dismiss()
                         }
                     }
-                    .a(false)
-                    .b(true)
-                    .a()
+                    .isDialog(false)
+                    .setOutSideCancelable(true)
+                    .build<String>()
             mLostTypePicker?.setPicker(mLostTypeList)
         }
-        mLostTypePicker?.d()
+        mLostTypePicker?.show()
     }
 
     /**
@@ -986,7 +986,7 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
             mLostDesc = mEtDescription.text.toString()
             val binderPart = HashMap<String, Any>()
             val userModel = UserDataStore.getInstance()
-            val uid = userModel.userId
+            val uid = userModel.uid
             binderPart["uid"] = uid
             binderPart["pic_data"] = mPhotoPaths
             binderPart["pickup_time"] = mPickUpTime
@@ -1116,8 +1116,8 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
                     //获取图片
                     if (data != null && data.extras != null && data.extras!!.getSerializable("photos") is List<*>) {
                         // The "photos" extra is checked to be a List before the cast. Its elements
-                        // are taken as PhotoItem without a check.
-                        val photos = data.extras!!.getSerializable("photos") as List<PhotoItem>
+                        // are taken as PhotoModel without a check.
+                        val photos = data.extras!!.getSerializable("photos") as List<PhotoModel>
                         if (photos.isNotEmpty()) {
                             addLostPhoto(photos)
                         }

@@ -30,7 +30,6 @@ import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.config.AirportChecks;
 import com.zenverio.goms.kmg.util.AppManager;
 import com.zenverio.goms.kmg.util.LogoutHelper;
-import com.zenverio.goms.kmg.util.ThemeUtils;
 import com.zenverio.goms.kmg.util.UpdateChecker;
 import com.zenverio.goms.kmg.common.fragment.FragmentAreaMonitor;
 import com.zenverio.goms.kmg.common.fragment.FragmentDataAnalysis;
@@ -135,7 +134,7 @@ public class ActivityMain
     }
     Map<String, Object> localObject = new HashMap();
     ((Map)localObject).put("uid", UserDataStore.getInstance().getUid());
-    ((ICommonApi)ServiceClient.getRetrofit().create(ICommonApi.class)).getDataTempList(HttpClient.buildParams((Map)localObject, null)).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe(new NetworkObserver<DataConfigTemp>()
+    ((ICommonApi)ServiceClient.getRetrofit().create(ICommonApi.class)).getDataTempList(HttpClient.buildParams((Map)localObject, null)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new NetworkObserver<DataConfigTemp>()
     {
       public void onDataReceived(DataConfigTemp paramAnonymousDataConfigTemp)
       {
@@ -289,7 +288,7 @@ public class ActivityMain
   
   private void setRadioGroupBg(boolean paramBoolean)
   {
-    if (!ThemeUtils.isDarkFidsTheme()) {
+    if (!com.zenverio.goms.kmg.util.AirportChecks.isDarkFidsTheme()) {
       return;
     }
     if (AirportChecks.isNotInternalAirport())
@@ -375,7 +374,7 @@ public class ActivityMain
     // the previous style.
     mEnableWindowColor = false;
     int i;
-    if (ThemeUtils.isDarkFidsTheme()) {
+    if (com.zenverio.goms.kmg.util.AirportChecks.isDarkFidsTheme()) {
       i = R.style.FidsDarkStyle;
     } else {
       i = R.style.FidsLightStyle;

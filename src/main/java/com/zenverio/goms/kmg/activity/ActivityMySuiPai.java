@@ -172,8 +172,8 @@ public class ActivityMySuiPai extends ActivitySuiPaiBase implements View.OnClick
         map.put("page", String.valueOf(request_page));
 
         mDisposable_1 = HttpClient.request(ApiUrls.getContentHome(), map, null, new com.google.gson.c.a_2<List<ModelSuiPai>>() {})
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new ActivityBase.HttpErrorCallback<ModelHttpResponse>(type, true) {
                 @Override
                 public void onResult(Object result) {

@@ -179,8 +179,8 @@ public class ActivityRank extends ActivityBase implements View.OnClickListener {
         Map<String, String> map = null;
         mDisposable_1 = HttpClient.request(ApiUrls.getSystemAirportRank(), map, null, new com.google.gson.c.a_2<List<ModelRankFilter>>() {
         })
-            .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new ActivityBase.HttpErrorCallback<ModelHttpResponse>(type, true) {
                 @Override
                 public void onResult(Object result) {

@@ -49,7 +49,7 @@ public class ActivitySettingAbout extends ActivityBase {
         String version = "V" + StringUtil.getVersionName();
         // A-CDM builds show "(A-CDM)". Other builds show the airport code of the stored user in
         // parentheses.
-        String versionDescription = AirportChecks.isAcdm() ? "(A-CDM)" :
+        String versionDescription = AirportChecks.isAcdmSystem() ? "(A-CDM)" :
                 "(" + UserDataStore.getInstance().getAirportCode() + ")";
         TextView versionName = (TextView) findViewById(R.id.version);
         TextView versionDescriptionView = (TextView) findViewById(R.id.tv_version_description);

@@ -33,7 +33,7 @@ import com.zenverio.goms.appfmk.util.ToastUtils;
 import com.zenverio.goms.kmg.application.GOMSApplication;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.adapter.BaseListAdapter;
-import com.zenverio.goms.kmg.common.dialog.ActionSheet;
+import com.zenverio.goms.kmg.common.widget.ActionSheet;
 import com.zenverio.goms.kmg.api.ApiUrls;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IgetUserInfoApi;
@@ -147,7 +147,7 @@ public class ActivitySettingAccountNum extends ActivityBase {
     private void getUserInfoHttp() {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", mAcdmLoginModel.getUid());
-        IgetUserInfoApi api = ServiceClient.getRetrofit(ApiUrls.baseUrl()).create(IgetUserInfoApi.class);
+        IgetUserInfoApi api = ServiceClient.createRetrofit(ApiUrls.baseUrl() + "/").create(IgetUserInfoApi.class);
         api.getUserInfo(HttpClient.buildParams(params, null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -353,7 +353,7 @@ public class ActivitySettingAccountNum extends ActivityBase {
 
                             Toast.makeText(ActivitySettingAccountNum.this, getString(R.string.modify_success), Toast.LENGTH_SHORT).show();
                             // Saves the login model locally so the new values outlive this screen.
-                            UserDataStore.getInstance().saveLoginModel(mAcdmLoginModel); //修改logininfo保存在本地的内容
+                            UserDataStore.getInstance().setLoginModel(mAcdmLoginModel); //修改logininfo保存在本地的内容
                             displayListView();
                         }
                     }
@@ -499,13 +499,13 @@ public class ActivitySettingAccountNum extends ActivityBase {
         })
                 .setDate(birthday)
                 .setType(new boolean[]{true, true, true, false, false, false})
-                .b(getResources().getColor(R.color.bg_title))
-                .a(getResources().getColor(R.color.bg_title))
-                .a(true)
+                .setSubmitColor(getResources().getColor(R.color.bg_title))
+                .setCancelColor(getResources().getColor(R.color.bg_title))
+                .isDialog(true)
                 .build();
-        PickerHelper.PickerRegistry.register(timePopupWindow);
+        PickerHelper.register(timePopupWindow);
         //弹出popWindow
-        timePopupWindow.d();
+        timePopupWindow.show();
     }
 
     public void onLoginOut() {

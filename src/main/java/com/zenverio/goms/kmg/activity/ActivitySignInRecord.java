@@ -133,7 +133,7 @@ public class ActivitySignInRecord extends ActivityBase {
         Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
         map.put("date", date);
-        mDisposable = HttpClient.requestForType(ApiUrls.getSignInRecord(), map, null, new TypeToken<List<String>>() {
+        mDisposable = HttpClient.request(ApiUrls.getSignInRecord(), map, null, new TypeToken<List<String>>() {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -237,7 +237,7 @@ public class ActivitySuiPaiBase extends ActivityBase {
             linearLayoutManager.e(pos);
         }
 
-        if (databaseId == 0 || TextUtils.isEmpty(replier) || replier.equals(UserDataStore.getInstance().getUser().getTruename()))
+        if (databaseId == 0 || TextUtils.isEmpty(replier) || replier.equals(UserDataStore.getInstance().getLoginModel().getTruename()))
             etComment.setHint(getString(R.string.comment));
         else
             etComment.setHint(getString(R.string.reply_2, replier));
@@ -261,8 +261,8 @@ public class ActivitySuiPaiBase extends ActivityBase {
         params.put("uid", UserDataStore.getInstance().getUid());
 
         mDisposable_2 = HttpClient.request(ApiUrls.getNotReadDynamicNum(), params, null, ModelMySuiPaiNewMsgNum.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpErrorCallback<ModelHttpResponse>(4, false) {
                     @Override
                     public void onResult(Object obj) {

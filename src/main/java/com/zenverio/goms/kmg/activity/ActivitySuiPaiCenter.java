@@ -191,13 +191,13 @@ public class ActivitySuiPaiCenter extends ActivitySuiPaiBase implements View.OnC
         params.put("page", String.valueOf(refreshType == 3 ? page + 1 : 1));
         params.put("uid", UserDataStore.getInstance().getUid());
 
-        mDisposable_1 = HttpClient.requestForType(
+        mDisposable_1 = HttpClient.request(
                 ApiUrls.getContentCenter(), params, null,
                 new TypeToken<List<ModelSuiPai>>() {
                 }
         )
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpErrorCallback<ModelHttpResponse>(refreshType, true) {
                     @Override
                     public void onResult(Object obj) {

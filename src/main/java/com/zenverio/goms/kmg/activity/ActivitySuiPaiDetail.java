@@ -68,7 +68,7 @@ public class ActivitySuiPaiDetail extends ActivitySuiPaiBase {
 
         // Results arrive on the main thread because display() changes view visibility. The
         // disposable is kept so the loading dialog below can be given it.
-        mDisposable_1 = HttpClient.request(ApiUrls.getTextDetailById(), params, null, new TypeToken<List<ModelSuiPai>>(){}).subscribeOn(Schedulers.b())
+        mDisposable_1 = HttpClient.request(ApiUrls.getTextDetailById(), params, null, new TypeToken<List<ModelSuiPai>>(){}).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ActivityBase.HttpErrorCallback<ModelHttpResponse<List<ModelSuiPai>>>(loadingType, true) {
                     @Override

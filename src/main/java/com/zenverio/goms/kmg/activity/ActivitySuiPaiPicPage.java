@@ -20,12 +20,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import io.reactivex.functions.Consumer;
 
-import com.zenverio.android.image.BitmapLoader;
+import com.zenverio.android.ui.BitmapLoader;
 import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.ui.DialogHelper;
 import com.zenverio.goms.appfmk.ui.MessageToaster;
 import com.zenverio.goms.appfmk.util.DateUtils;
-import com.zenverio.goms.appfmk.util.DensityUtils;
+import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.goms.appfmk.util.ImageLoader;
 import com.zenverio.goms.kmg.common.service.ServiceLoadSingleImage;
 import com.zenverio.goms.kmg.model.json.ModelSuiPai;
@@ -122,7 +122,7 @@ public class ActivitySuiPaiPicPage extends ActivityBase implements ViewPager.OnP
         tips = new ImageView[imageCount];
         for(int i=0; i<tips.length; i++){
             ImageView imageView = new ImageView(this);
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtils.dpToPx(this,5),DensityUtils.dpToPx(this,5)));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dpToPx(this,5),DensityUtil.dpToPx(this,5)));
             tips[i] = imageView;
 
             // The first dot starts focused whatever index is, until a page selection updates it.
@@ -193,7 +193,7 @@ public class ActivitySuiPaiPicPage extends ActivityBase implements ViewPager.OnP
             }
 
             mAttacher.a(tapListener);
-            ImageLoader.display(activity, imageView, ImageLoader.toImageUrl(url), new BitmapLoader.LoadListener() {
+            ImageLoader.display(activity, imageView, ImageLoader.toImageUrl(url), new BitmapLoader.ImageLoadListener() {
                 @Override
                 public void onLoadFailed() {
                     // Both outcomes hide the progress bar. It is a single static view shared by
@@ -202,7 +202,7 @@ public class ActivitySuiPaiPicPage extends ActivityBase implements ViewPager.OnP
                 }
 
                 @Override
-                public void onLoadSuccess(Bitmap bitmap) {
+                public void onLoadComplete(Bitmap bitmap) {
                     mProgressBar.setVisibility(View.GONE);
                 }
             });

@@ -25,7 +25,7 @@ import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.util.Logger;
 import com.zenverio.goms.kmg.application.GOMSApplication;
 import com.zenverio.goms.kmg.application.UserDataStore;
-import com.zenverio.goms.kmg.common.dialog.ActionSheet;
+import com.zenverio.goms.kmg.common.widget.ActionSheet;
 import com.zenverio.goms.kmg.util.CameraHelper;
 import com.zenverio.goms.kmg.util.JsonHelper;
 import com.zenverio.goms.kmg.common.adapter.BaseListAdapter;
@@ -33,7 +33,7 @@ import com.zenverio.goms.kmg.common.service.ServiceSuiPaiUploadTask;
 import com.zenverio.goms.kmg.database.dao.SuiPaiDao;
 import com.zenverio.goms.kmg.model.json.ModelSuiPai;
 import com.zenverio.goms.kmg.model.json.ModelSuiPaiImage;
-import com.zenverio.goms.kmg.view.photo.select.photoselector.model.PhotoItem;
+import com.zenverio.goms.kmg.view.photo.select.photoselector.model.PhotoModel;
 import com.zenverio.goms.kmg.view.photo.select.photoselector.ui.PhotoSelectorActivity;
 import com.zenverio.goms.kmg.view.photo.square.OptimizeGridView;
 import com.zenverio.goms.pvg.R;
@@ -355,13 +355,13 @@ public class ActivitySuiPaiSend extends ActivityBase {
                         new ActionSheet(ActivitySuiPaiSend.this).builder()
                                 .addSheetItem(getResources().getString(R.string.take_photo), new ActionSheet.ActionSheetListener() {
                                     @Override
-                                    public void onItemClick(int which) {
+                                    public void onClick(int which) {
                                         fromCamera();
                                     }
                                 })
                                 .addSheetItem(getResources().getString(R.string.photo_album), new ActionSheet.ActionSheetListener() {
                                     @Override
-                                    public void onItemClick(int which) {
+                                    public void onClick(int which) {
                                         fromAlbum();
                                     }
                                 }).show();
@@ -399,7 +399,7 @@ public class ActivitySuiPaiSend extends ActivityBase {
 
     /**
      * Needs both storage-read and camera permission. The file name is PART_PATH plus
-     * UserDataStore.getLongValue(). onActivityResult resolves it under CameraHelper's photo
+     * UserDataStore.nextNumberWithoutRepeat(). onActivityResult resolves it under CameraHelper's photo
      * directory.
      */
     private void fromCamera () {
@@ -410,7 +410,7 @@ public class ActivitySuiPaiSend extends ActivityBase {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            cameraPicPath = PART_PATH + UserDataStore.getInstance().getLongValue() + ".jpg";
+                            cameraPicPath = PART_PATH + UserDataStore.getInstance().nextNumberWithoutRepeat() + ".jpg";
                             CameraHelper.getInstance().takePicture(ActivitySuiPaiSend.this, cameraPicPath, new CameraHelper.CameraCallbackImpl(ActivitySuiPaiSend.this));
                         } else {
                             new MessageToaster().show(ActivitySuiPaiSend.this, getString(R.string.no_storage_or_camera_permission));
@@ -462,13 +462,13 @@ public class ActivitySuiPaiSend extends ActivityBase {
             case REQUEST_CODE:
                 if (data != null && data.getExtras() != null) {
                     @SuppressWarnings("unchecked")
-                    List<PhotoItem> list = (List<PhotoItem>) data.getExtras().getSerializable("photos");
+                    List<PhotoModel> list = (List<PhotoModel>) data.getExtras().getSerializable("photos");
                     if (list == null || list.isEmpty()) {
                         break;
                     }
 
                     @SuppressWarnings("unchecked")
-                    List<PhotoItem> photos = (List<PhotoItem>) data.getExtras().getSerializable("photos");
+                    List<PhotoModel> photos = (List<PhotoModel>) data.getExtras().getSerializable("photos");
                     // Only the last photo redraws the grid.
                     if (photos != null && photos.size() > 0) {
                         for (int i=0; i<photos.size(); i++) {

@@ -117,8 +117,8 @@ public class ActivityUnbindMoneyAccount extends ActivityBase implements View.OnC
         Map<String, String> params = new HashMap<>();
         params.put("tel", UserDataStore.getInstance().getLoginModel().getMobile());
 
-        mDisposable = (Disposable) HttpClient.request(ApiUrls.sendVerifyCode(), params, null, ModelHttpResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        mDisposable = (Disposable) HttpClient.request(ApiUrls.sendVerifyCode(), params, null, ModelHttpResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpErrorCallback<ModelHttpResponse>(1, true) {
                     @Override
                     public void onResult(Object data) {
@@ -214,8 +214,8 @@ public class ActivityUnbindMoneyAccount extends ActivityBase implements View.OnC
 
         // Kept in mActionDisposable, separate from the code request's mDisposable, so the two
         // requests do not overwrite each other's handle.
-        mActionDisposable = (Disposable) HttpClient.request(ApiUrls.removeBinding(), params, null, ModelHttpResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        mActionDisposable = (Disposable) HttpClient.request(ApiUrls.removeBinding(), params, null, ModelHttpResponse.class).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpErrorCallback<ModelHttpResponse>(1, true) {
                     @Override
                     public void onResult(Object data) {

@@ -83,8 +83,8 @@ public class ActivityWAirdromeAoc extends ActivityBase{
         mDisposable = (Disposable) com.zenverio.goms.kmg.http.HttpClient.request(
                 ApiUrls.getAirportSpecialCase(), params, header,
                 new com.google.gson.c.a_2<List<ModelWAirdromeAocDetail>>() {
-                }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new HttpErrorCallback<ModelHttpResponse>(requestType, true) {
                         @Override
                         public void onResult(Object apiData) {

@@ -24,7 +24,7 @@ import com.amap.api.maps.MapView;
 import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 import com.zenverio.goms.appfmk.util.DateUtils;
-import com.zenverio.goms.appfmk.util.DensityUtils;
+import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.goms.appfmk.util.ImageLoader;
 import com.zenverio.goms.appfmk.util.Logger;
 import com.zenverio.goms.appfmk.util.ViewUtils;
@@ -143,7 +143,7 @@ public class ActivityWAirdromeDetail extends ActivityBase implements View.OnClic
 		btnMyLocation.setOnClickListener(this);
 		// The computed height replaces the layout's own map height. The two log lines record the
 		// value before and after.
-		int height = DensityUtils.computeMapHeight(this);
+		int height = DensityUtil.computeMapHeight(this);
 		ViewGroup.LayoutParams parr = layoutMap.getLayoutParams();
 		Logger.logInfo(TAG,"map height:"+parr.height);
 		parr.height = height;
@@ -216,7 +216,7 @@ public class ActivityWAirdromeDetail extends ActivityBase implements View.OnClic
 		params.put("airport", threeCode);
 		mDisposable = HttpClient.request(ApiUrls.getAirportWeatherInfo(), params, null,
 				ModelWAirdromeDetail.class)
-				.subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribeWith(new HttpErrorCallback<ModelHttpResponse>(loadState, true) {
 					@Override
 					public void onResult(Object result) {

@@ -124,7 +124,7 @@ public class ActivityWAirdromeMenu extends ActivityBase {
         params.put("airport", threeCode);
         mDisposable = (Disposable)
                 com.zenverio.goms.kmg.http.HttpClient.request(ApiUrls.getDataUpdateTime(), params, null, ModelWeaMenuTime.class).subscribeOn(
-                        io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(
+                        io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(
                                 new HttpErrorCallback<ModelHttpResponse>(2, false) {
                                     @Override
                                     public void onResult(Object apiData) {

@@ -56,7 +56,7 @@ public class CapseActivity extends WebViewActivityBase {
         params.put("uid", UserDataStore.getInstance().getUid());
 
         mDisposable = HttpClient.request(ApiUrls.getConsensusHtml(), params, null, CapseModel.class)
-                .subscribeOn(b.a.i.Schedulers.b())
+                .subscribeOn(b.a.i.Schedulers.io())
                 .observeOn(b.a.a.b.AndroidSchedulers.mainThread())
                 .subscribeWith(new ActivityBase.HttpErrorCallback<CapseModel>(1, true) {
 

@@ -236,7 +236,7 @@ public class DataInputActivity extends ActivityBase {
         setParam(formData, "mail_weight", etMailWeight);
 
         mDisposable = HttpClient.request(ApiUrls.executeFlightAppendage(), params, formData, ModelFlightRecordMsg.class)
-                .subscribeOn(b.a.i.Schedulers.b())
+                .subscribeOn(b.a.i.Schedulers.io())
                 .observeOn(b.a.a.b.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpErrorCallback<ModelFlightRecordMsg>(1, true) {
                     @Override

@@ -39,7 +39,7 @@ class DeveloperActivity : ActivityBase() {
                 showToast(this, "你已取消设置app为测试渠道")
             }
         }
-        binding.label = JPushInterface.getRegistrationID(this)
+        binding.setLabel(JPushInterface.getRegistrationID(this))
         findViewById<LinearLayout>(ViewIds.layout_jpush_id).setOnClickListener {
             val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // The registration ID is read again at click time, not taken from binding.label.

@@ -9,14 +9,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProviders
-import com.zenverio.android.http.NetClient
+import com.zenverio.android.http.ServiceClient
 import com.zenverio.android.ui.GsonUtils
 import com.zenverio.android.ui.RxHelper
 import com.zenverio.goms.appfmk.base.ActivityBase
 import com.zenverio.goms.appfmk.base.ErrorHandler
 import com.zenverio.goms.appfmk.observer.LoadingObserver
 import com.zenverio.goms.appfmk.util.ToastUtils
-import com.zenverio.goms.kmg.application.GOMSPreference
+import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.binding.FlightDelayBillBinding2
 import com.zenverio.goms.kmg.common.adapter.FlightDelayBillAdapter
 import com.zenverio.goms.kmg.http.HttpClient
@@ -76,7 +76,7 @@ class FlightDelayBillActivity : ActivityBase() {
         val binding = DataBindingUtil.setContentView<ViewDataBinding>(
             this, R.layout.activity_flight_delay_bill
         ) as FlightDelayBillBinding2
-        binding.viewModel = mViewModel
+        binding.setViewModel(mViewModel)
         val flightNum = getIntent().getStringExtra(KEY_FLIGHT_NUM)
         if (flightNum.isNullOrEmpty().not()) {
             binding.layoutTitle.findViewById<TextView>(R.id.title_name).text =
@@ -149,7 +149,7 @@ class FlightDelayBillActivity : ActivityBase() {
             return
         }
         val param: MutableMap<String, Any> = HashMap()
-        val uid = GOMSPreference.getInstance().userId
+        val uid = UserDataStore.getInstance().uid
         param["uid"] = uid
         param["fid"] = mFid
         param["bid"] = mBid
@@ -166,7 +166,7 @@ class FlightDelayBillActivity : ActivityBase() {
         val toJson = GsonUtils.toJson(mFlightDelayBillModel!!.getSignatureModel())
         param["sign"] = toJson
 
-        RxHelper.schedule(NetClient.getRetrofit().create(IFlightApi::class.java).enterFlightDelayBill(HttpClient.getNecessaryParams(param, null)))
+        RxHelper.schedule(ServiceClient.getRetrofit().create(IFlightApi::class.java).enterFlightDelayBill(HttpClient.buildParams(param, null)))
             .subscribe(object : LoadingObserver<Any?>(this@FlightDelayBillActivity, true) {
                 override fun onSuccess(o: Any?) {
                     ToastUtils.showToastThrottled(getString(R.string.record_success))

@@ -155,7 +155,7 @@ public class FlightListSettingActivity extends BaseActivity
     private void initializationData() {
         // The parking flag is kept in UserDataStore. If it is not set, parking data is requested
         // first and initView runs from the broadcast receiver.
-        if (!UserDataStore.getInstance().getBoolean("flight_list_setting_parking_request_result")) {
+        if (!UserDataStore.getInstance().isFlagSet("flight_list_setting_parking_request_result")) {
             LoadingDialog.getInstance().show(this);
             sendBroadcast();
         } else {

@@ -11,13 +11,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
-import com.zenverio.android.http.NetClient
+import com.zenverio.android.http.ServiceClient
 import com.zenverio.android.ui.GsonUtils
 import com.zenverio.android.ui.RxHelper
 import com.zenverio.goms.appfmk.base.ActivityBase
 import com.zenverio.goms.appfmk.base.ErrorHandler
 import com.zenverio.goms.appfmk.observer.LoadingObserver
-import com.zenverio.goms.kmg.application.GOMSPreference
+import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.common.adapter.FlightSortButtonAdapter
 import com.zenverio.goms.kmg.http.ParamsBuilder
 import com.zenverio.goms.kmg.model.api.IFlightApi
@@ -83,11 +83,11 @@ class FlightListTabSortActivity : ActivityBase() {
     // 提交
     private fun getHttpData() {
         val parammap = HashMap<String, Any>()
-        val mgr = GOMSPreference.getInstance()
-        val uid = mgr.userId
+        val mgr = UserDataStore.getInstance()
+        val uid = mgr.uid
         parammap["uid"] = uid
         parammap["tab_config"] = getTabSort()
-        val api = NetClient.getRetrofit().create(IFlightApi::class.java)
+        val api = ServiceClient.getRetrofit().create(IFlightApi::class.java)
         val obs = api.setFlightListTabSort(ParamsBuilder.build(parammap, null));
         RxHelper.schedule(obs).subscribe(object : LoadingObserver<Any?>(this, true) {
             override fun onFailure(t: Throwable) {
@@ -192,7 +192,7 @@ class FlightListTabSortActivity : ActivityBase() {
         intent.putExtra(KEY_JSON, json)
         setResult(Activity.RESULT_OK, intent)
         // The order is stored locally even if the server save failed.
-        GOMSPreference.getInstance().setObject("key_flight_list_tab_sort", mItems);// 本地化
+        UserDataStore.getInstance().setObject("key_flight_list_tab_sort", mItems);// 本地化
         if (!b)
             finish()
     }

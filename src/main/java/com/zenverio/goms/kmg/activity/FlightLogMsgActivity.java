@@ -16,7 +16,7 @@ import com.zenverio.goms.appfmk.observer.LoadingObserver;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout;
 import com.zenverio.goms.databinding.ViewIds;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.adapter.FlightLogAdapter;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IFlightApi;
@@ -70,12 +70,12 @@ public final class FlightLogMsgActivity extends ActivityBase {
         // reassigned.
         params.put("fid", flightId);
         HashMap extraHashMap = new HashMap();
-        GOMSPreference instance = GOMSPreference.getInstance();
+        UserDataStore instance = UserDataStore.getInstance();
         // The uid goes in a second map that buildParams receives apart from the request
         // parameters.
         extraHashMap.put("uid", instance.getUid());
         ((IFlightApi) ServiceClient.getRetrofit().create(IFlightApi.class)).getFlightLog(HttpClient.buildParams((Map) params, (Map) extraHashMap))
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver((Activity) this, state == 1) {
             public void showFlightLogs(List<ModelFlightLog> list) {
                 ((MyPtrFrameLayout) FlightLogMsgActivity.this.findViewById(ViewIds.Id.refresh)).refreshComplete();

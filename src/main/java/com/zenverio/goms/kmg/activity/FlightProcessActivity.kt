@@ -20,7 +20,7 @@ import com.zenverio.goms.appfmk.base.ErrorHandler
 import com.zenverio.goms.appfmk.observer.LoadingObserver
 import com.zenverio.goms.appfmk.util.ViewUtils
 import com.zenverio.goms.appfmk.view.refresh.PagerPtrLayout
-import com.zenverio.goms.kmg.application.GOMSPreference
+import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.common.adapter.FlightProcessAdapter
 import com.zenverio.goms.kmg.common.adapter.OutFlightNumViewBinder
 import com.zenverio.goms.kmg.http.HttpClient
@@ -198,8 +198,8 @@ class FlightProcessActivity : ProcessBaseActivity(), View.OnClickListener {
 
     fun getHttpData(requestType: Int) {
         val params = HashMap<String, Any>()
-        val preference = GOMSPreference.getInstance()
-        val uid = preference.userId
+        val preference = UserDataStore.getInstance()
+        val uid = preference.uid
         params["uid"] = uid
         params["fid"] = fid
         val extraParams = HashMap<String, Any>()
@@ -230,7 +230,7 @@ class FlightProcessActivity : ProcessBaseActivity(), View.OnClickListener {
                     private fun handleModel(model: FlightProcessModel?) {
                         display(model)
                         //更新刷新时间
-                        GOMSPreference.getInstance().resetTimestamp(TAG)
+                        UserDataStore.getInstance().resetTimestamp(TAG)
                         if (requestType == 2) refresh_layout.refreshComplete()
                     }
                 })

@@ -495,7 +495,7 @@ public class FlightProcessNodeEditActivity extends ActivityBase implements View.
     private CameraHelper.CaptureResultListener getCaptureResultListener() {
         return new CameraHelper.CaptureResultListener() {
             @Override
-            public void onCaptureSuccess(final File bmpFile) {
+            public void onCaptureResult(final File bmpFile) {
                 if (mNodeModel == null || bmpFile == null) {
                     return;
                 }
@@ -526,11 +526,6 @@ public class FlightProcessNodeEditActivity extends ActivityBase implements View.
                             }
 
                         });
-            }
-
-            @Override
-            public void onCaptureFailure(File file) {
-
             }
         };
     }

@@ -217,9 +217,9 @@ public class GoodsActivity extends ActivityBase implements View.OnClickListener 
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserDataStore.getInstance().getUid());
         map.put(PARAM_FID, getIntent().getStringExtra(PARAM_FID));
-        ServiceClient.getRetrofit().create(IFlightApi.class).getFlightCargoInfo(HttpClient.buildRequestParams(map, null))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        ServiceClient.getRetrofit().create(IFlightApi.class).getFlightCargoInfo(HttpClient.buildParams(map, null))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<ModelCargoInfo>(this, isNormalRequest) {
                     @Override
                     public void onSuccess(ModelCargoInfo modelFlightDetailCargoInfo) {
@@ -516,9 +516,9 @@ public class GoodsActivity extends ActivityBase implements View.OnClickListener 
 
         // The commit callbacks also close the refresh header, in case a pull is still running when
         // the response arrives.
-        ServiceClient.getRetrofit().create(IFlightApi.class).entrytFlightCargoInfo(HttpClient.buildRequestParams(params, body))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        ServiceClient.getRetrofit().create(IFlightApi.class).entrytFlightCargoInfo(HttpClient.buildParams(params, body))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<ModelHttpResponseMsg>(this, isNormalRequest) {
                     @Override
                     public void onSuccess(ModelHttpResponseMsg tmp) {

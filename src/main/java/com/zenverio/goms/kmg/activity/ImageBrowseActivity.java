@@ -13,7 +13,7 @@ import androidx.fragment.app.j;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenverio.goms.appfmk.base.ActivityBase;
-import com.zenverio.goms.appfmk.util.DensityUtils;
+import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.goms.kmg.common.fragment.ImageBrowseFragment;
 import com.zenverio.goms.kmg.model.json.ImageBrowseModel;
 import com.zenverio.goms.kmg.util.JsonHelper;
@@ -66,8 +66,8 @@ public final class ImageBrowseActivity extends ActivityBase {
 		viewPager.setCurrentItem(defaultPosition);
 		CirclePointView circlePointView;
 		// Each dot is 7dp with 5dp on both sides, so dots sit 17dp apart.
-		int size = DensityUtils.dp2px(this, 7);
-		int margin = DensityUtils.dp2px(this, 5);
+		int size = DensityUtil.dp2px(this, 7);
+		int margin = DensityUtil.dp2px(this, 5);
 		LinearLayout layoutCirclePoint = (LinearLayout) findViewById(com.zenverio.goms.databinding.R.id.layoutCirclePoint);
 		// One dot per image; dot index i matches page index i.
 		for (int i = 0; i < imageList.size(); i++) {

@@ -88,7 +88,7 @@ public class InDetailActivity extends ActivityBase {
         paramMap.put("page", String.valueOf(page));
         // The current type is passed into the callback, so type must be set before each call.
         mDisposable = HttpClient.request(ApiUrls.getWalletIncomeDetails(), params, paramMap, new TypeToken<List<ModelInDetail>>(){}).
-                subscribeOn(Schedulers.b()).
+                subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribeWith(new HttpErrorCallback<ModelHttpResponse>(type, true) {
                     @Override

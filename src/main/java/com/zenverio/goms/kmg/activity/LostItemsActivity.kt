@@ -73,7 +73,7 @@ class LostItemsActivity : ActivityBase() {
     private var mOnLoadMoreListener: LoadMoreListener? = null
     private var mPopupWindow: LostTypeFilterPopup? = null
 
-    private var mTimePickerView: com.b.a.f.c_2? = null
+    private var mTimePickerView: com.bigkoo.pickerview.view.TimePickerView? = null
     private val mViewModel: LostListViewModel by lazy { ViewModelProviders.of(this).get(LostListViewModel::class.java) }
     private val mItems = Items()
     /**
@@ -574,34 +574,34 @@ class LostItemsActivity : ActivityBase() {
             mCurrentCalendar = Calendar.getInstance()
             mCurrentCalendar?.timeZone = TimeZone.getTimeZone("Asia/Shanghai")
             mCurrentCalendar?.setTimeInMillis(mTime)
-            mTimePickerView = com.b.a.b.b_2(this, com.b.a.d.g_2 { date, view -> timePickerRefresh(date) })
-                    .a(R.layout.layout_time_picker, object : com.b.a.d.a_2 {
-                        override fun a(view: View) {
+            mTimePickerView = com.bigkoo.pickerview.builder.TimePickerBuilder(this, com.bigkoo.pickerview.listener.OnTimeSelectListener { date, view -> timePickerRefresh(date) })
+                    .setLayoutRes(R.layout.layout_time_picker, object : com.bigkoo.pickerview.listener.CustomListener {
+                        override fun customLayout(view: View) {
                             view.findViewById<Button>(ViewIds.btnCancel).setTextColor(resources.getColor(R.color.text_3333945))
                             view.findViewById<Button>(ViewIds.btnSubmit).setTextColor(resources.getColor(R.color.text_3333945))
-                            view.findViewById<Button>(ViewIds.btnCancel).setOnClickListener { mTimePickerView?.f() }
+                            view.findViewById<Button>(ViewIds.btnCancel).setOnClickListener { mTimePickerView?.dismiss() }
                             view.findViewById<Button>(ViewIds.btnSubmit).setOnClickListener {
-                                mTimePickerView?.m()
-                                mTimePickerView?.f()
+                                mTimePickerView?.returnData()
+                                mTimePickerView?.dismiss()
                             }
                         }
                     })
-                    .a(startDate, endDate)
-                    .a(mCurrentCalendar)
-                    .a(booleanArrayOf(true, true, true, false, false, false))
-                    .a(true)
-                    .a()
-            PickerHelper.registry.register(mTimePickerView as com.b.a.f.a_2)
-            mTimePickerView?.a(com.b.a.d.c_2 {
+                    .setRangDate(startDate, endDate)
+                    .setDate(mCurrentCalendar)
+                    .setType(booleanArrayOf(true, true, true, false, false, false))
+                    .isDialog(true)
+                    .build()
+            PickerHelper.register(mTimePickerView as com.bigkoo.pickerview.view.BasePickerView)
+            mTimePickerView?.setOnDismissListener(com.bigkoo.pickerview.listener.OnDismissListener {
                 if (findViewById<TextView>(ViewIds.mTvLostTimeTab).isSelected) {
                     findViewById<TextView>(ViewIds.mTvLostTimeTab).isSelected = false
                 }
             })
         } else {
             // Reopening moves the existing picker back to the last chosen day.
-            mTimePickerView?.a(mCurrentCalendar)
+            mTimePickerView?.setDate(mCurrentCalendar)
         }
-        mTimePickerView?.d()
+        mTimePickerView?.show()
     }
 
     /**

@@ -10,7 +10,7 @@ import com.zenverio.goms.appfmk.base.ActivityBase
 import com.zenverio.goms.appfmk.base.ErrorHandler
 import com.zenverio.goms.appfmk.observer.LoadingObserver
 import com.zenverio.goms.appfmk.util.ViewUtils
-import com.zenverio.goms.kmg.application.GOMSPreference
+import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.common.adapter.NotificationLabelAdapter
 import com.zenverio.goms.kmg.common.adapter.NotificationSettingAdapter
 import com.zenverio.goms.kmg.http.HttpClient
@@ -48,13 +48,13 @@ class NotificationSettingActivity : ActivityBase() {
         val para = HashMap<String, Any?>()
         // The uid goes in the common parameters, and the airport code goes in the business
         // parameters.
-        para["uid"] = GOMSPreference.getInstance().uid
+        para["uid"] = UserDataStore.getInstance().uid
 
         val bulinessPara = HashMap<String, Any?>()
         // Without a login model, an empty airport code is sent.
-        bulinessPara["airport_iata"] = GOMSPreference.getInstance().loginModel?.airport_iata ?: ""
+        bulinessPara["airport_iata"] = UserDataStore.getInstance().loginModel?.airport_iata ?: ""
 
-        val call = ServiceClient.retrofit.create(IUserCenterApi::class.java).getNoticeCategoryNew(HttpClient.buildRequestBody(para, bulinessPara))
+        val call = ServiceClient.getRetrofit().create(IUserCenterApi::class.java).getNoticeCategoryNew(HttpClient.buildParams(para, bulinessPara))
         call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : LoadingObserver<NotificationSettingModel>(this, true) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.PopupWindow
 import com.zenverio.goms.appfmk.base.ActivityBase
-import com.zenverio.goms.kmg.application.GOMSPreference
+import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.common.popup.PopupWindowFactory
 import com.zenverio.goms.kmg.common.adapter.FlightProcessAdapter
 import com.zenverio.goms.kmg.model.json.NodeImageItemModel
@@ -37,7 +37,7 @@ open class ProcessBaseActivity : ActivityBase() {
             // from sharing a file name. The name is kept so the result handler can ask for that
             // same file.
             mCameraImageName = System.currentTimeMillis().toString() +
-                    "_" + GOMSPreference.getInstance().nextNumberWithoutRepeat() + ".jpg"
+                    "_" + UserDataStore.getInstance().nextNumberWithoutRepeat() + ".jpg"
             PhotoPicker.takePhoto(this@ProcessBaseActivity, mCameraImageName)
         }
     }
@@ -47,7 +47,7 @@ open class ProcessBaseActivity : ActivityBase() {
         // Only a successful result with request code 10 counts as a capture. The edit screen's
         // result (code 100) is not handled here.
         if (resultCode == Activity.RESULT_OK && requestCode == 10) {
-            GOMSPreference.getInstance().resetTimestamp(TAG)
+            UserDataStore.getInstance().resetTimestamp(TAG)
             // 请求获取图片
             if (mCaptureResultListener == null) {
                 // Built once on the first capture result and reused for later ones.
@@ -64,11 +64,11 @@ open class ProcessBaseActivity : ActivityBase() {
                 if (mItemOfTakePhoto == null || result == null) return
                 // 将获取到的图片传给服务器
                 val remoteImageItem = NodeImageItemModel()
-                remoteImageItem.setImageOriginalPath(result.absolutePath)
+                remoteImageItem.imageOriginalPath = result.absolutePath
                 ProcessNodeHelper().uploadNodeImage(
                         this@ProcessBaseActivity,
                         mItemOfTakePhoto!!.getProcess_id(), mItemOfTakePhoto!!.getNode_id(),
-                        remoteImageItem.getImageUrl()!!,
+                        remoteImageItem.imageUrl,
                         object : ProcessNodeHelper.ImageUploadListener {
                             // The image joins the node only after the server returns its id, so
                             // the node never lists an image without an id. Then only that node's

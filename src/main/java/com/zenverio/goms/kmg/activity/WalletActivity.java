@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenverio.goms.appfmk.base.ActivityBase;
-import com.zenverio.goms.appfmk.util.DensityUtils;
+import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.goms.appfmk.util.ImageLoader;
 import com.zenverio.goms.appfmk.util.SpanTextBuilder;
 import com.zenverio.goms.appfmk.model.AcdmLoginModel;
@@ -115,8 +115,8 @@ public class WalletActivity extends ActivityBase {
     private void initColorSize() {
         mainColor = getResources().getColor(R.color.bg_dd594d);
         color_5b5d5f = getResources().getColor(R.color.bg_5b5d5f);
-        size_15dp = DensityUtils.dp2px(this, 15);
-        size_19dp = DensityUtils.dp2px(this, 19);
+        size_15dp = DensityUtil.dp2px(this, 15);
+        size_19dp = DensityUtil.dp2px(this, 19);
     }
 
     // 获取网络数据
@@ -127,8 +127,8 @@ public class WalletActivity extends ActivityBase {
 
         mDisposable = HttpClient.request(ApiUrls.getWalletOverview(),
                 mPostParams, mPostBody, ModelWallet.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpErrorCallback<ModelHttpResponse>(loadType,
                         true) {
 

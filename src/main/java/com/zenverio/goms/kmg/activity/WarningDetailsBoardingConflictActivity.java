@@ -114,8 +114,8 @@ public class WarningDetailsBoardingConflictActivity
 
         ServiceClient.getRetrofit().create(IUserCenterApi.class)
                 .getBoardingConflict(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver(this, booleanRequestNormal) {
 
                     // The pull indicator is ended before rendering, whatever the load type.

@@ -99,11 +99,11 @@ public class WarningDetailsBoardingMismatchActivity extends WarningDetailsBaseAc
         // page again.
         queryParam.put("page", type == 3 ? mPage + 1 : 1);
         queryParam.put("limit", 20);
-        Map<String, Object> params = HttpClient.mergeParams(paramsMap, queryParam);
+        Map<String, Object> params = HttpClient.buildParams(paramsMap, queryParam);
         IUserCenterApi service = ServiceClient.getRetrofit().create(IUserCenterApi.class);
         service.getBoardingMismatch(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<List<ModelWarningBoardingMismatch>>(this, booleanRequestNormal) {
                     public void handleData(List<ModelWarningBoardingMismatch> data) {
                         // The pull-to-refresh indicator is stopped for every type, even when the

@@ -107,11 +107,11 @@ public class WarningDetailsDataConflictActivity extends WarningDetailsBaseActivi
         queryParam.put("page", type == 3 ? mPage + 1 : 1);
         // This list uses pages of 10 rows, while the other warning lists use 20.
         queryParam.put("limit", 10);
-        Map<String, Object> params = HttpClient.mergeParams(paramsMap, queryParam);
+        Map<String, Object> params = HttpClient.buildParams(paramsMap, queryParam);
         IUserCenterApi service = ServiceClient.getRetrofit().create(IUserCenterApi.class);
         service.getDataConflict(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<List<ModelWarningDataConfict>>(this, booleanRequestNormal) {
                     public void handleData(List<ModelWarningDataConfict> data) {
                         mPtrFrameLayout.refreshComplete();
@@ -194,11 +194,11 @@ public class WarningDetailsDataConflictActivity extends WarningDetailsBaseActivi
         queryParam.put("type", type);
         queryParam.put("field", modelWarningDataConfict.getField());
         queryParam.put("field_value", modelWarningDataConfict.getZenverio_value());
-        Map<String, Object> params = HttpClient.mergeParams(paramsMap, queryParam);
+        Map<String, Object> params = HttpClient.buildParams(paramsMap, queryParam);
         IUserCenterApi service = ServiceClient.getRetrofit().create(IUserCenterApi.class);
         service.getDataConflictSolve(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<ModelWarningDataConfictSolve>(this, true) {
                     public void handleData(ModelWarningDataConfictSolve data) {
                         // The row changes only after the server answers with success.

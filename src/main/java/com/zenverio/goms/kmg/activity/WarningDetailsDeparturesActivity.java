@@ -96,11 +96,11 @@ public class WarningDetailsDeparturesActivity extends WarningDetailsBaseActivity
         // load-more requests the same page again.
         queryParam.put("page", type == 3 ? mPage + 1 : 1);
         queryParam.put("limit", 20);
-        Map<String, Object> params = HttpClient.mergeParams(paramsMap, queryParam);
+        Map<String, Object> params = HttpClient.buildParams(paramsMap, queryParam);
         IUserCenterApi service = ServiceClient.getRetrofit().create(IUserCenterApi.class);
         service.getDeparturesWarning(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<List<ModelWarningDepartures>>(this, booleanRequestNormal) {
                     public void handleData(List<ModelWarningDepartures> data) {
                         // The refresh indicator stops before display for every type, including an

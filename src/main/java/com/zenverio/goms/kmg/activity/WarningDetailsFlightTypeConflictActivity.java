@@ -98,11 +98,11 @@ public class WarningDetailsFlightTypeConflictActivity extends WarningDetailsBase
         // load-more retries the same page.
         queryParam.put("page", type == 3 ? mPage + 1 : 1);
         queryParam.put("limit", 20);
-        Map<String, Object> params = HttpClient.mergeParams(paramsMap, queryParam);
+        Map<String, Object> params = HttpClient.buildParams(paramsMap, queryParam);
         IUserCenterApi service = ServiceClient.getRetrofit().create(IUserCenterApi.class);
         service.getFlightTypeConflict(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<List<ModelWarningFlightTypeConflict>>(this, booleanRequestNormal) {
                     public void handleData(List<ModelWarningFlightTypeConflict> data) {
                         // Ends the pull-to-refresh indicator whatever the type, even when no rows

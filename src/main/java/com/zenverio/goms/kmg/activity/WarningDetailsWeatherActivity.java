@@ -135,7 +135,7 @@ public class WarningDetailsWeatherActivity extends WarningDetailsBaseActivity {
         baseListParams.put("page", (type == 3) ? 1 + mPage : 1);
         baseListParams.put("limit", 20);
 
-        Map<String, Object> params = HttpClient.signRequest(baseHeaderParams, baseListParams);
+        Map<String, Object> params = HttpClient.buildParams(baseHeaderParams, baseListParams);
 
         ServiceClient.getRetrofit().create(IUserCenterApi.class)
                 .getWeatherWarning(params)

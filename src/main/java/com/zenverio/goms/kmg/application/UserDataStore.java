@@ -13,6 +13,7 @@ import com.zenverio.goms.appfmk.util.DeviceUtil;
 import com.zenverio.goms.appfmk.util.SessionCache;
 import com.zenverio.goms.kmg.util.JsonHelper;
 import com.zenverio.goms.kmg.util.StringUtil;
+import com.alibaba.fastjson.TypeReference;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Random;
@@ -170,7 +171,7 @@ public class UserDataStore {
 			this.loginModel = loginModel;
 			uidCache = null;
 			airportCache = null;
-			SessionCache.INSTANCE.saveUser(loginModel);
+			SessionCache.instance.saveUser(loginModel);
 		}
 	}
 
@@ -234,6 +235,21 @@ public class UserDataStore {
 		return entity;
 	}
 
+	/**
+	 * Same as {@link #getUserObject(String, TypeToken)} for callers that describe the type with
+	 * fastjson's TypeReference; the data is still read with Gson.
+	 */
+	public <T> T getUserObject(String key, TypeReference<T> typeReference) {
+		T entity = null;
+		try {
+			String jsonData = sharedPrefs.getString(Md5Utils.md5(key + getUid()), null);
+			entity = JsonHelper.getGson().fromJson(jsonData, typeReference.getType());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return entity;
+	}
+
 	public <T> T getCommonObject(String key, Class<T> clazz) {
 		T entity;
 		String jsonData = commonPrefs.getString(key, null);
@@ -252,9 +268,9 @@ public class UserDataStore {
 		// Empties the whole user preference file; commonPrefs are kept.
 		editor.clear().apply();
 		// 清除登录用户信息缓存
-		SessionCache.INSTANCE.clearCache();
+		SessionCache.instance.clearCache();
 		loginModel = null;
-		SessionCache.INSTANCE.setProcessing(false);
+		SessionCache.instance.setProcessing(false);
 	}
 
 	/**
@@ -302,7 +318,7 @@ public class UserDataStore {
 	public void logout() {
 		// Read before the clear so the device id can be written back afterwards.
 		String deviceId = StringUtil.getDeviceId();
-		SessionCache.INSTANCE.clearCache();
+		SessionCache.instance.clearCache();
 		getLoginModel();
 		editor.clear().apply();
 		// Whatever model is held in memory after the cache clear is saved back to SessionCache.
@@ -328,7 +344,7 @@ public class UserDataStore {
 
 	public AcdmLoginModel getLoginModel() {
 		if (loginModel == null) {
-			loginModel = SessionCache.INSTANCE.loadUser();
+			loginModel = SessionCache.instance.loadUser();
 		}
 		return loginModel;
 	}

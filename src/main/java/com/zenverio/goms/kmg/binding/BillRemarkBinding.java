@@ -114,15 +114,15 @@ public class BillRemarkBinding extends BillRemarkBaseBinding {
         // The length cap of 50 is set in the same pass as the hint text.
         com.zenverio.goms.kmg.view.EditTextView.forwardMaxLength(this.remarkEditView, 50);
         com.zenverio.goms.kmg.view.EditTextView.forwardMinLines(this.remarkEditView, 2);
-        com.zenverio.goms.kmg.view.EditTextView.setPaddingFloat(this.remarkEditView, this.remarkEditView.getResources().getDimension(R.dimen.d10));
+        com.zenverio.goms.kmg.view.EditTextView.forwardPadding(this.remarkEditView, this.remarkEditView.getResources().getDimension(R.dimen.d10));
     }
     // Model-driven values are reapplied whenever the model is set or everything is invalidated.
     if ((dirtyFlags & 0x3L) != 0) {
 
         com.zenverio.goms.kmg.view.EditTextView.forwardContent(this.remarkEditView, baseRemarkJavaLangStringRemark);
-        // applyEditPending receives getEdited(), and forwardEditPending receives getPermission().
-        com.zenverio.goms.kmg.view.EditTextView.applyEditPending(this.remarkEditView, baseEditedBooleanEdited);
-        com.zenverio.goms.kmg.view.EditTextView.forwardEditPending(this.remarkEditView, billRemarkModelGetPermissionBilRemarkModelGetEdited);
+        // getEdited() sets the pending-edit flag and getPermission() enables the field.
+        com.zenverio.goms.kmg.view.EditTextView.forwardEditPending(this.remarkEditView, baseEditedBooleanEdited);
+        com.zenverio.goms.kmg.view.EditTextView.forwardPermissionEnabled(this.remarkEditView, billRemarkModelGetPermissionBilRemarkModelGetEdited);
     }
   }
       /**
@@ -161,7 +161,7 @@ public class BillRemarkBinding extends BillRemarkBaseBinding {
         @Override
         public void onChange() {    // Inverse of edited
 
-            boolean edited = com.zenverio.goms.kmg.view.EditTextView.forwardListenerEnabled(remarkEditView);
+            boolean edited = com.zenverio.goms.kmg.view.EditTextView.readEditPending(remarkEditView);
 
             com.zenverio.goms.kmg.model.json.BillRemarkModel billRemarkModel = BillRemarkBinding.this.billRemarkModel;
 

@@ -18,7 +18,7 @@ public abstract class CheckableItemBinding extends ViewDataBinding {
 
   public final View divider;
 
-  protected String mLabel;
+  protected String label;
 
   protected CheckableItemBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       CheckBox checkBox, LinearLayout layoutItem, View divider) {

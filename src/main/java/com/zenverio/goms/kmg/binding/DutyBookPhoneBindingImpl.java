@@ -107,7 +107,7 @@ public class DutyBookPhoneBindingImpl extends DutyBookPhoneBinding  {
 
             // The person text goes through DutyBookPhoneView's own static setter rather than the
             // TextView adapter.
-            DutyBookPhoneView.updatePhoneText(this.phoneView, dutyBookPerson);
+            DutyBookPhoneView.setPhoneText(this.phoneView, dutyBookPerson);
             TextViewBindingAdapter.setText(this.positionText, dutyBookPosition);
         }
     }

@@ -29,7 +29,7 @@ public class ElectronicCheckItemBinding extends ItemElectronicSelectBinding {
         public void onChange() {
             // The view's value is written back only while a child is set; with no child, the edit
             // is dropped.
-            float received = ElectronicCheckItemView.getCheckValue(checkItemView);
+            float received = ElectronicCheckItemView.readCheckValue(checkItemView);
             ElectronicProcessModel.ChildModel oldValue = child;
             boolean canSet = oldValue != null;
             if (canSet) {
@@ -42,7 +42,7 @@ public class ElectronicCheckItemBinding extends ItemElectronicSelectBinding {
         @Override
         public void onChange() {
             // As above: the edited state reaches the model only when a child is present.
-            boolean received = ElectronicCheckItemView.getSelectEdited(checkItemView);
+            boolean received = ElectronicCheckItemView.readCheckEdited(checkItemView);
             ElectronicProcessModel.ChildModel oldValue = child;
             boolean canSet = oldValue != null;
             if (canSet) {
@@ -116,16 +116,16 @@ public class ElectronicCheckItemBinding extends ItemElectronicSelectBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            ElectronicCheckItemView.setCheckName(this.checkItemView, inputType);
+            ElectronicCheckItemView.forwardNodeName(this.checkItemView, inputType);
             this.checkItemView.setCheckValue(numValue);
-            ElectronicCheckItemView.setSelectEdited(this.checkItemView, edited);
-            ElectronicCheckItemView.setEntryEnable(this.checkItemView, enable);
+            ElectronicCheckItemView.forwardEdited(this.checkItemView, edited);
+            ElectronicCheckItemView.forwardPermissionEnabled(this.checkItemView, enable);
         }
         // Listeners are attached only on full invalidation (0x2), not on every child change.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            ElectronicCheckItemView.setCheckValueChangedListener(this.checkItemView, numValueListener);
-            ElectronicCheckItemView.setSelectEditedChangedListener(this.checkItemView, selectedListener);
+            ElectronicCheckItemView.forwardPrimaryListener(this.checkItemView, numValueListener);
+            ElectronicCheckItemView.forwardSecondaryListener(this.checkItemView, selectedListener);
         }
     }
 

@@ -29,7 +29,7 @@ public class ElectronicServiceItemBindingImpl extends ElectronicServiceItemBindi
         public void onChange() {
             // The value read from the view goes into serviceModel's y only if a model is set;
             // otherwise the edit is lost.
-            ConsumeModel received = ElectronicServiceItemView.getConsumeY(serviceItemView);
+            ConsumeModel received = ElectronicServiceItemView.readEconomyClass(serviceItemView);
             ServiceModel oldValue = serviceModel;
             boolean canSet = oldValue != null;
             if (canSet) {
@@ -42,7 +42,7 @@ public class ElectronicServiceItemBindingImpl extends ElectronicServiceItemBindi
         @Override
         public void onChange() {
             // Same rule for f.
-            ConsumeModel received = ElectronicServiceItemView.getConsumeF(serviceItemView);
+            ConsumeModel received = ElectronicServiceItemView.readFirstClass(serviceItemView);
             ServiceModel oldValue = serviceModel;
             boolean canSet = oldValue != null;
             if (canSet) {
@@ -131,27 +131,27 @@ public class ElectronicServiceItemBindingImpl extends ElectronicServiceItemBindi
         }
         if ((dirtyFlags & 0x11L) != 0) {
 
-            ElectronicServiceItemView.setServiceName(this.serviceItemView, serviceName);
-            ElectronicServiceItemView.setConsumeY(this.serviceItemView, y);
-            ElectronicServiceItemView.setConsumeF(this.serviceItemView, f);
+            ElectronicServiceItemView.setName(this.serviceItemView, serviceName);
+            ElectronicServiceItemView.setEconomyClass(this.serviceItemView, y);
+            ElectronicServiceItemView.setFirstClass(this.serviceItemView, f);
         }
         // The two write-back listeners are attached only on full refresh (0x10).
         if ((dirtyFlags & 0x10L) != 0) {
 
-            ElectronicServiceItemView.setConsumeYChangedListener(this.serviceItemView, consumeYListener);
-            ElectronicServiceItemView.setConsumeFChangedListener(this.serviceItemView, consumeFListener);
+            ElectronicServiceItemView.setEconomyClassListener(this.serviceItemView, consumeYListener);
+            ElectronicServiceItemView.setFirstClassListener(this.serviceItemView, consumeFListener);
         }
         if ((dirtyFlags & 0x14L) != 0) {
 
-            ElectronicServiceItemView.setServiceEnable(this.serviceItemView, enable);
+            ElectronicServiceItemView.setEditButtonVisible(this.serviceItemView, enable);
         }
         if ((dirtyFlags & 0x18L) != 0) {
 
-            ElectronicServiceItemView.setServiceHighlight(this.serviceItemView, highlight);
+            ElectronicServiceItemView.setEditEnable(this.serviceItemView, highlight);
         }
         if ((dirtyFlags & 0x12L) != 0) {
 
-            ElectronicServiceItemView.setServiceChecked(this.serviceItemView, checked);
+            ElectronicServiceItemView.setIsLastItem(this.serviceItemView, checked);
         }
     }
 

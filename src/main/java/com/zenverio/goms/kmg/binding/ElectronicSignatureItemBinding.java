@@ -14,7 +14,7 @@ public class ElectronicSignatureItemBinding extends SignatureItemBinding {
         public void onChange() {
             final com.zenverio.goms.kmg.model.json.ElectronicProcessModel.SignatureItemModel signatureItem = ElectronicSignatureItemBinding.this.signatureItem;
             boolean signatureItemGet = (signatureItem != null);
-            java.util.ArrayList<java.lang.String> signatureItemmImageList = com.zenverio.goms.kmg.view.ElectronicSignatureItemView.readImageList(ElectronicSignatureItemBinding.this.signatureItemView);
+            java.util.ArrayList<java.lang.String> signatureItemmImageList = com.zenverio.goms.kmg.view.ElectronicSignatureItemView.getImageList(ElectronicSignatureItemBinding.this.signatureItemView);
             if (signatureItemGet) {
                 signatureItem.setMImageList(signatureItemmImageList);
             }
@@ -29,7 +29,7 @@ public class ElectronicSignatureItemBinding extends SignatureItemBinding {
         public void onChange() {
             final com.zenverio.goms.kmg.model.json.ElectronicProcessModel.SignatureItemModel signatureItem = ElectronicSignatureItemBinding.this.signatureItem;
             boolean signatureItemGet = (signatureItem != null);
-            java.lang.String signatureItemPic_urlSetPicUrl = com.zenverio.goms.kmg.view.ElectronicSignatureItemView.readSignaturePath(ElectronicSignatureItemBinding.this.signatureItemView);
+            java.lang.String signatureItemPic_urlSetPicUrl = com.zenverio.goms.kmg.view.ElectronicSignatureItemView.getSignaturePath(ElectronicSignatureItemBinding.this.signatureItemView);
             if (signatureItemGet) {
                 signatureItem.setPic_url(signatureItemPic_urlSetPicUrl);
             }
@@ -43,7 +43,7 @@ public class ElectronicSignatureItemBinding extends SignatureItemBinding {
         public void onChange() {
             final com.zenverio.goms.kmg.model.json.ElectronicProcessModel.SignatureItemModel signatureItem = ElectronicSignatureItemBinding.this.signatureItem;
             boolean signatureItemGet = (signatureItem != null);
-            boolean signatureItemMIsEdited = com.zenverio.goms.kmg.view.ElectronicSignatureItemView.readSigned(ElectronicSignatureItemBinding.this.signatureItemView);
+            boolean signatureItemMIsEdited = com.zenverio.goms.kmg.view.ElectronicSignatureItemView.isSigned(ElectronicSignatureItemBinding.this.signatureItemView);
             if (signatureItemGet) {
                 signatureItem.setMIsEdited(signatureItemMIsEdited);
             }
@@ -133,18 +133,18 @@ public class ElectronicSignatureItemBinding extends SignatureItemBinding {
                 signatureItemMImageListGet = signatureItem.getMImageList();
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.assignImages(this.signatureItemView, signatureItemMImageListGet);
+            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.setImages(this.signatureItemView, signatureItemMImageListGet);
             com.zenverio.goms.kmg.view.ElectronicSignatureItemView.setSignaturePath(this.signatureItemView, signatureItemPic_urlGet);
-            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.assignSigned(this.signatureItemView, signatureItemMIsEditedGet);
-            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.assignFirstItem(this.signatureItemView, signatureItemMIsFirstSignatureGet);
-            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.assignPermitted(this.signatureItemView, signatureItemEntry_enableGet);
-            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.assignSignatureType(this.signatureItemView, signatureItemTypeGet);
+            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.setSigned(this.signatureItemView, signatureItemMIsEditedGet);
+            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.setFirstSignatureItem(this.signatureItemView, signatureItemMIsFirstSignatureGet);
+            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.setPermitted(this.signatureItemView, signatureItemEntry_enableGet);
+            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.bindSignatureType(this.signatureItemView, signatureItemTypeGet);
         }
         // Only a full invalidation attaches listeners, so setSignatureItem never reattaches them.
         if ((dirtyFlags & 0x2L) != 0) {
-            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.assignSignedListener(this.signatureItemView, imageListListener);
-            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.assignUploadedListener(this.signatureItemView, picUrlListener);
-            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.assignSavedListener(this.signatureItemView, isEditedListener);
+            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.setSavedListener(this.signatureItemView, imageListListener);
+            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.setUploadedListener(this.signatureItemView, picUrlListener);
+            com.zenverio.goms.kmg.view.ElectronicSignatureItemView.setSignedListener(this.signatureItemView, isEditedListener);
         }
     }
     // dirty flag

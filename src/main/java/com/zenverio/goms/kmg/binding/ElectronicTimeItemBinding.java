@@ -15,7 +15,7 @@ public class ElectronicTimeItemBinding extends NodeTimeBinding {
         public void onChange() {
             final com.zenverio.goms.kmg.model.json.ElectronicProcessModel.ChildModel model = ElectronicTimeItemBinding.this.model;
             boolean modelMBridgeEditedGet = (model != null);
-            boolean modelMBridgeEdited = com.zenverio.goms.kmg.view.ElectronicTimeItemView.readBridgeEdited(ElectronicTimeItemBinding.this.timeItemView);
+            boolean modelMBridgeEdited = com.zenverio.goms.kmg.view.ElectronicTimeItemView.isBridgeEditedFlag(ElectronicTimeItemBinding.this.timeItemView);
             if (modelMBridgeEditedGet) {
                 model.setMBridgeEdited(modelMBridgeEdited);
             }
@@ -30,7 +30,7 @@ public class ElectronicTimeItemBinding extends NodeTimeBinding {
         public void onChange() {
             final com.zenverio.goms.kmg.model.json.ElectronicProcessModel.ChildModel model = ElectronicTimeItemBinding.this.model;
             boolean modelGet = (model != null);
-            java.util.ArrayList<com.zenverio.goms.kmg.model.json.ElectronicProcessModel.TimeModel> modelTime_value = com.zenverio.goms.kmg.view.ElectronicTimeItemView.readTimeValue(ElectronicTimeItemBinding.this.timeItemView);
+            java.util.ArrayList<com.zenverio.goms.kmg.model.json.ElectronicProcessModel.TimeModel> modelTime_value = com.zenverio.goms.kmg.view.ElectronicTimeItemView.getTimeItemList(ElectronicTimeItemBinding.this.timeItemView);
             if (modelGet) {
                 model.setTime_value(modelTime_value);
             }
@@ -45,7 +45,7 @@ public class ElectronicTimeItemBinding extends NodeTimeBinding {
         public void onChange() {
             final com.zenverio.goms.kmg.model.json.ElectronicProcessModel.ChildModel model = ElectronicTimeItemBinding.this.model;
             boolean modelMTimeEditedGet = (model != null);
-            boolean modelMTimeEdited = com.zenverio.goms.kmg.view.ElectronicTimeItemView.readTimeEdited(ElectronicTimeItemBinding.this.timeItemView);
+            boolean modelMTimeEdited = com.zenverio.goms.kmg.view.ElectronicTimeItemView.isEditedFlag(ElectronicTimeItemBinding.this.timeItemView);
             if (modelMTimeEditedGet) {
                 model.setMTimeEdited(modelMTimeEdited);
             }
@@ -60,7 +60,7 @@ public class ElectronicTimeItemBinding extends NodeTimeBinding {
         public void onChange() {
             final com.zenverio.goms.kmg.model.json.ElectronicProcessModel.ChildModel model = ElectronicTimeItemBinding.this.model;
             boolean modelGet = (model != null);
-            java.lang.Float modelNum_value = com.zenverio.goms.kmg.view.ElectronicTimeItemView.readNumValue(ElectronicTimeItemBinding.this.timeItemView);
+            java.lang.Float modelNum_value = com.zenverio.goms.kmg.view.ElectronicTimeItemView.getBridgeValue(ElectronicTimeItemBinding.this.timeItemView);
             if (modelGet) {
                 model.setNum_value(modelNum_value);
             }
@@ -170,23 +170,23 @@ public class ElectronicTimeItemBinding extends NodeTimeBinding {
                 modelTime_valueGet = model.getTime_value();
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            com.zenverio.goms.kmg.view.ElectronicTimeItemView.assignBridgeEdited(this.timeItemView, modelMBridgeEditedGet);
-            com.zenverio.goms.kmg.view.ElectronicTimeItemView.assignTimeValue(this.timeItemView, modelTime_valueGet);
-            com.zenverio.goms.kmg.view.ElectronicTimeItemView.assignAuto(this.timeItemView, modelIs_autoGet);
-            com.zenverio.goms.kmg.view.ElectronicTimeItemView.assignTimeEdited(this.timeItemView, modelMTimeEditedGet);
-            com.zenverio.goms.kmg.view.ElectronicTimeItemView.assignNumValue(this.timeItemView, modelNum_valueGet);
-            com.zenverio.goms.kmg.view.ElectronicTimeItemView.assignHasInvalid(this.timeItemView, modelHas_invalidGet);
-            com.zenverio.goms.kmg.view.ElectronicTimeItemView.assignName(this.timeItemView, modelNameGet);
-            com.zenverio.goms.kmg.view.ElectronicTimeItemView.assignDataType(this.timeItemView, modelData_typeGet);
-            com.zenverio.goms.kmg.view.ElectronicTimeItemView.assignEntryEnable(this.timeItemView, modelEntry_enableGet);
+            com.zenverio.goms.kmg.view.ElectronicTimeItemView.setBridgeEditedFlag(this.timeItemView, modelMBridgeEditedGet);
+            com.zenverio.goms.kmg.view.ElectronicTimeItemView.applyTimeItems(this.timeItemView, modelTime_valueGet);
+            com.zenverio.goms.kmg.view.ElectronicTimeItemView.applyAutoFlag(this.timeItemView, modelIs_autoGet);
+            com.zenverio.goms.kmg.view.ElectronicTimeItemView.applyEditedFlag(this.timeItemView, modelMTimeEditedGet);
+            com.zenverio.goms.kmg.view.ElectronicTimeItemView.applyBridgeValue(this.timeItemView, modelNum_valueGet);
+            com.zenverio.goms.kmg.view.ElectronicTimeItemView.applyHasInvalidFlag(this.timeItemView, modelHas_invalidGet);
+            com.zenverio.goms.kmg.view.ElectronicTimeItemView.applyNodeName(this.timeItemView, modelNameGet);
+            com.zenverio.goms.kmg.view.ElectronicTimeItemView.applyNodeType(this.timeItemView, modelData_typeGet);
+            com.zenverio.goms.kmg.view.ElectronicTimeItemView.applyPermissionFlag(this.timeItemView, modelEntry_enableGet);
         }
         // Listeners are attached only on full invalidation, i.e. once after construction or after
         // invalidateAll. setModel (0x1) never reattaches them.
         if ((dirtyFlags & 0x2L) != 0) {
-            com.zenverio.goms.kmg.view.ElectronicTimeItemView.assignBridgeEditedListener(this.timeItemView, bridgeEditedListener);
-            com.zenverio.goms.kmg.view.ElectronicTimeItemView.assignTimeValueListener(this.timeItemView, timeValueListener);
-            com.zenverio.goms.kmg.view.ElectronicTimeItemView.assignTimeEditedListener(this.timeItemView, timeEditedListener);
-            com.zenverio.goms.kmg.view.ElectronicTimeItemView.assignNumValueListener(this.timeItemView, numValueListener);
+            com.zenverio.goms.kmg.view.ElectronicTimeItemView.applyBridgeChangeListener(this.timeItemView, bridgeEditedListener);
+            com.zenverio.goms.kmg.view.ElectronicTimeItemView.applyTimeChangeListener(this.timeItemView, timeValueListener);
+            com.zenverio.goms.kmg.view.ElectronicTimeItemView.applyTimeSelectListener(this.timeItemView, timeEditedListener);
+            com.zenverio.goms.kmg.view.ElectronicTimeItemView.applyBridgeSelectListener(this.timeItemView, numValueListener);
         }
     }
     // dirty flag

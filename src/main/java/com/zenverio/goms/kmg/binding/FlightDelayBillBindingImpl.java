@@ -26,7 +26,7 @@ public class FlightDelayBillBindingImpl extends FlightDelayBillBinding {
         public void onChange() {
             // This replaces the variable instead of editing a field: setFlightDelayBill sets 0x1
             // and schedules a rebind that pushes the received model back into the view.
-            FlightDelayBillModel received = FlightDelayBillView.getFlightDelayBill(flightDelayBillView);
+            FlightDelayBillModel received = FlightDelayBillView.getModel(flightDelayBillView);
             setFlightDelayBill(received);
         }
 
@@ -72,12 +72,12 @@ public class FlightDelayBillBindingImpl extends FlightDelayBillBinding {
         // unchanged.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            FlightDelayBillView.setFlightDelayBill(this.flightDelayBillView, flightDelayBill);
+            FlightDelayBillView.bindModel(this.flightDelayBillView, flightDelayBill);
         }
         // The change listener is attached only on full refresh.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            FlightDelayBillView.setFlightDelayBillChangedListener(this.flightDelayBillView, billClickListener);
+            FlightDelayBillView.bindReasonListener(this.flightDelayBillView, billClickListener);
         }
     }
 

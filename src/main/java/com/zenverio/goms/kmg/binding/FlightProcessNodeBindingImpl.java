@@ -31,7 +31,7 @@ public class FlightProcessNodeBindingImpl extends FlightProcessNodeBinding {
         public void onChange() {
             // The received node replaces the variable through setProcessNode, which sets 0x1 and
             // schedules a rebind that pushes it to the view again.
-            ProcessNodeModel received = FlightProcessNodeView.getProcessNode(processNodeView);
+            ProcessNodeModel received = FlightProcessNodeView.getNodeModel(processNodeView);
             setProcessNode(received);
         }
 
@@ -101,19 +101,19 @@ public class FlightProcessNodeBindingImpl extends FlightProcessNodeBinding {
         // attaches the listener.
         if ((dirtyFlags & 0x9L) != 0) {
 
-            FlightProcessNodeView.setProcessNode(this.processNodeView, processNode);
+            FlightProcessNodeView.setNodeModel(this.processNodeView, processNode);
         }
         if ((dirtyFlags & 0x8L) != 0) {
 
-            FlightProcessNodeView.setProcessNodeChangedListener(this.processNodeView, processNodeListener);
+            FlightProcessNodeView.setBindingListener(this.processNodeView, processNodeListener);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            FlightProcessNodeView.setNodeHandler(this.processNodeView, nodeHandler);
+            FlightProcessNodeView.setNodeClickListener(this.processNodeView, nodeHandler);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-            FlightProcessNodeView.setNodeState(this.processNodeView, nodeState);
+            FlightProcessNodeView.setStateListener(this.processNodeView, nodeState);
         }
     }
 

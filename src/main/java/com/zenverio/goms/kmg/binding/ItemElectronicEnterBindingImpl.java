@@ -33,7 +33,7 @@ public class ItemElectronicEnterBindingImpl extends ItemElectronicEnterBinding {
         public void onChange() {
             // Inverse of child.num_value
             //         is child.setNum_value(callbackArg_0)
-            Float callbackArg_0 = ElectronicEnterItemView.readEditValueDelegate(mboundView0);
+            Float callbackArg_0 = ElectronicEnterItemView.readEditValue(mboundView0);
             ElectronicProcessModel.ChildModel child = ItemElectronicEnterBindingImpl.this.child;
             boolean childJavaLangObjectNull = false;
 
@@ -53,7 +53,7 @@ public class ItemElectronicEnterBindingImpl extends ItemElectronicEnterBinding {
         public void onChange() {
             // Inverse of child.mSelectEdited
             //         is child.setMSelectEdited(callbackArg_0)
-            boolean callbackArg_0 = ElectronicEnterItemView.isEditedFlagDelegate(mboundView0);
+            boolean callbackArg_0 = ElectronicEnterItemView.isEdited(mboundView0);
             ElectronicProcessModel.ChildModel child = ItemElectronicEnterBindingImpl.this.child;
             boolean childJavaLangObjectNull = false;
 
@@ -145,19 +145,19 @@ public class ItemElectronicEnterBindingImpl extends ItemElectronicEnterBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            ElectronicEnterItemView.setNodeNameDelegate(this.mboundView0, childName);
-                // This value is set directly on the view rather than through a static delegate.
+            ElectronicEnterItemView.setNodeName(this.mboundView0, childName);
+                // This value is set directly on the view rather than through a static adapter.
                 this.mboundView0.setEditValue(childNum_value);
-            ElectronicEnterItemView.setIsEditedDelegate(this.mboundView0, childMSelectEdited);
-            ElectronicEnterItemView.setPermissionEnableDelegate(this.mboundView0, childEntry_enable);
-            ElectronicEnterItemView.setUnitDelegate(this.mboundView0, childUnit_type);
+            ElectronicEnterItemView.setIsEdited(this.mboundView0, childMSelectEdited);
+            ElectronicEnterItemView.setPermissionEnable(this.mboundView0, childEntry_enable);
+            ElectronicEnterItemView.setUnit(this.mboundView0, childUnit_type);
         }
         // Only invalidateAll sets bit 0x2, so the listeners are attached on a full rebind and not
         // again on each setChild.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            ElectronicEnterItemView.setUnitListenerDelegate(this.mboundView0, numValueAttrChanged);
-            ElectronicEnterItemView.setValueListenerDelegate(this.mboundView0, selectEditedAttrChanged);
+            ElectronicEnterItemView.setUnitListener(this.mboundView0, numValueAttrChanged);
+            ElectronicEnterItemView.setValueListener(this.mboundView0, selectEditedAttrChanged);
         }
     }
 }

@@ -135,17 +135,17 @@ public class NodeCountBindingImpl extends NodeCountBinding  {
             modelTimeValue = null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ElectronicCountItemView.setCount(this.countView, modelNumValue);
+            ElectronicCountItemView.bindCount(this.countView, modelNumValue);
             // The boolean is boxed because the edited setter takes a Boolean.
-            ElectronicCountItemView.setIsEdited(this.countView, java.lang.Boolean.valueOf(modelMCountEdited));
-            ElectronicCountItemView.setChildModel(this.countView, Model);
-            ElectronicCountItemView.setTimeList(this.countView, modelTimeValue);
+            ElectronicCountItemView.bindIsEdited(this.countView, java.lang.Boolean.valueOf(modelMCountEdited));
+            ElectronicCountItemView.bindModel(this.countView, Model);
+            ElectronicCountItemView.bindTimeList(this.countView, modelTimeValue);
         }
         // The three listeners are attached only on a full rebind, not on each setModel.
         if ((dirtyFlags & 0x2L) != 0) {
-            ElectronicCountItemView.setNumChangeListener(this.countView, numValueListener);
-            ElectronicCountItemView.setEditedChangeListener(this.countView, countEditedListener);
-            ElectronicCountItemView.setTimeChangeListener(this.countView, timeValueListener);
+            ElectronicCountItemView.bindPrimaryListener(this.countView, numValueListener);
+            ElectronicCountItemView.bindSecondaryListener(this.countView, countEditedListener);
+            ElectronicCountItemView.bindTertiaryListener(this.countView, timeValueListener);
         }
     }
     // dirty flag

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.zenverio.goms.appfmk.model.AcdmLoginModel;
 import com.zenverio.goms.kmg.application.UserDataStore;
-import com.zenverio.goms.kmg.util.SupportedAirports;
 
 /**
  *         功 能：按机场三字码判断的各项开关
@@ -149,7 +148,7 @@ public class AirportChecks {
     }
 
     public static boolean hasAirportPermission() {
-        boolean inSupportedAirports = SupportedAirports.isInSupportedAirports();
+        boolean inSupportedAirports = com.zenverio.goms.kmg.util.AirportChecks.isInSupportedAirports();
         return inSupportedAirports;
     }
 
@@ -191,5 +190,39 @@ public class AirportChecks {
         // An empty prefix returns false; otherwise this is a substring match against the
         // dot-separated list.
         return !"LHW.WUX.NGB.KWE.HUZ.KMG.NKG.TSN.HFE.HKG.WUH.XJA.TYN.CGQ.WNZ.YIH.KHN.SWA.MIG.NLT.YIN.SHA.CSX.SHE.HNA.ENY".contains(code.toUpperCase());
+    }
+    /**
+     * 有航班模块（航班列表、航班设置）：A-CDM 系统以外都有。
+     */
+    public static boolean hasFlightModule() {
+        return !isAcdmSystem();
+    }
+
+    /**
+     * 清除缓存时保留分机号数据：主枢纽机场（KMG、KWE）的分机号整本下载，清除后重新下载代价大，所以保留。
+     */
+    public static boolean keepExtensionData() {
+        return isMainHub();
+    }
+
+    /**
+     * 区域监控页的出行和扫码入口：主枢纽机场（KMG、KWE）开放。
+     */
+    public static boolean isTravelEnabled() {
+        return isMainHub();
+    }
+
+    /**
+     * 机场、航司基础数据随软件配置更新：A-CDM 系统以外都更新。
+     */
+    public static boolean isBasicDataEnabled() {
+        return !isAcdmSystem();
+    }
+
+    /**
+     * 航班保障页的关键节点页签：国内支线机场以外（不在 isNotInternalAirport 名单内的机场）才有。
+     */
+    public static boolean isKeyProcessTabEnabled() {
+        return !isNotInternalAirport();
     }
 }

@@ -7,8 +7,8 @@ import com.zenverio.android.http.crypto.CipherHelper;
 import com.zenverio.android.http.crypto.KeyLoader;
 import com.zenverio.goms.appfmk.util.Logger;
 import com.zenverio.goms.kmg.util.JsonHelper;
-import com.zenverio.goms.kmg.model.json.ModelOriginalResponse;
-import com.zenverio.goms.kmg.model.json.ModelResponseBase;
+import com.zenverio.android.http.modules.BaseServiceData;
+import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 
 import java.io.InputStream;
 import java.security.PrivateKey;
@@ -18,7 +18,7 @@ import java.security.PrivateKey;
  * bundled private key and then decrypts the data.
  */
 public class ResponseDecryptor {
-    public static String decryptResponse(Context context, ModelOriginalResponse originalResponse) throws Exception {
+    public static String decryptResponse(Context context, BaseServiceData originalResponse) throws Exception {
         // The private key is read from the app assets through the class loader on every call.
         InputStream privateKeyStream = context.getClass().getClassLoader().getResourceAsStream("assets/pkcs8_private_key.pem");
         PrivateKey privateKey = KeyLoader.loadPrivateKey(privateKeyStream);
@@ -37,12 +37,12 @@ public class ResponseDecryptor {
      * Returns null when decryption yields an empty string; the decrypted text is logged either
      * way.
      */
-    public static ModelResponseBase parseResponse(Context context, ModelOriginalResponse originalResponse) throws Exception {
+    public static ModelHttpResponse parseResponse(Context context, BaseServiceData originalResponse) throws Exception {
         String jsonString = decryptResponse(context, originalResponse);
 
-        ModelResponseBase response = null;
+        ModelHttpResponse response = null;
         if (!TextUtils.isEmpty(jsonString)) {
-            response = JsonHelper.getInstance().fromJson(jsonString, ModelResponseBase.class);
+            response = JsonHelper.getInstance().fromJson(jsonString, ModelHttpResponse.class);
         }
         Logger.logJson("httpResponse", jsonString);
         return response;

@@ -23,7 +23,7 @@ public class StsCredentialProvider extends OSSFederationCredentialProvider {
         Map<String, Object> postBody = new HashMap<>();
         postBody.put("uid", UserDataStore.getInstance().getUid());
         ICommonApi apiService = ServiceClient.getRetrofit().create(ICommonApi.class);
-        apiService.getStsToken(HttpClient.buildBody(postBody, null)).subscribe(new LoadingObserver<StsTokenModel>() {
+        apiService.getStsToken(HttpClient.buildParams(postBody, null)).subscribe(new LoadingObserver<StsTokenModel>() {
             @Override
             public void onSuccess(StsTokenModel stsTokenModel) {
                 stsToken = stsTokenModel;

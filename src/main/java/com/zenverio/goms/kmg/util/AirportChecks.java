@@ -24,7 +24,7 @@ public final class AirportChecks {
    */
   public static final boolean isInSupportedAirports() {
     String[] stringArray = {"jhg", "zyi", "ntg", "eny"};
-    AcdmLoginModel acdmLoginModel = SessionCache.INSTANCE.loadUser();
+    AcdmLoginModel acdmLoginModel = SessionCache.instance.loadUser();
     int length = stringArray.length;
     int i = 0;
     while (true) {
@@ -124,7 +124,7 @@ public final class AirportChecks {
    */
   public static final boolean isKmgAirportFromLogin() {
     String[] stringArray = {"kmg"};
-    AcdmLoginModel acdmLoginModel = SessionCache.INSTANCE.loadUser();
+    AcdmLoginModel acdmLoginModel = SessionCache.instance.loadUser();
     return instance.containsAirport(stringArray, acdmLoginModel != null ? acdmLoginModel.airport_iata : null);
   }
   public static final boolean isZyiAirport() {
@@ -177,7 +177,7 @@ public final class AirportChecks {
    * Returns false when there is no soft config or no theme is set. Any casing of "dark" matches.
    */
   public static final boolean isDarkFidsTheme() {
-    SessionCache sessionCache = SessionCache.INSTANCE;
+    SessionCache sessionCache = SessionCache.instance;
     Context appContext = BaseApplication.getAppContext();
     SoftConfigBO loadSoftConfig = sessionCache.loadSoftConfig(appContext);
     if (loadSoftConfig == null) {
@@ -232,7 +232,7 @@ public final class AirportChecks {
    * returned as it is.
    */
   private final String getAirportPrefix(){
-      AcdmLoginModel acdmLoginModel = SessionCache.INSTANCE.loadUser();
+      AcdmLoginModel acdmLoginModel = SessionCache.instance.loadUser();
       if (acdmLoginModel != null && acdmLoginModel.airport_info != null) {
         AcdmLoginModel.AirportInfoBean airportInfo = acdmLoginModel.airport_info;
         if (airportInfo.airport_system_prefix != null) {
@@ -240,5 +240,11 @@ public final class AirportChecks {
         }
       }
       return "PVG";
+  }
+  /**
+   * 出港列表分"延误中"和"已延误"两个页签的机场：昆明机场集团内的机场（含无登录时的 PVG）。
+   */
+  public static final boolean hasDelayingTabs() {
+    return isInKmgGroup();
   }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.zenverio.goms.appfmk.util.DensityUtils
+import com.zenverio.android.ui.DensityUtil
 import com.zenverio.goms.appfmk.util.ViewUtils
 import com.zenverio.goms.kmg.activity.ActivityWAirdromeDetail
 import com.zenverio.goms.kmg.model.json.AirportMoveModel
@@ -330,7 +330,7 @@ class AirportMoveView {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 5f)
         textView.setTextColor(context.resources.getColor(R.color.black))
         textView.text = "●"
-        val padding = DensityUtils.dip2px(context, 8)
+        val padding = DensityUtil.dip2px(context, 8)
         textView.setPadding(padding, 0, padding, 0)
         textView.setGravity(Gravity.CENTER_VERTICAL)
         textView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -349,7 +349,7 @@ class AirportMoveView {
         nameView.setTextColor(context.resources.getColor(R.color.black))
         nameView.text = name
         nameView.layoutParams = wrapLayoutParams
-        nameView.maxWidth = DensityUtils.dip2px(context, 150);
+        nameView.maxWidth = DensityUtil.dip2px(context, 150);
         nameView.setLines(1);
         return nameView
     }
@@ -420,7 +420,7 @@ class AirportMoveView {
     private fun createMarkerText(context: Context, marker: String): TextView {
         val tagView = TextView(context);
         ViewUtils.setTagText(tagView, context, marker, R.color.bg_fc3c56, R.color.white);
-        val padding = DensityUtils.dip2px(context, 1)
+        val padding = DensityUtil.dip2px(context, 1)
         tagView.setPadding(padding, 0, padding, 0);
         tagView.gravity = Gravity.CENTER;
         tagView.layoutParams = wrapLayoutParams;

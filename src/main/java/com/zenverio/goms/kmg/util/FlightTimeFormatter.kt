@@ -4,7 +4,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import com.zenverio.android.app.BaseApplication
-import com.zenverio.goms.kmg.application.GOMSPreference
+import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.model.json.ModelFlightDetails
 import com.zenverio.goms.pvg.R
 import kotlin.math.abs
@@ -223,6 +223,6 @@ object FlightTimeFormatter {
 
     private fun isKweSystem(): Boolean {
         // Case-insensitive match of the system prefix against "kwe".
-        return GOMSPreference.getInstance().systemPrefix.toLowerCase() == "kwe"
+        return UserDataStore.getInstance().airportSystemPrefix.toLowerCase() == "kwe"
     }
 }

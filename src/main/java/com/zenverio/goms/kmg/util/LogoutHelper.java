@@ -8,7 +8,7 @@ import com.zenverio.goms.appfmk.model.AcdmLoginModel;
 import com.zenverio.goms.kmg.application.GOMSApplication;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.service.ServiceLoginOut;
-import com.zenverio.goms.kmg.config.AirportConfig;
+import com.zenverio.goms.kmg.config.AirportChecks;
 import com.zenverio.goms.kmg.database.AppDatabase;
 import com.zenverio.goms.kmg.database.dao.AirdromeAttentionDao;
 import com.zenverio.goms.kmg.database.dao.ExtensionDao;
@@ -39,7 +39,7 @@ public class LogoutHelper {
     boolean isStrictTips = false;
     boolean isShowFlightGuide = false;
     // remember the flight list settings so they survive clearing the user data
-    if (AirportConfig.isNotInternalAirport()) {
+    if (AirportChecks.isNotInternalAirport()) {
       arrivalDisplaySet = UserDataStore.getInstance().getIntValue("arrival_display_set");
       departureDisplaySet = UserDataStore.getInstance().getIntValue("departure_display_set");
       isVipTips = FlightTabHelper.isVipTips();
@@ -56,11 +56,11 @@ public class LogoutHelper {
     AirdromeAttentionDao.clearAll();
 
     // The extension records are kept when isOutsideHubs is true.
-    if (!AirportConfig.isOutsideHubs()) {
+    if (!AirportChecks.isOutsideHubs()) {
       ExtensionDao.clearAll();
     }
 
-    if (AirportConfig.isNotInternalAirport()) {
+    if (AirportChecks.isNotInternalAirport()) {
       // The table deletes run on the io thread without waiting, so logout returns before they
       // finish.
       Observable.just(0).subscribeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {

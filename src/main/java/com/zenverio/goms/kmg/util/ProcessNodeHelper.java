@@ -175,15 +175,15 @@ public final class ProcessNodeHelper {
         // The loading dialog is dismissed before the retry prompt, because a retry shows it again.
         LoadingDialog.getInstance().dismiss();
         // offer to retry the upload
-        new AlertDialog.Builder((Context) activity).a(R.string.upload_image_url_failure)
-                .c(R.string.confirm, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder((Context) activity).setMessage(R.string.upload_image_url_failure)
+                .setPositiveButton(R.string.confirm, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
           @Override
           public final void onClick(DialogInterface dialogInterface, int which) {
             // A retry starts a fresh request and a fresh loading dialog, and there is no limit on
             // how many times it repeats.
             uploadNodeImage(activity, processId, nodeId, imageUrl, imageUploadListener);
           }
-        }).b(R.string.cancel, null).c();
+        }).setNegativeButton(R.string.cancel, null).show();
       }
 
       @Override
@@ -246,15 +246,15 @@ public final class ProcessNodeHelper {
     endCalendar.set(1, endCalendar.get(1) + 1);
     TimePickerBuilder builder = new TimePickerBuilder(context, onTimeSelectListener);
       TimePickerView timePickerView = builder
-              .setRangeDate(startCalendar, endCalendar)
+              .setRangDate(startCalendar, endCalendar)
               .setDate(DateUtils.getShanghaiCalendar())
               .setType(new boolean[]{true, true, true, true, true, false})
-              .a(true)
-              .b(context.getResources().getColor(R.color.bg_title))
-              .a(context.getResources().getColor(R.color.bg_title))
+              .isDialog(true)
+              .setSubmitColor(context.getResources().getColor(R.color.bg_title))
+              .setCancelColor(context.getResources().getColor(R.color.bg_title))
               .build();
 
-    PickerHelper.Companion.register(timePickerView);
-    timePickerView.d();
+    PickerHelper.register(timePickerView);
+    timePickerView.show();
   }
 }

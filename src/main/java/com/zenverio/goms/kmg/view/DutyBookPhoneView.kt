@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 import com.zenverio.goms.appfmk.util.SpannableUtil
-import com.zenverio.goms.appfmk.util.dialPhone
+import com.zenverio.goms.appfmk.util.AndroidExtensionsKt
 import com.zenverio.goms.kmg.common.widget.ActionSheet
 import com.zenverio.goms.pvg.R
 import kotlinx.android.synthetic.main.view_duty_book_phone.view.*
@@ -113,10 +113,10 @@ class DutyBookPhoneView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                                 ),
                                 object :
                                     ActionSheet.ActionSheetListener {
-                                    override fun onItemSelected(which: Int) {
+                                    override fun onClick(which: Int) {
                                         mContext?.let { it ->
                                             val phoneNumber = phoneNumbers!![index]
-                                            it.dialPhone(phoneNumber)
+                                            AndroidExtensionsKt.dialPhone(it, phoneNumber)
                                         }
                                     }
                                 })
@@ -127,7 +127,7 @@ class DutyBookPhoneView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                                 ),
                                 object :
                                     ActionSheet.ActionSheetListener {
-                                    override fun onItemSelected(which: Int) {
+                                    override fun onClick(which: Int) {
 
                                         var cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                         cmb.text = phoneNumbers!![index]

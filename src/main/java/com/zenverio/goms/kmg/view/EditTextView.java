@@ -44,7 +44,7 @@ public final class EditTextView extends FrameLayout {
         // Attaches the layout as children of this view. Every findCachedView lookup below depends
         // on this having run first.
         LayoutInflater.from(context).inflate(R.layout.view_edittext,this,true);
-        ((EditText) findCachedView(com.zenverio.goms.databinding.R.id.editText)).addTextChangedListener(new TextWatcher(){
+        ((EditText) findCachedView(R.id.editText)).addTextChangedListener(new TextWatcher(){
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -164,7 +164,7 @@ public final class EditTextView extends FrameLayout {
         }
     }
     private final String getContent() {
-        EditText editText=(EditText)findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText editText=(EditText)findCachedView(R.id.editText);
         return editText.getText().toString();
     }
 
@@ -180,7 +180,7 @@ public final class EditTextView extends FrameLayout {
      */
     private final void setContent(String content) {
         listenerEnabled=false;
-        ((EditText)findCachedView(com.zenverio.goms.databinding.R.id.editText)).setText((CharSequence)(content!=null?content:""));
+        ((EditText)findCachedView(R.id.editText)).setText((CharSequence)(content!=null?content:""));
         listenerEnabled=true;
 
     }
@@ -195,7 +195,7 @@ public final class EditTextView extends FrameLayout {
             InputFilter.LengthFilter lenghtFilter=new InputFilter.LengthFilter(maxLength !=null?maxLength
                     .intValue():0);
             InputFilter[] filters={((InputFilter)lenghtFilter)};
-            EditText editText=(EditText)findCachedView(com.zenverio.goms.databinding.R.id.editText);
+            EditText editText=(EditText)findCachedView(R.id.editText);
             editText.setFilters(filters);
         }
     }
@@ -204,7 +204,7 @@ public final class EditTextView extends FrameLayout {
     }
 
     private final void setHint(String strHint) {
-        EditText editText=(EditText)findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText editText=(EditText)findCachedView(R.id.editText);
         // A null hint shows as empty.
         editText.setHint((CharSequence)(strHint!=null?strHint:""));
 
@@ -213,11 +213,11 @@ public final class EditTextView extends FrameLayout {
         companion.applyHint(editText,hint);
     }
     private final void setPadding(int padding){
-        ((EditText)findCachedView(com.zenverio.goms.databinding.R.id.editText)).setPadding(padding,padding,padding,padding);
+        ((EditText)findCachedView(R.id.editText)).setPadding(padding,padding,padding,padding);
 
     }
     private final void setMinLines(int minLines){
-        EditText editText=(EditText)findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText editText=(EditText)findCachedView(R.id.editText);
         editText.setMinLines(minLines);
     }
     public static final void forwardMinLines(EditTextView editText,int minlines){
@@ -226,54 +226,54 @@ public final class EditTextView extends FrameLayout {
     }
 
     private final void setPaddingBottom(int bottom) {
-        EditText editText = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
-        EditText leftSource = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText editText = (EditText)this.findCachedView(R.id.editText);
+        EditText leftSource = (EditText)this.findCachedView(R.id.editText);
         int paddingLeft = leftSource.getPaddingLeft();
-        EditText topSource = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText topSource = (EditText)this.findCachedView(R.id.editText);
         int paddingTop = topSource.getPaddingTop();
-        EditText rightSource = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText rightSource = (EditText)this.findCachedView(R.id.editText);
         editText.setPadding(paddingLeft, paddingTop, rightSource.getPaddingRight(), bottom);
     }
 
     private final void setPaddingLeft(int left) {
-        EditText editText = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
-        EditText topSource = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText editText = (EditText)this.findCachedView(R.id.editText);
+        EditText topSource = (EditText)this.findCachedView(R.id.editText);
         int paddingTop = topSource.getPaddingTop();
-        EditText rightSource = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText rightSource = (EditText)this.findCachedView(R.id.editText);
         int paddingRight = rightSource.getPaddingRight();
-        EditText bottomSource = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText bottomSource = (EditText)this.findCachedView(R.id.editText);
         editText.setPadding(left, paddingTop, paddingRight, bottomSource.getPaddingBottom());
     }
 
     private final void setPaddingRight(int right) {
-        EditText editText = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
-        EditText leftSource = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText editText = (EditText)this.findCachedView(R.id.editText);
+        EditText leftSource = (EditText)this.findCachedView(R.id.editText);
         int paddingLeft = leftSource.getPaddingLeft();
-        EditText topSource = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText topSource = (EditText)this.findCachedView(R.id.editText);
         int paddingTop = topSource.getPaddingTop();
-        EditText bottomSource = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText bottomSource = (EditText)this.findCachedView(R.id.editText);
         editText.setPadding(paddingLeft, paddingTop, right, bottomSource.getPaddingBottom());
     }
 
     private final void setPaddingTop(int top) {
-        EditText editText = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
-        EditText leftSource = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText editText = (EditText)this.findCachedView(R.id.editText);
+        EditText leftSource = (EditText)this.findCachedView(R.id.editText);
         int paddingLeft = leftSource.getPaddingLeft();
-        EditText rightSource = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText rightSource = (EditText)this.findCachedView(R.id.editText);
         int paddingRight = rightSource.getPaddingRight();
-        EditText bottomSource = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText bottomSource = (EditText)this.findCachedView(R.id.editText);
         editText.setPadding(paddingLeft, top, paddingRight, bottomSource.getPaddingBottom());
     }
 
     private final void setPermission(boolean permissionEnable) {
-        EditText editText=(EditText)(EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText editText=(EditText)(EditText)this.findCachedView(R.id.editText);
         editText.setEnabled(permissionEnable);
     }
     public static final void forwardPermissionEnabled(EditTextView editText,Boolean permissionEnable){
         companion.applyPermission(editText,permissionEnable);
     }
     private final void setInputType(int inputType) {
-        EditText editText = (EditText)this.findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText editText = (EditText)this.findCachedView(R.id.editText);
         editText.setInputType(inputType);
     }
     public static final void forwardInputType(EditTextView editText,int inputType){
@@ -281,7 +281,7 @@ public final class EditTextView extends FrameLayout {
     }
 
     private final void setGravity(int gravity){
-        EditText editText=(EditText) findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText editText=(EditText) findCachedView(R.id.editText);
         editText.setGravity(gravity);
     }
     public static final void forwardGravity(EditTextView editText,int gravity){
@@ -290,16 +290,16 @@ public final class EditTextView extends FrameLayout {
 
 
     private final void setMatchHeight(int mathHeight) {
-        EditText editText=(EditText) findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText editText=(EditText) findCachedView(R.id.editText);
         ViewGroup.LayoutParams layoutParams=editText.getLayoutParams();
         if(mathHeight==1){
             layoutParams.height=-1;
-            EditText editText1=(EditText) findCachedView(com.zenverio.goms.databinding.R.id.editText);
+            EditText editText1=(EditText) findCachedView(R.id.editText);
             editText1.setLayoutParams(layoutParams);
         }
     }
     private final void setMyBackground(Drawable background) {
-        EditText editText=(EditText) findCachedView(com.zenverio.goms.databinding.R.id.editText);
+        EditText editText=(EditText) findCachedView(R.id.editText);
         editText.setBackground(background);
     }
 

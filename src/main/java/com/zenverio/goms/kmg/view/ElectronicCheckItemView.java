@@ -42,7 +42,7 @@ public final class ElectronicCheckItemView extends LinearLayout {
         // The indices are positions in the styleable array: 0 is the check value (default -1,
         // nothing selected), 1 the edited flag, 2 the node name and 3 the permission (default
         // true). Reordering the declared attributes changes what each one reads.
-        TypedArray typedArray=context.obtainStyledAttributes(attrs,com.zenverio.goms.databinding.R.styleable.ElectronicCheckItemView);
+        TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.ElectronicCheckItemView);
         try {
             setNodeName(typedArray.getString(2));
             // This runs before the radio listener is attached, so the initial selection neither
@@ -78,8 +78,8 @@ public final class ElectronicCheckItemView extends LinearLayout {
                 }
             }
         };
-        ((RadioButton)this.findCachedView(com.zenverio.goms.databinding.R.id.btnHave)).setOnCheckedChangeListener(listener);
-        ((RadioButton)this.findCachedView(com.zenverio.goms.databinding.R.id.btnNone)).setOnCheckedChangeListener(listener);
+        ((RadioButton)this.findCachedView(R.id.btnHave)).setOnCheckedChangeListener(listener);
+        ((RadioButton)this.findCachedView(R.id.btnNone)).setOnCheckedChangeListener(listener);
 
     }
 
@@ -122,13 +122,13 @@ public final class ElectronicCheckItemView extends LinearLayout {
 
     /** 1 when "have" is checked, 0 when "none" is checked, otherwise -1 */
     private final  float getCheckValue(){
-        RadioButton radioButtonBtnHave=(RadioButton)findCachedView(com.zenverio.goms.databinding.R.id.btnHave);
+        RadioButton radioButtonBtnHave=(RadioButton)findCachedView(R.id.btnHave);
         boolean btnHaveChecked=radioButtonBtnHave.isChecked();
         float checkValue;
         if(btnHaveChecked){
             checkValue=1.0f;
         }else {
-            RadioButton radioButtonBtnNone=(RadioButton)findCachedView(com.zenverio.goms.databinding.R.id.btnNone);
+            RadioButton radioButtonBtnNone=(RadioButton)findCachedView(R.id.btnNone);
             checkValue=radioButtonBtnNone.isChecked()?0.0f: -1.0f;
         }
         return checkValue;
@@ -157,20 +157,20 @@ public final class ElectronicCheckItemView extends LinearLayout {
         RadioButton radioButton;
         String katName;
         if(value!=null && value.intValue()==1){
-            radioButton=(RadioButton)findCachedView(com.zenverio.goms.databinding.R.id.btnHave);
+            radioButton=(RadioButton)findCachedView(R.id.btnHave);
             katName="btnHave";
             radioButton.setChecked(true);
         }else{
             if(value!=null && value.intValue()==0){
-                radioButton=(RadioButton)findCachedView(com.zenverio.goms.databinding.R.id.btnNone);
+                radioButton=(RadioButton)findCachedView(R.id.btnNone);
                 katName="btnNone";
                 radioButton.setChecked(true);
             }else {
-                RadioGroup radioGroup=(RadioGroup)findCachedView(com.zenverio.goms.databinding.R.id.radioGroup);
+                RadioGroup radioGroup=(RadioGroup)findCachedView(R.id.radioGroup);
                 radioGroup.clearCheck();
-                RadioButton btnButton1=(RadioButton)findCachedView(com.zenverio.goms.databinding.R.id.btnHave);
+                RadioButton btnButton1=(RadioButton)findCachedView(R.id.btnHave);
                 btnButton1.setChecked(false);
-                RadioButton btnButton2=(RadioButton)findCachedView(com.zenverio.goms.databinding.R.id.btnNone);
+                RadioButton btnButton2=(RadioButton)findCachedView(R.id.btnNone);
                 btnButton2.setChecked(false);
             }
         }
@@ -197,7 +197,7 @@ public final class ElectronicCheckItemView extends LinearLayout {
     }
 
     private final void setNodeName(String  nodeName){
-        TextView textView=(TextView)findCachedView(com.zenverio.goms.databinding.R.id.tvNodeName);
+        TextView textView=(TextView)findCachedView(R.id.tvNodeName);
         textView.setText((CharSequence) StringUtil.nullToEmpty(nodeName));
     }
 
@@ -208,13 +208,13 @@ public final class ElectronicCheckItemView extends LinearLayout {
 
         // A null permission leaves the buttons and the group's click listener as they were.
         if(permissionEnable!=null){
-            RadioButton btnButton1=(RadioButton)findCachedView(com.zenverio.goms.databinding.R.id.btnHave);
+            RadioButton btnButton1=(RadioButton)findCachedView(R.id.btnHave);
             btnButton1.setEnabled(permissionEnable);
-            RadioButton btnButton2=(RadioButton)findCachedView(com.zenverio.goms.databinding.R.id.btnNone);
+            RadioButton btnButton2=(RadioButton)findCachedView(R.id.btnNone);
             btnButton2.setEnabled(permissionEnable);
             RadioGroup radioGroup ;View.OnClickListener clickListener;
             if(!permissionEnable){
-                radioGroup=(RadioGroup)findCachedView(com.zenverio.goms.databinding.R.id.radioGroup);
+                radioGroup=(RadioGroup)findCachedView(R.id.radioGroup);
                 // While disabled, a click the group itself receives shows a throttled
                 // no-permission toast. Enabling removes this listener.
                 clickListener=(View.OnClickListener) new View.OnClickListener(){
@@ -224,7 +224,7 @@ public final class ElectronicCheckItemView extends LinearLayout {
                     }
                 };
             }else {
-                radioGroup=(RadioGroup)findCachedView(com.zenverio.goms.databinding.R.id.radioGroup);
+                radioGroup=(RadioGroup)findCachedView(R.id.radioGroup);
                 clickListener=(View.OnClickListener)null;
 
             }

@@ -61,7 +61,7 @@ public final class ElectronicCountItemView extends LinearLayout {
     public ElectronicCountItemView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         LayoutInflater.from(context).inflate(R.layout.view_electronic_count_item, this, true);
-        ((ImageButton) findViewCached(com.zenverio.goms.databinding.R.id.btnSubtract)).setOnClickListener(v -> {
+        ((ImageButton) findViewCached(R.id.btnSubtract)).setOnClickListener(v -> {
             // A null entry flag counts as not allowed, same as false.
             if (Boolean.TRUE.equals(entryEnabled)) {
                 // Subtracting only from a positive count. With count 0.5 and the default step of 1
@@ -73,7 +73,7 @@ public final class ElectronicCountItemView extends LinearLayout {
                     setIsEdited(true);
                     if (primaryListener != null) primaryListener.onChange();
                     if (secondaryListener != null) secondaryListener.onChange();
-                    EditText editCount = (EditText) findViewCached(com.zenverio.goms.databinding.R.id.editCount);
+                    EditText editCount = (EditText) findViewCached(R.id.editCount);
                     // setText in setCount moves the cursor, so it is put back at the end of the
                     // new text.
                     editCount.setSelection(editCount.getText().length());
@@ -83,13 +83,13 @@ public final class ElectronicCountItemView extends LinearLayout {
             }
         });
 
-        ((ImageButton) findViewCached(com.zenverio.goms.databinding.R.id.btnAdd)).setOnClickListener(v -> {
+        ((ImageButton) findViewCached(R.id.btnAdd)).setOnClickListener(v -> {
             if (Boolean.TRUE.equals(entryEnabled)) {
                 setCount(getCountValue() + (model != null && model.getPlus_or_minus() != null ? model.getPlus_or_minus() : 1F));
                 setIsEdited(true);
                 if (primaryListener != null) primaryListener.onChange();
                 if (secondaryListener != null) secondaryListener.onChange();
-                EditText editCount = (EditText) findViewCached(com.zenverio.goms.databinding.R.id.editCount);
+                EditText editCount = (EditText) findViewCached(R.id.editCount);
                 editCount.setSelection(editCount.getText().length());
             } else {
                 Toast.makeText(getContext(), R.string.no_permission_for_node, Toast.LENGTH_SHORT).show();
@@ -97,7 +97,7 @@ public final class ElectronicCountItemView extends LinearLayout {
 
         });
 
-        ((EditText) findViewCached(com.zenverio.goms.databinding.R.id.editCount)).addTextChangedListener(new TextWatcher() {
+        ((EditText) findViewCached(R.id.editCount)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -259,7 +259,7 @@ public final class ElectronicCountItemView extends LinearLayout {
         if (count < 0) {
             count = 0F;
         }
-        ((EditText) findViewCached(com.zenverio.goms.databinding.R.id.editCount)).setText(formatCount(count));
+        ((EditText) findViewCached(R.id.editCount)).setText(formatCount(count));
         countWatchEnabled = true;
     }
 
@@ -288,9 +288,9 @@ public final class ElectronicCountItemView extends LinearLayout {
     private final void setModel(ElectronicProcessModel.ChildModel childModel) {
         this.model = childModel;
 
-        ((TextView) findViewCached(com.zenverio.goms.databinding.R.id.tvNodeName)).setText(StringUtil.toDisplayText(childModel != null ? childModel.getName() : null));
-        ((ImageView) findViewCached(com.zenverio.goms.databinding.R.id.imgWarning)).setVisibility(Boolean.TRUE.equals(childModel != null ? childModel.getHas_invalid() : null) ? View.VISIBLE : View.GONE);
-        ((RecyclerView) findViewCached(com.zenverio.goms.databinding.R.id.recyclerView)).setVisibility(childModel != null && childModel.getData_type() == 3 ? View.VISIBLE : View.GONE);
+        ((TextView) findViewCached(R.id.tvNodeName)).setText(StringUtil.toDisplayText(childModel != null ? childModel.getName() : null));
+        ((ImageView) findViewCached(R.id.imgWarning)).setVisibility(Boolean.TRUE.equals(childModel != null ? childModel.getHas_invalid() : null) ? View.VISIBLE : View.GONE);
+        ((RecyclerView) findViewCached(R.id.recyclerView)).setVisibility(childModel != null && childModel.getData_type() == 3 ? View.VISIBLE : View.GONE);
         //是否可编辑
         entryEnabled = childModel != null ? childModel.getEntry_enable() : null;
         if (timeAdapter != null) {
@@ -299,8 +299,8 @@ public final class ElectronicCountItemView extends LinearLayout {
         if (timeAdapter != null) {
             timeAdapter.setAuto(childModel != null ? childModel.is_auto() : null);
         }
-        ((TextView) findViewCached(com.zenverio.goms.databinding.R.id.tvUnit)).setText(StringUtil.toDisplayText(childModel != null ? childModel.getUnit_type() : null));
-        ((EditText) findViewCached(com.zenverio.goms.databinding.R.id.editCount)).setEnabled(Boolean.TRUE.equals(entryEnabled));
+        ((TextView) findViewCached(R.id.tvUnit)).setText(StringUtil.toDisplayText(childModel != null ? childModel.getUnit_type() : null));
+        ((EditText) findViewCached(R.id.editCount)).setEnabled(Boolean.TRUE.equals(entryEnabled));
     }
 
     private final void setTimeList(ArrayList<ElectronicProcessModel.TimeModel> arrayList) {
@@ -313,7 +313,7 @@ public final class ElectronicCountItemView extends LinearLayout {
                 timeAdapter = new TimeNodeAdapter();
                 adapter.register(ElectronicProcessModel.TimeModel.class, (ItemViewBinder) timeAdapter);
                 adapter.setItems((List<?>) timeList);
-                ((RecyclerView) findViewCached(com.zenverio.goms.databinding.R.id.recyclerView)).setAdapter(adapter);
+                ((RecyclerView) findViewCached(R.id.recyclerView)).setAdapter(adapter);
             }
         }
 

@@ -51,11 +51,11 @@ public final class ElectronicEnterItemView extends FrameLayout {
     }
 
     private final void setNodeName(@Nullable String nodeName) {
-        ((TextView) findCachedView(com.zenverio.goms.databinding.R.id.tvNodeName)).setText(StringUtil.nullToEmpty(nodeName));
+        ((TextView) findCachedView(R.id.tvNodeName)).setText(StringUtil.nullToEmpty(nodeName));
     }
 
     private final void setUnit(@Nullable String unitName) {
-        ((TextView) findCachedView(com.zenverio.goms.databinding.R.id.tvUnit)).setText(StringUtil.nullToEmpty(unitName));
+        ((TextView) findCachedView(R.id.tvUnit)).setText(StringUtil.nullToEmpty(unitName));
     }
 
     /**
@@ -64,7 +64,7 @@ public final class ElectronicEnterItemView extends FrameLayout {
      */
     private final void setPermissionEnable(@Nullable Boolean enabled) {
         if(null != enabled) {
-            ((EditText) findCachedView(com.zenverio.goms.databinding.R.id.editValue)).setEnabled(enabled);
+            ((EditText) findCachedView(R.id.editValue)).setEnabled(enabled);
             setOnClickListener(!enabled ? (OnClickListener) (new OnClickListener() {
                 public final void onClick(View it) {
                     ToastUtils.showToastThrottled(getContext().getString(R.string.no_permission_for_node));
@@ -77,7 +77,7 @@ public final class ElectronicEnterItemView extends FrameLayout {
      * Empty text reads as null. Any other text goes through Float.parseFloat exactly as entered.
      */
     private final Float getEditValue() {
-        EditText editValue = (EditText) findCachedView(com.zenverio.goms.databinding.R.id.editValue);
+        EditText editValue = (EditText) findCachedView(R.id.editValue);
         return editValue.getText().toString().length() > 0 ? Float.parseFloat(editValue.getText().toString()) : null;
     }
 
@@ -89,7 +89,7 @@ public final class ElectronicEnterItemView extends FrameLayout {
     public final void setEditValue(@Nullable Float editValue) {
         valueChangeEnabled = false;
         String displayText = editValue != null && editValue > 0 ? String.valueOf(editValue) : "";
-        ((EditText) findCachedView(com.zenverio.goms.databinding.R.id.editValue)).setText(displayText);
+        ((EditText) findCachedView(R.id.editValue)).setText(displayText);
         valueChangeEnabled = true;
     }
 
@@ -118,7 +118,7 @@ public final class ElectronicEnterItemView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_electronic_enter_item, this, true);
 
         // 以下可能引发后继contentView的set，因此必须放到前面的过程后
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, com.zenverio.goms.databinding.R.styleable.ElectronicEnterItemView);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ElectronicEnterItemView);
         // Attributes are read by their index within the styleable. Unset attributes give an empty
         // name and unit, an empty value, an enabled field and a row that is not edited.
         try {
@@ -137,11 +137,11 @@ public final class ElectronicEnterItemView extends FrameLayout {
         }
 
         // 注册监听
-        ((TextView) findCachedView(com.zenverio.goms.databinding.R.id.tvUnit)).setOnClickListener((OnClickListener) (new OnClickListener() {
+        ((TextView) findCachedView(R.id.tvUnit)).setOnClickListener((OnClickListener) (new OnClickListener() {
             // Tapping the unit label focuses the value field, opens the keyboard and puts the
             // cursor after the existing text.
             public final void onClick(View it) {
-                EditText editValue = (EditText) findCachedView(com.zenverio.goms.databinding.R.id.editValue);
+                EditText editValue = (EditText) findCachedView(R.id.editValue);
                 editValue.requestFocus();
                 StringUtil.showSoftKeyboard(editValue);
                 editValue.setSelection(editValue.getText().length());
@@ -171,7 +171,7 @@ public final class ElectronicEnterItemView extends FrameLayout {
                 }
             }
         });
-        ((EditText) findCachedView(com.zenverio.goms.databinding.R.id.editValue)).addTextChangedListener(textWatcher);
+        ((EditText) findCachedView(R.id.editValue)).addTextChangedListener(textWatcher);
     }
 
     public static final void setUnitListener(@NotNull ElectronicEnterItemView view, @NotNull InverseBindingListener listener) {

@@ -61,7 +61,7 @@ public final class ElectronicServiceItemView extends LinearLayout {
             Integer economyPrice = economyClassForPrice != null ? economyClassForPrice.getPrice() : null;
             int total = (firstPerson != null ? firstPerson : 0) * (firstPrice != null ? firstPrice : 0)
                     + (economyPerson != null ? economyPerson : 0) * (economyPrice != null ? economyPrice : 0);
-            TextView totalMoney = (TextView) this.findCachedView(com.zenverio.goms.databinding.R.id.tvTotalMoney);
+            TextView totalMoney = (TextView) this.findCachedView(R.id.tvTotalMoney);
             totalMoney.setText((CharSequence) (String.valueOf(total) + this.getContext().getString(R.string.yuan)));
         }
     }
@@ -78,7 +78,7 @@ public final class ElectronicServiceItemView extends LinearLayout {
      */
     private final FlightDelayBillModel.ConsumeModel getFirstClass() {
         if (editEnabled) {
-            EditText editFirstClass = (EditText) findCachedView(com.zenverio.goms.databinding.R.id.editFirstClass);
+            EditText editFirstClass = (EditText) findCachedView(R.id.editFirstClass);
             String text = editFirstClass.getText().toString();
             if (text.length() > 0) {
                 FlightDelayBillModel.ConsumeModel firstClass = this.firstClass;
@@ -101,7 +101,7 @@ public final class ElectronicServiceItemView extends LinearLayout {
         // The total is worked out with the new model before the labels change. Until the economy
         // model is also set, the total keeps its old text.
         updateTotalMoney();
-        TextView tvFirstClass = (TextView) this.findCachedView(com.zenverio.goms.databinding.R.id.tvFirstClass);
+        TextView tvFirstClass = (TextView) this.findCachedView(R.id.tvFirstClass);
         Integer person = firstClass != null ? firstClass.getPerson() : null;
         // The label reads count, then the consume_describe text, then price. Null values show as
         // 0.
@@ -109,8 +109,8 @@ public final class ElectronicServiceItemView extends LinearLayout {
                 .append(getContext().getString(R.string.consume_describe));
         Integer price = firstClass != null ? firstClass.getPrice() : null;
         tvFirstClass.setText((CharSequence) builder.append(String.valueOf(price != null ? price : 0)).toString());
-        ((EditText) this.findCachedView(com.zenverio.goms.databinding.R.id.editFirstClass)).setText((CharSequence) "");
-        EditText editFirstClass = (EditText) this.findCachedView(com.zenverio.goms.databinding.R.id.editFirstClass);
+        ((EditText) this.findCachedView(R.id.editFirstClass)).setText((CharSequence) "");
+        EditText editFirstClass = (EditText) this.findCachedView(R.id.editFirstClass);
         Integer hintPerson = firstClass != null ? firstClass.getPerson() : null;
         editFirstClass.setHint((CharSequence) String.valueOf(hintPerson != null ? hintPerson : 0));
         valueChangeEnabled = true;
@@ -121,7 +121,7 @@ public final class ElectronicServiceItemView extends LinearLayout {
      */
     private final FlightDelayBillModel.ConsumeModel getEconomyClass() {
         if (editEnabled) {
-            EditText editEconomyClass = (EditText) findCachedView(com.zenverio.goms.databinding.R.id.editEconomyClass);
+            EditText editEconomyClass = (EditText) findCachedView(R.id.editEconomyClass);
             String text = editEconomyClass.getText().toString();
             if (text.length() > 0) {
                 FlightDelayBillModel.ConsumeModel economyClass = this.economyClass;
@@ -142,21 +142,21 @@ public final class ElectronicServiceItemView extends LinearLayout {
         valueChangeEnabled = false;
         this.economyClass = economyClass;
         updateTotalMoney();
-        TextView tvEconomyClass = (TextView) this.findCachedView(com.zenverio.goms.databinding.R.id.tvEconomyClass);
+        TextView tvEconomyClass = (TextView) this.findCachedView(R.id.tvEconomyClass);
         Integer person = economyClass != null ? economyClass.getPerson() : null;
         StringBuilder builder = (new StringBuilder()).append(String.valueOf(person != null ? person : 0))
                 .append(getContext().getString(R.string.consume_describe));
         Integer price = economyClass != null ? economyClass.getPrice() : null;
         tvEconomyClass.setText((CharSequence) builder.append(String.valueOf(price != null ? price : 0)).toString());
-        ((EditText) this.findCachedView(com.zenverio.goms.databinding.R.id.editEconomyClass)).setText((CharSequence) "");
-        EditText editEconomyClass = (EditText) this.findCachedView(com.zenverio.goms.databinding.R.id.editEconomyClass);
+        ((EditText) this.findCachedView(R.id.editEconomyClass)).setText((CharSequence) "");
+        EditText editEconomyClass = (EditText) this.findCachedView(R.id.editEconomyClass);
         Integer hintPerson = economyClass != null ? economyClass.getPerson() : null;
         editEconomyClass.setHint((CharSequence) String.valueOf(hintPerson != null ? hintPerson : 0));
         valueChangeEnabled = true;
     }
 
     private final void setName(String name) {
-        TextView tvName = (TextView) this.findCachedView(com.zenverio.goms.databinding.R.id.tvName);
+        TextView tvName = (TextView) this.findCachedView(R.id.tvName);
         tvName.setText((CharSequence) StringUtil.nullToEmpty(name));
     }
 
@@ -165,7 +165,7 @@ public final class ElectronicServiceItemView extends LinearLayout {
      * setEditEnable(true) already ran. Otherwise it is GONE.
      */
     private final void setIsLastItem(boolean isLastItem) {
-        View bottomLine = this.findCachedView(com.zenverio.goms.databinding.R.id.bottomLine);
+        View bottomLine = this.findCachedView(R.id.bottomLine);
         bottomLine.setVisibility(isLastItem && editEnabled ? 0 : 8);
     }
 
@@ -174,10 +174,10 @@ public final class ElectronicServiceItemView extends LinearLayout {
      * before or after this. Hiding the button does not remove its click handler.
      */
     private final void setEditButtonVisible(boolean visible) {
-        ImageButton btnEdit = (ImageButton) this.findCachedView(com.zenverio.goms.databinding.R.id.btnEdit);
+        ImageButton btnEdit = (ImageButton) this.findCachedView(R.id.btnEdit);
         btnEdit.setVisibility(visible ? 0 : 8);
         if (visible) {
-            ((ImageButton) this.findCachedView(com.zenverio.goms.databinding.R.id.btnEdit)).setOnClickListener((OnClickListener) (new OnClickListener() {
+            ((ImageButton) this.findCachedView(R.id.btnEdit)).setOnClickListener((OnClickListener) (new OnClickListener() {
                 public final void onClick(View it) {
                     OnEditButtonClickListener listener = editClickListener;
                     if (listener != null) {
@@ -197,17 +197,17 @@ public final class ElectronicServiceItemView extends LinearLayout {
         this.editEnabled = editable;
         int textVisibility = editable ? 8 : 0;
         int editVisibility = editable ? 0 : 8;
-        ((TextView) this.findCachedView(com.zenverio.goms.databinding.R.id.colonView)).setVisibility(textVisibility);
-        ((TextView) this.findCachedView(com.zenverio.goms.databinding.R.id.tvTotalMoney)).setVisibility(textVisibility);
-        ((TextView) this.findCachedView(com.zenverio.goms.databinding.R.id.tvFirstClass)).setVisibility(textVisibility);
-        ((TextView) this.findCachedView(com.zenverio.goms.databinding.R.id.tvEconomyClass)).setVisibility(textVisibility);
-        ((LinearLayout) this.findCachedView(com.zenverio.goms.databinding.R.id.firstClassEditLayout)).setVisibility(editVisibility);
-        ((LinearLayout) this.findCachedView(com.zenverio.goms.databinding.R.id.economyClassEditLayout)).setVisibility(editVisibility);
+        ((TextView) this.findCachedView(R.id.colonView)).setVisibility(textVisibility);
+        ((TextView) this.findCachedView(R.id.tvTotalMoney)).setVisibility(textVisibility);
+        ((TextView) this.findCachedView(R.id.tvFirstClass)).setVisibility(textVisibility);
+        ((TextView) this.findCachedView(R.id.tvEconomyClass)).setVisibility(textVisibility);
+        ((LinearLayout) this.findCachedView(R.id.firstClassEditLayout)).setVisibility(editVisibility);
+        ((LinearLayout) this.findCachedView(R.id.economyClassEditLayout)).setVisibility(editVisibility);
 
         // Watchers are added only when edit mode is switched on. Each watcher calls only its own
         // class listener and stays silent while values are being set from code.
         if (editable) {
-            EditText editFirstClass = (EditText) this.findCachedView(com.zenverio.goms.databinding.R.id.editFirstClass);
+            EditText editFirstClass = (EditText) this.findCachedView(R.id.editFirstClass);
             TextWatcher firstClassWatcher = (TextWatcher) (new TextWatcher() {
                 public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
                 }
@@ -226,7 +226,7 @@ public final class ElectronicServiceItemView extends LinearLayout {
                 }
             });
             editFirstClass.addTextChangedListener(firstClassWatcher);
-            EditText editEconomyClass = (EditText) this.findCachedView(com.zenverio.goms.databinding.R.id.editEconomyClass);
+            EditText editEconomyClass = (EditText) this.findCachedView(R.id.editEconomyClass);
             TextWatcher economyClassWatcher = (TextWatcher) (new TextWatcher() {
                 public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
                 }

@@ -377,12 +377,12 @@ public final class ElectronicTimeItemView extends LinearLayout {
      */
     private final void setBridge(Float f) {
         this.bridge = f;
-        TextView textView = (TextView) findCachedView(com.zenverio.goms.databinding.R.id.tvSwitch);
+        TextView textView = (TextView) findCachedView(R.id.tvSwitch);
         textView.setText(getBridgeText());
     }
 
     private final void setHasInvalid(Boolean bool) {
-        ImageView imageView = (ImageView) findCachedView(com.zenverio.goms.databinding.R.id.imgWarning);
+        ImageView imageView = (ImageView) findCachedView(R.id.imgWarning);
         // 0 is VISIBLE and 8 is GONE; null hides the icon.
         imageView.setVisibility(Boolean.TRUE.equals(bool) ? 0 : 8);
     }
@@ -401,7 +401,7 @@ public final class ElectronicTimeItemView extends LinearLayout {
     }
 
     private final void setNodeName(String str) {
-        TextView textView = (TextView) findCachedView(com.zenverio.goms.databinding.R.id.tvNodeName);
+        TextView textView = (TextView) findCachedView(R.id.tvNodeName);
         textView.setText(StringUtil.toDisplayText(str));
     }
 
@@ -412,14 +412,14 @@ public final class ElectronicTimeItemView extends LinearLayout {
      */
     private final void setNodeType(Integer num) {
         this.nodeType = num;
-        TextView textView = (TextView) findCachedView(com.zenverio.goms.databinding.R.id.tvSwitch);
+        TextView textView = (TextView) findCachedView(R.id.tvSwitch);
         textView.setVisibility(hasSwitch() ? 0 : 8);
         if (hasSwitch()) {
-            ((TextView) findCachedView(com.zenverio.goms.databinding.R.id.tvSwitch)).setOnClickListener((OnClickListener) new OnClickListener() {
+            ((TextView) findCachedView(R.id.tvSwitch)).setOnClickListener((OnClickListener) new OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     BridgeSelectPopup bridgeSelectPopup = new BridgeSelectPopup();
-                    TextView textView = (TextView) ElectronicTimeItemView.this.findCachedView(com.zenverio.goms.databinding.R.id.tvSwitch);
+                    TextView textView = (TextView) ElectronicTimeItemView.this.findCachedView(R.id.tvSwitch);
                     // The popup is anchored to the switch and given both labels plus the current
                     // label, so it can mark the active choice.
                     bridgeSelectPopup.show((View) textView, ElectronicTimeItemView.getBridgeTypes(ElectronicTimeItemView.this), ElectronicTimeItemView.getBridgeLabel(ElectronicTimeItemView.this), (BridgeSelectPopup.OnBridgeSelectListener) new BridgeSelectPopup.OnBridgeSelectListener() {
@@ -519,9 +519,9 @@ public final class ElectronicTimeItemView extends LinearLayout {
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findCachedView(com.zenverio.goms.databinding.R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         recyclerView.setAdapter(this.adapter);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, com.zenverio.goms.databinding.R.styleable.ElectronicTimeItemView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ElectronicTimeItemView);
         try {
             setNodeType(Integer.valueOf(obtainStyledAttributes.getInt(5, -1)));
             setBridge(Float.valueOf(obtainStyledAttributes.getFloat(2, -1.0f)));

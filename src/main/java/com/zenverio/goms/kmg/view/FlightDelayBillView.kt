@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.databinding.InverseBindingListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.zenverio.goms.appfmk.util.DensityUtils
+import com.zenverio.android.ui.DensityUtil
 import com.zenverio.goms.appfmk.util.ToastUtils
 import com.zenverio.goms.kmg.activity.ElectronicServiceEditActivity
 import com.zenverio.goms.kmg.common.adapter.ElectronicServiceAdapter
@@ -163,7 +163,7 @@ class FlightDelayBillView(context: Context, attributeSet: AttributeSet) :
         popupWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popupWindow?.animationStyle = R.style.mystyle
         // Overrides the wrap-content width so the popup spans the screen at the bottom.
-        popupWindow?.width = DensityUtils.getScreenWidth(popView.context)
+        popupWindow?.width = DensityUtil.getScreenWidth(popView.context)
 
         popupWindow?.showAtLocation(this, Gravity.BOTTOM, 0, 0)
 
@@ -174,7 +174,6 @@ class FlightDelayBillView(context: Context, attributeSet: AttributeSet) :
                 // whether by selection, cancel or outside touch, and each opening builds a fresh
                 // popup.
                 popupWindow = null
-                Utils.onPopupDismissed()
 
             }
 

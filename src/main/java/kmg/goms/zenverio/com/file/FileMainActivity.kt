@@ -70,7 +70,7 @@ class FileMainActivity : ActivityBase() {
     fun getDirectoryList(directoryList: ArrayList<DirectoryModel>, selectedId: String?) {
         val params: MutableMap<String, Any> = hashMapOf()
         params["uid"] = SessionCache.getUid()
-        RxHelper.applySchedulers(ServiceClient.retrofit.create(IFileApi::class.java)
+        RxHelper.applySchedulers(ServiceClient.getRetrofit().create(IFileApi::class.java)
             .getDirectory(RequestParams.addRequestParams(params, null)))
             .subscribe(object : LoadingObserver<ArrayList<DirectoryModel>>(this@FileMainActivity, true) {
                 override fun onSuccess(data: ArrayList<DirectoryModel>?) {

@@ -59,7 +59,7 @@ public final class AdapterDutyBookSimple extends MultipleItemRvAdapter {
             }
             // The field is overwritten on every bind, so it holds only the binding of the row
             // bound most recently.
-            this.binding = (DutyBookPhoneBinding) androidx.databinding.g_2.a(itemView);
+            this.binding = (DutyBookPhoneBinding) androidx.databinding.DataBindingUtil.bind(itemView);
             DutyBookPhoneBinding dutyBookPhoneBinding = this.binding;
             if (dutyBookPhoneBinding == null) {
                 d.c.b.i.a();

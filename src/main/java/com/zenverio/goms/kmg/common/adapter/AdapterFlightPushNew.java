@@ -50,7 +50,7 @@ public final class AdapterFlightPushNew extends MultipleItemRvAdapter<PushCheckM
                 d.c.b.i.a();
             }
             // Overwritten on each bind, so only the last bound row's binding is kept.
-            this.binding = (PushCheckSwitchBinding) androidx.databinding.g_2.a(itemView);
+            this.binding = (PushCheckSwitchBinding) androidx.databinding.DataBindingUtil.bind(itemView);
             PushCheckSwitchBinding pushCheckSwitchBinding = this.binding;
             if (pushCheckSwitchBinding == null) {
                 d.c.b.i.a();
@@ -86,7 +86,7 @@ public final class AdapterFlightPushNew extends MultipleItemRvAdapter<PushCheckM
                 d.c.b.i.a();
             }
 
-            this.binding = (PushCheckBinding) androidx.databinding.g_2.a(itemView);
+            this.binding = (PushCheckBinding) androidx.databinding.DataBindingUtil.bind(itemView);
             PushCheckBinding pushCheckBinding = this.binding;
             if (pushCheckBinding == null) {
                 d.c.b.i.a();

@@ -32,7 +32,7 @@ public final class BillRemarkAdapter extends ItemViewBinder<BillRemarkModel, Bil
          */
         public final void bind(@NotNull final BillRemarkModel itemModel) {
             binding.setBillRemarkModel(itemModel);
-            binding.a();
+            binding.executePendingBindings();
         }
 
     }

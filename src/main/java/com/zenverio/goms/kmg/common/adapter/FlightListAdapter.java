@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.android.rx.RxViewClicks;
 import com.zenverio.goms.appfmk.util.DateUtils;
-import com.zenverio.goms.appfmk.util.DensityUtils;
+import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.kmg.activity.ActivityFlightDetail;
 import com.zenverio.goms.kmg.application.GOMSApplication;
@@ -43,7 +43,7 @@ public class FlightListAdapter extends me.a.a.c_2<ModelFlightItem, FlightListAda
     /**
      * Evaluated once per adapter from the application context, not on every bind.
      */
-    private final boolean smallScreen = DensityUtils.isSmallScreen(GOMSApplication.appContext);
+    private final boolean smallScreen = DensityUtil.isSmallScreen(GOMSApplication.appContext);
 
     /**
      * The column mode constructor. A non-null timeColumns selects which times fill the two
@@ -116,13 +116,13 @@ public class FlightListAdapter extends me.a.a.c_2<ModelFlightItem, FlightListAda
             // three labels shrink it to 5 or 7 sp. With one label, textSize stays 0 and the reset
             // size is kept.
             if (typeNames.length == 2) {
-                if (DensityUtils.isSmallScreen(context)) {
+                if (DensityUtil.isSmallScreen(context)) {
                     textSize = 10;
                 } else {
                     textSize = 11;
                 }
             } else if (typeNames.length == 3) {
-                if (DensityUtils.isSmallScreen(context)) {
+                if (DensityUtil.isSmallScreen(context)) {
                     textSize = 5;
                 } else {
                     textSize = 7;
@@ -182,7 +182,7 @@ public class FlightListAdapter extends me.a.a.c_2<ModelFlightItem, FlightListAda
      */
     @Override
     protected void a(FlightViewHolder viewHolder, ModelFlightItem item) {
-        viewHolder.binding.setItem(item);
+        viewHolder.binding.setFlightItem(item);
         final int position = viewHolder.getLayoutPosition();
         final Context context = viewHolder.layoutItem.getContext();
         // A flight is local when its origin code equals the user's airport code. An empty origin

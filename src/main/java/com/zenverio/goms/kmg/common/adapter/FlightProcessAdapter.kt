@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.zenverio.goms.appfmk.util.DateUtils
-import com.zenverio.goms.appfmk.util.DensityUtils
+import com.zenverio.android.ui.DensityUtil
 import com.zenverio.goms.appfmk.util.ImageLoader
 import com.zenverio.goms.kmg.activity.ImageBrowseActivity
 import com.zenverio.goms.databinding.ViewIds
@@ -167,7 +167,7 @@ open class FlightProcessAdapter(mActivity: Activity) : ItemViewBinder<ProcessNod
             2 -> line = 1
             3 -> line = 9
         }
-        val padding: Int = DensityUtils.dpToPx(context, line)
+        val padding: Int = DensityUtil.dpToPx(context, line)
         holder.itemView.findViewById<TextView>(ViewIds.tv_name).setPadding(padding, 0, padding, 0)
         holder.itemView.findViewById<TextView>(ViewIds.tv_name).text = StringUtil.formatName(model.getNodeName(context, 0))
         holder.itemView.findViewById<TextView>(ViewIds.tv_name).setTextColor(model.getNodeNameColor(context))

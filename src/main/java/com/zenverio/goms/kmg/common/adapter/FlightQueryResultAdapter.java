@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.goms.appfmk.util.DateUtils;
-import com.zenverio.goms.appfmk.util.DensityUtils;
+import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.goms.appfmk.util.ImageLoader;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.kmg.activity.ActivityFlightDetail;
@@ -193,7 +193,7 @@ public class FlightQueryResultAdapter extends me.a.a.c_2<FlightSearchModel, Flig
                 && holder.specialFlight.getVisibility() == View.VISIBLE) {
             // The width is the screen width minus 285dp. For example, a 1080px screen at density 3
             // gives 1080 - 855 = 225px for the stop-over text.
-            holder.passAirportText.setMaxWidth(DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 285));
+            holder.passAirportText.setMaxWidth(DensityUtil.getScreenWidth(context) - DensityUtil.dpToPx(context, 285));
         }
 
         // A followed flight shows the cancel image and label; an unfollowed one shows the

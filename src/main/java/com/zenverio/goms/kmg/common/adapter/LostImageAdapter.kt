@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenverio.android.ui.ImageLoader
 import com.zenverio.goms.kmg.activity.ImageBrowseActivity
-import com.zenverio.goms.kmg.common.dialog.ActionSheet
+import com.zenverio.goms.kmg.common.widget.ActionSheet
 import com.zenverio.goms.kmg.model.event.LostReportEvent
 import com.zenverio.goms.kmg.model.json.ImageBrowseModel
 import com.zenverio.goms.kmg.model.json.ModelLostImage

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.goms.appfmk.ui.DialogHelper;
 import com.zenverio.goms.appfmk.util.DateUtils;
-import com.zenverio.goms.appfmk.util.DensityUtils;
+import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.goms.kmg.activity.FlightProcessNodeEditActivity;
 import com.zenverio.goms.kmg.model.json.NodeItemModel;
 import com.zenverio.goms.kmg.model.json.ProcessNodeModel;
@@ -62,7 +62,7 @@ public class ProcessNodeEditAdapter extends me.a.a.c_2 {
     void updateMaxWidth(Context context) {
         // Screen width minus 220dp. For example, a 1080px screen at density 3 gives 1080 - 660 =
         // 420px.
-        maxContentWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 220);
+        maxContentWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 220);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ProcessNodeEditAdapter extends me.a.a.c_2 {
         String nodeName = getNodeName(item);
         // Only on small screens, and only when the name is longer than 6 characters and a from
         // message exists, both texts drop to 12sp.
-        if (DensityUtils.isSmallScreen(context) && nodeName != null && nodeName.length() > 6 && fromText != null) {
+        if (DensityUtil.isSmallScreen(context) && nodeName != null && nodeName.length() > 6 && fromText != null) {
             holder.processNodeText.setTextSize(12);
             holder.processNodeTimeText.setTextSize(12);
         }
@@ -141,9 +141,9 @@ public class ProcessNodeEditAdapter extends me.a.a.c_2 {
                 item.getNode_time() > 0 ? item.getNode_time() * 1000 : (item.getTemp_edit_node_time() <= 0 ? System.currentTimeMillis() : item.getTemp_edit_node_time() * 1000)
         );
 
-        com.b.a.f.c_2 pvTime = new com.b.a.b.b_2(activity, new com.b.a.d.g_2() {
+        com.bigkoo.pickerview.view.TimePickerView pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Picks more than 24 hours (86,400,000 ms) ahead of now are refused with a toast
                 // and nothing is stored. Past times are accepted.
                 if (date.getTime() - System.currentTimeMillis() > 24 * 60 * 60 * 1000) {
@@ -156,17 +156,17 @@ public class ProcessNodeEditAdapter extends me.a.a.c_2 {
                 }
             }
         })
-                .b(true)
-                .c(true)
-                .a(new boolean[]{true, true, true, true, true, false})
-                .a(startDate, endDate)
-                .a(timePickerDate)
-                .b(context.getResources().getColor(R.color.bg_title))
-                .a(context.getResources().getColor(R.color.bg_title))
-                .a(true)
-                .a();
-        PickerHelper.PickerRegistry.register(pvTime);
-        pvTime.d();
+                .isCyclic(true)
+                .setOutSideCancelable(true)
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setRangDate(startDate, endDate)
+                .setDate(timePickerDate)
+                .setSubmitColor(context.getResources().getColor(R.color.bg_title))
+                .setCancelColor(context.getResources().getColor(R.color.bg_title))
+                .isDialog(true)
+                .build();
+        PickerHelper.register(pvTime);
+        pvTime.show();
     }
 
     public static class ProcessNodeViewHolder extends RecyclerView.ViewHolder {

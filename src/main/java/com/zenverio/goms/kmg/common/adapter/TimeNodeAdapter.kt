@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.d.g_2
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.zenverio.goms.kmg.model.json.ElectronicProcessModel
-import com.zenverio.goms.kmg.util.TimePickerHelper
+import com.zenverio.goms.kmg.view.picker.PickerHelper
 import com.zenverio.goms.pvg.R
 import kotlinx.android.synthetic.main.item_node_time_part.view.*
 import me.drakeet.multitype.ItemViewBinder
@@ -109,10 +109,10 @@ class TimeNodeAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
                     return@setOnClickListener
                 }
 
-                TimePickerHelper.show(mContext,
+                PickerHelper.show(mContext,
                         item.node_start_time * 1000,
-                        object : g_2 {
-                            override fun a(date: Date?, v: View?) {
+                        object : OnTimeSelectListener {
+                            override fun onTimeSelect(date: Date?, v: View?) {
                                 // A null date becomes 0, which passes both checks and then shows
                                 // as unset.
                                 val startTime = (date?.time ?: 0) / 1000
@@ -142,10 +142,10 @@ class TimeNodeAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
                 }
 
 
-                TimePickerHelper.show(mContext,
+                PickerHelper.show(mContext,
                         item.node_end_time * 1000,
-                        object : g_2 {
-                            override fun a(date: Date?, v: View?) {
+                        object : OnTimeSelectListener {
+                            override fun onTimeSelect(date: Date?, v: View?) {
                                 val startTime = item.node_start_time
                                 val endTime = (date?.time ?: 0) / 1000
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.zenverio.goms.appfmk.base.FragmentBase
-import com.zenverio.goms.appfmk.util.DensityUtils
+import com.zenverio.android.ui.DensityUtil
 import com.zenverio.goms.appfmk.view.dialog.LoadingDialog
 import com.zenverio.goms.kmg.activity.DutyAddressBookActivity
 import com.zenverio.goms.kmg.common.adapter.PeopleAdapter
@@ -41,7 +41,7 @@ class DutyBookListFragment : FragmentBase(){
      * rows gives 16 - 4 = 12.
      */
     private val uploadViewNumPerScreen by lazy{
-        ((DensityUtils.getScreenHeight(activity)
+        ((DensityUtil.getScreenHeight(activity)
                 /  activity!!.resources.getDimension(R.dimen.content_height_40dp))).toInt() - 4
     }
 

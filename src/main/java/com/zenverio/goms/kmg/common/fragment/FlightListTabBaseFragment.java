@@ -262,8 +262,8 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
 
         IFlightApi api = ServiceClient.getRetrofit().create(IFlightApi.class);
         api.getFlightList(HttpClient.buildParams(cond, map))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<FlightListModel>(getActivity()) {
             @Override
             public void onSuccess(FlightListModel flightListModel) {

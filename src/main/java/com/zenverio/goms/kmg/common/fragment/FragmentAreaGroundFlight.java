@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zenverio.goms.appfmk.base.FragmentBase;
 import com.zenverio.goms.appfmk.util.DateUtils;
-import com.zenverio.goms.appfmk.util.DensityUtils;
+import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.goms.appfmk.util.Logger;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.kmg.model.json.ModelAreaParkingDynamic;
@@ -246,7 +246,7 @@ public class FragmentAreaGroundFlight extends FragmentBase {
         if (!isAdded()) {
             return;
         }
-        final ObjectAnimator processStatusAnimator = ObjectAnimator.ofFloat(tvProcessStatus, "translationX", 0, -DensityUtils.dpToPx(getContext(), 54));
+        final ObjectAnimator processStatusAnimator = ObjectAnimator.ofFloat(tvProcessStatus, "translationX", 0, -DensityUtil.dpToPx(getContext(), 54));
         processStatusAnimator.setDuration(500L);
         processStatusAnimator.addListener(new AnimatorListenerAdapter() {
             @Override

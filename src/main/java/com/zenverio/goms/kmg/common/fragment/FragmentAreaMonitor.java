@@ -446,8 +446,8 @@ public class FragmentAreaMonitor extends FragmentBase implements View.OnClickLis
         params.put("uid", UserDataStore.getInstance().getUid());
         params.put("init", "1");
 
-        mDisposable_1 = (Disposable) HttpClient.requestByType(ApiUrls.pullAirportApronDynamic(), params, null, new TypeToken<List<ModelAreaParkingDynamic>>() {})
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        mDisposable_1 = (Disposable) HttpClient.request(ApiUrls.pullAirportApronDynamic(), params, null, new TypeToken<List<ModelAreaParkingDynamic>>() {})
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new FragmentHttpErrorCallback<ModelHttpResponse>(1, true) {
                     @Override
@@ -494,7 +494,7 @@ public class FragmentAreaMonitor extends FragmentBase implements View.OnClickLis
         params.put("fid", dynamic.getIn_fid());
 
         mDisposable_2 = (Disposable) HttpClient.request(ApiUrls.getProcessTime(), params, null, ModelAreaProcessResponse.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new FragmentHttpErrorCallback<ModelHttpResponse>(4, false) {
                     @Override
@@ -1011,7 +1011,7 @@ public class FragmentAreaMonitor extends FragmentBase implements View.OnClickLis
         params.put("uid", UserDataStore.getInstance().getUid());
         params.put("aircraft_num", aircraftNum);
         mDisposable_1 = (Disposable) HttpClient.request(ApiUrls.getFlightByAircraft(), params, null, ModelAreaAircraft.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new FragmentHttpErrorCallback<ModelHttpResponse>(1, true) {
                     @Override
@@ -1297,7 +1297,7 @@ public class FragmentAreaMonitor extends FragmentBase implements View.OnClickLis
      */
     final void enableAirPlaneCardTimer(final String aircraftNum) {
         Observable.interval(60, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -231,8 +231,8 @@ public class FragmentDABridgeAirdrome extends DAFragmentBase implements View.OnC
 
 		mDisposable = HttpClient
 				.request(ApiUrls.getAirportOnBridgeRate(), paramsMap, headerMap, ModelDABridgeAirdrome.class)
-				.subscribeOn(Schedulers.b())
-				.observeOn(AndroidSchedulers.a())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeWith(new FragmentHttpErrorCallback<ModelHttpResponse>(method, true) {
 
 					@Override
@@ -445,10 +445,10 @@ public class FragmentDABridgeAirdrome extends DAFragmentBase implements View.OnC
 				FragmentDABridgeAirdrome.this.typeDate = modelDate.getType();
 				getHttpData(1);
 			}
-		}).setLayoutRes(R.layout.layout_time_range_switch_time_picker, new com.b.a.d.a_2() {
+		}).setLayoutRes(R.layout.layout_time_range_switch_time_picker, new com.bigkoo.pickerview.listener.CustomListener() {
 
 			@Override
-			public void a(View v) {
+			public void customLayout(View v) {
 
 				mBtnHour = (Button) v.findViewById(R.id.btnLeft);
 				mBtnDay = (Button) v.findViewById(R.id.btnMiddle);

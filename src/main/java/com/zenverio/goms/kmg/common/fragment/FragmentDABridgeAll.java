@@ -226,7 +226,7 @@ public class FragmentDABridgeAll extends DAFragmentBase implements View.OnClickL
         end.setTimeInMillis(DateUtils.parseDateOrZero(UiUtils.getDatePattern(typeDate), endDate));
         mPickerView = ((TimePickerBuilder) new TimePickerBuilder(getActivity(), new OnTimeRangeSelectListener() {
             @Override
-            public void a(Date startDate, Date endDate, int type) {
+            public void onTimeRangeSelect(Date startDate, Date endDate, int type) {
                 ModelDialogDate model = mPickerView.getDialogDate(startDate, endDate, type);
                 // The picker result replaces the whole query (range and type) before reloading.
                 FragmentDABridgeAll.this.startDate = model.getStartTime();
@@ -234,9 +234,9 @@ public class FragmentDABridgeAll extends DAFragmentBase implements View.OnClickL
                 FragmentDABridgeAll.this.typeDate = model.getType();
                 getHttpData(1);
             }
-        }).setLayoutRes(R.layout.layout_time_range_switch_time_picker, new com.b.a.d.a_2() {
+        }).setLayoutRes(R.layout.layout_time_range_switch_time_picker, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 mBtnHour = (Button) v.findViewById(R.id.btnLeft);
                 mBtnDay = (Button) v.findViewById(R.id.btnMiddle);
                 mBtnMonth = (Button) v.findViewById(R.id.btnRight);
@@ -288,8 +288,8 @@ public class FragmentDABridgeAll extends DAFragmentBase implements View.OnClickL
         urlParams.put("statistic_pattern", UserDataStore.getInstance().getDataAnalysisSwitchDate() + "");
         mDisposable_1 = HttpClient.request(ApiUrls.getAirlineOnBridgeRate(),
                 moreParams, urlParams, ModelDABridgeAll.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new FragmentHttpErrorCallback<ModelHttpResponse>(loadMode, true) {
                     @Override
                     public void onResult(Object result) {

@@ -239,10 +239,10 @@ public class FragmentDADepartOnTimeBase extends DAFragmentBase implements View.O
                 typeDate = modelDialogDate.getType();
                 getHttpData(1);
             }
-        }).setLayout(R.layout.layout_time_range_switch_time_picker, new com.b.a.d.a_2(){
+        }).setLayout(R.layout.layout_time_range_switch_time_picker, new com.bigkoo.pickerview.listener.CustomListener(){
 
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 // 绑定控件
                 mBtnHour = v.findViewById(R.id.btnLeft);
                 mBtnDay = v.findViewById(R.id.btnMiddle);
@@ -301,8 +301,8 @@ public class FragmentDADepartOnTimeBase extends DAFragmentBase implements View.O
         params.put("statistic_pattern", UserDataStore.getInstance().getDataAnalysisSwitchDate()+"");
 
         mDisposable_1 = HttpClient.request(getUrl(), paramsMap, params, ModelDADepartOnTimeRate.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new FragmentHttpErrorCallback<ModelHttpResponse>(loadingType, true) {
                     @Override
                     public void onResult(Object object) {

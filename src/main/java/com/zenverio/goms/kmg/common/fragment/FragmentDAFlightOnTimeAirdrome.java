@@ -218,8 +218,8 @@ public class FragmentDAFlightOnTimeAirdrome extends FragmentDAOnTimeBase impleme
 
         mDisposable_1 = (b.a.b.b_2) HttpClient
                 .request(ApiUrls.getDataAnalysisOnTimeUrl(), params, headers, ModelDAFlightOnTimeAirport.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new FragmentHttpErrorCallback<ModelHttpResponse>(type, true) {
                     @Override
                     public void onResult(Object result) {
@@ -233,11 +233,7 @@ public class FragmentDAFlightOnTimeAirdrome extends FragmentDAOnTimeBase impleme
                         }else{
                             if(modelDAFlightOnTimeAirport==null) {
                                 ModelHttpCache<ModelDAFlightOnTimeAirport> mhc = (ModelHttpCache<ModelDAFlightOnTimeAirport>) UserDataStore.getInstance()
-                                        .getUserObject(TAG, new UserDataStore.UserObjectParser() {
-                                            @Override
-                                            public boolean isLastData(String userPreferenceTagName) {
-                                                return false;
-                                            }
+                                        .getUserObject(TAG, new com.google.gson.reflect.TypeToken<ModelHttpCache<ModelDAFlightOnTimeAirport>>() {
                                         });
                                 if (mhc != null) {
                                     // The cached date range, date type and direction are restored

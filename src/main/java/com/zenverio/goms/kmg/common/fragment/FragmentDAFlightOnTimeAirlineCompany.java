@@ -133,8 +133,8 @@ public class FragmentDAFlightOnTimeAirlineCompany extends FragmentDAOnTimeBase i
                 ApiUrls.getAirlineCompanyOnTimeUrl(),
                 dataMap, headers,
                 ModelDAFlightOnTimeAirlineCompany.class
-        ).subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new FragmentHttpErrorCallback<ModelHttpResponse>(flag, true) {
                     @Override
                     public void onResult(Object model) {

@@ -148,7 +148,7 @@ public class FragmentDAFlightOnTimeCountry extends FragmentDAOnTimeBase implemen
         long currentTimestamp = DateUtils.normalizeTimestamp(patternFormat, System.currentTimeMillis());
         for (int i = 0; i < size; i++) {
             ModelDAFlightOnTimeCountryChart chart = chartList.get(i);
-            long x = DateUtils.formatWithPattern(patternFormat, chart.getX());
+            long x = DateUtils.parseDateOrZero(patternFormat, chart.getX());
             // A past period plots actual rates on the solid lines. A future period plots estimate
             // rates on the dashed lines.
             if (x < currentTimestamp) {
@@ -293,8 +293,8 @@ public class FragmentDAFlightOnTimeCountry extends FragmentDAOnTimeBase implemen
         params2.put("statistic_pattern", "" + UserDataStore.getInstance().getDataAnalysisSwitchDate());
 
         mDisposable_1 = HttpClient.request(ApiUrls.getFlightOnTimeCountryUrl(), params, params2, ModelDAFlightOnTimeCountry.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new FragmentBase.FragmentHttpErrorCallback<ModelHttpResponse>(mode, true) {
                     @Override
                     public void onResult(Object result) {

@@ -188,8 +188,8 @@ public class FragmentFAttentionList extends DAFragmentBase implements View.OnCli
         // the milliseconds, e.g. 1,700,000,000,123 ms gives 1,700,000,000.
         params1.put("date", shanghaiCalendar.getTimeInMillis() / 1000);
         Map<String, Object> result = HttpClient.buildParams(params, params1);
-        ServiceClient.getRetrofit().create(IFlightApi.class).getFlightAttentionList(result).subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        ServiceClient.getRetrofit().create(IFlightApi.class).getFlightAttentionList(result).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<FlightListModel>(getActivity(), requestType == HTTP_REQUEST_TYPE_AUTO_REFRESH) {
                     @Override
                     public void onSuccess(FlightListModel f) {
@@ -305,7 +305,7 @@ public class FragmentFAttentionList extends DAFragmentBase implements View.OnCli
         mOnLoadMoreListener = new LoadMoreListener() {
 
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 getHttpData(3);
             }
         };

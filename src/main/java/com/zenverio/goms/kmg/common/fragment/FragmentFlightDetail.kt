@@ -49,7 +49,7 @@ import com.zenverio.android.ui.StringUtils
 import com.zenverio.goms.appfmk.base.BaseVMFragment
 import com.zenverio.goms.appfmk.base.FragmentBase.FragmentHttpErrorCallback
 import com.zenverio.goms.appfmk.base.OnRecyclerItemClickListener
-import com.zenverio.goms.appfmk.util.DateUtil
+import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.goms.appfmk.util.ListUtil
 import com.zenverio.goms.appfmk.util.Logger
 import com.zenverio.goms.appfmk.util.ViewUtils
@@ -64,12 +64,12 @@ import com.zenverio.goms.kmg.activity.FlightLogMsgActivity
 import com.zenverio.goms.kmg.activity.FlightProcessActivity
 import com.zenverio.goms.kmg.activity.FlightTrackActivity
 import com.zenverio.goms.kmg.activity.GoodsActivity
-import com.zenverio.goms.kmg.application.GOMSPreference
+import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.binding.BaseFlightDetailBinding
 import com.zenverio.goms.kmg.common.adapter.FlightSegmentPagerAdapter
 import com.zenverio.goms.kmg.common.adapter.FlightStateAdapter
 import com.zenverio.goms.kmg.common.dialog.ActionDialog
-import com.zenverio.goms.kmg.config.AirportChecks_config
+import com.zenverio.goms.kmg.config.AirportChecks as AirportChecks_config
 import com.zenverio.goms.kmg.api.ApiUrls
 import com.zenverio.goms.kmg.http.HttpClient
 import com.zenverio.goms.kmg.model.json.FlightAlertBO
@@ -430,7 +430,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
 
             // The deadline is in seconds, hence the multiplication by 1000 before formatting as
             // HH:mm.
-            rootView.findViewById<TextView>(R.id.releaseSituationTime).text = StringUtil.dealString(DateUtil.format("HH:mm", StringUtils.toMillis(b.flight_info.dep_deadline) * 1000))
+            rootView.findViewById<TextView>(R.id.releaseSituationTime).text = StringUtil.dealString(DateUtils.format("HH:mm", StringUtils.toMillis(b.flight_info.dep_deadline) * 1000))
 
             rootView.findViewById<LabelView>(R.id.parking).setGravity(Gravity.CENTER)
             rootView.findViewById<LinearLayout>(R.id.layout_gsot).setOnClickListener {
@@ -583,9 +583,9 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
     private fun getTask() {
         hasGetTask = true
         val map = HashMap<String, String>()
-        map["uid"] = GOMSPreference.getInstance().userId
+        map["uid"] = UserDataStore.getInstance().uid
         map["fid"] = fid
-        mDisposable = HttpClient.requestByType(ApiUrls.getRelationalTask(), map, null, object : TypeToken<List<ModelFlightTask>>() {})
+        mDisposable = HttpClient.request(ApiUrls.getRelationalTask(), map, null, object : TypeToken<List<ModelFlightTask>>() {})
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : FragmentHttpErrorCallback<List<ModelFlightTask>>(4, false) {
@@ -606,7 +606,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
         content2.text = StringUtil.displayText(rooms.send_department_cn)
         val content3 = view.findViewById<TextView>(R.id.tv_time)
         // send_time is in seconds.
-        content3.text = DateUtil.formatHourAndDay(rooms.send_time * 1000, true)
+        content3.text = DateUtils.formatHourAndDay(rooms.send_time * 1000, true)
         val builder = AlertDialog.Builder(mContext)
         builder.setView(view)
         val c = builder.show()!!
@@ -637,7 +637,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
 
     private fun closeTaskConfirm(id: String) {
         val map = HashMap<String, String>()
-        map["uid"] = GOMSPreference.getInstance().userId
+        map["uid"] = UserDataStore.getInstance().uid
         map["info_id"] = id
         mDisposable = HttpClient.request(ApiUrls.readInfoFeedback(), map, null, ModelMsgResponse::class.java)
                 .subscribeOn(Schedulers.io())
@@ -648,7 +648,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
 
     private fun confirmTask(id: Int, dialog: AlertDialog) {
         val map = HashMap<String, String>()
-        map["uid"] = GOMSPreference.getInstance().userId
+        map["uid"] = UserDataStore.getInstance().uid
         map["info_object_id"] = id.toString()
         mDisposable = HttpClient.request(ApiUrls.confirmInfoFeedback(), map, null, ModelHttpResponseMsg::class.java)
                 .subscribeOn(Schedulers.io())
@@ -690,11 +690,11 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
         // Requires computing_data to be non-null. It is only called for outbound flights.
         if (!model.flight_info.computing_data.isEmpty()) {
             rootView.findViewById<TextView>(R.id.tvCobtTime).text =
-                    StringUtil.dealString(DateUtil.format(
+                    StringUtil.dealString(DateUtils.format(
                             "HHmm",
                             ComputingTimeUtil.getCobtTime(model.flight_info.computing_data) * 1000))
             rootView.findViewById<TextView>(R.id.tvCtotTime).text =
-                    StringUtil.dealString(DateUtil.format(
+                    StringUtil.dealString(DateUtils.format(
                             "HHmm",
                             ComputingTimeUtil.getCtotTime(model.flight_info.computing_data) * 1000))
 
@@ -806,7 +806,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
             rootView.findViewById<PagerPtrLayout>(R.id.ptrFrameLayout).refreshComplete()
             return
         }
-        databinding.setDetails(details)
+        databinding.setFlightDetails(details)
         rootView.findViewById<PagerPtrLayout>(R.id.ptrFrameLayout).refreshComplete()
 
         // A page the user swiped to earlier wins across refreshes. Otherwise an inbound flight
@@ -1076,7 +1076,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
      * 显示计算时间 (tobt, eobt, dobt, tsat)
      */
     private fun showComputeTime(computingData: List<ModelFlightDetails.FlightInfoBean.ComputingDataBean>?) {
-        val airportPrefix = GOMSPreference.getInstance().systemPrefix
+        val airportPrefix = UserDataStore.getInstance().airportSystemPrefix
         // Compute times are shown only when the system prefix is "pvg", ignoring case. The section
         // is hidden for a null or empty list.
         if (!airportPrefix.equals("pvg", ignoreCase = true)) {
@@ -1117,7 +1117,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
      */
     private fun getTimeStr(l: Long): String {
         return if (l <= 0) "--"
-        else DateUtil.format("HH:mm", l * 1000)
+        else DateUtils.format("HH:mm", l * 1000)
     }
 
     private fun showGsotDialog() {

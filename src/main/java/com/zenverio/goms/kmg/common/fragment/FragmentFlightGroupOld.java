@@ -128,12 +128,12 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
 
     private CameraHelper.CaptureResultListener mOnCaptureResultListener = new CameraHelper.CaptureResultListener() {
         @Override
-        public void onImageReady(File file) {
+        public void onCaptureResult(File file) {
             onGateImg(file);
         }
 
         @Override
-        public void onImageSaved(File file) {
+        public void onPickResult(File file) {
             onGateImg(file);
         }
     };
@@ -248,7 +248,7 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
         if (v == btnSend) {
             sendText();
         } else if (v == ivCamera) {
-            dialog = ViewUtils.showTakePictureDialog(getActivity(), dialogItemsOnClick);
+            dialog = ViewUtils.showTakePictureTypeTwoDialog(getActivity(), dialogItemsOnClick);
         } else if (layoutUnreadNum == v) {
             // Tapping the badge jumps to the last item and clears the unread count.
             mListView.setSelection(mAdapter.getList().size() - 1);
@@ -323,9 +323,9 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
 
         json.put("up_or_down", action);
 
-        Disposable httpDisposable = HttpClient.requestWithTypeToken(ApiUrls.groupMessageListUrl(), body, json, new TypeToken<List<ModelMsgResponseOld>>() {
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        Disposable httpDisposable = HttpClient.request(ApiUrls.groupMessageListUrl(), body, json, new TypeToken<List<ModelMsgResponseOld>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResultCallback(startIndex, false) {
                     @Override
                     public void onResult(Object result) {
@@ -352,8 +352,8 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
                 }
             }
 
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResultCallback(4, false) {
                     public void handleMessages(List<ModelMsgOld> msgList) {
                         if (msgList == null || msgList.size() <= 0) return;
@@ -549,8 +549,8 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
                 return updateList;
 
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribeWith(new Observer() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -604,9 +604,9 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
         Map<String, String> json = new HashMap<>();
         json.put("content", content);
 
-        Disposable httpDisposable = HttpClient.requestWithClass(ApiUrls.groupMessageSendUrl(), body, json, ModelGroupReponse.class)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        Disposable httpDisposable = HttpClient.request(ApiUrls.groupMessageSendUrl(), body, json, ModelGroupReponse.class)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new HttpResultCallback(4, false) {
                     @Override
                     public void onResult(Object result) {

@@ -18,7 +18,7 @@ import com.zenverio.goms.kmg.activity.ActivityFlightQuery;
 import com.zenverio.goms.kmg.activity.ActivityFlightQueryResult;
 import com.zenverio.goms.kmg.activity.ActivitySelectAridrome;
 import com.zenverio.goms.kmg.application.UserDataStore;
-import com.zenverio.goms.kmg.config.ConfigAirlineExtView;
+import com.zenverio.goms.kmg.config.AirportChecks;
 import com.zenverio.goms.kmg.model.ModelAirdrome;
 import com.zenverio.goms.kmg.model.green.BaseAirport;
 import com.zenverio.goms.kmg.model.json.ModelFlightQueryParams;
@@ -94,7 +94,7 @@ public class FragmentFlightRouteQuery extends FragmentBase implements View.OnCli
         mRequestParams.setSearchType(1);
         // Read once to pick the selector screen; onActivityResult re-reads the config to decide
         // how to parse the result.
-        isShowNewFlight = ConfigAirlineExtView.isShowNewFlight();
+        isShowNewFlight = AirportChecks.isNotInternalAirport();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class FragmentFlightRouteQuery extends FragmentBase implements View.OnCli
             case REQUEST_CODE_DEPARTURE:
                 // The new selector nests the airport in BaseAirport; if that is null the params
                 // stay as they were but the query below still starts.
-                if (ConfigAirlineExtView.isShowNewFlight()) {
+                if (AirportChecks.isNotInternalAirport()) {
                     if (pair.getBaseAirport() != null) {
                         BaseAirport baseAirport = pair.getBaseAirport();
                         mRequestParams.setDepartAirdromeName(baseAirport.getAirport_name());
@@ -155,7 +155,7 @@ public class FragmentFlightRouteQuery extends FragmentBase implements View.OnCli
                 }
                 break;
             case REQUEST_CODE_DESTIONATION:
-                if (ConfigAirlineExtView.isShowNewFlight()) {
+                if (AirportChecks.isNotInternalAirport()) {
                     if (pair.getBaseAirport() != null) {
                         BaseAirport baseAirport = pair.getBaseAirport();
                         mRequestParams.setDestinationAirdromeName(baseAirport.getAirport_name());

@@ -520,7 +520,7 @@ public class FragmentGroup extends FragmentBase implements View.OnClickListener 
         if (v == btnSend) {
             sendText();
         } else if (v == ivCamera) {
-            dialog = ViewUtils.showTakePictureDialog(getActivity(), dialogItemsOnClick);
+            dialog = ViewUtils.showTakePictureTypeTwoDialog(getActivity(), dialogItemsOnClick);
         } else if (v == layoutUnreadNum) {
             mListView.setSelection(mAdapter.getList().size() - 1);
             unReadMessageNum = 0;

@@ -110,8 +110,8 @@ public class FragmentMaintenancePosition extends FragmentMaintenancePlantBase {
         Map<String, Object> params = HttpClient.buildParams(queryMap, paramMap);
 
         ServiceClient.getRetrofit().create(IUserCenterApi.class).getMaintenancePosition(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver(getActivity(), booleanRequestNormal) {
                     // The refresh header is ended for every request type before display runs.
                     public void onDataLoaded(List<ModelMaintenancePosition> data) {

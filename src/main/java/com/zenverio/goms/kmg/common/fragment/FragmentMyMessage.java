@@ -198,8 +198,8 @@ public class FragmentMyMessage extends FragmentBase {
             mDisposable_1 = HttpClient
                     .request(ApiUrls.getInfoFeedbackList(), mapQuery, mapParams, new com.google.gson.c.a_2<List<ModelMsgUndo>>() {
                     })
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new FragmentHttpErrorCallback<ModelHttpResponse>(requestType, true) {
                         @Override
                         public void onResult(Object o) {
@@ -213,8 +213,8 @@ public class FragmentMyMessage extends FragmentBase {
             mDisposable_1 = HttpClient
                     .request(ApiUrls.getAnnouncementList(), mapQuery, mapParams, new com.google.gson.c.a_2<List<ModelMsgNotice>>() {
                     })
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new FragmentHttpErrorCallback<ModelHttpResponse>(requestType, true) {
                         @Override
                         public void onResult(Object o) {

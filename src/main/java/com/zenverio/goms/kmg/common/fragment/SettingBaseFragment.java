@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zenverio.goms.appfmk.base.FragmentBase;
 import com.zenverio.goms.kmg.activity.SettingActivity;
-import com.zenverio.goms.kmg.model.bean.ModelNotifcationSetting;
+import com.zenverio.goms.kmg.model.json.NotificationSettingModel;
 
 /**
  * {@link Fragment} subclass.
@@ -28,13 +28,13 @@ public class SettingBaseFragment extends FragmentBase {
      * Static, so one settings model is shared by every settings fragment and outlives any single
      * instance. It stays null until setModel is called.
      */
-    private static ModelNotifcationSetting model;
+    private static NotificationSettingModel model;
 
-    public static ModelNotifcationSetting getModel() {
+    public static NotificationSettingModel getModel() {
         return model;
     }
 
-    public static void setModel(ModelNotifcationSetting model) {
+    public static void setModel(NotificationSettingModel model) {
         SettingBaseFragment.model = model;
     }
 

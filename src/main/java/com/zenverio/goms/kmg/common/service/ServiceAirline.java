@@ -69,7 +69,7 @@ public class ServiceAirline extends BaseBroadcastIntentService {
 
         IFlightApi flightApi = ServiceClient.getRetrofit().create(IFlightApi.class);
         flightApi.getAirlineList(HttpClient.buildParams(queryMap, null))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new LoadingObserver() {
 
                     public void onAirlinesLoaded(List<ModelAirline> airlines) {

@@ -37,7 +37,7 @@ public final class SoftConfigService extends IntentService {
      */
     private final void fetchSoftConfig() {
         ServiceClient.getRetrofit().create(IBasicConfigApi.class)
-                .getSoftConfig(HttpClient.createParams(null, null))
+                .getSoftConfig(HttpClient.buildParams(null, null))
                 .subscribe((Observer) (new NetworkObserver() {
                     public void handleSoftConfig(SoftConfigBO result) {
                         if (result != null) {

@@ -3,6 +3,8 @@ package com.zenverio.goms.kmg.model.api;
 import io.reactivex.Observable;
 
 import com.zenverio.goms.appfmk.model.SoftConfigBO;
+import com.zenverio.goms.kmg.model.green.BaseAirline;
+import com.zenverio.goms.kmg.model.green.BaseAirport;
 
 import java.util.List;
 import java.util.Map;
@@ -37,4 +39,16 @@ public interface IBasicConfigApi {
      */
     @GET("/user/follow/iata")
     Observable<List<String>> getFollowAirport(@QueryMap Map<String, Object> param);
+
+    /**
+     * 基础机场库（全部机场），version 为要取的版本（软件配置里的 airport_v）
+     */
+    @GET("/basic/airport/list")
+    Observable<List<BaseAirport>> getBaseAirports(@QueryMap Map<String, Object> param);
+
+    /**
+     * 基础航司库（全部航司），version 为要取的版本（软件配置里的 airline_v）
+     */
+    @GET("/basic/airline/list")
+    Observable<List<BaseAirline>> getBaseAirlines(@QueryMap Map<String, Object> param);
 }

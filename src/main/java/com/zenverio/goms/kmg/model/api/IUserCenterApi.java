@@ -2,7 +2,6 @@ package com.zenverio.goms.kmg.model.api;
 
 import io.reactivex.Observable;
 
-import com.zenverio.goms.kmg.model.bean.ModelNotifcationSetting;
 import com.zenverio.goms.kmg.model.json.ModelFlightDynamicMsgItem;
 import com.zenverio.goms.kmg.model.json.ModelMaintenanceAirport;
 import com.zenverio.goms.kmg.model.json.ModelMaintenancePosition;
@@ -43,7 +42,7 @@ public interface IUserCenterApi {
      * @return
      */
     @GET("/v5/setting/notification/get_notice_category_setting")
-    Observable<ModelNotifcationSetting> getNoticeCategory(@QueryMap Map<String, Object> params);
+    Observable<NotificationSettingModel> getNoticeCategory(@QueryMap Map<String, Object> params);
 
     /**
      * 新通知设置

@@ -9,7 +9,7 @@ import com.zenverio.android.app.BaseApplication;
 import com.zenverio.goms.appfmk.base.ErrorHandler;
 import com.zenverio.goms.appfmk.observer.LoadingObserver;
 import com.zenverio.goms.appfmk.util.ToastUtils;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IDutyApi;
 import com.zenverio.goms.kmg.model.json.DutyBookModel;
@@ -91,11 +91,11 @@ public final class DutyBookRepository {
         Intrinsics.checkParameterIsNotNull(parcelModel, "parcelModel");
         Intrinsics.checkParameterIsNotNull(date, "date");
         HashMap necessaryParams = new HashMap();
-        GOMSPreference instance = GOMSPreference.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance, "GOMSPreference.getInstance()");
+        UserDataStore instance = UserDataStore.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(instance, "UserDataStore.getInstance()");
         // A null userId throws here, so no request goes out without uid.
-        String userId = instance.getUserId();
-        Intrinsics.checkExpressionValueIsNotNull(userId, "GOMSPreference.getInstance().userId");
+        String userId = instance.getUid();
+        Intrinsics.checkExpressionValueIsNotNull(userId, "UserDataStore.getInstance().getUid()");
         // uid goes in the necessary set and date in the normal set; getParamsV1 takes them as two
         // separate maps.
         necessaryParams.put("uid", userId);

@@ -13,7 +13,7 @@ import com.zenverio.android.app.BaseApplication;
 import com.zenverio.goms.appfmk.base.ErrorHandler;
 import com.zenverio.goms.appfmk.observer.LoadingObserver;
 import com.zenverio.goms.appfmk.util.ToastUtils;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IFlightApi;
 import com.zenverio.goms.kmg.model.json.ElectronicProcessModel;
@@ -106,11 +106,11 @@ public final class ElectronicSigningRepository {
         Intrinsics.checkParameterIsNotNull(fid, "fid");
         Intrinsics.checkParameterIsNotNull(parcelModel, "parcelModel");
         HashMap necessaryParams = new HashMap();
-        GOMSPreference instance = GOMSPreference.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance, "GOMSPreference.getInstance()");
+        UserDataStore instance = UserDataStore.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(instance, "UserDataStore.getInstance()");
         // A null userId throws here, before any request is built.
-        String userId = instance.getUserId();
-        Intrinsics.checkExpressionValueIsNotNull(userId, "GOMSPreference.getInstance().userId");
+        String userId = instance.getUid();
+        Intrinsics.checkExpressionValueIsNotNull(userId, "UserDataStore.getInstance().getUid()");
         necessaryParams.put("uid", userId);
         HashMap normalParams = new HashMap();
         // fid is sent as a normal parameter, not a necessary one.
@@ -118,7 +118,7 @@ public final class ElectronicSigningRepository {
         IFlightApi create = ServiceClient.getRetrofit().create(IFlightApi.class);
         // This uses getParams, not getParamsV1 as DutyBookRepository does. Keep each call paired
         // with its endpoint.
-        Observable<ElectronicProcessModel> electronicProcess = create.getElectronicProcess(HttpClient.getParams(necessaryParams, normalParams));
+        Observable<ElectronicProcessModel> electronicProcess = create.getElectronicProcess(HttpClient.buildParams(necessaryParams, normalParams));
         Intrinsics.checkExpressionValueIsNotNull(electronicProcess, "NetClient.getRetrofit().…aryParams, normalParams))");
         // Subscribing starts the request, and the result arrives only through GetModelObserver.
         RxHelper.applySchedulers(electronicProcess).subscribe(new GetModelObserver(parcelModel, activity, true));

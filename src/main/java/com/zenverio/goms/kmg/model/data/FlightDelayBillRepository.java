@@ -13,7 +13,7 @@ import com.zenverio.android.app.BaseApplication;
 import com.zenverio.goms.appfmk.base.ErrorHandler;
 import com.zenverio.goms.appfmk.observer.LoadingObserver;
 import com.zenverio.goms.appfmk.util.ToastUtils;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IFlightApi;
 
@@ -102,17 +102,17 @@ public final class FlightDelayBillRepository {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(parcelModel, "parcelModel");
         HashMap necessaryParams = new HashMap();
-        GOMSPreference instance = GOMSPreference.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance, "GOMSPreference.getInstance()");
+        UserDataStore instance = UserDataStore.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(instance, "UserDataStore.getInstance()");
         // A null userId throws here and stops the request.
-        String userId = instance.getUserId();
-        Intrinsics.checkExpressionValueIsNotNull(userId, "GOMSPreference.getInstance().userId");
+        String userId = instance.getUid();
+        Intrinsics.checkExpressionValueIsNotNull(userId, "UserDataStore.getInstance().getUid()");
         necessaryParams.put("uid", userId);
         // bid is boxed and sent with uid as a necessary parameter. There are no normal parameters,
         // so null goes in that slot.
         necessaryParams.put("bid", Integer.valueOf(bid));
         IFlightApi create = ServiceClient.getRetrofit().create(IFlightApi.class);
-        Observable<FlightDelayBillModel> flightDelayBillDetail = create.getFlightDelayBillDetail(HttpClient.getParams(necessaryParams, null));
+        Observable<FlightDelayBillModel> flightDelayBillDetail = create.getFlightDelayBillDetail(HttpClient.buildParams(necessaryParams, null));
         Intrinsics.checkExpressionValueIsNotNull(flightDelayBillDetail, "NetClient.getRetrofit().…s(necessaryParams, null))");
         // true is passed as showLoading for every call.
         RxHelper.applySchedulers(flightDelayBillDetail).subscribe(new GetModelObserver(parcelModel, activity, true));

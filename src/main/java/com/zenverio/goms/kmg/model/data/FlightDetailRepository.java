@@ -10,7 +10,7 @@ import com.zenverio.android.app.BaseApplication;
 import com.zenverio.goms.appfmk.base.ErrorHandler;
 import com.zenverio.goms.appfmk.observer.LoadingObserver;
 import com.zenverio.goms.appfmk.util.ToastUtils;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IFlightApi;
 import com.zenverio.goms.kmg.model.json.ModelFlightDetails;
@@ -89,15 +89,15 @@ public final class FlightDetailRepository {
         Intrinsics.checkParameterIsNotNull(parcelModel, "parcelModel");
         Intrinsics.checkParameterIsNotNull(fid, "fid");
         HashMap necessaryParams = new HashMap();
-        GOMSPreference instance = GOMSPreference.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull(instance, "GOMSPreference.getInstance()");
-        String userId = instance.getUserId();
+        UserDataStore instance = UserDataStore.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(instance, "UserDataStore.getInstance()");
+        String userId = instance.getUid();
         // A null userId throws here, before the request.
-        Intrinsics.checkExpressionValueIsNotNull(userId, "GOMSPreference.getInstance().userId");
+        Intrinsics.checkExpressionValueIsNotNull(userId, "UserDataStore.getInstance().getUid()");
         necessaryParams.put("uid", userId);
         // fid goes with uid as a necessary parameter, and the normal parameters are null.
         necessaryParams.put("fid", fid);
         // Schedulers are set inline here, not through RxHelper.applySchedulers.
-        ServiceClient.getRetrofit().create(IFlightApi.class).getFlightDetail(HttpClient.getParams(necessaryParams, null)).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(AndroidSchedulers.a()).subscribe(new GetHttpDataObserver(parcelModel));
+        ServiceClient.getRetrofit().create(IFlightApi.class).getFlightDetail(HttpClient.buildParams(necessaryParams, null)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GetHttpDataObserver(parcelModel));
     }
 }

@@ -3,7 +3,7 @@ package com.zenverio.goms.kmg.model.data
 import com.zenverio.android.http.ServiceClient
 import com.zenverio.android.ui.RxHelper
 import com.zenverio.goms.appfmk.observer.LoadingObserver
-import com.zenverio.goms.kmg.application.GOMSPreference
+import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.http.RxUtil
 import com.zenverio.goms.kmg.model.api.ILostReport
 import com.zenverio.goms.kmg.model.json.ModelLostCategory
@@ -44,7 +44,7 @@ class LostListRepository  {
 		// uid travels in the custom-parameter map, separate from the query fields;
 		// RxUtil.getParamsV1 gets both maps.
 		val customParams = HashMap<String , Any>()
-		customParams["uid"] = GOMSPreference.getInstance().userId
+		customParams["uid"] = UserDataStore.getInstance().uid
 
 		val params = HashMap<String , Any>()
 		params["start_time"] = start_time
@@ -55,7 +55,7 @@ class LostListRepository  {
 		params["handle_id"] = handle_id
 		params["key_word"] = search
 
-		val api = ServiceClient.retrofit.create(ILostReport::class.java)
+		val api = ServiceClient.getRetrofit().create(ILostReport::class.java)
 		RxHelper.applySchedulers(api.getAllLost(RxUtil.getParamsV1(customParams, params)))
 			.subscribe(object : LoadingObserver<List<ModelLostList>>() {
 				override fun onSuccess(result : List<ModelLostList>?) {
@@ -74,9 +74,9 @@ class LostListRepository  {
 	 */
 	fun getLostCategory(categoryModel : ParcelModel<ModelLostCategoryWithLostState> , isLostState : Boolean = false ) {
 		val customParams = HashMap<String , Any>()
-		customParams["uid"] = GOMSPreference.getInstance().userId
+		customParams["uid"] = UserDataStore.getInstance().uid
 
-		val api = ServiceClient.retrofit.create(ILostReport::class.java)
+		val api = ServiceClient.getRetrofit().create(ILostReport::class.java)
 		RxHelper.applySchedulers(api.getLostCategory(RxUtil.getParamsV1(customParams, null)))
 			.subscribe(object : LoadingObserver<List<ModelLostCategory>>() {
 				override fun onSuccess(result : List<ModelLostCategory>?) {
@@ -92,9 +92,9 @@ class LostListRepository  {
 
 	fun getLostTip(lostTipModel : ParcelModel<ModelLostTip>) {
 		val customParams = HashMap<String , Any>()
-		customParams["uid"] = GOMSPreference.getInstance().userId
+		customParams["uid"] = UserDataStore.getInstance().uid
 
-		val api = ServiceClient.retrofit.create(ILostReport::class.java)
+		val api = ServiceClient.getRetrofit().create(ILostReport::class.java)
 		RxHelper.applySchedulers(api.getContentDesc(RxUtil.getParamsV1(null, customParams)))
 			.subscribe(object : LoadingObserver<ModelLostTip>() {
 				override fun onSuccess(result : ModelLostTip?) {

@@ -1,7 +1,7 @@
 package com.zenverio.goms.kmg.model.json
 
 import com.zenverio.goms.appfmk.util.DateUtils
-import com.zenverio.goms.kmg.application.GOMSPreference
+import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.oss.AudioUploader
 import com.zenverio.goms.kmg.oss.OssStorage
 import java.io.File
@@ -55,7 +55,7 @@ open class AudioUploadModel {
         val calendar = DateUtils.getShanghaiCalendar()
 
         return fileName
-            .append(GOMSPreference.getInstance().getAirportCode())
+            .append(UserDataStore.getInstance().getAirportCode())
             .append("/")
             .append("audio")
             .append("/")
@@ -64,7 +64,7 @@ open class AudioUploadModel {
             .append("/")
             .append(calendar.get(Calendar.DAY_OF_MONTH))
             .append("-")
-            .append(GOMSPreference.getInstance().userId)
+            .append(UserDataStore.getInstance().uid)
             .append("-")
             .append(UUID.randomUUID())
             .append(".aac")

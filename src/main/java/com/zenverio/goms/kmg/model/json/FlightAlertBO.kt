@@ -17,7 +17,7 @@ data class FlightAlertBO (
      * every later value into the wrong field.
      */
     constructor(source: Parcel) : this(
-        source.readString(),
+        source.readString()!!,
         source.readString(),
         source.readString(),
         source.readString(),
@@ -27,17 +27,14 @@ data class FlightAlertBO (
     )
 
     override fun describeContents(): Int  = 0
-    /**
-     * With a null dest, every write is skipped and nothing is written.
-     */
-    override fun writeToParcel(dest: Parcel?, flags: Int) = with(dest){
-        this?.writeString(alert_level)
-        this?.writeString(desc)
-        this?.writeString(lifted_time)
-        this?.writeString(reason)
-        this?.writeInt(status)
-        this?.writeString(truename)
-        this?.writeString(warning_time)
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest){
+        this.writeString(alert_level)
+        this.writeString(desc)
+        this.writeString(lifted_time)
+        this.writeString(reason)
+        this.writeInt(status)
+        this.writeString(truename)
+        this.writeString(warning_time)
     }
 
     companion object {

@@ -144,9 +144,9 @@ public final class FlightProcessModel {
 
     public final int getInProcessId() {
         List<ProcessNodeModel> inNodes = this.in_process_node_list;
-        // -1 when there are no in nodes; otherwise the id comes from CollectionsKt.d on the list.
+        // -1 when there are no in nodes; otherwise the first node's id.
         return inNodes != null && !inNodes.isEmpty()
-                ? CollectionsKt.d(this.in_process_node_list).getProcess_id() : -1;
+                ? CollectionsKt.first(this.in_process_node_list).getProcess_id() : -1;
     }
 
     public final BriefFlightModel getIn_flight() {
@@ -186,9 +186,9 @@ public final class FlightProcessModel {
 
     public final int getOutProcessId() {
         List<ProcessNodeModel> outNodes = this.out_process_node_list;
-        // -1 when there are no out nodes; otherwise the id comes from CollectionsKt.d on the list.
+        // -1 when there are no out nodes; otherwise the first node's id.
         return outNodes != null && !outNodes.isEmpty()
-                ? CollectionsKt.d(this.out_process_node_list).getProcess_id() : -1;
+                ? CollectionsKt.first(this.out_process_node_list).getProcess_id() : -1;
     }
 
     public final BriefFlightModel getOut_flight() {

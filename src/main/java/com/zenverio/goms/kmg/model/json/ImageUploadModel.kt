@@ -2,7 +2,7 @@ package com.zenverio.goms.kmg.model.json
 
 import com.zenverio.android.ui.FileUtils
 import com.zenverio.goms.appfmk.util.DateUtils
-import com.zenverio.goms.kmg.application.GOMSPreference
+import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.oss.ImageUploader
 import com.zenverio.goms.kmg.oss.OssStorage
 import com.zenverio.goms.kmg.oss.UploadCallback
@@ -42,7 +42,7 @@ open class ImageUploadModel {
     private fun getImageName(): String {
         val sb = StringBuffer()
         val calendar = DateUtils.getShanghaiCalendar()
-        return sb.append(GOMSPreference.getInstance().airportCode)
+        return sb.append(UserDataStore.getInstance().airportCode)
             .append("/")
             .append("image")
             .append("/")
@@ -51,7 +51,7 @@ open class ImageUploadModel {
             .append("/")
             .append(calendar.get(Calendar.DATE))
             .append("-")
-            .append(GOMSPreference.getInstance().uid).append("-")
+            .append(UserDataStore.getInstance().uid).append("-")
             .append(UUID.randomUUID())
             .append(".jpg")
             .toString()

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenverio.goms.appfmk.model.AcdmLoginModel;
-import com.zenverio.goms.appfmk.util.DateUtil;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.appfmk.util.DateUtils;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.pvg.R;
 
 import kotlin.collections.CollectionsKt;
@@ -213,7 +213,7 @@ public class ProcessNodeModel {
         // nodeTime is in seconds and is scaled to milliseconds, e.g. 1700000000 s becomes
         // 1700000000000 ms. With no time set, the "record" prompt appears only under the same
         // conditions as isRecordEnable(). Otherwise the no-data text is shown.
-        String nodeTimeText = nodeTime > 0 ? DateUtil.formatHourAndDay(nodeTime * 1000, true) : (isEnable() && node_status == FlightProcessModel.Companion.getNORMAL_NO_TIME() ? context.getString(R.string.record) : context.getString(R.string.time_no_data));
+        String nodeTimeText = nodeTime > 0 ? DateUtils.formatHourAndDay(nodeTime * 1000, true) : (isEnable() && node_status == FlightProcessModel.Companion.getNORMAL_NO_TIME() ? context.getString(R.string.record) : context.getString(R.string.time_no_data));
         return nodeTimeText;
     }
 
@@ -352,7 +352,7 @@ public class ProcessNodeModel {
     public final ArrayList<ImageBrowseModel> getImageBrowseList() {
         ArrayList<ImageBrowseModel> list = new ArrayList<>();
         if (this.node_pic_list != null) {
-            List<NodeImageItemModel> images = CollectionsKt.b(this.node_pic_list);
+            List<NodeImageItemModel> images = CollectionsKt.filterNotNull(this.node_pic_list);
             if (images != null) {
                 for (NodeImageItemModel model : images) {
                     list.add(new ImageBrowseModel(model.getDisplayImage(), null));
@@ -373,7 +373,7 @@ public class ProcessNodeModel {
             return list;
         }
 
-        for (NodeImageItemModel imageItemModel : CollectionsKt.b(this.node_pic_list)) {
+        for (NodeImageItemModel imageItemModel : CollectionsKt.filterNotNull(this.node_pic_list)) {
            list.add(imageItemModel);
 
         }
@@ -480,7 +480,7 @@ public class ProcessNodeModel {
         addNodeItem.set_mine(true);
         addNodeItem.setNode_data_id(nodeInfoModel.getNode_data_id());
         addNodeItem.setNode_time(nodeInfoModel.getNode_time());
-        AcdmLoginModel model = GOMSPreference.getInstance().getLoginModel();
+        AcdmLoginModel model = UserDataStore.getInstance().getLoginModel();
 
         addNodeItem.setNode_username((model!=null)?model.getTruename():null);
 

@@ -48,7 +48,7 @@ public final class DutyBookSimpleViewModel extends BaseViewModel {
         String uid = instance.getUid();
         hashMap.put("uid", uid);
         // Results are observed on the main thread. This is what allows setValue in onError.
-        ServiceClient.getRetrofit().create(IDutyApi.class).getDutySimpleInfo(HttpClient.getParamsV1(hashMap, null)).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseViewModelObserver<List<DutyBookSimple>>(this, false, 2, null) {
+        ServiceClient.getRetrofit().create(IDutyApi.class).getDutySimpleInfo(HttpClient.getParamsV1(hashMap, null)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseViewModelObserver<List<DutyBookSimple>>(this, false, 2, null) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

@@ -54,7 +54,7 @@ public final class FlightPushSettingViewModel extends BaseViewModel {
         UserDataStore Util = UserDataStore.getInstance();
         String uid = Util.getUid();
         hashMap.put("uid", uid);
-        ServiceClient.getRetrofit().create(IFlightApi.class).getAirportNoticeSetting(HttpClient.getParams(hashMap, null)).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseViewModelObserver<FlightGetPushModel>(this, false, 2, null) {
+        ServiceClient.getRetrofit().create(IFlightApi.class).getAirportNoticeSetting(HttpClient.buildParams(hashMap, null)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseViewModelObserver<FlightGetPushModel>(this, false, 2, null) {
             @Override
             public void onSuccess(FlightGetPushModel model) {
                 super.onSuccess(model);
@@ -96,7 +96,7 @@ public final class FlightPushSettingViewModel extends BaseViewModel {
         }
         // The loading event is posted on subscribe and dismissed on success or error. Errors never
         // reach flightSetPushSetting, so its observers see only successful saves.
-        ServiceClient.getRetrofit().create(IFlightApi.class).setAirportNoticeSetting(HttpClient.getParams(hashMap, normalParams)).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseViewModelObserver<Object>(this, false, 2, null) {
+        ServiceClient.getRetrofit().create(IFlightApi.class).setAirportNoticeSetting(HttpClient.buildParams(hashMap, normalParams)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseViewModelObserver<Object>(this, false, 2, null) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

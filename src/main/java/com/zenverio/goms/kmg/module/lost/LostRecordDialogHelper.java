@@ -140,7 +140,7 @@ public final class LostRecordDialogHelper {
             }
 
             // Dismiss the dialog again after one second
-            io.reactivex.Observable.just(this.mDialog).delay(1000L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.schedulers.Schedulers.b()).subscribe(new Consumer<Dialog>() {
+            io.reactivex.Observable.just(this.mDialog).delay(1000L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Dialog>() {
                 // Dismisses only if the dialog is still showing, so an earlier dismiss within the
                 // delay leaves nothing to do.
                 public final void dismissDialog(Dialog dialog) {

@@ -19,7 +19,7 @@ public final class LostSubmitSuccessDialog extends Dialog {
     public final void dismissDelayed() {
         // Dismisser ignores a dialog that is no longer showing, so an earlier manual dismiss does
         // no harm.
-        io.reactivex.Observable.just(this).delay(1000L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.schedulers.Schedulers.b()).subscribe(Dismisser.INSTANCE);
+        io.reactivex.Observable.just(this).delay(1000L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(Dismisser.INSTANCE);
     }
 
     public LostSubmitSuccessDialog(Context context) {

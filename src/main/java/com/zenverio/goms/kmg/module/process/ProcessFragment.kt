@@ -191,7 +191,7 @@ class ProcessFragment : FragmentBase() {
             val parkingNumber = flightProcessModel.current_flight?.parking_num
             val model = FlightInfoModel(incomingFlightNum, outgoingFlightNum, vehicleNumber, parkingNumber)
 
-            mBinding.setFlightInfo(model)
+            mBinding.setFlightInfoModel(model)
             // The same tab choice as above is repeated here to decide between the list and the
             // empty state.
             val items = when (mTabType) {

@@ -39,7 +39,7 @@ import com.zenverio.android.adsb.modules.AdsbPlane;
 import com.zenverio.android.adsb.modules.ModelTrackParam;
 import com.zenverio.android.adsb.modules.SubParameter;
 import com.zenverio.android.adsb.modules.ValidateFailedEvent;
-import com.zenverio.goms.appfmk.util.DensityUtils;
+import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.goms.appfmk.util.Logger;
 import com.zenverio.goms.appfmk.view.dialog.LoadingDialog;
 import com.zenverio.goms.appfmk.view.map.LatLngUtils;
@@ -585,7 +585,7 @@ public class AreaMonitorMapHelper extends BaseMapHelper implements AMap.OnMapCli
                 double speed = latestSpeed(planes);
                 if (speed > 0) {
                     planes.get(planes.size() - 1).setSpd(speed);
-                    Observable.just(planes.get(planes.size() - 1)).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe(new Consumer<AdsbPlane>() {
+                    Observable.just(planes.get(planes.size() - 1)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<AdsbPlane>() {
                         @Override
                         public void accept(AdsbPlane plane) throws Exception {
                             fragment.onAirPlaneUpdate(plane);
@@ -714,7 +714,7 @@ public class AreaMonitorMapHelper extends BaseMapHelper implements AMap.OnMapCli
                     return;
                 }
 
-                Observable.just(Integer.valueOf(0)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe(new Consumer<Integer>() {
+                Observable.just(Integer.valueOf(0)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer value) throws Exception {
                         fragment.onAirPlaneUpdate(plane);
@@ -866,7 +866,7 @@ public class AreaMonitorMapHelper extends BaseMapHelper implements AMap.OnMapCli
     private void startRefreshTimer() {
         // The first reload comes one full interval after start. resetSearch has already loaded the
         // data once.
-        Observable.interval(refreshIntervalMs, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.b()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a()).subscribe(new Observer<Long>() {
+        Observable.interval(refreshIntervalMs, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onNext(Long value) {
                 fragment.displayParkingPlaceDynamic(true);
@@ -1070,7 +1070,7 @@ public class AreaMonitorMapHelper extends BaseMapHelper implements AMap.OnMapCli
                 previousZoom = map.getCameraPosition().zoom;
                 ModelAreaAircraft plane = fragment.getSelectedAirPlaneModel();
                 if (plane != null)
-                    GeoArcUtils.animateToBounds(map, DensityUtils.dpToPxInt(context2, 30), 500, plane.getForgLatLng(context2), plane.getFdstLatLng(context2));
+                    GeoArcUtils.animateToBounds(map, DensityUtil.dpToPxInt(context2, 30), 500, plane.getForgLatLng(context2), plane.getFdstLatLng(context2));
                 break;
 
             case 3:
@@ -1116,7 +1116,7 @@ public class AreaMonitorMapHelper extends BaseMapHelper implements AMap.OnMapCli
 
         PolylineOptions plineOpts = new PolylineOptions()
                 .add(segment.getDepPosition(), segment.getArrLatlng())
-                .width(DensityUtils.dpToPx(fragment.getContext(), 2f))
+                .width(DensityUtil.dpToPx(fragment.getContext(), 2f))
                 .geodesic(true)
                 .color(Color.GRAY);
 

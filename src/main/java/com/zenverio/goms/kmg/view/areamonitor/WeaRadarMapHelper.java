@@ -99,8 +99,8 @@ public class WeaRadarMapHelper extends BaseMapHelper {
             if (!TextUtils.isEmpty(jsonStr)) {
                 parts = JsonHelper.getInstance().fromJsonType(
                         jsonStr,
-                        new com.google.gson.c.TypeToken<List<ModelWeaRadarPart>>() {
-                        }.b()
+                        new com.google.gson.reflect.TypeToken<List<ModelWeaRadarPart>>() {
+                        }.getType()
                 );
             }
 
@@ -346,7 +346,7 @@ public class WeaRadarMapHelper extends BaseMapHelper {
         Map<String, String> map = new HashMap<>();
         map.put("airport", airport);
         subscription = (Disposable) HttpClient.request(ApiUrls.getRadarImage(), map, null, ModelWeaRadar.class)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new b.a.g.c_2() {
                     @Override

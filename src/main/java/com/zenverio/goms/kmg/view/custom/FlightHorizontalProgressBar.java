@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.zenverio.goms.appfmk.util.DensityUtils;
+import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.goms.pvg.R;
 
 public class FlightHorizontalProgressBar extends FrameLayout {
@@ -29,9 +29,9 @@ public class FlightHorizontalProgressBar extends FrameLayout {
      */
     private void initViews(Context context, AttributeSet attrs) {
         //获取自定义属性
-        TypedArray ta = context.obtainStyledAttributes(attrs, com.zenverio.goms.databinding.R.styleable.FlightHorizontalProgressBar);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FlightHorizontalProgressBar);
         //轨道高度
-        int trackLength = (int) ta.getDimension(2, DensityUtils.dpToPx(context, 1.5f));
+        int trackLength = (int) ta.getDimension(2, DensityUtil.dpToPx(context, 1.5f));
         //轨道颜色
         int trackColor = ta.getColor(1, context.getResources().getColor(R.color.white));
         //滑块的图片id

@@ -24,15 +24,16 @@ public final class LabelViewHorizontal extends LinearLayout {
         // The layout is attached directly to this view, so tv_label and tv_content are found as
         // its own descendants.
         LayoutInflater.from(context).inflate(R.layout.view_horizontallabel_view, (ViewGroup)this, true);
-        TypedArray typeArray = context.obtainStyledAttributes(attrs, com.zenverio.goms.databinding.R.styleable.LabelView);
-        // Attribute 0 is the label and 1 the content. Each is applied only when set in XML.
-        if (typeArray.hasValue(0)) {
-            String label = typeArray.getString(0);
+        // the same attributes as appfmk's LabelView (app:label, app:textContent)
+        TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.Fmk_LabelView);
+        // Each is applied only when set in XML.
+        if (typeArray.hasValue(R.styleable.Fmk_LabelView_label)) {
+            String label = typeArray.getString(R.styleable.Fmk_LabelView_label);
             this.setLabel(label);
         }
 
-        if (typeArray.hasValue(1)) {
-            this.setContent(typeArray.getString(1));
+        if (typeArray.hasValue(R.styleable.Fmk_LabelView_textContent)) {
+            this.setContent(typeArray.getString(R.styleable.Fmk_LabelView_textContent));
         }
 
         typeArray.recycle();
@@ -59,25 +60,25 @@ public final class LabelViewHorizontal extends LinearLayout {
     public final void setContent(int res) {
         // 0 is never a valid resource id, so it leaves the current text unchanged.
         if (res != 0) {
-            ((TextView)this._$_findCachedViewById(com.zenverio.goms.databinding.R.id.tv_content)).setText(res);
+            ((TextView)this._$_findCachedViewById(R.id.tv_content)).setText(res);
         }
 
     }
 
     public final void setContent(String content) {
-        TextView contentView = (TextView)this._$_findCachedViewById(com.zenverio.goms.databinding.R.id.tv_content);
+        TextView contentView = (TextView)this._$_findCachedViewById(R.id.tv_content);
         contentView.setText((CharSequence)content);
     }
 
     public final void setLabel(int res) {
         if (res != 0) {
-            ((TextView)this._$_findCachedViewById(com.zenverio.goms.databinding.R.id.tv_label)).setText(res);
+            ((TextView)this._$_findCachedViewById(R.id.tv_label)).setText(res);
         }
 
     }
 
     public final void setLabel(String label) {
-        TextView labelView = (TextView)this._$_findCachedViewById(com.zenverio.goms.databinding.R.id.tv_label);
+        TextView labelView = (TextView)this._$_findCachedViewById(R.id.tv_label);
         labelView.setText((CharSequence)label);
     }
 }

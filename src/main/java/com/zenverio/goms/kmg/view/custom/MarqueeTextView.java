@@ -3,12 +3,12 @@ package com.zenverio.goms.kmg.view.custom;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * 滚动的文字
  */
-public class MarqueeTextView extends z {
+public class MarqueeTextView extends AppCompatTextView {
   public MarqueeTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

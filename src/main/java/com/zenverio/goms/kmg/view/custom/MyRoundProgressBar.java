@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zenverio.goms.databinding.ViewIds;
 import com.zenverio.goms.pvg.R;
 
 /**
@@ -86,7 +85,7 @@ public class MyRoundProgressBar extends View {
     paint = new Paint();
     // Attributes are read by index into the styleable array, so a change in its attribute order
     // shifts every value below.
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewIds.Styleable.MyRoundProgressBar);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyRoundProgressBar);
     cricleColor = typedArray.getColor(5, getResources().getColor(R.color.edit_frame));
     cricleProgressColor = typedArray.getColor(6, getResources().getColor(R.color.bg_8ecdf6));
     arcColor = typedArray.getColor(7, getResources().getColor(R.color.black));

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.zenverio.goms.databinding.ViewIds;
+import com.zenverio.goms.pvg.R;
 
 public final class RotateTextView extends TextView {
 
@@ -16,7 +16,7 @@ public final class RotateTextView extends TextView {
 
     public RotateTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ViewIds.Styleable.RotateTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RotateTextView);
         rotateAngle = typedArray.getFloat(0, 0f);
     }
 

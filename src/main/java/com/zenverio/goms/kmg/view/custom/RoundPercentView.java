@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zenverio.android.ui.DensityUtil;
-import com.zenverio.goms.databinding.ViewIds;
+import com.zenverio.goms.pvg.R;
 
 public final class RoundPercentView extends View {
     private Paint paint;
@@ -75,7 +75,7 @@ public final class RoundPercentView extends View {
         super(context, attrs, defStyleAttr);
         paint = new Paint();
         description = "";
-        TypedArray typeArray = context.obtainStyledAttributes(attrs, ViewIds.Styleable.RoundPercentView);
+        TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.RoundPercentView);
         trackColor = typeArray.getColor(6, Color.GRAY);
         strokeWidth = typeArray.getDimensionPixelSize(9, DensityUtil.dp2px(context, 4));
         progressColor = typeArray.getColor(7, Color.GREEN);

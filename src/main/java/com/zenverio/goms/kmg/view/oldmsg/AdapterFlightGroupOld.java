@@ -459,10 +459,10 @@ public class AdapterFlightGroupOld extends BaseListAdapter {
                         LoadingDialog.getInstance().show(mActivity);
                         Map<String, String> params = new HashMap<>();
                         params.put("uid", UserDataStore.getInstance().getUid());
-                        params.put("info_object_id", myDepartmentMsgFinal.getInfo_object_id());
+                        params.put("info_object_id", String.valueOf(myDepartmentMsgFinal.getInfo_object_id()));
                         // The request runs on the io scheduler and results come back on the main
                         // thread, where the views are updated.
-                        HttpClient.post(ApiUrls.confirmInfoFeedback(), params, null,
+                        HttpClient.request(ApiUrls.confirmInfoFeedback(), params, null,
                                 ModelHttpResponse.class).subscribeOn(
                                         Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())

@@ -69,6 +69,7 @@ public final class Server {
         this.store = store;
         this.sessions = new Sessions(store);
         AccountEndpoints.register(this);
+        SignInEndpoints.register(this);
     }
 
     public Store store() { return store; }

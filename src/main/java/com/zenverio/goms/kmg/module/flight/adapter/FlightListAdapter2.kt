@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zenverio.android.ui.DateFormatUtils
 import com.zenverio.android.ui.DensityUtil
-import com.zenverio.goms.appfmk.util.DateUtil
+import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.goms.appfmk.util.ViewUtils
 import com.zenverio.goms.kmg.activity.ActivityFlightDetail
 import com.zenverio.goms.kmg.util.AirportChecks
@@ -122,13 +122,13 @@ class FlightListAdapter2(private val context: Context) : ItemViewBinder<Result, 
         // Times are epoch seconds, where 0 means unset, and are scaled to milliseconds. Actual
         // wins over estimated, then scheduled; scheduled uses the estimated style.
         if (0L != model.actual_deptime) {
-            depTimeStr = DateUtil.format("HHmm", model.actual_deptime * 1000)
+            depTimeStr = DateUtils.format("HHmm", model.actual_deptime * 1000)
             ViewUtils.setActualStyle(holder.depTimeView, context)
         } else if (0L != model.estimated_deptime) {
-            depTimeStr = DateUtil.format("HHmm", model.estimated_deptime * 1000)
+            depTimeStr = DateUtils.format("HHmm", model.estimated_deptime * 1000)
             ViewUtils.setEstimatedStyle(holder.depTimeView, context)
         } else if (0L != model.scheduled_deptime) {
-            depTimeStr = DateUtil.format("HHmm", model.scheduled_deptime * 1000)
+            depTimeStr = DateUtils.format("HHmm", model.scheduled_deptime * 1000)
             ViewUtils.setEstimatedStyle(holder.depTimeView, context)
         } else {
             depTimeStr = context.getString(R.string.time_no_data)
@@ -147,13 +147,13 @@ class FlightListAdapter2(private val context: Context) : ItemViewBinder<Result, 
             actualArrExists = true
             arrTimeMillis = model.actual_arrtime * 1000
             ViewUtils.setActualStyle(holder.arrTimeView, context)
-            DateUtil.format("HHmm", arrTimeMillis)
+            DateUtils.format("HHmm", arrTimeMillis)
         } else if (0L != model.estimated_arrtime || 0L != model.scheduled_arrtime) {
             val estimatedMillis = if (0L != model.estimated_arrtime) model.estimated_arrtime else model.scheduled_arrtime
             arrTimeMillis = estimatedMillis * 1000
             ViewUtils.setEstimatedStyle(holder.arrTimeView, context)
 
-            DateUtil.format("HHmm", arrTimeMillis)
+            DateUtils.format("HHmm", arrTimeMillis)
         } else {
             holder.arrTimeView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             context.getString(R.string.time_no_data)

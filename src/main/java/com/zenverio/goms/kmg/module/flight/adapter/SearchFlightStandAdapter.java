@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import com.zenverio.goms.appfmk.util.DateUtil;
+import com.zenverio.goms.appfmk.util.DateUtils;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.kmg.activity.ActivityFlightDetail;
 import com.zenverio.goms.kmg.module.flight.data.Result;
@@ -151,11 +151,11 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
             // seconds, so 3600 becomes 3,600,000 ms before being formatted as four digits, e.g.
             // "0930" with no colon.
             if (0L != ((Result) inRef.element).getActual_arrtime()) {
-                time = DateUtil.format("HHmm", ((Result) inRef.element).getActual_arrtime() * (long)1000);
+                time = DateUtils.format("HHmm", ((Result) inRef.element).getActual_arrtime() * (long)1000);
                 Intrinsics.checkExpressionValueIsNotNull(time, "DateUtil.format(DateUtil…_EIGHTEEN, actualArrTime)");
                 ViewUtils.setActualTimeStyle(holder.getInFlightTime(), this.context);
             } else if (0L != ((Result) inRef.element).getEstimated_arrtime()) {
-                time = DateUtil.format("HHmm", ((Result) inRef.element).getEstimated_arrtime() * (long)1000);
+                time = DateUtils.format("HHmm", ((Result) inRef.element).getEstimated_arrtime() * (long)1000);
                 Intrinsics.checkExpressionValueIsNotNull(time, "DateUtil.format(DateUtil…GHTEEN, estimatedArrTime)");
                 ViewUtils.setEstimatedTimeStyle(holder.getInFlightTime(), this.context);
             } else {
@@ -227,11 +227,11 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
             // Uses the same order as arrivals: actual time, then estimated time, then the no-data
             // string.
             if (0L != ((Result) outRef.element).getActual_deptime()) {
-                time = DateUtil.format("HHmm", ((Result) outRef.element).getActual_deptime() * (long)1000);
+                time = DateUtils.format("HHmm", ((Result) outRef.element).getActual_deptime() * (long)1000);
                 Intrinsics.checkExpressionValueIsNotNull(time, "DateUtil.format(DateUtil…_EIGHTEEN, actualDepTime)");
                 ViewUtils.setActualTimeStyle(holder.getOutFlightTime(), this.context);
             } else if (0L != ((Result) outRef.element).getEstimated_deptime()) {
-                time = DateUtil.format("HHmm", ((Result) outRef.element).getEstimated_deptime() * (long)1000);
+                time = DateUtils.format("HHmm", ((Result) outRef.element).getEstimated_deptime() * (long)1000);
                 Intrinsics.checkExpressionValueIsNotNull(time, "DateUtil.format(DateUtil…GHTEEN, estimatedDepTime)");
                 ViewUtils.setEstimatedTimeStyle(holder.getOutFlightTime(), this.context);
             } else {

@@ -245,7 +245,7 @@ public class AirlineUtils {
                         }
                         return airlines;
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver() {
                     @Override
@@ -418,7 +418,7 @@ public class AirlineUtils {
                 }
                 return airlines;
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver() {
                     @Override

@@ -3,7 +3,7 @@ package com.zenverio.goms.kmg.module.flight.airport;
 import android.content.Context;
 
 import kotlin.collections.CollectionsKt;
-import app.collections.MapsKt;
+import app.collections.MapsKtKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -81,7 +81,7 @@ public final class FlightTabHelper {
         Map names = TabSortConfig.INSTANCE.getTabNames();
         if (names.containsKey(key)) {
             // context is not used. An unknown key logs an error and yields "".
-            return (String) MapsKt.b(names, key);
+            return (String) MapsKtKt.getWithDefault(names, key);
         } else {
             Logger.e("error", "no flight tab key:" + key);
             return "";
@@ -90,7 +90,7 @@ public final class FlightTabHelper {
 
     public final static List<String> getTabNames(Context context, List<String> keyList) {
         Iterable<String> iterable = keyList;
-        Collection<String> resultCollection = (Collection) new ArrayList(CollectionsKt.a(iterable, 10));
+        Collection<String> resultCollection = (Collection) new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
         // One name per key, in the same order. Unknown keys contribute "".
         for (String key : iterable) {

@@ -3,7 +3,7 @@ package com.zenverio.goms.kmg.module.flight.airport;
 import android.content.Context;
 
 import kotlin.collections.CollectionsKt;
-import app.collections.MapsKt;
+import app.collections.MapsKtKt;
 
 import com.zenverio.goms.appfmk.util.Logger;
 import com.zenverio.goms.kmg.application.GOMSApplication;
@@ -93,7 +93,7 @@ public final class TabSortConfig {
         // Tab keys, including "abnoraml" as spelled, must match those in tabSortMap and in
         // FlightTabHelper. "in_all" and "out_all" share a name, as do the two delay tabs and the
         // two cancel tabs.
-        this.tabNames = MapsKt.a(new Pair("in_all", context.getString(R.string.place_all)),
+        this.tabNames = MapsKtKt.mapOf(new Pair("in_all", context.getString(R.string.place_all)),
                 new Pair("in_delay", context.getString(R.string.flight_status_4)),
                 new Pair("in_cancel", context.getString(R.string.flight_status_3)),
                 new Pair("abnoraml", context.getString(R.string.alternate_return)),
@@ -105,7 +105,7 @@ public final class TabSortConfig {
                 new Pair("out_delayed", context.getString(R.string.already_delayed)),
                 new Pair("out_cancel", context.getString(R.string.flight_status_3)),
                 new Pair("departured", context.getString(R.string.already_leave_port)));
-        this.sortNames = MapsKt.a(new Pair("default", context.getString(R.string.sort_by_default)),
+        this.sortNames = MapsKtKt.mapOf(new Pair("default", context.getString(R.string.sort_by_default)),
                 new Pair("scheduled_arrtime_asc", context.getString(R.string.sort_by_scheduled_arrtime_asc)),
                 new Pair("scheduled_arrtime_desc", context.getString(R.string.sort_by_scheduled_arrtime_desc)),
                 new Pair("estimated_arrtime_asc", context.getString(R.string.sort_by_estimated_arrtime_asc)),
@@ -123,18 +123,18 @@ public final class TabSortConfig {
         // The order inside each list matters. FlightTabHelper.getTabType returns an index into
         // these lists as the default sort, so "out_delay" gives 2, which is "zw_deptime_asc".
         // Every sort key listed here needs an entry in sortNames.
-        this.tabSortMap = MapsKt.a(new Pair("in_all", CollectionsKt.a("default", "scheduled_arrtime_asc", "scheduled_arrtime_desc")),
-                new Pair("in_delay", CollectionsKt.a("estimated_arrtime_asc", "estimated_arrtime_desc", "delay_time_desc")),
-                new Pair("in_cancel", CollectionsKt.a("scheduled_arrtime_asc", "scheduled_arrtime_desc")),
-                new Pair("abnoraml", CollectionsKt.a("scheduled_arrtime_asc", "scheduled_arrtime_desc")),
-                new Pair("arrived", CollectionsKt.a("actual_arrtime_asc", "actual_arrtime_desc")),
-                new Pair("out_all", CollectionsKt.a("default", "scheduled_deptime_asc", "scheduled_deptime_desc", "zw_deptime_asc")),
-                new Pair("locally", CollectionsKt.a("estimated_deptime_asc", "estimated_deptime_desc", "zw_deptime_asc")),
-                new Pair("out_delay", CollectionsKt.a("estimated_deptime_asc", "estimated_deptime_desc", "zw_deptime_asc")),
-                new Pair("out_cancel", CollectionsKt.a("scheduled_deptime_asc", "scheduled_deptime_desc")),
-                new Pair("departured", CollectionsKt.a("actual_deptime_asc", "actual_deptime_desc", "delay_time_desc")),
-                new Pair("out_delaying", CollectionsKt.a("zw_deptime_asc", "scheduled_deptime_asc")),
-                new Pair("out_delayed", CollectionsKt.a("actual_deptime_desc", "actual_deptime_asc")));
+        this.tabSortMap = MapsKtKt.mapOf(new Pair("in_all", CollectionsKt.listOf("default", "scheduled_arrtime_asc", "scheduled_arrtime_desc")),
+                new Pair("in_delay", CollectionsKt.listOf("estimated_arrtime_asc", "estimated_arrtime_desc", "delay_time_desc")),
+                new Pair("in_cancel", CollectionsKt.listOf("scheduled_arrtime_asc", "scheduled_arrtime_desc")),
+                new Pair("abnoraml", CollectionsKt.listOf("scheduled_arrtime_asc", "scheduled_arrtime_desc")),
+                new Pair("arrived", CollectionsKt.listOf("actual_arrtime_asc", "actual_arrtime_desc")),
+                new Pair("out_all", CollectionsKt.listOf("default", "scheduled_deptime_asc", "scheduled_deptime_desc", "zw_deptime_asc")),
+                new Pair("locally", CollectionsKt.listOf("estimated_deptime_asc", "estimated_deptime_desc", "zw_deptime_asc")),
+                new Pair("out_delay", CollectionsKt.listOf("estimated_deptime_asc", "estimated_deptime_desc", "zw_deptime_asc")),
+                new Pair("out_cancel", CollectionsKt.listOf("scheduled_deptime_asc", "scheduled_deptime_desc")),
+                new Pair("departured", CollectionsKt.listOf("actual_deptime_asc", "actual_deptime_desc", "delay_time_desc")),
+                new Pair("out_delaying", CollectionsKt.listOf("zw_deptime_asc", "scheduled_deptime_asc")),
+                new Pair("out_delayed", CollectionsKt.listOf("actual_deptime_desc", "actual_deptime_asc")));
 
     }
 }

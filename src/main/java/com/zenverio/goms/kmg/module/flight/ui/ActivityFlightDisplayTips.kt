@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import com.zenverio.goms.kmg.activity.WebViewActivity
-import com.zenverio.goms.kmg.application.GOMSPreference
+import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.api.ApiUrls
 import com.zenverio.goms.pvg.R
 import java.util.Locale
@@ -18,7 +18,7 @@ class ActivityFlightDisplayTips : WebViewActivity() {
             // Logged-in users get the configured API base and everyone else gets the fixed server.
             // The system prefix is upper-cased before it is sent as the iata parameter.
             val url =
-                (if (GOMSPreference.getInstance().isLoggedIn) ApiUrls.baseUrl() else "https://app-server.example") + "/legend/fids?iata=" + GOMSPreference.getInstance().systemPrefix.uppercase(Locale.getDefault())
+                (if (UserDataStore.getInstance().isLoggedIn) ApiUrls.baseUrl() else "https://app-server.example") + "/legend/fids?iata=" + UserDataStore.getInstance().airportSystemPrefix.uppercase(Locale.getDefault())
             val intent = Intent(context, ActivityFlightDisplayTips::class.java)
             intent.putExtra("key_title", context.getString(R.string.display_example))
             intent.putExtra("key_url", url)

@@ -342,8 +342,8 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
                 // Request parameters are signed by HttpClient.signParams before sending.
                 params.put("uid", UserDataStore.getInstance().getUid());
                 IBasicConfigApi api = ServiceClient.getRetrofit().create(IBasicConfigApi.class);
-                api.getFollowAirport(HttpClient.signParams(params, null)).subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                        .observeOn(io.reactivex.schedulers.Schedulers.b())
+                api.getFollowAirport(HttpClient.buildParams(params, null)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(new LoadingObserver<List<String>>() {
                             @Override
                             public void onSuccess(List<String> iataList) {
@@ -433,8 +433,8 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
                         return airdromeList;
                     }
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())// 获取AIrdrome
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())// 获取AIrdrome
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new b.a.d.f_2<List<ModelAirdrome>>() {
                     @Override
                     public void accept(List<ModelAirdrome> airdromeList) throws Exception {

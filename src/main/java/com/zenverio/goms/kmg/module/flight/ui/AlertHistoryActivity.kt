@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zenverio.goms.appfmk.base.BaseActivity
 import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout
-import com.zenverio.goms.kmg.databinding.ViewAlertItemBinding
+import com.zenverio.goms.kmg.binding.FlightAlertBinding as ViewAlertItemBinding
 import com.zenverio.goms.kmg.model.json.FlightAlertBO
 import com.zenverio.goms.kmg.module.flight.viewmodel.FlightListViewModel
 import com.zenverio.goms.pvg.R
@@ -48,7 +48,7 @@ class AlertHistoryActivity : BaseActivity<FlightListViewModel>() {
          */
         override fun convert(holder: AlertViewHolder?, item: FlightAlertBO?) {
             var binding = holder?.getBinding()
-            binding?.flightAlert = item
+            binding?.setFlightAlert(item)
         }
 
         /**

@@ -556,8 +556,8 @@ public class FlightDisplayListTabBaseFragment extends FragmentBase implements Re
         mapEx.put("drop_down", mDropDown);
         mapEx.put("sort", mSort);
         mapEx.put("flight", mFlightWord);
-        ServiceClient.getRetrofit().create(IFlightApi.class).getFlightDisplayList(HttpClient.signWithExtra(map, mapEx))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        ServiceClient.getRetrofit().create(IFlightApi.class).getFlightDisplayList(HttpClient.buildParams(map, mapEx))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<FlightListBo>() {
                     @Override
@@ -1267,8 +1267,8 @@ public class FlightDisplayListTabBaseFragment extends FragmentBase implements Re
         map.put("uid", UserDataStore.getInstance().getUid());
         map.put("fid", fids);
 
-        ServiceClient.getRetrofit().create(IFlightApi.class).attentionFlight(HttpClient.sign(map, null))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        ServiceClient.getRetrofit().create(IFlightApi.class).attentionFlight(HttpClient.buildParams(map, null))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<SimpleResponseModel>(getActivity(), true) {
                     @Override

@@ -88,12 +88,12 @@ public class FragmentNormalSearch extends FragmentBase {
             Map<String, Object> param = new HashMap<>();
             param.put("uid", UserDataStore.getInstance().getUid());
             FlightSearchApi searchApi = ServiceClient.getRetrofit().create(FlightSearchApi.class);
-            Map<String, String> params = HttpClient.buildParams(param, null);
+            Map<String, Object> params = HttpClient.buildParams(param, null);
             b.a.n<ArrayList<ModelSearchQuickItem>> observable = searchApi.getQuickSearchItems(params);
             // Both success and failure end in showViews, so the tips and history still appear when
             // the request fails.
-            observable.subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+            observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new LoadingObserver<ArrayList<ModelSearchQuickItem>>() {
                         @Override
                         public void onSuccess(ArrayList<ModelSearchQuickItem> quickSearchItems) {

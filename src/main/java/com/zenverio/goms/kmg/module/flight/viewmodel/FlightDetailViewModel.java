@@ -12,7 +12,7 @@ import com.zenverio.android.app.BaseViewModelObserver;
 import com.zenverio.android.event.LoadingEvent;
 import com.zenverio.android.http.ServiceClient;
 import com.zenverio.android.ui.RxHelper;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IFlightApi;
 import com.zenverio.goms.kmg.model.json.ModelFlightDetails;
@@ -60,8 +60,8 @@ public final class FlightDetailViewModel extends BaseViewModel {
 
     public final void loadFlightDetails(String fid, final boolean showLoading) {
         Map<String, Object> map = new HashMap<>();
-        GOMSPreference instance = GOMSPreference.getInstance();
-        String userId = instance.getUserId();
+        UserDataStore instance = UserDataStore.getInstance();
+        String userId = instance.getUid();
         map.put("uid", userId);
         map.put("fid", fid);
 

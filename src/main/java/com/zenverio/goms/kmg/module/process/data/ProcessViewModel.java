@@ -9,7 +9,7 @@ import com.zenverio.android.app.BaseViewModel;
 import com.zenverio.android.app.BaseViewModelObserver;
 import com.zenverio.android.http.ServiceClient;
 import com.zenverio.goms.appfmk.base.SingleLiveEvent;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IFlightApi;
 import com.zenverio.goms.kmg.model.json.FlightProcessModel;
@@ -48,10 +48,10 @@ public final class ProcessViewModel extends BaseViewModel {
         Intrinsics.checkParameterIsNotNull(fid, "fid");
         Map<String, Object> flightMap = new HashMap<>();
 
-        GOMSPreference gDataStore = GOMSPreference.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) gDataStore, "GOMSPreference.getInstance()");
-        String userId = gDataStore.getUserId();
-        Intrinsics.checkExpressionValueIsNotNull((Object) userId, "GOMSPreference.getInstance().userId");
+        UserDataStore gDataStore = UserDataStore.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) gDataStore, "UserDataStore.getInstance()");
+        String userId = gDataStore.getUid();
+        Intrinsics.checkExpressionValueIsNotNull((Object) userId, "UserDataStore.getInstance().getUid()");
         flightMap.put("uid", userId);
         flightMap.put("fid", fid);
         Map<String, Object> bodyMap = new HashMap<>();

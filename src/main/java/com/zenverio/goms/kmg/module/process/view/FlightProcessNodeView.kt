@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
-import androidx.databinding.h_2
+import androidx.databinding.InverseBindingListener
 import androidx.viewpager.widget.PagerAdapter
 import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.goms.appfmk.util.ImageLoader
@@ -37,7 +37,7 @@ class FlightProcessNodeView(context: Context, attributeSet: AttributeSet) : Line
         fun getNodeModel(view: FlightProcessNodeView): ProcessNodeModel? = view.nodeModel
 
         @JvmStatic
-        fun setBindingListener(view: FlightProcessNodeView, bindingListener: h_2?) {
+        fun setBindingListener(view: FlightProcessNodeView, bindingListener: InverseBindingListener?) {
             view.bindingListener = bindingListener
         }
 
@@ -47,8 +47,9 @@ class FlightProcessNodeView(context: Context, attributeSet: AttributeSet) : Line
         }
 
         @JvmStatic
-        fun setNodeModel(view: FlightProcessNodeView, model: ProcessNodeModel) {
-            view.setNodeModel(model)
+        fun setNodeModel(view: FlightProcessNodeView, model: ProcessNodeModel?) {
+            // a row bound before its node arrives keeps its views as they are
+            if (model != null) view.setNodeModel(model)
         }
 
         @JvmStatic
@@ -59,7 +60,7 @@ class FlightProcessNodeView(context: Context, attributeSet: AttributeSet) : Line
 
     private var listener: OnNodeClickListener? = null
 
-    private var bindingListener: h_2? = null
+    private var bindingListener: InverseBindingListener? = null
 
     private var callback: ProcessNodeHelper.ProcessStateListener? = null
 
@@ -85,11 +86,11 @@ class FlightProcessNodeView(context: Context, attributeSet: AttributeSet) : Line
             // Only attached when the node is enabled, so a disabled node never deletes or records
             // through paging.
             nodeViewPager.setOnMyPageChangeListener(object : CustomerViewPager.OnMyPageChangeListener {
-                override fun onPageSelected(position: Int) {
+                override fun onDeleteSlide(slidePage: Int) {
                     deleteNode()
                 }
 
-                override fun onPageDeselected(position: Int) {
+                override fun onRecordSlide(slidePage: Int) {
                     // The timestamp is sent in epoch seconds, not milliseconds.
                     submitNodeRecord(System.currentTimeMillis() / 1000, 0)
                 }
@@ -116,7 +117,7 @@ class FlightProcessNodeView(context: Context, attributeSet: AttributeSet) : Line
         }
 
         val listener = object : ProcessNodeHelper.ProcessNodeResponseListener {
-            override fun onFailure2() {
+            override fun onFailure() {
                 scrollToLastItem()
             }
 
@@ -133,7 +134,7 @@ class FlightProcessNodeView(context: Context, attributeSet: AttributeSet) : Line
             }
         }
         // The view must live in an Activity context, or this cast throws.
-        ProcessNodeHelper().deleteProcessNode2(context as Activity, nodeModel!!.process_id, deleteItem.node_data_id, listener)
+        ProcessNodeHelper().deleteProcessNode(context as Activity, nodeModel!!.process_id, deleteItem.node_data_id.toInt(), listener)
     }
 
     private fun setNodeModel(model: ProcessNodeModel) {
@@ -181,12 +182,12 @@ class FlightProcessNodeView(context: Context, attributeSet: AttributeSet) : Line
         imageLayout.visibility = if (hasImageList) View.VISIBLE else View.GONE
         if (nodeModel?.run { node_pic_list != null && node_pic_list!!.isNotEmpty() } == true) {
             //第一个Image
-            ImageLoader.load(context, firstImage, nodeModel!!.node_pic_list!!.first().getImageUrl())
+            ImageLoader.load(context, firstImage, nodeModel!!.node_pic_list!!.first().imageUrl)
             firstImage.setOnClickListener { startImageBrowse(buildImageBrowseList(nodeModel!!.node_pic_list!!), 0) }
 
             secondImage.visibility = if (nodeModel!!.node_pic_list!!.size > 1) View.VISIBLE else View.GONE
             if (nodeModel!!.node_pic_list!!.size > 1) {
-                ImageLoader.load(context, secondImage, nodeModel!!.node_pic_list!![0].getImageUrl())
+                ImageLoader.load(context, secondImage, nodeModel!!.node_pic_list!![0].imageUrl)
                 secondImage.setOnClickListener { startImageBrowse(buildImageBrowseList(nodeModel!!.node_pic_list!!), 1) }
             }
         }
@@ -215,7 +216,7 @@ class FlightProcessNodeView(context: Context, attributeSet: AttributeSet) : Line
             val params = buildNodeParams(nodeModel!!.process_id, this@FlightProcessNodeView.nodeModel!!.node_id)
             val addParams = buildAddNodeParams(nodeModel!!.node_info, millis, null, isTemp)
             val listener = object : ProcessNodeHelper.ProcessNodeResponseListener {
-                override fun onFailure2() {
+                override fun onFailure() {
                     scrollToLastItem()
                 }
 
@@ -230,7 +231,7 @@ class FlightProcessNodeView(context: Context, attributeSet: AttributeSet) : Line
 
                 override fun onDeleteNodeSuccess(responseModel: ModelDeleteNodeResponse?) {}
             }
-            addProcessNode2(context as Activity, params, addParams, listener)
+            addProcessNode(context as Activity, params, addParams, listener)
         }
     }
 

@@ -208,8 +208,8 @@ public class ActivityAnalysisDelay extends ActivityBase {
 
 
         ServiceClient.getRetrofit().create(IStatisticApi.class).getFlightDelayReason(HttpClient.buildParams(baseMap, map))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<ModelFlightDelayReason>(this, isShowLoadingDialog == 1) {
                     @Override
                     public void onSuccess(ModelFlightDelayReason modelFlightDelayReason) {

@@ -145,8 +145,8 @@ public class ActivityAverageDelayTime extends ActivityBase {
     ServiceClient.getRetrofit()
         .create(IStatisticApi.class)
         .getDelay(HttpClient.buildParams(baseMaps, params))
-        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(new LoadingObserver<ModelDelay>(ActivityAverageDelayTime.this,
             firstType == 1) {
           public void onData(ModelDelay data) {

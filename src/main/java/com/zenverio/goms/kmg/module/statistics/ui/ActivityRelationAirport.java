@@ -146,7 +146,7 @@ public class ActivityRelationAirport extends ActivityBase {
         }
         Map<String, Object> map = new HashMap<>();
         map.put("uid", UserDataStore.getInstance().getUid());
-        Map<String, Object> params = HttpClient.buildSignedParams(map, null);
+        Map<String, Object> params = HttpClient.buildParams(map, null);
         ServiceClient.getRetrofit()
                 .create(IStatisticApi.class)
                 .getSpecial(params)

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
-import com.zenverio.android.http.NetClient;
+import com.zenverio.android.http.ServiceClient;
 import com.zenverio.android.ui.RxHelper;
 import com.zenverio.goms.appfmk.base.ErrorHandler;
 import com.zenverio.goms.appfmk.observer.LoadingObserver;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.appfmk.view.refresh.PagerPtrLayout;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.application.RefreshChecker;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IStatisticApi;
@@ -161,7 +161,7 @@ public final class AirlineNormalRateFragment extends NormalRateBaseFragment {
         ((PagerPtrLayout) getView().findViewById(refreshLayout)).refreshComplete();
 
         Map<String, Object> commonParams = new HashMap<>();
-        commonParams.put("uid", GOMSPreference.getInstance().getUserId());
+        commonParams.put("uid", UserDataStore.getInstance().getUid());
         commonParams.put("tab", TAB_AIRLINE);
 
         Map<String, Object> normalParams = new HashMap<>();
@@ -170,7 +170,7 @@ public final class AirlineNormalRateFragment extends NormalRateBaseFragment {
         normalParams.put("end", getMEndTime());
         normalParams.put("device_id", Utils.getDeviceId());
 
-        Single<AirlineNormalRateModel> request = NetClient.getRetrofit().create(IStatisticApi.class)
+        Single<AirlineNormalRateModel> request = ServiceClient.getRetrofit().create(IStatisticApi.class)
                 .getAirlineNormalRate(HttpClient.buildParams(commonParams, normalParams));
 
         RxHelper.applySchedulers(request)
@@ -185,7 +185,7 @@ public final class AirlineNormalRateFragment extends NormalRateBaseFragment {
                     public void onData(AirlineNormalRateModel data) {
                         // Only a successful response records the load time under TAG; a failure
                         // leaves the previous time. isDataTimeOut looks up the same TAG.
-                        GOMSPreference.getInstance().markTimeNow(TAG);
+                        UserDataStore.getInstance().markTimeNow(TAG);
                         display(data);
                         // Types other than 1 and 2 leave both the overlay and the refresh header
                         // untouched.

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
-import com.zenverio.android.http.NetClient;
+import com.zenverio.android.http.ServiceClient;
 import com.zenverio.android.ui.RxHelper;
 import com.zenverio.goms.appfmk.base.ErrorHandler;
 import com.zenverio.goms.appfmk.observer.LoadingObserver;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.appfmk.view.refresh.PagerPtrLayout;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.application.RefreshChecker;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IStatisticApi;
@@ -152,7 +152,7 @@ public final class AirportNormalRateFragment extends NormalRateBaseFragment {
         ((PagerPtrLayout) getView().findViewById(refreshLayout)).refreshComplete();
 
         Map<String, Object> commonParams = new HashMap<>();
-        commonParams.put("uid", GOMSPreference.getInstance().getUserId());
+        commonParams.put("uid", UserDataStore.getInstance().getUid());
         commonParams.put("tab", TAB_AIRPORT);
 
         Map<String, Object> normalParams = new HashMap<>();
@@ -161,7 +161,7 @@ public final class AirportNormalRateFragment extends NormalRateBaseFragment {
         normalParams.put("end", getMEndTime());
         normalParams.put("device_id", Utils.getDeviceId());
 
-        Single<AirportNormalRateModel> request = NetClient.getRetrofit().create(IStatisticApi.class)
+        Single<AirportNormalRateModel> request = ServiceClient.getRetrofit().create(IStatisticApi.class)
                 .getAirportNormalRate(HttpClient.buildParams(commonParams, normalParams));
 
         RxHelper.applySchedulers(request)
@@ -176,7 +176,7 @@ public final class AirportNormalRateFragment extends NormalRateBaseFragment {
                     public void onData(AirportNormalRateModel data) {
                         // Only a successful load records the time under TAG, which isDataTimeOut
                         // checks. A failure leaves the old time in place.
-                        GOMSPreference.getInstance().markTimeNow(TAG);
+                        UserDataStore.getInstance().markTimeNow(TAG);
                         display(data);
                         // Types other than 1 and 2 touch neither indicator.
                         switch (type) {

@@ -15,13 +15,13 @@ import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 
-import com.zenverio.android.http.NetClient;
+import com.zenverio.android.http.ServiceClient;
 import com.zenverio.android.ui.RxHelper;
 import com.zenverio.goms.appfmk.base.ErrorHandler;
 import com.zenverio.goms.appfmk.observer.LoadingObserver;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.appfmk.view.refresh.PagerPtrLayout;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.application.RefreshChecker;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IStatisticApi;
@@ -101,7 +101,7 @@ public final class CountryNormalRateFragment extends NormalRateBaseFragment {
         // The uid and the fixed airline tab go in the common map; the date type, start, end and
         // device id go in the request map. HttpClient.mergeParams combines the two for the call.
         Map commonParams = (Map) (new HashMap());
-        String uid = GOMSPreference.getInstance().getUserId();
+        String uid = UserDataStore.getInstance().getUid();
         commonParams.put("uid", uid);
         commonParams.put("tab", TAB_AIRLINE);
         Map normalParams = (Map) (new HashMap());
@@ -110,14 +110,14 @@ public final class CountryNormalRateFragment extends NormalRateBaseFragment {
         normalParams.put("end", getMEndTime());
         String deviceId = Utils.getDeviceId();
         normalParams.put("device_id", deviceId);
-        Observable single = NetClient.getRetrofit().create(IStatisticApi.class)
-                .getCountryNormalRate(HttpClient.mergeParams(commonParams, normalParams));
+        Observable single = ServiceClient.getRetrofit().create(IStatisticApi.class)
+                .getCountryNormalRate(HttpClient.buildParams(commonParams, normalParams));
         RxHelper.ioToMain(single).subscribe((Observer) (new LoadingObserver((Activity) getActivity()) {
 
             public void onDataReceived(final CountryNormalRateModel t) {
                 // The time under TAG is marked only on success. isDataTimeOut asks RefreshChecker
                 // about the same TAG.
-                GOMSPreference.getInstance().markTimeNow(CountryNormalRateFragment.this.TAG);
+                UserDataStore.getInstance().markTimeNow(CountryNormalRateFragment.this.TAG);
                 CountryNormalRateFragment.this.display(t);
                 switch (mode) {
 

@@ -6,14 +6,14 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
-import com.zenverio.android.http.NetClient
+import com.zenverio.android.http.ServiceClient
 import com.zenverio.android.ui.DateFormatUtils
 import com.zenverio.android.ui.RxHelper
 import com.zenverio.goms.appfmk.base.ActivityBase
 import com.zenverio.goms.appfmk.base.ErrorHandler
 import com.zenverio.goms.appfmk.observer.LoadingObserver
 import com.zenverio.goms.appfmk.util.ViewUtils
-import com.zenverio.goms.kmg.application.GOMSPreference
+import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.http.HttpClient
 import com.zenverio.goms.kmg.model.api.IStatisticApi
 import com.zenverio.goms.kmg.module.statistics.adapter.CtotNormalRateDelegate
@@ -83,7 +83,7 @@ class CtotNormalRateActivity : ActivityBase() {
 
     private fun getHttpData() {
         val pathMap = HashMap<String, Any>()
-        pathMap["uid"] = GOMSPreference.getInstance().userId
+        pathMap["uid"] = UserDataStore.getInstance().uid
 
         val queryMap = HashMap<String, Any>()
         // The date is always today's date as yyyy-MM-dd. Only date_type comes from the caller.
@@ -91,7 +91,7 @@ class CtotNormalRateActivity : ActivityBase() {
         queryMap["date_type"] = mDateType
         queryMap["device_id"] = Utils.getDeviceId()
 
-        val observable = NetClient.getRetrofit().create(IStatisticApi::class.java)
+        val observable = ServiceClient.getRetrofit().create(IStatisticApi::class.java)
                 .getCtotNormalRate(HttpClient.buildParams(pathMap, queryMap))
 
         RxHelper.compose(observable)

@@ -14,14 +14,14 @@ import io.reactivex.schedulers.Schedulers
 
 import butterknife.ButterKnife
 
-import com.zenverio.android.http.NetClient
+import com.zenverio.android.http.ServiceClient
 import com.zenverio.goms.appfmk.base.ActivityBase
 import com.zenverio.goms.appfmk.base.ErrorHandler
 import com.zenverio.goms.appfmk.observer.LoadingObserver
 import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.goms.appfmk.util.ViewUtils
 import com.zenverio.goms.appfmk.view.TextSwitchButton
-import com.zenverio.goms.kmg.application.GOMSPreference
+import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.http.HttpClient
 import com.zenverio.goms.kmg.model.api.IStatisticApi
 import com.zenverio.goms.kmg.module.statistics.adapter.ExecuteConditionDelegate
@@ -125,7 +125,7 @@ class ExecuteConditionActivity : ActivityBase() {
     // loadingState 1 shows the loading dialog, 2 is a pull-to-refresh
     private fun initHttpData(loadingState: Int) {
         val pathMap = HashMap<String, Any>()
-        pathMap["uid"] = GOMSPreference.getInstance().userId
+        pathMap["uid"] = UserDataStore.getInstance().uid
 
         val queryMap = HashMap<String, Any>()
         queryMap["date_type"] = mDateType
@@ -133,7 +133,7 @@ class ExecuteConditionActivity : ActivityBase() {
         queryMap["is_in"] = if (textSwitchButton.isLeft()) 1 else 0
         queryMap["device_id"] = Utils.getDeviceId()
 
-        NetClient.getRetrofit().create(IStatisticApi::class.java)
+        ServiceClient.getRetrofit().create(IStatisticApi::class.java)
                 .getInOutActualCondition(HttpClient.buildParams(pathMap, queryMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

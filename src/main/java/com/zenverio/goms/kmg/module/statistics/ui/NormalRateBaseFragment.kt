@@ -7,9 +7,9 @@ import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.goms.kmg.common.fragment.DAFragmentBase
 import com.zenverio.goms.kmg.module.statistics.util.ChartTimeUtils
 import com.zenverio.goms.kmg.util.UiUtils
-import com.zenverio.goms.kmg.view.ioswheelview.OnTimeRangeSelectListener
-import com.zenverio.goms.kmg.view.ioswheelview.TimePickerBuilder
-import com.zenverio.goms.kmg.view.ioswheelview.TimePickerView
+import com.zenverio.goms.kmg.view.picker.OnTimeRangeSelectListener
+import com.zenverio.goms.kmg.view.picker.TimePickerBuilder
+import com.zenverio.goms.kmg.view.picker.TimePickerView
 import com.zenverio.goms.pvg.R
 import java.util.Calendar
 import java.util.Date
@@ -95,7 +95,7 @@ open class NormalRateBaseFragment : DAFragmentBase() {
         startCalendar.timeInMillis = DateUtils.normalizeTimestamp(UiUtils.getDatePattern(typeDate), mStartTime * 1000)
         endCalendar.timeInMillis = DateUtils.normalizeTimestamp(UiUtils.getDatePattern(typeDate), mEndTime * 1000)
         val builder = TimePickerBuilder(activity!!, object : OnTimeRangeSelectListener {
-            override fun onTimeRangeSelected(sDate: Date, eDate: Date, timeType: Int) {
+            override fun onTimeRangeSelect(sDate: Date, eDate: Date, timeType: Int) {
                 mTimeType = timeType
                 var ok = sDate.time <= eDate.time
                 // For type 2 only year and month are compared, so the day-level result is

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.disposables.Disposable;
 
-import com.zenverio.android.http.NetClient;
+import com.zenverio.android.http.ServiceClient;
 import com.zenverio.android.ui.RxHelper;
 import com.zenverio.goms.appfmk.base.ErrorHandler;
 import com.zenverio.goms.appfmk.observer.LoadingObserver;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout;
 import com.zenverio.goms.databinding.ViewResources.ViewIds;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.application.RefreshChecker;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IStatisticApi;
@@ -135,8 +135,8 @@ public final class ReleaseNormalRateFragment extends NormalRateBaseFragment {
     // Identity values and query values are built as two maps and merged into one parameter map for
     // the call.
     Map uidParams = (Map) new HashMap();
-    GOMSPreference gOMSPreference = GOMSPreference.getInstance();
-    String userId = gOMSPreference.getUserId();
+    UserDataStore gOMSPreference = UserDataStore.getInstance();
+    String userId = gOMSPreference.getUid();
     uidParams.put("uid", userId);
     uidParams.put("tab", Integer.valueOf(TAB_AIRLINE));
     normalParams = (Map) new HashMap();
@@ -147,11 +147,11 @@ public final class ReleaseNormalRateFragment extends NormalRateBaseFragment {
     normalParams.put("device_id", deviceId);
     RxHelper
         .applySchedulers(
-                NetClient.getRetrofit().create(IStatisticApi.class)
-                    .getReleaseNormalRate(HttpClient.mergeParams(uidParams, normalParams)))
+                ServiceClient.getRetrofit().create(IStatisticApi.class)
+                    .getReleaseNormalRate(HttpClient.buildParams(uidParams, normalParams)))
         .subscribe(new LoadingObserver<ReleaseNormalRateModel>((Activity) getActivity()) {
           public void onSuccess(ReleaseNormalRateModel t) {
-            GOMSPreference gOMSPreference = GOMSPreference.getInstance();
+            UserDataStore gOMSPreference = UserDataStore.getInstance();
             // The success time is stored under TAG, the same key isDataTimeOut passes to
             // RefreshChecker.
             gOMSPreference.markTimeNow(ReleaseNormalRateFragment.this.TAG);

@@ -16,12 +16,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.zenverio.android.http.NetClient;
+import com.zenverio.android.http.ServiceClient;
 import com.zenverio.goms.appfmk.base.ErrorHandler;
 import com.zenverio.goms.appfmk.observer.LoadingObserver;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IStatisticApi;
 import com.zenverio.goms.kmg.module.statistics.adapter.GateUseViewBinder;
@@ -110,7 +110,7 @@ public class ResourceUseFragment extends TabBaseFragment {
         }
 
         Map<String, Object> headerParams = new HashMap<>();
-        headerParams.put("uid", GOMSPreference.getInstance().getUserId());
+        headerParams.put("uid", UserDataStore.getInstance().getUid());
 
         Map<String, Object> normalParams = new HashMap<>();
         // Captured as final so the callbacks report the date type that was actually requested,
@@ -122,8 +122,8 @@ public class ResourceUseFragment extends TabBaseFragment {
         normalParams.put("date_type", dateType);
         normalParams.put("device_id", Utils.getDeviceId());
 
-        NetClient.getRetrofit()
-                .create(IStatisticApi.class).getDataResource(HttpClient.mergeParams(headerParams, normalParams))
+        ServiceClient.getRetrofit()
+                .create(IStatisticApi.class).getDataResource(HttpClient.buildParams(headerParams, normalParams))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new LoadingObserver<ModelResourceUse>(getActivity()) {
                     @Override

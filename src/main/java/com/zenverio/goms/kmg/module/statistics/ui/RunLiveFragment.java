@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.disposables.Disposable;
 
-import com.zenverio.android.http.NetClient;
+import com.zenverio.android.http.ServiceClient;
 import com.zenverio.android.ui.RxHelper;
 import com.zenverio.goms.appfmk.base.ErrorHandler;
 import com.zenverio.goms.appfmk.observer.LoadingObserver;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.appfmk.view.refresh.PagerPtrLayout;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IStatisticApi;
 import com.zenverio.goms.kmg.module.statistics.adapter.AverageDelayAdapter;
@@ -86,7 +86,7 @@ public final class RunLiveFragment extends TabBaseFragment {
     }
 
     Map<String, Object> map = new HashMap();
-    String userId = GOMSPreference.getInstance().getUserId();
+    String userId = UserDataStore.getInstance().getUid();
     map.put("uid", userId);
     Map<String, Object> normalMap = new HashMap();
     // The date type is read once and captured by the callbacks, so the result is reported against
@@ -100,8 +100,8 @@ public final class RunLiveFragment extends TabBaseFragment {
 
     normalMap.put("device_id", deviceId);
 
-    RxHelper.applySchedulers(NetClient.getRetrofit().create(IStatisticApi.class)
-        .getDataLive(HttpClient.buildParamsV1(map, normalMap)))
+    RxHelper.applySchedulers(ServiceClient.getRetrofit().create(IStatisticApi.class)
+        .getDataLive(HttpClient.getParamsV1(map, normalMap)))
         .subscribe(new LoadingObserver<RunLiveModel>(getActivity()) {
 
           @Override

@@ -17,7 +17,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-import com.zenverio.android.http.NetClient
+import com.zenverio.android.http.ServiceClient
 import com.zenverio.android.ui.DensityUtil
 import com.zenverio.android.ui.applySchedulers
 import com.zenverio.goms.appfmk.base.FragmentBase
@@ -30,7 +30,7 @@ import com.zenverio.goms.kmg.config.AirportChecks
 import com.zenverio.goms.kmg.http.HttpClient
 import com.zenverio.goms.kmg.model.api.IStatisticApi
 import com.zenverio.goms.kmg.module.statistics.data.StatisticsTabModel
-import com.zenverio.goms.kmg.application.GOMSPreference
+import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.util.StringUtil
 import com.zenverio.goms.pvg.R
 
@@ -241,8 +241,8 @@ class StatisticsHomeFragment : FragmentBase() {
 
     private fun getTabSetting() {
         val params = HashMap<String, Any>()
-        params.put("uid", GOMSPreference.getInstance().userId)
-        NetClient.getRetrofit()
+        params.put("uid", UserDataStore.getInstance().uid)
+        ServiceClient.getRetrofit()
                 .create(IStatisticApi::class.java)
                 .getTabSetting(HttpClient.buildParams(params, null))
                 .applySchedulers()

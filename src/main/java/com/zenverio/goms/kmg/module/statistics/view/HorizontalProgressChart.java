@@ -24,7 +24,6 @@ public class HorizontalProgressChart extends View {
     private int barHeight;
     private int space = 0;
     private List<ProgressSegment> segments = new ArrayList<>();
-    StringUtil stringUtil;
 
     public HorizontalProgressChart(Context context, AttributeSet attrs, int defStyle)
     {
@@ -38,11 +37,10 @@ public class HorizontalProgressChart extends View {
     }
 
     private void initSizes() {
-        stringUtil = new StringUtil(getContext());
         // The bar is inset 10dp from each side, is 25dp tall and has a 5dp corner radius.
-        startOffset = stringUtil.dpToPx(10);
-        barHeight = stringUtil.dpToPx(25);
-        mCornerRadius = stringUtil.dpToPx(5);
+        startOffset = StringUtil.dpToPx(getContext(), 10);
+        barHeight = StringUtil.dpToPx(getContext(), 25);
+        mCornerRadius = StringUtil.dpToPx(getContext(), 5);
 
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.FILL);

@@ -697,14 +697,14 @@ class NewTaskActivity : BaseActivity<TaskCreateViewModel>() ,View.OnClickListene
                         val btnCancel = v.findViewById<Button>(R.id.btnCancel)
                         btnCancel.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                (mTimePickerView as BasePickerView).f()
+                                (mTimePickerView as BasePickerView).dismiss()
                             }
                         })
                         val btnSubmit = v.findViewById<Button>(R.id.btnSubmit)
                         btnSubmit.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                mTimePickerView?.m()
-                                (mTimePickerView as BasePickerView).f()
+                                mTimePickerView?.returnData()
+                                (mTimePickerView as BasePickerView).dismiss()
                             }
                         })
                     }
@@ -712,10 +712,10 @@ class NewTaskActivity : BaseActivity<TaskCreateViewModel>() ,View.OnClickListene
             .setRangDate(start, end)
             .setDate(mCurrentCalendar)
             .setType(booleanArrayOf(true, true, true, true, true, false))
-            .a(true)
+            .isDialog(true)
             .build()
         PickerHelper.register(mTimePickerView!!)
-        mTimePickerView?.d()
+        mTimePickerView?.show()
     }
 
     /**

@@ -27,7 +27,7 @@ import com.zenverio.goms.appfmk.ui.MessageToaster
 import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.goms.appfmk.util.showToast
 import com.zenverio.goms.kmg.activity.ImageBrowseActivity
-import com.zenverio.goms.kmg.application.GOMSPreference
+import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.binding.TaskDetailBinding
 import com.zenverio.goms.kmg.model.event.LostReportEvent
 import com.zenverio.goms.kmg.model.json.ImageBrowseModel
@@ -336,7 +336,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
         })
         val taskDetailEvent = mTaskDetailViewModel.getTaskDetail()
         taskDetailEvent.observe(this, Observer { t ->
-            binding.taskDetail = t
+            binding.setTaskDetailModel(t)
             display(t)
         })
         mTaskDetailViewModel.getDismissSignal().observe(this, Observer { ptrFrameLayout.refreshComplete() })
@@ -537,7 +537,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
                         // Each shot gets a new file name so earlier photos are not overwritten.
                         // The name is kept in cameraPicPath because onActivityResult rebuilds the
                         // full path from it.
-                        cameraPicPath = "lost_items_send_" + GOMSPreference.getInstance().nextNumberWithoutRepeat() + ".jpg"
+                        cameraPicPath = "lost_items_send_" + UserDataStore.getInstance().nextNumberWithoutRepeat() + ".jpg"
                         CameraHelper.getInstance().takePhoto(this@TaskDetailActivity, cameraPicPath, CameraHelper.CameraCallbackImpl(this@TaskDetailActivity))
                     } else {
                         MessageToaster().show(this, getString(R.string.no_storage_or_camera_permission))

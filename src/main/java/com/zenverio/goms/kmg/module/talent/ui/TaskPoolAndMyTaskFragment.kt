@@ -167,7 +167,7 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
                     .setDate(mCurrentCalendar)
                     //年月日时分秒 的显示与否，不设置则默认全部显示
                     .setType(booleanArrayOf(true, true, true, false, false, false))
-                    .a(true)
+                    .isDialog(true)
                     .build()
             PickerHelper.register(mTimePickerView as BasePickerView)
         } else {
@@ -590,7 +590,7 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
                         inflater, R.layout.fragment_task_pool_and_my_task, container, false
                 )
         rootView = binding.root
-        binding.talentTaskModel = mTaskListViewModel
+        binding.setTalentTaskModel(mTaskListViewModel)
         return rootView
     }
 

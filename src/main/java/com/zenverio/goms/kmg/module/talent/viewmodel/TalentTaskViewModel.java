@@ -15,7 +15,7 @@ import com.zenverio.goms.appfmk.base.RequestParams;
 import com.zenverio.goms.appfmk.base.SingleLiveEvent;
 import com.zenverio.goms.appfmk.util.SessionCache;
 import com.zenverio.goms.appfmk.util.ToastUtils;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.module.talent.data.TalentDataManager;
 import com.zenverio.goms.kmg.module.talent.data.api.TalentTaskApi;
 import com.zenverio.goms.kmg.module.talent.data.model.AssignTaskType;
@@ -418,7 +418,7 @@ public final class TalentTaskViewModel extends BaseViewModel {
      */
     public final void finishTask(String task_id){
         Map<String, Object> params=new HashMap<>();
-        String uid= GOMSPreference.getInstance().getUserId();
+        String uid= UserDataStore.getInstance().getUid();
         params.put("uid",uid);
         if (task_id !=null){
             params.put("task_id",task_id);
@@ -427,8 +427,8 @@ public final class TalentTaskViewModel extends BaseViewModel {
         ServiceClient.getRetrofit()
                 .create(TalentTaskApi.class)
                 .draftTaskHandle(RequestParams.signParams(params,null,false,null))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseViewModelObserver<Object>(this,false){
                     @Override
                     public void onSuccess(Object data) {

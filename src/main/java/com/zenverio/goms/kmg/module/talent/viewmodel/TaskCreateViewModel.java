@@ -8,7 +8,7 @@ import com.zenverio.android.app.BaseViewModel;
 import com.zenverio.android.app.BaseViewModelObserver;
 import com.zenverio.android.http.ServiceClient;
 import com.zenverio.goms.appfmk.base.RequestParams;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.module.talent.data.api.TalentTaskApi;
 import com.zenverio.goms.kmg.module.talent.data.model.AvailableUsersModel;
 
@@ -42,7 +42,7 @@ public final class TaskCreateViewModel extends BaseViewModel {
      */
     public final void loadAvailableUsers(String qualificationType,String qualifications,Integer levelLimit){
         Map<String, Object> params=new HashMap<>();
-        String uid= GOMSPreference.getInstance().getUserId();
+        String uid= UserDataStore.getInstance().getUid();
         params.put("uid",uid);
         if (qualificationType!=null){
             params.put("qualification_type",qualificationType);
@@ -59,8 +59,8 @@ public final class TaskCreateViewModel extends BaseViewModel {
         ServiceClient.getRetrofit()
                 .create(TalentTaskApi.class)
                 .getAvailableUsers(RequestParams.signParams(params,second,true,null))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseViewModelObserver<List<AvailableUsersModel>>(this,true){
                     @Override
                     public void onSuccess(List<AvailableUsersModel> data) {
@@ -94,7 +94,7 @@ public final class TaskCreateViewModel extends BaseViewModel {
             String taskUsers
             ){
         Map<String, Object> params=new HashMap<>();
-        String uid= GOMSPreference.getInstance().getUserId();
+        String uid= UserDataStore.getInstance().getUid();
         params.put("uid",uid);
         if (taskType!=null){
             params.put("task_type",taskType);
@@ -147,8 +147,8 @@ public final class TaskCreateViewModel extends BaseViewModel {
         ServiceClient.getRetrofit()
                 .create(TalentTaskApi.class)
                 .editTask(RequestParams.signParams(params,second,true,null))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseViewModelObserver<Boolean>(this,false){
                     @Override
                     public void onSuccess(Boolean data) {

@@ -8,7 +8,7 @@ import com.zenverio.android.app.BaseViewModel;
 import com.zenverio.android.app.BaseViewModelObserver;
 import com.zenverio.android.http.ServiceClient;
 import com.zenverio.goms.appfmk.base.RequestParams;
-import com.zenverio.goms.kmg.application.GOMSPreference;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.module.talent.data.api.TalentTaskApi;
 import com.zenverio.goms.kmg.module.talent.data.model.TaskDetailModel;
 
@@ -41,7 +41,7 @@ public final class TaskListViewModel extends BaseViewModel {
      */
     public final void loadTaskDetail(String task_id){
         Map<String, Object> params = new HashMap<>();
-        String uid = GOMSPreference.getInstance().getUserId();
+        String uid = UserDataStore.getInstance().getUid();
         params.put("uid",uid);
         if (task_id !=null){
             params.put("task_id",task_id);
@@ -51,8 +51,8 @@ public final class TaskListViewModel extends BaseViewModel {
         ServiceClient.getRetrofit()
                 .create(TalentTaskApi.class)
                 .draftTaskHandle(RequestParams.signParams(params,null,false,null))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseViewModelObserver<Object>(this,false){
                     @Override
                     public void onSuccess(Object data) {
@@ -70,13 +70,13 @@ public final class TaskListViewModel extends BaseViewModel {
      */
     public final void loadTaskList(boolean showLoading) {
         Map<String, Object> params=new HashMap<>();
-        String uid= GOMSPreference.getInstance().getUserId();
+        String uid= UserDataStore.getInstance().getUid();
         params.put("uid",uid);
         ServiceClient.getRetrofit()
                 .create(TalentTaskApi.class)
                 .getDraftTask(RequestParams.signParams(params,null,false,null))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseViewModelObserver<List<TaskDetailModel>>(this,showLoading){
                     @Override
                     public void onSuccess(List<TaskDetailModel> data) {

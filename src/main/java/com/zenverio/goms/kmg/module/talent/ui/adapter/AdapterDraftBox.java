@@ -66,8 +66,8 @@ public final class AdapterDraftBox extends MultipleItemRvAdapter {
 
         @Override
         public void convert(BaseViewHolder baseViewHolder, TaskDetailModel taskDetailModel, int i) {
-            binding = (ItemDraftBoxBinding) DataBindingUtil.a(baseViewHolder.itemView);
-            binding.setModel(taskDetailModel);
+            binding = (ItemDraftBoxBinding) DataBindingUtil.bind(baseViewHolder.itemView);
+            binding.setTaskDetail(taskDetailModel);
             // Rows are recycled, so a row left swiped open is closed before it shows a new model.
             binding.swipeLayout.close();
             binding.swipeLayout.setSwipeEnabled(true);
@@ -82,7 +82,7 @@ public final class AdapterDraftBox extends MultipleItemRvAdapter {
                         "", -1, "...", null) : null)));
             }
             //等级
-            binding.tvTaskItemLevel.setTextColor(TalentDataManager.Companion.getInstance().getLevelColor(taskDetailModel != null ? taskDetailModel.getLevel() : null, mContext));
+            binding.scoreLevelText.setTextColor(TalentDataManager.Companion.getInstance().getLevelColor(taskDetailModel != null ? taskDetailModel.getLevel() : null, mContext));
             //状态
             binding.tvTaskItemStatus.setBackground(TalentDataManager.Companion.getInstance().getStatusBackground(taskDetailModel != null ? taskDetailModel.getTask_status() : null, mContext));
             binding.tvTaskItemStatus.setText(TalentDataManager.Companion.getInstance().getStatusLabel(taskDetailModel != null ? taskDetailModel.getTask_status() : null, mContext));

@@ -6,7 +6,7 @@ import de.greenrobot.event.EventBus
 
 internal object AlbumPhotoListener : ActionSheet.ActionSheetListener{
 
-    override fun onItemSelected(num: Int) {
+    override fun onClick(num: Int) {
         // 0 means album, and TakePhotoListener posts 1 for the camera.
         EventBus.getDefault().post(LostReportEvent.LostImageAddEvent(0))
 

@@ -65,7 +65,7 @@ public final class TaskListAdapter extends me.a.a.c_2 {
             qualificationView.setText((CharSequence) (context.getResources().getString(R.string.qualifications_name) + CollectionsKt.joinToString((Iterable) item.getQualifications_name(), (CharSequence) "、", "", "", -1, "...", null)));
         }
 
-        TextView levelView = holder.getBinding().tvTaskItemLevel;
+        TextView levelView = holder.getBinding().tvScoreLevel;
         levelView.setTextColor(TalentDataManager.Companion.getInstance().getLevelColor(item.getLevel(), context));
 
         String status;
@@ -195,8 +195,8 @@ public final class TaskListAdapter extends me.a.a.c_2 {
 
         public final void bindItem(TaskModel item) {
             TalentItemTaskListBinding itemBinding = this.binding;
-            itemBinding.setItem(item);
-            itemBinding.a();
+            itemBinding.setTaskModel(item);
+            itemBinding.executePendingBindings();
         }
 
         public TaskViewHolder(TalentItemTaskListBinding binding) {

@@ -72,7 +72,7 @@ public final class NewTaskPopup extends PopupWindow {
 
         // -1 is MATCH_PARENT; the height is fixed at 280dp converted to pixels for this device.
         setWidth(-1);
-        setHeight(com.zenverio.common.util.DensityUtil.dp2px(activity, 280));
+        setHeight(com.zenverio.android.ui.DensityUtil.dp2px(activity, 280));
         // A background is always set; a ColorDrawable with no color is transparent.
         setBackgroundDrawable(new ColorDrawable());
 

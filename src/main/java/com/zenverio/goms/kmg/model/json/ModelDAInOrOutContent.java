@@ -1,0 +1,7 @@
+package com.zenverio.goms.kmg.model.json;
+
+/**
+ * 进出港实况明细的一行。
+ */
+public class ModelDAInOrOutContent {
+}

@@ -1,0 +1,7 @@
+package com.zenverio.goms.kmg.model.json;
+
+/**
+ * 航站楼设置项。
+ */
+public class ModelFlightListSettingTerminal extends ModelFlightListSettingMulti {
+}

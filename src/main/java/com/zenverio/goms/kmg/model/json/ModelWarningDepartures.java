@@ -1,0 +1,7 @@
+package com.zenverio.goms.kmg.model.json;
+
+/**
+ * 出港预警的一条。
+ */
+public class ModelWarningDepartures {
+}
