@@ -28,9 +28,9 @@ import com.zenverio.goms.appfmk.util.UiUtils;
 import com.zenverio.goms.appfmk.view.ShapeButton;
 import com.zenverio.goms.appfmk.view.dialog.AlertDialogHelper;
 import com.zenverio.goms.task.R;
-import com.zenverio.goms.task.config.ApiConfig;
+import com.zenverio.goms.appfmk.config.ApiConfig;
 import com.zenverio.goms.task.databinding.TaskActivityTaskBinding;
-import com.zenverio.goms.task.util.TaskLogManager;
+import com.zenverio.goms.task.manager.TaskLogManager;
 import com.zenverio.goms.task.util.TaskTextFormatter;
 import com.zenverio.goms.task.viewmodel.DemandViewModel;
 import com.zenverio.goms.task.RefreshController;
@@ -126,7 +126,7 @@ public final class ActivityTask extends ActivityBase implements View.OnClickList
         // A missing key is sent as an empty string.
         map.put("key", key == null ? "" : key);
         map.put("status", Integer.valueOf(status));
-        RxHelper.applySchedulers(ServiceClient.createRetrofit(ApiConfig.Companion.getBaseUrl()).create(ITaskApi.class).changeStatus(map))
+        RxHelper.applySchedulers(ServiceClient.createRetrofit(ApiConfig.getBaseUrl()).create(ITaskApi.class).changeStatus(map))
                 .subscribe(new NetworkObserver<Object>() {
                     @Override
                     public void onSuccess(Object result) {
@@ -359,7 +359,7 @@ public final class ActivityTask extends ActivityBase implements View.OnClickList
             if ((task != null && task.getTaskFlightBO() != null ? task.getTaskFlightBO().isVIP() : null) != null) {
                 Integer isVip = task.getTaskFlightBO().isVIP();
                 if (1 == isVip) {
-                    ((TextView) findViewById(R.id.title_name)).setCompoundDrawables(ContextCompat.getDrawable(this, R.drawable.task_icon_vip), null, null, null);
+                    ((TextView) findViewById(R.id.title_name)).setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.task_icon_vip), null, null, null);
                 }
             }
             // Runs here once the task is known; it throws on a null task.

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.zenverio.android.ui.DateFormatUtils;
 import com.zenverio.android.ui.DensityUtil;
+import com.zenverio.goms.pvg.R;
 
 import java.math.BigDecimal;
 import java.util.List;

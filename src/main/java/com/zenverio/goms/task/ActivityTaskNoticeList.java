@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenverio.android.http.ServiceClient;
 import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.observer.LoadingObserver;
-import com.zenverio.goms.task.config.ApiConfig;
+import com.zenverio.goms.appfmk.config.ApiConfig;
 import com.zenverio.goms.task.manager.TaskLogManager;
 import com.zenverio.goms.task.model.NotifyTypeBO;
 import com.zenverio.goms.task.model.api.ITaskApi;
@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 public class ActivityTaskNoticeList extends ActivityBase {
 
 
-    private NoticeListAdapter adapter;
+    private final NoticeListAdapter adapter = new NoticeListAdapter();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +52,9 @@ public class ActivityTaskNoticeList extends ActivityBase {
         Map<String, String> param = new HashMap<>();
         param.put("tkey", TaskLogManager.Companion.getInstance().getTkey());
 
-        ServiceClient.createRetrofit(ApiConfig.Companion.getBaseUrl())
+        ServiceClient.createRetrofit(ApiConfig.getBaseUrl())
                 .create(ITaskApi.class)
-                .getNotifyType()
+                .getNotifyType(param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver<List<NotifyTypeBO>>() {
@@ -75,7 +75,7 @@ public class ActivityTaskNoticeList extends ActivityBase {
     }
 
     private void setList(List<NotifyTypeBO> list) {
-
+        adapter.setItems(list);
     }
 
 }

@@ -62,9 +62,8 @@ public final class FragmentDemand extends FragmentBase {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Mask 1 asks for the Kotlin default of the first parameter, so the false passed here is
-        // not used.
-        DemandViewModel.loadDemands$default(viewModel, false, 1, null);
+        // Loads with the loading dialog shown; the dismiss event also ends a pull-to-refresh.
+        viewModel.loadDemands();
         // Each observer is tied to the fragment's lifecycle and stops getting updates once it is
         // destroyed.
         viewModel.getDemandList().observe(this, new Observer<ArrayList<Task>>() {
@@ -130,14 +129,14 @@ public final class FragmentDemand extends FragmentBase {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                DemandViewModel.loadDemands$default(viewModel, false, 1, (Object) null);
+                viewModel.loadDemands();
             }
         });
         // Task rows need this binder before the adapter is attached below.
         adapter.register(Task.class, new TaskItemBinder(getActivity(), taskClickListener));
 
         RecyclerView recyclerView = getView().findViewById(R.id.recyclerView);
-        recyclerView.a(new DividerItemDecoration(getActivity(), 0, R.drawable.task_shape_line_10));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0, R.drawable.task_shape_line_10));
         recyclerView.setAdapter(adapter);
     }
 
@@ -189,6 +188,6 @@ public final class FragmentDemand extends FragmentBase {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
     public final void onNewDemand(NewDemandEvent event) {
-        DemandViewModel.loadDemands$default(viewModel, false, 1, null);
+        viewModel.loadDemands();
     }
 }

@@ -91,6 +91,8 @@ open class FragmentTaskListBase : FragmentBase() {
     }
 
     private fun entryDetail(task: Task) {
+        // The opened task is the one the task log and the notice list refer to.
+        TaskLogManager.getInstance().tkey = task.taskBO?.key
         val intent = Intent(activity, ActivityTask::class.java)
         val bundle = Bundle()
         bundle.putParcelable("task", task)
@@ -150,9 +152,9 @@ open class FragmentTaskListBase : FragmentBase() {
                         if (tasks != null) {
                             val taskList = tasks.filter {
                                 if (onlyIncomplete) {
-                                    it.taskBO!!.isCompleted
+                                    TaskExtensionsKt.isCompleted(it.taskBO!!)
                                 } else {
-                                    it.taskBO!!.isUnfinished
+                                    TaskExtensionsKt.isUnfinished(it.taskBO!!)
                                 }
                             }
                             adapter.items = taskList
@@ -193,22 +195,22 @@ open class FragmentTaskListBase : FragmentBase() {
     fun taskListEvent(event: TaskListEvent) {
         val list = event.tasks.filter {
             if (onlyIncomplete) {
-                it.taskBO!!.isCompleted
+                TaskExtensionsKt.isCompleted(it.taskBO!!)
             } else {
-                it.taskBO!!.isUnfinished
+                TaskExtensionsKt.isUnfinished(it.taskBO!!)
             }
         }
         if (!onlyIncomplete) {
             // Must run before adapter.items is replaced, because it compares the new list against
             // the one still on screen.
-            if (hasMissingTask(list, adapter.items as List<Task>)) {
+            if (TaskExtensionsKt.hasMissingTask(list, adapter.items as List<Task>)) {
                 ToastUtils.showMissingTaskHint(context)
             }
         }
         adapter.items = list
         adapter.notifyDataSetChanged()
         // Counted over every task in the event, not over the filtered list shown.
-        binding.count = event.tasks.count { it.taskBO!!.isCompleted }
+        binding.count = event.tasks.count { TaskExtensionsKt.isCompleted(it.taskBO!!) }
         if (!StringUtils.isEmpty(taskKey)) {
             list.find { it.taskBO?.key == taskKey }?.let {
                 entryDetail(it)

@@ -40,7 +40,7 @@ public final class FragmentTaskMain extends BaseVMFragment<ClockViewModel> {
     /**
      * Created on first use by getSelectPopupWindow(); read it only through that getter.
      */
-    private SelectPostPopupWindow selectPopupWindow;
+    private SelectPostPopup selectPopupWindow;
 
     /**
      * Holds the latest check state from the view model or a ClockTickEvent. It picks
@@ -88,13 +88,13 @@ public final class FragmentTaskMain extends BaseVMFragment<ClockViewModel> {
      * Throws NullPointerException if the fragment has no activity. It is first called from
      * onViewCreated, where one is attached.
      */
-    private final SelectPostPopupWindow getSelectPopupWindow() {
+    private final SelectPostPopup getSelectPopupWindow() {
         // 首次使用时创建
         if (selectPopupWindow == null) {
             FragmentActivity activity = getActivity();
             if (activity == null)
                 throw new NullPointerException();
-            selectPopupWindow = new SelectPostPopupWindow((Activity) activity, 1);
+            selectPopupWindow = new SelectPostPopup((Activity) activity, 1);
         }
         return selectPopupWindow;
     }
@@ -319,7 +319,7 @@ public final class FragmentTaskMain extends BaseVMFragment<ClockViewModel> {
     private final TopRightMenuPopupWindow.OnMenuListener trmPopupWindowListener = new TopRightMenuPopupWindow.OnMenuListener() {
         @Override
         public void onSelectPost() {
-            SelectPostPopupWindow selectPopup = getSelectPopupWindow();
+            SelectPostPopup selectPopup = getSelectPopupWindow();
 
             RelativeLayout layoutTitle = (RelativeLayout) getView().findViewById(R.id.layoutTitle);
             selectPopup.toggle((View) layoutTitle);
@@ -340,7 +340,7 @@ public final class FragmentTaskMain extends BaseVMFragment<ClockViewModel> {
         }
     };
 
-    private final SelectPostPopupWindow.OnSelectListener selectPopupWindowListener = new SelectPostPopupWindow.OnSelectListener() {
+    private final SelectPostPopup.OnSelectListener selectPopupWindowListener = new SelectPostPopup.OnSelectListener() {
         @Override
         public void onSelected(int position) {
             // Only shows the selected position in a toast.

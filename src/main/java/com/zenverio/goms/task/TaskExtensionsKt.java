@@ -36,7 +36,7 @@ public final class TaskExtensionsKt {
      */
     public static final boolean isOwnedByCurrentUser(TaskBO taskBO) {
         // A task with no user id never matches the current user.
-        return taskBO.getUserId() != null ? taskBO.getUserId().equals(SessionCache.INSTANCE.getUid()) : false;
+        return taskBO.getUserId() != null ? taskBO.getUserId().equals(SessionCache.instance.getUid()) : false;
     }
 
     /**

@@ -8,14 +8,13 @@ import com.zenverio.android.app.BaseApplication;
 import com.zenverio.android.http.modules.NetException;
 import com.zenverio.goms.appfmk.base.ErrorHandler;
 import com.zenverio.goms.appfmk.model.AcdmLoginModel;
-import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 import com.zenverio.goms.appfmk.model.event.ReLoginEvent;
+import com.zenverio.goms.kmg.model.api.IAcdmLoginApi;
+import com.zenverio.goms.kmg.model.api.IAcdmSelectApi;
 import com.zenverio.goms.server.Server;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
-import io.reactivex.Observable;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,24 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import retrofit2.http.GET;
-import retrofit2.http.QueryMap;
-
 /**
  * Requests through ServiceClient to the backend stand-in, mapped by its Gson converter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ServiceClientTest {
-
-    /** The two account calls, as the app's IAcdmLoginApi and IAcdmSelectApi declare them. */
-    interface AccountApi {
-        @GET("/account/verify/login")
-        Observable<List<AcdmLoginModel>> getLogin(@QueryMap Map<String, Object> params);
-
-        @GET("/account/verify/system_selection")
-        Observable<ModelHttpResponse> getSelect(@QueryMap Map<String, Object> params);
-    }
 
     private final Server server = new Server();
     private final List<ReLoginEvent> reLogins = new ArrayList<>();
@@ -69,8 +56,8 @@ public class ServiceClientTest {
         reLogins.add(event);
     }
 
-    private AccountApi api() {
-        return ServiceClient.getRetrofit().create(AccountApi.class);
+    private IAcdmLoginApi loginApi() {
+        return ServiceClient.getRetrofit().create(IAcdmLoginApi.class);
     }
 
     private static Map<String, Object> login(String name, String password) {
@@ -82,7 +69,7 @@ public class ServiceClientTest {
 
     @Test
     public void envelopeDataIsMappedToTheModel() {
-        List<AcdmLoginModel> models = api().getLogin(login("zhangwei", "goms123")).blockingFirst();
+        List<AcdmLoginModel> models = loginApi().getLogin(login("zhangwei", "goms123")).blockingFirst();
 
         assertEquals(2, models.size());
         assertEquals(server.baseUrl(), models.get(0).getApi_domain());
@@ -93,7 +80,7 @@ public class ServiceClientTest {
         ServiceClient.loadPrivateKey(RuntimeEnvironment.getApplication().getAssets().open("pkcs8_private_key.pem"));
         server.encryptReplies(true, true);
 
-        List<AcdmLoginModel> models = api().getLogin(login("lina", "goms456")).blockingFirst();
+        List<AcdmLoginModel> models = loginApi().getLogin(login("lina", "goms456")).blockingFirst();
 
         assertEquals(1, models.size());
         assertEquals(server.baseUrl(), models.get(0).getApi_domain());
@@ -104,7 +91,7 @@ public class ServiceClientTest {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", "424242");
         try {
-            api().getSelect(params).blockingFirst();
+            ServiceClient.getRetrofit().create(IAcdmSelectApi.class).getSelect(params).blockingFirst();
             fail("an unknown session must be refused");
         } catch (RuntimeException e) {
             Throwable cause = e.getCause() != null ? e.getCause() : e;
@@ -118,7 +105,7 @@ public class ServiceClientTest {
     @Test
     public void otherRefusalsDoNotAskForLogin() {
         try {
-            api().getLogin(login("zhangwei", "wrong")).blockingFirst();
+            loginApi().getLogin(login("zhangwei", "wrong")).blockingFirst();
             fail("a wrong password must be refused");
         } catch (RuntimeException e) {
             Throwable cause = e.getCause() != null ? e.getCause() : e;

@@ -296,7 +296,7 @@ public class AdsbPlaneModel extends Observable {
         // Bounds are taken once, so markers are tested against the map area at call time.
         final LatLngBounds bounds = GeoArcUtils.getBounds(aMap);
 
-        b.a.Observable.fromIterable(markers)
+        io.reactivex.Observable.fromIterable(markers)
                 .filter(new Predicate<TrackedMarker>() {
                     @Override
                     public boolean test(TrackedMarker mkr) throws Exception {
@@ -307,7 +307,7 @@ public class AdsbPlaneModel extends Observable {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new b.a.Observer<PlaneMarker>() {
+                .subscribe(new io.reactivex.Observer<PlaneMarker>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -350,7 +350,7 @@ public class AdsbPlaneModel extends Observable {
      * 隐藏除了某些飞机之外的所有飞机
      */
     public void hidePlanesExclude(final List<String> anums) {
-        b.a.Observable.fromIterable(markers)
+        io.reactivex.Observable.fromIterable(markers)
                 .filter(new Predicate<PlaneMarker>() {
                     @Override
                     public boolean test(PlaneMarker mkr) throws Exception {
@@ -360,7 +360,7 @@ public class AdsbPlaneModel extends Observable {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new b.a.Observer<PlaneMarker>() {
+                .subscribe(new io.reactivex.Observer<PlaneMarker>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -435,7 +435,9 @@ public class AdsbPlaneModel extends Observable {
     public List<Marker> getMarkers() {
         List<Marker> markers1 = new ArrayList<>();
         for (TrackedMarker m : markers) {
-            if (m.getRawMarker() != null && m.getRawMarker() instanceof AnimatedPlaneMarker) {
+            // A cleared marker has no map marker until its next position.
+            if (m.getRawMarker() instanceof AnimatedPlaneMarker
+                    && ((AnimatedPlaneMarker) m.getRawMarker()).getMarker() != null) {
                 markers1.add(((AnimatedPlaneMarker) m.getRawMarker()).getMarker());
             }
         }
@@ -499,7 +501,7 @@ public class AdsbPlaneModel extends Observable {
             return;
         }
         // Fires immediately and then every minute, refreshing the track of every marker.
-        trackDisposable = b.a.Observable.interval(0, 1, TimeUnit.MINUTES)
+        trackDisposable = io.reactivex.Observable.interval(0, 1, TimeUnit.MINUTES)
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

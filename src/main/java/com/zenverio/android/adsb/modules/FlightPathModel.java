@@ -122,7 +122,7 @@ public class FlightPathModel {
             if (trackListener != null) {
                 List<AdsbPlane> iFlyList = iFlyTrack.getValues();
                 AdsbPlane iTrackPlane = iFlyList.get(iFlyList.size() - 1);
-                trackListener.onTrackPlane(iTrackPlane);
+                trackListener.onPlaneUpdate(iTrackPlane);
             }
         } else {
             // With no reported points, an animator is built from departure, arrival and speed, and
@@ -146,9 +146,9 @@ public class FlightPathModel {
 
             if (trackListener != null) {
                 if (iPlane != null) {
-                    trackListener.onTrackPlane(iPlane);
+                    trackListener.onPlaneUpdate(iPlane);
                 } else {
-                    trackListener.onTrackPlane(null);
+                    trackListener.onPlaneUpdate(null);
                 }
             }
         }
@@ -339,7 +339,7 @@ public class FlightPathModel {
                 currentAnnotationAdsb.addPlane(iPlane);
             }
             if (trackListener != null) {
-                trackListener.onTrackPlane(iPlane);
+                trackListener.onPlaneUpdate(iPlane);
             }
             return true;
         }

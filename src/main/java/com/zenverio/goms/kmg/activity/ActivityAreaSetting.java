@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -57,14 +57,14 @@ public class ActivityAreaSetting extends ActivityBase implements View.OnClickLis
     }
 
     // Page 0 is the plane filter, page 1 the car filter; created pages are remembered for confirm and reset.
-    class MyAdapter extends j {
+    class MyAdapter extends FragmentStatePagerAdapter {
 
         public MyAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             FragmentBase fragment = null;
 
@@ -171,7 +171,7 @@ public class ActivityAreaSetting extends ActivityBase implements View.OnClickLis
 
         mAdapter = new MyAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mAdapter);
-        mViewPager.a(mOnPageChangeListener);
+        mViewPager.addOnPageChangeListener(mOnPageChangeListener);
 
         btnPlaneSetting.setOnClickListener(this);
         btnCarSetting.setOnClickListener(this);
@@ -180,7 +180,7 @@ public class ActivityAreaSetting extends ActivityBase implements View.OnClickLis
         tvReset.setOnClickListener(this);
     }
 
-    ViewPager.f_2 mOnPageChangeListener = new ViewPager.f_2() {
+    ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int i, float v, int i1) {
 

@@ -71,7 +71,7 @@ public class ActivityAssociateFlightNew extends ActivityBase implements AdapterV
 		p.put("fid", fid);
 
 		// The subscription is kept so the loading dialog can be tied to this request.
-		mDisposable_1 = (b.a.b.b_2) HttpClient.request(ApiUrls.outputAssociatedFlightDetail(), p, null, ModelAssociateFlightNew.class)
+		mDisposable_1 = (io.reactivex.disposables.Disposable) HttpClient.request(ApiUrls.outputAssociatedFlightDetail(), p, null, ModelAssociateFlightNew.class)
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribeWith(new HttpErrorCallback<ModelHttpResponse>(loadType, true) {
@@ -146,7 +146,7 @@ public class ActivityAssociateFlightNew extends ActivityBase implements AdapterV
 
 		// Items without a fid are ignored.
 		if(item!=null && !TextUtils.isEmpty(item.getFid())) {
-			startActivity(ActivityFlightDetail.getIntent(this, item.getFid()));
+			startActivity(ActivityFlightDetails.getIntent(this, item.getFid()));
 		}
 	}
 

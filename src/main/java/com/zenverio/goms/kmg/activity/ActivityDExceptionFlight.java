@@ -472,7 +472,7 @@ public class ActivityDExceptionFlight extends ActivityDABase implements View.OnC
         tvTitleTime.setText(startDate + " - " + endDate);
         // 饼状图
         List<ModelDAXYColorStr> list = modelDAExceptionFlight.getAbnormal_percent();
-        mPieChart.a(ActivityDExceptionFlight.this, list, 1);
+        mPieChart.setData(ActivityDExceptionFlight.this, list, 1);
         // maxPercent starts at 0, so a slice is highlighted only if some value is above zero.
         // Otherwise pos stays -1 and nothing is highlighted.
         int pos = -1;

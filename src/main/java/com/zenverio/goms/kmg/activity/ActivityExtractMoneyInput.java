@@ -1,5 +1,8 @@
 package com.zenverio.goms.kmg.activity;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,6 +31,9 @@ import java.util.Map;
  * 提现金额录入
  */
 public class ActivityExtractMoneyInput extends ActivityBase implements View.OnClickListener {
+
+    @BindView(R.id.title_name)
+    TextView titleName;
 
     /**
      * Field and view references, looked up once in initView.
@@ -88,7 +94,7 @@ public class ActivityExtractMoneyInput extends ActivityBase implements View.OnCl
      */
     private void initView() {
 
-        ((TextView) findViewById(R.id.title_name)).setText(getString(R.string.apply_for_extract_money_2));
+        titleName.setText(getString(R.string.apply_for_extract_money_2));
         tvExtractAccountType = (TextView) findViewById(R.id.tv_extract_account_type);
         tvExtractAccount = (TextView) findViewById(R.id.tv_extract_account);
         tvSurplusMoney = (TextView) findViewById(R.id.tv_surplus_money);
@@ -157,6 +163,7 @@ public class ActivityExtractMoneyInput extends ActivityBase implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_extract_money_input);
+        ButterKnife.bind(this);
 
         initView();
     }

@@ -48,6 +48,7 @@ import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.zenverio.android.http.ServiceClient;
+import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.base.ErrorHandler;
 import com.zenverio.goms.appfmk.base.ItemClickListener;
@@ -59,7 +60,7 @@ import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.appfmk.view.LabelView;
 import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout;
 import com.zenverio.goms.kmg.application.UserDataStore;
-import com.zenverio.goms.kmg.common.adapter.FlightSegmentAdapter;
+import com.zenverio.goms.kmg.common.adapter.FlightSegmentPagerAdapter;
 import com.zenverio.goms.kmg.common.adapter.FlightStateAdapter;
 import com.zenverio.goms.kmg.common.adapter.PreviousFlightProcessViewBinder;
 import com.zenverio.goms.kmg.config.AirportChecks;
@@ -196,7 +197,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
                 HttpClient.request(ApiUrls.readInfoFeedback(), body, null, ModelMsgResponse.class)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeWith(new HttpErrorCallback<ModelMsgResponse>(4, false));
+                        .subscribeWith(new HttpErrorCallback<ModelHttpResponse>(4, false));
     }
 
     private void confirmTask(int info_object_id, final AlertDialog alertDialog) {
@@ -635,7 +636,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
                     fid);
             startActivity(intent);
         } else {
-            OldFlightGroupActivity.Companion.start(ActivityFlightDetails.this, fid, msgTitle);
+            OldFlightGroupActivity.start(ActivityFlightDetails.this, fid, msgTitle);
         }
     }
 
@@ -697,7 +698,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
         // The layout from XML must give this RecyclerView a GridLayoutManager, or this cast throws
         // ClassCastException.
         GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-        gridLayoutManager.a(4);
+        gridLayoutManager.setSpanCount(4);
         swaBillRecyclerView.setAdapter(adapter);
     }
 
@@ -750,7 +751,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
             swaBillLayout.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ElectronicProcessActivity.Companion.startForResult(ActivityFlightDetails.this, model.flight_info.fid,model.flight_info.funm, ELECTRONIC_CODE);
+                    ElectronicProcessActivity.startForResult(ActivityFlightDetails.this, model.flight_info.fid,model.flight_info.funm, ELECTRONIC_CODE);
                 }
             });
         }
@@ -828,7 +829,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
         }
         list = model.flight_segments;
         final List<String> airports = new ArrayList<>();
-        viewPager.setAdapter(new FlightSegmentAdapter(this, list, model, mFlightImageAnimationEnable));
+        viewPager.setAdapter(new FlightSegmentPagerAdapter(this, list, model, mFlightImageAnimationEnable));
         // Only the first adapter animates the aircraft image. Pull-to-refresh and the 30-second
         // reload build new adapters without animation.
         mFlightImageAnimationEnable = false;
@@ -845,7 +846,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
         fdst_name_cn = list.get(0).fdst_info.airport_name_cn;
         getFlightSegment(airports, 0);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
 
@@ -1133,7 +1134,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
                     }
                 }
             });
-            View confirm = view.findViewById(R.id.btn_confirm);
+            View confirm = view.findViewById(R.id.confirm);
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -154,7 +154,7 @@ public class ActivityFlightDynamicInfo extends ActivityBase {
 			// Assumes every adapter entry is a ModelFlightDynamicInfo, which holds because display
 			// appends only those.
 			ModelFlightDynamicInfo model = (ModelFlightDynamicInfo) mAdapter.getList().get(position);
-			startActivity(ActivityFlightDetail.getIntent(ActivityFlightDynamicInfo.this, model.getFid()));
+			startActivity(ActivityFlightDetails.getIntent(ActivityFlightDynamicInfo.this, model.getFid()));
 		}
 	};
 

@@ -104,7 +104,7 @@ public class ActivityFlightGroup extends ActivityBase {
 			// Only ModelMsgGroup entries open the detail; other entries ignore the click.
 			if (data instanceof ModelMsgGroup) {
 				ModelMsgGroup item = (ModelMsgGroup) data;
-				startActivity(ActivityFlightDetail.getIntent(ActivityFlightGroup.this, item.getFid(), item.getFnum(), true));
+				startActivity(ActivityFlightDetails.getIntent(ActivityFlightGroup.this, item.getFid(), item.getFnum(), true));
 				// The unread count is cleared locally as soon as the detail opens, and the row is
 				// redrawn.
 				item.setUnread_num(0);

@@ -327,7 +327,7 @@ public class ActivityFlightQueryResult extends ActivityBase implements View.OnCl
         }
 
         // Rows are appended after the hint has been inserted, so the hint stays first.
-        mAdapter.getItems().addAll(list);
+        ((List<Object>) mAdapter.getItems()).addAll(list);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -176,18 +176,18 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
                 if ((currentList[listSize - 1] as ModelLostImage).isPlaceHolder) {
                     currentList.removeAt(listSize - 1)
                 }
-                currentList.add(ModelLostImage(photoPath, isPlaceHolder = false, isReport = true, uploadModel = uploadModel))
+                currentList.add(ModelLostImage(photoPath, false, true, uploadModel))
             } else {
                 //去掉占位图
                 if ((currentList[listSize - 1] as ModelLostImage).isPlaceHolder) {
                     currentList.removeAt(listSize - 1)
                 }
-                currentList.add(ModelLostImage(photoPath, isPlaceHolder = false, isReport = true, uploadModel = uploadModel))
-                currentList.add(ModelLostImage("", isPlaceHolder = true))
+                currentList.add(ModelLostImage(photoPath, false, true, uploadModel))
+                currentList.add(ModelLostImage("", true, false, null))
             }
         } else {
-            currentList.add(ModelLostImage(photoPath, isPlaceHolder = false, isReport = true, uploadModel = uploadModel))
-            currentList.add(ModelLostImage("", isPlaceHolder = true))
+            currentList.add(ModelLostImage(photoPath, false, true, uploadModel))
+            currentList.add(ModelLostImage("", true, false, null))
         }
         mLostImagesAdapter.notifyDataSetChanged()
     }
@@ -211,7 +211,7 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
                 for (model in photoList) {
                     val modelPath = model.originalPath
                     val uploadModel = getUploadImage(modelPath)
-                    currentList.add(ModelLostImage(modelPath, isPlaceHolder = false, isReport = false, uploadModel = uploadModel))
+                    currentList.add(ModelLostImage(modelPath, false, false, uploadModel))
                 }
             } else {
                 if ((currentList[listSize - 1] as ModelLostImage).isPlaceHolder) {
@@ -220,20 +220,20 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
                 for (model in photoList) {
                     val modelPath = model.originalPath
                     val uploadModel = getUploadImage(modelPath)
-                    currentList.add(ModelLostImage(modelPath, isPlaceHolder = false, isReport = false, uploadModel = uploadModel))
+                    currentList.add(ModelLostImage(modelPath, false, false, uploadModel))
                 }
-                currentList.add(ModelLostImage("", isPlaceHolder = true))
+                currentList.add(ModelLostImage("", true, false, null))
             }
         } else {
             for (model in photoList) {
                 val modelPath = model.originalPath
                 val uploadModel = getUploadImage(modelPath)
-                currentList.add(ModelLostImage(model.originalPath, isPlaceHolder = false, isReport = false, uploadModel = uploadModel))
+                currentList.add(ModelLostImage(model.originalPath, false, false, uploadModel))
             }
             // When the list starts empty, the add tile is kept only if the batch leaves room for
             // more.
             if (photoList.size < 3) {
-                currentList.add(ModelLostImage("", isPlaceHolder = true))
+                currentList.add(ModelLostImage("", true, false, null))
             }
         }
         mLostImagesAdapter.notifyDataSetChanged()
@@ -270,7 +270,7 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
      */
     @SuppressLint("CheckResult")
     private fun fromAlbum() {
-        RxPermissions(this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { isGranted ->
+        RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe { isGranted ->
             if (isGranted) {
                 var existSize = 0
                 if (mLostImagesItems.isNotEmpty()) {
@@ -300,7 +300,7 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
      */
     @SuppressLint("CheckResult")
     private fun fromCamera() {
-        RxPermissions(this@ActivityLostReportDetailOrSend).b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe { isGranted ->
+        RxPermissions(this@ActivityLostReportDetailOrSend).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe { isGranted ->
             if (isGranted) {
                 val userModel = UserDataStore.getInstance()
                 // Every capture by this user uses the same file name. onActivityResult joins it
@@ -597,9 +597,9 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
                     }
 
                     //图片
-                    val imageBrowseModels: MutableList<ImageBrowseModel> = ArrayList()
+                    val imageBrowseModels: ArrayList<ImageBrowseModel> = ArrayList()
                     modelInfo.pic_url?.forEach { imageUrl ->
-                        mLostImagesItems.add(ModelLostImage(imageUrl))
+                        mLostImagesItems.add(ModelLostImage(imageUrl, false, false, null))
                         imageBrowseModels.add(ImageBrowseModel(imageUrl, null))
                     }
                     // In detail mode the image binder is registered here, once the browse list is
@@ -978,7 +978,7 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
         setPhotoPaths()
 
         if (isLackPic) {
-            mFailureDialog.showLackPicture()
+            mFailureDialog.showUploadImageError()
             return
         }
         if (NetworkUtil.isConnected(this)) {
@@ -1008,9 +1008,9 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
                     // Connectivity is rechecked after a failure, so a lost connection shows the
                     // retry dialog and other errors go to ErrorHandler.
                     if (!NetworkUtil.isConnected(this@ActivityLostReportDetailOrSend)) {
-                        mFailureDialog.showNetworkFailure()
+                        mFailureDialog.showNetworkError()
                     } else {
-                        ErrorHandler.handleError(this@ActivityLostReportDetailOrSend, e)
+                        ErrorHandler.showErrorIfAny(this@ActivityLostReportDetailOrSend, e)
                     }
                 }
 
@@ -1021,7 +1021,7 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
                 }
             })
         } else {
-            mFailureDialog.showNetworkFailure()
+            mFailureDialog.showNetworkError()
         }
     }
 
@@ -1074,7 +1074,7 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
             }
         }
         if (addPlaceholder) {
-            mLostImagesItems.add(ModelLostImage("", true))
+            mLostImagesItems.add(ModelLostImage("", true, false, null))
             mLostImagesAdapter.notifyDataSetChanged()
         }
     }

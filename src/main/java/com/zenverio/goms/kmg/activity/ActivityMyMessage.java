@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -84,7 +84,7 @@ public class ActivityMyMessage extends ActivityBase implements View.OnClickListe
         mViewPager.setAdapter(pagerAdapter);
 
         // 初始化 mViewPager 的监听
-        mViewPager.a(mOnPageChangeListener);
+        mViewPager.addOnPageChangeListener(mOnPageChangeListener);
 
         // 初始化 - 虽然没有改变，还是初始化一把
         int page_index = getIntent().getIntExtra(KEY_PAGE_INDEX, 0);
@@ -108,7 +108,7 @@ public class ActivityMyMessage extends ActivityBase implements View.OnClickListe
         }
     }
 
-    ViewPager.f_2 mOnPageChangeListener = new ViewPager.f_2() {
+    ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
             onPageChanged(position);
@@ -133,7 +133,7 @@ public class ActivityMyMessage extends ActivityBase implements View.OnClickListe
      * Two pages, each a FragmentMyMessage told which list to show by its "type" argument: 0 for
      * the left tab, 1 for the right.
      */
-    private class MyPagerAdapter extends i {
+    private class MyPagerAdapter extends FragmentPagerAdapter {
         private final int pageCount = 2;
 
         public MyPagerAdapter(FragmentManager fm) {
@@ -146,7 +146,7 @@ public class ActivityMyMessage extends ActivityBase implements View.OnClickListe
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Positions other than 0 and 1 return null. getCount keeps the pager within 0..1.
             Fragment fragment = null;
 

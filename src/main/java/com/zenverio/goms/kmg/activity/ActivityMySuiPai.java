@@ -21,7 +21,7 @@ import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.base.Action;
 import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 import com.zenverio.goms.kmg.application.UserDataStore;
-import com.zenverio.goms.kmg.common.adapter.SuiPaiAdapter2;
+import com.zenverio.goms.kmg.common.adapter.SuiPaiAdapter;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.json.ModelSuiPai;
 import com.zenverio.goms.kmg.api.ApiUrls;
@@ -122,12 +122,12 @@ public class ActivityMySuiPai extends ActivitySuiPaiBase implements View.OnClick
             }
         });
 
-        mAdapter = new SuiPaiAdapter2(this);
-        mAdapter.setShowType(2);
+        mAdapter = new SuiPaiAdapter(this);
+        mAdapter.setViewType(2);
         mRecyclerView.setAdapter(mAdapter);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.c(true);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
 
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
@@ -171,7 +171,7 @@ public class ActivityMySuiPai extends ActivitySuiPaiBase implements View.OnClick
         int request_page = type == 3 ? page + 1 : 1;
         map.put("page", String.valueOf(request_page));
 
-        mDisposable_1 = HttpClient.request(ApiUrls.getContentHome(), map, null, new com.google.gson.c.a_2<List<ModelSuiPai>>() {})
+        mDisposable_1 = HttpClient.request(ApiUrls.getContentHome(), map, null, new com.google.gson.reflect.TypeToken<List<ModelSuiPai>>() {})
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeWith(new ActivityBase.HttpErrorCallback<ModelHttpResponse>(type, true) {
@@ -182,7 +182,7 @@ public class ActivityMySuiPai extends ActivitySuiPaiBase implements View.OnClick
 
                     // On an error the list stays empty, so display handles it like "no data".
                     // Items from Realm are placed before items from the server.
-                    if (errorCode == 0) {
+                    if (code == 0) {
                         if (mSuiPaiListFromRealm != null && mSuiPaiListFromRealm.size() > 0) {
                             mSuiPaiList.addAll(mSuiPaiListFromRealm);
                         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenverio.goms.appfmk.base.ActivityBase;
@@ -76,7 +76,7 @@ public class ActivityRank extends ActivityBase implements View.OnClickListener {
         mViewPager.setAdapter(mAdapter);
 
         // 初始化 mViewPager 的监听
-        mViewPager.a(mOnPageChangeListener);
+        mViewPager.addOnPageChangeListener(mOnPageChangeListener);
 
         // 初始化 - 虽然没有改变，还是初始化一把
         mViewPager.setCurrentItem(0);
@@ -104,7 +104,7 @@ public class ActivityRank extends ActivityBase implements View.OnClickListener {
         }
     }
 
-    ViewPager.f_2 mOnPageChangeListener = new ViewPager.f_2() {
+    ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
             onPageChanged(position);
@@ -129,7 +129,7 @@ public class ActivityRank extends ActivityBase implements View.OnClickListener {
      * Static, so it holds no reference to the activity. It reaches mFragmentRanks because that
      * list is static too.
      */
-    private static class MyPagerAdapter extends i {
+    private static class MyPagerAdapter extends FragmentPagerAdapter {
         private final int pageCount = 2;
 
         public MyPagerAdapter(FragmentManager fm) {
@@ -142,7 +142,7 @@ public class ActivityRank extends ActivityBase implements View.OnClickListener {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
 
             switch (position) {
@@ -177,7 +177,7 @@ public class ActivityRank extends ActivityBase implements View.OnClickListener {
 
         // No parameters are sent with this request.
         Map<String, String> map = null;
-        mDisposable_1 = HttpClient.request(ApiUrls.getSystemAirportRank(), map, null, new com.google.gson.c.a_2<List<ModelRankFilter>>() {
+        mDisposable_1 = HttpClient.request(ApiUrls.getSystemAirportRank(), map, null, new com.google.gson.reflect.TypeToken<List<ModelRankFilter>>() {
         })
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

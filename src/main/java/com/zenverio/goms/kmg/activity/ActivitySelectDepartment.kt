@@ -30,7 +30,7 @@ import butterknife.ButterKnife
 
 import com.zenverio.goms.appfmk.base.ActivityBase
 import com.zenverio.goms.appfmk.view.dialog.LoadingDialog
-import com.zenverio.goms.databinding.ModuleResources.ViewIds
+import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.common.adapter.DepartmentChildAdapter
 import com.zenverio.goms.kmg.common.adapter.DepartmentParentAdapter
@@ -197,10 +197,10 @@ class ActivitySelectDepartment : ActivityBase() {
         }
 
         val adapter = MultiTypeAdapter()
-        adapter.a(DepartmentModel::class.java)
-                .a(DepartmentParentAdapter(), DepartmentChildAdapter())
-                .a(object : Linker<DepartmentModel> {
-                    override fun a(position: Int, item: DepartmentModel): Int {
+        adapter.register(DepartmentModel::class.java)
+                .to(DepartmentParentAdapter(), DepartmentChildAdapter())
+                .withLinker(object : Linker<DepartmentModel> {
+                    override fun index(position: Int, item: DepartmentModel): Int {
                         return if (item.isChildItem) {
                             1
                         } else {
@@ -217,7 +217,7 @@ class ActivitySelectDepartment : ActivityBase() {
             }
         }
 
-        adapter.a(dataList)
+        adapter.items = dataList
         findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
     }
 
@@ -278,8 +278,8 @@ class ActivitySelectDepartment : ActivityBase() {
         if (null == findViewById<RecyclerView>(ViewIds.queryRecyclerView).adapter) {
             mQueryList = ArrayList()
             val adapter = MultiTypeAdapter()
-            adapter.a(DepartmentModel::class.java, SelectedDepartmentAdapter())
-            adapter.a(mQueryList!!)
+            adapter.register(DepartmentModel::class.java, SelectedDepartmentAdapter())
+            adapter.items = mQueryList!!
             findViewById<RecyclerView>(ViewIds.queryRecyclerView).adapter = adapter
         }
     }

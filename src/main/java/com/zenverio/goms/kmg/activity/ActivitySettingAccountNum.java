@@ -306,14 +306,14 @@ public class ActivitySettingAccountNum extends ActivityBase {
     /**
      * 更新修改内容
      */
-    private void getHttpData(final String type, final String value) {
+    private void getHttpData(final String field, final String value) {
         // The uid goes in the query and the single changed field goes in the body, so each request
         // updates one field.
         Map<String, String> query = new HashMap<>();
         query.put("uid", UserDataStore.getInstance().getUid());
 
         Map<String, String> body = new HashMap<>();
-        body.put(type, value);
+        body.put(field, value);
 
         mDisposable = HttpClient.request(
                 ApiUrls.updateInfo(),
@@ -329,16 +329,16 @@ public class ActivitySettingAccountNum extends ActivityBase {
                         // The local models change only when the server answers code 0. Any other
                         // code leaves them and the list untouched.
                         if (code == 0) {
-                            if (type.equals("truename")) {
+                            if (field.equals("truename")) {
                                 mAcdmLoginModel.setTruename(value);
                                 mAcdmUserModel.setTruename(value);
-                            } else if (type.equals("department")) {
+                            } else if (field.equals("department")) {
                                 mAcdmUserModel.setDepartment(value);
-                            } else if (type.equals("duty")) {
+                            } else if (field.equals("duty")) {
                                 mAcdmUserModel.setDuty(value);
-                            } else if (type.equals("email")) {
+                            } else if (field.equals("email")) {
                                 mAcdmUserModel.setEmail(value);
-                            } else if (type.equals("sex")) {
+                            } else if (field.equals("sex")) {
                                 // A sex value that is not a number is logged, and the rest of the
                                 // success path still runs.
                                 try {
@@ -347,7 +347,7 @@ public class ActivitySettingAccountNum extends ActivityBase {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                            } else if (type.equals("birthday")) {
+                            } else if (field.equals("birthday")) {
                                 mAcdmUserModel.setBirthday(Long.valueOf(value));
                             }
 

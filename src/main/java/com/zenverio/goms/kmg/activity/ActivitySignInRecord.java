@@ -105,14 +105,14 @@ public class ActivitySignInRecord extends ActivityBase {
 
             @Override
             public void decorate(DayViewFacade view) {
-                view.a(getResources().getDrawable(R.mipmap.bg_sigin_in_record_day));
+                view.setBackgroundDrawable(getResources().getDrawable(R.mipmap.bg_sigin_in_record_day));
             }
 
             @Override
             public boolean shouldDecorate(CalendarDay calendarDay) {
                 for (Calendar calendar : calendars) {
                     //按日和月匹配已签到的日期
-                    if (calendar.get(Calendar.DATE) == calendarDay.d() && calendar.get(Calendar.MONTH) == calendarDay.c()) {
+                    if (calendar.get(Calendar.DATE) == calendarDay.getDay() && calendar.get(Calendar.MONTH) == calendarDay.getMonth()) {
                         return true;
                     }
                 }
@@ -176,23 +176,23 @@ public class ActivitySignInRecord extends ActivityBase {
         materialCalendarView.setOnPageSelectedListener(new OnMyPageSelected());
         // The listener is already set; this first load uses the month the calendar shows on
         // opening.
-        getHttpData(DateUtils.formatMillis("yyyyMM", materialCalendarView.getCurrentDate().e().getTime()));
+        getHttpData(DateUtils.formatMillis("yyyyMM", materialCalendarView.getCurrentDate().getDate().getTime()));
 
     }
 
     /**
      * 月份选中监听
      */
-    class OnMyPageSelected implements MaterialCalendarView.b_2 {
+    class OnMyPageSelected implements MaterialCalendarView.OnPageSelectedListener {
 
         @Override
-        public void a(CalendarDay date) {
-            materialCalendarView.a();
+        public void onPageSelected(CalendarDay date) {
+            materialCalendarView.removeDecorators();
             // Cancel any request still running for the previously selected month.
             if (mDisposable != null && !mDisposable.isDisposed()) {
                 mDisposable.dispose();
             }
-            String strDate = DateUtils.formatMillis("yyyyMM", date.e().getTime());
+            String strDate = DateUtils.formatMillis("yyyyMM", date.getDate().getTime());
             // A cached month is shown without a request.
             if (recordCache.containsKey(strDate)) {
                 display(strDate, recordCache.get(strDate));

@@ -85,7 +85,7 @@ public class ActivitySuiPaiAboutMe extends ActivitySuiPaiBase {
                     break;
                 case 3:
                     // noData is true here, so this always passes false.
-                    mAdapter.loadMoreComplete(!noData);
+                    mAdapter.onLoadMoreFinished(!noData);
                     break;
             }
 
@@ -98,14 +98,14 @@ public class ActivitySuiPaiAboutMe extends ActivitySuiPaiBase {
                 case 1:
                     page = 1;
                     mAdapter.getItems().clear();
-                    mAdapter.setLoadMoreEnabled(true);
+                    mAdapter.setHasMore(true);
                     break;
                 case 3:
                     //上拉加载更多
                     page++;
                     // page moves on only after a page with data arrives, so an empty or failed
                     // load-more asks for the same page again.
-                    mAdapter.loadMoreComplete(true);
+                    mAdapter.onLoadMoreFinished(true);
                     break;
             }
             // Each comment gets the first text whose id equals its text_id; comments without a
@@ -209,12 +209,12 @@ public class ActivitySuiPaiAboutMe extends ActivitySuiPaiBase {
 
         linearLayoutManager = new LinearLayoutManager(this);
         //设置recyclerView layoutManager
-        linearLayoutManager.c(true);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new SuiPaiAdapter(this);
         mAdapter.setViewType(4);
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setOnLoadMoreListener(mOnLoadMoreListener, mRecyclerView);
+        mAdapter.setupLoadMore(mOnLoadMoreListener, mRecyclerView);
         addOnItemClickListener();
     }
 

@@ -152,7 +152,7 @@ public class ActivitySuiPaiBase extends ActivityBase {
                 if (mAdapter != null) {
                     int size = mAdapter.getItems().size();
                     if (size > 0 && mRecyclerView != null) {
-                        mRecyclerView.b(0);
+                        mRecyclerView.scrollToPosition(0);
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class ActivitySuiPaiBase extends ActivityBase {
         });
 
         if (linearLayoutManager != null) {
-            linearLayoutManager.e(pos);
+            linearLayoutManager.scrollToPosition(pos);
         }
 
         if (databaseId == 0 || TextUtils.isEmpty(replier) || replier.equals(UserDataStore.getInstance().getLoginModel().getTruename()))

@@ -118,11 +118,11 @@ public class ActivitySuiPaiCenter extends ActivitySuiPaiBase implements View.OnC
         };
 
         linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.c(true);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
         mAdapter = new SuiPaiAdapter(this);
-        mAdapter.setAdapterType(1);
+        mAdapter.setViewType(1);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setupLoadMore(mOnLoadMoreListener, mRecyclerView);
 
@@ -203,7 +203,7 @@ public class ActivitySuiPaiCenter extends ActivitySuiPaiBase implements View.OnC
                     public void onResult(Object obj) {
                         super.onResult(obj);
                         List<ModelSuiPai> modelSuiPaiList = new ArrayList<>();
-                        if (errorCode == 0) {
+                        if (code == 0) {
                             if (sendingList != null && sendingList.size() > 0) {
                                 modelSuiPaiList.addAll(sendingList);
                             }

@@ -53,8 +53,8 @@ public class ActivitySuiPaiDetail extends ActivitySuiPaiBase {
         } else {
             // Cleared before adding so a pull-to-refresh replaces the earlier result instead of
             // appending duplicates.
-            mAdapter.getData().clear();
-            mAdapter.addAll(data);
+            mAdapter.getItems().clear();
+            mAdapter.addItems(data);
             mRecyclerView.setVisibility(View.VISIBLE);
             mLayoutNoData.setVisibility(View.GONE);
         }
@@ -70,7 +70,7 @@ public class ActivitySuiPaiDetail extends ActivitySuiPaiBase {
         // disposable is kept so the loading dialog below can be given it.
         mDisposable_1 = HttpClient.request(ApiUrls.getTextDetailById(), params, null, new TypeToken<List<ModelSuiPai>>(){}).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new ActivityBase.HttpErrorCallback<ModelHttpResponse<List<ModelSuiPai>>>(loadingType, true) {
+                .subscribeWith(new ActivityBase.HttpErrorCallback<ModelHttpResponse>(loadingType, true) {
                     @Override
                     public void onResult(Object result) {
                         super.onResult(result);
@@ -121,7 +121,7 @@ public class ActivitySuiPaiDetail extends ActivitySuiPaiBase {
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.c(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
 
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new SuiPaiAdapter(this);

@@ -141,13 +141,13 @@ public class ActivitySuiPaiPicPage extends ActivityBase implements ViewPager.OnP
         SamplePagerAdapter adapter = new SamplePagerAdapter(this, msg);
 
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(index);
     }
 
     static class SamplePagerAdapter extends PagerAdapter {
 
-        private PhotoViewAttacher.d_3 tapListener;
+        private PhotoViewAttacher.OnViewTapListener tapListener;
 
         private Activity activity;
 
@@ -157,9 +157,9 @@ public class ActivitySuiPaiPicPage extends ActivityBase implements ViewPager.OnP
             this.activity = _activity;
             this.suiPai = suiPai;
             // This callback finishes the hosting activity.
-            tapListener = new PhotoViewAttacher.d_3() {
+            tapListener = new PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void a(View view, float x, float y) {
+                public void onViewTap(View view, float x, float y) {
                     activity.finish();
                 }
             };
@@ -192,7 +192,7 @@ public class ActivitySuiPaiPicPage extends ActivityBase implements ViewPager.OnP
                 url = strImage.getThumb();
             }
 
-            mAttacher.a(tapListener);
+            mAttacher.setOnViewTapListener(tapListener);
             ImageLoader.display(activity, imageView, ImageLoader.toImageUrl(url), new BitmapLoader.ImageLoadListener() {
                 @Override
                 public void onLoadFailed() {
@@ -214,8 +214,8 @@ public class ActivitySuiPaiPicPage extends ActivityBase implements ViewPager.OnP
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            com.h.a.b_2 rxPermissions =  new com.h.a.b_2(activity);
-                            rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).subscribe(new Consumer<Boolean>() {
+                            com.tbruyelle.rxpermissions2.RxPermissions rxPermissions =  new com.tbruyelle.rxpermissions2.RxPermissions(activity);
+                            rxPermissions.request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean granted) throws Exception {
                                     // The download service starts only once storage permission is

@@ -35,7 +35,7 @@ import com.zenverio.goms.kmg.model.json.ModelSuiPai;
 import com.zenverio.goms.kmg.model.json.ModelSuiPaiImage;
 import com.zenverio.goms.kmg.view.photo.select.photoselector.model.PhotoModel;
 import com.zenverio.goms.kmg.view.photo.select.photoselector.ui.PhotoSelectorActivity;
-import com.zenverio.goms.kmg.view.photo.square.OptimizeGridView;
+import com.zenverio.goms.kmg.view.custom.FullGridView;
 import com.zenverio.goms.pvg.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -65,7 +65,7 @@ public class ActivitySuiPaiSend extends ActivityBase {
 
     private ModelSuiPai msg;
 
-    private OptimizeGridView mGridView;
+    private FullGridView mGridView;
 
     private PhotoAdapter mAdapter;
 
@@ -146,7 +146,7 @@ public class ActivitySuiPaiSend extends ActivityBase {
         editContent = (EditText) findViewById(R.id.edit);
         textSurplusLength = (TextView) findViewById(R.id.edit_input_length);
         txtSend = (TextView) findViewById(R.id.title_text_right);
-        mGridView = (OptimizeGridView) findViewById(R.id.gridview);
+        mGridView = (FullGridView) findViewById(R.id.gridview);
 
         txtSend.setTextSize(15);
         txtSend.setText(getResources().getString(R.string.send));

@@ -104,7 +104,7 @@ public class ActivityTaskDetail extends ActivityBase {
      * the request's disposable.
      */
     private void getHttpData(final int page, int info_id, String airport_iata) {
-        Map params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.put("uid", UserDataStore.getInstance().getUid());
         params.put("info_id", String.valueOf(info_id));
         params.put("airport_iata", airport_iata);

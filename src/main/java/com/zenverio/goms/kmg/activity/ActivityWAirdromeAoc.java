@@ -82,7 +82,7 @@ public class ActivityWAirdromeAoc extends ActivityBase{
         Map<String, String> header = new HashMap<>();
         mDisposable = (Disposable) com.zenverio.goms.kmg.http.HttpClient.request(
                 ApiUrls.getAirportSpecialCase(), params, header,
-                new com.google.gson.c.a_2<List<ModelWAirdromeAocDetail>>() {
+                new com.google.gson.reflect.TypeToken<List<ModelWAirdromeAocDetail>>() {
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeWith(new HttpErrorCallback<ModelHttpResponse>(requestType, true) {

@@ -649,7 +649,8 @@ public class ActivityWAirdromeDetail extends ActivityBase implements View.OnClic
 	}
 	
 	private void destoryWeaRadar() {
-		mMapHelper.release();
+		// onMapReady is the helper's full reset: stops loading and clears the radar frames
+		mMapHelper.onMapReady();
 		layoutPlaying.setVisibility(View.GONE);
 		btnPlay.setVisibility(View.VISIBLE);
 	}

@@ -7,12 +7,13 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zenverio.goms.appfmk.base.ActivityBase;
+import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.api.ApiUrls;
 import com.zenverio.goms.kmg.model.json.CapseModel;
 import com.zenverio.goms.pvg.R;
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,13 +57,14 @@ public class CapseActivity extends WebViewActivityBase {
         params.put("uid", UserDataStore.getInstance().getUid());
 
         mDisposable = HttpClient.request(ApiUrls.getConsensusHtml(), params, null, CapseModel.class)
-                .subscribeOn(b.a.i.Schedulers.io())
-                .observeOn(b.a.a.b.AndroidSchedulers.mainThread())
-                .subscribeWith(new ActivityBase.HttpErrorCallback<CapseModel>(1, true) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new ActivityBase.HttpErrorCallback<ModelHttpResponse>(1, true) {
 
                     @Override
-                    public void onResult(CapseModel response) {
-                        super.onResult(response);
+                    public void onResult(Object result) {
+                        super.onResult(result);
+                        CapseModel response = (CapseModel) result;
                         // A null response or an empty URL loads no page, so only the progress bar
                         // is hidden and the page stays blank.
                         if (response != null && !TextUtils.isEmpty(response.getUrl())) {
@@ -86,9 +88,8 @@ public class CapseActivity extends WebViewActivityBase {
 
     @Override
     protected void onResume() {
+        // 会话和页面统计由 ActivityBase 记录
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getClass().getSimpleName());
         checkNotificationClick();
     }
 
@@ -97,15 +98,9 @@ public class CapseActivity extends WebViewActivityBase {
      */
     private void checkNotificationClick() {
         if (mUmengRecordNotificationClick) {
-            MobclickAgent.a(this, KEY_UMENG_CAPSE_EVENT_ID);
+            MobclickAgent.onEvent(this, KEY_UMENG_CAPSE_EVENT_ID);
             mUmengRecordNotificationClick = false;
         }
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getClass().getSimpleName());
-    }
 }

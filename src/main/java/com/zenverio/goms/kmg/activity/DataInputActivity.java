@@ -19,6 +19,7 @@ import com.zenverio.goms.kmg.util.JsonHelper;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.json.ModelFAircraft;
 import com.zenverio.goms.kmg.model.json.ModelFlightRecordMsg;
+import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 import com.zenverio.goms.pvg.R;
 
 import java.util.HashMap;
@@ -217,7 +218,7 @@ public class DataInputActivity extends ActivityBase {
      * The user id and flight id go in params. formData holds only the non-empty fields.
      */
     private void sendHttpData() {
-        Map params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("uid", UserDataStore.getInstance().getUid());
         params.put("fid", modelFAircraft.getFid());
 
@@ -236,11 +237,11 @@ public class DataInputActivity extends ActivityBase {
         setParam(formData, "mail_weight", etMailWeight);
 
         mDisposable = HttpClient.request(ApiUrls.executeFlightAppendage(), params, formData, ModelFlightRecordMsg.class)
-                .subscribeOn(b.a.i.Schedulers.io())
-                .observeOn(b.a.a.b.AndroidSchedulers.mainThread())
-                .subscribeWith(new HttpErrorCallback<ModelFlightRecordMsg>(1, true) {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpErrorCallback<ModelHttpResponse>(1, true) {
                     @Override
-                    public void onResult(ModelFlightRecordMsg msg) {
+                    public void onResult(Object msg) {
                         super.onResult(msg);
                         // Only code 0 returns RESULT_OK and closes the screen. Any other code
                         // keeps the entered values on screen.

@@ -11,11 +11,12 @@ import androidx.databinding.DataBindingUtil
 import cn.jpush.android.api.JPushInterface
 import com.zenverio.android.ui.StringUtils
 import com.zenverio.goms.appfmk.base.ActivityBase
-import com.zenverio.goms.appfmk.util.showToast
-import com.zenverio.goms.databinding.KmgResources.ViewIds
+import com.zenverio.goms.appfmk.util.AndroidExtensionsKt.showToast
+import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.binding.CheckableItemBinding
 import com.zenverio.goms.pvg.R
 import com.tencent.bugly.Bugly
+import com.tencent.bugly.crashreport.CrashReport
 
 class DeveloperActivity : ActivityBase() {
 
@@ -31,11 +32,11 @@ class DeveloperActivity : ActivityBase() {
         cbBugs.isChecked = !StringUtils.isEmpty(channel)
         findViewById<CheckBox>(ViewIds.cb_bugly_set).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                Bugly.setAppChannel(this, "test")
+                CrashReport.setAppChannel(this, "test")
                 showToast(this, "你已设置app为测试渠道")
             } else {
                 // An empty channel is what line 30 reads as unchecked on the next launch.
-                Bugly.setAppChannel(this, "")
+                CrashReport.setAppChannel(this, "")
                 showToast(this, "你已取消设置app为测试渠道")
             }
         }

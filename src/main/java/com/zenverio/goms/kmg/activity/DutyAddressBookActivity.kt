@@ -19,7 +19,7 @@ import com.zenverio.android.ui.DateFormatUtils
 import com.zenverio.goms.appfmk.base.ActivityBase
 import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.goms.appfmk.view.dialog.LoadingDialog
-import com.zenverio.goms.databinding.KmgResources.ViewIds
+import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.common.fragment.DutyBookListFragment
 import com.zenverio.goms.kmg.model.viewmodel.DutyBookViewModel
 import com.zenverio.goms.pvg.R
@@ -193,14 +193,14 @@ class DutyAddressBookActivity : ActivityBase() {
             }
         }
 
-        override fun getItem(position: Int): Fragment? {
+        override fun getItem(position: Int): Fragment {
             // Each position gets one fragment, created on first request and then reused.
             // mFragmentMap holds the same instance under the same position.
             mFragmentList[position] ?: run {
                 mFragmentList[position] = DutyBookListFragment.newInstance(mDutyIds[position])
                 mFragmentMap.put(position, mFragmentList[position])
             }
-            return mFragmentList[position]
+            return mFragmentList[position]!!
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

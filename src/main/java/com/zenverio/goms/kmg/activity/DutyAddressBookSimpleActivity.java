@@ -11,7 +11,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.zenverio.goms.appfmk.base.BaseActivity;
 import com.zenverio.goms.appfmk.view.refresh.RefreshLayout;
-import com.zenverio.goms.databinding.KmgResources;
 import com.zenverio.goms.kmg.common.adapter.AdapterDutyBookSimple;
 import com.zenverio.goms.kmg.model.DutyBookSimple;
 import com.zenverio.goms.kmg.model.viewmodel.DutyBookSimpleViewModel;
@@ -39,7 +38,7 @@ public final class DutyAddressBookSimpleActivity extends BaseActivity<DutyBookSi
     }
 
     private void initView() {
-        TextView title_name = findViewById(KmgResources.ViewIds.title_name);
+        TextView title_name = findViewById(R.id.title_name);
         title_name.setText(getString(R.string.duty_address_book));
         // Both the observer and the first load are skipped unless obtainViewModel has already
         // assigned viewModelDutyBook.
@@ -51,8 +50,7 @@ public final class DutyAddressBookSimpleActivity extends BaseActivity<DutyBookSi
                 dutyBook.observe(this, new Observer<List<DutyBookSimple>>() {
                     @Override
                     public void onChanged(List<DutyBookSimple> list) {
-                        // Static default-argument variant: the mask 1 leaves the flag at its default value
-                        RefreshLayout.finishRefresh(findViewById(KmgResources.ViewIds.layout_refresh), false, 1, null);
+                        ((RefreshLayout) findViewById(R.id.layout_refresh)).finishRefresh(false);
                         // An empty result shows the placeholder and leaves the adapter's previous
                         // rows in place.
                         if (list.isEmpty()) {
@@ -73,15 +71,15 @@ public final class DutyAddressBookSimpleActivity extends BaseActivity<DutyBookSi
         }
         // The adapter has to exist before any data arrives, because onChanged writes into it.
         adapter = new AdapterDutyBookSimple();
-        ((RefreshLayout) findViewById(KmgResources.ViewIds.layout_refresh)).getRecyclerView().setAdapter(adapter);
-        ((RefreshLayout) findViewById(KmgResources.ViewIds.layout_refresh)).getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.task_shape_line_10));
-        ((RefreshLayout) findViewById(KmgResources.ViewIds.layout_refresh)).setRefreshListener(new RefreshLayout.RefreshListener() {
+        ((RefreshLayout) findViewById(R.id.layout_refresh)).getRecyclerView().setAdapter(adapter);
+        ((RefreshLayout) findViewById(R.id.layout_refresh)).getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 0, R.drawable.task_shape_line_10));
+        ((RefreshLayout) findViewById(R.id.layout_refresh)).setRefreshListener(new RefreshLayout.RefreshListener() {
             @Override
             public void onRefresh() {
                 if (null != viewModelDutyBook) {
                     // The result comes back through the observer above, which also stops the
                     // refresh indicator.
-                    viewModelDutyBook.getDutyBook_2();
+                    viewModelDutyBook.fetchDutyBook();
                 }
             }
 
@@ -93,7 +91,7 @@ public final class DutyAddressBookSimpleActivity extends BaseActivity<DutyBookSi
         // This is the initial load when the screen opens; later loads only come from
         // pull-to-refresh.
         if (null != viewModelDutyBook) {
-            viewModelDutyBook.getDutyBook_2();
+            viewModelDutyBook.fetchDutyBook();
         }
     }
 

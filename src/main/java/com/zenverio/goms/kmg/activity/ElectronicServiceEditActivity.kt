@@ -57,10 +57,10 @@ class ElectronicServiceEditActivity : AppCompatActivity() {
         titleLayout.findViewById<TextView>(R.id.title_text_right).setOnClickListener {
             for (item in items) {
                 if (item is FlightDelayBillModel.ServiceModel) {
-                    // Clearing resets only the f and y person counts to 0; a null f or y is
+                    // Clearing resets only the F and Y person counts to 0; a null F or Y is
                     // skipped.
-                    item.f?.person = 0
-                    item.y?.person = 0
+                    item.F?.person = 0
+                    item.Y?.person = 0
                 }
 
                 adapter.notifyDataSetChanged()

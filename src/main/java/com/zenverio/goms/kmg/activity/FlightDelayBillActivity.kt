@@ -71,7 +71,7 @@ class FlightDelayBillActivity : ActivityBase() {
         mBid = intent.getIntExtra(KEY_BID, 0)
         mFid = intent.getStringExtra(KEY_FID) // 航班 id
         // 创建 View Model
-        val factory = ViewModelFactories.createFlightDelayBillFactory(mBid)
+        val factory = ViewModelFactories.instance.createFlightDelayBillFactory(mBid)
         mViewModel = ViewModelProviders.of(this, factory).get(FlightDelayBillViewModel::class.java)
         val binding = DataBindingUtil.setContentView<ViewDataBinding>(
             this, R.layout.activity_flight_delay_bill
@@ -144,7 +144,7 @@ class FlightDelayBillActivity : ActivityBase() {
     // 提交航延单
     private fun submit() {
         // Nothing is sent unless the bill was edited; a null model counts as unedited.
-        if (mFlightDelayBillModel == null || mFlightDelayBillModel!!.isEdited.not()) {
+        if (mFlightDelayBillModel == null || mFlightDelayBillModel!!.isEdited().not()) {
             ToastUtils.showToastThrottled(getString(R.string.no_node_changed))
             return
         }
@@ -184,7 +184,7 @@ class FlightDelayBillActivity : ActivityBase() {
 
     // 检查航延单是否修改过
     private fun checkChangesOnBack() {
-        if (mFlightDelayBillModel == null || mFlightDelayBillModel!!.isEdited.not()) {
+        if (mFlightDelayBillModel == null || mFlightDelayBillModel!!.isEdited().not()) {
             finish()
             return
         }

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.view.dialog.LoadingDialog;
 import com.zenverio.goms.kmg.common.adapter.FilterItemAdapter;
-import com.zenverio.goms.kmg.common.service.ServiceProcessGuardTest;
+import com.zenverio.goms.kmg.common.service.ServiceProcessGuard;
 import com.zenverio.goms.kmg.model.json.ModelFlightListFilterSettingItem;
 import com.zenverio.goms.kmg.model.json.ModelProcessGuardKeyAndId;
 import com.zenverio.goms.kmg.util.FilterDataManager;
@@ -224,7 +224,7 @@ public class FlightListSettingProcessGuardActivity extends ActivityBase {
         filter.addAction("com.zenverio.goms.kmg.flight.list.setting.process.guade");
         myReceiver = new LocalBroadcastReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver, filter);
-        Intent service = ServiceProcessGuardTest.createIntent(this, "com.zenverio.goms.kmg.flight.list.setting.process.guade");
+        Intent service = ServiceProcessGuard.createIntent(this, "com.zenverio.goms.kmg.flight.list.setting.process.guade");
         startService(service);
     }
 }

@@ -19,7 +19,7 @@ import com.zenverio.goms.appfmk.base.ErrorHandler
 import com.zenverio.goms.appfmk.observer.LoadingObserver
 import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.common.adapter.FlightSortButtonAdapter
-import com.zenverio.goms.kmg.http.ParamsBuilder
+import com.zenverio.goms.kmg.http.HttpClient
 import com.zenverio.goms.kmg.model.api.IFlightApi
 import com.zenverio.goms.kmg.model.json.FlightListTabSortModel
 import com.zenverio.goms.kmg.module.statistics.adapter.ItemMoveCallback
@@ -88,7 +88,7 @@ class FlightListTabSortActivity : ActivityBase() {
         parammap["uid"] = uid
         parammap["tab_config"] = getTabSort()
         val api = ServiceClient.getRetrofit().create(IFlightApi::class.java)
-        val obs = api.setFlightListTabSort(ParamsBuilder.build(parammap, null));
+        val obs = api.setFlightListTabSort(HttpClient.buildParams(parammap, null));
         RxHelper.schedule(obs).subscribe(object : LoadingObserver<Any?>(this, true) {
             override fun onFailure(t: Throwable) {
                 ErrorHandler.logAndShowError(this@FlightListTabSortActivity, t)
@@ -142,7 +142,7 @@ class FlightListTabSortActivity : ActivityBase() {
         val binder = FlightSortButtonAdapter();
         mAdapter.register(FlightListTabSortModel::class.java, binder) // 帮定数据
         mAdapter.items = mItems;
-        binder.setLongClickListener(object : View.OnLongClickListener {
+        binder.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {
                 // The finish button is animated only the first time it appears, scaling 0 → 1.5 →
                 // 1 over 1000 ms.

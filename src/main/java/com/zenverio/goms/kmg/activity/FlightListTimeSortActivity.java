@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.goms.appfmk.base.ErrorHandler;
-import com.zenverio.goms.databinding.ViewIds;
 import com.zenverio.goms.kmg.util.AppManager;
 import com.zenverio.goms.kmg.util.FlightListHelper;
 import com.zenverio.goms.kmg.util.TabSortCallback;
@@ -73,7 +72,7 @@ public final class FlightListTimeSortActivity extends AppCompatActivity {
                 FlightListTimeSortActivity.this.finish();
             }
         }, tab));
-        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.Id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, and 80 is Gravity.BOTTOM: a full-width panel
         // as tall as its content.

@@ -15,7 +15,6 @@ import com.zenverio.goms.appfmk.base.ErrorHandler;
 import com.zenverio.goms.appfmk.observer.LoadingObserver;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout;
-import com.zenverio.goms.databinding.ViewIds;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.adapter.FlightLogAdapter;
 import com.zenverio.goms.kmg.http.HttpClient;
@@ -78,7 +77,7 @@ public final class FlightLogMsgActivity extends ActivityBase {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoadingObserver((Activity) this, state == 1) {
             public void showFlightLogs(List<ModelFlightLog> list) {
-                ((MyPtrFrameLayout) FlightLogMsgActivity.this.findViewById(ViewIds.Id.refresh)).refreshComplete();
+                ((MyPtrFrameLayout) FlightLogMsgActivity.this.findViewById(R.id.refresh)).refreshComplete();
                 // mItem is the same list handed to the adapter by setItems. Clearing and refilling
                 // it, then calling notifyDataSetChanged, replaces the shown entries instead of
                 // appending to them.
@@ -93,8 +92,8 @@ public final class FlightLogMsgActivity extends ActivityBase {
                         index++;
                     }
                 } else {
-                    ViewUtils.showNoData(FlightLogMsgActivity.this.findViewById(ViewIds.Id.noDatas));
-                    View noDatas = FlightLogMsgActivity.this.findViewById(ViewIds.Id.noDatas);
+                    ViewUtils.showNoData(FlightLogMsgActivity.this.findViewById(R.id.noDatas));
+                    View noDatas = FlightLogMsgActivity.this.findViewById(R.id.noDatas);
                     noDatas.setVisibility(View.VISIBLE);
                 }
                 FlightLogMsgActivity.this.mMAdapter.notifyDataSetChanged();
@@ -102,12 +101,12 @@ public final class FlightLogMsgActivity extends ActivityBase {
 
             @Override
             public void onFailure(Throwable e) {
-                ViewUtils.showNoDataMessage(FlightLogMsgActivity.this.findViewById(ViewIds.Id.noDatas),
+                ViewUtils.showNoDataMessage(FlightLogMsgActivity.this.findViewById(R.id.noDatas),
                         ErrorHandler.getErrorMessage(FlightLogMsgActivity.this, e));
-                View noDatas = FlightLogMsgActivity.this.findViewById(ViewIds.Id.noDatas);
+                View noDatas = FlightLogMsgActivity.this.findViewById(R.id.noDatas);
                 noDatas.setVisibility(View.VISIBLE);
                 ViewUtils.showNoData(FlightLogMsgActivity.this.mLayoutNoData);
-                ((MyPtrFrameLayout) FlightLogMsgActivity.this.findViewById(ViewIds.Id.refresh)).refreshComplete();
+                ((MyPtrFrameLayout) FlightLogMsgActivity.this.findViewById(R.id.refresh)).refreshComplete();
             }
 
             @Override
@@ -132,16 +131,16 @@ public final class FlightLogMsgActivity extends ActivityBase {
     }
 
     private final void initView() {
-        TextView textView = (TextView) findViewById(ViewIds.Id.title_name);
+        TextView textView = (TextView) findViewById(R.id.title_name);
         // The "fnum" key here must match the one Companion.getIntent writes.
         textView.setText(getIntent().getStringExtra("fnum"));
-        ((MyPtrFrameLayout) findViewById(ViewIds.Id.refresh)).setLastUpdateTimeKey(TAG);
-        ((MyPtrFrameLayout) findViewById(ViewIds.Id.refresh)).setPtrHandler(new PtrHandler() {
+        ((MyPtrFrameLayout) findViewById(R.id.refresh)).setLastUpdateTimeKey(TAG);
+        ((MyPtrFrameLayout) findViewById(R.id.refresh)).setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-down starts a refresh only when the RecyclerView is scrolled to its top.
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame,
-                        (RecyclerView) FlightLogMsgActivity.this.findViewById(ViewIds.Id.recycleView), header);
+                        (RecyclerView) FlightLogMsgActivity.this.findViewById(R.id.recycleView), header);
             }
 
             @Override
@@ -152,7 +151,7 @@ public final class FlightLogMsgActivity extends ActivityBase {
         // The item type is registered before the adapter is attached, so that items can be bound.
         this.mMAdapter.register(ModelFlightLog.class, new FlightLogAdapter());
         this.mMAdapter.setItems(this.mItem);
-        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.Id.recycleView);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycleView);
         recyclerView.setAdapter(this.mMAdapter);
     }
 

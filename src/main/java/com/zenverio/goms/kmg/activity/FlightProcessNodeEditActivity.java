@@ -605,7 +605,7 @@ public class FlightProcessNodeEditActivity extends ActivityBase implements View.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mRecyclerView.a(0, 300);
+                    mRecyclerView.smoothScrollBy(0, 300);
                 }
             }, 150);
 

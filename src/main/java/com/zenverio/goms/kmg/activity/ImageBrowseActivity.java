@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenverio.goms.appfmk.base.ActivityBase;
@@ -34,6 +34,15 @@ public final class ImageBrowseActivity extends ActivityBase {
 	 * ImageBrowseActivity.Companion.launchList(...).
 	 */
 	public static final Companion Companion = new Companion();
+
+	/**
+	 * The same as Companion.launchList, for Kotlin callers (which cannot reach the Companion field
+	 * past the nested class of that name).
+	 */
+	public static void launchList(@NonNull Activity activity, View imageView, @NonNull ArrayList<ImageBrowseModel> imageList, @NonNull String sharedElementName, final int defaultPosition) {
+		Companion.launchList(activity, imageView, imageList, sharedElementName, defaultPosition);
+	}
+
 	private final ArrayList<CirclePointView> mCirclePoints = new ArrayList();
 	private static String EXTRA_IMAGE = "ImageBrowseActivity:image";
 	/**
@@ -58,7 +67,7 @@ public final class ImageBrowseActivity extends ActivityBase {
 		// Defaults to page 0 when the caller gave no position.
 		int defaultPosition = getIntent().getIntExtra(KEY_DEFAULT_POSITION, 0);
 		final MyAdapter adapter = new MyAdapter(getSupportFragmentManager(),imageList);
-		HackyViewPager viewPager = (HackyViewPager) findViewById(com.zenverio.goms.databinding.R.id.viewPager);
+		HackyViewPager viewPager = (HackyViewPager) findViewById(R.id.viewPager);
 		viewPager.setAdapter(adapter);
 		// Keeps up to 5 pages on each side of the current one alive, so up to 11 images stay
 		// created while swiping.
@@ -68,7 +77,7 @@ public final class ImageBrowseActivity extends ActivityBase {
 		// Each dot is 7dp with 5dp on both sides, so dots sit 17dp apart.
 		int size = DensityUtil.dp2px(this, 7);
 		int margin = DensityUtil.dp2px(this, 5);
-		LinearLayout layoutCirclePoint = (LinearLayout) findViewById(com.zenverio.goms.databinding.R.id.layoutCirclePoint);
+		LinearLayout layoutCirclePoint = (LinearLayout) findViewById(R.id.layoutCirclePoint);
 		// One dot per image; dot index i matches page index i.
 		for (int i = 0; i < imageList.size(); i++) {
 			circlePointView = new CirclePointView(this);
@@ -82,7 +91,7 @@ public final class ImageBrowseActivity extends ActivityBase {
 		// here by hand.
 		initCirclePointStatus(defaultPosition);
 		// highlight the indicator dot of the selected page
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i1) {
 
@@ -105,7 +114,7 @@ public final class ImageBrowseActivity extends ActivityBase {
 		return mCirclePoints;
 	}
 
-	public static final class MyAdapter extends j {
+	public static final class MyAdapter extends FragmentStatePagerAdapter {
 		private final ArrayList<ImageBrowseModel> mImageList;
 
 		public MyAdapter(FragmentManager fm,ArrayList<ImageBrowseModel> imageList) {
@@ -114,7 +123,7 @@ public final class ImageBrowseActivity extends ActivityBase {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// Position is within 0..getCount()-1.
 			ImageBrowseModel imageModel = mImageList.get(position);
 			return ImageBrowseFragment.newInstance(imageModel, imageModel.getMOriginalUrl());

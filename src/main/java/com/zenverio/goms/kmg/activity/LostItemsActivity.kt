@@ -23,14 +23,14 @@ import com.zenverio.goms.appfmk.base.ActivityBase
 import com.zenverio.goms.appfmk.base.ErrorHandler
 import com.zenverio.goms.appfmk.ui.MessageToaster
 import com.zenverio.goms.appfmk.util.DateUtils
-import com.zenverio.goms.appfmk.util.toggleEventBus
-import com.zenverio.goms.appfmk.util.toJson
+import com.zenverio.goms.appfmk.util.AndroidExtensionsKt.toggleEventBus
+import com.zenverio.goms.appfmk.util.AndroidExtensionsKt.toJson
 import com.zenverio.goms.appfmk.view.dialog.LoadingDialog
 import com.zenverio.goms.appfmk.view.refresh.LoadMoreListener
 import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout
-import com.zenverio.goms.databinding.R.id as ViewIds
+import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.common.adapter.CheckableItem
-import com.zenverio.goms.kmg.common.adapter.LostListAdapter
+import com.zenverio.goms.kmg.common.adapter.LostListItemViewBinder
 import com.zenverio.goms.kmg.model.event.LostReportEvent
 import com.zenverio.goms.kmg.model.json.CommonLostItems
 import com.zenverio.goms.kmg.model.json.ModelLostCategory
@@ -234,8 +234,8 @@ class LostItemsActivity : ActivityBase() {
             }
         }
 
-        mAdapter.a(ModelLostList::class.java, LostListAdapter())
-        mAdapter.a(mItems)
+        mAdapter.register(ModelLostList::class.java, LostListItemViewBinder())
+        mAdapter.items = mItems
         findViewById<RecyclerView>(ViewIds.mLostTypeList).adapter = mAdapter
         findViewById<RecyclerView>(ViewIds.mLostTypeList).addOnScrollListener(mOnLoadMoreListener!!)
 
@@ -444,7 +444,7 @@ class LostItemsActivity : ActivityBase() {
     }
 
     private fun subscribeUi() {
-        mViewModel.liveData.let { responseErrorModel ->
+        mViewModel.getLiveData().let { responseErrorModel ->
             responseErrorModel.mModel.observe(this, Observer { display(it) })
             // Errors end the same three loading indicators as display(), so the spinner and
             // load-more never stay stuck.
@@ -457,7 +457,7 @@ class LostItemsActivity : ActivityBase() {
             })
         }
 
-        mViewModel.categoryLiveData.observe(this, Observer {
+        mViewModel.getCategoryLiveData().observe(this, Observer {
             if (it == null) return@Observer
             isLostState = it.isLostState
             it.lostCategory?.let {
@@ -470,7 +470,7 @@ class LostItemsActivity : ActivityBase() {
             }
         })
 
-        mViewModel.lostTipLiveData.observe(this, Observer {
+        mViewModel.getLostTipLiveData().observe(this, Observer {
             if (it == null) return@Observer
             val mCacheManager = CacheManager.getInstance(this)
             mCacheManager.put("lost_tip", it)
@@ -764,8 +764,8 @@ class LostItemsActivity : ActivityBase() {
      */
     @SuppressLint("CheckResult")
     private fun fromCamera() {
-        com.h.a.b_2(this)
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        com.tbruyelle.rxpermissions2.RxPermissions(this)
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .subscribe {
                     // Assumes the permission result is never null.
                     if (it!!) {
@@ -784,8 +784,8 @@ class LostItemsActivity : ActivityBase() {
      */
     @SuppressLint("CheckResult")
     private fun fromAlbum() {
-        com.h.a.b_2(this)
-                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        com.tbruyelle.rxpermissions2.RxPermissions(this)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe {
                     if (it!!) {
                         val newLostSendIntent = ActivityLostReportDetailOrSend.newLostSendIntent(this, 0)

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.zenverio.android.ui.CacheManager
 import com.zenverio.goms.appfmk.base.ActivityBase
 import com.zenverio.goms.appfmk.util.SpannableUtil
-import com.zenverio.goms.appfmk.util.dialPhone
+import com.zenverio.goms.appfmk.util.AndroidExtensionsKt.dialPhone
 import com.zenverio.goms.kmg.common.widget.ActionSheet
 import com.zenverio.goms.kmg.model.json.ModelLostTip
 import com.zenverio.goms.kmg.model.viewmodel.LostListViewModel
@@ -92,13 +92,13 @@ class LostItemsDetailNormalActivity : ActivityBase() {
 
         // A cached tip with content is shown at once; otherwise the tip is fetched. The observer
         // is registered in both cases, so a fetched result also refreshes the text.
-        val model = CacheManager.getInstance(this).getObject("lost_tip") as ModelLostTip
-        if (!model.content.isNullOrEmpty()) {
+        val model = CacheManager.getInstance(this).getObject("lost_tip") as? ModelLostTip
+        if (model != null && !model.content.isNullOrEmpty()) {
             setTipContent(model)
         } else {
             mViewModel.getLostTip()
         }
-        mViewModel.lostTipLiveData.observe(this, Observer {
+        mViewModel.getLostTipLiveData().observe(this, Observer {
             if (it != null) {
                 setTipContent(it)
             }

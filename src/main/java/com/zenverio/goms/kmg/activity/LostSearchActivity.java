@@ -83,14 +83,14 @@ public final class LostSearchActivity extends ActivityBase {
         // binder.
         getMAdapter().register(CommonLostItems.class, new LostCommonItemsBinder());
         this.getMAdapter().setItems(this.mItems);
-        RecyclerView recyclerView = (RecyclerView)this.findViewById(com.zenverio.goms.databinding.R.id.mRcCommonLostItems);
+        RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.mRcCommonLostItems);
         // Four columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager((Context)this, 4));
-        recyclerView = (RecyclerView)this.findViewById(com.zenverio.goms.databinding.R.id.mRcCommonLostItems);
+        recyclerView = (RecyclerView)this.findViewById(R.id.mRcCommonLostItems);
         recyclerView.setAdapter(this.getMAdapter());
 
 
-        TextView cancelTextView = (TextView)this.findViewById(com.zenverio.goms.databinding.R.id.mTvCancel);
+        TextView cancelTextView = (TextView)this.findViewById(R.id.mTvCancel);
         cancelTextView.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -98,7 +98,7 @@ public final class LostSearchActivity extends ActivityBase {
                         LostSearchActivity.this.finish();
                     }
                 });
-        EditText searchEditText = (EditText)this.findViewById(com.zenverio.goms.databinding.R.id.mEtSearch);
+        EditText searchEditText = (EditText)this.findViewById(R.id.mEtSearch);
         searchEditText.setOnEditorActionListener(
                 new TextView.OnEditorActionListener() {
                     @Override
@@ -107,17 +107,17 @@ public final class LostSearchActivity extends ActivityBase {
                         // default handling go on.
                         if (id == EditorInfo.IME_ACTION_SEARCH) {
                             StringUtil.hideSoftInput(LostSearchActivity.this);
-                            EditText mEtSearch =  (EditText)LostSearchActivity.this.findViewById(com.zenverio.goms.databinding.R.id.mEtSearch);
+                            EditText mEtSearch =  (EditText)LostSearchActivity.this.findViewById(R.id.mEtSearch);
                             String keyword = mEtSearch.getText().toString();
                             // Posts an event only when the processed keyword is non-empty.
-                            if (d.g.f.b((CharSequence)keyword.toString()).toString().length() > 0) {
-                                EditText mEtSearch2 =  (EditText)LostSearchActivity.this.findViewById(com.zenverio.goms.databinding.R.id.mEtSearch);
+                            if (kotlin.text.StringsKt.trim((CharSequence)keyword.toString()).toString().length() > 0) {
+                                EditText mEtSearch2 =  (EditText)LostSearchActivity.this.findViewById(R.id.mEtSearch);
                                 String keyword2 = mEtSearch2.getText().toString();
 
 
                                 // This activity subscribes to CommonLostItems itself, so this post
                                 // also reaches lostSearch and closes the screen.
-                                AndroidExtensionsKt.postEvent(new CommonLostItems(null,null,d.g.f.b((CharSequence)keyword2.toString()).toString(),null ,11, null));
+                                AndroidExtensionsKt.postEvent(new CommonLostItems("", "", kotlin.text.StringsKt.trim((CharSequence)keyword2.toString()).toString(), null));
                             }
                         }
                         return false;

@@ -73,7 +73,7 @@ class NotificationSettingActivity : ActivityBase() {
                             // This relies on onCreate installing a MultiTypeAdapter before the
                             // request starts.
                             val adapter = recyclerView.adapter as MultiTypeAdapter
-                            adapter.items = result.items
+                            adapter.items = result.getItems()
                             adapter.notifyDataSetChanged()
                         }
                     }

@@ -85,9 +85,7 @@ open class ProcessBaseActivity : ActivityBase() {
                         })
             }
 
-            override fun onCaptureFailed(error: File) {
-                // 拍照失败无需处理
-            }
+            // 拍照失败时 onCaptureResult 收到 null，无需处理
         }
     }
 

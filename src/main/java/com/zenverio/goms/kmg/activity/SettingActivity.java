@@ -41,9 +41,9 @@ public class SettingActivity extends ActivityBase implements SettingBaseFragment
         if (savedInstanceState == null) {
             settingMainFragment = new SettingMainFragment();
             // The main fragment is tagged with its class name.
-            getSupportFragmentManager().a()
-                    .a(R.id.container_layout, settingMainFragment, settingMainFragment.getClass().getName())
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container_layout, settingMainFragment, settingMainFragment.getClass().getName())
+                    .commit();
         }
     }
 
@@ -63,8 +63,8 @@ public class SettingActivity extends ActivityBase implements SettingBaseFragment
     public void onBack(View view) {
         // Falls back to the base back handling only when the count check on the fragment manager
         // is not positive.
-        if (getSupportFragmentManager().e() > 0) {
-            getSupportFragmentManager().c();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBack(view);
         }
@@ -75,12 +75,12 @@ public class SettingActivity extends ActivityBase implements SettingBaseFragment
      */
     public void toNewFragment(Fragment fragment) {
         getSupportFragmentManager()
-                .a()
-                .a(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit,
+                .beginTransaction()
+                .setCustomAnimations(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit,
                         R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit)
-                .a(R.id.container_layout, fragment)
-                .a((String) null)
-                .c();
+                .replace(R.id.container_layout, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
 

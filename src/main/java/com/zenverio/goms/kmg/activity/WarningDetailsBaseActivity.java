@@ -48,7 +48,7 @@ public class WarningDetailsBaseActivity extends ActivityBase {
     private void initView() {
         items = new Items();
         mAdapter = new MultiTypeAdapter();
-        mAdapter.a(items);
+        mAdapter.setItems(items);
 
         textTitle = findViewById(R.id.title_name);
         back = findViewById(R.id.btn_title_back);
@@ -63,15 +63,15 @@ public class WarningDetailsBaseActivity extends ActivityBase {
         // rethrowing it, so that layout pass does not crash the screen.
         mLayoutManager = new LinearLayoutManager(this) {
             @Override
-            public void c(RecyclerView.p recycler, RecyclerView.t state) {
+            public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
-                    super.c(recycler, state);
+                    super.onLayoutChildren(recycler, state);
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }
         };
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
 
         recyclerView.setHasFixedSize(true);

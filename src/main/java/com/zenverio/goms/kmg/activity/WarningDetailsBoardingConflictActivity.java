@@ -37,7 +37,7 @@ public class WarningDetailsBoardingConflictActivity
      */
     private void initView() {
         //注册列表条目的绑定器
-        mAdapter.a(ModelWarningBoardingConflict.class,
+        mAdapter.register(ModelWarningBoardingConflict.class,
                 new BoardingConflictItemBinder());
         //设置mAdapter
         recyclerView.setAdapter(mAdapter);
@@ -49,7 +49,7 @@ public class WarningDetailsBoardingConflictActivity
                 getHttpData(3);
             }
         };
-        recyclerView.a(mOnLoadMoreListener);
+        recyclerView.addOnScrollListener(mOnLoadMoreListener);
 
         // showViewAccordingToData depends on this view. Tapping the empty view retries as a normal
         // load.

@@ -146,7 +146,7 @@ public class WarningDetailsBoardingMismatchActivity extends WarningDetailsBaseAc
                 getHttpData(3);
             }
         };
-        recyclerView.setOnLoadMoreListener(mOnLoadMoreListener);
+        recyclerView.addOnScrollListener(mOnLoadMoreListener);
 
         mLayoutNoData = (FrameLayout) findViewById(R.id.layout_no_data);
         mLayoutNoData.setOnClickListener(new View.OnClickListener() {

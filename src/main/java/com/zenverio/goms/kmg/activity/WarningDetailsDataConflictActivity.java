@@ -154,7 +154,7 @@ public class WarningDetailsDataConflictActivity extends WarningDetailsBaseActivi
                 getHttpData(3);//加载更多
             }
         };
-        recyclerView.setOnLoadMoreListener(mOnLoadMoreListener);
+        recyclerView.addOnScrollListener(mOnLoadMoreListener);
 
         mLayoutNoData = (FrameLayout) findViewById(R.id.layout_no_data);
         mLayoutNoData.setOnClickListener(new View.OnClickListener() {

@@ -142,7 +142,7 @@ public class WarningDetailsDeparturesActivity extends WarningDetailsBaseActivity
                 getHttpData(3);
             }
         };
-        recyclerView.setOnLoadMoreListener(mOnLoadMoreListener);
+        recyclerView.addOnScrollListener(mOnLoadMoreListener);
 
         mLayoutNoData = (FrameLayout) findViewById(R.id.layout_no_data);
         // Tapping the no-data layout reruns the first load from page 1.

@@ -145,7 +145,7 @@ public class WarningDetailsFlightTypeConflictActivity extends WarningDetailsBase
                 getHttpData(3);
             }
         };
-        recyclerView.setOnLoadMoreListener(mOnLoadMoreListener);
+        recyclerView.addOnScrollListener(mOnLoadMoreListener);
 
         mLayoutNoData = (FrameLayout) findViewById(R.id.layout_no_data);
         mLayoutNoData.setOnClickListener(new View.OnClickListener() {

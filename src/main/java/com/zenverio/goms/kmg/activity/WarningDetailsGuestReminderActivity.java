@@ -178,7 +178,7 @@ public class WarningDetailsGuestReminderActivity extends WarningDetailsBaseActiv
             }
         };
 
-        recyclerView.setOnLoadMoreListener(mOnLoadMoreListener);
+        recyclerView.addOnScrollListener(mOnLoadMoreListener);
 
         //没有数据的布局：点击加载数据
         mLayoutNoData = (FrameLayout) findViewById(R.id.layout_no_data);

@@ -165,7 +165,7 @@ public class WarningDetailsLuggageConflictActivty extends WarningDetailsBaseActi
 
             }
         };
-        recyclerView.setOnLoadMoreListener(mOnLoadMoreListener);
+        recyclerView.addOnScrollListener(mOnLoadMoreListener);
 
         mLayoutNoData = (FrameLayout) findViewById(R.id.layout_no_data);
         mLayoutNoData.setOnClickListener(new View.OnClickListener() {

@@ -159,7 +159,7 @@ public class WarningDetailsSpecialAirportActivity extends WarningDetailsBaseActi
 
             }
         };
-        recyclerView.setOnLoadMoreListener(mOnLoadMoreListener);
+        recyclerView.addOnScrollListener(mOnLoadMoreListener);
 
         mLayoutNoData = (FrameLayout) findViewById(R.id.layout_no_data);
         mLayoutNoData.setOnClickListener(new View.OnClickListener() {

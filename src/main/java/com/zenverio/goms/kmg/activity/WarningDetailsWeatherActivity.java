@@ -46,7 +46,7 @@ public class WarningDetailsWeatherActivity extends WarningDetailsBaseActivity {
             }
         };
 
-        recyclerView.addOnLoadMoreListener(mOnLoadMoreListener);
+        recyclerView.addOnScrollListener(mOnLoadMoreListener);
 
         mLayoutNoData = (FrameLayout) findViewById(R.id.layout_no_data);
         mLayoutNoData.setOnClickListener(new View.OnClickListener() {

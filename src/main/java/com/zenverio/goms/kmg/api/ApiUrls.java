@@ -58,6 +58,11 @@ public final class ApiUrls {
         return url("/user/update/info");
     }
 
+    /** 部门列表（选择下发部门） */
+    public static String getDepartmentList() {
+        return url("/user/department/list");
+    }
+
     public static String getConsensusHtml() {
         return url("/user/consensus/html");
     }
@@ -154,6 +159,11 @@ public final class ApiUrls {
         return url("/suipai/complete/content");
     }
 
+    /** 评论随拍或回复评论 */
+    public static String postSuiPaiComment() {
+        return url("/suipai/post/comment");
+    }
+
     // ---------------------------------------------------------------- 消息：任务反馈、公告、航班群
 
     public static String getInfoFeedbackList() {
@@ -216,6 +226,16 @@ public final class ApiUrls {
 
     public static String executeFlightAppendage() {
         return url("/flight/execute/flight/appendage");
+    }
+
+    /** 航班筛选的机位类别（含机位）、登机口与航站楼 */
+    public static String getParkingAndBoardingGate() {
+        return url("/flight/parking/and/boarding/gate");
+    }
+
+    /** 航班筛选的保障进程（key 为名称，process_status 为进程状态） */
+    public static String getProcessGuardList() {
+        return url("/flight/process/guard/list");
     }
 
     // ---------------------------------------------------------------- 气象
@@ -338,6 +358,21 @@ public final class ApiUrls {
 
     public static String getFlightByAircraft() {
         return url("/monitor/flight/by/aircraft");
+    }
+
+    /** ADS-B 航迹点：aircraft_num、start_time、end_time（秒），data 为点的列表 */
+    public static String getPlaneTrack() {
+        return url("/monitor/plane/track");
+    }
+
+    /** 场面车辆列表（设备号、车牌、类型） */
+    public static String getCarInfo() {
+        return url("/monitor/car/info");
+    }
+
+    /** 停机位轮廓 */
+    public static String getParkingPlace() {
+        return url("/monitor/parking/place");
     }
 
     public static String getProcessTime() {

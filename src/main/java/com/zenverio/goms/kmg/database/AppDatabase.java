@@ -120,5 +120,28 @@ public class AppDatabase extends SQLiteOpenHelper {
                 cursor.close();
             }
         }
+
+        /** 记下（或更新）一条录音：地址、本地文件、OSS 对象名、秒数 */
+        public void save(AudioUploadModel model) {
+            if (model == null || model.getUrl() == null || model.getUrl().isEmpty()) {
+                return;
+            }
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("url", model.getUrl());
+            values.put("audio_original_path", model.getAudioOriginalPath());
+            values.put("oss_upload_object", model.getOssUploadObject());
+            values.put("time", model.getTime() == null ? 0 : model.getTime());
+            values.put("is_audio_upload", model.isAudioUpload() ? 1 : 0);
+            getWritableDatabase().insertWithOnConflict(TABLE_AUDIO_UPLOAD, null, values,
+                    SQLiteDatabase.CONFLICT_REPLACE);
+        }
+
+        /** 删掉一条录音记录 */
+        public void deleteByUrl(String url) {
+            if (url == null) {
+                return;
+            }
+            getWritableDatabase().delete(TABLE_AUDIO_UPLOAD, "url = ?", new String[]{url});
+        }
     }
 }

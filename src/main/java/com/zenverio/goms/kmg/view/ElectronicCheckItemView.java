@@ -39,17 +39,16 @@ public final class ElectronicCheckItemView extends LinearLayout {
         super(context, attrs);
         listenerActive=true;
         LayoutInflater.from(context).inflate(R.layout.view_electronic_check_item,this,true);
-        // The indices are positions in the styleable array: 0 is the check value (default -1,
-        // nothing selected), 1 the edited flag, 2 the node name and 3 the permission (default
-        // true). Reordering the declared attributes changes what each one reads.
+        // Attributes: the check value (default -1, nothing selected), the edited flag, the node
+        // name and the permission (default true).
         TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.ElectronicCheckItemView);
         try {
-            setNodeName(typedArray.getString(2));
+            setNodeName(typedArray.getString(R.styleable.ElectronicCheckItemView_eciNodeName));
             // This runs before the radio listener is attached, so the initial selection neither
             // marks the view edited nor notifies anyone.
-            setCheckValue(Float.valueOf(typedArray.getFloat(0,-1.0f)));
-            setPermissionEnable(Boolean.valueOf(typedArray.getBoolean(3,true)));
-            setIsEdited(Boolean.valueOf(typedArray.getBoolean(1,false)));
+            setCheckValue(Float.valueOf(typedArray.getFloat(R.styleable.ElectronicCheckItemView_eciCheckValue,-1.0f)));
+            setPermissionEnable(Boolean.valueOf(typedArray.getBoolean(R.styleable.ElectronicCheckItemView_eciPermissionEnable,true)));
+            setIsEdited(Boolean.valueOf(typedArray.getBoolean(R.styleable.ElectronicCheckItemView_eciIsEdited,false)));
 
         }finally {
             typedArray.recycle();

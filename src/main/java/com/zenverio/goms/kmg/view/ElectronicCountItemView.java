@@ -294,10 +294,10 @@ public final class ElectronicCountItemView extends LinearLayout {
         //是否可编辑
         entryEnabled = childModel != null ? childModel.getEntry_enable() : null;
         if (timeAdapter != null) {
-            timeAdapter.setEntryEnable(childModel != null ? childModel.getEntry_enable() : null);
+            timeAdapter.setEnterEnable(childModel != null ? childModel.getEntry_enable() : null);
         }
         if (timeAdapter != null) {
-            timeAdapter.setAuto(childModel != null ? childModel.is_auto() : null);
+            timeAdapter.setEditEnable(childModel != null ? childModel.is_auto() : null);
         }
         ((TextView) findViewCached(R.id.tvUnit)).setText(StringUtil.toDisplayText(childModel != null ? childModel.getUnit_type() : null));
         ((EditText) findViewCached(R.id.editCount)).setEnabled(Boolean.TRUE.equals(entryEnabled));

@@ -119,18 +119,18 @@ public final class ElectronicEnterItemView extends FrameLayout {
 
         // 以下可能引发后继contentView的set，因此必须放到前面的过程后
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ElectronicEnterItemView);
-        // Attributes are read by their index within the styleable. Unset attributes give an empty
+        // Unset attributes give an empty
         // name and unit, an empty value, an enabled field and a row that is not edited.
         try {
-            this.setNodeName(typedArray.getString(0));
+            this.setNodeName(typedArray.getString(R.styleable.ElectronicEnterItemView_eeiNodeName));
             // The -1F default is not above zero, so an unset value attribute leaves the field
             // empty.
-            this.setEditValue(typedArray.getFloat(3, -1F));
-            this.setPermissionEnable(typedArray.getBoolean(1, true));
+            this.setEditValue(typedArray.getFloat(R.styleable.ElectronicEnterItemView_eeiEditValue, -1F));
+            this.setPermissionEnable(typedArray.getBoolean(R.styleable.ElectronicEnterItemView_eeiPermissionEnable, true));
             // This runs after setEditValue, so the attribute decides the initial edited state.
             // Setting the value from code never changes it.
-            this.setIsEdited(typedArray.getBoolean(4, false));
-            this.setUnit(typedArray.getString(2));
+            this.setIsEdited(typedArray.getBoolean(R.styleable.ElectronicEnterItemView_eeiIsEdited, false));
+            this.setUnit(typedArray.getString(R.styleable.ElectronicEnterItemView_eeiUnit));
 
         } finally {
             typedArray.recycle();

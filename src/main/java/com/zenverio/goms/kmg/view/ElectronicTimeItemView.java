@@ -523,13 +523,13 @@ public final class ElectronicTimeItemView extends LinearLayout {
         recyclerView.setAdapter(this.adapter);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ElectronicTimeItemView);
         try {
-            setNodeType(Integer.valueOf(obtainStyledAttributes.getInt(5, -1)));
-            setBridge(Float.valueOf(obtainStyledAttributes.getFloat(2, -1.0f)));
-            setHasInvalid(Boolean.valueOf(obtainStyledAttributes.getBoolean(3, false)));
-            setNodeName(obtainStyledAttributes.getString(4));
-            setPermissionEnable(Boolean.valueOf(obtainStyledAttributes.getBoolean(6, true)));
-            setIsAuto(Boolean.valueOf(obtainStyledAttributes.getBoolean(0, false)));
-            setIsEdited(Boolean.valueOf(obtainStyledAttributes.getBoolean(1, false)));
+            setNodeType(Integer.valueOf(obtainStyledAttributes.getInt(R.styleable.ElectronicTimeItemView_etiNodeType, -1)));
+            setBridge(Float.valueOf(obtainStyledAttributes.getFloat(R.styleable.ElectronicTimeItemView_etiBridge, -1.0f)));
+            setHasInvalid(Boolean.valueOf(obtainStyledAttributes.getBoolean(R.styleable.ElectronicTimeItemView_etiHasInvalid, false)));
+            setNodeName(obtainStyledAttributes.getString(R.styleable.ElectronicTimeItemView_etiNodeName));
+            setPermissionEnable(Boolean.valueOf(obtainStyledAttributes.getBoolean(R.styleable.ElectronicTimeItemView_etiPermissionEnable, true)));
+            setIsAuto(Boolean.valueOf(obtainStyledAttributes.getBoolean(R.styleable.ElectronicTimeItemView_etiIsAuto, false)));
+            setIsEdited(Boolean.valueOf(obtainStyledAttributes.getBoolean(R.styleable.ElectronicTimeItemView_etiIsEdited, false)));
         } finally {
             // Recycled in finally, so the TypedArray is returned even if one of the setters
             // throws.

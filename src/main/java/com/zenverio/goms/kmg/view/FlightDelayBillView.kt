@@ -205,7 +205,7 @@ class FlightDelayBillView(context: Context, attributeSet: AttributeSet) :
                 FlightDelayBillModel.ServiceModel::class.java,
                 ElectronicServiceAdapter(object : ElectronicServiceItemView.OnEditButtonClickListener {
                     override fun onEditButtonClick() {
-                        ElectronicServiceEditActivity.startForResult(
+                        ElectronicServiceEditActivity.start(
                             context as Activity,
                             flightDelayBillModel?.flight_info,
                             flightDelayBillModel?.delay_bill,

@@ -28,6 +28,11 @@ public class DownloadFileService extends IntentService {
 
     public static final Companion Companion = new Companion(null);
     /**
+     * 下载进度广播
+     */
+    public static final String ACTION_PROGRESS = "com.zenverio.goms.download.file.progress";
+    private static final long PROGRESS_INTERVAL_MS = 200;
+    /**
      * Set to false by startDownload before the intent is queued. Set back to true after each
      * handled intent and when the service is destroyed.
      */
@@ -49,7 +54,17 @@ public class DownloadFileService extends IntentService {
         if (failureMsg != null) {
             intent.putExtra("failureMsg", failureMsg);
         }
-        LocalBroadcastManager.getInstance((Context) this).a(intent);
+        LocalBroadcastManager.getInstance((Context) this).sendBroadcast(intent);
+    }
+
+    /**
+     * Bytes written so far for fileUrl, as "download_size" with the URL as "file_name".
+     */
+    private void sendProgress(String fileUrl, long downloaded) {
+        Intent intent = new Intent(ACTION_PROGRESS);
+        intent.putExtra("download_size", downloaded);
+        intent.putExtra("file_name", fileUrl);
+        LocalBroadcastManager.getInstance((Context) this).sendBroadcast(intent);
     }
 
     private final void download(String fileUrl) {
@@ -57,7 +72,7 @@ public class DownloadFileService extends IntentService {
             String extension = Companion.getExtension(Companion, fileUrl);
             int result = 1;
             if (extension == null) {
-                sendResult(1, "File suffix error", null);
+                sendResult(1, null, "File suffix error");
                 return;
             }
             File file = new File(Companion.getLocalPath(this, fileUrl));
@@ -73,7 +88,7 @@ public class DownloadFileService extends IntentService {
             try {
                 Response<ResponseBody> response = ServiceClient.getRetrofit().create(IFileApi.class).downloadFile(fileUrl).execute();
                 ResponseBody body = response.body();
-                Intrinsics.areEqual(response, "response");
+                Intrinsics.checkNotNullExpressionValue(response, "response");
                 if (!response.isSuccessful()) {
                     failureMsg = response.message();
                 } else {
@@ -82,6 +97,8 @@ public class DownloadFileService extends IntentService {
                     }
                     fileOutputStream = new FileOutputStream(file);
                     byte[] buffer = new byte[4096];
+                    long downloaded = 0;
+                    long lastProgressTime = 0;
                     while (true) {
                         // A successful response with no body ends the loop at once, so an empty
                         // file is written and success is still reported.
@@ -90,7 +107,15 @@ public class DownloadFileService extends IntentService {
                             break;
                         }
                         fileOutputStream.write(buffer, 0, read);
+                        downloaded += read;
+                        // 进度广播：最多每 200 毫秒一次
+                        long now = System.currentTimeMillis();
+                        if (now - lastProgressTime >= PROGRESS_INTERVAL_MS) {
+                            lastProgressTime = now;
+                            sendProgress(fileUrl, downloaded);
+                        }
                     }
+                    sendProgress(fileUrl, downloaded);
                     // Result 0 means success; every other path keeps the failure code 1.
                     result = 0;
                     filePath = file.getAbsolutePath();
@@ -104,6 +129,10 @@ public class DownloadFileService extends IntentService {
                 }
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
+                }
+                // A broken download leaves no file behind, so it is not taken for a cached copy.
+                if (result != 0 && file.exists()) {
+                    file.delete();
                 }
             }
             sendResult(result, filePath, failureMsg);
@@ -153,7 +182,7 @@ public class DownloadFileService extends IntentService {
 
         private final String getDownloadDir(Context context) {
             File cacheDir = context.getCacheDir();
-            Intrinsics.areEqual((Object) cacheDir, "context.cacheDir");
+            Intrinsics.checkNotNullExpressionValue(cacheDir, "context.cacheDir");
             String dirPath = cacheDir.getPath() + File.separator + "file";
             File file = new File(dirPath);
             if (file.exists()) {
@@ -185,10 +214,10 @@ public class DownloadFileService extends IntentService {
         }
 
         private final String parseExtension(String fileUrl) {
-            List parts = StringsKt.a((CharSequence) fileUrl, new String[]{"."}, false, 0, 6, null);
+            List<String> parts = StringsKt.split((CharSequence) fileUrl, new String[]{"."}, false, 0);
             // One part or fewer means no extension, and null is returned. Otherwise the last part
             // is used.
-            return parts.size() > 1 ? (String) parts.get(parts.size() - 1) : null;
+            return parts.size() > 1 ? parts.get(parts.size() - 1) : null;
         }
 
         public final void startDownload(Context context, String fileUrl) {

@@ -3,7 +3,7 @@ package kmg.goms.zenverio.com.file
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.zenverio.android.http.ServiceClient
 import com.zenverio.android.ui.RxHelper
@@ -37,7 +37,7 @@ class FileMainActivity : ActivityBase() {
         //设置ViewPager的缓存界面数为Tab的数量
         fileViewPager.offscreenPageLimit = adapter.count
         fileTabLayout.setupWithViewPager(fileViewPager)
-        fileViewPager.a(object : ViewPager.OnPageChangeListener {
+        fileViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -69,7 +69,7 @@ class FileMainActivity : ActivityBase() {
     // asynchronously, not on return.
     fun getDirectoryList(directoryList: ArrayList<DirectoryModel>, selectedId: String?) {
         val params: MutableMap<String, Any> = hashMapOf()
-        params["uid"] = SessionCache.getUid()
+        params["uid"] = SessionCache.instance.getUid()
         RxHelper.applySchedulers(ServiceClient.getRetrofit().create(IFileApi::class.java)
             .getDirectory(RequestParams.addRequestParams(params, null)))
             .subscribe(object : LoadingObserver<ArrayList<DirectoryModel>>(this@FileMainActivity, true) {
@@ -94,7 +94,7 @@ class FileMainActivity : ActivityBase() {
                                 // of 8.
                                 totalCount += it.file_count ?: 0
                                 val isSelected = it.id == selectedId
-                                it.selected = isSelected
+                                it.isSelected = isSelected
                                 if (isSelected) hasSelected = true
                                 // After the loop, an "all directories" entry with a null id and
                                 // the summed count goes in at index 0. It is selected when no id
@@ -122,7 +122,7 @@ class FileMainActivity : ActivityBase() {
         initView()
     }
 
-    inner class TabPagerAdapter(fm: FragmentManager) : i(fm) {
+    inner class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         /**
          * Must match the positions handled in getItem and getPageTitle. Any position from 2 up
          * maps to the upload tab.

@@ -17,8 +17,6 @@ import java.util.List;
  */
 public final class AdapterDutyBookSimple extends MultipleItemRvAdapter {
 
-    public static final Companion Companion = new Companion((d.c.b.g_2) null);
-
     public AdapterDutyBookSimple() {
         super((List) null);
         this.finishInitialize();
@@ -38,14 +36,6 @@ public final class AdapterDutyBookSimple extends MultipleItemRvAdapter {
     }
 
 
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(d.c.b.g_2 marker) {
-            this();
-        }
-    }
 
 
     public final class DutyBookSimpleProvider  extends BaseItemProvider<DutyBookSimple, BaseViewHolder> {
@@ -55,14 +45,14 @@ public final class AdapterDutyBookSimple extends MultipleItemRvAdapter {
         public void bind(BaseViewHolder helper, DutyBookSimple item, int position) {
             View itemView = helper != null ? helper.itemView : null;
             if (itemView == null) {
-                d.c.b.i.a();
+                throw new NullPointerException();
             }
             // The field is overwritten on every bind, so it holds only the binding of the row
             // bound most recently.
             this.binding = (DutyBookPhoneBinding) androidx.databinding.DataBindingUtil.bind(itemView);
             DutyBookPhoneBinding dutyBookPhoneBinding = this.binding;
             if (dutyBookPhoneBinding == null) {
-                d.c.b.i.a();
+                throw new NullPointerException();
             }
 
             dutyBookPhoneBinding.setDutyBook(item);

@@ -17,8 +17,6 @@ import java.util.List;
  */
 public final class AdapterFlightPushNew extends MultipleItemRvAdapter<PushCheckModel, BaseViewHolder> {
 
-    public static final Companion Companion = new Companion((d.c.b.g_2) null);
-
     /**
      * finishInitialize runs in the constructor so the providers from registerItemProvider exist
      * before any row is bound.
@@ -47,13 +45,13 @@ public final class AdapterFlightPushNew extends MultipleItemRvAdapter<PushCheckM
         public void bind(BaseViewHolder helper, PushCheckModel item, int position) {
             View itemView = helper != null ? helper.itemView : null;
             if (itemView == null) {
-                d.c.b.i.a();
+                throw new NullPointerException();
             }
             // Overwritten on each bind, so only the last bound row's binding is kept.
             this.binding = (PushCheckSwitchBinding) androidx.databinding.DataBindingUtil.bind(itemView);
             PushCheckSwitchBinding pushCheckSwitchBinding = this.binding;
             if (pushCheckSwitchBinding == null) {
-                d.c.b.i.a();
+                throw new NullPointerException();
             }
 
             pushCheckSwitchBinding.setModel(item);
@@ -83,13 +81,13 @@ public final class AdapterFlightPushNew extends MultipleItemRvAdapter<PushCheckM
         public void bind(BaseViewHolder helper, PushCheckModel item, int position) {
             View itemView = helper != null ? helper.itemView : null;
             if (itemView == null) {
-                d.c.b.i.a();
+                throw new NullPointerException();
             }
 
             this.binding = (PushCheckBinding) androidx.databinding.DataBindingUtil.bind(itemView);
             PushCheckBinding pushCheckBinding = this.binding;
             if (pushCheckBinding == null) {
-                d.c.b.i.a();
+                throw new NullPointerException();
             }
 
             pushCheckBinding.setModel(item);
@@ -122,12 +120,4 @@ public final class AdapterFlightPushNew extends MultipleItemRvAdapter<PushCheckM
         mProviderDelegate.registerProvider(new CombinationProvider());
     }
 
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(d.c.b.g_2 marker) {
-            this();
-        }
-    }
 }

@@ -18,7 +18,7 @@ import com.zenverio.goms.pvg.R;
 /**
  * 区域设置中飞机选项列表的adapter
  */
-public class AreaSettingPlaneAdapter extends BaseListAdapter {
+public class AreaSettingPlaneAdapter extends LoadMoreAdapter {
 
     public AreaSettingPlaneAdapter(Context context) {
         super(context);

@@ -30,7 +30,7 @@ import java.util.List;
  * user's uid, ignoring case, and on the left otherwise. A time header appears only on messages
  * recorded in sentTimes.
  */
-public class ChatAdapter extends BaseListAdapter {
+public class ChatAdapter extends BaseListAdapter<ModelMsg> {
     private static class ChatLeftViewHolder {//左侧
         TextView timeText;
         CircleImageView photo;
@@ -146,36 +146,34 @@ public class ChatAdapter extends BaseListAdapter {
     public void rebuildTimeStamps() {
         sentTimes.clear();
         // Every list item must be a ModelMsg, or the cast throws.
-        for (Object obj : getList()) {
-            addTimeStamp((ModelMsg) obj);
+        for (ModelMsg msg : getList()) {
+            addTimeStamp(msg);
         }
     }
 
     @Override
-    public void appendToList(Object obj) {
+    public void appendToList(ModelMsg obj) {
         super.appendToList(obj);
-        ModelMsg baseActionModel = (ModelMsg) obj;
-        addTimeStamp(baseActionModel);
+        addTimeStamp(obj);
         notifyDataSetChanged();
     }
 
     @Override
-    public void appendToList(List list) {
+    public void appendToList(List<ModelMsg> list) {
         super.appendToList(list);
         // An empty list leaves sentTimes unchanged and skips the refresh.
-        if (list.size() <= 0) {
+        if (list == null || list.size() <= 0) {
             return;
         }
-        for (Object obj : list) {
-            ModelMsg baseActionModel = (ModelMsg) obj;
-            addTimeStamp(baseActionModel);
+        for (ModelMsg msg : list) {
+            addTimeStamp(msg);
         }
 
         notifyDataSetChanged();
     }
 
     @Override
-    public void appendToTopList(List list) {
+    public void appendToTopList(List<ModelMsg> list) {
         // Older messages are prepended, so appending their times would break the ordering that
         // addTimeStamp relies on. Everything is rebuilt instead.
         super.appendToTopList(list);

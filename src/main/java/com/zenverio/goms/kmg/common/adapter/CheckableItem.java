@@ -3,7 +3,7 @@ package com.zenverio.goms.kmg.common.adapter;
 /**
  * Checkable Item
  */
-public final class CheckableItem extends me.a.a.f_2 {
+public final class CheckableItem extends me.drakeet.multitype.MultiTypeAdapter {
 
     /**
      * Defaults to false until setChecked is called.

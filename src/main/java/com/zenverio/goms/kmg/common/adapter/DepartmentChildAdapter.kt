@@ -23,9 +23,9 @@ class DepartmentChildAdapter : ItemViewBinder<DepartmentModel, DepartmentChildAd
     }
 
     protected override fun onBindViewHolder(holder: ChildViewHolder, model: DepartmentModel) {
-        val textName = holder.itemView.findViewById<TextView>(com.zenverio.goms.databinding.R.id.tvName)
+        val textName = holder.itemView.findViewById<TextView>(R.id.tvName)
         textName.text = model.department_name.nullToEmpty()
-        val btnSelect = holder.itemView.findViewById<ImageButton>(com.zenverio.goms.databinding.R.id.btnSelect)
+        val btnSelect = holder.itemView.findViewById<ImageButton>(R.id.btnSelect)
         btnSelect.isSelected = model.select
         holder.itemView.setOnClickListener {
             // Position is looked up at click time, not captured at bind, so it follows rows

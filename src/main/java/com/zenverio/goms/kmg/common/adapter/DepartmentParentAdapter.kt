@@ -35,19 +35,19 @@ class DepartmentParentAdapter : ItemViewBinder<DepartmentModel, DepartmentParent
      * 2. 绑定数据到 view
      */
     protected override fun onBindViewHolder(holder: ParentViewHolder, model: DepartmentModel) {
-        val textName = holder.itemView.findViewById<TextView>(com.zenverio.goms.databinding.R.id.tvName)
+        val textName = holder.itemView.findViewById<TextView>(R.id.tvName)
         textName.text = model.department_name.nullToEmpty()
-        val btnSelect = holder.itemView.findViewById<ImageButton>(com.zenverio.goms.databinding.R.id.btnSelect)
+        val btnSelect = holder.itemView.findViewById<ImageButton>(R.id.btnSelect)
         btnSelect.isSelected = model.select
         holder.itemView.setOnClickListener { v ->
             if (model.allButton) { // 全选项: 切换选中状态
                 updateSelection(model, getPosition(holder))
             } else {
                 if (model.expand) {
-                    ExpandAnimations.rotate(holder.itemView.findViewById<ImageView>(com.zenverio.goms.databinding.R.id.imgExpand), 90f, 0f)
+                    ExpandAnimations.rotate(holder.itemView.findViewById<ImageView>(R.id.imgExpand), 90f, 0f)
                     mExpandAndHideListener.onHide(adapter, adapter.items as ArrayList<TreeViewModel>, model, getPosition(holder))
                 } else {
-                    ExpandAnimations.rotate(holder.itemView.findViewById<ImageView>(com.zenverio.goms.databinding.R.id.imgExpand), 0f, 90f)
+                    ExpandAnimations.rotate(holder.itemView.findViewById<ImageView>(R.id.imgExpand), 0f, 90f)
                     mExpandAndHideListener.onExpand(adapter, adapter.items as ArrayList<TreeViewModel>, model, getPosition(holder))
                 }
                 // Flipped after onHide/onExpand, so those calls see the state from before the
@@ -56,7 +56,7 @@ class DepartmentParentAdapter : ItemViewBinder<DepartmentModel, DepartmentParent
             }
         }
         // The button toggles selection even on rows whose body click expands or collapses.
-        val btnSelect1 = holder.itemView.findViewById<ImageButton>(com.zenverio.goms.databinding.R.id.btnSelect)
+        val btnSelect1 = holder.itemView.findViewById<ImageButton>(R.id.btnSelect)
         btnSelect1.setOnClickListener { v: View? -> updateSelection(model, getPosition(holder)) }
     }
 
@@ -68,7 +68,7 @@ class DepartmentParentAdapter : ItemViewBinder<DepartmentModel, DepartmentParent
         // Every notify in these adapters passes payload 0, which refreshes only the button without
         // rebinding text and listeners.
         if (payloads.isNotEmpty()) {
-            holder.itemView.findViewById<ImageButton>(com.zenverio.goms.databinding.R.id.btnSelect)
+            holder.itemView.findViewById<ImageButton>(R.id.btnSelect)
                 .isSelected = item.select
         } else {
             onBindViewHolder(holder, item)

@@ -12,7 +12,7 @@ import com.zenverio.goms.kmg.model.json.ElectronicProcessModel;
  * Takes the same ChildModel items as NodePropertyAdapter but binds them through
  * ItemElectronicSelectBinding's child variable, not a model variable.
  */
-public final class ElectronicSelectAdapter extends me.a.a.c_2 {
+public final class ElectronicSelectAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     protected void bindItem(ElectronicSelectHolder electronicSelectHolder, ElectronicProcessModel.ChildModel childModel) {
         electronicSelectHolder.bind(childModel);
@@ -25,15 +25,15 @@ public final class ElectronicSelectAdapter extends me.a.a.c_2 {
         return new ElectronicSelectHolder(binding);
     }
 
-    @Override // me.a.a.c_2
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         // Throws ClassCastException if the holder did not come from b here or the item is not a
         // ChildModel.
         bindItem((ElectronicSelectHolder) holder, (ElectronicProcessModel.ChildModel) item);
     }
 
-    @Override // me.a.a.c_2
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

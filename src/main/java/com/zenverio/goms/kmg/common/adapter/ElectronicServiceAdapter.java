@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.common.adapter;
 
+import com.zenverio.goms.pvg.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import com.zenverio.goms.kmg.view.ElectronicServiceItemView;
 /**
  * The listener is final, so every row is either always wired to it or never.
  */
-public final class ElectronicServiceAdapter extends me.a.a.c_2 {
+public final class ElectronicServiceAdapter extends me.drakeet.multitype.ItemViewBinder {
     private final ElectronicServiceItemView.OnEditButtonClickListener listener;
 
     public ElectronicServiceAdapter(ElectronicServiceItemView.OnEditButtonClickListener onEditButtonClickListener, int mask, DefaultConstructorMarker marker) {
@@ -35,19 +36,19 @@ public final class ElectronicServiceAdapter extends me.a.a.c_2 {
         boolean first = false;
         // Without a listener, the second flag passed to bind is true for every row.
         boolean noListener = this.listener == null;
-        // The first flag is true only when a listener exists and a(holder) returns 0.
-        if (!noListener && a(electronicServiceHolder) == 0) {
+        // The first flag is true only when a listener exists and getPosition(holder) returns 0.
+        if (!noListener && getPosition(electronicServiceHolder) == 0) {
             first = true;
         }
         boolean firstWithListener = first;
-        // The last flag is true when a(holder) equals e().getItemCount() - 1. With 5 items, that
+        // The last flag is true when getPosition(holder) equals getAdapter().getItemCount() - 1. With 5 items, that
         // means a returns 4.
-        electronicServiceHolder.bind(serviceModel, firstWithListener, noListener, a(electronicServiceHolder) == e().getItemCount() - 1);
+        electronicServiceHolder.bind(serviceModel, firstWithListener, noListener, getPosition(electronicServiceHolder) == getAdapter().getItemCount() - 1);
         if (this.listener != null) {
             View view = electronicServiceHolder.itemView;
             // Runs only with a listener. Because the listener never changes, recycled rows can
             // never carry a stale one.
-            ElectronicServiceItemView electronicServiceItemView = (ElectronicServiceItemView) view.findViewById(com.zenverio.goms.databinding.R.id.serviceView);
+            ElectronicServiceItemView electronicServiceItemView = (ElectronicServiceItemView) view.findViewById(R.id.serviceView);
             electronicServiceItemView.setOnEditButtonClickListener(this.listener);
         }
     }
@@ -57,13 +58,13 @@ public final class ElectronicServiceAdapter extends me.a.a.c_2 {
         return new ElectronicServiceHolder(binding);
     }
 
-    @Override // me.a.a.c_2
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindItem((ElectronicServiceHolder) holder, (FlightDelayBillModel.ServiceModel) item);
     }
 
-    @Override // me.a.a.c_2
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

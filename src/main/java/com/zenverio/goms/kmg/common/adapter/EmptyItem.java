@@ -3,4 +3,4 @@ package com.zenverio.goms.kmg.common.adapter;
 /**
  * Empty Item
  */
-public final class EmptyItem extends me.a.a.f_2 {}
+public final class EmptyItem extends me.drakeet.multitype.MultiTypeAdapter {}

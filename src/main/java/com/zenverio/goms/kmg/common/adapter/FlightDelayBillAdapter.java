@@ -12,7 +12,7 @@ import com.zenverio.goms.kmg.view.FlightDelayBillView;
 /**
  * Holds a reference to the bill view of the holder created most recently.
  */
-public final class FlightDelayBillAdapter extends me.a.a.c_2 {
+public final class FlightDelayBillAdapter extends me.drakeet.multitype.ItemViewBinder {
     private FlightDelayBillView billView;
 
     protected void bindItem(FlightDelayBillHolder flightDelayBillHolder, FlightDelayBillModel flightDelayBillModel) {
@@ -38,13 +38,13 @@ public final class FlightDelayBillAdapter extends me.a.a.c_2 {
         return flightDelayBillView != null ? flightDelayBillView.dismissReasonPopup() : false;
     }
 
-    @Override // me.a.a.c_2
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindItem((FlightDelayBillHolder) holder, (FlightDelayBillModel) item);
     }
 
-    @Override // me.a.a.c_2
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -17,7 +17,7 @@ import com.zenverio.goms.kmg.model.json.ModelFlightDetails;
 import com.zenverio.goms.kmg.util.StringUtil;
 import com.zenverio.goms.pvg.R;
 
-public class FlightDetailReleaseViewBinder extends me.a.a.c_2<ModelFlightDetails.FlightInfoBean.ReleaseDataBean, FlightDetailReleaseViewBinder.ViewHolder> {
+public class FlightDetailReleaseViewBinder extends me.drakeet.multitype.ItemViewBinder<ModelFlightDetails.FlightInfoBean.ReleaseDataBean, FlightDetailReleaseViewBinder.ViewHolder> {
 
 
 
@@ -45,7 +45,7 @@ public class FlightDetailReleaseViewBinder extends me.a.a.c_2<ModelFlightDetails
 
 
     @Override
-    protected ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         this.context = parent.getContext();
         View view = inflater.inflate(R.layout.layout_flight_release_situation, parent, false);
         return new ViewHolder(view);
@@ -53,7 +53,7 @@ public class FlightDetailReleaseViewBinder extends me.a.a.c_2<ModelFlightDetails
 
 
     @Override
-    protected void a(ViewHolder holder, ModelFlightDetails.FlightInfoBean.ReleaseDataBean item) {
+    protected void onBindViewHolder(ViewHolder holder, ModelFlightDetails.FlightInfoBean.ReleaseDataBean item) {
 
         if (null != item){
             holder.tvName.setText(StringUtil.nullToEmpty(item.getName()));

@@ -12,7 +12,7 @@ import com.zenverio.goms.kmg.model.data.FlightDelayBillModel;
  * Shows FlightDelayBillModel.FlightInfoModel rows through ElectronicServiceFlightInfoBinding. Any
  * other item type fails the cast in a.
  */
-public final class FlightInfoAdapter extends me.a.a.c_2 {
+public final class FlightInfoAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     protected void bindItem(FlightInfoHolder flightInfoHolder, FlightDelayBillModel.FlightInfoModel flightInfoModel) {
         flightInfoHolder.bind(flightInfoModel);
@@ -25,13 +25,13 @@ public final class FlightInfoAdapter extends me.a.a.c_2 {
         return new FlightInfoHolder(binding);
     }
 
-    @Override // me.a.a.c_2
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindItem((FlightInfoHolder) holder, (FlightDelayBillModel.FlightInfoModel) item);
     }
 
-    @Override // me.a.a.c_2
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

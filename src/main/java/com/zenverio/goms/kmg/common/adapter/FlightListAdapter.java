@@ -19,7 +19,7 @@ import com.zenverio.android.rx.RxViewClicks;
 import com.zenverio.goms.appfmk.util.DateUtils;
 import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.goms.appfmk.util.ViewUtils;
-import com.zenverio.goms.kmg.activity.ActivityFlightDetail;
+import com.zenverio.goms.kmg.activity.ActivityFlightDetails;
 import com.zenverio.goms.kmg.application.GOMSApplication;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.binding.FlightItemBindingBase;
@@ -30,11 +30,10 @@ import com.zenverio.goms.kmg.util.FlightActionMenu;
 import com.zenverio.goms.kmg.util.StringUtil;
 import com.zenverio.goms.kmg.util.UiUtils;
 import com.zenverio.goms.pvg.R;
-import com.g.a.b_2;
 
 import java.util.List;
 
-public class FlightListAdapter extends me.a.a.c_2<ModelFlightItem, FlightListAdapter.FlightViewHolder> {
+public class FlightListAdapter extends me.drakeet.multitype.ItemViewBinder<ModelFlightItem, FlightListAdapter.FlightViewHolder> {
     private Activity activity;
     private int sortMode;
 
@@ -139,7 +138,7 @@ public class FlightListAdapter extends me.a.a.c_2<ModelFlightItem, FlightListAda
      * subscription lambda.
      */
     private static void openFlightDetail(Context context, ModelFlightItem item, Integer any) throws Exception {
-        context.startActivity(ActivityFlightDetail.getIntent(context, item.getFid()));
+        context.startActivity(ActivityFlightDetails.getIntent(context, item.getFid()));
     }
 
     private void bindStrictCtrl(FlightViewHolder viewHolder, ModelFlightItem flightItem) {
@@ -181,7 +180,7 @@ public class FlightListAdapter extends me.a.a.c_2<ModelFlightItem, FlightListAda
      * set on each path, or the previous row's state shows through.
      */
     @Override
-    protected void a(FlightViewHolder viewHolder, ModelFlightItem item) {
+    protected void onBindViewHolder(FlightViewHolder viewHolder, ModelFlightItem item) {
         viewHolder.binding.setFlightItem(item);
         final int position = viewHolder.getLayoutPosition();
         final Context context = viewHolder.layoutItem.getContext();
@@ -218,11 +217,11 @@ public class FlightListAdapter extends me.a.a.c_2<ModelFlightItem, FlightListAda
                                     if (!item.isAllNotAttention()) {
                                         return;
                                     }
-                                    final int position = a(viewHolder);
-                                    e()
-                                            .g()
+                                    final int position = getPosition(viewHolder);
+                                    getAdapter()
+                                            .getItems()
                                             .remove(position);
-                                    e()
+                                    getAdapter()
                                             .notifyItemRemoved(position);
                                 } else {
                                     if (!item.isNewAttention()) {
@@ -746,7 +745,7 @@ public class FlightListAdapter extends me.a.a.c_2<ModelFlightItem, FlightListAda
     }
 
     @Override
-    protected FlightViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected FlightViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return inflateHolder(inflater, parent);
     }
 
@@ -802,7 +801,6 @@ public class FlightListAdapter extends me.a.a.c_2<ModelFlightItem, FlightListAda
         FlightViewHolder(FlightItemBindingBase binding, View itemView) {
             super(itemView);
             this.binding = binding;
-            if(AirportChecks.isNotInternalAirport()) b_2.a(itemView);
 
             layoutItem = itemView.findViewById(R.id.layout_item);
             textSizeProbe = itemView.findViewById(R.id.tvTextSize);

@@ -18,7 +18,7 @@ import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.android.ui.DensityUtil
 import com.zenverio.goms.appfmk.util.ImageLoader
 import com.zenverio.goms.kmg.activity.ImageBrowseActivity
-import com.zenverio.goms.databinding.ViewIds
+import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.model.json.AddNodeResponseModel
 import com.zenverio.goms.kmg.model.json.ModelDeleteNodeResponse
 import com.zenverio.goms.kmg.model.json.NodeItemModel
@@ -244,13 +244,13 @@ open class FlightProcessAdapter(mActivity: Activity) : ItemViewBinder<ProcessNod
             override fun onDeleteNodeSuccess(data: ModelDeleteNodeResponse?) {
             }
 
-            override fun onFailure2() {
+            override fun onFailure() {
                 // Rebinding on failure returns the pager to the page that matches the unchanged
                 // model.
                 adapter.notifyItemChanged(getPosition(holder))
             }
         }
-        getRepository().addProcessNode2(activity, params, addParams, responseListener)
+        getRepository().addProcessNode(activity, params, addParams, responseListener)
     }
 
     private fun bindBrowseMode(holder: ItemViewHolder, model: ProcessNodeModel, payloads: List<Any>) {
@@ -422,11 +422,11 @@ open class FlightProcessAdapter(mActivity: Activity) : ItemViewBinder<ProcessNod
                 adapter.notifyItemChanged(position)
             }
 
-            override fun onFailure2() {
+            override fun onFailure() {
                 adapter.notifyItemChanged(position)
             }
         }
-        getRepository().deleteProcessNode2(activity, model.process_id, nodeData.node_data_id, responseListener)
+        getRepository().deleteProcessNode(activity, model.process_id, nodeData.node_data_id.toInt(), responseListener)
     }
 
     /**

@@ -14,12 +14,12 @@ import me.drakeet.multitype.ItemViewBinder
  */
 class FlightPushSettingAdapter : ItemViewBinder<ModelFlightListSettingPush, FlightPushSettingAdapter.FlightPushViewHolder>() {
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): FlightPushViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): FlightPushViewHolder {
         val v = inflater.inflate(R.layout.item_flight_list_setting_flight_push, parent, false)
         return FlightPushViewHolder(v)
     }
 
-    override fun a(holder: FlightPushViewHolder, item: ModelFlightListSettingPush) {
+    override fun onBindViewHolder(holder: FlightPushViewHolder, item: ModelFlightListSettingPush) {
         // A new listener is set on every bind, so the click always follows the item this reused
         // holder now shows.
         holder.layout.setOnClickListener(FlightPushClickListener(holder, item))

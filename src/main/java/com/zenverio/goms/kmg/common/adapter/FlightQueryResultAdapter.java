@@ -17,7 +17,7 @@ import com.zenverio.goms.appfmk.util.DateUtils;
 import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.goms.appfmk.util.ImageLoader;
 import com.zenverio.goms.appfmk.util.ViewUtils;
-import com.zenverio.goms.kmg.activity.ActivityFlightDetail;
+import com.zenverio.goms.kmg.activity.ActivityFlightDetails;
 import com.zenverio.goms.kmg.activity.ActivityFlightQueryResult;
 import com.zenverio.goms.kmg.model.FlightSearchModel;
 import com.zenverio.goms.kmg.util.FlightActionMenu;
@@ -27,7 +27,7 @@ import com.zenverio.goms.pvg.R;
 /**
  * 航班查询的Adapter
  */
-public class FlightQueryResultAdapter extends me.a.a.c_2<FlightSearchModel, FlightQueryResultAdapter.FlightQueryResultHolder> {
+public class FlightQueryResultAdapter extends me.drakeet.multitype.ItemViewBinder<FlightSearchModel, FlightQueryResultAdapter.FlightQueryResultHolder> {
 
     /**
      * The activity is used both to start the detail screen and to build FlightActionMenu.
@@ -39,13 +39,13 @@ public class FlightQueryResultAdapter extends me.a.a.c_2<FlightSearchModel, Flig
     }
 
     @Override
-    protected FlightQueryResultHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected FlightQueryResultHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View convertView = inflater.inflate(R.layout.item_flight_query_result, parent, false);
         return new FlightQueryResultHolder(convertView);
     }
 
     @Override
-    protected void a(final FlightQueryResultHolder holder, final FlightSearchModel model) {
+    protected void onBindViewHolder(final FlightQueryResultHolder holder, final FlightSearchModel model) {
         Context context = holder.itemView.getContext();
 
         // Placeholder rows show only layoutNoProcess. The click listener is cleared so a reused
@@ -63,9 +63,9 @@ public class FlightQueryResultAdapter extends me.a.a.c_2<FlightSearchModel, Flig
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The third argument comes from a(holder) when the row is clicked, not when it is
+                // The third argument comes from getPosition(holder) when the row is clicked, not when it is
                 // bound.
-                Intent intent = ActivityFlightDetail.getIntent(activity, model.getFid(), FlightQueryResultAdapter.this.a(holder));
+                Intent intent = ActivityFlightDetails.getIntent(activity, model.getFid(), FlightQueryResultAdapter.this.getPosition(holder));
                 // Request code 100 is what the activity receives back in onActivityResult for this
                 // launch.
                 activity.startActivityForResult(intent, 100);

@@ -11,14 +11,14 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
-import com.zenverio.android.util.ParseUtil
+import com.zenverio.android.ui.StringUtils
 import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.goms.kmg.activity.ActivityWAirdromeDetail
 import com.zenverio.goms.kmg.activity.FlightChartMsgActivity
 import com.zenverio.goms.kmg.common.dialog.ActionDialog
 import com.zenverio.goms.kmg.model.json.ModelFlightDetails
 import com.zenverio.goms.kmg.module.flight.widget.ReleaseSituationDialog
-import com.zenverio.goms.databinding.ViewIds
+import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.util.StringUtil
 import com.zenverio.goms.pvg.R
 import kotlin.math.abs
@@ -126,7 +126,7 @@ class FlightSegmentPagerAdapter(mcontext: Context, list: List<ModelFlightDetails
         //如果是出港航班入港航班不显示
         if (model.flight_info.in_or_out == "out") {
             // 延误计算优先使用实际时间，其次CTOT，最后预计时间
-            var deadline = if(position ==0) ParseUtil.toLong(model.flight_info.dep_deadline) else 0L
+            var deadline = if(position ==0) StringUtils.parseSeconds(model.flight_info.dep_deadline) else 0L
 
             // Only the first segment gets a deadline, so later segments always take the else
             // branch and show the grey plane icon with no status text.

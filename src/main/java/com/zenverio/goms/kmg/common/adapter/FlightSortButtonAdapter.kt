@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenverio.goms.kmg.application.GOMSApplication
 import com.zenverio.goms.kmg.model.json.FlightListTabSortModel
 import com.zenverio.goms.pvg.R
-import com.zenverio.goms.databinding.R.id as ViewIds
+import com.zenverio.goms.pvg.R.id as ViewIds
 import me.drakeet.multitype.ItemViewBinder
 
 class FlightSortButtonAdapter : ItemViewBinder<FlightListTabSortModel, FlightSortButtonAdapter.SortButtonViewHolder>() {
@@ -25,12 +25,12 @@ class FlightSortButtonAdapter : ItemViewBinder<FlightListTabSortModel, FlightSor
         longClickListener = listener
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): SortButtonViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SortButtonViewHolder {
         val v = inflater.inflate(R.layout.item_flight_list_sort_setting_btn, parent, false)
         return SortButtonViewHolder(v)
     }
 
-    override fun a(holder: SortButtonViewHolder, model: FlightListTabSortModel) {
+    override fun onBindViewHolder(holder: SortButtonViewHolder, model: FlightListTabSortModel) {
         val context = holder.itemView.context
         holder.itemView.findViewById<TextView>(ViewIds.tvName).text = model.getName(context)
 

@@ -45,8 +45,8 @@ public class HistoryRecordAdapter extends BaseListAdapter{
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_history_record, null);
             }
-            TextView historyText = (TextView) ViewFinder.findView(convertView, R.id.history_text);
-            ImageView deleteImg = (ImageView) ViewFinder.findView(convertView, R.id.delete_img);
+            TextView historyText = (TextView) ViewFinder.find(convertView, R.id.history_text);
+            ImageView deleteImg = (ImageView) ViewFinder.find(convertView, R.id.delete_img);
             historyText.setText((String)getList().get(position));
             // A new listener is set on every bind so a recycled row deletes its current position,
             // not the one it was first built for.

@@ -38,7 +38,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private boolean loadingMore;
     private boolean loadMoreFailed = false;
 
-    private b.a.b.a_2 subscriptions;
+    private io.reactivex.disposables.CompositeDisposable subscriptions;
     private Action loadMoreListener;
     private RecyclerView recyclerView;
     private LoadMoreViewHolder loadMoreViewHolder;
@@ -75,11 +75,11 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * 子类可以调用
      */
-    protected void addSubscription(b.a.b.b_2 subscription) {
+    protected void addSubscription(io.reactivex.disposables.Disposable subscription) {
         if (subscriptions == null)
-            subscriptions = new b.a.b.a_2();
+            subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void setupLoadMore(Action whenNeedToLoadMore, RecyclerView recyclerView) {
@@ -90,15 +90,15 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.recyclerView = recyclerView;
             //set load more listeners
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     if (loadMoreListener == null) return;
 
                     if (layoutManager != null) {
-                        int totalItemCount = layoutManager.I();
-                        int lastVisibleItem = layoutManager.p();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                         // Loads only when the last visible index has reached the final index, the
                         // list has more than one entry, no load is running and hasMore is set.
@@ -136,7 +136,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * 添加新条目
      */
-    public void addItems(List<Object> items) {
+    public void addItems(List<?> items) {
         // A null list is ignored. New items go after whatever is last, including a footer null not
         // yet removed by onLoadMoreFinished(true).
         if (items == null) return;
@@ -175,7 +175,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     protected void disposeSubscriptions() {
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 

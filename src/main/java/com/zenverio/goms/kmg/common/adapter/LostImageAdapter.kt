@@ -14,7 +14,7 @@ import com.zenverio.goms.kmg.model.json.ImageBrowseModel
 import com.zenverio.goms.kmg.model.json.ModelLostImage
 import com.zenverio.goms.kmg.module.lost.ImageUploadUtils
 import com.zenverio.goms.pvg.R
-import com.zenverio.goms.databinding.R.id as ViewIds
+import com.zenverio.goms.pvg.R.id as ViewIds
 import de.greenrobot.event.EventBus
 import me.drakeet.multitype.ItemViewBinder
 
@@ -32,13 +32,13 @@ class LostImageAdapter(private val mActivity: Activity,
 
 
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): LostImageViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): LostImageViewHolder {
         val view = inflater.inflate(R.layout.item_lost_images_list, parent, false)
         return LostImageViewHolder(view)
     }
 
 
-    override fun a(holder: LostImageViewHolder, item: ModelLostImage) {
+    override fun onBindViewHolder(holder: LostImageViewHolder, item: ModelLostImage) {
 
         // Holders are reused, so every branch sets the delete icon's visibility and the image's
         // click listener.
@@ -66,8 +66,8 @@ class LostImageAdapter(private val mActivity: Activity,
                         ImageUploadUtils.removeImage(item.uploadModel,item.isFromCamera)
                         // The item is removed before the refresh so the list redraws without it.
                         // The event then tells listeners an image was cleared.
-                        e().g().remove(item)
-                        e().notifyDataSetChanged()
+                        (adapter.items as MutableList<Any?>).remove(item)
+                        adapter.notifyDataSetChanged()
                         EventBus.getDefault().post(LostReportEvent.LostImageClearEvent())
 
                     }
@@ -82,7 +82,7 @@ class LostImageAdapter(private val mActivity: Activity,
                 override fun onClick(v: View) {
                     val image = holder.itemView.findViewById<ImageView>(ViewIds.ivLostImage)
                     //进入大图浏览界面
-                    ImageBrowseActivity.launchList(mActivity, image, images!!,"", a(holder))
+                    ImageBrowseActivity.launchList(mActivity, image, images!!,"", getPosition(holder))
                 }
             })
             holder.itemView.findViewById<ImageView>(ViewIds.ivLostImageDelete).visibility = View.GONE

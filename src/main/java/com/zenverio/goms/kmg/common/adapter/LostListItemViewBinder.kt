@@ -33,9 +33,9 @@ class LostListItemViewBinder : ItemViewBinder<ModelLostList, LostListItemViewBin
 
     protected fun bindItem(holder: ViewHolder, item: ModelLostList) {
         val context = holder.itemView.layoutLost.context
-        // Throws ClassCastException unless this binder sits in a LostListAdapter; checked picks
+        // Throws ClassCastException unless this binder sits in a CheckableItem adapter; checked picks
         // the status icon, description and click target.
-        val checked = (adapter as LostListAdapter).checkable()
+        val checked = (adapter as CheckableItem).isChecked
         holder.itemView.mIvLostReceiveStatue.run {  // 是否认领状态图
             visibility = if (checked) {
                 when (item.handle_id) {

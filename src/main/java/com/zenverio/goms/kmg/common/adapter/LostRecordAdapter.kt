@@ -15,12 +15,12 @@ import com.zenverio.android.audio.AudioPlayer
 import com.zenverio.android.ui.DensityUtil
 import com.zenverio.android.ui.ImageLoader
 import com.zenverio.goms.appfmk.util.Logger
-import com.zenverio.goms.databinding.R.ViewIds
+import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.application.GOMSApplication
 import com.zenverio.goms.kmg.database.AppDatabase
 import com.zenverio.goms.kmg.model.event.LostReportEvent
 import com.zenverio.goms.kmg.model.json.AudioUploadModel
-import com.zenverio.goms.kmg.module.lost.upload.ImageUploadUtils
+import com.zenverio.goms.kmg.module.lost.ImageUploadUtils
 import com.zenverio.goms.pvg.R
 import de.greenrobot.event.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -117,7 +117,7 @@ class LostRecordAdapter constructor(private val mContext: Context, private val d
     private class LostRecordMapper constructor(private val model: AudioUploadModel) : Function<AudioUploadModel, AudioUploadModel> {
         @Throws(Exception::class)
         override fun apply(t: AudioUploadModel): AudioUploadModel {
-            val audioUploadModel = AppDatabase.getInstance(GOMSApplication.sContext)
+            val audioUploadModel = AppDatabase.getInstance(GOMSApplication.appContext)
                     .audioUploadDao().findByUrl(model.url)
             return audioUploadModel ?: t
         }

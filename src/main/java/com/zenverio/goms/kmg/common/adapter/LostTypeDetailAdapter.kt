@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import com.zenverio.goms.databinding.R.ViewIds
+import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.activity.LostItemsActivity
 import com.zenverio.goms.kmg.model.json.ModelLostSelected
 import com.zenverio.goms.kmg.model.json.ModelLostType
@@ -41,9 +41,9 @@ class LostTypeDetailAdapter constructor(activity: LostItemsActivity) : ItemViewB
         //item值
         view.findViewById<TextView>(ViewIds.mTvLostTypeDetail).text = c.type_name
 
-        // The chosen id is kept in the owning LostTypeAdapter's text, so the highlight survives
+        // The chosen id is kept in the owning TextItem adapter's text, so the highlight survives
         // rebinds. This cast fails under any other adapter.
-        val b = adapter as LostTypeAdapter
+        val b = adapter as TextItem
         //点击后样式功能
         view.findViewById<TextView>(ViewIds.mTvLostTypeDetail).isSelected = b.text == c.id
 
@@ -56,7 +56,7 @@ class LostTypeDetailAdapter constructor(activity: LostItemsActivity) : ItemViewB
                     b.text = c.id
                     b.notifyDataSetChanged()
                 }
-                mViewModel.selectedLostTypeAndDetailLiveData.value = ModelLostSelected(null, c.id, null, false, selected)
+                mViewModel.getSelectedLostTypeAndDetailLiveData().value = ModelLostSelected(null, c.id, null, false, selected)
             }
         })
     }

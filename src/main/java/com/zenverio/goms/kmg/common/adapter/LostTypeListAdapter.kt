@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import com.zenverio.goms.databinding.R.ViewIds
+import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.activity.LostItemsActivity
 import com.zenverio.goms.kmg.model.json.ModelLostSelected
 import com.zenverio.goms.kmg.model.json.ModelLostType
@@ -59,7 +59,7 @@ class LostTypeListAdapter constructor(activity: LostItemsActivity) : ItemViewBin
         container.findViewById<TextView>(ViewIds.mTvLostType).text = c.type_name
 
         //颜色修改
-        val b = adapter as LostTypeAdapter
+        val b = adapter as TextItem
         // The chosen row paints its divider in the selected colour, which hides the line. Both
         // branches set colours because rows are recycled.
         if (b.text == c.id) {
@@ -80,7 +80,7 @@ class LostTypeListAdapter constructor(activity: LostItemsActivity) : ItemViewBin
                     b.text = c.id
                     b.notifyDataSetChanged()
                 }
-                mViewModel.selectedLostTypeAndDetailLiveData.value = ModelLostSelected(c.id, null, null, true, selected)
+                mViewModel.getSelectedLostTypeAndDetailLiveData().value = ModelLostSelected(c.id, null, null, true, selected)
             }
         })
     }

@@ -12,20 +12,20 @@ import com.zenverio.goms.kmg.model.json.ModelMaintenanceAirport;
 import com.zenverio.goms.kmg.util.StringUtil;
 import com.zenverio.goms.pvg.R;
 
-public class MaintenanceAirportAdapter extends me.a.a.c_2<ModelMaintenanceAirport,
+public class MaintenanceAirportAdapter extends me.drakeet.multitype.ItemViewBinder<ModelMaintenanceAirport,
         MaintenanceAirportAdapter.MaintenanceAirportHolder> {
 
     public MaintenanceAirportAdapter() {
     }
 
     @Override
-    protected MaintenanceAirportHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected MaintenanceAirportHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View convertView = inflater.inflate(R.layout.item_maintenance_airport, parent, false);
         return new MaintenanceAirportHolder(convertView);
     }
 
     @Override
-    protected void a(MaintenanceAirportHolder holder, ModelMaintenanceAirport item) {
+    protected void onBindViewHolder(MaintenanceAirportHolder holder, ModelMaintenanceAirport item) {
         // The creation time includes the year; the start and end times below omit it.
         holder.updateTime.setText(StringUtil.formatTime(item.getCreate_time(), "yyyy/MM/dd HH:mm"));
         holder.title.setText(StringUtil.nullToEmpty(item.getTitle()));

@@ -12,7 +12,7 @@ import com.zenverio.goms.kmg.model.json.ElectronicProcessModel;
  * Shows ElectronicProcessModel.ChildModel rows through NodePropertyBinding. Items of any other
  * type fail the cast in a.
  */
-public final class NodePropertyAdapter extends me.a.a.c_2 {
+public final class NodePropertyAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     protected void bindItem(NodePropertyHolder nodePropertyHolder, ElectronicProcessModel.ChildModel childModel) {
         nodePropertyHolder.bind(childModel);
@@ -25,13 +25,13 @@ public final class NodePropertyAdapter extends me.a.a.c_2 {
         return new NodePropertyHolder(binding);
     }
 
-    @Override // me.a.a.c_2
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindItem((NodePropertyHolder) holder, (ElectronicProcessModel.ChildModel) item);
     }
 
-    @Override // me.a.a.c_2
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -13,7 +13,7 @@ import com.zenverio.goms.kmg.model.json.ElectronicProcessModel;
  * Binds ChildModel rows through NodeTimeBinding. Apart from its companion, it matches
  * NodePropertyAdapter.
  */
-public final class NodeTimeAdapter extends me.a.a.c_2 {
+public final class NodeTimeAdapter extends me.drakeet.multitype.ItemViewBinder {
     public static final Companion Companion = new Companion(null);
 
     protected void bindItem(NodeTimeHolder nodeTimeHolder, ElectronicProcessModel.ChildModel childModel) {
@@ -27,13 +27,13 @@ public final class NodeTimeAdapter extends me.a.a.c_2 {
         return new NodeTimeHolder(binding);
     }
 
-    @Override // me.a.a.c_2
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindItem((NodeTimeHolder) holder, (ElectronicProcessModel.ChildModel) item);
     }
 
-    @Override // me.a.a.c_2
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

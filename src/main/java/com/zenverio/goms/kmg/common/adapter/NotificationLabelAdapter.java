@@ -17,7 +17,7 @@ import com.zenverio.goms.pvg.R;
  * Binds NotificationLabelModel items into item_notification rows. The holder keeps no view fields,
  * so every bind looks its views up again.
  */
-public final class NotificationLabelAdapter extends me.a.a.c_2 {
+public final class NotificationLabelAdapter extends me.drakeet.multitype.ItemViewBinder {
     private final Activity activity;
 
     public NotificationLabelAdapter(Activity activity) {
@@ -30,32 +30,32 @@ public final class NotificationLabelAdapter extends me.a.a.c_2 {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object model) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object model) {
         // The casts assume this adapter is only given NotificationLabelModel items. Any other type
         // throws ClassCastException.
         bindItem((NotificationLabelViewHolder) holder, (NotificationLabelModel) model);
     }
 
     protected void bindItem(final NotificationLabelViewHolder holder, final NotificationLabelModel model) {
-        TextView tvSettingType = holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvSettingType);
+        TextView tvSettingType = holder.itemView.findViewById(R.id.tvSettingType);
         tvSettingType.setText(StringUtil.displayText(model.getName()));
 
-        View lineBottom = holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.line_bottom_left);
-        // The bottom line is visible only when a(holder) equals e().getItemCount() - 1. Every
+        View lineBottom = holder.itemView.findViewById(R.id.line_bottom_left);
+        // The bottom line is visible only when getPosition(holder) equals getAdapter().getItemCount() - 1. Every
         // other row keeps its space but hides the line.
-        lineBottom.setVisibility((a(holder) == e().getItemCount() - 1) ? View.VISIBLE : View.INVISIBLE);
+        lineBottom.setVisibility((getPosition(holder) == getAdapter().getItemCount() - 1) ? View.VISIBLE : View.INVISIBLE);
 
-        holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvSettingType).setOnClickListener(new View.OnClickListener() {
+        holder.itemView.findViewById(R.id.tvSettingType).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View __view) {
-                // a(holder) is read when the click happens, not when the row is bound.
-                NotificationSettingDetailActivity.Companion.start(activity, model, a(holder));
+                // getPosition(holder) is read when the click happens, not when the row is bound.
+                NotificationSettingDetailActivity.start(activity, model, getPosition(holder));
             }
         });
     }
 
     @Override
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

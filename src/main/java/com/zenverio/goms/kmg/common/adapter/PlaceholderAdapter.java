@@ -12,7 +12,7 @@ import com.zenverio.goms.kmg.model.json.PlaceholderModel;
  * Each row is a bare View with no layout, and binding does nothing. Items still have to be
  * PlaceholderModel, or the cast in a throws.
  */
-public final class PlaceholderAdapter extends me.a.a.c_2 {
+public final class PlaceholderAdapter extends me.drakeet.multitype.ItemViewBinder {
     public PlaceholderAdapter() {
     }
 
@@ -21,7 +21,7 @@ public final class PlaceholderAdapter extends me.a.a.c_2 {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object model) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object model) {
         bindItem((PlaceholderViewHolder) holder, (PlaceholderModel) model);
     }
 
@@ -29,7 +29,7 @@ public final class PlaceholderAdapter extends me.a.a.c_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -54,12 +54,12 @@ public final class PopupMenuAdapter extends ItemViewBinder<BridgeSelectPopup.Pop
     protected void onBindViewHolder(@NotNull final PopupViewHolder holder,
             @NotNull final BridgeSelectPopup.PopupItem item) {
         // The holder keeps no fields, so views are found again on every bind.
-        final TextView textView = holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvItem);
+        final TextView textView = holder.itemView.findViewById(R.id.tvItem);
         textView.setText(item.getText());
-        final ImageView imageSelected = holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.imgSelected);
+        final ImageView imageSelected = holder.itemView.findViewById(R.id.imgSelected);
         imageSelected.setVisibility(!showSelection ? View.GONE :
                 (item.isSelected() ? View.VISIBLE : View.INVISIBLE));
-        final View bottomLine = holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.bottomLine);
+        final View bottomLine = holder.itemView.findViewById(R.id.bottomLine);
         // the last item has no divider
         bottomLine.setVisibility(getPosition(holder) ==
                 getAdapter().getItemCount() - 1 ? View.GONE : View.VISIBLE);
@@ -68,7 +68,7 @@ public final class PopupMenuAdapter extends ItemViewBinder<BridgeSelectPopup.Pop
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                listener.onItemSelected(getPosition(holder));
+                listener.onSelected(getPosition(holder));
             }
         });
     }

@@ -18,7 +18,7 @@ import com.zenverio.goms.pvg.R;
 /**
  * Each row shows a process node's name and its time as HH:mm.
  */
-public class PreviousFlightProcessViewBinder extends me.a.a.c_2<ModelFlightDetails.FlightInfoBean.ProcessInfoBean.RelatedDetailBean, PreviousFlightProcessViewBinder.ViewHolder> {
+public class PreviousFlightProcessViewBinder extends me.drakeet.multitype.ItemViewBinder<ModelFlightDetails.FlightInfoBean.ProcessInfoBean.RelatedDetailBean, PreviousFlightProcessViewBinder.ViewHolder> {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -35,13 +35,13 @@ public class PreviousFlightProcessViewBinder extends me.a.a.c_2<ModelFlightDetai
     }
 
     @Override
-    protected ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_previous_flight_process, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    protected void a(ViewHolder holder, ModelFlightDetails.FlightInfoBean.ProcessInfoBean.RelatedDetailBean item) {
+    protected void onBindViewHolder(ViewHolder holder, ModelFlightDetails.FlightInfoBean.ProcessInfoBean.RelatedDetailBean item) {
         holder.tvName.setText(StringUtil.nullToEmpty(item.node_name));
         // node_time is in seconds; the long literal makes the product long milliseconds, e.g. 5400
         // s gives 5,400,000 ms, so large values cannot overflow int.

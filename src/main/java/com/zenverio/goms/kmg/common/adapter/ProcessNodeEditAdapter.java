@@ -28,7 +28,7 @@ import java.util.Date;
 import me.grantland.widget.AutofitTextView;
 
 // 流程信息时间节点 编辑适配器
-public class ProcessNodeEditAdapter extends me.a.a.c_2 {
+public class ProcessNodeEditAdapter extends me.drakeet.multitype.ItemViewBinder {
     /**
      * 0 means not computed yet. It is filled in on the first createViewHolder and then applied as
      * the node name's max width on every bind.
@@ -66,7 +66,7 @@ public class ProcessNodeEditAdapter extends me.a.a.c_2 {
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, Object model) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object model) {
         bindItem((ProcessNodeViewHolder) holder, (NodeItemModel) model);
     }
 
@@ -122,7 +122,7 @@ public class ProcessNodeEditAdapter extends me.a.a.c_2 {
     }
 
     @Override
-    protected RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

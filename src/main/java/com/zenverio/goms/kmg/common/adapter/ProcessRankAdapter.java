@@ -18,7 +18,7 @@ import com.zenverio.goms.pvg.R;
 /**
  * 流程排行榜适配器
  */
-public class ProcessRankAdapter extends me.a.a.c_2 {
+public class ProcessRankAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     public ProcessRankAdapter() {
         super();
@@ -30,7 +30,7 @@ public class ProcessRankAdapter extends me.a.a.c_2 {
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, Object model) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object model) {
         bindItem((ProcessRankViewHolder) holder, (ModelRankProcessItem) model);
     }
 
@@ -55,7 +55,7 @@ public class ProcessRankAdapter extends me.a.a.c_2 {
     }
 
     @Override
-    protected RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

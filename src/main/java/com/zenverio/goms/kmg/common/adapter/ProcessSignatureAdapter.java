@@ -12,7 +12,7 @@ import com.zenverio.goms.kmg.model.json.ElectronicProcessModel;
  * Binds ElectronicProcessModel.SignatureItemModel rows, not ChildModel, even though its sibling
  * adapters in this package use ChildModel.
  */
-public final class ProcessSignatureAdapter extends me.a.a.c_2 {
+public final class ProcessSignatureAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     protected void bindItem(ProcessSignatureHolder processSignatureHolder, ElectronicProcessModel.SignatureItemModel signatureItemModel) {
         processSignatureHolder.bind(signatureItemModel);
@@ -25,15 +25,15 @@ public final class ProcessSignatureAdapter extends me.a.a.c_2 {
         return new ProcessSignatureHolder(binding);
     }
 
-    @Override // me.a.a.c_2
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         // Both casts are unchecked, so a mixed item list fails here at bind time rather than when
         // it is submitted.
         bindItem((ProcessSignatureHolder) holder, (ElectronicProcessModel.SignatureItemModel) item);
     }
 
-    @Override // me.a.a.c_2
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

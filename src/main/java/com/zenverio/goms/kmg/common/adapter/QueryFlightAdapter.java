@@ -13,7 +13,7 @@ import com.zenverio.goms.pvg.R;
  * Rows show a query type and its keyword; every list entry must be a ModelFlightQueryParams, or
  * the cast fails.
  */
-public class QueryFlightAdapter extends BaseListAdapter {
+public class QueryFlightAdapter extends BaseListAdapter<ModelFlightQueryParams> {
 
     static class ViewHolder{
         TextView keyWordText;
@@ -41,7 +41,7 @@ public class QueryFlightAdapter extends BaseListAdapter {
         }
 
         //赋值
-        ModelFlightQueryParams params = (ModelFlightQueryParams) getList().get(position);
+        ModelFlightQueryParams params = getList().get(position);
         // Both texts are set on every call because a recycled row still shows the previous entry.
         holder.queryTypeText.setText(params.getKeywordTypeStr());
         holder.keyWordText.setText(params.getKeyword());

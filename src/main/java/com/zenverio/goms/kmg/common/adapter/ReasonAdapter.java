@@ -15,7 +15,7 @@ import com.zenverio.goms.pvg.R;
 /**
  * Marks the row whose id equals selectedId and reports clicks on the other rows.
  */
-public final class ReasonAdapter extends me.a.a.c_2 {
+public final class ReasonAdapter extends me.drakeet.multitype.ItemViewBinder {
     private OnReasonClickListener listener;
     /**
      * May be null. Intrinsics.areEqual treats two nulls as equal, so a reason with a null id then
@@ -49,10 +49,10 @@ public final class ReasonAdapter extends me.a.a.c_2 {
 
     protected void bindItem(ReasonHolder reasonHolder, final FlightDelayBillModel.ReasonModel reasonModel) {
         View view = reasonHolder.itemView;
-        TextView textView = (TextView) view.findViewById(com.zenverio.goms.databinding.R.id.tvName);
+        TextView textView = (TextView) view.findViewById(R.id.tvName);
         textView.setText(reasonModel.getName());
         View rowView = reasonHolder.itemView;
-        ImageView imageView = (ImageView) rowView.findViewById(com.zenverio.goms.databinding.R.id.imgSelected);
+        ImageView imageView = (ImageView) rowView.findViewById(R.id.imgSelected);
         imageView.setSelected(Intrinsics.areEqual(reasonModel.getId(), this.selectedId));
         // The listener is read when the click happens, not when the row is bound, so setListener
         // works even after rows are already shown.
@@ -75,13 +75,13 @@ public final class ReasonAdapter extends me.a.a.c_2 {
         this.listener = onReasonClickListener;
     }
 
-    @Override // me.a.a.c_2
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindItem((ReasonHolder) holder, (FlightDelayBillModel.ReasonModel) item);
     }
 
-    @Override // me.a.a.c_2
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    @Override // me.drakeet.multitype.ItemViewBinder
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -34,7 +34,7 @@ public class ReflexConditionAdapter extends BaseListAdapter{
             convertView = mInflater.inflate(R.layout.item_reflex_condition_list, null);
         }
         String keyword = this.keyword;
-        TextView textView = (TextView) ViewFinder.findView(convertView, R.id.reflex_condition_text);
+        TextView textView = (TextView) ViewFinder.find(convertView, R.id.reflex_condition_text);
         // Every list entry must be a String.
         String content = (String) getList().get(i);
 

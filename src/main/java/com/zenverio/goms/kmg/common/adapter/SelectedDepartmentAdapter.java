@@ -12,7 +12,7 @@ import com.zenverio.goms.kmg.model.json.DepartmentModel;
 import com.zenverio.goms.kmg.util.StringUtil;
 import com.zenverio.goms.pvg.R;
 
-public final class SelectedDepartmentAdapter extends me.a.a.c_2 {
+public final class SelectedDepartmentAdapter extends me.drakeet.multitype.ItemViewBinder {
     public SelectedDepartmentAdapter() {
     }
 
@@ -22,7 +22,7 @@ public final class SelectedDepartmentAdapter extends me.a.a.c_2 {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object model) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object model) {
         bindItem((SelectedDepartmentViewHolder) holder, (DepartmentModel) model);
     }
 
@@ -31,18 +31,18 @@ public final class SelectedDepartmentAdapter extends me.a.a.c_2 {
         // GONE and takes no space.
         boolean isShowParentName = item.getParent_name() != null && item.getParent_name().length() > 0;
 
-        TextView tvParentDepartment = holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvParentDepartment);
+        TextView tvParentDepartment = holder.itemView.findViewById(R.id.tvParentDepartment);
         tvParentDepartment.setVisibility(isShowParentName ? View.VISIBLE : View.GONE);
         if (isShowParentName) {
-            TextView tvParentDepartment1 = holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvParentDepartment);
+            TextView tvParentDepartment1 = holder.itemView.findViewById(R.id.tvParentDepartment);
             tvParentDepartment1.setText(StringUtil.displayText(item.getParent_name()));
         }
 
-        TextView tvDepartment = holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvDepartment);
+        TextView tvDepartment = holder.itemView.findViewById(R.id.tvDepartment);
         tvDepartment.setText(StringUtil.displayText(item.getDepartment_name()));
 
         // 绑定选择状态
-        ImageButton btnSelect = holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.btnSelect);
+        ImageButton btnSelect = holder.itemView.findViewById(R.id.btnSelect);
         // The button reflects the effective state from isSelected, not the raw select flag.
         btnSelect.setSelected(isSelected(item));
 
@@ -54,14 +54,14 @@ public final class SelectedDepartmentAdapter extends me.a.a.c_2 {
                     // here.
                     item.setQuerySelect(!isSelected(item));
                     item.setQueryEdited(true);
-                    ImageButton btnSelect = holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.btnSelect);
+                    ImageButton btnSelect = holder.itemView.findViewById(R.id.btnSelect);
                     btnSelect.setSelected(item.getQuerySelect());
             }
         });
     }
 
     @Override
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -28,8 +28,8 @@ public class SettingMenuAdapter extends BaseListAdapter {
         }
 
         // Views are looked up through ViewFinder on each call; no holder is kept here.
-        TextView menuText = (TextView) ViewFinder.get(convertView, R.id.menu_text);
-        TextView otherText = (TextView) ViewFinder.get(convertView, R.id.other_text);
+        TextView menuText = (TextView) ViewFinder.find(convertView, R.id.menu_text);
+        TextView otherText = (TextView) ViewFinder.find(convertView, R.id.other_text);
 
         ModelMenuItem menuItem = (ModelMenuItem) getList().get(position);
         // The extra message goes through toDisplayText, while the title is shown as is.

@@ -3,7 +3,7 @@ package com.zenverio.goms.kmg.common.adapter;
 /**
  * Text Item
  */
-public final class TextItem extends me.a.a.f_2 {
+public final class TextItem extends me.drakeet.multitype.MultiTypeAdapter {
 
     /**
      * Starts as an empty string rather than null.

@@ -49,12 +49,12 @@ class TimeNodeAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     }
 
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return inflateViewHolder(inflater, parent)
     }
 
 
-    override fun a(holder: RecyclerView.ViewHolder, data: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, data: Any) {
         bindTimeHolder(holder as TimeViewHolder, data as ElectronicProcessModel.TimeModel)
     }
 
@@ -69,7 +69,7 @@ class TimeNodeAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
         val mContext = holder.itemView.context
 
         // 时间说明
-        val isEnterProcess = item.isEnterProcessHintVisibility
+        val isEnterProcess = item.isEnterProcessHintVisibility()
 
         // A hint row shows only the hint text; duration, time fields and the button are hidden.
         holder.itemView.tvDuration.visibility = if (isEnterProcess) View.GONE else View.VISIBLE
@@ -89,7 +89,7 @@ class TimeNodeAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
         holder.itemView.tvDuration.text = item.getTimeValue(mContext)
 
         // Removable rows show a delete icon; on every other row the same button adds a row.
-        holder.itemView.btnAddOrDelete.setImageResource(if (canRemoveTime(item, a(holder))) R.drawable.delete_circle else R.drawable.add_circle)
+        holder.itemView.btnAddOrDelete.setImageResource(if (canRemoveTime(item, getPosition(holder))) R.drawable.delete_circle else R.drawable.add_circle)
 
         val tvStartTime = holder.itemView.tvStartTime
         // Times are kept in seconds and the formatter takes milliseconds, hence the multiplication
@@ -104,7 +104,7 @@ class TimeNodeAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
             // never reaches the lock message.
             if (item.mEnterEnable) {
 
-                if (!item.isTimeEditEnable) {
+                if (!item.isTimeEditEnable()) {
                     Toast.makeText(mContext, mContext.getString(R.string.process_node_time_non_edit), Toast.LENGTH_LONG).show()
                     return@setOnClickListener
                 }
@@ -122,7 +122,7 @@ class TimeNodeAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
                                 // check passes.
                                 if (validateTimeRange(mContext, startTime, endTime)) {
                                     item.node_start_time = startTime
-                                    e().notifyItemChanged(a(holder))
+                                    adapter.notifyItemChanged(getPosition(holder))
                                     mOnTimeChangeListener.onTimeEdited()
                                 }
                             }
@@ -136,7 +136,7 @@ class TimeNodeAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
         tvEndTime.setOnClickListener {
             if (item.mEnterEnable) {
 
-                if (!item.isTimeEditEnable) {
+                if (!item.isTimeEditEnable()) {
                     Toast.makeText(mContext, mContext.getString(R.string.process_node_time_non_edit), Toast.LENGTH_LONG).show()
                     return@setOnClickListener
                 }
@@ -151,7 +151,7 @@ class TimeNodeAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
                                 if (validateTimeRange(mContext, startTime, endTime)) {
                                     item.node_end_time = endTime
-                                    e().notifyItemChanged(a(holder))
+                                    adapter.notifyItemChanged(getPosition(holder))
                                     mOnTimeChangeListener.onTimeEdited()
                                 }
                             }
@@ -169,18 +169,18 @@ class TimeNodeAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
                 // Read on click rather than kept from binding, because removals shift the rows
                 // after it.
-                val position = a(holder)
+                val position = getPosition(holder)
                 if (canRemoveTime(item, position)) {
                     //删除
 
-                    e().g().removeAt(position)
+                    adapter.items.removeAt(position)
 
-                    e().notifyItemRemoved(position)
+                    adapter.notifyItemRemoved(position)
 
                 } else {
                     //添加
-                    (e().g() as ArrayList<ElectronicProcessModel.TimeModel>).add(buildTimeModel())
-                    e().notifyItemInserted(e().itemCount - 1)
+                    (adapter.items as ArrayList<ElectronicProcessModel.TimeModel>).add(buildTimeModel())
+                    adapter.notifyItemInserted(adapter.itemCount - 1)
                 }
                 mOnTimeChangeListener.onTimeListChanged()
 

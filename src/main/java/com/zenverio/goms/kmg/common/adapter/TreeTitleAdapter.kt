@@ -22,12 +22,12 @@ class TreeTitleAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
      */
     private lateinit var mExpandAndHideListener: ExpandAnimations.ExpandHideListener
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return inflateViewHolder(inflater, parent)
     }
 
 
-    override fun a(holder: RecyclerView.ViewHolder, data: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, data: Any) {
         bindViewHolder(holder as TitleViewHolder, data as ModelDAFlightGuardContent)
     }
 
@@ -50,9 +50,9 @@ class TreeTitleAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
             // The item must also be a TreeViewModel and the list an ArrayList, or these casts
             // throw. The call sees the flag as it was before the click.
             if (item.expand)
-                mExpandAndHideListener.collapse(e() as RecyclerView.Adapter<RecyclerView.ViewHolder>, e().g() as ArrayList<TreeViewModel>, item as TreeViewModel, a(holder))
+                mExpandAndHideListener.collapse(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>, adapter.items as ArrayList<TreeViewModel>, item as TreeViewModel, getPosition(holder))
             else
-                mExpandAndHideListener.expand(e() as RecyclerView.Adapter<RecyclerView.ViewHolder>, e().g() as ArrayList<TreeViewModel>, item as TreeViewModel, a(holder))
+                mExpandAndHideListener.expand(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>, adapter.items as ArrayList<TreeViewModel>, item as TreeViewModel, getPosition(holder))
             // Toggled only after the call above.
             item.expand = !item.expand
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.TaskStackBuilder;
 
-import com.zenverio.goms.kmg.activity.ActivityFlightDetail;
+import com.zenverio.goms.kmg.activity.ActivityFlightDetails;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,12 +23,12 @@ public class FlightDetailNotifier extends PushNotifier {
         // and no notification is sent.
         String fid = object.getString("fid");
 
-        Intent intent = new Intent(context, ActivityFlightDetail.class);
+        Intent intent = new Intent(context, ActivityFlightDetails.class);
         intent.putExtra("key_fid", fid);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         final TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.addParentStack(ActivityFlightDetail.class);
+        stackBuilder.addParentStack(ActivityFlightDetails.class);
         stackBuilder.addNextIntent(intent);
 
         sendNotification(context, title, content, stackBuilder, intent);

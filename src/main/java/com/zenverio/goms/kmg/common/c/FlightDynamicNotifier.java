@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.TaskStackBuilder;
 
-import com.zenverio.goms.kmg.activity.ActivityFlightDynamic;
+import com.zenverio.goms.kmg.activity.ActivityFlightDynamicInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,10 +19,10 @@ public class FlightDynamicNotifier extends PushNotifier {
         int isVip = 0;
         if (object != null)
             isVip = object.optInt("is_vip");
-        Intent intent = new Intent(context, ActivityFlightDynamic.class);
+        Intent intent = new Intent(context, ActivityFlightDynamicInfo.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         final TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.addParentStack(ActivityFlightDynamic.class);
+        stackBuilder.addParentStack(ActivityFlightDynamicInfo.class);
         stackBuilder.addNextIntent(intent);
         // Only the value 1 counts as VIP; 2 or -1 go on the normal channel.
         sendNotificationForVip(context, title, content, stackBuilder, intent, isVip == 1);

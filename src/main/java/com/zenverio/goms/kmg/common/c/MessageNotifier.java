@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.TaskStackBuilder;
 
-import com.zenverio.goms.kmg.activity.ActivityFlightDetail;
+import com.zenverio.goms.kmg.activity.ActivityFlightDetails;
 import com.zenverio.goms.kmg.activity.ActivityGroup;
 import com.zenverio.goms.kmg.activity.ActivityMyMessage;
 import com.zenverio.goms.kmg.activity.ActivityTaskDetail;
@@ -72,8 +72,8 @@ public class MessageNotifier extends PushNotifier {
                     } else {
                         // Any other group id opens flight detail, with the push title passed
                         // along.
-                        intent = ActivityFlightDetail.getIntent(context, groupId, title, true);
-                        toClazz = ActivityFlightDetail.class;
+                        intent = ActivityFlightDetails.getIntent(context, groupId, title, true);
+                        toClazz = ActivityFlightDetails.class;
                     }
                 } else {
                     // A missing or empty group_id opens ActivityGroup with 2 and an empty id.

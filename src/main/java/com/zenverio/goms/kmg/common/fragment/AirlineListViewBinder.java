@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.goms.kmg.config.AirportChecks;
@@ -25,7 +26,7 @@ import me.drakeet.multitype.ItemViewBinder;
  * Binds both letter-label rows and airline rows. displayMode 0 is single selection; any other
  * value shows the multi-select button and keeps the picker open.
  */
-public class AirlineListViewBinder extends ItemViewBinder {
+public class AirlineListViewBinder extends ItemViewBinder<ModelAirline, AirlineListViewBinder.ViewHolder> {
     private OnMyItemClickListener itemClickListener;
     private Activity activity;
     private int displayMode;
@@ -53,7 +54,7 @@ public class AirlineListViewBinder extends ItemViewBinder {
         if (isLabel) {
             return false;
         }
-        return position >= e().g().size() - 1 || !((ModelAirline) e().g().get(position + 1)).isLetterLabel();
+        return position >= getAdapter().getItems().size() - 1 || !((ModelAirline) getAdapter().getItems().get(position + 1)).isLetterLabel();
     }
 
     protected ViewHolder inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -62,8 +63,8 @@ public class AirlineListViewBinder extends ItemViewBinder {
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, Object item) {
-        bindAirline((ViewHolder) holder, (ModelAirline) item);
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ModelAirline item) {
+        bindAirline(holder, item);
     }
 
     protected void bindAirline(final ViewHolder holder, final ModelAirline item) {
@@ -115,7 +116,7 @@ public class AirlineListViewBinder extends ItemViewBinder {
                     // Multi-select redraws only this row so its button reflects the toggle. Single
                     // selection skips the redraw because the activity finishes.
                     if (displayMode != 0) {
-                        e().notifyItemChanged(holder.getAdapterPosition());
+                        getAdapter().notifyItemChanged(holder.getAdapterPosition());
                     }
                     // 单选模式：保存选择并返回结果
                     if (displayMode == 0) {
@@ -123,7 +124,7 @@ public class AirlineListViewBinder extends ItemViewBinder {
                         // mode. It then returns it as JSON under "key_json" with RESULT_OK and
                         // closes the picker.
                         if (isFlightMode) {
-                            AirlineUtils.saveRecent(item);
+                            AirlineUtils.saveSelectedHistory(item);
                         } else {
                             RecentAirlineStore.save(item);
                         }
@@ -137,8 +138,9 @@ public class AirlineListViewBinder extends ItemViewBinder {
         }
     }
 
+    @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return inflateViewHolder(inflater, parent);
     }
 

@@ -77,7 +77,7 @@ class DutyBookListFragment : FragmentBase(){
         mRecyclerView.adapter = mAdapter
 
         // 下拉刷新
-        mDutyPtr.ptrHandler = object : PtrHandler {
+        mDutyPtr.setPtrHandler(object : PtrHandler {
 
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 (activity as DutyAddressBookActivity).getHttp(1)
@@ -87,7 +87,7 @@ class DutyBookListFragment : FragmentBase(){
                 // Pull-down is allowed only when the RecyclerView is scrolled to the top.
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, mRecyclerView, header)
             }
-        }
+        })
     }
 
     private fun subscribeUi(){

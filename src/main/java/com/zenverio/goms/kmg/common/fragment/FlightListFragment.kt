@@ -57,7 +57,7 @@ class FlightListFragment : FragmentBase(), IFlightList {
     }
   }
 
-  inner class AdapterFlightListTab(fm: FragmentManager) : androidx.fragment.app.j(fm) {
+  inner class AdapterFlightListTab(fm: FragmentManager) : androidx.fragment.app.FragmentStatePagerAdapter(fm) {
 
     /**
      * Returning POSITION_NONE makes every page count as changed on notifyDataSetChanged. The pages
@@ -67,7 +67,7 @@ class FlightListFragment : FragmentBase(), IFlightList {
       return PagerAdapter.POSITION_NONE
     }
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
       val tabAttribute = mTabs[position].attribute
       return FlightListTabBaseFragment.getInstance(position, tabAttribute, mTabs[position].runwayAndGateType)
     }
@@ -107,7 +107,7 @@ fun setFlightTabNum(attribute: Int, count: Int) {
       val model = mTabs[i]
       if (model.attribute == attribute) {
 
-            view!!.findViewById<TabLayout>(com.zenverio.goms.databinding.R.id.tabLayout).getTabAt(i)?.setText(getString(R.string.text_and_num,model.name,count))
+            view!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(i)?.setText(getString(R.string.text_and_num,model.name,count))
       }
       i++
     }
@@ -152,8 +152,8 @@ inner class MyReceiver : BroadcastReceiver() {
  * Null when the pager's current item has no matching entry in the child fragment list.
  */
 private val currentFragment: FlightListTabBaseFragment?
-  get() = if (view!!.findViewById<ViewPager>(com.zenverio.goms.databinding.R.id.viewPager) != null && fragments.size > view!!.findViewById<ViewPager>(com.zenverio.goms.databinding.R.id.viewPager).currentItem)
-    fragments[view!!.findViewById<ViewPager>(com.zenverio.goms.databinding.R.id.viewPager).currentItem]
+  get() = if (view!!.findViewById<ViewPager>(R.id.viewPager) != null && fragments.size > view!!.findViewById<ViewPager>(R.id.viewPager).currentItem)
+    fragments[view!!.findViewById<ViewPager>(R.id.viewPager).currentItem]
 else
     null
 
@@ -213,7 +213,7 @@ mCurrentTabAttribute = mTabs[0].attribute
   mCurrentTabAttribute = mTabs[0].attribute
   mAdapter.notifyDataSetChanged()
   //跳到第一个
-  view!!.findViewById<ViewPager>(com.zenverio.goms.databinding.R.id.viewPager)?.currentItem = 0
+  view!!.findViewById<ViewPager>(R.id.viewPager)?.currentItem = 0
 }
 }
 
@@ -246,15 +246,15 @@ private fun initView() {
     // Must run before mAdapter is assigned. The first call only fills mTabs and never reads
     // mAdapter.
     initTabLayout()
-    view!!.findViewById<ViewPager>(com.zenverio.goms.databinding.R.id.viewPager).offscreenPageLimit = mTabCount
+    view!!.findViewById<ViewPager>(R.id.viewPager).offscreenPageLimit = mTabCount
     mAdapter = AdapterFlightListTab(childFragmentManager)
-    view!!.findViewById<ViewPager>(com.zenverio.goms.databinding.R.id.viewPager).adapter = mAdapter
-view!!.findViewById<ViewPager>(com.zenverio.goms.databinding.R.id.viewPager).currentItem = 0
-view!!.findViewById<ViewPager>(com.zenverio.goms.databinding.R.id.viewPager).a(mOnPageChangeListener)
-view!!.findViewById<TabLayout>(com.zenverio.goms.databinding.R.id.tabLayout).setupWithViewPager(view!!.findViewById<ViewPager>(com.zenverio.goms.databinding.R.id.viewPager))
-view!!.findViewById<TabLayout>(com.zenverio.goms.databinding.R.id.tabLayout).tabMode = TabLayout.MODE_SCROLLABLE
-view!!.findViewById<ImageView>(com.zenverio.goms.databinding.R.id.btnSortSetting).setColorFilter(resources.getColor(R.color.bg_title), PorterDuff.Mode.SRC_IN)
-view!!.findViewById<FrameLayout>(com.zenverio.goms.databinding.R.id.sortSettingLayout).setOnClickListener {
+    view!!.findViewById<ViewPager>(R.id.viewPager).adapter = mAdapter
+view!!.findViewById<ViewPager>(R.id.viewPager).currentItem = 0
+view!!.findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(mOnPageChangeListener)
+view!!.findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(view!!.findViewById<ViewPager>(R.id.viewPager))
+view!!.findViewById<TabLayout>(R.id.tabLayout).tabMode = TabLayout.MODE_SCROLLABLE
+view!!.findViewById<ImageView>(R.id.btnSortSetting).setColorFilter(resources.getColor(R.color.bg_title), PorterDuff.Mode.SRC_IN)
+view!!.findViewById<FrameLayout>(R.id.sortSettingLayout).setOnClickListener {
         // mSortModels is already non-null here, because initTabLayout ran during initView.
         FlightListTabSortActivity.start(this,mSortModels!!)
 }

@@ -39,6 +39,9 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,7 +94,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
     private int[] mMixtureFlight = new int[]{3, 11}; //混合航班
 
     private ViewStub viewStub;
-    private b.a.b.a_2 mCompositeDisposable = new b.a.b.a_2();
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private boolean isShowNoDataView = false;
 
     /**
@@ -106,7 +109,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
 
     // 记录列表最后一次滚动的时间
     private void addOnDragViewListener() {
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -131,7 +134,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
                     getLayoutNoDataView();
                     isShowNoDataView = true;
                     mLayoutNoData.setVisibility(View.VISIBLE);
-                    ViewUtils.setEmptyText(mLayoutNoData, GOMSApplication.getInstance().getString(R.string.no_flight));
+                    ViewUtils.setEmptyText(mLayoutNoData, GOMSApplication.appContext.getString(R.string.no_flight));
                     break;
 
                 case 2:
@@ -147,7 +150,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
                         mRecyclerView.setVisibility(View.GONE);
                         getLayoutNoDataView();
                         mLayoutNoData.setVisibility(View.VISIBLE);
-                        ViewUtils.setEmptyText(mLayoutNoData, GOMSApplication.getInstance().getString(R.string.no_flight));
+                        ViewUtils.setEmptyText(mLayoutNoData, GOMSApplication.appContext.getString(R.string.no_flight));
                     }
                     break;
 
@@ -205,7 +208,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
         // mItems where needed.
         if (mIsLoadPreviousPageData && loadType == 2) {
             mAdapter.notifyItemRangeInserted(0, list.size());
-            mRecyclerView.b(list.size() - 1);
+            mRecyclerView.scrollToPosition(list.size() - 1);
         } else {
             mItems.addAll(list);
             mAdapter.notifyDataSetChanged();
@@ -217,7 +220,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
         // tree, so this becomes null and getLayoutNoDataView stops inflating.
         viewStub = getView().findViewById(R.id.viewstub);
 
-        mCompositeDisposable.a();
+        mCompositeDisposable.clear();
 
         switch (loadType) {
             case 1:
@@ -257,7 +260,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
         // The helper adds parameters based on the items already shown, but only when pull-down
         // loads the previous page.
         if (mIsLoadPreviousPageData) {
-            FlightListHelper.INSTANCE.addPreviousPageParams(loadType, map, mItems);
+            FlightListHelper.addPreviousPageParams(loadType, map, mItems);
         }
 
         IFlightApi api = ServiceClient.getRetrofit().create(IFlightApi.class);
@@ -293,7 +296,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
                         getLayoutNoDataView();
                         isShowNoDataView = true;
                         mLayoutNoData.setVisibility(View.VISIBLE);
-                        ViewUtils.setEmptyText(mLayoutNoData, ErrorHandler.getErrorMessage(GOMSApplication.getInstance(), t));
+                        ViewUtils.setEmptyText(mLayoutNoData, ErrorHandler.getErrorMessage(GOMSApplication.appContext, t));
                         break;
 
                     case 2:
@@ -306,7 +309,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
                             getLayoutNoDataView();
                             isShowNoDataView = !mIsLoadPreviousPageData;
                             mLayoutNoData.setVisibility(View.VISIBLE);
-                            ViewUtils.setEmptyText(mLayoutNoData, ErrorHandler.getErrorMessage(GOMSApplication.getInstance(), t));
+                            ViewUtils.setEmptyText(mLayoutNoData, ErrorHandler.getErrorMessage(GOMSApplication.appContext, t));
                         }
                         break;
 
@@ -324,8 +327,8 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
             }
 
             @Override
-            public void onSubscribe(b.a.b.b_2 d) {
-                mCompositeDisposable.a(d);
+            public void onSubscribe(Disposable d) {
+                mCompositeDisposable.add(d);
             }
         });
     }
@@ -396,9 +399,9 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
 
         mAdapter = new MultiTypeAdapter();
         mItems = new ArrayList<>();
-        mAdapter.a(mItems);
+        mAdapter.setItems(mItems);
         listItemViewBinder = new FlightListAdapter(getActivity(), listDepart);
-        mAdapter.a(ModelFlightItem.class, listItemViewBinder);
+        mAdapter.register(ModelFlightItem.class, listItemViewBinder);
         listItemViewBinder.setSortMode(type);
 
         mOnLoadMoreListener = new LoadMoreListener() {
@@ -409,7 +412,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
             }
         };
 
-        mRecyclerView.a(mOnLoadMoreListener);
+        mRecyclerView.addOnScrollListener(mOnLoadMoreListener);
         mRecyclerView.setAdapter(mAdapter);
 
         mPtrFrameLayout.setLastUpdateTimeKey(TAG);
@@ -418,7 +421,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
             public void onLoadPrevious() {
                 // The pull header shows the planned arrival and departure counts from the last
                 // successful load.
-                mPtrFrameLayout.getHeader().setContentTextView(FlightListHelper.INSTANCE.getPlanNumText(getContext(), mInPlanNum,
+                mPtrFrameLayout.getHeader().setContentTextView(FlightListHelper.getPlanNumText(getContext(), mInPlanNum,
                         mOutPlanNum));
             }
         });
@@ -440,7 +443,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
         });
         setTabName(type);
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -532,7 +535,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
 
         // The header shows the first two time types on two lines, so listDepart must hold at least
         // two entries.
-        String time = FlightListHelper.INSTANCE.getDepartTypeName(listDepart.get(0)) + "\n" + FlightListHelper.INSTANCE.getDepartTypeName(listDepart.get(1));
+        String time = FlightListHelper.getDepartTypeName(listDepart.get(0)) + "\n" + FlightListHelper.getDepartTypeName(listDepart.get(1));
         ((TextView) mLabelLayout.findViewById(R.id.tv_title_3)).setText(time);
     }
 
@@ -583,7 +586,7 @@ public class FlightListTabBaseFragment extends DAFragmentBase implements IFlight
     public void onDestroyView() {
         super.onDestroyView();
 
-        mCompositeDisposable.a();
+        mCompositeDisposable.clear();
         // The tab timestamp is cleared when the view goes away.
         resetRefreshTime();
     }

@@ -20,7 +20,7 @@ var model: ModelFlightListSettingPush? = null
 private var adapter:AdapterFlightPushNew?=null
 private fun initView(){
     adapter = AdapterFlightPushNew()
-    val recyclerView = view!!.findViewById<RecyclerView>(com.zenverio.goms.databinding.R.id.recyclerView)
+    val recyclerView = view!!.findViewById<RecyclerView>(R.id.recyclerView)
 recyclerView.adapter = adapter
     val list = if(isIn) model?.`in` else model?.out
 adapter?.setNewData(list)

@@ -266,7 +266,7 @@ public class FragmentAreaMonitor extends FragmentBase implements View.OnClickLis
                 mMapHelper.showTrackLine(mModelTrackParam);
                 layoutAirPlaneDetail.setVisibility(View.VISIBLE);
                 mAirFlight = FragmentAreaAirFlight.getInstance(mModelAreaAircraft);
-                getChildFragmentManager().a().b(R.id.air_plane_detail, mAirFlight).c();
+                getChildFragmentManager().beginTransaction().replace(R.id.air_plane_detail, mAirFlight).commit();
             }
 
             btnSetting.setVisibility(View.GONE);
@@ -986,7 +986,7 @@ public class FragmentAreaMonitor extends FragmentBase implements View.OnClickLis
         hideRadar();
 
         mAirFlight = FragmentAreaAirFlight.getInstance(model);
-        getChildFragmentManager().a().b(R.id.air_plane_detail, mAirFlight).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.air_plane_detail, mAirFlight).commit();
 
         mMapHelper.showTrack(trackParam, forceShowFlyTrack);
         if (forceShowFlyTrack && !mIsFlightDetailMode) {
@@ -1042,9 +1042,9 @@ public class FragmentAreaMonitor extends FragmentBase implements View.OnClickLis
 
                         } else {
                             // Failures during silent refreshes are ignored and leave the current
-                            // card as it is. The toast appears only when errorCode is 0.
+                            // card as it is. The toast appears only when code is 0.
                             if (!silent) {
-                                if (errorCode == 0) {
+                                if (code == 0) {
                                     Toast.makeText(getContext(), getResources().getString(R.string.no_this_plane_data, aircraftNum), Toast.LENGTH_SHORT).show();
                                 }
                                 layoutAirPlaneDetail.setVisibility(View.GONE);
@@ -1120,7 +1120,7 @@ public class FragmentAreaMonitor extends FragmentBase implements View.OnClickLis
      * Pager of ground-flight cards for one parked plane. getCount reports 100 pages so the user
      * can keep swiping between the two card kinds.
      */
-    class MyAdapter extends androidx.fragment.app.j {
+    class MyAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
         private ModelAreaParkingDynamic dynamic;
         private List<Fragment> fragments = new ArrayList<>();
@@ -1132,7 +1132,7 @@ public class FragmentAreaMonitor extends FragmentBase implements View.OnClickLis
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Even positions get kind 1 and odd positions kind 0: position 0 gives 1, position 1
             // gives 0, position 2 gives 1 again.
             FragmentAreaGroundFlight groundFlight = FragmentAreaGroundFlight.getInstance(position % 2 == 0 ? 1 : 0, dynamic, process);
@@ -1256,8 +1256,8 @@ public class FragmentAreaMonitor extends FragmentBase implements View.OnClickLis
         Button btnIKnow = dialogView.findViewById(R.id.btn_i_konw);
         btnIKnow.getPaint().setFakeBoldText(true);
 
-        builder.b(dialogView);
-        final AlertDialog dialog = builder.c();
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.show();
         // The dialog has no buttons of its own; this one closes it.
         btnIKnow.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -130,7 +130,7 @@ public class FragmentAreaSettingPlane extends FragmentAreaSettingBase {
                     String json = null;
                     // Passes null when no route has been chosen yet.
                     if (inputParams != null) {
-                        List<String> list = inputParams.getSelectedAirdromeIndexes();
+                        List<Integer> list = inputParams.getSelectedAirdromeIndexes();
                         json = JsonHelper.getInstance().toJson(list);
                     }
 

@@ -45,6 +45,8 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -302,7 +304,8 @@ public class FragmentDABridgeAll extends DAFragmentBase implements View.OnClickL
                             isCacheData = false;
                             UserDataStore.getInstance().markTimeNow(TAG);
                         } else if (modelDABridgeAll == null) {
-                            ModelHttpCache<ModelDABridgeAll> cache = UserDataStore.getInstance().getUserObject(TAG, new CacheLoadCallback(this));
+                            ModelHttpCache<ModelDABridgeAll> cache = UserDataStore.getInstance().getUserObject(TAG, new TypeToken<ModelHttpCache<ModelDABridgeAll>>() {
+                            });
                             if (cache != null) {
                                 // Restoring from cache also restores that copy's range and type,
                                 // so the title and list pattern match the data.
@@ -367,7 +370,7 @@ public class FragmentDABridgeAll extends DAFragmentBase implements View.OnClickL
         // The header, and with it the chart and both labels, is added only when there are chart
         // points.
         if (xyList != null && xyList.size() > 0) {
-            lineChart.setChartData(getLineData(xyList));
+            lineChart.setLineData(getLineData(xyList));
             mListView.addHeaderView(headView);
         } else {
             lineChart.clear();

@@ -18,7 +18,7 @@ import com.zenverio.goms.kmg.activity.ActivityDDepartOnTimeRate;
 import com.zenverio.goms.kmg.application.RefreshChecker;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.adapter.ItemListAdapter;
-import com.zenverio.goms.kmg.common.helper.PopupListHelper;
+import com.zenverio.goms.kmg.common.popup.PopupListHelper;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.json.ModelDADepartOnTimeRate;
 import com.zenverio.goms.kmg.model.json.ModelDADepartOnTimeRateItem;
@@ -194,7 +194,7 @@ public class FragmentDADepartOnTimeBase extends DAFragmentBase implements View.O
         PopupListHelper.getInstance().show(getActivity(), btnMore, dataList, new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                Class<?> fragmentClass = null;
+                Class<? extends androidx.fragment.app.Fragment> fragmentClass = null;
                 switch (pos){
                     case 0:
                         // The popup switches only to the other view. Picking the one already shown
@@ -382,7 +382,7 @@ public class FragmentDADepartOnTimeBase extends DAFragmentBase implements View.O
         /**图表数据*/
         List<ModelDAXY> chart = resModel.getChart();
         if (chart != null && chart.size() > 0) {
-            departLineChart.showData(getLineData(chart));
+            departLineChart.setLineData(getLineData(chart));
             departLineChart.setMarker(new ChartMarkerView(getActivity(), R.layout.pop_view_weather_chart, 0));
             // The header with the chart is added only when there is chart data. Otherwise the list
             // has no header.

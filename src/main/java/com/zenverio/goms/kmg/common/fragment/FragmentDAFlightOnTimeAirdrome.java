@@ -216,7 +216,7 @@ public class FragmentDAFlightOnTimeAirdrome extends FragmentDAOnTimeBase impleme
         Map<String, String> headers = new HashMap<>();
         headers.put("statistic_pattern", ""+UserDataStore.getInstance().getDataAnalysisSwitchDate());
 
-        mDisposable_1 = (b.a.b.b_2) HttpClient
+        mDisposable_1 = (io.reactivex.disposables.Disposable) HttpClient
                 .request(ApiUrls.getDataAnalysisOnTimeUrl(), params, headers, ModelDAFlightOnTimeAirport.class)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -280,7 +280,7 @@ public class FragmentDAFlightOnTimeAirdrome extends FragmentDAOnTimeBase impleme
         mCombinedChart.bindAirport(getContext(), result, UiUtils.getDatePattern(typeDate));
 
         List<ModelDAXYColorStr> modelDAXYColorStrs = result.getPie_chart_data();
-        mPieChart.bindData(getActivity(), modelDAXYColorStrs, 0);
+        mPieChart.setData(getActivity(), modelDAXYColorStrs, 0);
         // 饼图默认高亮正常进出港
         if (modelDAXYColorStrs != null) {
             int size = modelDAXYColorStrs.size();

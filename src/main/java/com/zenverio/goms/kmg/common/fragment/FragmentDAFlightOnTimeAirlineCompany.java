@@ -192,7 +192,7 @@ public class FragmentDAFlightOnTimeAirlineCompany extends FragmentDAOnTimeBase i
 
         List<ModelFlightOnTimeAirlineCompanyChart> statistic_data_list = model.getStatistic_data_list();
         LineData lineData = getLineData(statistic_data_list);
-        lineChart.a(lineData);
+        lineChart.setLineData(lineData);
 
         ChartMarkerView chartMarkerView = new ChartMarkerView(getActivity(), R.layout.pop_view_weather_chart, 0);
         lineChart.setMarkerView(chartMarkerView);

@@ -92,7 +92,7 @@ public class FragmentDAFlightOnTimeCountry extends FragmentDAOnTimeBase implemen
         }
         List<ModelDAFlightOnTimeCountryChart> chartList = model.getStatistic_data_list();
         if (chartList != null && chartList.size() > 0) {
-            lineChart.showLineData(getLineData(chartList));
+            lineChart.setLineData(getLineData(chartList));
             ChartMarkerView markerView = new ChartMarkerView(getActivity(), R.layout.pop_view_weather_chart, 0);
             lineChart.setMarker(markerView);
             mListView.addHeaderView(headView);

@@ -13,7 +13,7 @@ import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout;
 import com.zenverio.goms.kmg.activity.ActivityDFlightOnTimeRate;
 import com.zenverio.goms.kmg.application.RefreshChecker;
 import com.zenverio.goms.kmg.application.UserDataStore;
-import com.zenverio.goms.kmg.common.helper.PopupListHelper;
+import com.zenverio.goms.kmg.common.popup.PopupListHelper;
 import com.zenverio.goms.kmg.model.json.ModelDialogDate;
 import com.zenverio.goms.kmg.util.UiUtils;
 import com.zenverio.goms.kmg.view.picker.OnTimeRangeSelectListener;

@@ -445,7 +445,7 @@ public class FragmentDataAnalysis extends DAFragmentBase implements View.OnClick
 
         // 3.状态分布饼状图
         List<ModelDAXYColorStr> pieList = modelInOrOut.getPie();
-        mPieChart.setPieData(getActivity(), pieList, 0);
+        mPieChart.setData(getActivity(), pieList, 0);
 
         if (null != pieList) {
             int size = pieList.size();

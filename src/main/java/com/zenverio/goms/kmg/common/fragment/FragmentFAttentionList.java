@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -138,7 +139,7 @@ public class FragmentFAttentionList extends DAFragmentBase implements View.OnCli
         }
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-        int firstVisableItemPosition = layoutManager.n();
+        int firstVisableItemPosition = layoutManager.findFirstVisibleItemPosition();
 
         String fid = ((ModelFlightItem) mItems.get(firstVisableItemPosition)).getFid();
         return fid;
@@ -260,7 +261,7 @@ public class FragmentFAttentionList extends DAFragmentBase implements View.OnCli
         myReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_REFRESH_ATTENTION_LIST);
-        androidx.f.a.a_2.a(getActivity()).a(myReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(myReceiver, intentFilter);
     }
 
     private void initView(View view) {
@@ -279,10 +280,10 @@ public class FragmentFAttentionList extends DAFragmentBase implements View.OnCli
 
         mItems = new ArrayList();
         mAdapter = new MultiTypeAdapter();
-        mAdapter.a(mItems);
+        mAdapter.setItems(mItems);
         FlightListAdapter itemViewBinder = new FlightListAdapter(getActivity(), true);
         itemViewBinder.setSortMode(3);
-        mAdapter.a(ModelFlightItem.class, itemViewBinder);
+        mAdapter.register(ModelFlightItem.class, itemViewBinder);
         mRecyclerView.setAdapter(mAdapter);
         btnPreviousDay.setTextSize(12);
         btnNextDay.setTextSize(12);
@@ -432,7 +433,7 @@ public class FragmentFAttentionList extends DAFragmentBase implements View.OnCli
                 // -1 means the old top flight is no longer in the new list, so the scroll position
                 // is left as it is.
                 if (positionOfOldFirstVisibleItem != -1) {
-                    mRecyclerView.b(positionOfOldFirstVisibleItem);
+                    mRecyclerView.scrollToPosition(positionOfOldFirstVisibleItem);
                 }
             }
         }
@@ -553,7 +554,7 @@ public class FragmentFAttentionList extends DAFragmentBase implements View.OnCli
         if (myReceiver != null) {
             // Unregisters with the same manager initBroadcast registered on; cleared to null so it
             // runs once.
-            androidx.f.a.a_2.a(getActivity()).a(myReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(myReceiver);
             myReceiver = null;
         }
     }

@@ -49,15 +49,16 @@ import com.zenverio.android.ui.StringUtils
 import com.zenverio.goms.appfmk.base.BaseVMFragment
 import com.zenverio.goms.appfmk.base.FragmentBase.FragmentHttpErrorCallback
 import com.zenverio.goms.appfmk.base.OnRecyclerItemClickListener
+import com.zenverio.goms.appfmk.model.ModelHttpResponse
 import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.goms.appfmk.util.ListUtil
 import com.zenverio.goms.appfmk.util.Logger
 import com.zenverio.goms.appfmk.util.ViewUtils
-import com.zenverio.goms.appfmk.util.startIntent
+import com.zenverio.goms.appfmk.util.AndroidExtensionsKt
 import com.zenverio.goms.appfmk.view.LabelView
 import com.zenverio.goms.appfmk.view.refresh.PagerPtrLayout
 import com.zenverio.goms.kmg.activity.ActivityAssociateFlightNew
-import com.zenverio.goms.kmg.activity.ActivityFlightDetail
+import com.zenverio.goms.kmg.activity.ActivityFlightDetails
 import com.zenverio.goms.kmg.activity.ActivitySendTask
 import com.zenverio.goms.kmg.activity.ElectronicProcessActivity
 import com.zenverio.goms.kmg.activity.FlightLogMsgActivity
@@ -331,7 +332,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
                         override fun onClick(p0: View?) {
                             val fid = b.prev_flight?.fid
                             if (fid != null && fid.isNotEmpty()) {
-                                startActivity(ActivityFlightDetail.createIntent(mContext, b.prev_flight.fid))
+                                startActivity(ActivityFlightDetails.getIntent(mContext, b.prev_flight.fid))
 
                             } else {
                                 Toast.makeText(context, "Empty fid", Toast.LENGTH_SHORT).show()
@@ -351,7 +352,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
                         override fun onClick(p0: View?) {
                             val fid = b.after_flight?.fid
                             if (fid != null && fid.isNotEmpty()) {
-                                startActivity(ActivityFlightDetail.createIntent(mContext, b.after_flight.fid))
+                                startActivity(ActivityFlightDetails.getIntent(mContext, b.after_flight.fid))
 
                             } else {
                                 Toast.makeText(context, "Empty fid", Toast.LENGTH_SHORT).show()
@@ -588,9 +589,11 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
         mDisposable = HttpClient.request(ApiUrls.getRelationalTask(), map, null, object : TypeToken<List<ModelFlightTask>>() {})
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : FragmentHttpErrorCallback<List<ModelFlightTask>>(4, false) {
-                    override fun onHandleSuccess(t: List<ModelFlightTask>?) {
-                        t?.forEach { taskDialog(it) }
+                .subscribeWith(object : FragmentHttpErrorCallback<ModelHttpResponse>(4, false) {
+                    override fun onResult(data: Any?) {
+                        super.onResult(data)
+                        // One dialog per task, in list order; a null or empty result opens none.
+                        (data as? List<*>)?.forEach { if (it is ModelFlightTask) taskDialog(it) }
                     }
                 }) as Disposable
     }
@@ -642,7 +645,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
         mDisposable = HttpClient.request(ApiUrls.readInfoFeedback(), map, null, ModelMsgResponse::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(FragmentHttpErrorCallback<ModelMsgResponse>(4, false)) as Disposable
+                .subscribeWith(FragmentHttpErrorCallback<ModelHttpResponse>(4, false)) as Disposable
 
     }
 
@@ -653,9 +656,14 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
         mDisposable = HttpClient.request(ApiUrls.confirmInfoFeedback(), map, null, ModelHttpResponseMsg::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(object : FragmentHttpErrorCallback<ModelHttpResponseMsg>(1, true) {
-                    override fun onHandleSuccess(t: ModelHttpResponseMsg?) {
-                        dialog.dismiss()
+                .subscribeWith(object : FragmentHttpErrorCallback<ModelHttpResponse>(1, true) {
+                    override fun onResult(data: Any?) {
+                        super.onResult(data)
+                        // Only code 0 closes the dialog and confirms; otherwise it stays open.
+                        if (code == 0) {
+                            dialog.dismiss()
+                            Toast.makeText(mContext, getString(R.string.confirmed), Toast.LENGTH_LONG).show()
+                        }
                     }
                 }) as Disposable
 
@@ -952,7 +960,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
                 }
 
             } else {
-                context?.startActivity(FlightProcessActivity.getIntent(context!!, fid))
+                context?.startActivity(FlightProcessActivity.getIntent2(context!!, fid))
             }
         }
 
@@ -1039,7 +1047,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
                 val intent = Intent(it, AlertHistoryActivity::class.java)
                 intent.putParcelableArrayListExtra("data", alerts as ArrayList<FlightAlertBO>)
                 intent.putExtra("title", model.flight_info.funm)
-                startIntent(it, intent)
+                AndroidExtensionsKt.startIntent(it, intent)
             }
         }
         // With null or empty alerts the view keeps whatever text it showed before. The click
@@ -1151,7 +1159,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
                     detailViewModel.loadFlightDetails(fid, true)
                 }
                 ELECTRONIC_CODE -> {
-                    detailViewModel.loadFlightDetails(fid)
+                    detailViewModel.loadFlightDetails(fid, true)
                 }
             }
         }
@@ -1202,7 +1210,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
             }
 
         })
-        detailViewModel.loadFlightDetails(fid)
+        detailViewModel.loadFlightDetails(fid, true)
     }
 
     /**

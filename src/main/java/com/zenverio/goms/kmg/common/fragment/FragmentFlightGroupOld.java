@@ -326,7 +326,7 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
         Disposable httpDisposable = HttpClient.request(ApiUrls.groupMessageListUrl(), body, json, new TypeToken<List<ModelMsgResponseOld>>() {
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeWith(new HttpResultCallback(startIndex, false) {
+                .subscribeWith(new FragmentHttpErrorCallback(startIndex, false) {
                     @Override
                     public void onResult(Object result) {
                         super.onResult(result);
@@ -344,17 +344,17 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
         mDisposable = Observable.create(new ObservableOnSubscribe<List<ModelMsgOld>>() {
 
             @Override
-            public void a(ObservableEmitter<List<ModelMsgOld>> e) throws Exception {
+            public void subscribe(ObservableEmitter<List<ModelMsgOld>> e) throws Exception {
                 if (!e.isDisposed()) {
                     List<ModelMsgOld> modelMsgPings = ExtensionDao
                             .queryMessages(getActivity().getContentResolver(), fid);
-                    e.a(modelMsgPings);
+                    e.onNext(modelMsgPings);
                 }
             }
 
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeWith(new HttpResultCallback(4, false) {
+                .subscribeWith(new FragmentHttpErrorCallback(4, false) {
                     public void handleMessages(List<ModelMsgOld> msgList) {
                         if (msgList == null || msgList.size() <= 0) return;
                         // Stored history is shown with isClear set, so it opens scrolled to the
@@ -513,7 +513,7 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
 
         Observable.just(msgList).map(new Function<List<ModelMsgResponseOld>, Object>() {
             @Override
-            public Object a(List<ModelMsgResponseOld> modelMsgResponses) throws Exception {
+            public Object apply(List<ModelMsgResponseOld> modelMsgResponses) throws Exception {
                 List<ModelMsgOld> updateList = GroupChatModelFactoryOld.getInstance()
                         .serveResponseToMsg(modelMsgResponses, fid);
                 ExtensionDao.saveMessages(updateList, fid);
@@ -604,10 +604,12 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
         Map<String, String> json = new HashMap<>();
         json.put("content", content);
 
+        // The callback's own msg field (the server message) hides this parameter inside it.
+        final ModelMsgOld sentMsg = msg;
         Disposable httpDisposable = HttpClient.request(ApiUrls.groupMessageSendUrl(), body, json, ModelGroupReponse.class)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribeWith(new HttpResultCallback(4, false) {
+                .subscribeWith(new FragmentHttpErrorCallback(4, false) {
                     @Override
                     public void onResult(Object result) {
                         super.onResult(result);
@@ -615,7 +617,7 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
                         ModelGroupReponse groupReponse = (ModelGroupReponse) result;
                         // The id returned by the server is written into the message already in the
                         // list, then the list is redrawn to show it.
-                        msg.setInfo_id(groupReponse.getInfo_id());
+                        sentMsg.setInfo_id(groupReponse.getInfo_id());
                         mAdapter.notifyDataSetChanged();
                     }
                 });

@@ -12,6 +12,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import com.zenverio.goms.appfmk.base.FragmentBase
 import com.zenverio.goms.appfmk.util.UiUtils
 import com.zenverio.goms.appfmk.util.ViewUtils
@@ -42,7 +45,7 @@ class FragmentFlightListMain : FragmentBase() {
     /**
      * 自动刷新的订阅
      */
-    private var mAutoRefreshDisposable: b.a.b.b? = null
+    private var mAutoRefreshDisposable: Disposable? = null
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -215,10 +218,10 @@ class FragmentFlightListMain : FragmentBase() {
     private fun beginAutoRefresh() {
         // The first tick comes after 60 s, then one every 60 s.
         Observable.interval(AUTO_REFRESH_TIME.toLong(), AUTO_REFRESH_TIME.toLong(), TimeUnit.SECONDS)
-                .subscribeOn(b.a.i.a.b())
-                .observeOn(b.a.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Long> {
-                    override fun onSubscribe(d: b.a.b.b) {
+                    override fun onSubscribe(d: Disposable) {
                         // The handle is kept so that stopAutoRefresh and onResume can tell whether
                         // a subscription is running.
                         mAutoRefreshDisposable = d

@@ -167,7 +167,7 @@ public class FragmentGroup extends FragmentBase implements View.OnClickListener 
             mAdapter.appendToList((List<ModelMsg>) obj);
             receiveMsgCount = ((List) obj).size();
         }else {
-            mAdapter.getList().add(obj);
+            mAdapter.getList().add((ModelMsg) obj);
         }
 
         mAdapter.notifyDataSetChanged();

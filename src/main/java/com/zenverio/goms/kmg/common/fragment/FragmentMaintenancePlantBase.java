@@ -49,7 +49,7 @@ public class FragmentMaintenancePlantBase extends FragmentBase {
     private void initView(View view) {
         items = new Items();
         mAdapter = new MultiTypeAdapter();
-        mAdapter.a(items);
+        mAdapter.setItems(items);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         mPtrFrameLayout = (MyPtrFrameLayout) view.findViewById(R.id.refresh_layout);

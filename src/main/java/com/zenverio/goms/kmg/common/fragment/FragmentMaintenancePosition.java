@@ -47,7 +47,7 @@ public class FragmentMaintenancePosition extends FragmentMaintenancePlantBase {
     }
 
     private void initView(View view) {
-        mAdapter.a(ModelMaintenancePosition.class, new MaintenancePositionAdapter());
+        mAdapter.register(ModelMaintenancePosition.class, new MaintenancePositionAdapter());
         recyclerView.setAdapter(mAdapter);
         mOnLoadMoreListener = new LoadMoreListener() {
 
@@ -56,7 +56,7 @@ public class FragmentMaintenancePosition extends FragmentMaintenancePlantBase {
                 getHttpData(3);
             }
         };
-        recyclerView.a(mOnLoadMoreListener);
+        recyclerView.addOnScrollListener(mOnLoadMoreListener);
         mLayoutNoData = (FrameLayout) view.findViewById(R.id.layout_no_data);
         mLayoutNoData.setOnClickListener(new View.OnClickListener() {
             @Override

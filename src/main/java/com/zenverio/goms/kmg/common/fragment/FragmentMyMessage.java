@@ -196,7 +196,7 @@ public class FragmentMyMessage extends FragmentBase {
         if (fragmentType == Type_Task) {
             //任务反馈信息
             mDisposable_1 = HttpClient
-                    .request(ApiUrls.getInfoFeedbackList(), mapQuery, mapParams, new com.google.gson.c.a_2<List<ModelMsgUndo>>() {
+                    .request(ApiUrls.getInfoFeedbackList(), mapQuery, mapParams, new com.google.gson.reflect.TypeToken<List<ModelMsgUndo>>() {
                     })
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -211,7 +211,7 @@ public class FragmentMyMessage extends FragmentBase {
         } else if (fragmentType == Type_System) {
             //系统（公告）
             mDisposable_1 = HttpClient
-                    .request(ApiUrls.getAnnouncementList(), mapQuery, mapParams, new com.google.gson.c.a_2<List<ModelMsgNotice>>() {
+                    .request(ApiUrls.getAnnouncementList(), mapQuery, mapParams, new com.google.gson.reflect.TypeToken<List<ModelMsgNotice>>() {
                     })
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -21,6 +21,8 @@ import com.zenverio.goms.kmg.common.c.PushNotifier;
 import com.zenverio.goms.kmg.common.c.TaskListNotifier;
 import com.zenverio.goms.kmg.common.c.WarningNotifier;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,14 +44,18 @@ public class PushReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
+        // A broadcast without extras carries no push.
+        if (bundle == null) {
+            return;
+        }
         handlePush(context, bundle);
     }
 
     private void handlePush(Context context, Bundle data) {
         try{
-            String title = data.getString("cn.jpush.android.TITLE");          //Notification title
-            String msg = data.getString("cn.jpush.android.MESSAGE");          //Notification content
-            String jsonStr = data.getString("cn.jpush.android.EXTRA");        //Extra data in JSON format
+            String title = data.getString(JPushInterface.EXTRA_TITLE);          //Notification title
+            String msg = data.getString(JPushInterface.EXTRA_MESSAGE);          //Notification content
+            String jsonStr = data.getString(JPushInterface.EXTRA_EXTRA);        //Extra data in JSON format
             Logger.logInfo("push_", title + ", " + msg + ", json is " + jsonStr);
             // A push with neither a title nor a message is dropped before its JSON is parsed.
             if (TextUtils.isEmpty(title) && TextUtils.isEmpty(msg)){
@@ -179,7 +185,11 @@ public class PushReceiver extends BroadcastReceiver{
                     notifier = new TaskListNotifier();
                     break;
                 default:
-                    notifier = new DefaultPushAction();
+                    // Warning and maintenance actions are not listed above; they keep the notifier
+                    // chosen for them, and only other actions get the default one.
+                    if (notifier == null) {
+                        notifier = new DefaultPushAction();
+                    }
             }
             // A null notifier means the push was broadcast on or suppressed for a flight group.
             if (notifier != null){

@@ -58,7 +58,7 @@ public class BaseBroadcastIntentService extends IntentService {
       intent.putExtra("code", code);
       intent.putExtra("msg", msg);
       intent.putExtra("data", data);
-      LocalBroadcastManager.getInstance(BaseBroadcastIntentService.this).a(intent);
+      LocalBroadcastManager.getInstance(BaseBroadcastIntentService.this).sendBroadcast(intent);
     }
   }
 
@@ -66,7 +66,7 @@ public class BaseBroadcastIntentService extends IntentService {
     if (actionBroadcast != null) {
       Intent intent = new Intent(actionBroadcast);
       intent.putExtra("result", result);
-      LocalBroadcastManager.getInstance(BaseBroadcastIntentService.this).a(intent);
+      LocalBroadcastManager.getInstance(BaseBroadcastIntentService.this).sendBroadcast(intent);
     }
   }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 import com.zenverio.goms.kmg.api.ApiUrls;
 import com.zenverio.goms.kmg.application.UserDataStore;
@@ -141,7 +143,7 @@ public class ServiceAirdromeList extends BaseBroadcastIntentService{
         intent.setAction(action);
         intent.putExtra("key_result", result);
         intent.putExtra("key_msg", msg);
-        androidx.f.a.a_2.a(getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.zenverio.android.http.ServiceClient;
 import com.zenverio.goms.appfmk.base.ErrorHandler;
 import com.zenverio.goms.appfmk.observer.LoadingObserver;
@@ -205,7 +207,7 @@ public class ServiceAirline extends BaseBroadcastIntentService {
         intent.setAction(action);
         intent.putExtra("key_result", result);
         intent.putExtra("key_msg", msg);
-        androidx.f.a.a_2.a(getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
     }
 }

@@ -19,7 +19,7 @@ import com.zenverio.goms.kmg.model.json.ModelSuiPai;
 import com.zenverio.goms.kmg.model.json.ModelSuiPaiImage;
 import com.zenverio.goms.kmg.model.json.ModelSuipaiText;
 
-import h.a.a.c_2;
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -89,19 +89,24 @@ public class ServiceSuiPaiUploadTask extends BaseBroadcastIntentService {
       imagePaths.add(img.getImg());
     }
 
-    Flowable.a(list).a(new Function<List<ModelSuiPaiImage>, List<File>>() {
+    Flowable.just(list).map(new Function<List<ModelSuiPaiImage>, List<File>>() {
       @Override public List<File> apply(List<ModelSuiPaiImage> modelSuiPaiImages) throws Exception {
-        return c_2.a(getApplicationContext())
-            .a(imagePaths) //源文件路径
-            .b();
+        return Luban.with(getApplicationContext())
+            .load(imagePaths) //源文件路径
+            .get();
       }
-    }).a(new Consumer<List<File>>() {
+    }).subscribe(new Consumer<List<File>>() {
       @Override public void accept(List<File> files) throws Exception {
         // Files are matched to images by position, so file i becomes the thumb of image i. Extra
         // files are ignored, and images without a file keep their previous thumb.
         for (int i = 0; i < files.size(); i++) {
           if (list.size() > i) list.get(i).setThumb(files.get(i).getAbsolutePath());
         }
+      }
+    }, new Consumer<Throwable>() {
+      @Override public void accept(Throwable throwable) throws Exception {
+        // Images that could not be compressed keep their previous thumb.
+        Logger.logError(serviceName, "compress failed: " + throwable);
       }
     });
   }

@@ -43,7 +43,7 @@ public final class SoftConfigService extends IntentService {
                         if (result != null) {
                             // The previously stored config is loaded before the new one is saved,
                             // so that its taxi_site can be compared.
-                            SoftConfigService.this.setConfig(SessionCache.INSTANCE.loadSoftConfig(SoftConfigService.this.getApplicationContext()));
+                            SoftConfigService.this.setConfig(SessionCache.instance.loadSoftConfig(SoftConfigService.this.getApplicationContext()));
                             SoftConfigBO localConfig = SoftConfigService.this.getConfig();
                             long originTaxiSite;
                             if (localConfig != null) {
@@ -53,14 +53,11 @@ public final class SoftConfigService extends IntentService {
                                 originTaxiSite = 0L;
                             }
 
-                            SessionCache.INSTANCE.saveSoftConfig(SoftConfigService.this.getApplicationContext(), result);
+                            SessionCache.instance.saveSoftConfig(SoftConfigService.this.getApplicationContext(), result);
                             boolean taxiSiteUpgraded = false;
                             if (SoftConfigService.this.getConfig() != null) {
                                 long newTaxiSite = result.getTaxi_site();
                                 SoftConfigBO currentConfig = SoftConfigService.this.getConfig();
-                                if (currentConfig == null) {
-                                    Intrinsics.areEqual();
-                                }
 
                                 // Only a strictly greater server value is an upgrade. For example,
                                 // stored 3 and server 5 marks an upgrade, while 5 and 5 does not.
@@ -76,9 +73,6 @@ public final class SoftConfigService extends IntentService {
                             if (taxiSiteUpgraded || SoftConfigService.this.getConfig() == null) {
                                 SoftConfigService.this.setConfig(result);
                                 SoftConfigBO updatedConfig = SoftConfigService.this.getConfig();
-                                if (updatedConfig == null) {
-                                    Intrinsics.areEqual();
-                                }
 
                                 updatedConfig.setTaxi_site(originTaxiSite);
                                 EventBus.getDefault().postSticky(new TaxiSiteUpgradeEvent(originTaxiSite));

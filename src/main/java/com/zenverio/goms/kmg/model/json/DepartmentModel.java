@@ -84,6 +84,15 @@ public class DepartmentModel extends TreeViewModel {
     }
 
     /**
+     * 清除界面上的临时状态（搜索中的选择、编辑标记和展开），只保留选中状态，保存选择前调用。
+     */
+    public void reset() {
+        querySelect = false;
+        queryEdited = false;
+        setExpand(false);
+    }
+
+    /**
      * 下级部门即树的子节点。
      */
     @Override

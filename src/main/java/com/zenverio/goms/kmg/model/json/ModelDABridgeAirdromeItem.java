@@ -8,6 +8,7 @@ public class ModelDABridgeAirdromeItem {
     private int total; // 总数
     private int on_bridge; // 靠桥数
     private double bridge_rate; // 靠桥率（0~1）
+    private String x; // 时段，合计行为 null
 
     public int getTotal() {
         return total;
@@ -31,5 +32,9 @@ public class ModelDABridgeAirdromeItem {
 
     public void setBridge_rate(double bridge_rate) {
         this.bridge_rate = bridge_rate;
+    }
+
+    public String getX() {
+        return x;
     }
 }

@@ -8,6 +8,7 @@ public class ModelDABridgeAllItem {
     private int total;
     private int on_bridge;
     private double bridge_rate;
+    private String x; // 时段，合计行为 null
 
     public int getTotal() {
         return total;
@@ -31,5 +32,9 @@ public class ModelDABridgeAllItem {
 
     public void setBridge_rate(double bridge_rate) {
         this.bridge_rate = bridge_rate;
+    }
+
+    public String getX() {
+        return x;
     }
 }

@@ -11,6 +11,9 @@ public class ModelWarningDataConfict {
     private String zenverio_value; // 本系统的值
     private String cancel_info;
     private String display;
+    private String fnum; // 航班号
+    private String field_cn; // 冲突字段名称
+    private String airport_value; // 机场的值
 
     public String getId() {
         return id;
@@ -34,5 +37,25 @@ public class ModelWarningDataConfict {
 
     public void setDisplay(String display) {
         this.display = display;
+    }
+
+    public String getFnum() {
+        return fnum;
+    }
+
+    public String getField_cn() {
+        return field_cn;
+    }
+
+    public String getAirport_value() {
+        return airport_value;
+    }
+
+    public String getCancel_info() {
+        return cancel_info;
+    }
+
+    public String getDisplay() {
+        return display;
     }
 }

@@ -17,6 +17,11 @@ public class ModelWeaRadarPart {
         return imgPath;
     }
 
+    /** 图片下载到本地后换成本地路径（地图覆盖物按路径读图） */
+    public void setImgPath(String imgPath) {
+        this.imgPath = imgPath;
+    }
+
     public String getShowTime() {
         return showTime;
     }

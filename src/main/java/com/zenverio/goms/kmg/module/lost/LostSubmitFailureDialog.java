@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zenverio.android.ui.DensityUtil;
-import com.zenverio.goms.databinding.KmgResources;
 import com.zenverio.goms.pvg.R;
 
 /**
@@ -20,7 +19,7 @@ public final class LostSubmitFailureDialog extends Dialog {
      * the constructor.
      */
     private final LostSubmitFailureDialog setSubTitle(String text) {
-        TextView subTitleView = (TextView) this.findViewById(KmgResources.ViewIds.mSubTitle);
+        TextView subTitleView = (TextView) this.findViewById(R.id.mSubTitle);
         subTitleView.setText((CharSequence) text);
         return this;
     }
@@ -48,7 +47,7 @@ public final class LostSubmitFailureDialog extends Dialog {
         params.width = (int) (screenWidth * 0.8D);
         params.gravity = 17;
         window.setAttributes(params);
-        ((TextView) this.findViewById(KmgResources.ViewIds.mBtnOk)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) this.findViewById(R.id.mBtnOk)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 dismiss();

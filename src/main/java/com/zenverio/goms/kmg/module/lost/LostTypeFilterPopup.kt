@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.zenverio.android.ui.RxHelper
 import com.zenverio.goms.kmg.activity.LostItemsActivity
-import com.zenverio.goms.kmg.common.adapter.LostTypeAdapter
+import com.zenverio.goms.kmg.common.adapter.TextItem
 import com.zenverio.goms.kmg.common.adapter.LostTypeDetailAdapter
 import com.zenverio.goms.kmg.common.adapter.LostTypeListAdapter
 import com.zenverio.goms.kmg.model.json.ModelLostCategory
@@ -38,16 +38,16 @@ class LostTypeFilterPopup(
         Items()
     }
 
-    private val mLostTypeAdapter: LostTypeAdapter by lazy {
-        LostTypeAdapter()
+    private val mLostTypeAdapter: TextItem by lazy {
+        TextItem()
     }
 
     private val mLostTypeDetailItems: Items by lazy {
         Items()
     }
 
-    private val mLostTypeDetailAdapter: LostTypeAdapter by lazy {
-        LostTypeAdapter()
+    private val mLostTypeDetailAdapter: TextItem by lazy {
+        TextItem()
     }
 
     private val mLostCategory: MutableList<ModelLostCategory> by lazy {
@@ -126,10 +126,10 @@ class LostTypeFilterPopup(
                     // An empty selection is sent as "-1" rather than as an empty string.
                     lostStates = "-1"
                 }
-                mViewModel.mSelectedLostResult.value = ModelLostSelected(null, null, lostStates)
+                mViewModel.mSelectedLostResult.value = ModelLostSelected(null, null, lostStates, true, false)
             } else if (initialTypeId != selectedTypeId && initialDetailId != selectedDetailId) {
                 // Only published when both the type and the detail differ from what the popup was opened with
-                mViewModel.mSelectedLostResult.value = ModelLostSelected(selectedTypeId, selectedDetailId, "")
+                mViewModel.mSelectedLostResult.value = ModelLostSelected(selectedTypeId, selectedDetailId, "", true, false)
             }
             dismiss()
         }
@@ -142,7 +142,7 @@ class LostTypeFilterPopup(
             listInitialized = true
             setupAdapters()
         }
-        mViewModel.selectedLostTypeAndDetailLiveData.observe(activity, Observer {
+        mViewModel.getSelectedLostTypeAndDetailLiveData().observe(activity, Observer {
             it?.apply {
                 // A repeated pick of the current item changes nothing.
                 if (isSameSelected) return@apply
@@ -304,7 +304,7 @@ class LostTypeFilterPopup(
                 }).subscribe {
                     // The index is moved back one row without going below 0: index 5 gives 4, and
                     // index 0 stays 0.
-                    contentView.findViewById<RecyclerView>(R.id.mLostTypeList).d(if (it > 0) it - 1 else it)
+                    contentView.findViewById<RecyclerView>(R.id.mLostTypeList).smoothScrollToPosition(if (it > 0) it - 1 else it)
                 }
     }
 }

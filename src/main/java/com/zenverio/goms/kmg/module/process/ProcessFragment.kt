@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenverio.goms.appfmk.base.FragmentBase
 import com.zenverio.goms.appfmk.util.ViewUtils
 import com.zenverio.goms.appfmk.view.refresh.PagerPtrLayout
-import com.zenverio.goms.databinding.KmgRes.ViewIds
+import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.activity.FlightProcessNodeEditActivity
 import com.zenverio.goms.kmg.activity.RedPacketRecordActivity
 import com.zenverio.goms.kmg.binding.EnvelopeBaseBinding
@@ -36,7 +36,7 @@ import `in`.srain.cube.views.ptr.PtrFrameLayout
 import me.drakeet.multitype.MultiTypeAdapter
 
 // 进程Fragment
-class ProcessFragment : FragmentBase() {
+open class ProcessFragment : FragmentBase() {
 
     companion object Companion {
         private const val KEY_TAB = "key_tab"

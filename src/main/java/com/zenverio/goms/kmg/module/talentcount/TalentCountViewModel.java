@@ -33,8 +33,8 @@ public final class TalentCountViewModel extends BaseViewModel {
      */
     public final void loadCount() {
         Map hashMap = (Map) (new HashMap());
-        hashMap.put("uid", SessionCache.INSTANCE.getUid());
-        RxHelper.applySchedulers(((TalentTaskApi) ServiceClient.getRetrofit().create(TalentTaskApi.class)).getReminderStatus(RequestParams.signParams((Map) hashMap, (String) null, true, (String) null, 8, (Object) null))).subscribe(new BaseViewModelObserver((BaseViewModel) this, true) {
+        hashMap.put("uid", SessionCache.instance.getUid());
+        RxHelper.applySchedulers(((TalentTaskApi) ServiceClient.getRetrofit().create(TalentTaskApi.class)).getReminderStatus(RequestParams.signParams((Map) hashMap, null, true, null))).subscribe(new BaseViewModelObserver((BaseViewModel) this, true) {
             public void handleCount(Integer newcount) {
                 super.onSuccess(newcount);
                 // A null result is skipped, so observers keep the previous count instead of

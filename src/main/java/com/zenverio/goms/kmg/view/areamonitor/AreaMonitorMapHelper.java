@@ -14,6 +14,7 @@ import android.widget.Toast;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
@@ -34,7 +35,7 @@ import com.zenverio.android.adsb.AirplaneSocket;
 import com.zenverio.android.adsb.IconFactory;
 import com.zenverio.android.adsb.IconSource;
 import com.zenverio.android.adsb.listener.TrackListener;
-import com.zenverio.android.adsb.util.GeoArcUtils;
+import com.zenverio.android.adsb.map.GeoArcUtils;
 import com.zenverio.android.adsb.modules.AdsbPlane;
 import com.zenverio.android.adsb.modules.ModelTrackParam;
 import com.zenverio.android.adsb.modules.SubParameter;
@@ -69,7 +70,7 @@ import java.util.concurrent.TimeUnit;
  * on one AMap. mapMode 0 shows ground data and 1 shows airborne planes; 2 is also treated as an
  * airborne mode by search() and onCameraChangeFinish, but switchMode never assigns it.
  */
-public class AreaMonitorMapHelper extends BaseMapHelper implements AMap.OnMapClickListener, AMap.OnMarkerClickListener {
+public class AreaMonitorMapHelper extends WeaRadarMapHelper2 implements AMap.OnMapClickListener, AMap.OnMarkerClickListener {
 
     private Typeface labelTypeface;
 
@@ -134,8 +135,8 @@ public class AreaMonitorMapHelper extends BaseMapHelper implements AMap.OnMapCli
     private boolean callbackDone;
     private AirplaneSocket airplaneSocket;//飞机轨迹
     private AirplaneSocket.TrackDataListener adsbListener;
-    private b.a.b.b_2 refreshDisposable;
-    private b.a.b.b_2 hideDisposable;
+    private Disposable refreshDisposable;
+    private Disposable hideDisposable;
     private ModelAreaParkingView selectedParkingView;
     private boolean followingTrack;//flight track follow
     private boolean trackRefreshPaused;
@@ -873,7 +874,7 @@ public class AreaMonitorMapHelper extends BaseMapHelper implements AMap.OnMapCli
             }
 
             @Override
-            public void onSubscribe(b.a.b.b_2 mDisposable) {
+            public void onSubscribe(Disposable mDisposable) {
                 refreshDisposable = mDisposable;
             }
 
@@ -1232,7 +1233,7 @@ public class AreaMonitorMapHelper extends BaseMapHelper implements AMap.OnMapCli
                 strId = R.string.socket_not_connected;
             }
 
-            Snackbar.a(v, strId, Snackbar.LENGTH_SHORT).d();
+            Snackbar.make(v, strId, Snackbar.LENGTH_SHORT).show();
             return false;
         }
 
@@ -1347,7 +1348,7 @@ public class AreaMonitorMapHelper extends BaseMapHelper implements AMap.OnMapCli
     /**
      * 根据停机位动态数据刷新停机位飞机的显示
      */
-    public void displayParkingDynamic(List<ModelAreaParkingDynamic> dynamics) {
+    public void displayDynamicPlanes(List<ModelAreaParkingDynamic> dynamics) {
         // With no stands yet, the fragment is asked to load them. The method gives up if it still
         // has none.
         if (parkingViews == null || parkingViews.size() == 0) {

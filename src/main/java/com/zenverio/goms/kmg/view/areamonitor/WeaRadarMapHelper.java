@@ -33,6 +33,7 @@ import com.zenverio.goms.kmg.util.StringUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.SoftReference;
@@ -348,7 +349,7 @@ public class WeaRadarMapHelper extends BaseMapHelper {
         subscription = (Disposable) HttpClient.request(ApiUrls.getRadarImage(), map, null, ModelWeaRadar.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new b.a.g.c_2() {
+                .subscribeWith(new DisposableObserver<ModelHttpResponse>() {
                     @Override
                     public void onComplete() {
                     }
@@ -359,8 +360,7 @@ public class WeaRadarMapHelper extends BaseMapHelper {
                     }
 
                     @Override
-                    public void onNext(Object obj) {
-                        ModelHttpResponse response = (ModelHttpResponse)obj;
+                    public void onNext(ModelHttpResponse response) {
                         if(response != null) {
 
                             ModelWeaRadar data = (ModelWeaRadar) response.getData();
@@ -398,8 +398,8 @@ public class WeaRadarMapHelper extends BaseMapHelper {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -427,8 +427,7 @@ public class WeaRadarMapHelper extends BaseMapHelper {
      * Acts as a full reset: stops the loading service, the request and the timer, and clears
      * frames and the overlay. Playback also calls it at the end of a long set.
      */
-    @Override
-    public void onMapReady() {
+    public void release() {
         paused = false;
         progressCallback = null;
         resultCallback = null;
@@ -482,7 +481,7 @@ public class WeaRadarMapHelper extends BaseMapHelper {
                     // 最后一帧：超过18帧时播完一轮即结束，否则从头循环
                     if (frameIndex == radarParts.size() - 1) {
                         // With more than 18 frames the set plays once, then the overlay is
-                        // removed, loopCallback is told and onMapReady resets everything, timer
+                        // removed, loopCallback is told and release resets everything, timer
                         // included; with 18 or fewer it loops without end.
                         if (radarParts.size() > 18) {
                             groundOverlay.remove();
@@ -491,7 +490,7 @@ public class WeaRadarMapHelper extends BaseMapHelper {
                             if (loopCallback != null) {
                                 loopCallback.onLoopEnd();
                             }
-                            onMapReady();
+                            release();
                         }else {
                             frameIndex = 0;
                         }

@@ -116,7 +116,7 @@ public class WeaRadarMapHelper2 extends BaseMapHelper {
 	}
 
 
-	public void bindViews(View view, String type, boolean moveMap, boolean loop){
+	public void bindRadarLayer(View view, String type, boolean moveMap, boolean loop){
 		this.moveMapEnabled = moveMap;
 		this.loop = loop;
 		this.radarType = type;
@@ -152,8 +152,10 @@ public class WeaRadarMapHelper2 extends BaseMapHelper {
 		});
 	}
 
-	@Override
-	public void onMapReady() {
+	/**
+	 * 清除雷达：停止加载和播放，移除雷达图层
+	 */
+	public void clearRadar() {
 
 		stopped = false;
 		// This resets playback: it stops the image service, cancels the request and timer, clears
@@ -185,9 +187,11 @@ public class WeaRadarMapHelper2 extends BaseMapHelper {
 		super.onResume();
 	}
 
-	@Override
+	/**
+	 * 宿主暂停时调用：暂停地图
+	 */
 	public void onPause2() {
-		super.onPause2();
+		super.onPause();
 	}
 
 	@Override
@@ -497,14 +501,14 @@ public class WeaRadarMapHelper2 extends BaseMapHelper {
 
 			lastFrameTime = System.currentTimeMillis();
 			// On the last frame, a list of more than 18 images with loop off ends playback and
-			// resets everything through onMapReady. Otherwise it wraps to frame 0 and repeats.
+			// resets everything through clearRadar. Otherwise it wraps to frame 0 and repeats.
 			if (frameIndex == radarImages.size() - 1) {
 				if( radarImages.size() > 18 && !loop ){
 					groundOverlay.remove();
 					groundOverlay = null;
 					frameIndex = 0;
 					playButton.setSelected(false);
-					onMapReady();
+					clearRadar();
 				}else{
 					//无休止重播
 					frameIndex = 0;

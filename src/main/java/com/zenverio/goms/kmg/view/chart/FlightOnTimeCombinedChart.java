@@ -241,18 +241,18 @@ public class FlightOnTimeCombinedChart extends CombinedChart {
             }
         });
 
-        CombinedData d = new CombinedData();
+        CombinedData data = new CombinedData();
         // Line and bar data both come from the same list, so the same x index refers to the same
         // date in each.
-        d.setData(createLineData(model.getStatistic_data_list(), format));
-        d.setData(createBarData(model.getStatistic_data_list()));
+        data.setData(createLineData(model.getStatistic_data_list(), format));
+        data.setData(createBarData(model.getStatistic_data_list()));
 
-        setData(d);
+        setData(data);
         setMarker(new ChartMarkerView(context, R.layout.pop_view_weather_chart, 0));
         // Half a unit of padding on each side keeps the first and last bars whole. For indices
         // 0..23 the axis spans -0.5..23.5.
-        xAxis.setAxisMinimum(d.getXMin() - 0.5f);
-        xAxis.setAxisMaximum(d.getXMax() + 0.5f);
+        xAxis.setAxisMinimum(data.getXMin() - 0.5f);
+        xAxis.setAxisMaximum(data.getXMax() + 0.5f);
         // Set after the data and axis bounds: at most 15 x units show at once and the rest scroll.
         setVisibleXRangeMaximum(15f);
 

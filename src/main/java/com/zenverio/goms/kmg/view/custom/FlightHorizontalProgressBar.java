@@ -31,11 +31,11 @@ public class FlightHorizontalProgressBar extends FrameLayout {
         //获取自定义属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FlightHorizontalProgressBar);
         //轨道高度
-        int trackLength = (int) ta.getDimension(2, DensityUtil.dpToPx(context, 1.5f));
+        int trackLength = (int) ta.getDimension(R.styleable.FlightHorizontalProgressBar_fhpbTrackHeight, DensityUtil.dpToPx(context, 1.5f));
         //轨道颜色
-        int trackColor = ta.getColor(1, context.getResources().getColor(R.color.white));
+        int trackColor = ta.getColor(R.styleable.FlightHorizontalProgressBar_fhpbTrackColor, context.getResources().getColor(R.color.white));
         //滑块的图片id
-        int indicatorDrawableId = ta.getResourceId(0, R.mipmap.ic_launcher);
+        int indicatorDrawableId = ta.getResourceId(R.styleable.FlightHorizontalProgressBar_fhpbIndicator, R.mipmap.ic_launcher);
         //初始化轨道组件
         View defaultTrack = new View(context);
         defaultTrack.setBackgroundColor(trackColor);

@@ -86,20 +86,20 @@ public class MyRoundProgressBar extends View {
     // Attributes are read by index into the styleable array, so a change in its attribute order
     // shifts every value below.
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyRoundProgressBar);
-    cricleColor = typedArray.getColor(5, getResources().getColor(R.color.edit_frame));
-    cricleProgressColor = typedArray.getColor(6, getResources().getColor(R.color.bg_8ecdf6));
-    arcColor = typedArray.getColor(7, getResources().getColor(R.color.black));
-    textColor = typedArray.getColor(10, getResources().getColor(R.color.bg_8ecdf6));
+    cricleColor = typedArray.getColor(R.styleable.MyRoundProgressBar_mrpbCircleColor, getResources().getColor(R.color.edit_frame));
+    cricleProgressColor = typedArray.getColor(R.styleable.MyRoundProgressBar_mrpbCircleProgressColor, getResources().getColor(R.color.bg_8ecdf6));
+    arcColor = typedArray.getColor(R.styleable.MyRoundProgressBar_mrpbArcColor, getResources().getColor(R.color.black));
+    textColor = typedArray.getColor(R.styleable.MyRoundProgressBar_mrpbTextColor, getResources().getColor(R.color.bg_8ecdf6));
     // Default sizes are raw pixels, not dp.
-    textSize = typedArray.getDimension(12, 15);
-    roundWidth = typedArray.getDimension(8, 5);
-    max = typedArray.getInteger(4, 100);
-    showText = typedArray.getBoolean(11, false);
-    style = typedArray.getInt(9, 0);
-    describe = typedArray.getString(0);
-    showDescribe = typedArray.getBoolean(1, false);
-    describeColor = typedArray.getColor(2, getResources().getColor(R.color.text_date_day));
-    describeSize = typedArray.getDimension(3, 15);
+    textSize = typedArray.getDimension(R.styleable.MyRoundProgressBar_mrpbTextSize, 15);
+    roundWidth = typedArray.getDimension(R.styleable.MyRoundProgressBar_mrpbRoundWidth, 5);
+    max = typedArray.getInteger(R.styleable.MyRoundProgressBar_mrpbMax, 100);
+    showText = typedArray.getBoolean(R.styleable.MyRoundProgressBar_mrpbShowText, false);
+    style = typedArray.getInt(R.styleable.MyRoundProgressBar_mrpbStyle, 0);
+    describe = typedArray.getString(R.styleable.MyRoundProgressBar_mrpbDescribe);
+    showDescribe = typedArray.getBoolean(R.styleable.MyRoundProgressBar_mrpbShowDescribe, false);
+    describeColor = typedArray.getColor(R.styleable.MyRoundProgressBar_mrpbDescribeColor, getResources().getColor(R.color.text_date_day));
+    describeSize = typedArray.getDimension(R.styleable.MyRoundProgressBar_mrpbDescribeSize, 15);
     typedArray.recycle();
   }
   public int getCricleColor() {

@@ -17,7 +17,8 @@ public final class RotateTextView extends TextView {
     public RotateTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RotateTextView);
-        rotateAngle = typedArray.getFloat(0, 0f);
+        rotateAngle = typedArray.getFloat(R.styleable.RotateTextView_rotateAngle, 0f);
+        typedArray.recycle();
     }
 
     // TextView顺时针旋转角度

@@ -76,18 +76,18 @@ public final class RoundPercentView extends View {
         paint = new Paint();
         description = "";
         TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.RoundPercentView);
-        trackColor = typeArray.getColor(6, Color.GRAY);
-        strokeWidth = typeArray.getDimensionPixelSize(9, DensityUtil.dp2px(context, 4));
-        progressColor = typeArray.getColor(7, Color.GREEN);
-        overProgressColor = typeArray.getColor(8, Color.BLACK);
-        percentTextColor = typeArray.getColor(4, Color.GRAY);
-        percentTextSize = typeArray.getDimensionPixelSize(5, DensityUtil.sp2px(context, 15f));
-        if (typeArray.hasValue(0)) {
-            description = typeArray.getString(0);
+        trackColor = typeArray.getColor(R.styleable.RoundPercentView_rpvTrackColor, Color.GRAY);
+        strokeWidth = typeArray.getDimensionPixelSize(R.styleable.RoundPercentView_rpvStrokeWidth, DensityUtil.dp2px(context, 4));
+        progressColor = typeArray.getColor(R.styleable.RoundPercentView_rpvProgressColor, Color.GREEN);
+        overProgressColor = typeArray.getColor(R.styleable.RoundPercentView_rpvOverProgressColor, Color.BLACK);
+        percentTextColor = typeArray.getColor(R.styleable.RoundPercentView_rpvPercentTextColor, Color.GRAY);
+        percentTextSize = typeArray.getDimensionPixelSize(R.styleable.RoundPercentView_rpvPercentTextSize, DensityUtil.sp2px(context, 15f));
+        if (typeArray.hasValue(R.styleable.RoundPercentView_rpvDescription)) {
+            description = typeArray.getString(R.styleable.RoundPercentView_rpvDescription);
         }
-        descriptionColor = typeArray.getColor(1, Color.GRAY);
-        descriptionSize = typeArray.getDimensionPixelSize(2, DensityUtil.sp2px(context, 12f));
-        tailColor = typeArray.getColor(3, Color.WHITE);
+        descriptionColor = typeArray.getColor(R.styleable.RoundPercentView_rpvDescriptionColor, Color.GRAY);
+        descriptionSize = typeArray.getDimensionPixelSize(R.styleable.RoundPercentView_rpvDescriptionSize, DensityUtil.sp2px(context, 12f));
+        tailColor = typeArray.getColor(R.styleable.RoundPercentView_rpvTailColor, Color.WHITE);
         typeArray.recycle();
     }
 

@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.Serializable;
 
 import kmg.goms.zenverio.com.file.DownloadFileService;
-import kmg.goms.zenverio.com.file.ResourceIds;
+import kmg.goms.zenverio.com.file.R;
 import kmg.goms.zenverio.com.file.ui.TbsFileView;
 
 /**
@@ -60,29 +60,29 @@ public final class FileDisplayActivity extends ActivityBase {
                     // Success with no usable path is treated as a failure, but with no retry
                     // button. The waiting layout stays up with the hint.
                     if (isPathEmpty) {
-                        ProgressBar progressBar = (ProgressBar) FileDisplayActivity.this.findViewById(ResourceIds.Id.fileDisplayProgressBar);
+                        ProgressBar progressBar = (ProgressBar) FileDisplayActivity.this.findViewById(R.id.fileDisplayProgressBar);
                         // 8 is View.GONE and 0 is View.VISIBLE, here and below.
                         progressBar.setVisibility(8);
-                        TextView hintView = (TextView) FileDisplayActivity.this.findViewById(ResourceIds.Id.tvDownloadHint);
+                        TextView hintView = (TextView) FileDisplayActivity.this.findViewById(R.id.tvDownloadHint);
                         hintView.setText("Empty file path");
                         Toast.makeText(context, "", 0).show();
                         return;
                     }
-                    LinearLayout linearLayout = (LinearLayout) FileDisplayActivity.this.findViewById(ResourceIds.Id.waitingLayout);
+                    LinearLayout linearLayout = (LinearLayout) FileDisplayActivity.this.findViewById(R.id.waitingLayout);
                     // The waiting layout must be hidden before the viewer can show the file.
                     linearLayout.setVisibility(8);
                     FileDisplayActivity.this.displayFile(filePath);
                     return;
                 }
-                ProgressBar failureProgressBar = (ProgressBar) FileDisplayActivity.this.findViewById(ResourceIds.Id.fileDisplayProgressBar);
+                ProgressBar failureProgressBar = (ProgressBar) FileDisplayActivity.this.findViewById(R.id.fileDisplayProgressBar);
                 failureProgressBar.setVisibility(8);
-                TextView failureHintView = (TextView) FileDisplayActivity.this.findViewById(ResourceIds.Id.tvDownloadHint);
+                TextView failureHintView = (TextView) FileDisplayActivity.this.findViewById(R.id.tvDownloadHint);
                 // Any failure, including a missing result extra, ends up here and shows the
                 // sender's message.
                 failureHintView.setText(failureMsg);
-                TextView tryAgainView = (TextView) FileDisplayActivity.this.findViewById(ResourceIds.Id.tvTryAgain);
+                TextView tryAgainView = (TextView) FileDisplayActivity.this.findViewById(R.id.tvTryAgain);
                 tryAgainView.setVisibility(0);
-                TextView tryAgainButton = (TextView) FileDisplayActivity.this.findViewById(ResourceIds.Id.tvTryAgain);
+                TextView tryAgainButton = (TextView) FileDisplayActivity.this.findViewById(R.id.tvTryAgain);
                 // Setting the listener again on each failure replaces the earlier one, so one
                 // click starts only one retry.
                 tryAgainButton.setOnClickListener(new View.OnClickListener() {
@@ -92,12 +92,12 @@ public final class FileDisplayActivity extends ActivityBase {
                         // The receiver is already registered, so downloadFile only restarts the
                         // service.
                         fileDisplayActivity.downloadFile(fileDisplayActivity.mFileUrl);
-                        TextView retryView = (TextView) FileDisplayActivity.this.findViewById(ResourceIds.Id.tvTryAgain);
+                        TextView retryView = (TextView) FileDisplayActivity.this.findViewById(R.id.tvTryAgain);
                         retryView.setVisibility(8);
-                        ProgressBar retryProgressBar = (ProgressBar) FileDisplayActivity.this.findViewById(ResourceIds.Id.fileDisplayProgressBar);
+                        ProgressBar retryProgressBar = (ProgressBar) FileDisplayActivity.this.findViewById(R.id.fileDisplayProgressBar);
                         retryProgressBar.setVisibility(0);
-                        TextView retryHintView = (TextView) FileDisplayActivity.this.findViewById(ResourceIds.Id.tvDownloadHint);
-                        retryHintView.setText(FileDisplayActivity.this.getString(ResourceIds.Str.download_waiting));
+                        TextView retryHintView = (TextView) FileDisplayActivity.this.findViewById(R.id.tvDownloadHint);
+                        retryHintView.setText(FileDisplayActivity.this.getString(R.string.download_waiting));
                     }
                 });
             } else if ("com.zenverio.goms.download.file.progress".equals(intent != null ? intent.getAction() : null)) {
@@ -118,8 +118,8 @@ public final class FileDisplayActivity extends ActivityBase {
                         // A 0 result, or more than 100 when the stated size is too small, leaves
                         // the previous hint unchanged.
                         if (1 <= progress && 100 >= progress) {
-                            TextView progressHintView = (TextView) FileDisplayActivity.this.findViewById(ResourceIds.Id.tvDownloadHint);
-                            progressHintView.setText(FileDisplayActivity.this.getString(ResourceIds.Str.download_progress, progress + "%"));
+                            TextView progressHintView = (TextView) FileDisplayActivity.this.findViewById(R.id.tvDownloadHint);
+                            progressHintView.setText(FileDisplayActivity.this.getString(R.string.download_progress, progress + "%"));
                         }
                     }
                 }
@@ -128,7 +128,7 @@ public final class FileDisplayActivity extends ActivityBase {
     }
 
     private final void displayFile(String str) {
-        ((TbsFileView) findViewById(ResourceIds.Id.tbsFileView)).openFile(new File(str));
+        ((TbsFileView) findViewById(R.id.tbsFileView)).openFile(new File(str));
     }
 
     /**
@@ -147,7 +147,7 @@ public final class FileDisplayActivity extends ActivityBase {
                 this.mFileSize = Integer.valueOf(getIntent().getIntExtra(fileSizeKey, 0));
                 boolean isDownloaded = DownloadFileService.Companion.isDownloaded(this, this.mFileUrl);
                 if (isDownloaded) {
-                    LinearLayout linearLayout = (LinearLayout) findViewById(ResourceIds.Id.waitingLayout);
+                    LinearLayout linearLayout = (LinearLayout) findViewById(R.id.waitingLayout);
                     linearLayout.setVisibility(8);
                     displayFile(DownloadFileService.Companion.getLocalPath(this, this.mFileUrl));
                     return;
@@ -163,12 +163,12 @@ public final class FileDisplayActivity extends ActivityBase {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(ResourceIds.Layout.activity_display_file);
+        setContentView(R.layout.activity_display_file);
         String fileName = getIntent().getStringExtra(fileNameKey);
-        TextView textView = (TextView) findViewById(ResourceIds.Id.titleName);
+        TextView textView = (TextView) findViewById(R.id.titleName);
 
         // An empty or missing name falls back to the generic title.
-        CharSequence charSequence = (fileName == null || fileName.length() <= 0) ? getString(ResourceIds.Str.file_manage) : fileName;
+        CharSequence charSequence = (fileName == null || fileName.length() <= 0) ? getString(R.string.file_manage) : fileName;
 
         textView.setText(charSequence);
         // Must run after setContentView because initView looks up views and may open the file
@@ -184,7 +184,7 @@ public final class FileDisplayActivity extends ActivityBase {
         if (this.mBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mBroadcastReceiver);
         }
-        TbsFileView tbsFileView = (TbsFileView) findViewById(ResourceIds.Id.tbsFileView);
+        TbsFileView tbsFileView = (TbsFileView) findViewById(R.id.tbsFileView);
         if (tbsFileView != null) {
             // The viewer is released here so its resources do not outlive the activity.
             tbsFileView.release();

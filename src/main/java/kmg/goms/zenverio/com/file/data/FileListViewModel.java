@@ -56,7 +56,7 @@ public final class FileListViewModel extends BaseViewModel {
      */
     public final void getFileList(int page, String data_type, String file_type, String dir_id, Integer sort, String keyword, boolean silence) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("uid", SessionCache.INSTANCE.getUid());
+        params.put("uid", SessionCache.instance.getUid());
 
         HashMap<String, Object> query = new HashMap<>();
         query.put("page", Integer.valueOf(page));
@@ -102,7 +102,7 @@ public final class FileListViewModel extends BaseViewModel {
     public final void collectFile(Activity activity, String fileIds, FileModel model, Integer itemPosition) {
         HashMap<String, Object> params = new HashMap<>();
 
-        params.put("uid", SessionCache.INSTANCE.getUid());
+        params.put("uid", SessionCache.instance.getUid());
         params.put("files_id", fileIds);
         RxHelper.ioToMain(ServiceClient.getRetrofit().create(IFileApi.class).collectFiles(RequestParams.addRequestParams(params, null))).subscribe(new LoadingObserver<Object>(activity) {
             public void onSuccess(Object t) {
@@ -125,7 +125,7 @@ public final class FileListViewModel extends BaseViewModel {
     public final void cancelCollectFile(Activity activity, String fileIds, FileModel model, Integer itemPosition) {
         HashMap<String, Object> params = new HashMap<>();
 
-        params.put("uid", SessionCache.INSTANCE.getUid());
+        params.put("uid", SessionCache.instance.getUid());
         params.put("files_id", fileIds);
         RxHelper.ioToMain(ServiceClient.getRetrofit().create(IFileApi.class).ccancelCollectFiles(RequestParams.addRequestParams(params, null))).subscribe(new LoadingObserver<Object>(activity) {
             public void onSuccess(Object t) {
@@ -148,7 +148,7 @@ public final class FileListViewModel extends BaseViewModel {
     public final void deleteFile(Activity activity, String fileIds, Integer itemPosition) {
         HashMap<String, Object> params = new HashMap<>();
 
-        params.put("uid", SessionCache.INSTANCE.getUid());
+        params.put("uid", SessionCache.instance.getUid());
         params.put("files_id", fileIds);
         RxHelper.ioToMain(ServiceClient.getRetrofit().create(IFileApi.class).deleteFiles(RequestParams.addRequestParams(params, null))).subscribe(new LoadingObserver<Object>(activity) {
             public void onSuccess(Object t) {

@@ -328,7 +328,7 @@ abstract class FileBaseFragment : BaseFragment<FileListViewModel>() {
         fileRecyclerView.addOnScrollListener(mOnLoadMoreListener)
 
         btnDirectory.setOnClickListener {
-            (activity as FileMainActivity).getDirectoryList(mDirectoryList, mDirectoryId)
+            (activity as FileMainActivity).getDirectoryList(mDirectoryList!!, mDirectoryId)
         }
         btnSearch.setOnClickListener {
             FileSearchActivity.start(this, mDataType, mRequestCode)

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.android.rx.RxViewClicks;
@@ -23,7 +24,7 @@ import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.android.ui.StringUtils;
 import com.zenverio.goms.appfmk.util.DateUtils;
 import com.zenverio.goms.appfmk.util.ViewUtils;
-import com.zenverio.goms.kmg.activity.ActivityFlightDetail;
+import com.zenverio.goms.kmg.activity.ActivityFlightDetails;
 import com.zenverio.goms.kmg.module.flight.airport.FlightTabHelper;
 import com.zenverio.goms.kmg.module.flight.constant.DelayStatus;
 import com.zenverio.goms.kmg.module.flight.data.CustomParam;
@@ -36,7 +37,6 @@ import com.zenverio.goms.kmg.util.AirportChecks;
 import com.zenverio.goms.kmg.util.FlightActionMenu;
 import com.zenverio.goms.kmg.util.StringUtil;
 import com.zenverio.goms.pvg.R;
-import com.g.a.b_2;
 
 import de.greenrobot.event.EventBus;
 
@@ -126,7 +126,7 @@ public class FlightListAdapter extends ItemViewBinder {
 
     @SuppressLint("CheckResult")
     @Override
-    protected void a(RecyclerView.ViewHolder viewHolder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
         bindItem((ViewHolder) viewHolder, (FlightListBo.FlightInfo) item);
 
     }
@@ -152,7 +152,7 @@ public class FlightListAdapter extends ItemViewBinder {
             holder.tagLayout.setVisibility(View.VISIBLE);
         }
 
-        final FilterState filterState = (FilterState) e();
+        final FilterState filterState = (FilterState) getAdapter();
         final CustomParam customParam = filterState.getCustomParam();
 
         int is_in = customParam.is_in();
@@ -263,7 +263,7 @@ public class FlightListAdapter extends ItemViewBinder {
             @Override
             public void onClick(View v) {
                 if (info.isFlightAttention()) return;
-                int position = FlightListAdapter.this.a(holder);
+                int position = getPosition(holder);
 
                 boolean selected;
                 if (info.isSelected()) {
@@ -431,13 +431,13 @@ public class FlightListAdapter extends ItemViewBinder {
 
     private void openDetail(FlightListBo.FlightInfo info, Integer x) throws Exception {
 
-        context.startActivity(ActivityFlightDetail.getIntent(context, info.getFid()));
+        context.startActivity(ActivityFlightDetails.getIntent(context, info.getFid()));
     }
 
     private void notifyAttentionChanged() {
         Intent intent = new Intent();
         intent.setAction("action_refresh_refresh_attention_list");
-        androidx.f.a.a_2.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -634,7 +634,7 @@ public class FlightListAdapter extends ItemViewBinder {
     }
 
     @Override
-    protected RecyclerView.ViewHolder b(LayoutInflater mInflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater mInflater, ViewGroup parent) {
         return inflateViewHolder(mInflater, parent);
     }
 
@@ -674,7 +674,6 @@ public class FlightListAdapter extends ItemViewBinder {
 
         public ViewHolder(View view) {
             super(view);
-            b_2.a(view);
             selectView = (TextView) view.findViewById(R.id.tvSelect);
             flightNumView = (TextView) view.findViewById(R.id.tvFlightNum);
             planeNumView = (TextView) view.findViewById(R.id.tvPlaneNum);

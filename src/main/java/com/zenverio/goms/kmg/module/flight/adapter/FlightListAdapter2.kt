@@ -14,7 +14,7 @@ import com.zenverio.android.ui.DateFormatUtils
 import com.zenverio.android.ui.DensityUtil
 import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.goms.appfmk.util.ViewUtils
-import com.zenverio.goms.kmg.activity.ActivityFlightDetail
+import com.zenverio.goms.kmg.activity.ActivityFlightDetails
 import com.zenverio.goms.kmg.util.AirportChecks
 import com.zenverio.goms.kmg.util.FlightActionMenu
 import com.zenverio.goms.kmg.util.StringUtil
@@ -171,7 +171,7 @@ class FlightListAdapter2(private val context: Context) : ItemViewBinder<Result, 
 
 
         holder.itemView.setOnClickListener {
-            val intent = ActivityFlightDetail.createIntent(context, model.fid)
+            val intent = ActivityFlightDetails.getIntent(context, model.fid)
             context.startActivity(intent)
         }
         holder.itemView.setOnLongClickListener {
@@ -193,10 +193,6 @@ class FlightListAdapter2(private val context: Context) : ItemViewBinder<Result, 
     }
 
     class FlightViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        init {
-            com.g.a.b.a(itemView)
-        }
-
         val flightNoView: TextView = itemView.findViewById(R.id.tvFlight)
         val depCityView: TextView = itemView.findViewById(R.id.tvFlightDepCity)
         val arrCityView: TextView = itemView.findViewById(R.id.tvFlightArrCity)

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref;
 
 import com.zenverio.goms.appfmk.util.DateUtils;
 import com.zenverio.goms.appfmk.util.ViewUtils;
-import com.zenverio.goms.kmg.activity.ActivityFlightDetail;
+import com.zenverio.goms.kmg.activity.ActivityFlightDetails;
 import com.zenverio.goms.kmg.module.flight.data.Result;
 import com.zenverio.goms.kmg.util.AirportChecks;
 import com.zenverio.goms.kmg.util.StringUtil;
@@ -66,7 +66,7 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
      * read.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         this.bindItems((SearchFlightStandAdapter.StandViewHolder) holder, (ArrayList<Result>) item);
     }
 
@@ -176,7 +176,7 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
                     // IllegalStateException here.
                     String fid = ((Result) inRef.element).getFid();
                     Intrinsics.checkExpressionValueIsNotNull(fid, "resultIn.fid");
-                    startContext.startActivity(ActivityFlightDetail.Companion.createIntent(SearchFlightStandAdapter.this.getContext(), fid));
+                    startContext.startActivity(ActivityFlightDetails.getIntent(SearchFlightStandAdapter.this.getContext(), fid));
                 }
             }));
         }
@@ -247,7 +247,7 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
                     Context startContext = SearchFlightStandAdapter.this.getContext();
                     String fid = ((Result) outRef.element).getFid();
                     Intrinsics.checkExpressionValueIsNotNull(fid, "resultOut.fid");
-                    startContext.startActivity(ActivityFlightDetail.Companion.createIntent(SearchFlightStandAdapter.this.getContext(), fid));
+                    startContext.startActivity(ActivityFlightDetails.getIntent(SearchFlightStandAdapter.this.getContext(), fid));
                 }
             }));
         }
@@ -258,7 +258,7 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
      * Hands the holder built by createViewHolder to the base class.
      */
     @Override
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return (RecyclerView.ViewHolder) this.createViewHolder(inflater, parent);
     }
 
@@ -366,7 +366,6 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
         public StandViewHolder(@NotNull View itemView) {
             super(itemView);
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
-            com.g.a.b_2.a(itemView);
             View view = itemView.findViewById(R.id.layoutItem);
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.layoutItem)");
 

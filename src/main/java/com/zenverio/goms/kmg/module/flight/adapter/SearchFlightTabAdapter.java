@@ -30,7 +30,7 @@ public final class SearchFlightTabAdapter extends ItemViewBinder {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         this.bind((TabViewHolder) holder, (ModelSearchFlightTab) item);
     }
 
@@ -43,7 +43,7 @@ public final class SearchFlightTabAdapter extends ItemViewBinder {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return (RecyclerView.ViewHolder) this.createViewHolder(inflater, parent);
     }
 

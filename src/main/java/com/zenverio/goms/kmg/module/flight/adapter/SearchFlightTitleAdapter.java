@@ -36,7 +36,7 @@ public final class SearchFlightTitleAdapter extends ItemViewBinder {
      * it did not create.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         this.bind((TitleViewHolder) holder, (ModelSearchFlightTitle) item);
     }
 
@@ -48,7 +48,7 @@ public final class SearchFlightTitleAdapter extends ItemViewBinder {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return (RecyclerView.ViewHolder) this.createViewHolder(inflater, parent);
     }
 

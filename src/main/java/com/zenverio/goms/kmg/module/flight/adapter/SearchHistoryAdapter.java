@@ -37,7 +37,7 @@ public final class SearchHistoryAdapter extends ItemViewBinder {
      * it did not create.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         this.bind((HistoryViewHolder) holder, (ModelSearchParams) item);
     }
 
@@ -49,7 +49,7 @@ public final class SearchHistoryAdapter extends ItemViewBinder {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return (RecyclerView.ViewHolder) this.createViewHolder(inflater, parent);
     }
 

@@ -26,14 +26,13 @@ import kotlinx.android.synthetic.main.activity_flight_search.*
 import com.zenverio.android.http.ServiceClient
 import com.zenverio.android.ui.DateFormatUtils
 import com.zenverio.goms.appfmk.base.BaseActivity
-import com.zenverio.goms.appfmk.base.ExceptionHandler
 import com.zenverio.goms.appfmk.observer.LoadingObserver
 import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.goms.appfmk.util.Logger
 import com.zenverio.goms.appfmk.util.ToastUtils
 import com.zenverio.goms.appfmk.view.dialog.LoadingDialog
 import com.zenverio.goms.kmg.activity.ActivityCalendar
-import com.zenverio.goms.kmg.activity.ActivityFlightDetail
+import com.zenverio.goms.kmg.activity.ActivityFlightDetails
 import com.zenverio.goms.kmg.activity.ActivityWAirdromeDetail
 import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.common.fragment.FragmentFlightRouteQuery
@@ -344,7 +343,7 @@ class ActivityFlightSearch : BaseActivity<FlightSearchViewModel>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : LoadingObserver<SearchResultBo>() {
                     override fun onFailure(e: Throwable) {
-                        ExceptionHandler.logAndShowError(this@ActivityFlightSearch, e)
+                        com.zenverio.goms.appfmk.base.ErrorHandler.logAndShowError(this@ActivityFlightSearch, e)
                     }
 
                     override fun onSuccess(t: SearchResultBo) {
@@ -389,7 +388,7 @@ class ActivityFlightSearch : BaseActivity<FlightSearchViewModel>() {
                         // exactly one entry with a non-blank fid. Nothing is stored or shown in
                         // the list in that case.
                         if (it.size == 1 && it[0]?.fid?.isNotBlank() == true) {
-                            startActivity(ActivityFlightDetail.createIntent(this, it[0]!!.fid))
+                            startActivity(ActivityFlightDetails.getIntent(this, it[0]!!.fid))
                             return
                         }
                     }
@@ -402,7 +401,7 @@ class ActivityFlightSearch : BaseActivity<FlightSearchViewModel>() {
         // SEARCH_TYPE and reads the data back with it. LINE results are stored and shown as
         // "NORMAL".
         UserDataStore.getInstance().setObject(type, searchResult)
-        mSearchViewModel.flightSearch.value = FlightSearchFragmentModel(searchType = "NORMAL", quickSearchType = -1, isSleepFlight = isFromSleep)
+        mSearchViewModel.flightSearch.value = FlightSearchFragmentModel("NORMAL", -1, isFromSleep)
     }
 
     /**
@@ -411,7 +410,7 @@ class ActivityFlightSearch : BaseActivity<FlightSearchViewModel>() {
     private fun handleSearchJW(searchResult: SearchResultBo, search: String) {
         UserDataStore.getInstance().setObject("JW", searchResult)
         addHistoryRecord(search)
-        mSearchViewModel.flightSearch.value = FlightSearchFragmentModel(searchType = "JW")
+        mSearchViewModel.flightSearch.value = FlightSearchFragmentModel("JW", -1, false)
     }
 
     @SuppressLint("CheckResult")
@@ -579,7 +578,7 @@ class ActivityFlightSearch : BaseActivity<FlightSearchViewModel>() {
                     if (it.isEmpty()) {
                         btnClear.visibility = View.INVISIBLE
                         if (isCanSearch) {
-                            mSearchViewModel.flightSearch.value = FlightSearchFragmentModel(searchType = "search_page")
+                            mSearchViewModel.flightSearch.value = FlightSearchFragmentModel("search_page", -1, false)
                         }
                     } else if (isCanSearch) {
                         btnClear.visibility = View.VISIBLE
@@ -621,7 +620,7 @@ class ActivityFlightSearch : BaseActivity<FlightSearchViewModel>() {
                                 }
                                 else->{
                                     //<机场名称>本地查询
-                                    val airportList = AirportUtils.searchAirportByName(text , mAirports)
+                                    val airportList = AirportUtils.findAirportByName(text , mAirports)
                                     Logger.logInfo("searchResultList_ChinaName",airportList.size.toString())
                                     when(airportList.size){
                                         1->{
@@ -857,9 +856,9 @@ class ActivityFlightSearch : BaseActivity<FlightSearchViewModel>() {
         }
         when (quickSearch.view) {
             0 ->
-                mSearchViewModel.flightSearch.value = FlightSearchFragmentModel(searchType = "QUICK_SEARCH_0")
+                mSearchViewModel.flightSearch.value = FlightSearchFragmentModel("QUICK_SEARCH_0", -1, false)
             1 ->
-                mSearchViewModel.flightSearch.value = FlightSearchFragmentModel(searchType = "QUICK_SEARCH_1", quickSearchType = quickSearch.id)
+                mSearchViewModel.flightSearch.value = FlightSearchFragmentModel("QUICK_SEARCH_1", quickSearch.id, false)
             // View 2 runs the overnight flight query directly, without a fragment model.
             2 ->
                 goSleepFlight()

@@ -143,9 +143,9 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
         mAdapter = new MultiTypeAdapter();
         // The main list gets no item listener. Search rows get one that redraws the matching main
         // row.
-        mAdapter.a(ModelAirdrome.class, new AirdromeAdapter(this, mType, null));
+        mAdapter.register(ModelAirdrome.class, new AirdromeAdapter(this, mType, null));
         // Starts empty. display() fills it once airports are loaded.
-        mAdapter.a(new ArrayList());
+        mAdapter.setItems(new ArrayList());
         mRecyclerView.setAdapter(mAdapter);
 
         mTvTitle.setText(getString(R.string.selection_airdrome));
@@ -194,11 +194,11 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
                 // existing list in place.
                 if (mSearchAdapter == null) {
                     mSearchAdapter = new MultiTypeAdapter();
-                    mSearchAdapter.a(ModelAirdrome.class, new AirdromeAdapter(ActivitySelectAridromeNew.this, mType, getOnSearchItemClickListener()));
+                    mSearchAdapter.register(ModelAirdrome.class, new AirdromeAdapter(ActivitySelectAridromeNew.this, mType, getOnSearchItemClickListener()));
                     mSearchRecyclerView.setAdapter(mSearchAdapter);
-                    mSearchAdapter.a(filteredList);
+                    mSearchAdapter.setItems(filteredList);
                 } else {
-                    List items = mSearchAdapter.g();
+                    List items = mSearchAdapter.getItems();
                     items.clear();
                     items.addAll(filteredList);
                     mSearchAdapter.notifyDataSetChanged();
@@ -238,8 +238,8 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
      */
     private void clearSelectedAirports() {
         //正常列表
-        if (mAdapter != null && mAdapter.g() != null && mAdapter.getItemCount() > 0) {
-            List<ModelAirdrome> airdromeList = (List<ModelAirdrome>) (List) mAdapter.g();
+        if (mAdapter != null && mAdapter.getItems() != null && mAdapter.getItemCount() > 0) {
+            List<ModelAirdrome> airdromeList = (List<ModelAirdrome>) (List) mAdapter.getItems();
             for (ModelAirdrome model : airdromeList) {
                 model.setSelected(false); // 清空选择
             }
@@ -247,8 +247,8 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
         }
 
         // 搜素列表
-        if (mSearchAdapter != null && mSearchAdapter.g() != null && mSearchAdapter.getItemCount() > 0) {
-            List<ModelAirdrome> airdromeList = (List<ModelAirdrome>) (List) mSearchAdapter.g();
+        if (mSearchAdapter != null && mSearchAdapter.getItems() != null && mSearchAdapter.getItemCount() > 0) {
+            List<ModelAirdrome> airdromeList = (List<ModelAirdrome>) (List) mSearchAdapter.getItems();
             for (ModelAirdrome model : airdromeList) {
                 model.setSelected(false); // 清空选择
             }
@@ -315,7 +315,7 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
         });
 
 
-        List items = mAdapter.g();
+        List items = mAdapter.getItems();
         // In single select, history entries come before the full list.
         if (mType == TYPE_SINGLE_SELECT) {
             List<ModelAirdrome> selectedAirdromeHistory = AirportUtils.getSelectedAirdromeHistory(this);
@@ -372,7 +372,7 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
         Observable.just(1)
                 .map(new Function<Integer, List<ModelAirdrome>>() {
                     @Override
-                    public List<ModelAirdrome> a(Integer integer) throws Exception {
+                    public List<ModelAirdrome> apply(Integer integer) throws Exception {
                         List<BaseAirport> allAirports = AirlineDataLoader.getAllAirports();
                         if (allAirports == null || allAirports.size() == 0) {
                             Logger.logInfo(TAG, "allAirports is null");
@@ -435,7 +435,7 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())// 获取AIrdrome
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new b.a.d.f_2<List<ModelAirdrome>>() {
+                .subscribe(new io.reactivex.functions.Consumer<List<ModelAirdrome>>() {
                     @Override
                     public void accept(List<ModelAirdrome> airdromeList) throws Exception {
                         // Dismissed before the empty check, so the dialog closes even when no

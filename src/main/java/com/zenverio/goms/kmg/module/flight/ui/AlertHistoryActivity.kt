@@ -29,14 +29,14 @@ class AlertHistoryActivity : BaseActivity<FlightListViewModel>() {
         setContentView(R.layout.app_activity_flight_log_msg)
         val title = intent.getStringExtra("title")
         // The title is the passed title plus a fixed suffix. A missing extra prints as "null".
-        findViewById<TextView>(com.zenverio.goms.databinding.R.id.title_name).setText("$title/Alert History")
+        findViewById<TextView>(R.id.title_name).setText("$title/Alert History")
         // This handler refuses every pull, so the list cannot be pulled to refresh.
-        findViewById<MyPtrFrameLayout>(com.zenverio.goms.databinding.R.id.refresh).setPtrHandler(RefreshHandler())
+        findViewById<MyPtrFrameLayout>(R.id.refresh).setPtrHandler(RefreshHandler())
         // The data extra is required, and starting the activity without it throws here.
         val data: List<FlightAlertBO> =
             intent.getParcelableArrayListExtra<FlightAlertBO>("data")!!
         val adapter = AlertAdapter(R.layout.view_alert_item, data)
-        findViewById<RecyclerView>(com.zenverio.goms.databinding.R.id.recycleView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
     }
 
     @SuppressLint("ResourceType")

@@ -35,7 +35,7 @@ import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.goms.appfmk.util.ToastUtils
 import com.zenverio.goms.appfmk.util.ViewUtils
 import com.zenverio.goms.appfmk.view.ShapeButton
-import com.zenverio.goms.databinding.Res.ViewIds
+import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.application.GOMSApplication
 import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.module.flight.airport.FlightListSettingManager
@@ -133,6 +133,7 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel2>() {
                 when (mIsIn) {
                     0 -> mTitles.addAll(FlightTabHelper.getTabNames(this, outTabKeys))
                     1 -> mTitles.addAll(FlightTabHelper.getTabNames(this, inTabKeys))
+                    else -> {}
                 }
             }
         }
@@ -312,7 +313,7 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel2>() {
             mCustomParams.parkType = customParam.parkType
         }
         mCustomParams.run {
-            _in = mIsIn
+            set_in(mIsIn)
             date = mDate.toString()
             val tabKeys = if (mIsIn == 0) outTabKeys else inTabKeys
             val tabKey = tabKeys[mCurrentTabPos]
@@ -525,7 +526,7 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel2>() {
      */
     private fun loadCustomParams(pos: Int = mCurrentTabPos): CustomParam {
         val customParams = CustomParam()
-        customParams._in = mIsIn
+        customParams.set_in(mIsIn)
         customParams.terminal = mCustomParams.terminal
         customParams.attribute = mCustomParams.attribute
         customParams.airline = mCustomParams.airline
@@ -537,7 +538,7 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel2>() {
         val tabKeys = if (mIsIn == 0) outTabKeys else inTabKeys
         val tabKey = tabKeys[pos]
         customParams.tabName = tabKey
-        val sort = FlightTabHelper.getSortKeyAt(tabKey, mCurrentTabSortItemPos)
+        val sort = FlightTabHelper.INSTANCE.getSortKeyAt(tabKey, mCurrentTabSortItemPos)
         customParams.sort = sort
         return customParams
     }
@@ -898,12 +899,12 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel2>() {
         // A settings change resets the date to now. The event's own CustomParam is sent;
         // mCustomParams is left as it was.
         mDate = System.currentTimeMillis() / 1000
-        customParam._in = mIsIn
+        customParam.set_in(mIsIn)
         customParam.date = mDate.toString()
         val tabKeys = if (mIsIn == 0) outTabKeys else inTabKeys
         val tabKey = tabKeys[mCurrentTabPos]
         customParam.tabName = tabKey
-        val sort = FlightTabHelper.getSortKeyAt(tabKey, mCurrentTabSortItemPos)
+        val sort = FlightTabHelper.INSTANCE.getSortKeyAt(tabKey, mCurrentTabSortItemPos)
         customParam.sort = sort
 
         currentFlightDisplay?.run {

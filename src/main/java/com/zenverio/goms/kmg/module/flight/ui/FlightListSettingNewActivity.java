@@ -44,7 +44,7 @@ import com.zenverio.goms.kmg.module.flight.data.event.FlightSettingAirlinesClear
 import com.zenverio.goms.kmg.module.flight.data.event.SettingUpdateEvent;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.util.JsonHelper;
-import com.zenverio.goms.kmg.util.ParkingSettingStore;
+import com.zenverio.goms.kmg.util.ParkingManager;
 import com.zenverio.goms.kmg.util.StringUtil;
 import com.zenverio.goms.pvg.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -128,7 +128,7 @@ public class FlightListSettingNewActivity extends ActivityBase implements View.O
      * failing.
      */
     private EditText getEtAirline() {
-        if (airlineViewBinder != null) {
+        if (airlineViewBinder != null && airlineViewBinder.getEditText() != null) {
             mEtAirline = airlineViewBinder.getEditText();
         }else{
             mEtAirline = new EditText(this);
@@ -163,18 +163,18 @@ public class FlightListSettingNewActivity extends ActivityBase implements View.O
                 List<PushCheckModel> in = settingPush.getIn();
                 if (!ListUtil.isEmpty(in)) {
                     for (PushCheckModel checkModel : in) {
-                        String range = checkModel.getRange();
+                        Integer range = checkModel.getRange();
                         if (range != null) {
-                            pushRange.put(String.valueOf(checkModel.getKey()), checkModel.getRange());
+                            pushRange.put(String.valueOf(checkModel.getKey()), String.valueOf(range));
                         }
                     }
                 }
                 List<PushCheckModel> out = settingPush.getOut();
                 if (!ListUtil.isEmpty(out)) {
                     for (PushCheckModel checkModel : out) {
-                        String range = checkModel.getRange();
+                        Integer range = checkModel.getRange();
                         if (range != null) {
-                            pushRange.put(String.valueOf(checkModel.getKey()), checkModel.getRange());
+                            pushRange.put(String.valueOf(checkModel.getKey()), String.valueOf(range));
                         }
                     }
                 }
@@ -293,7 +293,7 @@ public class FlightListSettingNewActivity extends ActivityBase implements View.O
      * demand, and the saved selection is split into linked and unlinked codes.
      */
     private void initData() {
-        ArrayList<SettingParkingModel> settingParkingList = ParkingSettingStore.INSTANCE.getSavedParkingList();
+        ArrayList<SettingParkingModel> settingParkingList = ParkingManager.instance.getSavedParkingList();
         if (settingParkingList == null || settingParkingList.size() == 0) {
             Intent serviceIntent = ServiceParkingAndBoardingGate.createIntent(this,
                     "com.zenverio.goms.kmg.flight.list.setting.parking");
@@ -562,7 +562,7 @@ public class FlightListSettingNewActivity extends ActivityBase implements View.O
     }
 
     /**
-     * Rebuilds the parking section from the selection saved in ParkingSettingStore. The selected
+     * Rebuilds the parking section from the selection saved in ParkingManager. The selected
      * parking numbers are cleared before any early return, so an empty store or an all-unselected
      * store leaves the section with no parking numbers.
      */
@@ -573,7 +573,7 @@ public class FlightListSettingNewActivity extends ActivityBase implements View.O
 
         ArrayList<String> selectedParking = park.getParkingList();
         selectedParking.clear();
-        ArrayList<SettingParkingModel> settingParkList = ParkingSettingStore.INSTANCE.getParkingList(false);
+        ArrayList<SettingParkingModel> settingParkList = ParkingManager.instance.getParkingList(false);
 
         if (settingParkList == null || settingParkList.size() == 0) {
             return;

@@ -115,7 +115,7 @@ public class FragmentFAttentionListNew extends FragmentBase implements View.OnCl
      * user is moving it.
      */
     private void addOnDragViewListener() {
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -148,7 +148,7 @@ public class FragmentFAttentionListNew extends FragmentBase implements View.OnCl
             return null;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-        int firstPosition = layoutManager.n();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
         // The cast holds because ModelFlightItem is the only type registered on the adapter.
         ModelFlightItem item = (ModelFlightItem) mItems.get(firstPosition);
         return item.getFid();
@@ -319,7 +319,7 @@ public class FragmentFAttentionListNew extends FragmentBase implements View.OnCl
             }
         };
 
-        mRecyclerView.a(mOnLoadMoreListener);
+        mRecyclerView.addOnScrollListener(mOnLoadMoreListener);
 
         // The selected date starts as today.
         Calendar ca = Calendar.getInstance();
@@ -464,7 +464,7 @@ public class FragmentFAttentionListNew extends FragmentBase implements View.OnCl
         if (requestType == HTTP_REQUEST_TYPE_AUTO_REFRESH && fid != null) {
             int position = getPositionOfOldFirstVisibleItem(fid);
             if (position != -1) {
-                mRecyclerView.b(position);
+                mRecyclerView.scrollToPosition(position);
             }
         }
         // The tab shows the server's total count, not the number of rows loaded.

@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import com.zenverio.goms.appfmk.base.FragmentBase
 import com.zenverio.goms.appfmk.view.ShapeButton
-import com.zenverio.goms.databinding.R.id as ViewIds
+import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.activity.ActivityMain
 import com.zenverio.goms.kmg.module.flight.airport.FlightTabHelper
 import com.zenverio.goms.kmg.util.UiUtils

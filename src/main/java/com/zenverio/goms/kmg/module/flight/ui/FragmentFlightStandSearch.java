@@ -47,10 +47,10 @@ public class FragmentFlightStandSearch extends FragmentBase {
     private void initView() {
 
         mFlightStandSearchAdapter = new MultiTypeAdapter();
-        mFlightStandSearchAdapter.a(ModelSearchFlightStand.class, new FlightStandAdapter());
+        mFlightStandSearchAdapter.register(ModelSearchFlightStand.class, new FlightStandAdapter());
         mItems = new Items();
 
-        mFlightStandSearchAdapter.a(mItems);
+        mFlightStandSearchAdapter.setItems(mItems);
         mRcFlightStandSearch.setAdapter(mFlightStandSearchAdapter);
     }
 

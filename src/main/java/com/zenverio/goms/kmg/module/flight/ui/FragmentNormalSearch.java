@@ -89,7 +89,7 @@ public class FragmentNormalSearch extends FragmentBase {
             param.put("uid", UserDataStore.getInstance().getUid());
             FlightSearchApi searchApi = ServiceClient.getRetrofit().create(FlightSearchApi.class);
             Map<String, Object> params = HttpClient.buildParams(param, null);
-            b.a.n<ArrayList<ModelSearchQuickItem>> observable = searchApi.getQuickSearchItems(params);
+            io.reactivex.Observable<ArrayList<ModelSearchQuickItem>> observable = searchApi.getQuickSearchItems(params);
             // Both success and failure end in showViews, so the tips and history still appear when
             // the request fails.
             observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -135,8 +135,8 @@ public class FragmentNormalSearch extends FragmentBase {
 
     private void initView() {
         mSearchAdapter = new MultiTypeAdapter();
-        mSearchAdapter.a(ModelSearchRecentHistory.class, new SearchRecentHistoryDelegate());
-        mSearchAdapter.a(ModelSearchQuick.class, new SearchQuickDelegate());
+        mSearchAdapter.register(ModelSearchRecentHistory.class, new SearchRecentHistoryDelegate());
+        mSearchAdapter.register(ModelSearchQuick.class, new SearchQuickDelegate());
         mSearchItems = new Items();
 
     }
@@ -151,7 +151,7 @@ public class FragmentNormalSearch extends FragmentBase {
         }
         // The adapter is attached only here, after the quick row has or has not been added, so the
         // list is shown once in its final form.
-        mSearchAdapter.a(mSearchItems);
+        mSearchAdapter.setItems(mSearchItems);
         mRcRecentSearch.setAdapter(mSearchAdapter);
         mTvSearchTips.setVisibility(View.VISIBLE);
         mTvSearchTipsOne.setVisibility(View.VISIBLE);

@@ -25,13 +25,13 @@ public final class FlightGuideDialog extends Dialog {
       // Requested before setContentView, as Android requires. 1 removes the title bar.
       this.requestWindowFeature(1);
       this.setContentView(view);
-      ((ImageView)this.findViewById(com.zenverio.goms.databinding.R.id.mIvClose)).setOnClickListener(new View.OnClickListener() {
+      ((ImageView)this.findViewById(R.id.mIvClose)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             FlightGuideDialog.this.closeGuide();
          }
       });
-      ((RelativeLayout)this.findViewById(com.zenverio.goms.databinding.R.id.mRlFlightGuide)).setOnClickListener(new View.OnClickListener() {
+      ((RelativeLayout)this.findViewById(R.id.mRlFlightGuide)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             FlightGuideDialog.this.closeGuide();

@@ -95,7 +95,7 @@ public final class ReleaseSituationDialog {
       this.dialog.setCanceledOnTouchOutside(true);
       // The dialog is already showing before refresh fills in the message.
       this.dialog.show();
-      ((Button)view.findViewById(com.zenverio.goms.databinding.R.id.confirm)).setOnClickListener(new View.OnClickListener() {
+      ((Button)view.findViewById(R.id.confirm)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             ReleaseSituationDialog.this.dialog.dismiss();

@@ -71,13 +71,13 @@ public final class SortDialog extends Dialog {
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
       // 1 is the vertical orientation. The divider below also uses 1, for vertical.
       layoutManager.setOrientation(1);
-      RecyclerView mRecyclerView = (RecyclerView)this.findViewById(com.zenverio.goms.databinding.R.id.rc_sort);
+      RecyclerView mRecyclerView = (RecyclerView)this.findViewById(R.id.rc_sort);
       mRecyclerView.setLayoutManager(layoutManager);
       DividerItemDecoration divider = new DividerItemDecoration(this.context, 1);
       divider.setDrawable(this.context.getResources().getDrawable(R.drawable.line_h_e3e4e8));
-      ((RecyclerView)this.findViewById(com.zenverio.goms.databinding.R.id.rc_sort)).addItemDecoration(divider);
+      ((RecyclerView)this.findViewById(R.id.rc_sort)).addItemDecoration(divider);
       this.adapter = new SortAdapter(R.layout.list_display_sort_item, (List)this.data);
-      RecyclerView recyclerView = (RecyclerView)this.findViewById(com.zenverio.goms.databinding.R.id.rc_sort);
+      RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.rc_sort);
       recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
       SortAdapter sortAdapter = this.adapter;
       if (sortAdapter != null) {
@@ -152,7 +152,7 @@ public final class SortDialog extends Dialog {
       // Must run before buildList, so the adapter is created over the filled list.
       this.loadData();
       this.buildList();
-      ((TextView)this.findViewById(com.zenverio.goms.databinding.R.id.txt_close)).setOnClickListener(new View.OnClickListener() {
+      ((TextView)this.findViewById(R.id.txt_close)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             SortDialog.this.dismiss();

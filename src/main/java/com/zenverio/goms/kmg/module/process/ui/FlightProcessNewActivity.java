@@ -47,18 +47,18 @@ public final class FlightProcessNewActivity extends BaseActivity<ProcessViewMode
      */
     private final void initView() {
         mKeyProcessTabEnable = AirportChecks.isKeyProcessTabEnabled();
-        RadioButton middleRadioButton = (RadioButton) findViewById(com.zenverio.goms.databinding.R.id.middleRadioButton);
+        RadioButton middleRadioButton = (RadioButton) findViewById(R.id.middleRadioButton);
         Intrinsics.checkExpressionValueIsNotNull((Object) middleRadioButton, "middleRadioButton");
         middleRadioButton.setVisibility(mKeyProcessTabEnable ? View.VISIBLE : View.GONE);
         // With the key tab disabled, the middle button is hidden and the right button is relabeled
         // as all, so it opens AllProcessFragment.
         if (!mKeyProcessTabEnable) {
-            RadioButton rightRadioButton = (RadioButton) findViewById(com.zenverio.goms.databinding.R.id.rightRadioButton);
+            RadioButton rightRadioButton = (RadioButton) findViewById(R.id.rightRadioButton);
             Intrinsics.checkExpressionValueIsNotNull((Object) rightRadioButton, "rightRadioButton");
             rightRadioButton.setText(getString(R.string.place_all));
         }
 
-        RadioGroup rgTab = (RadioGroup) findViewById(com.zenverio.goms.databinding.R.id.radioGroup);
+        RadioGroup rgTab = (RadioGroup) findViewById(R.id.radioGroup);
         Intrinsics.checkExpressionValueIsNotNull((Object) rgTab, "radioGroup");
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull((Object) supportFragmentManager, "supportFragmentManager");
@@ -140,7 +140,7 @@ public final class FlightProcessNewActivity extends BaseActivity<ProcessViewMode
             public void onChanged(DismissLoadingEvent it) {
                 // Every dismiss-loading event ends the pull-to-refresh, both after success and
                 // after error.
-                PagerPtrLayout refreshLayout = (PagerPtrLayout) findViewById(com.zenverio.goms.databinding.R.id.refreshLayout);
+                PagerPtrLayout refreshLayout = (PagerPtrLayout) findViewById(R.id.refreshLayout);
                 refreshLayout.refreshComplete();
             }
         });
@@ -151,7 +151,7 @@ public final class FlightProcessNewActivity extends BaseActivity<ProcessViewMode
     private final void setAllTabForDefaultPage() {
         // The all tab is the middle button when the key tab is enabled, and the right button
         // otherwise.
-        RadioButton defaultRadioButton = (RadioButton) findViewById(mKeyProcessTabEnable ? com.zenverio.goms.databinding.R.id.middleRadioButton : com.zenverio.goms.databinding.R.id.rightRadioButton);
+        RadioButton defaultRadioButton = (RadioButton) findViewById(mKeyProcessTabEnable ? R.id.middleRadioButton : R.id.rightRadioButton);
         defaultRadioButton.performClick();
     }
 
@@ -168,7 +168,7 @@ public final class FlightProcessNewActivity extends BaseActivity<ProcessViewMode
         if (it != null) {
             String completeNodeCount;
             List<Object> currentNodeItems;
-            RadioGroup radioGroup = (RadioGroup) findViewById(com.zenverio.goms.databinding.R.id.radioGroup);
+            RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
             Intrinsics.checkExpressionValueIsNotNull((Object) radioGroup, "radioGroup");
             switch (radioGroup.getCheckedRadioButtonId()) {
                 case R.id.leftRadioButton:
@@ -185,7 +185,7 @@ public final class FlightProcessNewActivity extends BaseActivity<ProcessViewMode
             }
             // The total is counted from the same list the checked tab shows.
             String totalNodeCount = it.getTotalNodeCount(currentNodeItems);
-            TextView tvCompleteProgress = (TextView) findViewById(com.zenverio.goms.databinding.R.id.tvCompleteCount);
+            TextView tvCompleteProgress = (TextView) findViewById(R.id.tvCompleteCount);
             Intrinsics.checkExpressionValueIsNotNull((Object) tvCompleteProgress, "tvCompleteCount");
             // The complete count with a slash and the total go in separate views, for example "3/"
             // and "10".
@@ -193,7 +193,7 @@ public final class FlightProcessNewActivity extends BaseActivity<ProcessViewMode
             stringBuilder.append(completeNodeCount);
             stringBuilder.append("/");
             tvCompleteProgress.setText(stringBuilder.toString());
-            TextView tvAllNodeCount = (TextView) findViewById(com.zenverio.goms.databinding.R.id.tvTotalCount);
+            TextView tvAllNodeCount = (TextView) findViewById(R.id.tvTotalCount);
             Intrinsics.checkExpressionValueIsNotNull((Object) tvAllNodeCount, "tvTotalCount");
             tvAllNodeCount.setText(totalNodeCount);
         }
@@ -338,6 +338,13 @@ public final class FlightProcessNewActivity extends BaseActivity<ProcessViewMode
             outState.putString(KEY_FID, fid);
         }
 
+    }
+
+    /**
+     * Same as {@code Companion.start}, for Kotlin callers that call it on the class.
+     */
+    public static void start(Context context, String fid) {
+        Companion.start(context, fid);
     }
 
     public static final class Companion {

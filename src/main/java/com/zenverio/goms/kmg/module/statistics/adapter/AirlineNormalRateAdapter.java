@@ -49,7 +49,7 @@ public final class AirlineNormalRateAdapter extends ItemViewBinder<AirlineNormal
     holder.itemView.setBackgroundColor(color);
     var10000 = holder.itemView;
     Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    ImageView var6 = (ImageView)var10000.findViewById(com.zenverio.goms.databinding.R.id.imgRank);
+    ImageView var6 = (ImageView)var10000.findViewById(R.id.imgRank);
     Intrinsics.checkExpressionValueIsNotNull(var6, "holder.itemView.imgRank");
     // 0 is View.VISIBLE and 8 is View.GONE. Visibility is set on every bind because holders are
     // recycled. Rows past position 3 hide the badge, so they need no image.
@@ -62,48 +62,48 @@ public final class AirlineNormalRateAdapter extends ItemViewBinder<AirlineNormal
       case 1:
         var10001 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(var10001, "holder.itemView");
-        ((ImageView)var10001.findViewById(com.zenverio.goms.databinding.R.id.imgRank)).setImageResource(R.drawable.ic_rank_1);
+        ((ImageView)var10001.findViewById(R.id.imgRank)).setImageResource(R.drawable.ic_rank_1);
         break;
       case 2:
         var10001 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(var10001, "holder.itemView");
-        ((ImageView)var10001.findViewById(com.zenverio.goms.databinding.R.id.imgRank)).setImageResource(R.drawable.ic_rank_2);
+        ((ImageView)var10001.findViewById(R.id.imgRank)).setImageResource(R.drawable.ic_rank_2);
         break;
       case 3:
         var10001 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(var10001, "holder.itemView");
-        ((ImageView)var10001.findViewById(com.zenverio.goms.databinding.R.id.imgRank)).setImageResource(R.drawable.ic_rank_3);
+        ((ImageView)var10001.findViewById(R.id.imgRank)).setImageResource(R.drawable.ic_rank_3);
     }
 
     var10000 = holder.itemView;
     Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    TextView var7 = (TextView)var10000.findViewById(com.zenverio.goms.databinding.R.id.tvRank);
+    TextView var7 = (TextView)var10000.findViewById(R.id.tvRank);
     Intrinsics.checkExpressionValueIsNotNull(var7, "holder.itemView.tvRank");
     // The rank shown is the adapter position, not a model field, so it depends on the order of
     // items in the list.
     var7.setText((CharSequence)String.valueOf(this.getPosition((RecyclerView.ViewHolder)holder)));
     var10000 = holder.itemView;
     Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    ((TextView)var10000.findViewById(com.zenverio.goms.databinding.R.id.tvRank)).setTextColor(AirlineNormalRateModel.Companion.getItemRankColor(context, this.getPosition((RecyclerView.ViewHolder)holder)));
+    ((TextView)var10000.findViewById(R.id.tvRank)).setTextColor(AirlineNormalRateModel.Companion.getItemRankColor(context, this.getPosition((RecyclerView.ViewHolder)holder)));
     var10000 = holder.itemView;
     Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    TextView var9 = (TextView)var10000.findViewById(com.zenverio.goms.databinding.R.id.tvAirline);
+    TextView var9 = (TextView)var10000.findViewById(R.id.tvAirline);
     Intrinsics.checkExpressionValueIsNotNull(var9, "holder.itemView.tvAirline");
     // A null airline shows as empty text rather than "null".
     var9.setText((CharSequence)StringUtil.nullToEmpty(model.getAirline()));
     var10000 = holder.itemView;
     Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    TextView var10 = (TextView)var10000.findViewById(com.zenverio.goms.databinding.R.id.tvFlightAmount);
+    TextView var10 = (TextView)var10000.findViewById(R.id.tvFlightAmount);
     Intrinsics.checkExpressionValueIsNotNull(var10, "holder.itemView.tvFlightAmount");
     var10.setText((CharSequence)String.valueOf(model.getCount()));
     var10000 = holder.itemView;
     Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    TextView var8 = (TextView)var10000.findViewById(com.zenverio.goms.databinding.R.id.tvNormalAmount);
+    TextView var8 = (TextView)var10000.findViewById(R.id.tvNormalAmount);
     Intrinsics.checkExpressionValueIsNotNull(var8, "holder.itemView.tvNormalAmount");
     var8.setText((CharSequence)String.valueOf(model.getNormal()));
     var10000 = holder.itemView;
     Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    TextView var11 = (TextView)var10000.findViewById(com.zenverio.goms.databinding.R.id.tvNormalRate);
+    TextView var11 = (TextView)var10000.findViewById(R.id.tvNormalRate);
     Intrinsics.checkExpressionValueIsNotNull(var11, "holder.itemView.tvNormalRate");
     // A rate of "95.2" shows as "95.2%". A null rate becomes empty, leaving just "%".
     var11.setText((CharSequence)(StringUtil.nullToEmpty(model.getRate()) + '%'));

@@ -11,7 +11,7 @@ import com.zenverio.android.framework.app.view.RateLineChart
 import com.zenverio.goms.appfmk.model.PopupModel
 import com.zenverio.goms.appfmk.ui.PopupListAdapter
 import com.zenverio.goms.appfmk.dialog.PopupHelper
-import com.zenverio.goms.databinding.R.id as ViewIds
+import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.module.statistics.data.AirlineNormalRateModel
 import com.zenverio.goms.kmg.util.StringUtil
 import com.zenverio.goms.pvg.R
@@ -250,8 +250,9 @@ class AirlineRateChartAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
             // The axis value is truncated to an index, so 2.7 shows label 2. The value >= 0 check
             // is needed because -0.5 truncates to 0. Values outside the labels give an empty
             // label.
-            return if (itemData.x_axis.size > value.toInt() && value >= 0) {
-                itemData.x_axis[value.toInt()]
+            val labels = itemData.x_axis
+            return if (labels != null && labels.size > value.toInt() && value >= 0) {
+                labels[value.toInt()]
             } else {
                 ""
             }

@@ -40,47 +40,47 @@ public final class AirportNormalRateListAdapter extends ItemViewBinder<AirportNo
         Intrinsics.checkParameterIsNotNull(model, "model");
         View var10000 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        TextView var3 = (TextView)var10000.findViewById(com.zenverio.goms.databinding.R.id.tvOrientation);
+        TextView var3 = (TextView)var10000.findViewById(R.id.tvOrientation);
         Intrinsics.checkExpressionValueIsNotNull(var3, "holder.itemView.tvOrientation");
         var3.setText((CharSequence) StringUtil.nullToEmpty(model.getDirect()));
         var10000 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        TextView var7 = (TextView)var10000.findViewById(com.zenverio.goms.databinding.R.id.tvFlightAmount);
+        TextView var7 = (TextView)var10000.findViewById(R.id.tvFlightAmount);
         Intrinsics.checkExpressionValueIsNotNull(var7, "holder.itemView.tvFlightAmount");
         var7.setText((CharSequence) String.valueOf(model.getCount()));
         // One color from the model tints both the normal rate and the traffic control text.
         int color = StringUtil.parseColor(model.getColor());
         var10000 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        TextView var5 = (TextView)var10000.findViewById(com.zenverio.goms.databinding.R.id.tvNormalRate);
+        TextView var5 = (TextView)var10000.findViewById(R.id.tvNormalRate);
         Intrinsics.checkExpressionValueIsNotNull(var5, "holder.itemView.tvNormalRate");
         var5.setText((CharSequence)StringUtil.nullToEmpty(model.getNormal_rate()));
         var10000 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        ((TextView)var10000.findViewById(com.zenverio.goms.databinding.R.id.tvNormalRate)).setTextColor(color);
+        ((TextView)var10000.findViewById(R.id.tvNormalRate)).setTextColor(color);
         var10000 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        TextView var4 = (TextView)var10000.findViewById(com.zenverio.goms.databinding.R.id.tvTrafficControl);
+        TextView var4 = (TextView)var10000.findViewById(R.id.tvTrafficControl);
         Intrinsics.checkExpressionValueIsNotNull(var4, "holder.itemView.tvTrafficControl");
         var4.setText((CharSequence)StringUtil.nullToEmpty(model.getControl()));
         var10000 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        ((TextView)var10000.findViewById(com.zenverio.goms.databinding.R.id.tvTrafficControl)).setTextColor(color);
+        ((TextView)var10000.findViewById(R.id.tvTrafficControl)).setTextColor(color);
         var10000 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        View var6 = var10000.findViewById(com.zenverio.goms.databinding.R.id.line);
+        View var6 = var10000.findViewById(R.id.line);
         Intrinsics.checkExpressionValueIsNotNull(var6, "holder.itemView.line");
         // expendedVisible gives the visibility value for the divider and the note. Both follow the
         // model's expanded state on every bind.
         var6.setVisibility(model.expendedVisible());
         var10000 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        TextView var8 = (TextView)var10000.findViewById(com.zenverio.goms.databinding.R.id.tvNote);
+        TextView var8 = (TextView)var10000.findViewById(R.id.tvNote);
         Intrinsics.checkExpressionValueIsNotNull(var8, "holder.itemView.tvNote");
         var8.setVisibility(model.expendedVisible());
         var10000 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        ImageView var9 = (ImageView)var10000.findViewById(com.zenverio.goms.databinding.R.id.imgSwitch);
+        ImageView var9 = (ImageView)var10000.findViewById(R.id.imgSwitch);
         Intrinsics.checkExpressionValueIsNotNull(var9, "holder.itemView.imgSwitch");
         // The expand arrow shows only for a non-null, non-empty special_2 list. Null and empty
         // lists are treated alike.
@@ -91,7 +91,7 @@ public final class AirportNormalRateListAdapter extends ItemViewBinder<AirportNo
         if(notes != null && !notes.isEmpty()) {
             var10000 = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-            TextView var10 = (TextView)var10000.findViewById(com.zenverio.goms.databinding.R.id.tvNote);
+            TextView var10 = (TextView)var10000.findViewById(R.id.tvNote);
             Intrinsics.checkExpressionValueIsNotNull(var10, "holder.itemView.tvNote");
             // The note text comes from getSpecial, while the condition above tests getSpecial_2.
             var10.setText((CharSequence)model.getSpecial());
@@ -126,7 +126,7 @@ public final class AirportNormalRateListAdapter extends ItemViewBinder<AirportNo
         if(payloads.isEmpty() ^ true) {
             View var4 = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(var4, "holder.itemView");
-            ImageView var5 = (ImageView)var4.findViewById(com.zenverio.goms.databinding.R.id.imgSwitch);
+            ImageView var5 = (ImageView)var4.findViewById(R.id.imgSwitch);
             // The model supplies the start and end values, read after the toggle. The arrow
             // rotates from startAngle to endAngle over 400 ms, while the note fades between
             // startAlpha and endAlpha over 500 ms.
@@ -136,7 +136,7 @@ public final class AirportNormalRateListAdapter extends ItemViewBinder<AirportNo
             animator.start();
             View var6 = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(var6, "holder.itemView");
-            TextView var7 = (TextView)var6.findViewById(com.zenverio.goms.databinding.R.id.tvNote);
+            TextView var7 = (TextView)var6.findViewById(R.id.tvNote);
             ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(var7, "alpha", new float[]{item.startAlpha(), item.endAlpha()});
             Intrinsics.checkExpressionValueIsNotNull(alphaAnimator, "alphaAnimator");
             alphaAnimator.setDuration(500L);

@@ -19,7 +19,7 @@ import com.zenverio.goms.pvg.R;
  * under inLayout and outLayout. Ids are looked up through each parent so the two halves do not
  * collide.
  */
-public final class AverageDelayAdapter extends me.a.a.c_2 {
+public final class AverageDelayAdapter extends me.drakeet.multitype.ItemViewBinder {
     
     private int typeIndex;
     private int dayIndex;
@@ -39,7 +39,7 @@ public final class AverageDelayAdapter extends me.a.a.c_2 {
     }
     
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         // The cast throws ClassCastException if an item is not an AverageDelayTimeModel.
         bindHolder((DelayHolder) holder, (AverageDelayTimeModel) item);
     }
@@ -85,7 +85,7 @@ public final class AverageDelayAdapter extends me.a.a.c_2 {
     }
     
     @Override
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup group) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup group) {
         return inflateHolder(inflater, group);
     }
     

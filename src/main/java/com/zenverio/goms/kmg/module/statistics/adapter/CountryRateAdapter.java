@@ -16,7 +16,7 @@ import com.zenverio.goms.pvg.R;
 /**
  * Ranked list of normal rates, with a name and rate pair for each of the two columns per row.
  */
-public final class CountryRateAdapter extends me.a.a.c_2 {
+public final class CountryRateAdapter extends me.drakeet.multitype.ItemViewBinder {
     
     
     protected CountryRateHolder inflateHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -26,7 +26,7 @@ public final class CountryRateAdapter extends me.a.a.c_2 {
     }
     
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         // The cast throws ClassCastException if an item is not a
         // CountryNormalRateModel.ListModel.ItemModel.
         bindHolder((CountryRateHolder) holder, (CountryNormalRateModel.ListModel.ItemModel) item);
@@ -36,14 +36,14 @@ public final class CountryRateAdapter extends me.a.a.c_2 {
         Context context = holder.itemView.getContext();
         
         //跳色
-        int bg = context.getResources().getColor((a(holder) % 2 == 0) ? R.color.bg_f6f8fa : R.color.white);
+        int bg = context.getResources().getColor((getPosition(holder) % 2 == 0) ? R.color.bg_f6f8fa : R.color.white);
         holder.itemView.setBackgroundColor(bg);
         
         ImageView imgRank = holder.itemView.findViewById(R.id.imgRank);
-        // The icon is visible when a(holder) is 3 or less; values 1, 2 and 3 each set their own
+        // The icon is visible when getPosition(holder) is 3 or less; values 1, 2 and 3 each set their own
         // drawable.
-        imgRank.setVisibility(a(holder) <= 3 ? View.VISIBLE : View.GONE);
-        switch (a(holder)) {
+        imgRank.setVisibility(getPosition(holder) <= 3 ? View.VISIBLE : View.GONE);
+        switch (getPosition(holder)) {
             case 1:
                 ((ImageView) holder.itemView.findViewById(R.id.imgRank)).setImageResource(R.drawable.ic_rank_1);
                 break;
@@ -60,8 +60,8 @@ public final class CountryRateAdapter extends me.a.a.c_2 {
         TextView tvRank = holder.itemView.findViewById(R.id.tvRank);
         // The number is shown as text on every row, colored by getItemRankColor from the same
         // value.
-        tvRank.setText(String.valueOf(a(holder)));
-        ((TextView) holder.itemView.findViewById(R.id.tvRank)).setTextColor(CountryNormalRateModel.Companion.getItemRankColor(context, a(holder)));
+        tvRank.setText(String.valueOf(getPosition(holder)));
+        ((TextView) holder.itemView.findViewById(R.id.tvRank)).setTextColor(CountryNormalRateModel.Companion.getItemRankColor(context, getPosition(holder)));
         
         TextView tvInternal = holder.itemView.findViewById(R.id.tvInternal);
         tvInternal.setText(StringUtil.valueOrDash(model.getName1()));
@@ -75,7 +75,7 @@ public final class CountryRateAdapter extends me.a.a.c_2 {
     }
     
     @Override
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup group) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup group) {
         return inflateHolder(inflater, group);
     }
     

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
 import com.zenverio.android.framework.app.view.RateLineChart
-import com.zenverio.goms.databinding.R.id as ViewIds
+import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.application.GOMSApplication
 import com.zenverio.goms.kmg.module.statistics.util.ChartTimeUtils
 import com.zenverio.goms.kmg.module.statistics.data.CountryNormalRateModel
@@ -142,7 +142,7 @@ class CountryRateChartAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
                         lineChart.xAxis.removeAllLimitLines()
                         val limitLine = LimitLine(value)
                         limitLine.lineWidth = 0.5f
-                        limitLine.lineColor = GOMSApplication.sContext.resources.getColor(R.color.chart_limit_line)
+                        limitLine.lineColor = GOMSApplication.appContext.resources.getColor(R.color.chart_limit_line)
                         lineChart.xAxis.addLimitLine(limitLine)
                         context.getString(R.string.now)
                     } else {

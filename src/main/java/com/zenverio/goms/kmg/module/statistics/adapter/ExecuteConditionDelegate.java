@@ -33,17 +33,17 @@ public final class ExecuteConditionDelegate extends ItemViewBinder<com.zenverio.
       // Three chart items per grid row. A new layout manager and new adapters are built on every
       // bind, so a recycled card carries no nested list state from its previous item.
       GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
-      ((RecyclerView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.chartRecyclerView)).setLayoutManager(gridLayoutManager);
+      ((RecyclerView) holder.itemView.findViewById(R.id.chartRecyclerView)).setLayoutManager(gridLayoutManager);
       MultiTypeAdapter adapter2 = new MultiTypeAdapter();
       // Each adapter registers the element class of the list it receives. The chart adapter takes
       // ChartItemModel, the table adapter takes ListItemModel.
       adapter2.register(ExecuteConditionModel.ChartItemModel.class, new ExecuteConditionChartDelegate());
       adapter2.setItems(model.getChartItems());
-      ((RecyclerView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.chartRecyclerView)).setAdapter(adapter2);
+      ((RecyclerView) holder.itemView.findViewById(R.id.chartRecyclerView)).setAdapter(adapter2);
       MultiTypeAdapter adapter = new MultiTypeAdapter();
       adapter.register(ExecuteConditionModel.ListItemModel.class, new ExecuteConditionListDelegate());
       adapter.setItems(model.getListItems());
-      ((RecyclerView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.listRecyclerView)).setAdapter(adapter);
+      ((RecyclerView) holder.itemView.findViewById(R.id.listRecyclerView)).setAdapter(adapter);
    }
 
    public static final class ExecuteConditionViewHolder extends RecyclerView.ViewHolder

@@ -55,7 +55,7 @@ public final class ExecuteConditionHomeDelegate extends ItemViewBinder<com.zenve
       final Context context = holder.itemView.getContext();
       ExecuteConditionHomeModel.ChildModel inModel = model.getInModel();
 
-      ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.btnDetail)).setOnClickListener(new View.OnClickListener()
+      ((TextView) holder.itemView.findViewById(R.id.btnDetail)).setOnClickListener(new View.OnClickListener()
       {
          @Override
          public final void onClick(View it)
@@ -72,8 +72,8 @@ public final class ExecuteConditionHomeDelegate extends ItemViewBinder<com.zenve
       // 87.
       if (inModel != null)
       {
-         ((ProgressBar) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.flightInRate).findViewById(com.zenverio.goms.databinding.R.id.progressBar)).setProgress((int) StringUtil.toFloat(inModel.getChart().getValue()).floatValue());
-         ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.flightInRate).findViewById(com.zenverio.goms.databinding.R.id.tvProcess)).setText(StringUtil.toDisplayString(inModel.getChart().getValue()));
+         ((ProgressBar) holder.itemView.findViewById(R.id.flightInRate).findViewById(R.id.progressBar)).setProgress((int) StringUtil.toFloat(inModel.getChart().getValue()).floatValue());
+         ((TextView) holder.itemView.findViewById(R.id.flightInRate).findViewById(R.id.tvProcess)).setText(StringUtil.toDisplayString(inModel.getChart().getValue()));
          // Items land on rows by position: index 0 fills the first row collected in the holder,
          // index 1 the second, and so on. Rows beyond the list length are not cleared.
          iterator = inModel.getItem().iterator();
@@ -89,8 +89,8 @@ public final class ExecuteConditionHomeDelegate extends ItemViewBinder<com.zenve
             // rather than indexing past the list.
             if (holder.getInItemViews().size() > i)
             {
-               ((TextView) holder.getInItemViews().get(i).findViewById(com.zenverio.goms.databinding.R.id.status_num)).setText(String.valueOf(num));
-               ((TextView) holder.getInItemViews().get(i).findViewById(com.zenverio.goms.databinding.R.id.status)).setText(StringUtil.toDisplayString(status));
+               ((TextView) holder.getInItemViews().get(i).findViewById(R.id.status_num)).setText(String.valueOf(num));
+               ((TextView) holder.getInItemViews().get(i).findViewById(R.id.status)).setText(StringUtil.toDisplayString(status));
             }
          }
       }
@@ -100,10 +100,10 @@ public final class ExecuteConditionHomeDelegate extends ItemViewBinder<com.zenve
       // The outbound section is restyled green on every bind. A null outModel leaves it as it was.
       if (outModel != null)
       {
-         ((ProgressBar) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.flightOutRate).findViewById(com.zenverio.goms.databinding.R.id.progressBar)).setProgress((int) StringUtil.toFloat(outModel.getChart().getValue()).floatValue());
-         ((ProgressBar) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.flightOutRate).findViewById(com.zenverio.goms.databinding.R.id.progressBar)).setProgressDrawable(context.getResources().getDrawable(R.drawable.bg_progressbar_green_and_gray));
-         ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.flightOutRate).findViewById(com.zenverio.goms.databinding.R.id.tvProcess)).setText(StringUtil.toDisplayString(outModel.getChart().getValue()));
-         ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.flightOutRate).findViewById(com.zenverio.goms.databinding.R.id.tvProcess)).setTextColor(context.getResources().getColor(R.color.green_00c97c));
+         ((ProgressBar) holder.itemView.findViewById(R.id.flightOutRate).findViewById(R.id.progressBar)).setProgress((int) StringUtil.toFloat(outModel.getChart().getValue()).floatValue());
+         ((ProgressBar) holder.itemView.findViewById(R.id.flightOutRate).findViewById(R.id.progressBar)).setProgressDrawable(context.getResources().getDrawable(R.drawable.bg_progressbar_green_and_gray));
+         ((TextView) holder.itemView.findViewById(R.id.flightOutRate).findViewById(R.id.tvProcess)).setText(StringUtil.toDisplayString(outModel.getChart().getValue()));
+         ((TextView) holder.itemView.findViewById(R.id.flightOutRate).findViewById(R.id.tvProcess)).setTextColor(context.getResources().getColor(R.color.green_00c97c));
          // Same position-to-row mapping as the inbound list, using the outbound rows.
          iterator = outModel.getItem().iterator();
          int index = 0;
@@ -116,8 +116,8 @@ public final class ExecuteConditionHomeDelegate extends ItemViewBinder<com.zenve
 
             if (holder.getOutItemViews().size() > i)
             {
-               ((TextView) holder.getOutItemViews().get(i).findViewById(com.zenverio.goms.databinding.R.id.status_num)).setText(String.valueOf(num));
-               ((TextView) holder.getOutItemViews().get(i).findViewById(com.zenverio.goms.databinding.R.id.status)).setText(StringUtil.toDisplayString(status));
+               ((TextView) holder.getOutItemViews().get(i).findViewById(R.id.status_num)).setText(String.valueOf(num));
+               ((TextView) holder.getOutItemViews().get(i).findViewById(R.id.status)).setText(StringUtil.toDisplayString(status));
             }
          }
       }
@@ -148,23 +148,23 @@ public final class ExecuteConditionHomeDelegate extends ItemViewBinder<com.zenve
          // Section icons and titles never change per item, so they are set once here rather than
          // on each bind.
          final Context context = itemView.getContext();
-         ((ImageView) itemView.findViewById(com.zenverio.goms.databinding.R.id.flightInRate).findViewById(com.zenverio.goms.databinding.R.id.imgInOrOut)).setImageResource(R.mipmap.ic_sta_in);
-         ((TextView) itemView.findViewById(com.zenverio.goms.databinding.R.id.flightInRate).findViewById(com.zenverio.goms.databinding.R.id.tvInOrOut)).setText(context.getString(R.string.in_finish_rate));
-         ((ImageView) itemView.findViewById(com.zenverio.goms.databinding.R.id.flightOutRate).findViewById(com.zenverio.goms.databinding.R.id.imgInOrOut)).setImageResource(R.mipmap.ic_sta_out);
-         ((TextView) itemView.findViewById(com.zenverio.goms.databinding.R.id.flightOutRate).findViewById(com.zenverio.goms.databinding.R.id.tvInOrOut)).setText(context.getString(R.string.out_finish_rate));
+         ((ImageView) itemView.findViewById(R.id.flightInRate).findViewById(R.id.imgInOrOut)).setImageResource(R.mipmap.ic_sta_in);
+         ((TextView) itemView.findViewById(R.id.flightInRate).findViewById(R.id.tvInOrOut)).setText(context.getString(R.string.in_finish_rate));
+         ((ImageView) itemView.findViewById(R.id.flightOutRate).findViewById(R.id.imgInOrOut)).setImageResource(R.mipmap.ic_sta_out);
+         ((TextView) itemView.findViewById(R.id.flightOutRate).findViewById(R.id.tvInOrOut)).setText(context.getString(R.string.out_finish_rate));
          // The add order defines which model item index fills which row. Reordering these lines
          // changes what each row displays. The outbound list must keep the same order for both
          // sections to line up.
          inItemViews = new ArrayList<>();
-         inItemViews.add(itemView.findViewById(com.zenverio.goms.databinding.R.id.flightInRate).findViewById(com.zenverio.goms.databinding.R.id.planLayout));
-         inItemViews.add(itemView.findViewById(com.zenverio.goms.databinding.R.id.flightInRate).findViewById(com.zenverio.goms.databinding.R.id.actualExecuteLayout));
-         inItemViews.add(itemView.findViewById(com.zenverio.goms.databinding.R.id.flightInRate).findViewById(com.zenverio.goms.databinding.R.id.normalInLayout));
-         inItemViews.add(itemView.findViewById(com.zenverio.goms.databinding.R.id.flightInRate).findViewById(com.zenverio.goms.databinding.R.id.delayInLayout));
+         inItemViews.add(itemView.findViewById(R.id.flightInRate).findViewById(R.id.planLayout));
+         inItemViews.add(itemView.findViewById(R.id.flightInRate).findViewById(R.id.actualExecuteLayout));
+         inItemViews.add(itemView.findViewById(R.id.flightInRate).findViewById(R.id.normalInLayout));
+         inItemViews.add(itemView.findViewById(R.id.flightInRate).findViewById(R.id.delayInLayout));
          outItemViews = new ArrayList<>();
-         outItemViews.add(itemView.findViewById(com.zenverio.goms.databinding.R.id.flightOutRate).findViewById(com.zenverio.goms.databinding.R.id.planLayout));
-         outItemViews.add(itemView.findViewById(com.zenverio.goms.databinding.R.id.flightOutRate).findViewById(com.zenverio.goms.databinding.R.id.actualExecuteLayout));
-         outItemViews.add(itemView.findViewById(com.zenverio.goms.databinding.R.id.flightOutRate).findViewById(com.zenverio.goms.databinding.R.id.normalInLayout));
-         outItemViews.add(itemView.findViewById(com.zenverio.goms.databinding.R.id.flightOutRate).findViewById(com.zenverio.goms.databinding.R.id.delayInLayout));
+         outItemViews.add(itemView.findViewById(R.id.flightOutRate).findViewById(R.id.planLayout));
+         outItemViews.add(itemView.findViewById(R.id.flightOutRate).findViewById(R.id.actualExecuteLayout));
+         outItemViews.add(itemView.findViewById(R.id.flightOutRate).findViewById(R.id.normalInLayout));
+         outItemViews.add(itemView.findViewById(R.id.flightOutRate).findViewById(R.id.delayInLayout));
       }
    }
 

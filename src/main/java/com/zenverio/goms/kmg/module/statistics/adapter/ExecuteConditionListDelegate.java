@@ -33,10 +33,10 @@ public final class ExecuteConditionListDelegate extends ItemViewBinder<com.zenve
    @Override
    protected void onBindViewHolder(ListViewHolder holder, ExecuteConditionModel.ListItemModel item)
    {
-      ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tv_1)).setText(StringUtil.toDisplayString(item.getX()));
-      ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tv_2)).setText(StringUtil.toDisplayString(item.getY()));
-      ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tv_3)).setText(StringUtil.toDisplayString(item.getE1()));
-      ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tv_4)).setText(StringUtil.toDisplayString(item.getE2()));
+      ((TextView) holder.itemView.findViewById(R.id.tv_1)).setText(StringUtil.toDisplayString(item.getX()));
+      ((TextView) holder.itemView.findViewById(R.id.tv_2)).setText(StringUtil.toDisplayString(item.getY()));
+      ((TextView) holder.itemView.findViewById(R.id.tv_3)).setText(StringUtil.toDisplayString(item.getE1()));
+      ((TextView) holder.itemView.findViewById(R.id.tv_4)).setText(StringUtil.toDisplayString(item.getE2()));
       // Alternate row background by position
       holder.itemView.setBackgroundColor(holder.itemView.getResources().getColor(getPosition(holder) % 2 == 0 ? R.color.white : R.color.gray_f0f3f6));
    }

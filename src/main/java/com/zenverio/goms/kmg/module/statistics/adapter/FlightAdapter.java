@@ -18,7 +18,7 @@ import com.zenverio.goms.pvg.R;
  * Binds ProcessModel.ItemModel rows into item_aoc_flight. Every bind rewrites each text, color and
  * visibility, because holders are reused and would otherwise keep values from an earlier flight.
  */
-public final class FlightAdapter extends me.a.a.c_2 {
+public final class FlightAdapter extends me.drakeet.multitype.ItemViewBinder {
     
     
     protected FlightHolder inflateHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -38,7 +38,7 @@ public final class FlightAdapter extends me.a.a.c_2 {
     }
     
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         // The casts assume items are ProcessModel.ItemModel and holders come from b(); any other
         // type throws ClassCastException.
         bindHolder((FlightHolder) holder, (ProcessModel.ItemModel) item);
@@ -51,7 +51,7 @@ public final class FlightAdapter extends me.a.a.c_2 {
         tvInfo.setText(StringUtil.valueOrDash(model.getInfo()));
         
         //跳色
-        int bg = context.getResources().getColor((a(holder) % 2 == 0) ? R.color.white : R.color.bg_f6f8fa);
+        int bg = context.getResources().getColor((getPosition(holder) % 2 == 0) ? R.color.white : R.color.bg_f6f8fa);
         holder.itemView.setBackgroundColor(bg);
         TextView tvFlightNum = holder.itemView.findViewById(R.id.tvFlightNum);
         tvFlightNum.setText(StringUtil.valueOrDash(model.getFnum()));
@@ -144,7 +144,7 @@ public final class FlightAdapter extends me.a.a.c_2 {
     }
     
     @Override
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup group) {
+    public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup group) {
         return inflateHolder(inflater, group);
     }
     

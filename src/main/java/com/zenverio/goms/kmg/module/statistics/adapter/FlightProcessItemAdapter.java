@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenverio.goms.databinding.Res.ViewIds;
 import com.zenverio.goms.kmg.module.statistics.data.FlightProcessModel;
 import com.zenverio.goms.kmg.util.Utils;
 import com.zenverio.goms.pvg.R;
@@ -44,7 +43,7 @@ public final class FlightProcessItemAdapter extends ItemViewBinder {
 
     protected void bindItem(FlightProcessItemViewHolder holder, FlightProcessModel.GridItemModel model) {
         View itemView = holder.itemView;
-        TextView valueView = (TextView) itemView.findViewById(ViewIds.tvValue);
+        TextView valueView = (TextView) itemView.findViewById(R.id.tvValue);
         // A null value shows "--" while 0 shows "0", so missing data stays distinct from a zero
         // count. The value is unboxed only after the null check.
         Integer value = model.getValue();
@@ -57,7 +56,7 @@ public final class FlightProcessItemAdapter extends ItemViewBinder {
         }
         valueView.setText(text);
         itemView = holder.itemView;
-        TextView nameView = (TextView) itemView.findViewById(ViewIds.tvName);
+        TextView nameView = (TextView) itemView.findViewById(R.id.tvName);
         text = Utils.displayText(model.getName());
         nameView.setText(text);
     }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenverio.goms.databinding.Res.ViewIds;
 import com.zenverio.goms.kmg.module.statistics.data.FlightProcessModel;
 import com.zenverio.goms.kmg.module.statistics.ui.StatisticsFlightProcessActivity;
 import com.zenverio.goms.pvg.R;
@@ -66,7 +65,7 @@ public final class FlightProtectionAdapter extends ItemViewBinder {
         View rootView = holder.itemView;
         final Context context = rootView.getContext();
         rootView = holder.itemView;
-        ((LinearLayout) rootView.findViewById(ViewIds.labelLayout)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) rootView.findViewById(R.id.labelLayout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 StatisticsFlightProcessActivity.Companion.start(context, FlightProtectionAdapter.this.flightMode, FlightProtectionAdapter.this.flightLimit);
@@ -82,13 +81,13 @@ public final class FlightProtectionAdapter extends ItemViewBinder {
         // cells of the next.
         GridLayoutManager manager = new GridLayoutManager(context, 4);
         rootView = holder.itemView;
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(manager);
         rootView = holder.itemView;
-        recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recyclerView);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         rootView = holder.itemView;
-        ((LinearLayout) rootView.findViewById(ViewIds.explainLayout)).setOnClickListener(new ProtectionExplainClickListener(context));
+        ((LinearLayout) rootView.findViewById(R.id.explainLayout)).setOnClickListener(new ProtectionExplainClickListener(context));
     }
 
     private int flightLimit;

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenverio.android.framework.app.view.RateLineChart;
 import com.zenverio.goms.appfmk.model.PopupModel;
 import com.zenverio.goms.appfmk.ui.PopupListAdapter;
-import com.zenverio.goms.databinding.ModuleResources;
 import com.zenverio.goms.kmg.module.statistics.data.NormalRateModel;
 import com.zenverio.goms.kmg.module.statistics.ui.NormalRateActivity;
 import com.zenverio.goms.kmg.module.statistics.view.LineChartMarkerView;
@@ -298,10 +297,10 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
             model.setMChartType(pendingChartType);
         }
         markerView = new LineChartMarkerView(context);
-        RateLineChart lineChart = (RateLineChart) holder.itemView.findViewById(ModuleResources.ViewIds.lineChart);
+        RateLineChart lineChart = (RateLineChart) holder.itemView.findViewById(R.id.lineChart);
         LineChartMarkerView lineChartMarkerView = markerView;
         lineChart.setMarkerView((MarkerView) lineChartMarkerView);
-        ((TextView) holder.itemView.findViewById(ModuleResources.ViewIds.tvLabel)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) holder.itemView.findViewById(R.id.tvLabel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 NormalRateActivity.Companion companion = NormalRateActivity.Companion;
@@ -309,7 +308,7 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
                 companion.start(context2, chartType, selectedIndex);
             }
         });
-        ((ImageView) holder.itemView.findViewById(ModuleResources.ViewIds.imgGreenLegend)).setColorFilter(context.getResources().getColor(R.color.green_00c97c));
+        ((ImageView) holder.itemView.findViewById(R.id.imgGreenLegend)).setColorFilter(context.getResources().getColor(R.color.green_00c97c));
         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();
         multiTypeAdapter.register(NormalRateModel.GridItemModel.class, (ItemViewBinder<NormalRateModel.GridItemModel, ?>) new NormalRatePercentDelegate());
         MultiTypeAdapter adapter = multiTypeAdapter;
@@ -320,16 +319,16 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
         }
         adapter.setItems((List<?>) modelList);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
-        RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(ModuleResources.ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
-        RecyclerView recyclerView2 = (RecyclerView) holder.itemView.findViewById(ModuleResources.ViewIds.recyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) holder.itemView.findViewById(R.id.recyclerView);
         recyclerView2.setAdapter((RecyclerView.Adapter) adapter);
-        ((TextView) holder.itemView.findViewById(ModuleResources.ViewIds.tvType)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) holder.itemView.findViewById(R.id.tvType)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 NormalRateAdapter normalRateAdapter = NormalRateAdapter.this;
                 NormalRateHolder normalRateHolder = holder;
-                TextView textView = (TextView) normalRateHolder.itemView.findViewById(ModuleResources.ViewIds.tvType);
+                TextView textView = (TextView) normalRateHolder.itemView.findViewById(R.id.tvType);
                 normalRateAdapter.showPopupWindow(normalRateHolder, textView, model);
             }
         });
@@ -346,10 +345,10 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
             onBindViewHolder((NormalRateHolder) normalRateHolder, (NormalRateModel) normalRateModel);
         }
 
-        TextView textView = (TextView) normalRateHolder.itemView.findViewById(ModuleResources.ViewIds.tvType);
+        TextView textView = (TextView) normalRateHolder.itemView.findViewById(R.id.tvType);
         Context context = normalRateHolder.itemView.getContext();
         textView.setText((CharSequence) normalRateModel.getChartTypeStr(context));
-        RateLineChart lineChart = (RateLineChart) normalRateHolder.itemView.findViewById(ModuleResources.ViewIds.lineChart);
+        RateLineChart lineChart = (RateLineChart) normalRateHolder.itemView.findViewById(R.id.lineChart);
         updateChart(lineChart, normalRateModel);
     }
 

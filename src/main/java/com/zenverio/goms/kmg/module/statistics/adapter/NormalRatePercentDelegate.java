@@ -43,11 +43,11 @@ public final class NormalRatePercentDelegate extends ItemViewBinder<com.zenverio
       // Argument order is actual then total, so x2 comes before x1. The same percent value also
       // picks the ring colour, so the colour always matches the number shown.
       float percent = calculatePercent(model.getX2(), model.getX1());
-      ((RoundPercentView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.roundPercentView)).setProgress(percent).setProgressColor(model.getPercentColor(context, percent)).invalidate();
+      ((RoundPercentView) holder.itemView.findViewById(R.id.roundPercentView)).setProgress(percent).setProgressColor(model.getPercentColor(context, percent)).invalidate();
 
-      ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvName)).setText(StringUtil.toDisplayString(model.getName()));
-      ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvActualValue)).setText(String.valueOf(model.getX2()));
-      ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvTotalValue)).setText("/" + model.getX1());
+      ((TextView) holder.itemView.findViewById(R.id.tvName)).setText(StringUtil.toDisplayString(model.getName()));
+      ((TextView) holder.itemView.findViewById(R.id.tvActualValue)).setText(String.valueOf(model.getX2()));
+      ((TextView) holder.itemView.findViewById(R.id.tvTotalValue)).setText("/" + model.getX1());
    }
 
    public static final class NormalRatePercentViewHolder extends RecyclerView.ViewHolder

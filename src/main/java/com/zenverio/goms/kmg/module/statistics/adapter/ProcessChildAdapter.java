@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.android.ui.DateFormatUtils;
 import com.zenverio.goms.appfmk.util.ViewUtils;
-import com.zenverio.goms.databinding.Res.ViewIds;
 import com.zenverio.goms.kmg.module.statistics.data.ProcessModel;
 import com.zenverio.goms.kmg.util.Utils;
 import com.zenverio.goms.pvg.R;
@@ -76,19 +75,19 @@ public final class ProcessChildAdapter extends ItemViewBinder {
         // recycled holder keeps the previous row's state.
         int headVisible = model.getMChildIndex() == 0 ? exist : gone;
         View itemView = holder.itemView;
-        LinearLayout labelLayout = (LinearLayout) itemView.findViewById(ViewIds.labelLayout);
+        LinearLayout labelLayout = (LinearLayout) itemView.findViewById(R.id.labelLayout);
         labelLayout.setVisibility(headVisible);
         itemView = holder.itemView;
-        View view = itemView.findViewById(ViewIds.placeholderTop);
+        View view = itemView.findViewById(R.id.placeholderTop);
         view.setVisibility(headVisible);
 
         // Footer views show only on the last child. With zero children the last index is -1.
         int footVisible = model.getMChildIndex() == total - 1 ? exist : gone;
         itemView = holder.itemView;
-        view = itemView.findViewById(ViewIds.placeholderBottom);
+        view = itemView.findViewById(R.id.placeholderBottom);
         view.setVisibility(footVisible);
         itemView = holder.itemView;
-        view = itemView.findViewById(ViewIds.lineBottom);
+        view = itemView.findViewById(R.id.lineBottom);
         view.setVisibility(footVisible);
 
         // Rows alternate white and gray by index, and the last row uses the bottom shape. With
@@ -102,11 +101,11 @@ public final class ProcessChildAdapter extends ItemViewBinder {
         }
 
         itemView = holder.itemView;
-        View contentLayout = itemView.findViewById(ViewIds.contentLayout);
+        View contentLayout = itemView.findViewById(R.id.contentLayout);
         ((LinearLayout) contentLayout).setBackgroundResource(bgId);
 
         itemView = holder.itemView;
-        TextView textView = (TextView) itemView.findViewById(ViewIds.tvFlightNum);
+        TextView textView = (TextView) itemView.findViewById(R.id.tvFlightNum);
         String text = Utils.displayText(model.getFnum());
         textView.setText(text);
         TextView tagView;
@@ -114,50 +113,50 @@ public final class ProcessChildAdapter extends ItemViewBinder {
         // The tag's colors depend on isFlightIn.
         if (model.isVip()) {
             itemView = holder.itemView;
-            textView = (TextView) itemView.findViewById(ViewIds.tvVip);
+            textView = (TextView) itemView.findViewById(R.id.tvVip);
             textView.setVisibility(exist);
             int bgColor;
             int textColor;
             if (model.isFlightIn()) {
                 itemView = holder.itemView;
-                tagView = (TextView) itemView.findViewById(ViewIds.tvVip);
+                tagView = (TextView) itemView.findViewById(R.id.tvVip);
                 bgColor = R.color.bg_ffd200;
                 textColor = R.color.text_bc7e11;
             } else {
                 itemView = holder.itemView;
-                tagView = (TextView) itemView.findViewById(ViewIds.tvVip);
+                tagView = (TextView) itemView.findViewById(R.id.tvVip);
                 bgColor = R.color.bg_3b3b3b;
                 textColor = R.color.white;
             }
             ViewUtils.setTagStyle(tagView, context, "V", bgColor, textColor);
         } else {
             itemView = holder.itemView;
-            textView = (TextView) itemView.findViewById(ViewIds.tvVip);
+            textView = (TextView) itemView.findViewById(R.id.tvVip);
             textView.setVisibility(gone);
         }
 
         itemView = holder.itemView;
-        textView = (TextView) itemView.findViewById(ViewIds.tvAircraftNum);
+        textView = (TextView) itemView.findViewById(R.id.tvAircraftNum);
         text = Utils.displayText(model.getAircraft_num());
         textView.setText(text);
         itemView = holder.itemView;
-        textView = (TextView) itemView.findViewById(ViewIds.tvDestination);
+        textView = (TextView) itemView.findViewById(R.id.tvDestination);
         text = Utils.displayText(model.getFdst_name());
         textView.setText(text);
         itemView = holder.itemView;
-        textView = (TextView) itemView.findViewById(ViewIds.tvScheduleDepartTime);
+        textView = (TextView) itemView.findViewById(R.id.tvScheduleDepartTime);
         text = this.formatTime(model.getScheduled_deptime());
         textView.setText(text);
         itemView = holder.itemView;
-        textView = (TextView) itemView.findViewById(ViewIds.tvEstimateDepartTime);
+        textView = (TextView) itemView.findViewById(R.id.tvEstimateDepartTime);
         text = this.formatTime(model.getEstimated_deptime());
         textView.setText(text);
         itemView = holder.itemView;
-        textView = (TextView) itemView.findViewById(ViewIds.tvGate);
+        textView = (TextView) itemView.findViewById(R.id.tvGate);
         text = Utils.displayText(model.getGate());
         textView.setText(text);
         itemView = holder.itemView;
-        textView = (TextView) itemView.findViewById(ViewIds.tvParking);
+        textView = (TextView) itemView.findViewById(R.id.tvParking);
         text = Utils.displayText(model.getParking());
         textView.setText(text);
     }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenverio.goms.databinding.Res.ViewIds;
 import com.zenverio.goms.kmg.module.statistics.data.ProcessEfficiencyModel;
 import com.zenverio.goms.kmg.module.statistics.ui.CtotNormalRateActivity;
 import com.zenverio.goms.pvg.R;
@@ -66,7 +65,7 @@ public final class ProcessEfficiencyAdapter extends ItemViewBinder {
         View rootView = holder.itemView;
         final Context context = rootView.getContext();
         rootView = holder.itemView;
-        ((LinearLayout) rootView.findViewById(ViewIds.labelLayout)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) rootView.findViewById(R.id.labelLayout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CtotNormalRateActivity.Companion.start(context, ProcessEfficiencyAdapter.this.ctotMode, ProcessEfficiencyAdapter.this.ctotLimit);
@@ -82,13 +81,13 @@ public final class ProcessEfficiencyAdapter extends ItemViewBinder {
         // at most three columns
         int spanCount = adapter.getItems().size() > 3 ? 3 : adapter.getItems().size();
         rootView = holder.itemView;
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
         rootView = holder.itemView;
-        recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recyclerView);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         rootView = holder.itemView;
-        ((LinearLayout) rootView.findViewById(ViewIds.explainLayout)).setOnClickListener(new EfficiencyExplainClickListener(context));
+        ((LinearLayout) rootView.findViewById(R.id.explainLayout)).setOnClickListener(new EfficiencyExplainClickListener(context));
     }
 
     private int ctotMode;

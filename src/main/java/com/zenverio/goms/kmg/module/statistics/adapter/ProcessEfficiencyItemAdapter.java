@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenverio.goms.databinding.Res.ViewIds;
 import com.zenverio.goms.kmg.module.statistics.data.ProcessEfficiencyModel;
 import com.zenverio.goms.kmg.util.Utils;
 import com.zenverio.goms.kmg.view.custom.RoundPercentView;
@@ -50,12 +49,12 @@ public final class ProcessEfficiencyItemAdapter extends ItemViewBinder {
         Context context = rootView.getContext();
         rootView = holder.itemView;
         // setProgress returns the view itself, so the color can be chained onto it.
-        RoundPercentView percentView = ((RoundPercentView) rootView.findViewById(ViewIds.roundPercentView)).setProgress(Utils.parsePercent(model.getY()).floatValue());
+        RoundPercentView percentView = ((RoundPercentView) rootView.findViewById(R.id.roundPercentView)).setProgress(Utils.parsePercent(model.getY()).floatValue());
         Resources resources = context.getResources();
         // invalidate comes after both progress and color are set, so the redraw uses both.
         percentView.setProgressColor(resources.getColor(R.color.bg_title)).invalidate();
         rootView = holder.itemView;
-        TextView nameView = (TextView) rootView.findViewById(ViewIds.tvName);
+        TextView nameView = (TextView) rootView.findViewById(R.id.tvName);
         String name = Utils.displayText(model.getX());
         nameView.setText(name);
     }

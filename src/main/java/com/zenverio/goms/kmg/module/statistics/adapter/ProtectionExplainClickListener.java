@@ -15,7 +15,7 @@ final class ProtectionExplainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        new AlertDialog.Builder(this.context).a(R.string.in_flight_safeguard_explain).b(R.string.i_know, null).c();
+        new AlertDialog.Builder(this.context).setMessage(R.string.in_flight_safeguard_explain).setPositiveButton(R.string.i_know, null).show();
     }
 
     ProtectionExplainClickListener(Context context) {

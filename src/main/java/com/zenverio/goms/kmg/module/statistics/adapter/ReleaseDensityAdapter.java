@@ -34,8 +34,8 @@ public final class ReleaseDensityAdapter extends ItemViewBinder<ReleaseDensityMo
     @Override
     protected void onBindViewHolder(DensityHolder holder, ReleaseDensityModel model) {
 
-        ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvCurrent)).setText(StringUtil.toDisplayText(model.getCurrent_speed() == null ? null : model.getCurrent_speed().getOut()));
-        ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvReference)).setText(StringUtil.toDisplayText(model.getHistory_speed() == null ? null : model.getHistory_speed().getOut()));
+        ((TextView) holder.itemView.findViewById(R.id.tvCurrent)).setText(StringUtil.toDisplayText(model.getCurrent_speed() == null ? null : model.getCurrent_speed().getOut()));
+        ((TextView) holder.itemView.findViewById(R.id.tvReference)).setText(StringUtil.toDisplayText(model.getHistory_speed() == null ? null : model.getHistory_speed().getOut()));
 
         /*密度图*/
         List<Long> density =
@@ -46,13 +46,13 @@ public final class ReleaseDensityAdapter extends ItemViewBinder<ReleaseDensityMo
         // in seconds (milliseconds / 1000).
         List<Long> hourPoint =
                 model.getList() == null || model.getList().getHour_point() == null ? new ArrayList<>() : model.getList().getHour_point();
-        ((AirportInOutDensityView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.densityView)).setData(hourPoint, density,
+        ((AirportInOutDensityView) holder.itemView.findViewById(R.id.densityView)).setDataForLastThreeHours(hourPoint, density,
                 System.currentTimeMillis() / 1000
         );
 
         //时间率
 
-        ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvReleaseNormalRate)).setText(rate);
+        ((TextView) holder.itemView.findViewById(R.id.tvReleaseNormalRate)).setText(rate);
 
         //最近起飞
         String flightNumber = model.getLast_time() == null || model.getLast_time().getOut() == null
@@ -68,7 +68,7 @@ public final class ReleaseDensityAdapter extends ItemViewBinder<ReleaseDensityMo
         );
         // Two spaces separate the flight number from the HH:mm time.
         String text = flightNumber + "  " + lastReleaseTime;
-        ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvLastTakeOff)).setText(text);
+        ((TextView) holder.itemView.findViewById(R.id.tvLastTakeOff)).setText(text);
     }
 
     public final static class DensityHolder extends RecyclerView.ViewHolder {

@@ -51,20 +51,20 @@ public final class ReleaseNormalRateAdapter extends ItemViewBinder<ReleaseNormal
         gridAdapter.register(ReleaseNormalRateModel.GridItemModel.class, new GridItemAdapter());
         gridAdapter.setItems(model.getItem1() == null || model.getItem1().getItem() == null ? new ArrayList<>() : model.getItem1().getItem());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
-        ((RecyclerView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.gridView)).setLayoutManager(gridLayoutManager);
-        ((RecyclerView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.gridView)).setAdapter(gridAdapter);
+        ((RecyclerView) holder.itemView.findViewById(R.id.gridView)).setLayoutManager(gridLayoutManager);
+        ((RecyclerView) holder.itemView.findViewById(R.id.gridView)).setAdapter(gridAdapter);
         /*中间饼图*/
-        ((CustomPieChart) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.pieChart)).setData(model.getPieChartData());
-        ((CustomPieChart) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.pieChart)).getLegend().setEnabled(false);
-        ((CustomPieChart) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.pieChart)).setCenterText(context.getString(R.string.abnormal_rate)+"\n" + model.getAbnormalRate(context));
+        ((CustomPieChart) holder.itemView.findViewById(R.id.pieChart)).setData(model.getPieChartData());
+        ((CustomPieChart) holder.itemView.findViewById(R.id.pieChart)).getLegend().setEnabled(false);
+        ((CustomPieChart) holder.itemView.findViewById(R.id.pieChart)).setCenterText(context.getString(R.string.abnormal_rate)+"\n" + model.getAbnormalRate(context));
 
         MultiTypeAdapter pieLegendAdapter =
                 new MultiTypeAdapter();
         pieLegendAdapter.register(ReleaseNormalRateModel.LegendModel.class, new LegendAdapter());
         pieLegendAdapter.setItems(model.getPieLegend());
-        ((RecyclerView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.legendRecyclerView)).setAdapter(pieLegendAdapter);
+        ((RecyclerView) holder.itemView.findViewById(R.id.legendRecyclerView)).setAdapter(pieLegendAdapter);
         /*下面的列表*/
-        ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvSwitch)).setText(model.getListLabel(context, listType));
+        ((TextView) holder.itemView.findViewById(R.id.tvSwitch)).setText(model.getListLabel(context, listType));
         MultiTypeAdapter listAdapter =
                 new MultiTypeAdapter();
         // Kept in a local so the popup callback can change the type of the rows that are already
@@ -72,8 +72,8 @@ public final class ReleaseNormalRateAdapter extends ItemViewBinder<ReleaseNormal
         ListItemAdapter listItemAdapter = new ListItemAdapter();
         listAdapter.register(ReleaseNormalRateModel.ListItemModel.class, listItemAdapter);
         listAdapter.setItems(model.getListData(listType));
-        ((RecyclerView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.listRecyclerView)).setAdapter(listAdapter);
-        ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvSwitch)).setOnClickListener(new View.OnClickListener(){
+        ((RecyclerView) holder.itemView.findViewById(R.id.listRecyclerView)).setAdapter(listAdapter);
+        ((TextView) holder.itemView.findViewById(R.id.tvSwitch)).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public final void onClick(View view) {
@@ -86,7 +86,7 @@ public final class ReleaseNormalRateAdapter extends ItemViewBinder<ReleaseNormal
                                 // non-numeric value would throw NumberFormatException. The options
                                 // below only carry "1" or "2".
                                 listType = item.getValue() == null ? 0 : Integer.parseInt(item.getValue());
-                                ((TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvSwitch)).setText(model.getListLabel(context, listType));
+                                ((TextView) holder.itemView.findViewById(R.id.tvSwitch)).setText(model.getListLabel(context, listType));
                                 // The row binder gets the new type before the items are reset and
                                 // redrawn, so the rebuilt rows use it.
                                 listItemAdapter.setListType(listType);
@@ -102,7 +102,7 @@ public final class ReleaseNormalRateAdapter extends ItemViewBinder<ReleaseNormal
                 data.add(new PopupModel(holder.itemView.getContext().getString(R.string.parking2), "2", listType == 2));
                 PopupHelper helper = new PopupHelper();
                 Context context = holder.itemView.getContext();
-                helper.showPopup(context, data, (TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvSwitch), 5, onItemSelectListener);
+                helper.showPopup(context, data, (TextView) holder.itemView.findViewById(R.id.tvSwitch), 5, onItemSelectListener);
             }
         });
 

@@ -90,7 +90,7 @@ public class ReleaseRateViewBinder extends ItemViewBinder {
         // Needs popupWindow to be set already, which the ViewHolder constructor does before any
         // bind.
         popupWindow.selectLevel(selectedLevel);
-        popupWindow.setLevelSelectListener(new StatisticsSelectAirportLevelPopupWindow.LevelSelectListener() {
+        popupWindow.setLevelListener(new StatisticsSelectAirportLevelPopupWindow.LevelSelectListener() {
             @Override
             public void onLevelSelected(int level) {
                 // Any other level leaves the label and list as they are, but the adapter is still

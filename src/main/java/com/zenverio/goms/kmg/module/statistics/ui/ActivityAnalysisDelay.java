@@ -1,5 +1,7 @@
 package com.zenverio.goms.kmg.module.statistics.ui;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -119,7 +121,7 @@ public class ActivityAnalysisDelay extends ActivityBase {
      * passed as a colour.
      */
     int statusColor = -1;
-    b.a.b.a_2 mCompositeDisposable;
+    CompositeDisposable mCompositeDisposable;
 
 
 
@@ -144,7 +146,7 @@ public class ActivityAnalysisDelay extends ActivityBase {
         // Only subscriptions made without the loading dialog are collected here; see onSubscribe
         // in getHttpData.
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.a();
+            mCompositeDisposable.clear();
         }
     }
 
@@ -180,15 +182,15 @@ public class ActivityAnalysisDelay extends ActivityBase {
 
         final LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean g() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         recyclerViewRunway.setLayoutManager(gridLayoutManager);
         mAdapter = new MultiTypeAdapter();
         items = new Items();
-        mAdapter.a(items);
-        mAdapter.a(ModelDelayItem.class, new AnalysisDelayItemViewBinder());
+        mAdapter.setItems(items);
+        mAdapter.register(ModelDelayItem.class, new AnalysisDelayItemViewBinder());
         recyclerViewRunway.setAdapter(mAdapter);
     }
 
@@ -228,15 +230,15 @@ public class ActivityAnalysisDelay extends ActivityBase {
                     }
 
                     @Override
-                    public void onSubscribe(b.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         // Silent loads are added to mCompositeDisposable, which onDestroy handles.
                         // The container is created on the first such load.
                         if (!isShowLoadingDialog()) {
                             if (mCompositeDisposable == null) {
-                                mCompositeDisposable = new b.a.b.a_2();
+                                mCompositeDisposable = new CompositeDisposable();
                             }
-                            mCompositeDisposable.a(d);
+                            mCompositeDisposable.add(d);
                         }
                     }
                 });

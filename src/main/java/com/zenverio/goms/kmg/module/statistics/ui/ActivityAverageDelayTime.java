@@ -1,5 +1,7 @@
 package com.zenverio.goms.kmg.module.statistics.ui;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -79,7 +81,7 @@ public class ActivityAverageDelayTime extends ActivityBase {
    * Sent as date_type. It is -1 when the launching intent lacks the extra.
    */
   private int mDateType;
-  private b.a.b.a_2 mCompositeDisposable;
+  private CompositeDisposable mCompositeDisposable;
 
 
   @Override protected void onCreate(Bundle p0) {
@@ -171,13 +173,13 @@ public class ActivityAverageDelayTime extends ActivityBase {
           // The disposable is kept only when isShowLoadingDialog is false. The holder is created
           // on the first such subscription.
           @Override
-          public void onSubscribe(b.a.b.b_2 disposable) {
+          public void onSubscribe(Disposable disposable) {
             super.onSubscribe(disposable);
             if (!isShowLoadingDialog()) {
               if (mCompositeDisposable == null) {
-                mCompositeDisposable = new b.a.b.a_2();
+                mCompositeDisposable = new CompositeDisposable();
               }
-              mCompositeDisposable.a(disposable);
+              mCompositeDisposable.add(disposable);
             }
           }
 
@@ -241,7 +243,7 @@ public class ActivityAverageDelayTime extends ActivityBase {
   @Override protected void onDestroy() {
     super.onDestroy();
     if (mCompositeDisposable != null) {
-      mCompositeDisposable.a();
+      mCompositeDisposable.clear();
     }
   }
 }

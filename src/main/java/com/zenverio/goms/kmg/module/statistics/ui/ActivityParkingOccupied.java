@@ -92,11 +92,11 @@ public class ActivityParkingOccupied extends ActivityBase {
                 listViewAdapter = new TimeListAdapter(this);
                 mRecyclerView.setAdapter(listViewAdapter);
             } else {
-                listViewAdapter.clear();
+                listViewAdapter.clearData();
             }
             // Peak positions are computed after the blank row is inserted, so they index the same
             // list handed to setData.
-            listViewAdapter.setPeakHours(getPeakHour(list));
+            listViewAdapter.setPeakHourList(getPeakHour(list));
             listViewAdapter.setData(list);
         } else {
             // An empty or missing time list detaches the adapter instead of leaving old rows on

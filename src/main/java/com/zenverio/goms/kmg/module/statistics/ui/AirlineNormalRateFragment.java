@@ -1,9 +1,9 @@
 package com.zenverio.goms.kmg.module.statistics.ui;
 
-import static com.zenverio.goms.databinding.ModuleRes.ViewIds.layoutLoading;
-import static com.zenverio.goms.databinding.ModuleRes.ViewIds.layoutNoDataHint;
-import static com.zenverio.goms.databinding.ModuleRes.ViewIds.recyclerView;
-import static com.zenverio.goms.databinding.ModuleRes.ViewIds.refreshLayout;
+import static com.zenverio.goms.pvg.R.id.layoutLoading;
+import static com.zenverio.goms.pvg.R.id.layoutNoDataHint;
+import static com.zenverio.goms.pvg.R.id.recyclerView;
+import static com.zenverio.goms.pvg.R.id.refreshLayout;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.reactivex.Single;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import com.zenverio.android.http.ServiceClient;
@@ -170,7 +170,7 @@ public final class AirlineNormalRateFragment extends NormalRateBaseFragment {
         normalParams.put("end", getMEndTime());
         normalParams.put("device_id", Utils.getDeviceId());
 
-        Single<AirlineNormalRateModel> request = ServiceClient.getRetrofit().create(IStatisticApi.class)
+        Observable<AirlineNormalRateModel> request = ServiceClient.getRetrofit().create(IStatisticApi.class)
                 .getAirlineNormalRate(HttpClient.buildParams(commonParams, normalParams));
 
         RxHelper.applySchedulers(request)
@@ -182,7 +182,7 @@ public final class AirlineNormalRateFragment extends NormalRateBaseFragment {
                     }
 
                     @Override
-                    public void onData(AirlineNormalRateModel data) {
+                    public void onSuccess(AirlineNormalRateModel data) {
                         // Only a successful response records the load time under TAG; a failure
                         // leaves the previous time. isDataTimeOut looks up the same TAG.
                         UserDataStore.getInstance().markTimeNow(TAG);

@@ -1,9 +1,9 @@
 package com.zenverio.goms.kmg.module.statistics.ui;
 
-import static com.zenverio.goms.databinding.ModuleRes.ViewIds.layoutLoading;
-import static com.zenverio.goms.databinding.ModuleRes.ViewIds.layoutNoDataHint;
-import static com.zenverio.goms.databinding.ModuleRes.ViewIds.recyclerView;
-import static com.zenverio.goms.databinding.ModuleRes.ViewIds.refreshLayout;
+import static com.zenverio.goms.pvg.R.id.layoutLoading;
+import static com.zenverio.goms.pvg.R.id.layoutNoDataHint;
+import static com.zenverio.goms.pvg.R.id.recyclerView;
+import static com.zenverio.goms.pvg.R.id.refreshLayout;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.reactivex.Single;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import com.zenverio.android.http.ServiceClient;
@@ -161,7 +161,7 @@ public final class AirportNormalRateFragment extends NormalRateBaseFragment {
         normalParams.put("end", getMEndTime());
         normalParams.put("device_id", Utils.getDeviceId());
 
-        Single<AirportNormalRateModel> request = ServiceClient.getRetrofit().create(IStatisticApi.class)
+        Observable<AirportNormalRateModel> request = ServiceClient.getRetrofit().create(IStatisticApi.class)
                 .getAirportNormalRate(HttpClient.buildParams(commonParams, normalParams));
 
         RxHelper.applySchedulers(request)
@@ -173,7 +173,7 @@ public final class AirportNormalRateFragment extends NormalRateBaseFragment {
                     }
 
                     @Override
-                    public void onData(AirportNormalRateModel data) {
+                    public void onSuccess(AirportNormalRateModel data) {
                         // Only a successful load records the time under TAG, which isDataTimeOut
                         // checks. A failure leaves the old time in place.
                         UserDataStore.getInstance().markTimeNow(TAG);

@@ -44,7 +44,7 @@ public final class AocFlightFragment extends FragmentBase {
      */
     public final boolean checkCanDoRefresh(PtrFrameLayout frame, View content) {
 
-        return PtrDefaultHandler.checkContentCanBePulledDown(frame, getView().findViewById(com.zenverio.goms.databinding.R.id.recyclerView), content);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, getView().findViewById(R.id.recyclerView), content);
     }
 
     /**
@@ -55,19 +55,19 @@ public final class AocFlightFragment extends FragmentBase {
 
         if (arrayList == null || arrayList.isEmpty()) {
 
-            View layout_no_data_hint = getView().findViewById(com.zenverio.goms.databinding.R.id.layoutNoDataHint);
+            View layout_no_data_hint = getView().findViewById(R.id.layoutNoDataHint);
             layout_no_data_hint.setVisibility(View.VISIBLE);
 
-                LinearLayout contentLayout = getView().findViewById(com.zenverio.goms.databinding.R.id.contentLayout);
+                LinearLayout contentLayout = getView().findViewById(R.id.contentLayout);
                 contentLayout.setVisibility(View.GONE);
 
-                ViewUtils.showNoDataHint(getView().findViewById(com.zenverio.goms.databinding.R.id.layoutNoDataHint));
+                ViewUtils.showNoDataHint(getView().findViewById(R.id.layoutNoDataHint));
 
         } else {
 
-            View layout_no_data_hint = getView().findViewById(com.zenverio.goms.databinding.R.id.layoutNoDataHint);
+            View layout_no_data_hint = getView().findViewById(R.id.layoutNoDataHint);
             layout_no_data_hint.setVisibility(View.GONE);
-            LinearLayout contentLayout = getView().findViewById(com.zenverio.goms.databinding.R.id.contentLayout);
+            LinearLayout contentLayout = getView().findViewById(R.id.contentLayout);
             contentLayout.setVisibility(View.VISIBLE);
 
             // mAdapter is assigned in onViewCreated, so display must not run before the view is
@@ -89,13 +89,13 @@ public final class AocFlightFragment extends FragmentBase {
      */
     public final void onRequestFailure(String str) {
 
-        View layout_no_data_hint = getView().findViewById(com.zenverio.goms.databinding.R.id.layoutNoDataHint);
+        View layout_no_data_hint = getView().findViewById(R.id.layoutNoDataHint);
         layout_no_data_hint.setVisibility(View.VISIBLE);
 
-        LinearLayout contentLayout = getView().findViewById(com.zenverio.goms.databinding.R.id.contentLayout);
+        LinearLayout contentLayout = getView().findViewById(R.id.contentLayout);
         contentLayout.setVisibility(View.GONE);
 
-        ViewUtils.showNoDataHint(getView().findViewById(com.zenverio.goms.databinding.R.id.layoutNoDataHint), str);
+        ViewUtils.showNoDataHint(getView().findViewById(R.id.layoutNoDataHint), str);
     }
 
     @Override
@@ -108,10 +108,10 @@ public final class AocFlightFragment extends FragmentBase {
         // only registered types.
         mAdapter.register(ProcessModel.ItemModel.class, new FlightAdapter());
 
-        RecyclerView recyclerView = getView().findViewById(com.zenverio.goms.databinding.R.id.recyclerView);
+        RecyclerView recyclerView = getView().findViewById(R.id.recyclerView);
         recyclerView.setAdapter(mAdapter);
 
-        RecyclerView recycler = getView().findViewById(com.zenverio.goms.databinding.R.id.recyclerView);
+        RecyclerView recycler = getView().findViewById(R.id.recyclerView);
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 

@@ -73,20 +73,20 @@ public final class CountryNormalRateFragment extends NormalRateBaseFragment {
 
         if (countryNormalRateModel == null) {
 
-            View layout_no_data_hint = getView().findViewById(com.zenverio.goms.databinding.R.id.layoutNoDataHint);
+            View layout_no_data_hint = getView().findViewById(R.id.layoutNoDataHint);
             layout_no_data_hint.setVisibility(View.VISIBLE);
-            RecyclerView recyclerView = getView().findViewById(com.zenverio.goms.databinding.R.id.recyclerView);
+            RecyclerView recyclerView = getView().findViewById(R.id.recyclerView);
             recyclerView.setVisibility(View.GONE);
 
-            ViewUtils.showNoDataHint(getView().findViewById(com.zenverio.goms.databinding.R.id.layoutNoDataHint));
+            ViewUtils.showNoDataHint(getView().findViewById(R.id.layoutNoDataHint));
 
         } else {
 
             CountryRateChartAdapter countryRateChartAdapter = mChartViewBinder;
             countryRateChartAdapter.setDataType(getMTimeType());
-            View layout_no_data_hint2 = getView().findViewById(com.zenverio.goms.databinding.R.id.layoutNoDataHint);
+            View layout_no_data_hint2 = getView().findViewById(R.id.layoutNoDataHint);
             layout_no_data_hint2.setVisibility(View.GONE);
-            RecyclerView recyclerView2 = getView().findViewById(com.zenverio.goms.databinding.R.id.recyclerView);
+            RecyclerView recyclerView2 = getView().findViewById(R.id.recyclerView);
             recyclerView2.setVisibility(View.VISIBLE);
 
             mAdapter.setItems(countryNormalRateModel.getItems());
@@ -96,8 +96,8 @@ public final class CountryNormalRateFragment extends NormalRateBaseFragment {
 
     @Override
     public void getHttpData(final int mode) {
-        getMCompositeDisposable().a();
-        ((PagerPtrLayout) getView().findViewById(com.zenverio.goms.databinding.R.id.refreshLayout)).refreshComplete();
+        getMCompositeDisposable().clear();
+        ((PagerPtrLayout) getView().findViewById(R.id.refreshLayout)).refreshComplete();
         // The uid and the fixed airline tab go in the common map; the date type, start, end and
         // device id go in the request map. HttpClient.mergeParams combines the two for the call.
         Map commonParams = (Map) (new HashMap());
@@ -122,11 +122,11 @@ public final class CountryNormalRateFragment extends NormalRateBaseFragment {
                 switch (mode) {
 
                     case 1:
-                        View layout_loading = CountryNormalRateFragment.this.getView().findViewById(com.zenverio.goms.databinding.R.id.layoutLoading);
+                        View layout_loading = CountryNormalRateFragment.this.getView().findViewById(R.id.layoutLoading);
                         layout_loading.setVisibility(View.GONE);
                         break;
                     case 2:
-                        ((PagerPtrLayout) CountryNormalRateFragment.this.getView().findViewById(com.zenverio.goms.databinding.R.id.refreshLayout)).refreshComplete();
+                        ((PagerPtrLayout) CountryNormalRateFragment.this.getView().findViewById(R.id.refreshLayout)).refreshComplete();
                         break;
                     default:
                 }
@@ -135,19 +135,19 @@ public final class CountryNormalRateFragment extends NormalRateBaseFragment {
 
             @Override
             public void onFailure(Throwable throwable) {
-                View layout_no_data_hint2 = CountryNormalRateFragment.this.getView().findViewById(com.zenverio.goms.databinding.R.id.layoutNoDataHint);
+                View layout_no_data_hint2 = CountryNormalRateFragment.this.getView().findViewById(R.id.layoutNoDataHint);
                 layout_no_data_hint2.setVisibility(View.VISIBLE);
-                RecyclerView recyclerView2 = CountryNormalRateFragment.this.getView().findViewById(com.zenverio.goms.databinding.R.id.recyclerView);
+                RecyclerView recyclerView2 = CountryNormalRateFragment.this.getView().findViewById(R.id.recyclerView);
                 recyclerView2.setVisibility(View.GONE);
-                ViewUtils.showNoDataHint(CountryNormalRateFragment.this.getView().findViewById(com.zenverio.goms.databinding.R.id.layoutNoDataHint), ErrorHandler.getErrorMessage(CountryNormalRateFragment.this.getContext(), throwable));
+                ViewUtils.showNoDataHint(CountryNormalRateFragment.this.getView().findViewById(R.id.layoutNoDataHint), ErrorHandler.getErrorMessage(CountryNormalRateFragment.this.getContext(), throwable));
                 switch (mode) {
 
                     case 1:
-                        View layout_loading = CountryNormalRateFragment.this.getView().findViewById(com.zenverio.goms.databinding.R.id.layoutLoading);
+                        View layout_loading = CountryNormalRateFragment.this.getView().findViewById(R.id.layoutLoading);
                         layout_loading.setVisibility(View.GONE);
                         break;
                     case 2:
-                        ((PagerPtrLayout) CountryNormalRateFragment.this.getView().findViewById(com.zenverio.goms.databinding.R.id.refreshLayout)).refreshComplete();
+                        ((PagerPtrLayout) CountryNormalRateFragment.this.getView().findViewById(R.id.refreshLayout)).refreshComplete();
                         break;
                     default:
                 }
@@ -158,7 +158,7 @@ public final class CountryNormalRateFragment extends NormalRateBaseFragment {
                 super.onSubscribe(d);
                 // The subscription is added to the same composite disposable that getHttpData and
                 // onDestroyView call a() on.
-                CountryNormalRateFragment.this.getMCompositeDisposable().a(d);
+                CountryNormalRateFragment.this.getMCompositeDisposable().add(d);
             }
 
             @Override
@@ -168,7 +168,7 @@ public final class CountryNormalRateFragment extends NormalRateBaseFragment {
         }));
         // The loading view is shown only for mode 1, and only mode 1 callbacks hide it again.
         if (mode == 1) {
-            View layout_loading = getView().findViewById(com.zenverio.goms.databinding.R.id.layoutLoading);
+            View layout_loading = getView().findViewById(R.id.layoutLoading);
             layout_loading.setVisibility(View.VISIBLE);
         }
     }
@@ -186,7 +186,7 @@ public final class CountryNormalRateFragment extends NormalRateBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getMCompositeDisposable().a();
+        getMCompositeDisposable().clear();
     }
 
     @Override
@@ -194,7 +194,7 @@ public final class CountryNormalRateFragment extends NormalRateBaseFragment {
         super.onViewCreated(view, bundle);
         Bundle arguments = getArguments();
         init(arguments != null ? arguments.getInt("key_date_type") : null);
-        PagerPtrLayout refreshLayout = getView().findViewById(com.zenverio.goms.databinding.R.id.refreshLayout);
+        PagerPtrLayout refreshLayout = getView().findViewById(R.id.refreshLayout);
         refreshLayout.disableWhenHorizontalMove(true);
         // A pull may start only when the recycler view is at its top, and every pull requests data
         // in mode 2.
@@ -202,7 +202,7 @@ public final class CountryNormalRateFragment extends NormalRateBaseFragment {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout framelayout, View view1, View view2) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(framelayout, getView().findViewById(com.zenverio.goms.databinding.R.id.recyclerView), view2);
+                return PtrDefaultHandler.checkContentCanBePulledDown(framelayout, getView().findViewById(R.id.recyclerView), view2);
             }
 
 
@@ -222,7 +222,7 @@ public final class CountryNormalRateFragment extends NormalRateBaseFragment {
 
         adapter.register(CountryNormalRateModel.ChartModel.class, countryRateChartAdapter);
         mAdapter.register(CountryNormalRateModel.ListModel.ItemModel.class, (new CountryRateAdapter()));
-        RecyclerView recyclerView = getView().findViewById(com.zenverio.goms.databinding.R.id.recyclerView);
+        RecyclerView recyclerView = getView().findViewById(R.id.recyclerView);
         recyclerView.setAdapter(mAdapter);
     }
 

@@ -43,7 +43,7 @@ public final class NormalRateActivity extends ActivityBase {
         if (mAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
-        ChartBugViewPager viewPager = (ChartBugViewPager) this.findViewById(com.zenverio.goms.databinding.R.id.viewPager);
+        ChartBugViewPager viewPager = (ChartBugViewPager) this.findViewById(R.id.viewPager);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
         return Intrinsics.areEqual(mAdapter.getFragment(viewPager.getCurrentItem()), fragment);
     }
@@ -52,17 +52,17 @@ public final class NormalRateActivity extends ActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_normal_rate);
-        TextView tvTitleName = (TextView) this.findViewById(com.zenverio.goms.databinding.R.id.tvTitleName);
+        TextView tvTitleName = (TextView) this.findViewById(R.id.tvTitleName);
         Intrinsics.checkExpressionValueIsNotNull(tvTitleName, "tvTitleName");
         tvTitleName.setText((CharSequence) this.getString(R.string.normal_rate_statistics));
-        TextView tvTime = (TextView) this.findViewById(com.zenverio.goms.databinding.R.id.tvTime);
+        TextView tvTime = (TextView) this.findViewById(R.id.tvTime);
         Intrinsics.checkExpressionValueIsNotNull(tvTime, "tvTime");
         // 8 is View.GONE. The time range stays hidden until setTimeRangeOfTitle first runs.
         tvTime.setVisibility(8);
-        ImageButton btnBack = (ImageButton) this.findViewById(com.zenverio.goms.databinding.R.id.btnBack);
+        ImageButton btnBack = (ImageButton) this.findViewById(R.id.btnBack);
         Intrinsics.checkExpressionValueIsNotNull(btnBack, "btnBack");
         btnBack.setVisibility(0);
-        ImageButton btnTimeRangeSingle = (ImageButton) this.findViewById(com.zenverio.goms.databinding.R.id.btnTimeRangeSingle);
+        ImageButton btnTimeRangeSingle = (ImageButton) this.findViewById(R.id.btnTimeRangeSingle);
         Intrinsics.checkExpressionValueIsNotNull(btnTimeRangeSingle, "btnTimeRangeSingle");
         btnTimeRangeSingle.setVisibility(0);
         // Defaults to 0 when the caller supplied no date type.
@@ -71,7 +71,7 @@ public final class NormalRateActivity extends ActivityBase {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
         this.mAdapter = new NormalRateActivity.TabPagerAdapter(context, dateType, fragmentManager);
-        ImageButton timeRangeButton = (ImageButton) this.findViewById(com.zenverio.goms.databinding.R.id.btnTimeRangeSingle);
+        ImageButton timeRangeButton = (ImageButton) this.findViewById(R.id.btnTimeRangeSingle);
         // The click is forwarded to the current page's fragment with the date type read at
         // creation. Nothing happens if that fragment is not cached.
         View.OnClickListener timeRangeClickListener = new View.OnClickListener() {
@@ -81,7 +81,7 @@ public final class NormalRateActivity extends ActivityBase {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
 
-                ChartBugViewPager pager = (ChartBugViewPager) NormalRateActivity.this.findViewById(com.zenverio.goms.databinding.R.id.viewPager);
+                ChartBugViewPager pager = (ChartBugViewPager) NormalRateActivity.this.findViewById(R.id.viewPager);
                 Intrinsics.checkExpressionValueIsNotNull(pager, "viewPager");
                 NormalRateBaseFragment fragment = adapter.getFragment(pager.getCurrentItem());
                 if (fragment != null) {
@@ -91,11 +91,11 @@ public final class NormalRateActivity extends ActivityBase {
             }
         };
         timeRangeButton.setOnClickListener(timeRangeClickListener);
-        ChartBugViewPager viewPager = (ChartBugViewPager) this.findViewById(com.zenverio.goms.databinding.R.id.viewPager);
+        ChartBugViewPager viewPager = (ChartBugViewPager) this.findViewById(R.id.viewPager);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
         // With four off-screen pages all tabs stay alive, so their fragments remain in the cache.
         viewPager.setOffscreenPageLimit(4);
-        viewPager = (ChartBugViewPager) this.findViewById(com.zenverio.goms.databinding.R.id.viewPager);
+        viewPager = (ChartBugViewPager) this.findViewById(R.id.viewPager);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
         TabPagerAdapter adapter = this.mAdapter;
         if (adapter == null) {
@@ -103,11 +103,11 @@ public final class NormalRateActivity extends ActivityBase {
         }
 
         viewPager.setAdapter((PagerAdapter) adapter);
-        TabLayout tabLayout = (TabLayout) this.findViewById(com.zenverio.goms.databinding.R.id.tabLayout);
-        ViewPager tabPager = (ViewPager) this.findViewById(com.zenverio.goms.databinding.R.id.viewPager);
+        TabLayout tabLayout = (TabLayout) this.findViewById(R.id.tabLayout);
+        ViewPager tabPager = (ViewPager) this.findViewById(R.id.viewPager);
         // Tab titles come from the adapter's getPageTitle.
         tabLayout.setupWithViewPager(tabPager);
-        ((ChartBugViewPager) this.findViewById(com.zenverio.goms.databinding.R.id.viewPager)).addOnPageChangeListener((ViewPager.OnPageChangeListener) (new ViewPager.OnPageChangeListener() {
+        ((ChartBugViewPager) this.findViewById(R.id.viewPager)).addOnPageChangeListener((ViewPager.OnPageChangeListener) (new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) {
             }
 
@@ -121,7 +121,7 @@ public final class NormalRateActivity extends ActivityBase {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
 
-                ChartBugViewPager pager = (ChartBugViewPager) NormalRateActivity.this.findViewById(com.zenverio.goms.databinding.R.id.viewPager);
+                ChartBugViewPager pager = (ChartBugViewPager) NormalRateActivity.this.findViewById(R.id.viewPager);
                 Intrinsics.checkExpressionValueIsNotNull(pager, "viewPager");
                 // Only the fragment now on screen is told it was selected.
                 NormalRateBaseFragment fragment = adapter.getFragment(pager.getCurrentItem());
@@ -134,7 +134,7 @@ public final class NormalRateActivity extends ActivityBase {
         // Defaults to 0 when absent. The same value colors both the status bar and the title bar.
         int statusColor = this.getIntent().getIntExtra(KEY_AIRPORT_STATUS_COLOR, 0);
         this.setStatusBarColor(statusColor);
-        this.findViewById(com.zenverio.goms.databinding.R.id.layoutTitle).setBackgroundColor(statusColor);
+        this.findViewById(R.id.layoutTitle).setBackgroundColor(statusColor);
     }
 
     /**
@@ -142,10 +142,10 @@ public final class NormalRateActivity extends ActivityBase {
      * range.
      */
     public final void setTimeRangeOfTitle(long start, long end, int dateType) {
-        TextView tvTime = (TextView) this.findViewById(com.zenverio.goms.databinding.R.id.tvTime);
+        TextView tvTime = (TextView) this.findViewById(R.id.tvTime);
         Intrinsics.checkExpressionValueIsNotNull(tvTime, "tvTime");
         if (!tvTime.isShown()) {
-            tvTime = (TextView) this.findViewById(com.zenverio.goms.databinding.R.id.tvTime);
+            tvTime = (TextView) this.findViewById(R.id.tvTime);
             Intrinsics.checkExpressionValueIsNotNull(tvTime, "tvTime");
             tvTime.setVisibility(0);
         }
@@ -160,7 +160,7 @@ public final class NormalRateActivity extends ActivityBase {
         eCalendar.setTimeInMillis(end * (long) 1000);
         // Date type 2 shows months only: both ends are formatted as yyyy-MM.
         if (dateType == 2) {
-            TextView timeView = (TextView) this.findViewById(com.zenverio.goms.databinding.R.id.tvTime);
+            TextView timeView = (TextView) this.findViewById(R.id.tvTime);
             Intrinsics.checkExpressionValueIsNotNull(timeView, "tvTime");
             timeView.setText((CharSequence) DateUtils.formatMillis("yyyy-MM", start * (long) 1000)
                     + " - " + DateUtils.formatMillis("yyyy-MM", end * (long) 1000));
@@ -169,7 +169,7 @@ public final class NormalRateActivity extends ActivityBase {
             // Calendar field 1 is YEAR. The end drops its year when both ends fall in the same
             // year; the start always shows it.
             String dateFormat = sCalendar.get(1) == eCalendar.get(1) ? "MM/dd HH:mm" : "yyyy/MM/dd HH:mm";
-            TextView timeView = (TextView) this.findViewById(com.zenverio.goms.databinding.R.id.tvTime);
+            TextView timeView = (TextView) this.findViewById(R.id.tvTime);
             Intrinsics.checkExpressionValueIsNotNull(timeView, "tvTime");
             timeView.setText
                     ((CharSequence) DateUtils.formatMillis("yyyy/MM/dd HH:mm", start * (long) 1000)
@@ -202,7 +202,7 @@ public final class NormalRateActivity extends ActivityBase {
                     item = AirlineNormalRateFragment.Companion.newInstance(this.dateType);
                     break;
                 case 2:
-                    item = CountryNormalRateFragment.Companion.newInstance(this.dateType);
+                    item = CountryNormalRateFragment.Companion.create(this.dateType);
                     break;
                 case 3:
                     item = ReleaseNormalRateFragment.Companion.newInstance(this.dateType);

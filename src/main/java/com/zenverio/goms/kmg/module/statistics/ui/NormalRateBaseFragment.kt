@@ -11,6 +11,7 @@ import com.zenverio.goms.kmg.view.picker.OnTimeRangeSelectListener
 import com.zenverio.goms.kmg.view.picker.TimePickerBuilder
 import com.zenverio.goms.kmg.view.picker.TimePickerView
 import com.zenverio.goms.pvg.R
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Calendar
 import java.util.Date
 
@@ -25,7 +26,7 @@ open class NormalRateBaseFragment : DAFragmentBase() {
     private var mBtnHour: Button? = null
 
     //存放Rxjava订阅
-    val mCompositeDisposable = b.a.b.a_2()
+    val mCompositeDisposable = CompositeDisposable()
 
     private fun setSwitchButton() {
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.goms.appfmk.base.FragmentBase;
 import com.zenverio.goms.appfmk.util.ViewUtils;
-import com.zenverio.goms.databinding.ViewResources.ViewIds;
 import com.zenverio.goms.kmg.module.statistics.adapter.ProcessChildAdapter;
 import com.zenverio.goms.kmg.module.statistics.adapter.ProcessingAdapter;
 import com.zenverio.goms.kmg.module.statistics.data.ProcessModel;
@@ -57,7 +56,7 @@ public final class ProcessingFragment extends FragmentBase {
    */
   public final boolean checkCanDoRefresh(PtrFrameLayout frame, View content) {
     return PtrDefaultHandler.checkContentCanBePulledDown(frame,
-        (RecyclerView) getView().findViewById(ViewIds.recyclerView), content);
+        (RecyclerView) getView().findViewById(R.id.recyclerView), content);
   }
 
   /**
@@ -66,16 +65,16 @@ public final class ProcessingFragment extends FragmentBase {
    */
   public final void display(ArrayList<ProcessModel.ProcessingModel> processingList) {
     if (processingList != null && !processingList.isEmpty()) {
-      getView().findViewById(ViewIds.layoutNoDataHint).setVisibility(View.GONE);
-      ((RecyclerView) getView().findViewById(ViewIds.recyclerView)).setVisibility(View.VISIBLE);
+      getView().findViewById(R.id.layoutNoDataHint).setVisibility(View.GONE);
+      ((RecyclerView) getView().findViewById(R.id.recyclerView)).setVisibility(View.VISIBLE);
       // Every element must be of a class registered in onViewCreated. Top-level entries and child
       // items can sit side by side in the same list.
       mAdapter.setItems((List) processingList);
       mAdapter.notifyDataSetChanged();
     } else {
-      getView().findViewById(ViewIds.layoutNoDataHint).setVisibility(View.VISIBLE);
-      ((RecyclerView) getView().findViewById(ViewIds.recyclerView)).setVisibility(View.GONE);
-      ViewUtils.showNoDataHint(getView().findViewById(ViewIds.layoutNoDataHint));
+      getView().findViewById(R.id.layoutNoDataHint).setVisibility(View.VISIBLE);
+      ((RecyclerView) getView().findViewById(R.id.recyclerView)).setVisibility(View.GONE);
+      ViewUtils.showNoDataHint(getView().findViewById(R.id.layoutNoDataHint));
     }
   }
 
@@ -88,9 +87,9 @@ public final class ProcessingFragment extends FragmentBase {
    * place until the next display call.
    */
   public final void onRequestFailure(String errorMsg) {
-    getView().findViewById(ViewIds.layoutNoDataHint).setVisibility(View.VISIBLE);
-    ((RecyclerView) getView().findViewById(ViewIds.recyclerView)).setVisibility(View.GONE);
-    ViewUtils.showNoDataHint(getView().findViewById(ViewIds.layoutNoDataHint), errorMsg);
+    getView().findViewById(R.id.layoutNoDataHint).setVisibility(View.VISIBLE);
+    ((RecyclerView) getView().findViewById(R.id.recyclerView)).setVisibility(View.GONE);
+    ViewUtils.showNoDataHint(getView().findViewById(R.id.layoutNoDataHint), errorMsg);
   }
 
   public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -102,8 +101,8 @@ public final class ProcessingFragment extends FragmentBase {
         (ItemViewBinder) new ProcessingAdapter());
     mAdapter.register(ProcessModel.ItemModel.class,
         (ItemViewBinder) new ProcessChildAdapter());
-    ((RecyclerView) getView().findViewById(ViewIds.recyclerView)).setAdapter(mAdapter);
-    ((RecyclerView) getView().findViewById(ViewIds.recyclerView))
+    ((RecyclerView) getView().findViewById(R.id.recyclerView)).setAdapter(mAdapter);
+    ((RecyclerView) getView().findViewById(R.id.recyclerView))
         .setLayoutManager(new LinearLayoutManager(getContext()));
   }
 }

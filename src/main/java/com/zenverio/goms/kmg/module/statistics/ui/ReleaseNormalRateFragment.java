@@ -16,7 +16,6 @@ import com.zenverio.goms.appfmk.base.ErrorHandler;
 import com.zenverio.goms.appfmk.observer.LoadingObserver;
 import com.zenverio.goms.appfmk.util.ViewUtils;
 import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout;
-import com.zenverio.goms.databinding.ViewResources.ViewIds;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.application.RefreshChecker;
 import com.zenverio.goms.kmg.http.HttpClient;
@@ -86,12 +85,12 @@ public final class ReleaseNormalRateFragment extends NormalRateBaseFragment {
    */
   private final void display(ReleaseNormalRateModel model) {
     if (model == null) {
-      getView().findViewById(ViewIds.layoutNoDataHint).setVisibility(View.VISIBLE);
-      ((RecyclerView) getView().findViewById(ViewIds.recyclerView)).setVisibility(View.GONE);
-      ViewUtils.showNoDataHint(getView().findViewById(ViewIds.layoutNoDataHint));
+      getView().findViewById(R.id.layoutNoDataHint).setVisibility(View.VISIBLE);
+      ((RecyclerView) getView().findViewById(R.id.recyclerView)).setVisibility(View.GONE);
+      ViewUtils.showNoDataHint(getView().findViewById(R.id.layoutNoDataHint));
     } else {
-      getView().findViewById(ViewIds.layoutNoDataHint).setVisibility(View.GONE);
-      ((RecyclerView) getView().findViewById(ViewIds.recyclerView)).setVisibility(View.VISIBLE);
+      getView().findViewById(R.id.layoutNoDataHint).setVisibility(View.GONE);
+      ((RecyclerView) getView().findViewById(R.id.recyclerView)).setVisibility(View.VISIBLE);
       ArrayList list = new ArrayList();
       list.add(model);
       mAdapter.setItems((List) list);
@@ -104,11 +103,11 @@ public final class ReleaseNormalRateFragment extends NormalRateBaseFragment {
     // Without arguments, for example when built by the no-argument constructor, init receives null
     // rather than a date type.
     init(arguments != null ? Integer.valueOf(arguments.getInt(KEY_DATE_TYPE)) : null);
-    ((MyPtrFrameLayout) getView().findViewById(ViewIds.refreshLayout))
+    ((MyPtrFrameLayout) getView().findViewById(R.id.refreshLayout))
         .setPtrHandler((PtrHandler) new PtrHandler() {
           public boolean checkCanDoRefresh(PtrFrameLayout frame, View header, View content) {
             return PtrDefaultHandler.checkContentCanBePulledDown(frame,
-                (RecyclerView) getView().findViewById(ViewIds.recyclerView), content);
+                (RecyclerView) getView().findViewById(R.id.recyclerView), content);
           }
 
           public void onRefreshBegin(PtrFrameLayout frame) {
@@ -120,7 +119,7 @@ public final class ReleaseNormalRateFragment extends NormalRateBaseFragment {
     mAdapter = new MultiTypeAdapter();
     mAdapter.register(ReleaseNormalRateModel.class,
         (ItemViewBinder) new ReleaseNormalRateAdapter());
-    ((RecyclerView) getView().findViewById(ViewIds.recyclerView)).setAdapter(mAdapter);
+    ((RecyclerView) getView().findViewById(R.id.recyclerView)).setAdapter(mAdapter);
   }
 
   /**
@@ -130,7 +129,7 @@ public final class ReleaseNormalRateFragment extends NormalRateBaseFragment {
    */
   public void getHttpData(int type) {
     getMCompositeDisposable().clear();
-    ((MyPtrFrameLayout) getView().findViewById(ViewIds.refreshLayout)).refreshComplete();
+    ((MyPtrFrameLayout) getView().findViewById(R.id.refreshLayout)).refreshComplete();
     Map normalParams;
     // Identity values and query values are built as two maps and merged into one parameter map for
     // the call.
@@ -158,10 +157,10 @@ public final class ReleaseNormalRateFragment extends NormalRateBaseFragment {
             display(t);
             switch (type) {
               case 1:
-                getView().findViewById(ViewIds.layoutLoading).setVisibility(View.GONE);
+                getView().findViewById(R.id.layoutLoading).setVisibility(View.GONE);
                 return;
               case 2:
-                ((MyPtrFrameLayout) getView().findViewById(ViewIds.refreshLayout)).refreshComplete();
+                ((MyPtrFrameLayout) getView().findViewById(R.id.refreshLayout)).refreshComplete();
                 return;
               default:
                 return;
@@ -171,19 +170,19 @@ public final class ReleaseNormalRateFragment extends NormalRateBaseFragment {
           public void onFailure(Throwable e) {
             switch (type) {
               case 1:
-                getView().findViewById(ViewIds.layoutLoading).setVisibility(View.GONE);
+                getView().findViewById(R.id.layoutLoading).setVisibility(View.GONE);
                 break;
               case 2:
-                ((MyPtrFrameLayout) getView().findViewById(ViewIds.refreshLayout)).refreshComplete();
+                ((MyPtrFrameLayout) getView().findViewById(R.id.refreshLayout)).refreshComplete();
                 break;
               default:
                 break;
             }
             // On failure the list is hidden and the error text is shown, whatever the type.
-            getView().findViewById(ViewIds.layoutNoDataHint).setVisibility(View.VISIBLE);
-            ((RecyclerView) getView().findViewById(ViewIds.recyclerView))
+            getView().findViewById(R.id.layoutNoDataHint).setVisibility(View.VISIBLE);
+            ((RecyclerView) getView().findViewById(R.id.recyclerView))
                 .setVisibility(View.GONE);
-            ViewUtils.showNoDataHint(getView().findViewById(ViewIds.layoutNoDataHint),
+            ViewUtils.showNoDataHint(getView().findViewById(R.id.layoutNoDataHint),
                 ErrorHandler.getErrorMessage(getContext(), e));
           }
 
@@ -195,7 +194,7 @@ public final class ReleaseNormalRateFragment extends NormalRateBaseFragment {
         });
     // The overlay is shown only for type 1; the type 1 branches of both callbacks hide it again.
     if (type == 1) {
-      getView().findViewById(ViewIds.layoutLoading).setVisibility(View.VISIBLE);
+      getView().findViewById(R.id.layoutLoading).setVisibility(View.VISIBLE);
     }
   }
 

@@ -168,7 +168,7 @@ public class ResourceUseFragment extends TabBaseFragment {
                         // block.
                         onRequestFinish(false, dateType, -1);
                         layoutNoData.setVisibility(View.VISIBLE);
-                        recyclerView.b(0);
+                        recyclerView.scrollToPosition(0);
                         recyclerView.setVisibility(View.GONE);
                         ViewUtils.showNoDataHint(layoutNoData, ErrorHandler.getErrorMessage(getContext(), e));
 

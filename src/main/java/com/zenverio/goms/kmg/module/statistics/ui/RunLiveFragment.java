@@ -82,7 +82,7 @@ public final class RunLiveFragment extends TabBaseFragment {
     clearDisposable();
 
     if (loadType == 1) {
-      ((PagerPtrLayout) getView().findViewById(com.zenverio.goms.databinding.R.id.refreshLayout)).refreshComplete();
+      ((PagerPtrLayout) getView().findViewById(R.id.refreshLayout)).refreshComplete();
     }
 
     Map<String, Object> map = new HashMap();
@@ -107,7 +107,7 @@ public final class RunLiveFragment extends TabBaseFragment {
           @Override
           public void onFailure(Throwable e) {
             ((PagerPtrLayout) RunLiveFragment.this.getView()
-                .findViewById(com.zenverio.goms.databinding.R.id.refreshLayout)).refreshComplete();
+                .findViewById(R.id.refreshLayout)).refreshComplete();
             // A failed request reports status -1, the same value used when a loaded model has no
             // basic part.
             RunLiveFragment.this.onRequestFinish(false, dateType, -1);
@@ -115,7 +115,7 @@ public final class RunLiveFragment extends TabBaseFragment {
 
               case 1: {
                 View layoutLoading = RunLiveFragment.this.getView()
-                    .findViewById(com.zenverio.goms.databinding.R.id.layoutLoading);
+                    .findViewById(R.id.layoutLoading);
 
                 layoutLoading.setVisibility(8);
                 break;
@@ -123,38 +123,38 @@ public final class RunLiveFragment extends TabBaseFragment {
 
               case 2: {
                 ((PagerPtrLayout) RunLiveFragment.this.getView()
-                    .findViewById(com.zenverio.goms.databinding.R.id.refreshLayout)).refreshComplete();
+                    .findViewById(R.id.refreshLayout)).refreshComplete();
                 break;
               }
               case 4: {
                 View layoutLoading = RunLiveFragment.this.getView()
-                    .findViewById(com.zenverio.goms.databinding.R.id.layoutLoading);
+                    .findViewById(R.id.layoutLoading);
                 layoutLoading.setVisibility(8);
                 ((PagerPtrLayout) RunLiveFragment.this.getView()
-                    .findViewById(com.zenverio.goms.databinding.R.id.refreshLayout)).refreshComplete();
+                    .findViewById(R.id.refreshLayout)).refreshComplete();
               }
             }
             // On failure the list is hidden and the no-data view shows the error message. Items
             // already in the adapter are not cleared.
             View layoutNoDataHint = RunLiveFragment.this.getView()
-                .findViewById(com.zenverio.goms.databinding.R.id.layoutNoDataHint);
+                .findViewById(R.id.layoutNoDataHint);
 
             ViewUtils.setErrorHint(layoutNoDataHint,
                 ErrorHandler.getErrorMessage(RunLiveFragment.this.getContext(), e));
 
             layoutNoDataHint.setVisibility(View.VISIBLE);
             RecyclerView recyclerView = (RecyclerView) RunLiveFragment.this.getView()
-                .findViewById(com.zenverio.goms.databinding.R.id.recyclerView);
+                .findViewById(R.id.recyclerView);
 
             recyclerView.setVisibility(View.GONE);
             ((RecyclerView) RunLiveFragment.this.getView()
-                .findViewById(com.zenverio.goms.databinding.R.id.recyclerView)).b(0);
+                .findViewById(R.id.recyclerView)).scrollToPosition(0);
             e.printStackTrace();
           }
 
           public void onModelLoaded(RunLiveModel model) {
             ((PagerPtrLayout) RunLiveFragment.this.getView()
-                .findViewById(com.zenverio.goms.databinding.R.id.refreshLayout)).refreshComplete();
+                .findViewById(R.id.refreshLayout)).refreshComplete();
             showModel(model);
             RunLiveFragment runLiveFragment = RunLiveFragment.this;
             int requestedDateType = dateType;
@@ -169,23 +169,23 @@ public final class RunLiveFragment extends TabBaseFragment {
 
               case 1: {
                 View layoutLoading = RunLiveFragment.this.getView()
-                    .findViewById(com.zenverio.goms.databinding.R.id.layoutLoading);
+                    .findViewById(R.id.layoutLoading);
                 layoutLoading.setVisibility(8);
                 break;
               }
 
               case 2: {
                 ((PagerPtrLayout) RunLiveFragment.this.getView()
-                    .findViewById(com.zenverio.goms.databinding.R.id.refreshLayout)).refreshComplete();
+                    .findViewById(R.id.refreshLayout)).refreshComplete();
                 break;
               }
               case 4: {
                 View layoutLoading = RunLiveFragment.this.getView()
-                    .findViewById(com.zenverio.goms.databinding.R.id.layoutLoading);
+                    .findViewById(R.id.layoutLoading);
 
                 layoutLoading.setVisibility(8);
                 ((PagerPtrLayout) RunLiveFragment.this.getView()
-                    .findViewById(com.zenverio.goms.databinding.R.id.refreshLayout)).refreshComplete();
+                    .findViewById(R.id.refreshLayout)).refreshComplete();
               }
             }
             // Runs last, so getStatusColor is read only after onRequestFinish has received this
@@ -209,13 +209,13 @@ public final class RunLiveFragment extends TabBaseFragment {
     // The loading view is made visible only after the request is subscribed, and only for a plain
     // load.
     if (loadType == 1) {
-      View layoutLoading = getView().findViewById(com.zenverio.goms.databinding.R.id.layoutLoading);
+      View layoutLoading = getView().findViewById(R.id.layoutLoading);
       layoutLoading.setVisibility(View.VISIBLE);
     }
   }
 
   private void initView() {
-    PagerPtrLayout ptrLayout = (PagerPtrLayout) getView().findViewById(com.zenverio.goms.databinding.R.id.refreshLayout);
+    PagerPtrLayout ptrLayout = (PagerPtrLayout) getView().findViewById(R.id.refreshLayout);
     // Horizontal drags do not start a pull-to-refresh.
     ptrLayout.disableWhenHorizontalMove(true);
     ptrLayout.setPtrHandler(new PtrHandler() {
@@ -227,7 +227,7 @@ public final class RunLiveFragment extends TabBaseFragment {
         // when the list is scrolled to the top.
         return PtrDefaultHandler.checkContentCanBePulledDown(
             frame, (RecyclerView) RunLiveFragment.this.getView()
-                .findViewById(com.zenverio.goms.databinding.R.id.recyclerView), header);
+                .findViewById(R.id.recyclerView), header);
       }
 
       @Override
@@ -269,7 +269,7 @@ public final class RunLiveFragment extends TabBaseFragment {
     multiTypeAdapter.register(ProcessEfficiencyModel.class, efficiencyDelegate);
     multiTypeAdapter = mAdapter;
     multiTypeAdapter.register(RunwayModel.class, new RunwayViewBinder());
-    RecyclerView view = (RecyclerView) getView().findViewById(com.zenverio.goms.databinding.R.id.recyclerView);
+    RecyclerView view = (RecyclerView) getView().findViewById(R.id.recyclerView);
     MultiTypeAdapter listAdapter = mAdapter;
     view.setAdapter(listAdapter);
     onDateTypeChange();
@@ -283,25 +283,25 @@ public final class RunLiveFragment extends TabBaseFragment {
     ExecuteConditionHomeDelegate mExecuteConditionHomeViewBinder = this.mExecuteConditionHomeViewBinder;
     if (mExecuteConditionHomeViewBinder != null) {
       mExecuteConditionHomeViewBinder
-          .setStatusColor(getStatusColor());
+          .setQueryScope(getStatusColor());
     }
     AverageDelayAdapter mAverageDelayTimeViewBinder = this.mAverageDelayTimeViewBinder;
     if (mAverageDelayTimeViewBinder != null) {
       mAverageDelayTimeViewBinder
-          .setStatusColor(getStatusColor());
+          .setDayIndex(getStatusColor());
     }
    FlightProtectionAdapter mProcessProtectionViewBinder = this.mProcessProtectionViewBinder;
     if (mProcessProtectionViewBinder != null) {
       mProcessProtectionViewBinder
-          .setStatusColor(getStatusColor());
+          .setRangeStart(getStatusColor());
     }
     NormalRateAdapter mOnTimeRateViewBinder = this.mOnTimeRateViewBinder;
     if (mOnTimeRateViewBinder != null) {
-      mOnTimeRateViewBinder.setStatusColor(getStatusColor());
+      mOnTimeRateViewBinder.setSelectedIndex(getStatusColor());
     }
     ProcessEfficiencyAdapter mProcessEfficiencyViewBinder = this.mProcessEfficiencyViewBinder;
     if (mProcessEfficiencyViewBinder != null) {
-      mProcessEfficiencyViewBinder.setStatusColor(getStatusColor());
+      mProcessEfficiencyViewBinder.setRangeEnd(getStatusColor());
     }
   }
 
@@ -309,18 +309,18 @@ public final class RunLiveFragment extends TabBaseFragment {
     // A null model hides the list and shows the no-data hint. The adapter keeps its previous
     // items.
     if (model == null) {
-      View layoutNoDataHint = getView().findViewById(com.zenverio.goms.databinding.R.id.layoutNoDataHint);
+      View layoutNoDataHint = getView().findViewById(R.id.layoutNoDataHint);
       layoutNoDataHint.setVisibility(View.VISIBLE);
-      RecyclerView recyclerView = (RecyclerView) getView().findViewById(com.zenverio.goms.databinding.R.id.recyclerView);
+      RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
 
       recyclerView.setVisibility(View.GONE);
-      ViewUtils.setNoDataHint(getView().findViewById(com.zenverio.goms.databinding.R.id.layoutNoDataHint));
+      ViewUtils.setNoDataHint(getView().findViewById(R.id.layoutNoDataHint));
       return;
     }
-    View layoutNoDataHint = getView().findViewById(com.zenverio.goms.databinding.R.id.layoutNoDataHint);
+    View layoutNoDataHint = getView().findViewById(R.id.layoutNoDataHint);
 
     layoutNoDataHint.setVisibility(View.GONE);
-    RecyclerView recyclerView = (RecyclerView) getView().findViewById(com.zenverio.goms.databinding.R.id.recyclerView);
+    RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
 
     recyclerView.setVisibility(View.VISIBLE);
     MultiTypeAdapter multiTypeAdapter = mAdapter;
@@ -337,25 +337,25 @@ public final class RunLiveFragment extends TabBaseFragment {
     ExecuteConditionHomeDelegate mExecuteConditionHomeViewBinder = this.mExecuteConditionHomeViewBinder;
     if (mExecuteConditionHomeViewBinder != null) {
       mExecuteConditionHomeViewBinder
-          .setDateType(mType);
+          .setQueryType(mType);
     }
     NormalRateAdapter mOnTimeRateViewBinder = this.mOnTimeRateViewBinder;
     if (mOnTimeRateViewBinder != null) {
-      mOnTimeRateViewBinder.setDateType(mType);
+      mOnTimeRateViewBinder.setChartType(mType);
     }
     ProcessEfficiencyAdapter mProcessEfficiencyViewBinder = this.mProcessEfficiencyViewBinder;
     if (mProcessEfficiencyViewBinder != null) {
-      mProcessEfficiencyViewBinder.setDateType(mType);
+      mProcessEfficiencyViewBinder.setRangeStart(mType);
     }
     AverageDelayAdapter mAverageDelayTimeViewBinder = this.mAverageDelayTimeViewBinder;
     if (mAverageDelayTimeViewBinder != null) {
       mAverageDelayTimeViewBinder
-          .setDateType(mType);
+          .setTypeIndex(mType);
     }
    FlightProtectionAdapter mProcessProtectionViewBinder = this.mProcessProtectionViewBinder;
     if (mProcessProtectionViewBinder != null) {
       mProcessProtectionViewBinder
-          .setDateType(mType);
+          .setRangeEnd(mType);
     }
   }
 

@@ -104,7 +104,7 @@ class StatisticsHomeFragment : FragmentBase() {
                     context?.let {
                         AlertDialogHelper(it)
                                 .setTitle(getString(R.string.to_task))
-                                .setCancelButton(getString(R.string.cancel))
+                                .setCancelButton(getString(R.string.cancel), null)
                                 .setKnowButton(getString(R.string.i_know), RadioSwitchClickListener)
                                 .show()
                     }
@@ -178,7 +178,7 @@ class StatisticsHomeFragment : FragmentBase() {
         override fun getItem(position: Int): Fragment {
             val key = tabList[position].key
             val fragment = when (key) {
-                "live" -> RunLiveFragment.newInstance()
+                "live" -> RunLiveFragment.Companion.newInstance()
                 "resource" -> ResourceUseFragment.newInstance()
                 "service" -> ServiceQualityFragment.newInstance()
                 "national" -> NationalAirportFragment.getInstance()
@@ -188,7 +188,7 @@ class StatisticsHomeFragment : FragmentBase() {
                 }
             }
             // Each new page starts with the switch's current state: left is 0, right is 1.
-            fragment.setButtonDateType(getButtonDateType())
+            fragment.buttonDateType = getButtonDateType()
             return fragment
         }
 
@@ -259,10 +259,10 @@ class StatisticsHomeFragment : FragmentBase() {
 
     private fun getDefaultTab(): ArrayList<StatisticsTabModel> {
         val list = ArrayList<StatisticsTabModel>()
-        list.add(StatisticsTabModel("live", getString(R.string._1)))
-        list.add(StatisticsTabModel("resource", getString(R.string._2)))
-        list.add(StatisticsTabModel("service", getString(R.string._3)))
-        list.add(StatisticsTabModel("national", getString(R.string._4)))
+        list.add(StatisticsTabModel("live", getString(R.string.statistics_tab_live)))
+        list.add(StatisticsTabModel("resource", getString(R.string.statistics_tab_resource)))
+        list.add(StatisticsTabModel("service", getString(R.string.statistics_tab_service)))
+        list.add(StatisticsTabModel("national", getString(R.string.statistics_tab_national)))
         return list
     }
 
@@ -410,7 +410,7 @@ class StatisticsHomeFragment : FragmentBase() {
         // off-screen stay in step.
         for (fragment in this.childFragmentManager.fragments) {
             if (fragment is TabBaseFragment) {
-                fragment.setButtonDateType(buttonDateType)
+                fragment.buttonDateType = buttonDateType
             }
         }
     }

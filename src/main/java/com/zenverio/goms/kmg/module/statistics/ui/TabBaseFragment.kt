@@ -3,6 +3,8 @@ package com.zenverio.goms.kmg.module.statistics.ui
 import com.zenverio.goms.appfmk.base.FragmentBase
 import com.zenverio.goms.kmg.application.GOMSApplication
 import com.zenverio.goms.pvg.R
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 abstract class TabBaseFragment : FragmentBase() {
 
@@ -20,7 +22,7 @@ abstract class TabBaseFragment : FragmentBase() {
                 checkShouldNetworkBeRequested() // 让日期类型变化影响到网络请求(如果需要)
             }
         }
-    private var mCompositeDisposable: b.a.b.a_2? = null
+    private var mCompositeDisposable: CompositeDisposable? = null
     private var mRequestingDateType = NONE_VALUE
     private var mRequestedDateType: Int = 0
 
@@ -80,7 +82,7 @@ abstract class TabBaseFragment : FragmentBase() {
 
     fun clearDisposable() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable!!.a()
+            mCompositeDisposable!!.clear()
         }
     }
 
@@ -150,11 +152,11 @@ abstract class TabBaseFragment : FragmentBase() {
         mLastRequestSuccessTime = -1
     }
 
-    fun recordDisposable(disposable: b.a.b.b_2) {
+    fun recordDisposable(disposable: Disposable) {
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = b.a.b.a_2()
+            mCompositeDisposable = CompositeDisposable()
         }
-        mCompositeDisposable!!.a(disposable)
+        mCompositeDisposable!!.add(disposable)
     }
 
     /**
@@ -185,7 +187,7 @@ abstract class TabBaseFragment : FragmentBase() {
     }
 
     init {
-        statusColor = GOMSApplication.sContext.resources.getColor(R.color.bg_title)
+        statusColor = GOMSApplication.appContext.resources.getColor(R.color.bg_title)
     }
 
     companion object {

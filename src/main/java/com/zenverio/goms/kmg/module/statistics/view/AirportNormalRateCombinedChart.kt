@@ -264,7 +264,7 @@ class AirportNormalRateCombinedChart(context: Context, attrs: AttributeSet) :
                 showLimitAtIndex = index.toFloat()
                 val limitLine = LimitLine(value)
                 limitLine.lineWidth = 0.5f
-                limitLine.lineColor = GOMSApplication.sContext.resources.getColor(R.color.chart_limit_line)
+                limitLine.lineColor = GOMSApplication.appContext.resources.getColor(R.color.chart_limit_line)
                 xAxis.removeAllLimitLines()
                 xAxis.addLimitLine(limitLine)
                 return@IAxisValueFormatter context.getString(R.string.now)

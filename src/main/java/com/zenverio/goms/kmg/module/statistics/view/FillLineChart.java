@@ -13,7 +13,6 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -136,7 +135,7 @@ public final class FillLineChart extends BaseLineChart {
                     // 如果可以区分，就分两段分别加入数据
                     if (size != 0) {
                         if (getData() == null) {
-                            setData((ChartData)(new LineData(createDataSet((List)leftEntries, leftColor, leftAlpha), createDataSet(dataList.subList(size, dataList.size()), rightColor, rightAlpha))));
+                            setData(new LineData(createDataSet((List)leftEntries, leftColor, leftAlpha), createDataSet(dataList.subList(size, dataList.size()), rightColor, rightAlpha)));
                             return;
                         }
 
@@ -147,7 +146,7 @@ public final class FillLineChart extends BaseLineChart {
                     } else {
                         // 否则整段数据按右侧样式加入
                         if (getData() == null) {
-                            setData((ChartData)(new LineData(createDataSet(dataList, rightColor, rightAlpha))));
+                            setData(new LineData(createDataSet(dataList, rightColor, rightAlpha)));
                             return;
                         }
                     }

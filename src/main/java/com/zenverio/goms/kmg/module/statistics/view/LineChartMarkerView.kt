@@ -61,7 +61,7 @@ class LineChartMarkerView(
             val out_s = StringUtil.holdOneNumBehindPoint(out_y)
             val text = context.getString(R.string.the_normal_rate_of_arrival) + " $in_s%\n" +
                     context.getString(R.string.the_normal_rate_of_departure) + " $out_s%"
-            val tv_info: TextView = findCachedView(com.zenverio.goms.databinding.R.id.tv_info) as TextView
+            val tv_info: TextView = findCachedView(R.id.tv_info) as TextView
             tv_info.text = text
             // the marker is only refreshed when the entry carries an index
             super.refreshContent(entry, highlight)

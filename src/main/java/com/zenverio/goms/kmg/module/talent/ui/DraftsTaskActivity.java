@@ -1,7 +1,7 @@
 package com.zenverio.goms.kmg.module.talent.ui;
 
-import static com.zenverio.goms.databinding.R.id.layout_refresh;
-import static com.zenverio.goms.databinding.R.id.title_name;
+import static com.zenverio.goms.pvg.R.id.layout_refresh;
+import static com.zenverio.goms.pvg.R.id.title_name;
 
 import android.content.Context;
 import android.os.Bundle;

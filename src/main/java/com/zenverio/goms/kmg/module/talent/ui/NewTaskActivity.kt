@@ -109,7 +109,7 @@ class NewTaskActivity : BaseActivity<TaskCreateViewModel>() ,View.OnClickListene
         // is prefilled and taskID is sent back so the same task is updated.
         taskDetailModel = JsonHelper.getInstance().fromJson(intent.getStringExtra(TASK_DETAIL_MODEL), TaskDetailModel::class.java)
         taskDetailModel?.let { model ->
-            taskType = model.task_type
+            taskType = model.task_type ?: ""
             model.task_id?.let {
                 taskID = it.toInt()
             }
@@ -130,10 +130,10 @@ class NewTaskActivity : BaseActivity<TaskCreateViewModel>() ,View.OnClickListene
                 }
             }
 
-            taskSubType = model.task_sub_type
+            taskSubType = model.task_sub_type ?: ""
             tvTaskChildTypeSelect.text = model.task_sub_type_name
             tvTaskChildTypeSelect.setTextColor(getColor(R.color.text_333945))
-            specification = model.specification
+            specification = model.specification ?: ""
             tvTaskSpecificationSelect.text = model.task_specification_name
             tvTaskSpecificationSelect.setTextColor(getColor(R.color.text_333945))
             etTaskDescribe.setText( model.task_description )
@@ -146,7 +146,7 @@ class NewTaskActivity : BaseActivity<TaskCreateViewModel>() ,View.OnClickListene
             tvTaskEndTimeSelect.text = DateTimeUtil.formatDate( model.task_end , "yyyy/MM/dd HH:mm")
             tvTaskEndTimeSelect.setTextColor(getColor(R.color.text_333945))
             endTime = model.task_end!!
-            qualificationType = model.qualification_type
+            qualificationType = model.qualification_type ?: ""
             tvTaskQualificationTypeSelect.text = model.qualification_type_name
             tvTaskQualificationTypeSelect.setTextColor(getColor(R.color.text_333945))
             taskLevelLimit = model.level_limit!!

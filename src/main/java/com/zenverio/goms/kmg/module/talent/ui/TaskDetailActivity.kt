@@ -25,7 +25,7 @@ import com.zenverio.android.ui.StringUtils
 import com.zenverio.goms.appfmk.base.BaseActivity
 import com.zenverio.goms.appfmk.ui.MessageToaster
 import com.zenverio.goms.appfmk.util.DateUtils
-import com.zenverio.goms.appfmk.util.showToast
+import com.zenverio.goms.appfmk.util.AndroidExtensionsKt
 import com.zenverio.goms.kmg.activity.ImageBrowseActivity
 import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.binding.TaskDetailBinding
@@ -33,7 +33,7 @@ import com.zenverio.goms.kmg.model.event.LostReportEvent
 import com.zenverio.goms.kmg.model.json.ImageBrowseModel
 import com.zenverio.goms.kmg.model.json.ImageUploadModel
 import com.zenverio.goms.kmg.model.json.ModelLostImage
-import com.zenverio.goms.kmg.module.lost.upload.ImageUploadUtils
+import com.zenverio.goms.kmg.module.lost.ImageUploadUtils
 import com.zenverio.goms.kmg.module.talent.data.TalentDataManager
 import com.zenverio.goms.kmg.module.talent.data.model.AssignTaskType
 import com.zenverio.goms.kmg.module.talent.data.model.EventBusModel
@@ -49,7 +49,7 @@ import com.zenverio.goms.kmg.view.photo.select.photoselector.model.PhotoModel
 import com.zenverio.goms.kmg.view.photo.select.photoselector.ui.PhotoSelectorActivity
 import com.zenverio.goms.pvg.R
 
-import com.h.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
@@ -288,7 +288,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
             // Finishes first so this detail screen does not stay under the editor.
             img_btn_edit.setOnClickListener {
                 finish()
-                startActivity(NewTaskActivity.createIntent(this@TaskDetailActivity, model))
+                startActivity(NewTaskActivity.getIntent(this@TaskDetailActivity, model))
             }
         }
 
@@ -344,7 +344,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
         mTaskDetailViewModel.getAssignCount().observe(this, Observer {
             // After a pool task is accepted, the screen switches to my-task mode and reloads with
             // the id the view model delivered. The task lists are then told to refresh.
-            showToast(getString(R.string.accept_success))
+            AndroidExtensionsKt.showToast(this, getString(R.string.accept_success), Toast.LENGTH_SHORT)
             tvReceiptTask.visibility = View.GONE
             my_task = MyTaskType.MY.value
             mTaskDetailViewModel.loadTaskDetail(it, my_task)
@@ -359,7 +359,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
             // Recording the end reloads the whole detail. On failure the sliders are reset to the
             // model state.
             it.apply {
-                if (success) {
+                if (res) {
                     if (type == TaskTimeType.START.string) {
                         layoutStartTask.findViewById<TextView>(R.id.tvTaskTime).text = DateUtils.formatDateTime(time * 1000)
                         model?.start_time = time.toLong()
@@ -381,7 +381,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
             // The time label ends showing "--:--". Deleting the completed time also reloads the
             // detail. On failure the sliders are reset.
             it.apply {
-                if (success) {
+                if (res) {
                     if (type == TaskTimeType.START_TIME.string) {
                         model?.start_time = 0L
                         layoutStartTask.findViewById<TextView>(R.id.tvTaskTime).text = ""
@@ -459,7 +459,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
             if (isNotEmpty()) {
                 removeAt(size - 1)
                 add(ModelLostImage(path,false, true,upModel))
-                add(ModelLostImage("",true))
+                add(ModelLostImage("", true, false, null))
                 if (size > CAN_IN_PUT_PHOTO_COUNT) {
                     removeAt(size - 1)
                 }
@@ -481,7 +481,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
                     val upModel = getUploadImage(b.originalPath)
                     add(ModelLostImage(b.originalPath,false, false,upModel))
                 }
-                add(ModelLostImage("", true))
+                add(ModelLostImage("", true, false, null))
                 if (size > CAN_IN_PUT_PHOTO_COUNT) {
                     removeAt(size - 1)
                 }
@@ -501,8 +501,8 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
     }
 
     private fun fromAlbum() {
-        b_2(this)
-                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        RxPermissions(this)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe { granted ->
                     if (granted) {
                         //从相册选择
@@ -530,8 +530,8 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
     }
 
     private fun fromCamera() {
-        b_2(this)
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        RxPermissions(this)
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .subscribe { granted ->
                     if (granted) {
                         // Each shot gets a new file name so earlier photos are not overwritten.
@@ -584,9 +584,9 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
         imageItems = Items()
         imageAdapter = MultiTypeAdapter()
         val lostImageAdapter = LostImageAdapter(this, isEdit)
-        lostImageAdapter.setListener(this)
-        imageAdapter.a(ModelLostImage::class.java, lostImageAdapter)
-        imageAdapter.a(imageItems)
+        lostImageAdapter.setOnLoadingLargeImageListener(this)
+        imageAdapter.register(ModelLostImage::class.java, lostImageAdapter)
+        imageAdapter.items = imageItems
         recycleTaskDetailPhoto.adapter = imageAdapter
 
         val strList = model?.task_note?.pics
@@ -595,7 +595,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
         }
         if (isEdit) {
             if (imageItems.size < CAN_IN_PUT_PHOTO_COUNT) {
-                imageItems.add(ModelLostImage("", true))
+                imageItems.add(ModelLostImage("", true, false, null))
             }
         }
         vpAdapter.notifyDataSetChanged()
@@ -651,7 +651,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
     private fun getUploadImage(path: String): ImageUploadModel {
         val upModel = ImageUploadModel()
         upModel.imageOriginalPath = path
-        ImageUploadUtils.upload(upModel)
+        ImageUploadUtils.uploadImage(upModel)
         return upModel
     }
 
@@ -679,7 +679,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
         // present.
         val hasDefaultItem = imageItems.any { (it as ModelLostImage).isPlaceHolder }
         if (!hasDefaultItem) {
-            imageItems.add(ModelLostImage("",true))
+            imageItems.add(ModelLostImage("", true, false, null))
             imageAdapter.notifyDataSetChanged()
         }
     }

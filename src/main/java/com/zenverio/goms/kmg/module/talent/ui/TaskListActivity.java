@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
@@ -24,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenverio.goms.appfmk.util.ToastUtils;
 import com.zenverio.goms.appfmk.view.ShapeButton;
-import com.zenverio.goms.databinding.ModuleResources;
 import com.zenverio.goms.kmg.module.talent.data.TalentDataManager;
 import com.zenverio.goms.kmg.module.talent.data.model.EventBusModel;
 import com.zenverio.goms.kmg.module.talent.data.model.MyTaskType;
@@ -112,27 +112,27 @@ public final class TaskListActivity extends com.zenverio.goms.appfmk.base.BaseAc
                 // The status is stored first, then the text and colour are read from the same
                 // manager.
                 TalentDataManager.Companion.getInstance().setStatus(pendingCount);
-                TextView tvTaskUserStatus = findViewById(ModuleResources.ViewIds.tvTaskUserStatus);
+                TextView tvTaskUserStatus = findViewById(R.id.tvTaskUserStatus);
                 Context context = TaskListActivity.this;
                 tvTaskUserStatus.setText(StringUtil.safeString(TalentDataManager.Companion.getInstance().getStatusText(context)));
                 tvTaskUserStatus.setTextColor(TalentDataManager.Companion.getInstance().getStatusColor(TaskListActivity.this));
             }
         });
         //初始化按钮文字
-        ShapeButton mBtnTaskListLeft = findViewById(ModuleResources.ViewIds.mBtnTaskListLeft);
+        ShapeButton mBtnTaskListLeft = findViewById(R.id.mBtnTaskListLeft);
         mBtnTaskListLeft.setText(getString(R.string.task_pool));
-        ShapeButton mBtnTaskListRight = findViewById(ModuleResources.ViewIds.mBtnTaskListRight);
+        ShapeButton mBtnTaskListRight = findViewById(R.id.mBtnTaskListRight);
         mBtnTaskListRight.setText(getString(R.string.my_task));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         TaskPagerAdapter pagerAdapter = new TaskPagerAdapter(fragmentManager);
-        NoScrollViewPager noScrollViewPagerTask = findViewById(ModuleResources.ViewIds.noScrollViewPagerTask);
+        NoScrollViewPager noScrollViewPagerTask = findViewById(R.id.noScrollViewPagerTask);
         noScrollViewPagerTask.setAdapter(pagerAdapter);
-        ((NoScrollViewPager) findViewById(ModuleResources.ViewIds.noScrollViewPagerTask)).setCurrentItem(0, false);
+        ((NoScrollViewPager) findViewById(R.id.noScrollViewPagerTask)).setCurrentItem(0, false);
         // The page listener is attached after this, so the initial button selection is set by
         // hand.
         onPageChanged(0);
-        ((NoScrollViewPager) findViewById(ModuleResources.ViewIds.noScrollViewPagerTask)).a(new ViewPager.OnPageChangeListener() {
+        ((NoScrollViewPager) findViewById(R.id.noScrollViewPagerTask)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -156,21 +156,21 @@ public final class TaskListActivity extends com.zenverio.goms.appfmk.base.BaseAc
         });
 
         mBtnTaskListLeft.setOnClickListener(view -> {
-            NoScrollViewPager pager = findViewById(ModuleResources.ViewIds.noScrollViewPagerTask);
+            NoScrollViewPager pager = findViewById(R.id.noScrollViewPagerTask);
             pager.setCurrentItem(0);
         });
         mBtnTaskListRight.setOnClickListener(view -> {
-            NoScrollViewPager pager = findViewById(ModuleResources.ViewIds.noScrollViewPagerTask);
+            NoScrollViewPager pager = findViewById(R.id.noScrollViewPagerTask);
             pager.setCurrentItem(1);
         });
 
         //任务中心-个人中心跳转
-        FrameLayout frameLayoutTaskUserCenter = findViewById(ModuleResources.ViewIds.frameLayoutTaskUserCenter);
+        FrameLayout frameLayoutTaskUserCenter = findViewById(R.id.frameLayoutTaskUserCenter);
         frameLayoutTaskUserCenter.setOnClickListener(view -> {
             // Read from the manager at click time, so it reflects the latest permission stored.
             Boolean user_permission = TalentDataManager.Companion.getInstance().getPermission().getUser_permission();
             if (user_permission) {
-                startActivity(TaskUserCenterActivity.Companion.start(this));
+                startActivity(TaskUserCenterActivity.Companion.createIntent(this));
             } else {
                 ToastUtils.showCenterToast(this, getString(R.string.no_permission_for_node));
             }
@@ -185,10 +185,10 @@ public final class TaskListActivity extends com.zenverio.goms.appfmk.base.BaseAc
             return;
         }
 
-        DragLayout dragLayout = findViewById(ModuleResources.ViewIds.dragLayout);
+        DragLayout dragLayout = findViewById(R.id.dragLayout);
         dragLayout.setVisibility(View.VISIBLE);
         //点击发起新任务
-        ImageView btnAddTask = findViewById(ModuleResources.ViewIds.ivAddTask);
+        ImageView btnAddTask = findViewById(R.id.ivAddTask);
         btnAddTask.setOnClickListener(
                 view -> {
                     View viewAddNewTaskDialog = LayoutInflater.from(TaskListActivity.this).inflate(R.layout.view_add_new_task_dialog, null);
@@ -213,7 +213,7 @@ public final class TaskListActivity extends com.zenverio.goms.appfmk.base.BaseAc
                     if (dialogWindow != null) {
                         dialogWindow.setWindowAnimations(R.style.fmk_dialog_style);
                     }
-                    TextView tvAddNewTask = viewAddNewTaskDialog.findViewById(ModuleResources.ViewIds.tvAddNewTask);
+                    TextView tvAddNewTask = viewAddNewTaskDialog.findViewById(R.id.tvAddNewTask);
                     tvAddNewTask.setOnClickListener(view2 -> {
                                 if (dialog != null) {
                                     // Dismissed before the next screen starts so the dialog is
@@ -223,7 +223,7 @@ public final class TaskListActivity extends com.zenverio.goms.appfmk.base.BaseAc
                                 startActivity(new Intent(TaskListActivity.this, NewTaskActivity.class));
                             }
                     );
-                    TextView tvDrafts = viewAddNewTaskDialog.findViewById(ModuleResources.ViewIds.tvDrafts);
+                    TextView tvDrafts = viewAddNewTaskDialog.findViewById(R.id.tvDrafts);
                     tvDrafts.setOnClickListener(view3 -> {
                                 if (dialog != null) {
                                     dialog.dismiss();
@@ -232,7 +232,7 @@ public final class TaskListActivity extends com.zenverio.goms.appfmk.base.BaseAc
                             }
                     );
 
-                    LinearLayout linearCancle = viewAddNewTaskDialog.findViewById(ModuleResources.ViewIds.linearCancle);
+                    LinearLayout linearCancle = viewAddNewTaskDialog.findViewById(R.id.linearCancle);
                     linearCancle.setOnClickListener(new CancelDialogClickListener(dialog));
                 });
     }
@@ -245,10 +245,10 @@ public final class TaskListActivity extends com.zenverio.goms.appfmk.base.BaseAc
     }
 
     private final void onPageChanged(int position) {
-        ShapeButton mBtnTaskListLeft = findViewById(ModuleResources.ViewIds.mBtnTaskListLeft);
+        ShapeButton mBtnTaskListLeft = findViewById(R.id.mBtnTaskListLeft);
         // Only positions 0 and 1 select a button; any other position clears both.
         mBtnTaskListLeft.setSelected(position == 0);
-        ShapeButton mBtnTaskListRight = findViewById(ModuleResources.ViewIds.mBtnTaskListRight);
+        ShapeButton mBtnTaskListRight = findViewById(R.id.mBtnTaskListRight);
         mBtnTaskListRight.setSelected(position == 1);
     }
 
@@ -267,7 +267,7 @@ public final class TaskListActivity extends com.zenverio.goms.appfmk.base.BaseAc
         showRefreshMyTask = true;
     }
 
-    private final class TaskPagerAdapter extends androidx.fragment.app.i {
+    private final class TaskPagerAdapter extends FragmentPagerAdapter {
 
         private final int pageCount;
 
@@ -284,7 +284,7 @@ public final class TaskListActivity extends com.zenverio.goms.appfmk.base.BaseAc
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             TaskPoolAndMyTaskFragment taskPoolAndMyTaskFragment;
             switch (position) {
                 case 0:

@@ -24,7 +24,6 @@ import com.zenverio.goms.appfmk.model.ModelLoadMore
 import com.zenverio.goms.appfmk.view.refresh.LoadMoreAdapter
 import com.zenverio.goms.appfmk.view.refresh.LoadMoreListener
 import com.zenverio.goms.appfmk.view.refresh.PagerPtrLayout
-import com.zenverio.goms.databinding.ViewIds
 import com.zenverio.goms.kmg.binding.TalentTaskBaseBinding
 import com.zenverio.goms.kmg.module.talent.data.TalentDataManager
 import com.zenverio.goms.kmg.module.talent.data.model.EventBusModel
@@ -203,7 +202,7 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
             isOutsideTouchable = false
             setBackgroundDrawable(BitmapDrawable())
             isTouchable = true
-            showAsDropDown(rootView.findViewById<RelativeLayout>(ViewIds.relativeTaskType), 0, 0)
+            showAsDropDown(rootView.findViewById<RelativeLayout>(R.id.relativeTaskType), 0, 0)
         }
         val adapterPopupTaskType = MultiTypeAdapter()
         val itemsPopupTaskType = Items()
@@ -211,7 +210,7 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
         adapterPopupTaskType.register(TalentTaskType::class.java, taskTypeAdapter)
 
         if (fragmentType == MyTaskType.POOL.value) {
-            val tvIssueTask = popupWindowView?.findViewById<TextView>(ViewIds.tvIssueTask)
+            val tvIssueTask = popupWindowView?.findViewById<TextView>(R.id.tvIssueTask)
             tvIssueTask?.visibility = View.VISIBLE
             // The toggle starts from the committed myPublished value. Clicks only stage
             // my_published until save.
@@ -223,11 +222,11 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
 
             tvIssueTask?.setOnClickListener {
                 //处理由 任务库全部筛选和我发布的 筛选的处理逻辑
-                if (popupWindowView.findViewById<TextView>(ViewIds.tvIssueTask).isSelected) {
-                    popupWindowView!!.findViewById<TextView>(ViewIds.tvIssueTask).isSelected = false
+                if (popupWindowView.findViewById<TextView>(R.id.tvIssueTask).isSelected) {
+                    popupWindowView!!.findViewById<TextView>(R.id.tvIssueTask).isSelected = false
                     my_published = MyTaskType.ALLTASK.value
                 } else {
-                    popupWindowView!!.findViewById<TextView>(ViewIds.tvIssueTask).isSelected = true
+                    popupWindowView!!.findViewById<TextView>(R.id.tvIssueTask).isSelected = true
                     my_published = MyTaskType.MYPUBLISHED.value
                 }
             }
@@ -241,7 +240,7 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
         TalentDataManager.instance.taskBasic?.talent_task_types?.let { itemsPopupTaskType.addAll(it) }
         adapterPopupTaskType.items = itemsPopupTaskType
 
-        val recyclePopupTask = popupWindowView?.findViewById<RecyclerView>(ViewIds.recyclePopupTask)
+        val recyclePopupTask = popupWindowView?.findViewById<RecyclerView>(R.id.recyclePopupTask)
         recyclePopupTask?.adapter = adapterPopupTaskType
         adapterPopupTaskType.notifyDataSetChanged()
 
@@ -252,7 +251,7 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
         adapterPopupTaskSubType!!.register(TalentTaskSubType::class.java, adapterPopupTaskTypeSubType)
         adapterPopupTaskSubType!!.items = itemsPopupTaskTypeSubType
 
-        val recyclePopupTaskType = popupWindowView?.findViewById<RecyclerView>(ViewIds.recyclePopupTaskType)
+        val recyclePopupTaskType = popupWindowView?.findViewById<RecyclerView>(R.id.recyclePopupTaskType)
         recyclePopupTaskType?.adapter = adapterPopupTaskSubType
 
         itemsPopupTaskTypeSubType.clear()
@@ -311,7 +310,7 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
 
         // Reset clears the popup state, the committed filters and the date, then reloads page 1 at
         // once. The myPublished choice is left as it is.
-        popupWindowView?.findViewById<TextView>(ViewIds.tvTaskSettingReset)?.setOnClickListener {
+        popupWindowView?.findViewById<TextView>(R.id.tvTaskSettingReset)?.setOnClickListener {
             adapterPopupTaskSubType?.notifyDataSetChanged()
             if (fragmentType == MyTaskType.POOL.value) {
                 PopupTaskSpecifications.taskPoolIdData.clear()
@@ -321,36 +320,36 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
                 PopupTaskSpecifications.myTasktaskTypePosition = 0
             }
             adapterPopupTaskSubType?.notifyDataSetChanged()
-            rootView.findViewById<TextView>(ViewIds.tvTaskMsg).text = getString(R.string.task_types)
+            rootView.findViewById<TextView>(R.id.tvTaskMsg).text = getString(R.string.task_types)
             mTaskType = ""
             mTaskSubType = ""
             mSpecification = ""
             taskTypePosition = 0
             mDate = 0
-            rootView.findViewById<TextView>(ViewIds.tvCalendar).text =
+            rootView.findViewById<TextView>(R.id.tvCalendar).text =
                     " ----/--/--"
             isLoadMore = false
             getList()
             mPopupWindow?.dismiss()
         }
 
-        popupWindowView?.findViewById<TextView>(ViewIds.tvTaskSettingPreserve)?.setOnClickListener {
+        popupWindowView?.findViewById<TextView>(R.id.tvTaskSettingPreserve)?.setOnClickListener {
 
             if (taskTypePosition == 0) {
                 if (talentPoolSpecifications.isNullOrEmpty()) {
-                    rootView.findViewById<TextView>(ViewIds.tvTaskMsg).text =
+                    rootView.findViewById<TextView>(R.id.tvTaskMsg).text =
                             TalentDataManager.instance.taskBasic?.talent_task_types?.get(0)?.title
                 } else {
-                    rootView.findViewById<TextView>(ViewIds.tvTaskMsg).text =
+                    rootView.findViewById<TextView>(R.id.tvTaskMsg).text =
                             taskTypeTitle
                 }
             } else {
-                rootView.findViewById<TextView>(ViewIds.tvTaskMsg).text =
+                rootView.findViewById<TextView>(R.id.tvTaskMsg).text =
                         taskTypeTitle
             }
             // This is the label shown. With specs picked it is "type/subtype/specs", for example
             // "T/S/A,B"; otherwise it is just the type title.
-            rootView.findViewById<TextView>(ViewIds.tvTaskMsg).text =
+            rootView.findViewById<TextView>(R.id.tvTaskMsg).text =
                     when {
                         !talentPoolSpecifications.isNullOrEmpty() ->
                             taskTypeTitle + "/" + StringUtil.safeString(taskSubTypeTitle) + "/" + StringUtil.safeString(specificationTitle)
@@ -402,7 +401,7 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
         )
         mAdapter.register(ModelLoadMore::class.java, LoadMoreAdapter())
         mAdapter.items = items
-        rootView.findViewById<RecyclerView>(ViewIds.recycleTask).adapter = mAdapter
+        rootView.findViewById<RecyclerView>(R.id.recycleTask).adapter = mAdapter
         mAdapter.notifyDataSetChanged()
         // The first load starts before the observers below are added. LiveData hands the latest
         // value to an observer when it starts observing, so that first result is still delivered.
@@ -419,28 +418,28 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
                         }
                         if (list.isNullOrEmpty()) {
                             if (isLoadMore) {
-                                rootView.findViewById<RelativeLayout>(ViewIds.talentNoData).visibility =
+                                rootView.findViewById<RelativeLayout>(R.id.talentNoData).visibility =
                                         View.GONE
-                                rootView.findViewById<RecyclerView>(ViewIds.recycleTask).visibility =
+                                rootView.findViewById<RecyclerView>(R.id.recycleTask).visibility =
                                         View.VISIBLE
                             } else {
-                                rootView.findViewById<RelativeLayout>(ViewIds.talentNoData).visibility =
+                                rootView.findViewById<RelativeLayout>(R.id.talentNoData).visibility =
                                         View.VISIBLE
-                                rootView.findViewById<RecyclerView>(ViewIds.recycleTask).visibility =
+                                rootView.findViewById<RecyclerView>(R.id.recycleTask).visibility =
                                         View.GONE
                             }
                             // The refresh header is stopped even when nothing came back.
-                            rootView.findViewById<PagerPtrLayout>(ViewIds.taskRefreshLayout).refreshComplete()
+                            rootView.findViewById<PagerPtrLayout>(R.id.taskRefreshLayout).refreshComplete()
                         } else {
-                            rootView.findViewById<RelativeLayout>(ViewIds.talentNoData).visibility =
+                            rootView.findViewById<RelativeLayout>(R.id.talentNoData).visibility =
                                     View.GONE
-                            rootView.findViewById<RecyclerView>(ViewIds.recycleTask).visibility =
+                            rootView.findViewById<RecyclerView>(R.id.recycleTask).visibility =
                                     View.VISIBLE
                             items.addAll(list)
-                            if (!rootView.findViewById<PagerPtrLayout>(ViewIds.taskRefreshLayout).isRefreshing) {
+                            if (!rootView.findViewById<PagerPtrLayout>(R.id.taskRefreshLayout).isRefreshing) {
                                 mLoadMoreListener?.setLoadMoreEnabled(!list.isEmpty())
                             } else {
-                                rootView.findViewById<PagerPtrLayout>(ViewIds.taskRefreshLayout).refreshComplete()
+                                rootView.findViewById<PagerPtrLayout>(R.id.taskRefreshLayout).refreshComplete()
                             }
                         }
                         mAdapter.notifyDataSetChanged()
@@ -470,10 +469,10 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
         )
 
         // Horizontal swipes are not taken as a pull to refresh.
-        rootView.findViewById<PagerPtrLayout>(ViewIds.taskRefreshLayout).disableWhenHorizontalMove(
+        rootView.findViewById<PagerPtrLayout>(R.id.taskRefreshLayout).disableWhenHorizontalMove(
                 true
         )
-        rootView.findViewById<PagerPtrLayout>(ViewIds.taskRefreshLayout).setPtrHandler(
+        rootView.findViewById<PagerPtrLayout>(R.id.taskRefreshLayout).setPtrHandler(
                 object : PtrHandler {
                     override fun checkCanDoRefresh(
                             frame: PtrFrameLayout,
@@ -484,7 +483,7 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
                         // begins when the list is scrolled to the top.
                         return PtrDefaultHandler.checkContentCanBePulledDown(
                                 frame,
-                                rootView.findViewById<RecyclerView>(ViewIds.recycleTask),
+                                rootView.findViewById<RecyclerView>(R.id.recycleTask),
                                 header
                         )
                     }
@@ -499,9 +498,9 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
         // never overlaps it.
         mLoadMoreListener = object : LoadMoreListener() {
             override fun onLoadMore() {
-                if (rootView.findViewById<PagerPtrLayout>(ViewIds.taskRefreshLayout).isRefreshing) {
+                if (rootView.findViewById<PagerPtrLayout>(R.id.taskRefreshLayout).isRefreshing) {
                     rootView.findViewById<PagerPtrLayout>(
-                            ViewIds.taskRefreshLayout
+                            R.id.taskRefreshLayout
                     ).refreshComplete()
                 } else {
                     upRefresh()
@@ -509,28 +508,28 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
             }
         }
 
-        rootView.findViewById<RecyclerView>(ViewIds.recycleTask).addOnScrollListener(
+        rootView.findViewById<RecyclerView>(R.id.recycleTask).addOnScrollListener(
                 mLoadMoreListener!!
         )
 
         //初始化数据
-        rootView.findViewById<TextView>(ViewIds.tvCalendar).text =
+        rootView.findViewById<TextView>(R.id.tvCalendar).text =
                 " ----/--/--"
         //点击时间选择按钮
-        rootView.findViewById<TextView>(ViewIds.tvCalendar).setOnClickListener {
+        rootView.findViewById<TextView>(R.id.tvCalendar).setOnClickListener {
             //显示时间选择器
-            showPickerDialog(rootView.findViewById(ViewIds.tvCalendar))
+            showPickerDialog(rootView.findViewById(R.id.tvCalendar))
         }
 
         if (fragmentType == MyTaskType.POOL.value) {
             PopupTaskSpecifications.taskPoolIdData.clear()
-            rootView.findViewById<TextView>(ViewIds.tvTaskMsg).setOnClickListener {
+            rootView.findViewById<TextView>(R.id.tvTaskMsg).setOnClickListener {
                 //点击任务类别筛选筛选
                 showTaskTypeSettingPopupWindow()
             }
         } else if (fragmentType == MyTaskType.MY.value) {
             PopupTaskSpecifications.taskMyIdData.clear()
-            rootView.findViewById<TextView>(ViewIds.tvTaskMsg).setOnClickListener {
+            rootView.findViewById<TextView>(R.id.tvTaskMsg).setOnClickListener {
                 //点击任务类别筛选筛选
                 showTaskTypeSettingPopupWindow()
             }

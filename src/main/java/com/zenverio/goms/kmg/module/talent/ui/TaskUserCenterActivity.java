@@ -20,7 +20,6 @@ import com.zenverio.goms.appfmk.util.ToastUtils;
 import com.zenverio.goms.appfmk.util.UiUtils;
 import com.zenverio.goms.appfmk.view.ShapeButton;
 import com.zenverio.goms.kmg.binding.UserInfoBinding;
-import com.zenverio.goms.databinding.ViewIds;
 import com.zenverio.goms.kmg.util.StringUtil;
 import com.zenverio.goms.kmg.module.statistics.view.StatisticsSelectAirportLevelPopupWindow;
 import com.zenverio.goms.kmg.module.talent.viewmodel.TalentViewModel;
@@ -60,18 +59,18 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
      * button.
      */
     private final void btnFlightClick() {
-        ShapeButton shapeButton = (ShapeButton) findViewById(ViewIds.Id.mBtnLeft);
+        ShapeButton shapeButton = (ShapeButton) findViewById(R.id.mBtnLeft);
         Class cls;
         if (shapeButton.isSelected()) {
-            shapeButton = (ShapeButton) findViewById(ViewIds.Id.mBtnLeft);
+            shapeButton = (ShapeButton) findViewById(R.id.mBtnLeft);
             shapeButton.setSelected(false);
-            shapeButton = (ShapeButton) findViewById(ViewIds.Id.mBtnRight);
+            shapeButton = (ShapeButton) findViewById(R.id.mBtnRight);
             shapeButton.setSelected(true);
             cls = TrainingRecordFragment.class;
         } else {
-            shapeButton = (ShapeButton) findViewById(ViewIds.Id.mBtnLeft);
+            shapeButton = (ShapeButton) findViewById(R.id.mBtnLeft);
             shapeButton.setSelected(true);
-            shapeButton = (ShapeButton) findViewById(ViewIds.Id.mBtnRight);
+            shapeButton = (ShapeButton) findViewById(R.id.mBtnRight);
             shapeButton.setSelected(false);
             cls = ScoreFragment.class;
         }
@@ -111,26 +110,26 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
                 EventBus.getDefault().post(new EventBusModel.RefreshPersonState());
             }
         });
-        ShapeButton shapeButton = (ShapeButton) findViewById(ViewIds.Id.mBtnLeft);
+        ShapeButton shapeButton = (ShapeButton) findViewById(R.id.mBtnLeft);
         shapeButton.setText(getResources().getString(R.string.score_record));
-        shapeButton = (ShapeButton) findViewById(ViewIds.Id.mBtnRight);
+        shapeButton = (ShapeButton) findViewById(R.id.mBtnRight);
         shapeButton.setText(getResources().getString(R.string.training_record));
-        shapeButton = (ShapeButton) findViewById(ViewIds.Id.mBtnLeft);
+        shapeButton = (ShapeButton) findViewById(R.id.mBtnLeft);
         shapeButton.setSelected(true);
-        shapeButton = (ShapeButton) findViewById(ViewIds.Id.mBtnRight);
+        shapeButton = (ShapeButton) findViewById(R.id.mBtnRight);
         shapeButton.setSelected(false);
         // ScoreFragment is switched to last, so it is the one left current. This matches the left
         // button being selected above.
         switchFragment(TrainingRecordFragment.class);
         switchFragment(ScoreFragment.class);
-        ((ShapeButton) findViewById(ViewIds.Id.mBtnLeft)).setOnClickListener(v -> {
-            ShapeButton leftButton = (ShapeButton) findViewById(ViewIds.Id.mBtnLeft);
+        ((ShapeButton) findViewById(R.id.mBtnLeft)).setOnClickListener(v -> {
+            ShapeButton leftButton = (ShapeButton) findViewById(R.id.mBtnLeft);
             if (!leftButton.isSelected()) {
                 btnFlightClick();
             }
         });
-        ((ShapeButton) findViewById(ViewIds.Id.mBtnRight)).setOnClickListener(v -> {
-            ShapeButton rightButton = (ShapeButton) findViewById(ViewIds.Id.mBtnRight);
+        ((ShapeButton) findViewById(R.id.mBtnRight)).setOnClickListener(v -> {
+            ShapeButton rightButton = (ShapeButton) findViewById(R.id.mBtnRight);
             if (!rightButton.isSelected()) {
                 btnFlightClick();
             }
@@ -156,30 +155,30 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
         // initial -1, returns before the text or background is touched.
         switch (this.selectPopupWindowPosition) {
             case 1:
-                textView = (TextView) findViewById(ViewIds.Id.tvStatus);
+                textView = (TextView) findViewById(R.id.tvStatus);
                 textView.setText(getResources().getString(R.string.attendance));
-                textView = (TextView) findViewById(ViewIds.Id.tvStatus);
+                textView = (TextView) findViewById(R.id.tvStatus);
                 resources = getResources();
                 drawableRes = R.drawable.shape_80edbb_5dp;
                 break;
             case 2:
-                textView = (TextView) findViewById(ViewIds.Id.tvStatus);
+                textView = (TextView) findViewById(R.id.tvStatus);
                 textView.setText(getResources().getString(R.string.duty));
-                textView = (TextView) findViewById(ViewIds.Id.tvStatus);
+                textView = (TextView) findViewById(R.id.tvStatus);
                 resources = getResources();
                 drawableRes = R.drawable.shape_93caff_5dp;
                 break;
             case 3:
-                textView = (TextView) findViewById(ViewIds.Id.tvStatus);
+                textView = (TextView) findViewById(R.id.tvStatus);
                 textView.setText(getResources().getString(R.string.spare_time));
-                textView = (TextView) findViewById(ViewIds.Id.tvStatus);
+                textView = (TextView) findViewById(R.id.tvStatus);
                 resources = getResources();
                 drawableRes = R.drawable.shape_f5e075_5dp;
                 break;
             case 4:
-                textView = (TextView) findViewById(ViewIds.Id.tvStatus);
+                textView = (TextView) findViewById(R.id.tvStatus);
                 textView.setText(getResources().getString(R.string.holiday));
-                textView = (TextView) findViewById(ViewIds.Id.tvStatus);
+                textView = (TextView) findViewById(R.id.tvStatus);
                 resources = getResources();
                 drawableRes = R.drawable.shape_ffa096_5dp;
                 break;
@@ -194,7 +193,7 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
      * null nested fields by passing null on to the views.
      */
     public final void initData(UserModel userModel) {
-        TextView textView = (TextView) findViewById(ViewIds.Id.tvLanguage);
+        TextView textView = (TextView) findViewById(R.id.tvLanguage);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(getResources().getString(R.string.languages));
         stringBuilder.append(getString(R.string.colon));
@@ -208,13 +207,13 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
         }
         stringBuilder.append(str);
         textView.setText(stringBuilder.toString());
-        TextView textView2 = (TextView) findViewById(ViewIds.Id.tvLevel);
+        TextView textView2 = (TextView) findViewById(R.id.tvLevel);
         TalentDataManager companion = TalentDataManager.Companion.getInstance();
         UserModel.UserInfoModel user_info2 = userModel != null ? userModel.getUser_info() : null;
         textView2.setTextColor(companion.getLevelColor(user_info2 != null ? user_info2.getLevel() : null, this));
-        textView2 = (TextView) findViewById(ViewIds.Id.tvStatus);
+        textView2 = (TextView) findViewById(R.id.tvStatus);
         textView2.setBackground(TalentDataManager.Companion.getInstance().getStatusTagDrawable(this));
-        textView2 = (TextView) findViewById(ViewIds.Id.tvStatus);
+        textView2 = (TextView) findViewById(R.id.tvStatus);
         textView2.setText(StringUtil.format(TalentDataManager.Companion.getInstance().getStatusText(this)));
         StatisticsSelectAirportLevelPopupWindow statisticsSelectAirportLevelPopupWindow = this.popupWindow;
         if (statisticsSelectAirportLevelPopupWindow != null) {
@@ -223,15 +222,15 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
         // A user in attendance status gets a centred tag (17 is Gravity.CENTER) with no arrow and
         // no click listener, so the status cannot be changed from this screen.
         if (TalentDataManager.Companion.getInstance().getStatus() == TalentStatusConstant.ATTENDANCE.getValue()) {
-            textView2 = (TextView) findViewById(ViewIds.Id.tvStatus);
+            textView2 = (TextView) findViewById(R.id.tvStatus);
             textView2.setGravity(17);
         } else {
             Drawable drawable = getResources().getDrawable(R.drawable.ic_lost_audio_down);
             // setCompoundDrawables draws nothing unless bounds are set, so the arrow is sized to
             // its minimum dimensions first.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            ((TextView) findViewById(ViewIds.Id.tvStatus)).setCompoundDrawables(null, null, drawable, null);
-            textView2 = (TextView) findViewById(ViewIds.Id.tvStatus);
+            ((TextView) findViewById(R.id.tvStatus)).setCompoundDrawables(null, null, drawable, null);
+            textView2 = (TextView) findViewById(R.id.tvStatus);
             textView2.setCompoundDrawablePadding(4);
             // The order of names and colours must match status positions 1 to 4 as used in
             // changeStatus and onLevelSelected.
@@ -245,17 +244,17 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
             if (statisticsSelectAirportLevelPopupWindow != null) {
                 statisticsSelectAirportLevelPopupWindow.setLevelTextColors(statusColors);
             }
-            ((TextView) findViewById(ViewIds.Id.tvStatus)).setOnClickListener(v -> {
+            ((TextView) findViewById(R.id.tvStatus)).setOnClickListener(v -> {
                 StatisticsSelectAirportLevelPopupWindow window = this.popupWindow;
                 if (!window.isShowing()) {
                     StatisticsSelectAirportLevelPopupWindow showingWindow = this.popupWindow;
                     if (showingWindow != null) {
-                        showingWindow.show((TextView) findViewById(ViewIds.Id.tvStatus), 0, -25, 5);
+                        showingWindow.showAt((TextView) findViewById(R.id.tvStatus), 0, -25, 5);
                     }
                 }
                 StatisticsSelectAirportLevelPopupWindow listenerWindow = this.popupWindow;
                 if (listenerWindow != null) {
-                    listenerWindow.setOnLevelSelectListener(new StatisticsSelectAirportLevelPopupWindow.OnLevelSelectListener() {
+                    listenerWindow.setLevelListener(new StatisticsSelectAirportLevelPopupWindow.LevelSelectListener() {
                         @Override
                         public final void onLevelSelected(int position) {
                             // Keep the saved status highlighted; the new one is applied once the update succeeds.
@@ -291,7 +290,7 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
                 }
             });
         }
-        com.zenverio.goms.kmg.view.chart.CustomRadarChart customRadarChart = (com.zenverio.goms.kmg.view.chart.CustomRadarChart) findViewById(ViewIds.Id.radarChart);
+        com.zenverio.goms.kmg.view.chart.CustomRadarChart customRadarChart = (com.zenverio.goms.kmg.view.chart.CustomRadarChart) findViewById(R.id.radarChart);
         UserModel.TalentGradeModel grade = null;
         if (userModel != null) {
             grade = userModel.getComprehensive_score();
@@ -300,8 +299,8 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
         GradeMarkerView gradeMarkerView = new GradeMarkerView(this);
         // The marker is bound to the chart before it is installed, so it can position itself
         // against that chart.
-        gradeMarkerView.setChartView((Chart) (com.zenverio.goms.kmg.view.chart.CustomRadarChart) findViewById(ViewIds.Id.radarChart));
-        com.zenverio.goms.kmg.view.chart.CustomRadarChart customRadarChart2 = (com.zenverio.goms.kmg.view.chart.CustomRadarChart) findViewById(ViewIds.Id.radarChart);
+        gradeMarkerView.setChartView((Chart) (com.zenverio.goms.kmg.view.chart.CustomRadarChart) findViewById(R.id.radarChart));
+        com.zenverio.goms.kmg.view.chart.CustomRadarChart customRadarChart2 = (com.zenverio.goms.kmg.view.chart.CustomRadarChart) findViewById(R.id.radarChart);
         customRadarChart2.setMarker((IMarker) gradeMarkerView);
     }
 

@@ -269,7 +269,7 @@ public final class TrainingRecordFragment extends BaseFragment<TalentViewModel> 
             RecyclerView recyclerView = (RecyclerView) view2.findViewById(R.id.recycleView);
             if (recyclerView != null) {
                 LoadMoreListener loadMoreListener = mLoadMoreListener;
-                recyclerView.a(loadMoreListener);
+                recyclerView.addOnScrollListener(loadMoreListener);
             }
         }
     }

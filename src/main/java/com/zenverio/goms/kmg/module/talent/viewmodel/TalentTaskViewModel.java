@@ -109,7 +109,7 @@ public final class TalentTaskViewModel extends BaseViewModel {
             this.taskBasic.postValue(taskBasic);
         } else {
             Map<String, Object> params = new HashMap<>();
-            String uid = SessionCache.INSTANCE.getUid();
+            String uid = SessionCache.instance.getUid();
             params.put("uid", uid);
             RxHelper.applySchedulers(ServiceClient.getRetrofit()
                     .create(TalentTaskApi.class)
@@ -137,7 +137,7 @@ public final class TalentTaskViewModel extends BaseViewModel {
      */
     public final void loadPermission(){
         Map<String, Object> params = new HashMap<>();
-        String uid = SessionCache.INSTANCE.getUid();
+        String uid = SessionCache.instance.getUid();
         params.put("uid", uid);
         RxHelper.applySchedulers(ServiceClient.getRetrofit()
                 .create(TalentTaskApi.class)
@@ -161,7 +161,7 @@ public final class TalentTaskViewModel extends BaseViewModel {
      */
     public final void loadPendingCount(){
         Map<String, Object> params = new HashMap<>();
-        String uid = SessionCache.INSTANCE.getUid();
+        String uid = SessionCache.instance.getUid();
         params.put("uid", uid);
         RxHelper.applySchedulers(ServiceClient.getRetrofit()
                 .create(TalentTaskApi.class)
@@ -187,7 +187,7 @@ public final class TalentTaskViewModel extends BaseViewModel {
         // paging. This flag is read only in onError.
         final boolean paging = page != 1;
         Map<String, Object> params = new HashMap<>();
-        String uid = SessionCache.INSTANCE.getUid();
+        String uid = SessionCache.instance.getUid();
         params.put("uid", uid);
         RxHelper.applySchedulers(ServiceClient.getRetrofit()
                 .create(TalentTaskApi.class)
@@ -246,11 +246,18 @@ public final class TalentTaskViewModel extends BaseViewModel {
     }
 
     /**
-     * 加载任务详情
+     * 加载任务详情，显示加载框（不是下拉刷新）
+     */
+    public final void loadTaskDetail(Integer taskId, Integer my_task) {
+        loadTaskDetail(taskId, my_task, false);
+    }
+
+    /**
+     * 加载任务详情；showLoading 为 true 时是下拉刷新，不显示加载框，结束时发出 dismissSignal
      */
     public final void loadTaskDetail(Integer taskId, Integer my_task, final boolean showLoading) {
         Map<String, Object> params = new HashMap<>();
-        String uid = SessionCache.INSTANCE.getUid();
+        String uid = SessionCache.instance.getUid();
         params.put("uid", uid);
         if (taskId != null) {
             params.put("task_id", taskId);
@@ -296,7 +303,7 @@ public final class TalentTaskViewModel extends BaseViewModel {
      */
     public final void handleTask(int taskId, final String handleType, String task_note, List<String> task_imgs) {
         Map<String, Object> params = new HashMap<>();
-        String uid = SessionCache.INSTANCE.getUid();
+        String uid = SessionCache.instance.getUid();
         params.put("uid", uid);
         params.put("user_task_id", taskId);
         params.put("task_handle_type", handleType);
@@ -344,7 +351,7 @@ public final class TalentTaskViewModel extends BaseViewModel {
      */
     public final void deleteTask(int taskId, final String deleteType) {
         Map<String, Object> params = new HashMap<>();
-        String uid = SessionCache.INSTANCE.getUid();
+        String uid = SessionCache.instance.getUid();
         params.put("uid", uid);
         params.put("user_task_id", taskId);
         params.put("delete_type", deleteType);
@@ -382,7 +389,7 @@ public final class TalentTaskViewModel extends BaseViewModel {
      */
     public final void assignTask(int distributeType, Integer taskId, Integer userTaskId) {
         Map<String, Object> params = new HashMap<>();
-        String uid = SessionCache.INSTANCE.getUid();
+        String uid = SessionCache.instance.getUid();
         params.put("uid", uid);
         params.put("distribute_type", distributeType);
         RxHelper.applySchedulers(ServiceClient.getRetrofit()

@@ -56,6 +56,27 @@ public class RadarHighlightRenderer extends RadarChartRenderer {
     }
 
     /**
+     * 蜘蛛网外圈线的颜色（交给图表，super.drawWeb 按它画线）。
+     */
+    public void setWebLineColor(int color) {
+        mChart.setWebColor(color);
+    }
+
+    /**
+     * 蜘蛛网外圈线的宽度。
+     */
+    public void setWebLineWidth(float width) {
+        mChart.setWebLineWidth(width);
+    }
+
+    /**
+     * 蜘蛛网内部的底色：打开填充多边形，与 {@link #setWebColor(int)} 相同。
+     */
+    public void setWebBackgroundColor(int color) {
+        setWebColor(color);
+    }
+
+    /**
      * 绘制蜘蛛网轨迹
      */
     private void drawWebPolygon(Canvas canvas){

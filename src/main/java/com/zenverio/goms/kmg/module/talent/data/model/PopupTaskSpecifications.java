@@ -8,17 +8,18 @@ import java.util.HashMap;
 public final class PopupTaskSpecifications {
 
     /**
-     * All state here is static and shared by every popup in the process until it ends.
+     * All state here is static and shared by every popup in the process until it ends. The fields
+     * are public for Kotlin callers; Java callers go through Companion.
      */
     public static final PopupTaskSpecifications.Companion Companion = new PopupTaskSpecifications.Companion();
-    private static int myTasktaskTypePosition;
-    private static int posClick;
-    private static int taskPooltaskTypePosition;
+    public static int myTasktaskTypePosition;
+    public static int posClick;
+    public static int taskPooltaskTypePosition;
     /**
      * Maps a task type id to its title; the pool and my-task lists each have their own map.
      */
-    private static final HashMap<String, String> taskPoolIdData = new HashMap();
-    private static final HashMap<String, String> taskMyIdData = new HashMap();
+    public static final HashMap<String, String> taskPoolIdData = new HashMap();
+    public static final HashMap<String, String> taskMyIdData = new HashMap();
 
     public static final class Companion {
 

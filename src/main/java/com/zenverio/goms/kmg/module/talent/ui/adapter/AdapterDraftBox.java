@@ -69,7 +69,7 @@ public final class AdapterDraftBox extends MultipleItemRvAdapter {
             binding = (ItemDraftBoxBinding) DataBindingUtil.bind(baseViewHolder.itemView);
             binding.setTaskDetail(taskDetailModel);
             // Rows are recycled, so a row left swiped open is closed before it shows a new model.
-            binding.swipeLayout.close();
+            binding.swipeLayout.close(false);
             binding.swipeLayout.setSwipeEnabled(true);
 
             //资质
@@ -90,7 +90,7 @@ public final class AdapterDraftBox extends MultipleItemRvAdapter {
             binding.layoutContent.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View paramView) {
                     // A null model passes a null task id to the intent.
-                    mContext.startActivity(TaskDetailActivity.Companion.buildDraftIntent(mContext, taskDetailModel != null ? taskDetailModel.getTask_id() : null, true));
+                    mContext.startActivity(TaskDetailActivity.getIntent(mContext, taskDetailModel != null ? taskDetailModel.getTask_id() : null, true));
                 }
             });
             //删除

@@ -10,7 +10,7 @@ import com.zenverio.android.ui.ImageLoader
 import com.zenverio.goms.kmg.common.widget.ActionSheet
 import com.zenverio.goms.kmg.model.event.LostReportEvent
 import com.zenverio.goms.kmg.model.json.ModelLostImage
-import com.zenverio.goms.kmg.module.lost.util.ImageUploadUtils
+import com.zenverio.goms.kmg.module.lost.ImageUploadUtils
 import com.zenverio.goms.pvg.R
 import de.greenrobot.event.EventBus
 import me.drakeet.multitype.ItemViewBinder
@@ -31,11 +31,11 @@ class LostImageAdapter(
         listener = mOnLoadingLargeImageListener
     }
 
-    override fun b(inflater: LayoutInflater, group: ViewGroup): ImageViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): ImageViewHolder {
         return createHolder(inflater, group)
     }
 
-    override fun a(holder: ImageViewHolder, item: ModelLostImage) {
+    override fun onBindViewHolder(holder: ImageViewHolder, item: ModelLostImage) {
         bindImage(holder, item)
     }
 
@@ -74,12 +74,12 @@ class LostImageAdapter(
                         override fun onClick(v: View?) {
                             // The upload call gets the item's uploadModel and camera flag before
                             // the item is removed from the list.
-                            ImageUploadUtils.upload(item.uploadModel,item.isFromCamera)
+                            ImageUploadUtils.removeImage(item.uploadModel,item.isFromCamera)
                             // drop the image from the adapter's item list
-                            e().g().remove(item)
+                            (adapter.items as MutableList<Any>).remove(item)
                             // Every row is rebound, so positions read later in click handlers
                             // match the shortened list.
-                            e().notifyDataSetChanged()
+                            adapter.notifyDataSetChanged()
                             // Posted only after the removal and refresh above.
                             EventBus.getDefault().post(LostReportEvent.LostImageClearEvent())
                         }
@@ -108,7 +108,7 @@ class LostImageAdapter(
             holder.itemView.findViewById<ImageView>(R.id.ivLostImage).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // position of this holder in the adapter
-                    listener?.onLoadingLargeImage(a(holder))
+                    listener?.onLoadingLargeImage(getPosition(holder))
                 }
             })
         }

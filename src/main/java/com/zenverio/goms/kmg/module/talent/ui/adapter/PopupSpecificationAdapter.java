@@ -73,32 +73,32 @@ public final class PopupSpecificationAdapter extends ItemViewBinder {
     }
 
     protected void bindItem(PopupSpecificationViewHolder holder, IDName model) {
-       TextView titleView = (TextView)holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvIsSelect);
+       TextView titleView = (TextView)holder.itemView.findViewById(R.id.tvIsSelect);
         titleView.setText(model.getTitle());
         HashMap<String, String> data;
         // Pool tasks use the pool map, and any other task type uses the own-task map.
         if (this.taskType == MyTaskType.POOL.getValue()) {
             if (PopupTaskSpecifications.Companion.getTaskPoolIdData().keySet().contains(model.getId())) {
-               TextView selectView = (TextView)holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvIsSelect);
+               TextView selectView = (TextView)holder.itemView.findViewById(R.id.tvIsSelect);
                 selectView.setSelected(true);
                 // Every bind of a selected option builds a new SelectTaskModel and posts it, so
                 // subscribers get repeated events on each refresh.
                 this.selectedModel = new SelectTaskModel(this.taskType, this.subType.getId(), this.subType.getTitle(), PopupTaskSpecifications.Companion.getTaskPoolIdData(), false);
                 EventBus.getDefault().post(this.selectedModel);
             } else {
-                TextView selectView = (TextView)holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvIsSelect);
+                TextView selectView = (TextView)holder.itemView.findViewById(R.id.tvIsSelect);
                 selectView.setSelected(false);
             }
 
             data = PopupTaskSpecifications.Companion.getTaskPoolIdData();
         } else {
             if (PopupTaskSpecifications.Companion.getTaskMyIdData().keySet().contains(model.getId())) {
-                TextView selectView = (TextView)holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvIsSelect);
+                TextView selectView = (TextView)holder.itemView.findViewById(R.id.tvIsSelect);
                 selectView.setSelected(true);
                 this.selectedModel = new SelectTaskModel(this.taskType, this.subType.getId(), this.subType.getTitle(), PopupTaskSpecifications.Companion.getTaskMyIdData(), false);
                 EventBus.getDefault().post(this.selectedModel);
             } else {
-              TextView selectView = (TextView)holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvIsSelect);
+              TextView selectView = (TextView)holder.itemView.findViewById(R.id.tvIsSelect);
                 selectView.setSelected(false);
             }
 
@@ -111,7 +111,7 @@ public final class PopupSpecificationAdapter extends ItemViewBinder {
     }
 
     public final void bindSelection(HashMap<String, String> data, PopupSpecificationViewHolder holder, IDName model) {
-      TextView selectView = (TextView)holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvIsSelect);
+      TextView selectView = (TextView)holder.itemView.findViewById(R.id.tvIsSelect);
         selectView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             public final void onClick(View it) {
                 // 切换到其他分组时清空已选

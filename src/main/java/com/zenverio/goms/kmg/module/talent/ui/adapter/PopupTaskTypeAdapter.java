@@ -13,11 +13,13 @@ import com.zenverio.goms.kmg.module.talent.data.model.PopupTaskSpecifications;
 import com.zenverio.goms.kmg.module.talent.data.model.TalentTaskType;
 import com.zenverio.goms.pvg.R;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 /**
  * Popup list of task types. The highlighted row lives in static state on PopupTaskSpecifications,
  * with one slot for the talent pool and one for my tasks, so each popup keeps its own selection.
  */
-public final class PopupTaskTypeAdapter extends me.a.a.c_2 {
+public final class PopupTaskTypeAdapter extends ItemViewBinder<TalentTaskType, PopupTaskTypeAdapter.TaskTypeViewHolder> {
 
     /**
      * Compared with MyTaskType.POOL and MyTaskType.MY. Any other value binds only the title, with
@@ -36,8 +38,8 @@ public final class PopupTaskTypeAdapter extends me.a.a.c_2 {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
-        this.bindTaskType((PopupTaskTypeAdapter.TaskTypeViewHolder) holder, (TalentTaskType) item);
+    protected void onBindViewHolder(TaskTypeViewHolder holder, TalentTaskType item) {
+        this.bindTaskType(holder, item);
     }
 
     public final void setListener(TaskTypeListener listener) {
@@ -45,11 +47,11 @@ public final class PopupTaskTypeAdapter extends me.a.a.c_2 {
     }
 
     /**
-     * Reached through a(...), which casts item to TalentTaskType. Any other item type throws
-     * ClassCastException.
+     * Reached through onBindViewHolder; the adapter registers this binder for TalentTaskType
+     * items only.
      */
     protected void bindTaskType(final TaskTypeViewHolder holder, final TalentTaskType item) {
-        TextView titleView = (TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvTaskTypes);
+        TextView titleView = (TextView) holder.itemView.findViewById(R.id.tvTaskTypes);
         titleView.setText(item.getTitle());
         if (mode == MyTaskType.POOL.getValue()) {//在人才池
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +59,7 @@ public final class PopupTaskTypeAdapter extends me.a.a.c_2 {
                 public final void onClick(View it) {
                     // The selection is stored before the listener runs, so the listener sees the
                     // new value both in its argument and in the shared slot.
-                    PopupTaskSpecifications.Companion.setTaskPooltaskTypePosition(PopupTaskTypeAdapter.this.a(holder));
+                    PopupTaskSpecifications.Companion.setTaskPooltaskTypePosition(PopupTaskTypeAdapter.this.getPosition(holder));
                     PopupTaskTypeAdapter.TaskTypeListener taskTypeListener = PopupTaskTypeAdapter.this.listener;
                     if (taskTypeListener != null) {
                         taskTypeListener.onTaskTypeSelected(item, PopupTaskSpecifications.Companion.getTaskPooltaskTypePosition());
@@ -65,44 +67,44 @@ public final class PopupTaskTypeAdapter extends me.a.a.c_2 {
 
                     // notifyDataSetChanged rebinds every row, so the row highlighted before also
                     // returns to the normal colours.
-                    PopupTaskTypeAdapter.this.e().notifyDataSetChanged();
+                    PopupTaskTypeAdapter.this.getAdapter().notifyDataSetChanged();
                 }
             });
             // Both branches set the background and the text colour, because a recycled view keeps
             // the colours of the row it showed before.
-            if (PopupTaskSpecifications.Companion.getTaskPooltaskTypePosition() == this.a(holder)) {
+            if (PopupTaskSpecifications.Companion.getTaskPooltaskTypePosition() == this.getPosition(holder)) {
                 Context context = holder.itemView.getContext();
                 holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.grey_f4f4f4));
-                TextView selectedView = (TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvTaskTypes);
+                TextView selectedView = (TextView) holder.itemView.findViewById(R.id.tvTaskTypes);
                 selectedView.setTextColor(context.getResources().getColor(R.color.bg_title));
             } else {
                 Context context = holder.itemView.getContext();
                 holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
-                TextView normalView = (TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvTaskTypes);
+                TextView normalView = (TextView) holder.itemView.findViewById(R.id.tvTaskTypes);
                 normalView.setTextColor(context.getResources().getColor(R.color.text_333945));
             }
         } else if (mode == MyTaskType.MY.getValue()) {//我的任务
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    PopupTaskSpecifications.Companion.setMyTasktaskTypePosition(PopupTaskTypeAdapter.this.a(holder));
+                    PopupTaskSpecifications.Companion.setMyTasktaskTypePosition(PopupTaskTypeAdapter.this.getPosition(holder));
                     PopupTaskTypeAdapter.TaskTypeListener taskTypeListener = PopupTaskTypeAdapter.this.listener;
                     if (taskTypeListener != null) {
                         taskTypeListener.onTaskTypeSelected(item, PopupTaskSpecifications.Companion.getMyTasktaskTypePosition());
                     }
 
-                    PopupTaskTypeAdapter.this.e().notifyDataSetChanged();
+                    PopupTaskTypeAdapter.this.getAdapter().notifyDataSetChanged();
                 }
             });
-            if (PopupTaskSpecifications.Companion.getMyTasktaskTypePosition() == this.a(holder)) {
+            if (PopupTaskSpecifications.Companion.getMyTasktaskTypePosition() == this.getPosition(holder)) {
                 Context context = holder.itemView.getContext();
                 holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.grey_f4f4f4));
-                TextView selectedView = (TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvTaskTypes);
+                TextView selectedView = (TextView) holder.itemView.findViewById(R.id.tvTaskTypes);
                 selectedView.setTextColor(context.getResources().getColor(R.color.bg_title));
             } else {
                 Context context = holder.itemView.getContext();
                 holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
-                TextView normalView = (TextView) holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvTaskTypes);
+                TextView normalView = (TextView) holder.itemView.findViewById(R.id.tvTaskTypes);
                 normalView.setTextColor(context.getResources().getColor(R.color.text_333945));
             }
         }
@@ -110,8 +112,8 @@ public final class PopupTaskTypeAdapter extends me.a.a.c_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup group){
-        return (RecyclerView.ViewHolder) this.inflateHolder(inflater, group);
+    protected TaskTypeViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup group) {
+        return this.inflateHolder(inflater, group);
     }
 
     public  interface TaskTypeListener {

@@ -59,23 +59,23 @@ public final class SpecificationSelectAdapter extends ItemViewBinder {
         // drawable's minimum size from (0,0).
         drawable.setBounds(left, top, minWidth,
                 drawable.getMinimumHeight());
-        ((TextView)holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvIsSelect)).setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
-        TextView titleView = (TextView)holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvIsSelect);
+        ((TextView)holder.itemView.findViewById(R.id.tvIsSelect)).setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+        TextView titleView = (TextView)holder.itemView.findViewById(R.id.tvIsSelect);
         titleView.setText(item.getTitle());
-        ((TextView)holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvIsSelect)).setTextSize(14.0F);
-        TextView selectedView = (TextView)holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvIsSelect);
+        ((TextView)holder.itemView.findViewById(R.id.tvIsSelect)).setTextSize(14.0F);
+        TextView selectedView = (TextView)holder.itemView.findViewById(R.id.tvIsSelect);
         // The selector drawable reads this state, so it must match the model each time a recycled
         // row is rebound.
         selectedView.setSelected(item.getSelected());
-        ((TextView)holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvIsSelect)).setTextColor(item.getSelected() ? context.getResources().getColor(R.color.bg_title) : context.getResources().getColor(R.color.text_3333945));
-        ((TextView)holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvIsSelect)).
+        ((TextView)holder.itemView.findViewById(R.id.tvIsSelect)).setTextColor(item.getSelected() ? context.getResources().getColor(R.color.bg_title) : context.getResources().getColor(R.color.text_3333945));
+        ((TextView)holder.itemView.findViewById(R.id.tvIsSelect)).
                 setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                     public final void onClick(View it) {
                         // Deselecting only changes the model. The view's selected state is
                         // refreshed by the notifyDataSetChanged rebind below.
                         if (!item.getSelected()) {
                             item.setSelected(true);
-                            TextView selectView = (TextView)holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvIsSelect);
+                            TextView selectView = (TextView)holder.itemView.findViewById(R.id.tvIsSelect);
                             selectView.setSelected(true);
                         } else {
                             item.setSelected(false);

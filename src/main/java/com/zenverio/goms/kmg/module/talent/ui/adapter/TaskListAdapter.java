@@ -23,6 +23,8 @@ import com.zenverio.goms.kmg.module.talent.ui.TaskDetailActivity;
 import com.zenverio.goms.kmg.module.talent.viewmodel.TalentTaskViewModel;
 import com.zenverio.goms.pvg.R;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
@@ -31,7 +33,7 @@ import java.util.Collection;
  * Task rows for pool or my-task mode. In pool mode a row swipes open to the take button only for
  * assigned tasks or grab tasks that can be accepted.
  */
-public final class TaskListAdapter extends me.a.a.c_2 {
+public final class TaskListAdapter extends ItemViewBinder<TaskModel, TaskListAdapter.TaskViewHolder> {
 
     private  TalentTaskViewModel viewModel;
     private final int mode;
@@ -48,8 +50,8 @@ public final class TaskListAdapter extends me.a.a.c_2 {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, Object item) {
-        this.bindTask((TaskListAdapter.TaskViewHolder) holder, (TaskModel) item);
+    protected void onBindViewHolder(TaskViewHolder holder, TaskModel item) {
+        this.bindTask(holder, item);
     }
 
     protected void bindTask(TaskViewHolder holder, final TaskModel item) {
@@ -125,7 +127,7 @@ public final class TaskListAdapter extends me.a.a.c_2 {
         holder.getBinding().layoutTaskContent.setOnClickListener((new View.OnClickListener() {
             public final void onClick(View it) {
                 // mode is passed to the detail screen along with both ids.
-                context.startActivity(TaskDetailActivity.Companion.buildIntent(context, item.getTask_id(), item.getUser_task_id(), mode));
+                context.startActivity(TaskDetailActivity.getIntent(context, item.getTask_id(), item.getUser_task_id(), mode));
             }
         }));
     }
@@ -182,8 +184,8 @@ public final class TaskListAdapter extends me.a.a.c_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(LayoutInflater inflater, ViewGroup group){
-        return (RecyclerView.ViewHolder) this.inflateHolder(inflater, group);
+    protected TaskViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup group) {
+        return this.inflateHolder(inflater, group);
     }
 
     public static final class TaskViewHolder extends RecyclerView.ViewHolder {

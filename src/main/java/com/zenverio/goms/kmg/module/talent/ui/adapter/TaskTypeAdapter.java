@@ -37,7 +37,7 @@ public final class TaskTypeAdapter extends ItemViewBinder {
     }
 
     protected void bindItem(TaskTypeViewHolder holder, TalentTaskSubType talentTaskSubType) {
-        TextView titleView = (TextView) (holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.tvTaskType));
+        TextView titleView = (TextView) (holder.itemView.findViewById(R.id.tvTaskType));
 
         titleView.setText(talentTaskSubType.getTitle());
         // A fresh nested adapter is built on every bind, so nothing carries over from the model a
@@ -51,7 +51,7 @@ public final class TaskTypeAdapter extends ItemViewBinder {
         MultiTypeAdapter parentAdapter = this.getAdapter();
         specificationAdapter.register(IDName.class, (ItemViewBinder) (new PopupSpecificationAdapter(type, position, parentAdapter, talentTaskSubType)));
         specificationAdapter.setItems((List) items);
-        RecyclerView recyclerView = (RecyclerView) (holder.itemView.findViewById(com.zenverio.goms.databinding.R.id.recycleTaskType));
+        RecyclerView recyclerView = (RecyclerView) (holder.itemView.findViewById(R.id.recycleTaskType));
         recyclerView.setAdapter((RecyclerView.Adapter) specificationAdapter);
         // Items are filled after setAdapter and followed by notifyDataSetChanged. A null
         // specification list leaves the group empty.

@@ -40,7 +40,6 @@ public final class GradeMarkerView extends MarkerView {
 
     @Override
     public MPPointF getOffset() {
-        Object mpPointF = MPPointF.CREATOR;
         Chart chartView = getChartView();
         // Shifts right by one sixteenth of the chart width in whole pixels (a 320px chart gives
         // 20) and up by the marker's own height, so it sits above the point.

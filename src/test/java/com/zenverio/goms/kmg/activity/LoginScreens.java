@@ -1,0 +1,58 @@
+package com.zenverio.goms.kmg.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.zenverio.goms.pvg.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What a person does on the login screen: type into its two fields, press login, and wait until
+ * the app opens its next screen or gives up.
+ */
+final class LoginScreens {
+
+    private LoginScreens() {
+    }
+
+    static void typeAndLogin(ActivityLogin login, String name, String password) {
+        List<EditText> edits = new ArrayList<>();
+        collectEdits(login.getWindow().getDecorView(), edits);
+        edits.get(0).setText(name);
+        edits.get(1).setText(password);
+        login.findViewById(R.id.login_login_btn).performClick();
+    }
+
+    /** Runs the main looper while the requests run on their threads; null when nothing opened. */
+    static Intent waitForNextScreen(Activity activity, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static void collectEdits(View view, List<EditText> edits) {
+        if (view instanceof EditText) {
+            edits.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectEdits(group.getChildAt(i), edits);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart), which no registry serves here.
+package com.github.mikephil.charting.data;
+
+/**
+ * A pie slice: its value and label.
+ */
+public class PieEntry extends Entry {
+
+    private String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public float getValue() {
+        return getY();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}
