@@ -70,6 +70,7 @@ public final class Server {
         this.sessions = new Sessions(store);
         AccountEndpoints.register(this);
         SignInEndpoints.register(this);
+        FlightEndpoints.register(this);
     }
 
     public Store store() { return store; }

@@ -1,0 +1,164 @@
+/*
+ * Backend stand-in for the app's REST server (stubs/server): the flights tab (IFlightApi
+ * getFlightListTimeSort, getFlightList, attentionFlight, cancelAttentionFlight,
+ * attentionFlightSchedule, cancelAttentionSchedule).
+ */
+package com.zenverio.goms.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Tabs are kept in "flight_tabs" ({id, tab_name, order}), flights in "flights"; a flight's tab_id
+ * names the tabs it shows on, attention_uids / attention_fnum_uids the users who follow its
+ * dynamics / its schedule. A user sees the flights of the airport chosen in the session.
+ */
+final class FlightEndpoints {
+    /** Page size when the request names none. */
+    private static final int PAGE_SIZE = 20;
+    /** Filters of the list settings (AppManager.getBaseParams) that are flight fields. */
+    private static final String[] FILTERS = {"tab_id", "terminal", "cla", "fcategory", "airline", "parking_attr"};
+
+    private FlightEndpoints() {
+    }
+
+    static void register(Server server) {
+        server.any("/v5/flight/flight_list/get_tab_list", FlightEndpoints::tabs);
+        server.any("/v5/flight/flight_list/get_list", FlightEndpoints::list);
+        server.any("/v4/flight/flight_list/add_attention_flight", req -> follow(req, "attention_uids", true));
+        server.any("/v4/flight/flight_list/cancel_attention_flight", req -> follow(req, "attention_uids", false));
+        server.any("/v4/flight/flight_attention_fnum/add_attention_fnum", req -> follow(req, "attention_fnum_uids", true));
+        server.any("/v4/flight/flight_attention_fnum/cancel_attention_fnum", req -> follow(req, "attention_fnum_uids", false));
+    }
+
+    /** FlightListTimeSortResponseModel list: the tabs in their stored order. */
+    static Object tabs(Request req) {
+        return req.store().list("flight_tabs");
+    }
+
+    /**
+     * FlightListModel: one page of the tab's flights (page from 1, "limit"), sorted by order_field
+     * / order_type or else by the time at this airport; is_previous with before_fid gives the page
+     * just before that flight. count is all the tab's flights, the plan numbers the airport's.
+     */
+    static Object list(Request req) {
+        String uid = String.valueOf(req.session().uid);
+        String airport = req.session().airport();
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject f : req.store().list("flights")) {
+            if (airport == null || airport.equals(text(f, "fdst")) || airport.equals(text(f, "forg"))) {
+                mine.add(f);
+            }
+        }
+        int in = 0;
+        int out = 0;
+        for (JsonObject f : mine) {
+            if (airport != null && airport.equals(text(f, "fdst"))) {
+                in++;
+            } else {
+                out++;
+            }
+        }
+        List<JsonObject> items = Store.filter(mine, req.params(), FILTERS);
+
+        String field = req.param("order_field", "");
+        String type = req.param("order_type", "");
+        Comparator<JsonObject> order;
+        if (!field.isEmpty()) {
+            order = Comparator.comparingLong(f -> time(f, field));
+            if ("desc".equals(type)) {
+                order = order.reversed();
+            }
+        } else {
+            order = Comparator.comparingLong(f -> airport != null && airport.equals(text(f, "fdst"))
+                    ? time(f, "scheduled_arrtime") : time(f, "scheduled_deptime"));
+        }
+        items.sort(order);
+
+        List<JsonObject> page;
+        String before = req.param("before_fid", "");
+        if ("1".equals(req.param("is_previous")) && !before.isEmpty()) {
+            int end = 0;
+            while (end < items.size() && !before.equals(text(items.get(end), "fid"))) {
+                end++;
+            }
+            if (end == items.size()) {
+                throw new ApiError(ApiError.BAD_PARAMS, "航班不存在");
+            }
+            int limit = PAGE_SIZE;
+            for (String name : Store.LIMIT_NAMES) {
+                if (req.param(name) != null) {
+                    limit = Store.intOf(req.param(name), PAGE_SIZE);
+                    break;
+                }
+            }
+            page = new ArrayList<>(items.subList(Math.max(0, end - limit), end));
+        } else {
+            page = Store.page(items, req.params(), 1, PAGE_SIZE);
+        }
+
+        JsonArray list = new JsonArray();
+        for (JsonObject f : page) {
+            list.add(forUser(f, uid));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("count", items.size());
+        data.addProperty("in_scheduled_num", in);
+        data.addProperty("out_scheduled_num", out);
+        JsonObject orderJson = new JsonObject();
+        orderJson.addProperty("order_field", field);
+        orderJson.addProperty("order_type", type);
+        data.add("order", orderJson);
+        return data;
+    }
+
+    /** Adds or removes the user in the flight's list of followers (field); the flight must exist. */
+    static Object follow(Request req, String field, boolean on) {
+        String fid = req.require("fid");
+        JsonObject flight = req.store().find("flights", "fid", fid);
+        if (flight == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "航班不存在");
+        }
+        JsonPrimitive uid = new JsonPrimitive(String.valueOf(req.session().uid));
+        JsonArray users = flight.has(field) ? flight.getAsJsonArray(field) : new JsonArray();
+        users.remove(uid);
+        if (on) {
+            users.add(uid);
+        }
+        JsonObject changes = new JsonObject();
+        changes.add(field, users);
+        req.store().update("flights", "fid", fid, changes);
+        return Reply.ok(on ? "关注成功" : "取消关注成功", new JsonObject());
+    }
+
+    /** The flight as the app reads it: follow flags for this user instead of the follower lists. */
+    private static JsonObject forUser(JsonObject flight, String uid) {
+        JsonObject o = flight.deepCopy();
+        o.addProperty("is_attention_fid", follows(o.remove("attention_uids"), uid) ? 1 : 0);
+        o.addProperty("is_attention_fnum", follows(o.remove("attention_fnum_uids"), uid) ? 1 : 0);
+        o.remove("tab_id");
+        return o;
+    }
+
+    private static boolean follows(JsonElement users, String uid) {
+        return users != null && users.isJsonArray() && users.getAsJsonArray().contains(new JsonPrimitive(uid));
+    }
+
+    private static String text(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static long time(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? 0 : e.getAsLong();
+    }
+}
