@@ -71,6 +71,7 @@ public final class Server {
         AccountEndpoints.register(this);
         SignInEndpoints.register(this);
         FlightEndpoints.register(this);
+        WeatherEndpoints.register(this);
     }
 
     public Store store() { return store; }
