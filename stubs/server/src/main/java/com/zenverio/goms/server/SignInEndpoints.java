@@ -1,9 +1,10 @@
 /*
  * Backend stand-in for the app's REST server (stubs/server): daily sign-in (ApiUrls.getSignInCount,
- * completeSignIn).
+ * completeSignIn, getSignInRecord).
  */
 package com.zenverio.goms.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -21,6 +22,7 @@ final class SignInEndpoints {
     static void register(Server server) {
         server.any("/sign/sign/in/count", SignInEndpoints::count);
         server.any("/sign/complete/sign/in", SignInEndpoints::complete);
+        server.any("/sign/sign/in/record", SignInEndpoints::record);
     }
 
     /** ModelSignInCount: is_sign today, rank among today's sign-ins, count of all the user's. */
@@ -62,5 +64,22 @@ final class SignInEndpoints {
         item.addProperty("date", today);
         req.store().insert("sign_in", "id", item);
         return Reply.ok("签到成功", count(req));
+    }
+
+    /** The days (yyyyMMdd) the user signed in within the month asked for (date, yyyyMM). */
+    static Object record(Request req) {
+        String uid = String.valueOf(req.session().uid);
+        String month = req.param("date", "");
+        if (!month.matches("\\d{6}")) {
+            throw new ApiError(ApiError.BAD_PARAMS, "月份格式不对");
+        }
+        JsonArray days = new JsonArray();
+        for (JsonObject item : req.store().list("sign_in")) {
+            String day = item.get("date").getAsString().replace("-", "");
+            if (uid.equals(item.get("uid").getAsString()) && day.startsWith(month)) {
+                days.add(day);
+            }
+        }
+        return days;
     }
 }
