@@ -64,11 +64,7 @@ public class FlightListTest {
 
     @Test
     public void firstTabListsArrivalsAndFollowsOne() throws Exception {
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        LoginScreens.typeAndLogin(login, "lina", "goms456");
-        Intent intent = LoginScreens.waitForNextScreen(login, 10000);
-        assertNotNull("no screen opened after login", intent);
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
 
         RecyclerView list = waitForRows(main, 3);
         List<String> fnums = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.activity;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.widget.EditText;
 
 import com.zenverio.goms.pvg.R;
 
+import org.robolectric.Robolectric;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +24,15 @@ import java.util.List;
 final class LoginScreens {
 
     private LoginScreens() {
+    }
+
+    /** Logs in through the login screen and opens the screen it starts, the main one. */
+    static ActivityMain openMainAs(String name, String password) throws InterruptedException {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        typeAndLogin(login, name, password);
+        Intent intent = waitForNextScreen(login, 10000);
+        assertNotNull("no screen opened after login", intent);
+        return Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
     }
 
     static void typeAndLogin(ActivityLogin login, String name, String password) {

@@ -52,11 +52,7 @@ public class SignInTest {
 
     @Test
     public void signInCountsAndShowsInTheRecord() throws Exception {
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        LoginScreens.typeAndLogin(login, "lina", "goms456");
-        Intent intent = LoginScreens.waitForNextScreen(login, 10000);
-        assertNotNull("no screen opened after login", intent);
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
 
         // Mine tab, then the header's sign-in entry.
         main.findViewById(R.id.radio_mine).performClick();

@@ -56,11 +56,7 @@ public class WeatherAirdromeTest {
 
     @Test
     public void weatherTabListsFollowedAirportsAndRemovesOne() throws Exception {
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        LoginScreens.typeAndLogin(login, "lina", "goms456");
-        Intent intent = LoginScreens.waitForNextScreen(login, 10000);
-        assertNotNull("no screen opened after login", intent);
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
 
         main.findViewById(R.id.radio_weather).performClick();
         View tab = waitForRows(main, 3);
