@@ -1,6 +1,8 @@
 package com.zenverio.goms.kmg.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * What a person does on the login screen: type into its two fields, press login, and wait until
@@ -53,6 +56,44 @@ final class LoginScreens {
                 return next;
             }
             Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** The screen that activity opened last, of the class expected, built and shown. */
+    static <T extends Activity> T openNext(Activity activity, Class<T> expected) throws InterruptedException {
+        Intent intent = waitForNextScreen(activity, 10000);
+        assertNotNull(expected.getSimpleName() + " not opened", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, at most ten seconds. */
+    static void waitUntil(String message, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue(message, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The first view under view that shows exactly this text, or null. */
+    static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
         }
         return null;
     }
