@@ -34,7 +34,11 @@ final class AccountEndpoints {
         if (name == null || password == null) {
             throw new ApiError(ApiError.BAD_PARAMS, "请输入用户名和密码");
         }
-        Sessions.Session session = req.server().sessions().login(name, password);
+        return Reply.ok("登录成功", loginModels(req, req.server().sessions().login(name, password)));
+    }
+
+    /** The AcdmLoginModel list of a session: one per airport system the user may use. */
+    static JsonArray loginModels(Request req, Sessions.Session session) {
         String base = req.server().baseUrl();
 
         JsonArray switchable = new JsonArray();
@@ -65,7 +69,7 @@ final class AccountEndpoints {
             }
             models.add(m);
         }
-        return Reply.ok("登录成功", models);
+        return models;
     }
 
     private static JsonObject airport(Store store, String iata) {

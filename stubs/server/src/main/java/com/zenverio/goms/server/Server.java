@@ -69,6 +69,7 @@ public final class Server {
         this.store = store;
         this.sessions = new Sessions(store);
         AccountEndpoints.register(this);
+        VerifyCodeEndpoints.register(this);
         SignInEndpoints.register(this);
         FlightEndpoints.register(this);
         WeatherEndpoints.register(this);

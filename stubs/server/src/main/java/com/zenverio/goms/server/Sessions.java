@@ -80,6 +80,11 @@ public final class Sessions {
         if (stored == null || !(stored.equals(password) || md5Hex(stored).equalsIgnoreCase(password))) {
             throw new ApiError(ApiError.LOGIN_REFUSED, "用户名或密码错误");
         }
+        return open(user);
+    }
+
+    /** Opens a new session for a user of the "users" collection, replacing any older one. */
+    public Session open(JsonObject user) {
         if (user.has("enabled") && !user.get("enabled").getAsBoolean()) {
             throw new ApiError(ApiError.LOGIN_REFUSED, "该账号已停用");
         }
