@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 
 import com.zenverio.goms.kmg.application.UserDataStore;
@@ -71,5 +72,18 @@ public class ActivityLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(login.getString(com.zenverio.goms.pvg.R.string.login_hint_account), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void badgeHeldToThePhoneLogsIn() throws Exception {
+        // The tag the NFC reader hands on: its id bytes, lowest first, are lina's badge 67305985.
+        Intent tag = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_ID, new byte[]{0x01, 0x02, 0x03, 0x04});
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, tag).setup().get();
+
+        Intent next = LoginScreens.waitForNextScreen(login, 10000);
+        assertNotNull("no screen opened after the badge", next);
+        assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+        assertEquals("10002", UserDataStore.getInstance().getUid());
     }
 }

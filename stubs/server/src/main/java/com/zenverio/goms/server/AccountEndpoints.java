@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Login answers a list of AcdmLoginModel, one per airport system the user may use; api_domain is
+ * Login (by name and password, or by the badge's nfc_id) answers a list of AcdmLoginModel, one per airport system the user may use; api_domain is
  * this server's base URL and api_public_key the session's signing key.
  */
 final class AccountEndpoints {
@@ -29,6 +29,14 @@ final class AccountEndpoints {
     }
 
     static Object login(Request req) {
+        String badge = req.param("nfc_id");
+        if (badge != null) {
+            JsonObject user = req.store().find("users", "nfc_id", badge);
+            if (user == null) {
+                throw new ApiError(ApiError.LOGIN_REFUSED, "该工卡未绑定账号");
+            }
+            return Reply.ok("登录成功", loginModels(req, req.server().sessions().open(user)));
+        }
         String name = req.firstParam(NAME_PARAMS);
         String password = req.firstParam(PASSWORD_PARAMS);
         if (name == null || password == null) {
