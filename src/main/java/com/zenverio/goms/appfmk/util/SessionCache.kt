@@ -88,6 +88,7 @@ class SessionCache private constructor() {
      */
     fun saveSoftConfig(context: Context, config: SoftConfigBO) {
         SpUtil.put(context, "softconfig", JsonUtils.toJson(config))
+        softConfigRef = null
     }
 
     /**

@@ -70,6 +70,7 @@ public final class Server {
         this.sessions = new Sessions(store);
         AccountEndpoints.register(this);
         VerifyCodeEndpoints.register(this);
+        ConfigEndpoints.register(this);
         SignInEndpoints.register(this);
         FlightEndpoints.register(this);
         WeatherEndpoints.register(this);

@@ -113,9 +113,18 @@ public final class Sessions {
 
     /**
      * The session the parameters belong to, or null: "uid" must have a session, and a "key", when
-     * sent, must be that session's signature (requests without "key" pass on uid alone).
+     * sent, must be that session's signature (requests without "key" pass on uid alone). Without
+     * "uid", the session whose api key made the "key" is the one.
      */
     public Session check(Map<String, String> params) {
+        if (!params.containsKey("uid") && params.containsKey("key")) {
+            for (Session s : byUid.values()) {
+                if (signed(s.apiKey, params)) {
+                    return s;
+                }
+            }
+            return null;
+        }
         Session s = byUid(params.get("uid"));
         if (s == null || !verifySignatures || !params.containsKey("key")) {
             return s;
