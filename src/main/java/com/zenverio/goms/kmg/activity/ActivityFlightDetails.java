@@ -703,7 +703,35 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
     }
 
 
+    /**
+     * One row per computed time; the ATOBT row opens the time picker, starting at the entered
+     * ATOBT (which may then be deleted), else at the CTOT, else now.
+     */
     private void setExpandTime() {
+        LinearLayout times = findViewById(R.id.ll_expand_time);
+        times.removeAllViews();
+        for (final ModelFlightDetails.FlightInfoBean.ComputingDataBean time : model.flight_info.computing_data) {
+            TextView row = new TextView(this);
+            row.setPadding(0, 8, 0, 8);
+            row.setText(time.getName() + "  " + time.getValue(this));
+            times.addView(row);
+            if (time.isATOBT()) {
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        long ctot = getCTOTTime(model.flight_info.computing_data);
+                        long start = time.getValue() > 0 ? time.getValue() * 1000L : ctot > 0 ? ctot : System.currentTimeMillis();
+                        showSelectATOBTTimeDialog(start, time.getValue() > 0, new OnRequestListener() {
+                            @Override
+                            public void onRequestDone(long gtotTime) {
+                                time.setValue(gtotTime > 0 ? gtotTime : -1);
+                                setExpandTime();
+                            }
+                        });
+                    }
+                });
+            }
+        }
     }
 
     private void setFlightCargo(ModelFlightDetails model) {

@@ -71,6 +71,7 @@ public final class Server {
         AccountEndpoints.register(this);
         SignInEndpoints.register(this);
         FlightEndpoints.register(this);
+        FlightDetailEndpoints.register(this);
         WeatherEndpoints.register(this);
         StatisticsEndpoints.register(this);
     }
