@@ -1,7 +1,7 @@
 /*
  * Backend stand-in for the app's REST server (stubs/server): the flights tab (IFlightApi
  * getFlightListTimeSort, getFlightList, attentionFlight, cancelAttentionFlight,
- * attentionFlightSchedule, cancelAttentionSchedule).
+ * attentionFlightSchedule, cancelAttentionSchedule) and the flight query (searchFlight).
  */
 package com.zenverio.goms.server;
 
@@ -32,6 +32,7 @@ final class FlightEndpoints {
     static void register(Server server) {
         server.any("/v5/flight/flight_list/get_tab_list", FlightEndpoints::tabs);
         server.any("/v5/flight/flight_list/get_list", FlightEndpoints::list);
+        server.any("/v5/flight/search/index", FlightEndpoints::search);
         server.any("/v4/flight/flight_list/add_attention_flight", req -> follow(req, "attention_uids", true));
         server.any("/v4/flight/flight_list/cancel_attention_flight", req -> follow(req, "attention_uids", false));
         server.any("/v4/flight/flight_attention_fnum/add_attention_fnum", req -> follow(req, "attention_fnum_uids", true));
@@ -120,22 +121,77 @@ final class FlightEndpoints {
         return data;
     }
 
-    /** Adds or removes the user in the flight's list of followers (field); the flight must exist. */
+    /**
+     * List of FlightSearchModel: the airport's flights of the day "date" (seconds at its start,
+     * by scheduled departure) whose flight number (keyword_type 0), aircraft (1) or stand (2)
+     * holds "keywords", or, with search_type 1, that fly from forg to fdst; by scheduled
+     * departure, one page (from 1).
+     */
+    static Object search(Request req) {
+        String uid = String.valueOf(req.session().uid);
+        String airport = req.session().airport();
+        long day = Long.parseLong(req.require("date"));
+        boolean route = "1".equals(req.param("search_type"));
+        String keyword = req.param("keywords", "").toUpperCase();
+        if (!route && keyword.isEmpty()) {
+            throw new ApiError(ApiError.BAD_PARAMS, "缺少参数 keywords");
+        }
+        String field = "2".equals(req.param("keyword_type")) ? "parking_num"
+                : "1".equals(req.param("keyword_type")) ? "aircraft_num" : "fnum";
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject f : req.store().list("flights")) {
+            long dep = time(f, "scheduled_deptime");
+            boolean mine = airport == null || airport.equals(text(f, "fdst")) || airport.equals(text(f, "forg"));
+            boolean matches = route
+                    ? req.param("forg", "").equalsIgnoreCase(text(f, "forg")) && req.param("fdst", "").equalsIgnoreCase(text(f, "fdst"))
+                    : text(f, field) != null && text(f, field).toUpperCase().contains(keyword);
+            if (mine && matches && dep >= day && dep < day + 86400) {
+                found.add(f);
+            }
+        }
+        found.sort(Comparator.comparingLong(f -> time(f, "scheduled_deptime")));
+        JsonArray list = new JsonArray();
+        for (JsonObject f : Store.page(found, req.params(), 1, PAGE_SIZE)) {
+            JsonObject row = forUser(f, uid);
+            row.add("is_attention", row.remove("is_attention_fid"));
+            row.add("is_fnum_attention", row.remove("is_attention_fnum"));
+            row.add("parking", row.get("parking_num"));
+            JsonObject stops = req.store().find("flight_stops", "fid", text(f, "fid"));
+            JsonArray pass = new JsonArray();
+            if (stops != null) {
+                for (JsonElement via : stops.getAsJsonArray("via")) {
+                    pass.add(via.getAsJsonObject().get("airport_name_cn"));
+                }
+            }
+            row.add("pass_airport", pass);
+            list.add(row);
+        }
+        return list;
+    }
+
+    /**
+     * Adds or removes the user in the list of followers (field) of the flight, or of each flight
+     * when fid names several ("a,b"); every flight must exist.
+     */
     static Object follow(Request req, String field, boolean on) {
-        String fid = req.require("fid");
-        JsonObject flight = req.store().find("flights", "fid", fid);
-        if (flight == null) {
-            throw new ApiError(ApiError.NOT_FOUND, "航班不存在");
+        String[] fids = req.require("fid").split(",");
+        for (String fid : fids) {
+            if (req.store().find("flights", "fid", fid.trim()) == null) {
+                throw new ApiError(ApiError.NOT_FOUND, "航班不存在");
+            }
         }
         JsonPrimitive uid = new JsonPrimitive(String.valueOf(req.session().uid));
-        JsonArray users = flight.has(field) ? flight.getAsJsonArray(field) : new JsonArray();
-        users.remove(uid);
-        if (on) {
-            users.add(uid);
+        for (String fid : fids) {
+            JsonObject flight = req.store().find("flights", "fid", fid.trim());
+            JsonArray users = flight.has(field) ? flight.getAsJsonArray(field) : new JsonArray();
+            users.remove(uid);
+            if (on) {
+                users.add(uid);
+            }
+            JsonObject changes = new JsonObject();
+            changes.add(field, users);
+            req.store().update("flights", "fid", fid.trim(), changes);
         }
-        JsonObject changes = new JsonObject();
-        changes.add(field, users);
-        req.store().update("flights", "fid", fid, changes);
         return Reply.ok(on ? "关注成功" : "取消关注成功", new JsonObject());
     }
 
