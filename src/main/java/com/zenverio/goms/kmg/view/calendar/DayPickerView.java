@@ -179,7 +179,7 @@ public class DayPickerView extends ListView {
                 invalidate();
                 performClick();
                 if (mListener != null) {
-                    mListener.onDayOfMonthSelected(mYear, mMonth, day);
+                    mListener.onDayOfMonthSelected(mYear, mMonth - 1, day);
                 }
             }
             return true;

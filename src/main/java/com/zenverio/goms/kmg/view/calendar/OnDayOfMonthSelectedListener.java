@@ -6,7 +6,7 @@ package com.zenverio.goms.kmg.view.calendar;
 public interface OnDayOfMonthSelectedListener {
 
     /**
-     * @param month 1 到 12
+     * @param month 0 到 11（同 Calendar.MONTH，调用方按此读取）
      */
     void onDayOfMonthSelected(int year, int month, int day);
 }

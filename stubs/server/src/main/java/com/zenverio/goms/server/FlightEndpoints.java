@@ -1,7 +1,8 @@
 /*
  * Backend stand-in for the app's REST server (stubs/server): the flights tab (IFlightApi
  * getFlightListTimeSort, getFlightList, attentionFlight, cancelAttentionFlight,
- * attentionFlightSchedule, cancelAttentionSchedule) and the flight query (searchFlight).
+ * attentionFlightSchedule, cancelAttentionSchedule), the followed flights (getFlightAttentionList) and
+ * the flight query (searchFlight).
  */
 package com.zenverio.goms.server;
 
@@ -24,6 +25,8 @@ final class FlightEndpoints {
     /** Page size when the request names none. */
     private static final int PAGE_SIZE = 20;
     /** Filters of the list settings (AppManager.getBaseParams) that are flight fields. */
+    /** Shanghai's offset from UTC in seconds: the app's days are Shanghai days. */
+    private static final long SHANGHAI_OFFSET = 8 * 3600;
     private static final String[] FILTERS = {"tab_id", "terminal", "cla", "fcategory", "airline", "parking_attr"};
 
     private FlightEndpoints() {
@@ -32,6 +35,7 @@ final class FlightEndpoints {
     static void register(Server server) {
         server.any("/v5/flight/flight_list/get_tab_list", FlightEndpoints::tabs);
         server.any("/v5/flight/flight_list/get_list", FlightEndpoints::list);
+        server.any("/v5/flight/attention/index", FlightEndpoints::followed);
         server.any("/v5/flight/search/index", FlightEndpoints::search);
         server.any("/v4/flight/flight_list/add_attention_flight", req -> follow(req, "attention_uids", true));
         server.any("/v4/flight/flight_list/cancel_attention_flight", req -> follow(req, "attention_uids", false));
@@ -118,6 +122,33 @@ final class FlightEndpoints {
         orderJson.addProperty("order_field", field);
         orderJson.addProperty("order_type", type);
         data.add("order", orderJson);
+        return data;
+    }
+
+    /**
+     * FlightListModel: the flights the user follows (dynamics or schedule) that leave on the
+     * Shanghai day holding "date" (seconds), by scheduled departure, one page (from 1).
+     */
+    static Object followed(Request req) {
+        String uid = String.valueOf(req.session().uid);
+        long date = Long.parseLong(req.require("date"));
+        long day = Math.floorDiv(date + SHANGHAI_OFFSET, 86400) * 86400 - SHANGHAI_OFFSET;
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject f : req.store().list("flights")) {
+            long dep = time(f, "scheduled_deptime");
+            if ((follows(f.get("attention_uids"), uid) || follows(f.get("attention_fnum_uids"), uid))
+                    && dep >= day && dep < day + 86400) {
+                found.add(f);
+            }
+        }
+        found.sort(Comparator.comparingLong(f -> time(f, "scheduled_deptime")));
+        JsonArray list = new JsonArray();
+        for (JsonObject f : Store.page(found, req.params(), 1, PAGE_SIZE)) {
+            list.add(forUser(f, uid));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("count", found.size());
         return data;
     }
 
