@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,8 +37,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The flights tab's search button after a real login as lina (PVG): a one-letter flight number is
- * refused, "MU" lists PVG's two MU flights of today, the next day has none, and back on today
- * "follow all" follows both in the stand-in.
+ * refused, "MU" lists PVG's two MU flights of the day picked in the calendar, the next day has
+ * none, and back on that day "follow all" follows both in the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightQueryTest {
@@ -60,6 +64,15 @@ public class FlightQueryTest {
         main.findViewById(R.id.btnSearch).performClick();
         ActivityFlightQuery query = LoginScreens.openNext(main, ActivityFlightQuery.class);
         shadowOf(Looper.getMainLooper()).idle();
+
+        // The day of the seeded flights, from the calendar: 17 December 2026.
+        query.findViewById(R.id.layout_date).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(query).getNextStartedActivityForResult();
+        ActivityCalendar calendar = Robolectric.buildActivity(ActivityCalendar.class, request.intent).setup().get();
+        CalendarScreens.pickDay(calendar, 2026, 12, 17);
+        shadowOf(query).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+        assertEquals("2026年 12月 17日", ((TextView) query.findViewById(R.id.text_date)).getText().toString());
+        shadowOf(query).getNextStartedActivity();
 
         // One letter is too short for a flight number: a hint, no result screen.
         EditText keyword = query.findViewById(R.id.flight_number);

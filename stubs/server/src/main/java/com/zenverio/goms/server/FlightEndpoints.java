@@ -1,6 +1,6 @@
 /*
  * Backend stand-in for the app's REST server (stubs/server): the flights tab (IFlightApi
- * getFlightListTimeSort, getFlightList, attentionFlight, cancelAttentionFlight,
+ * getFlightListTimeSort, setFlightListTabSort, getFlightList, attentionFlight, cancelAttentionFlight,
  * attentionFlightSchedule, cancelAttentionSchedule), the followed flights (getFlightAttentionList) and
  * the flight query (searchFlight).
  */
@@ -34,6 +34,7 @@ final class FlightEndpoints {
 
     static void register(Server server) {
         server.any("/v5/flight/flight_list/get_tab_list", FlightEndpoints::tabs);
+        server.any("/v5/flight/flight_list/set_tab_list", FlightEndpoints::setTabOrder);
         server.any("/v5/flight/flight_list/get_list", FlightEndpoints::list);
         server.any("/v5/flight/attention/index", FlightEndpoints::followed);
         server.any("/v5/flight/search/index", FlightEndpoints::search);
@@ -43,9 +44,39 @@ final class FlightEndpoints {
         server.any("/v4/flight/flight_attention_fnum/cancel_attention_fnum", req -> follow(req, "attention_fnum_uids", false));
     }
 
-    /** FlightListTimeSortResponseModel list: the tabs in their stored order. */
+    /**
+     * FlightListTimeSortResponseModel list: the tabs in the order the user saved ("flight_tab_orders"
+     * {uid, tab_config}), tabs it does not name after them in their stored order.
+     */
     static Object tabs(Request req) {
-        return req.store().list("flight_tabs");
+        List<JsonObject> tabs = req.store().list("flight_tabs");
+        JsonObject saved = req.store().find("flight_tab_orders", "uid", String.valueOf(req.session().uid));
+        if (saved != null) {
+            List<String> order = java.util.Arrays.asList(saved.get("tab_config").getAsString().split(","));
+            tabs.sort(Comparator.comparingInt(t -> {
+                int at = order.indexOf(text(t, "id"));
+                return at < 0 ? order.size() : at;
+            }));
+        }
+        return tabs;
+    }
+
+    /** Saves the user's tab order: tab_config, the tab ids joined by commas; each must be a tab. */
+    static Object setTabOrder(Request req) {
+        String config = req.require("tab_config");
+        for (String id : config.split(",")) {
+            if (req.store().find("flight_tabs", "id", id) == null) {
+                throw new ApiError(ApiError.BAD_PARAMS, "页签不存在: " + id);
+            }
+        }
+        String uid = String.valueOf(req.session().uid);
+        JsonObject order = new JsonObject();
+        order.addProperty("uid", uid);
+        order.addProperty("tab_config", config);
+        if (req.store().update("flight_tab_orders", "uid", uid, order) == null) {
+            req.store().insert("flight_tab_orders", null, order);
+        }
+        return Reply.ok("保存成功", new JsonObject());
     }
 
     /**
