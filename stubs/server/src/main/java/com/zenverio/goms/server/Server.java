@@ -73,6 +73,7 @@ public final class Server {
         ConfigEndpoints.register(this);
         SignInEndpoints.register(this);
         FlightEndpoints.register(this);
+        FlightDetailEndpoints.register(this);
         WeatherEndpoints.register(this);
         StatisticsEndpoints.register(this);
     }
