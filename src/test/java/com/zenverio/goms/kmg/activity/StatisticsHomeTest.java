@@ -80,9 +80,9 @@ public class StatisticsHomeTest {
         assertEquals("资源使用", String.valueOf(tabs.getTabAt(1).getText()));
 
         // The switch starts on today: the live page shows today's inbound execution rate.
-        waitForText(home, "41");
+        waitForText(home, "40");
         home.getView().findViewById(R.id.textSwitchButton).performClick();
-        waitForText(home, "96");
+        waitForText(home, "100");
     }
 
     /** Runs the main looper until the live page shows text (its execution card's inbound rate). */

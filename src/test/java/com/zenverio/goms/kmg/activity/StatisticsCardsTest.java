@@ -1,0 +1,240 @@
+package com.zenverio.goms.kmg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.module.statistics.ui.ActivityAverageDelayTime;
+import com.zenverio.goms.kmg.module.statistics.ui.AocFlightFragment;
+import com.zenverio.goms.kmg.module.statistics.ui.CtotNormalRateActivity;
+import com.zenverio.goms.kmg.module.statistics.ui.ExecuteConditionActivity;
+import com.zenverio.goms.kmg.module.statistics.ui.ProcessingFragment;
+import com.zenverio.goms.kmg.module.statistics.ui.RunLiveFragment;
+import com.zenverio.goms.kmg.module.statistics.ui.StatisticsFlightProcessActivity;
+import com.zenverio.goms.kmg.util.LoginInitializer;
+import com.zenverio.goms.kmg.view.chart.CustomPieChart;
+import com.zenverio.goms.pvg.R;
+import com.zenverio.goms.server.Server;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The live page of the centre tab after a real login as lina (PVG): its cards with today's
+ * figures, computed by the stand-in from PVG's flights, and the detail screens they lead to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsCardsTest {
+    private final Server server = new Server();
+    private ActivityMain main;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
+        UserDataStore.getInstance().clearUserData();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL);
+        server.stop();
+    }
+
+    /** Job: the live page's cards (execution, delay, on-time, flight process, efficiency). */
+    @Test
+    public void liveCardsShowTodaysFigures() throws Exception {
+        RecyclerView list = openLive();
+        assertEquals(5, list.getAdapter().getItemCount());
+        // Executed: 2 of 5 arrivals, 3 of 6 departures.
+        View execute = card(list, 0);
+        assertNotNull(LoginScreens.findText(execute.findViewById(R.id.flightInRate), "40"));
+        assertNotNull(LoginScreens.findText(execute.findViewById(R.id.flightOutRate), "50"));
+        // Average minutes late: arrivals 5 and 40, departures 5, 10 and 60.
+        View delay = card(list, 1);
+        assertNotNull(LoginScreens.findText(delay.findViewById(R.id.inLayout), "23分钟"));
+        assertNotNull(LoginScreens.findText(delay.findViewById(R.id.outLayout), "25分钟"));
+        // On time: 1 of 2 executed arrivals, 2 of 3 departures.
+        View ontime = card(list, 2);
+        assertNotNull(LoginScreens.findText(ontime, "/2"));
+        assertNotNull(LoginScreens.findText(ontime, "/3"));
+        // Flights: 11 planned, 5 executed, 2 at a node, 2 abnormal.
+        View process = card(list, 3);
+        assertNotNull(LoginScreens.findText(process, "11"));
+        assertNotNull(LoginScreens.findText(process, "保障中"));
+        // On-time shares: arrivals 50%, departures 67%.
+        View ensure = card(list, 4);
+        assertNotNull(LoginScreens.findText(ensure, "放行正常率"));
+    }
+
+    /** Job: execution condition, departures first, then arrivals after the switch. */
+    @Test
+    public void executionConditionByDirection() throws Exception {
+        RecyclerView list = openLive();
+        card(list, 0).findViewById(R.id.btnDetail).performClick();
+        ExecuteConditionActivity detail = LoginScreens.openNext(main, ExecuteConditionActivity.class);
+        RecyclerView rows = detail.findViewById(R.id.recyclerView);
+        waitForText(detail, rows, "67%");
+        // Departures per hour: 07:00 has MU5401 and FM9305, both flown, one on time.
+        View table = laidOut(rows).findViewById(R.id.listRecyclerView);
+        assertNotNull(rowWith(table, "07:00", "2", "2", "1"));
+
+        detail.findViewById(R.id.textSwitchButton).performClick();
+        waitForText(detail, rows, "40%");
+    }
+
+    /** Job: average delay time, the day's executed flights by how late they were. */
+    @Test
+    public void averageDelayTime() throws Exception {
+        RecyclerView list = openLive();
+        card(list, 1).findViewById(R.id.btnDetail).performClick();
+        ActivityAverageDelayTime detail = LoginScreens.openNext(main, ActivityAverageDelayTime.class);
+        CustomPieChart in = detail.findViewById(R.id.in_chart_view);
+        CustomPieChart out = detail.findViewById(R.id.out_chart_view);
+        LoginScreens.waitUntil("no pie", () -> "3架次".contentEquals(out.getCenterText()));
+        assertEquals("2架次", String.valueOf(in.getCenterText()));
+    }
+
+    /** Job: CTOT on-time rate of the departures, per airline. */
+    @Test
+    public void ctotNormalRate() throws Exception {
+        RecyclerView list = openLive();
+        card(list, 4).findViewById(R.id.labelLayout).performClick();
+        CtotNormalRateActivity detail = LoginScreens.openNext(main, CtotNormalRateActivity.class);
+        RecyclerView rows = detail.findViewById(R.id.recyclerView);
+        waitForText(detail, rows, "67%");
+        View rate = laidOut(rows);
+        assertNotNull(rowWith(rate, "FM", "0%"));
+        assertNotNull(rowWith(rate, "MU", "100%"));
+    }
+
+    /** Job: flight process, the flights at a node and the abnormal ones. */
+    @Test
+    public void flightProcess() throws Exception {
+        RecyclerView list = openLive();
+        card(list, 3).findViewById(R.id.labelLayout).performClick();
+        StatisticsFlightProcessActivity detail = LoginScreens.openNext(main, StatisticsFlightProcessActivity.class);
+        ProcessingFragment processing = fragment(detail, ProcessingFragment.class);
+        RecyclerView nodes = processing.getView().findViewById(R.id.recyclerView);
+        waitForText(detail, nodes, "落地");
+        assertNotNull(LoginScreens.findText(laidOut(nodes), "登机"));
+        AocFlightFragment aoc = fragment(detail, AocFlightFragment.class);
+        RecyclerView flights = aoc.getView().findViewById(R.id.recyclerView);
+        waitForText(detail, flights, "HO1253");
+        assertNotNull(LoginScreens.findText(laidOut(flights), "CZ3522"));
+    }
+
+    // ---- steps ----
+
+    /** Logs in as lina, opens the centre tab and waits for the live page's cards. */
+    private RecyclerView openLive() throws InterruptedException {
+        main = LoginScreens.openMainAs("lina", "goms456");
+        main.findViewById(R.id.radio_analysis).performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        LoginScreens.waitUntil("no live cards", () -> {
+            for (Fragment f : allFragments(main)) {
+                if (f instanceof RunLiveFragment && f.getView() != null) {
+                    RecyclerView r = f.getView().findViewById(R.id.recyclerView);
+                    if (r.getAdapter() != null && r.getAdapter().getItemCount() > 0) {
+                        list[0] = r;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return list[0];
+    }
+
+    /** The card the list binds at position, laid out so its inner lists show their cells. */
+    @SuppressWarnings("unchecked")
+    private static View card(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return laidOut(holder.itemView);
+    }
+
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    private static void waitForText(Activity activity, RecyclerView list, String text) throws InterruptedException {
+        LoginScreens.waitUntil(activity.getClass().getSimpleName() + " does not show " + text,
+                () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                        && LoginScreens.findText(laidOut(list), text) != null);
+    }
+
+    /** The first view group under view holding all the texts among its own children. */
+    private static View rowWith(View view, String... texts) {
+        if (!(view instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) view;
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof android.widget.TextView) {
+                seen.add(String.valueOf(((android.widget.TextView) group.getChildAt(i)).getText()));
+            }
+        }
+        if (seen.size() >= texts.length && seen.subList(0, texts.length).equals(java.util.Arrays.asList(texts))) {
+            return view;
+        }
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = rowWith(group.getChildAt(i), texts);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) throws InterruptedException {
+        Object[] found = new Object[1];
+        LoginScreens.waitUntil("no " + type.getSimpleName(), () -> {
+            for (Fragment f : allFragments(activity)) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return type.cast(found[0]);
+    }
+
+    private static List<Fragment> allFragments(FragmentActivity activity) {
+        List<Fragment> all = new ArrayList<>();
+        collect(activity.getSupportFragmentManager().getFragments(), all);
+        return all;
+    }
+
+    private static void collect(List<Fragment> fragments, List<Fragment> all) {
+        for (Fragment f : fragments) {
+            all.add(f);
+            if (f.isAdded()) {
+                collect(f.getChildFragmentManager().getFragments(), all);
+            }
+        }
+    }
+}
