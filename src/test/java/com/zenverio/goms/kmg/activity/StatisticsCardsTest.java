@@ -14,7 +14,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.goms.kmg.application.UserDataStore;
+import com.google.android.material.tabs.TabLayout;
 import com.zenverio.goms.kmg.module.statistics.ui.ActivityAverageDelayTime;
+import com.zenverio.goms.kmg.module.statistics.ui.AirlineNormalRateFragment;
+import com.zenverio.goms.kmg.module.statistics.ui.AirportNormalRateFragment;
+import com.zenverio.goms.kmg.module.statistics.ui.CountryNormalRateFragment;
+import com.zenverio.goms.kmg.module.statistics.ui.NormalRateActivity;
+import com.zenverio.goms.kmg.module.statistics.ui.ReleaseNormalRateFragment;
 import com.zenverio.goms.kmg.module.statistics.ui.AocFlightFragment;
 import com.zenverio.goms.kmg.module.statistics.ui.CtotNormalRateActivity;
 import com.zenverio.goms.kmg.module.statistics.ui.ExecuteConditionActivity;
@@ -34,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The live page of the centre tab after a real login as lina (PVG): its cards with today's
@@ -111,7 +118,38 @@ public class StatisticsCardsTest {
         assertEquals("2架次", String.valueOf(in.getCenterText()));
     }
 
-    /** Job: CTOT on-time rate of the departures, per airline. */
+    /** Job: normal rate, its four tabs over today (the phone in Shanghai), and the CTOT rate. */
+    @Test
+    public void normalRateTabs() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            RecyclerView list = openLive();
+            card(list, 2).findViewById(R.id.tvLabel).performClick();
+            NormalRateActivity detail = LoginScreens.openNext(main, NormalRateActivity.class);
+            TabLayout tabs = detail.findViewById(R.id.tabLayout);
+            assertEquals(4, tabs.getTabCount());
+            // Departures by destination: FM9305 to Wuhan left an hour late.
+            waitForText(detail, list(detail, AirportNormalRateFragment.class), "武汉天河");
+            assertNotNull(LoginScreens.findText(list(detail, AirportNormalRateFragment.class), "0%"));
+            // Airlines ranked: HO and MU on time, FM not.
+            tabs.getTabAt(1).select();
+            waitForText(detail, list(detail, AirlineNormalRateFragment.class), "FM");
+            assertNotNull(LoginScreens.findText(list(detail, AirlineNormalRateFragment.class), "0%"));
+            // Airports ranked: PVG 2 of 3 departures on time.
+            tabs.getTabAt(2).select();
+            waitForText(detail, list(detail, CountryNormalRateFragment.class), "上海浦东国际机场");
+            assertNotNull(LoginScreens.findText(list(detail, CountryNormalRateFragment.class), "67%"));
+            // Release: 6 planned, 3 released, 2 on time.
+            tabs.getTabAt(3).select();
+            waitForText(detail, list(detail, ReleaseNormalRateFragment.class), "放行正常率");
+            assertNotNull(LoginScreens.findText(list(detail, ReleaseNormalRateFragment.class), "67%"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Job (with the normal rate): CTOT on-time rate of the departures, per airline. */
     @Test
     public void ctotNormalRate() throws Exception {
         RecyclerView list = openLive();
@@ -141,6 +179,10 @@ public class StatisticsCardsTest {
     }
 
     // ---- steps ----
+
+    private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> page) throws InterruptedException {
+        return fragment(activity, page).getView().findViewById(R.id.recyclerView);
+    }
 
     /** Logs in as lina, opens the centre tab and waits for the live page's cards. */
     private RecyclerView openLive() throws InterruptedException {

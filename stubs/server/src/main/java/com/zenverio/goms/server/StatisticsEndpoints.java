@@ -1,7 +1,7 @@
 /*
  * Backend stand-in for the app's REST server (stubs/server): the statistics home and its detail
  * screens (IStatisticApi getTabSetting, getDataLive, getInOutActualCondition, getDelay,
- * getProcessFlight, getCtotNormalRate).
+ * getProcessFlight, getCtotNormalRate, getAirport/Airline/Country/ReleaseNormalRate).
  */
 package com.zenverio.goms.server;
 
@@ -38,6 +38,7 @@ final class StatisticsEndpoints {
         server.any("/count/data/delay", StatisticsEndpoints::delay);
         server.any("/count/data/process", StatisticsEndpoints::process);
         server.any("/count/data/ensure", StatisticsEndpoints::ctot);
+        server.any("/count/data/normal", StatisticsEndpoints::normal);
     }
 
     /** StatisticsTabModel list: {key, name} in the stored order. */
@@ -180,20 +181,261 @@ final class StatisticsEndpoints {
     /** CtotNormalRateModel for date_type: the departures' on-time rate, overall and per airline. */
     static Object ctot(Request req) {
         List<Flight> out = StatisticsFlights.direction(StatisticsFlights.ofDay(req), false);
-        Map<String, List<Flight>> airlines = new TreeMap<>();
-        for (Flight f : out) {
-            if (f.executed()) {
-                airlines.computeIfAbsent(f.text("airline"), a -> new ArrayList<>()).add(f);
-            }
-        }
         JsonArray items = new JsonArray();
-        for (Map.Entry<String, List<Flight>> e : airlines.entrySet()) {
+        for (Map.Entry<String, List<Flight>> e : byAirline(out).entrySet()) {
             items.add(nameValue("x", "y", e.getKey(), StatisticsFlights.percent(StatisticsFlights.normal(e.getValue()), e.getValue().size())));
         }
         JsonObject data = new JsonObject();
         data.addProperty("rate", StatisticsFlights.percent(StatisticsFlights.normal(out), StatisticsFlights.executed(out)));
         data.add("item", items);
         return data;
+    }
+
+    /**
+     * The normal-rate tabs (tab 0 airport, 1 airline, 2 country, 3 release): the on-time departures
+     * of the range start..end (seconds; else the day of date_type).
+     */
+    static Object normal(Request req) {
+        long[] range = StatisticsFlights.range(req);
+        List<Flight> out = StatisticsFlights.direction(StatisticsFlights.of(req, range[0], range[1]), false);
+        switch (req.param("tab", "0")) {
+            case "1":
+                return airlineRates(out);
+            case "2":
+                return countryRates(req, range, out);
+            case "3":
+                return releaseRates(out);
+            default:
+                return airportRates(out, range[0]);
+        }
+    }
+
+    /** AirportNormalRateModel: per hour planned, flown, late and on-time rate; per destination. */
+    private static JsonObject airportRates(List<Flight> out, long from) {
+        Map<Long, List<Flight>> hours = new TreeMap<>();
+        Map<String, List<Flight>> destinations = new LinkedHashMap<>();
+        for (Flight f : out) {
+            hours.computeIfAbsent(from + (f.scheduled - from) / 3600 * 3600, h -> new ArrayList<>()).add(f);
+            destinations.computeIfAbsent(f.text("fdst_cn"), d -> new ArrayList<>()).add(f);
+        }
+        JsonArray x = new JsonArray();
+        String[] names = {"plan", "actual", "delay1", "delay12", "delay24", "delay4h", "cancel", "normal_rate"};
+        JsonArray[] series = new JsonArray[names.length];
+        for (int i = 0; i < names.length; i++) series[i] = new JsonArray();
+        for (Map.Entry<Long, List<Flight>> e : hours.entrySet()) {
+            x.add(e.getKey());
+            int[] late = new int[4];
+            for (Flight f : e.getValue()) {
+                long m = f.delayMinutes();
+                if (f.executed() && m > StatisticsFlights.NORMAL_MINUTES) {
+                    late[m <= 60 ? 0 : m <= 120 ? 1 : m <= 240 ? 2 : 3]++;
+                }
+            }
+            int executed = StatisticsFlights.executed(e.getValue());
+            series[0].add(String.valueOf(e.getValue().size()));
+            series[1].add(String.valueOf(executed));
+            for (int i = 0; i < 4; i++) series[2 + i].add(String.valueOf(late[i]));
+            series[6].add("0");
+            series[7].add(StatisticsFlights.percent(StatisticsFlights.normal(e.getValue()), executed));
+        }
+        JsonObject seriesJson = new JsonObject();
+        for (int i = 0; i < names.length; i++) seriesJson.add(names[i], series[i]);
+        JsonObject chart = new JsonObject();
+        chart.add("x_axis", x);
+        chart.add("series", seriesJson);
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<String, List<Flight>> e : destinations.entrySet()) {
+            String rate = StatisticsFlights.percent(StatisticsFlights.normal(e.getValue()), StatisticsFlights.executed(e.getValue()));
+            JsonObject row = new JsonObject();
+            row.addProperty("direct", e.getKey());
+            row.addProperty("count", e.getValue().size());
+            row.addProperty("color", Integer.parseInt(rate) >= 80 ? "#00c97c" : "#f96300");
+            row.addProperty("normal_rate", rate + "%");
+            row.addProperty("control", "");
+            row.add("special_2", new JsonArray());
+            rows.add(row);
+        }
+        JsonObject list = new JsonObject();
+        list.add("list", rows);
+        JsonObject data = new JsonObject();
+        data.add("item1", chart);
+        data.add("item2", list);
+        return data;
+    }
+
+    /** AirlineNormalRateModel: the airlines' flown departures ranked by on-time rate. */
+    private static JsonObject airlineRates(List<Flight> out) {
+        List<JsonObject> items = new ArrayList<>();
+        for (Map.Entry<String, List<Flight>> e : byAirline(out).entrySet()) {
+            int executed = StatisticsFlights.executed(e.getValue());
+            int normal = StatisticsFlights.normal(e.getValue());
+            JsonObject item = new JsonObject();
+            item.addProperty("count", executed);
+            item.addProperty("normal", normal);
+            item.addProperty("rate", Float.parseFloat(StatisticsFlights.percent(normal, executed)));
+            item.addProperty("base_rank", 0);
+            item.addProperty("is_base", 0);
+            item.addProperty("airline", e.getKey());
+            item.addProperty("iata", e.getKey());
+            items.add(item);
+        }
+        items.sort((a, b) -> Float.compare(b.get("rate").getAsFloat(), a.get("rate").getAsFloat()));
+        JsonArray x = new JsonArray();
+        JsonArray y = new JsonArray();
+        JsonArray ranked = new JsonArray();
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).addProperty("rank", i + 1);
+            x.add(items.get(i).get("iata"));
+            y.add(items.get(i).get("rate"));
+            ranked.add(items.get(i));
+        }
+        JsonObject chart = new JsonObject();
+        chart.add("x_axis", x);
+        chart.add("y_axis", y);
+        JsonObject all = new JsonObject();
+        all.addProperty("type", "1");
+        all.add("item", ranked);
+        JsonArray lists = new JsonArray();
+        lists.add(all);
+        JsonObject item2 = new JsonObject();
+        item2.add("list", lists);
+        JsonObject basic = new JsonObject();
+        basic.addProperty("status", status(out));
+        JsonObject data = new JsonObject();
+        data.add("basic", basic);
+        data.add("item1", chart);
+        data.add("item2", item2);
+        return data;
+    }
+
+    /**
+     * CountryNormalRateModel: per hour the on-time rate of this airport, of all the domestic
+     * airports held and of the foreign ones; the airports ranked, domestic and foreign side by side.
+     */
+    private static JsonObject countryRates(Request req, long[] range, List<Flight> mine) {
+        List<JsonObject> domestic = new ArrayList<>();
+        List<JsonObject> foreign = new ArrayList<>();
+        List<Flight> domesticFlights = new ArrayList<>();
+        List<Flight> foreignFlights = new ArrayList<>();
+        for (JsonObject airport : req.store().list("airports")) {
+            String iata = airport.get("airport_iata").getAsString();
+            List<Flight> out = StatisticsFlights.direction(StatisticsFlights.of(req, iata, range[0], range[1]), false);
+            boolean isForeign = "1".equals(airport.get("is_foreign").getAsString());
+            (isForeign ? foreignFlights : domesticFlights).addAll(out);
+            JsonObject row = new JsonObject();
+            row.addProperty("name", airport.get("airport_name").getAsString());
+            row.addProperty("rate", Integer.parseInt(StatisticsFlights.percent(StatisticsFlights.normal(out), StatisticsFlights.executed(out))));
+            (isForeign ? foreign : domestic).add(row);
+        }
+        Comparator<JsonObject> byRate = (a, b) -> Integer.compare(b.get("rate").getAsInt(), a.get("rate").getAsInt());
+        domestic.sort(byRate);
+        foreign.sort(byRate);
+        JsonArray rows = new JsonArray();
+        for (int i = 0; i < Math.max(domestic.size(), foreign.size()); i++) {
+            JsonObject row = new JsonObject();
+            if (i < domestic.size()) {
+                row.add("name1", domestic.get(i).get("name"));
+                row.addProperty("rate1", domestic.get(i).get("rate").getAsInt() + "%");
+            }
+            if (i < foreign.size()) {
+                row.add("name2", foreign.get(i).get("name"));
+                row.addProperty("rate2", foreign.get(i).get("rate").getAsInt() + "%");
+            }
+            rows.add(row);
+        }
+        JsonArray x = new JsonArray();
+        JsonObject series = new JsonObject();
+        series.add("airport", new JsonArray());
+        series.add("domestic", new JsonArray());
+        series.add("international", new JsonArray());
+        for (long hour = range[0]; hour < range[1]; hour += 3600) {
+            List<Flight> a = between(mine, hour), d = between(domesticFlights, hour), f = between(foreignFlights, hour);
+            if (a.isEmpty() && d.isEmpty() && f.isEmpty()) continue;
+            x.add(hour);
+            series.getAsJsonArray("airport").add(Float.parseFloat(StatisticsFlights.percent(StatisticsFlights.normal(a), StatisticsFlights.executed(a))));
+            series.getAsJsonArray("domestic").add(Float.parseFloat(StatisticsFlights.percent(StatisticsFlights.normal(d), StatisticsFlights.executed(d))));
+            series.getAsJsonArray("international").add(Float.parseFloat(StatisticsFlights.percent(StatisticsFlights.normal(f), StatisticsFlights.executed(f))));
+        }
+        JsonObject chart = new JsonObject();
+        chart.add("x_axis", x);
+        chart.add("series", series);
+        JsonObject list = new JsonObject();
+        list.add("list", rows);
+        JsonObject data = new JsonObject();
+        data.add("item1", chart);
+        data.add("item2", list);
+        return data;
+    }
+
+    /** ReleaseNormalRateModel: the counts, on-time and late shares, per airline and per stand kind. */
+    private static JsonObject releaseRates(List<Flight> out) {
+        int executed = StatisticsFlights.executed(out);
+        int normal = StatisticsFlights.normal(out);
+        JsonArray grid = new JsonArray();
+        grid.add(nameValue("name", "value", "计划放行", String.valueOf(out.size())));
+        grid.add(nameValue("name", "value", "已放行", String.valueOf(executed)));
+        grid.add(nameValue("name", "value", "正常放行", String.valueOf(normal)));
+        grid.add(nameValue("name", "value", "放行正常率", StatisticsFlights.percent(normal, executed) + "%"));
+        JsonObject item1 = new JsonObject();
+        item1.add("item", grid);
+        JsonObject pie = new JsonObject();
+        pie.addProperty("abnormal_rate", StatisticsFlights.percent(executed - normal, executed) + "%");
+        JsonArray legend = new JsonArray();
+        JsonObject onTime = nameValue("name", "rate", "正常", StatisticsFlights.percent(normal, executed) + "%");
+        onTime.addProperty("count", normal);
+        onTime.addProperty("color", "#00c97c");
+        legend.add(onTime);
+        JsonObject late = nameValue("name", "rate", "延误", StatisticsFlights.percent(executed - normal, executed) + "%");
+        late.addProperty("count", executed - normal);
+        late.addProperty("color", "#f96300");
+        legend.add(late);
+        pie.add("item", legend);
+        Map<String, List<Flight>> stands = new TreeMap<>();
+        for (Flight f : out) {
+            stands.computeIfAbsent(f.text("parking_attr"), s -> new ArrayList<>()).add(f);
+        }
+        JsonObject item3 = new JsonObject();
+        item3.add("airline", releaseRows(byAirline(out)));
+        item3.add("parking", releaseRows(stands));
+        JsonObject data = new JsonObject();
+        data.add("item1", item1);
+        data.add("item2", pie);
+        data.add("item3", item3);
+        return data;
+    }
+
+    private static JsonArray releaseRows(Map<String, List<Flight>> groups) {
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<String, List<Flight>> e : groups.entrySet()) {
+            int executed = StatisticsFlights.executed(e.getValue());
+            int normal = StatisticsFlights.normal(e.getValue());
+            JsonObject row = new JsonObject();
+            row.addProperty("name", e.getKey());
+            row.addProperty("count", executed);
+            row.addProperty("normal", normal);
+            row.addProperty("rate", StatisticsFlights.percent(normal, executed));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The flown flights by airline code, in code order. */
+    private static Map<String, List<Flight>> byAirline(List<Flight> flights) {
+        Map<String, List<Flight>> airlines = new TreeMap<>();
+        for (Flight f : flights) {
+            if (f.executed()) {
+                airlines.computeIfAbsent(f.text("airline"), a -> new ArrayList<>()).add(f);
+            }
+        }
+        return airlines;
+    }
+
+    private static List<Flight> between(List<Flight> flights, long hour) {
+        List<Flight> out = new ArrayList<>();
+        for (Flight f : flights) {
+            if (f.scheduled >= hour && f.scheduled < hour + 3600) out.add(f);
+        }
+        return out;
     }
 
     // ---- figures ----

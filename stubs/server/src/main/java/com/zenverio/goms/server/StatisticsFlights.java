@@ -89,9 +89,13 @@ final class StatisticsFlights {
         return day.atStartOfDay(ZONE).toEpochSecond();
     }
 
-    /** The airport's flights whose scheduled time there lies in [from, to). */
+    /** The session airport's flights whose scheduled time there lies in [from, to). */
     static List<Flight> of(Request req, long from, long to) {
-        String airport = req.session().airport();
+        return of(req, req.session().airport(), from, to);
+    }
+
+    /** The airport's flights whose scheduled time there lies in [from, to). */
+    static List<Flight> of(Request req, String airport, long from, long to) {
         long shift = shift(req.store());
         List<JsonObject> all = req.store().list("flights");
         all.addAll(req.store().list("statistics_flights"));
@@ -114,6 +118,14 @@ final class StatisticsFlights {
     static List<Flight> ofDay(Request req) {
         long start = dayStart(Store.intOf(req.param("date_type"), 1));
         return of(req, start, start + DAY);
+    }
+
+    /** [start, end) in seconds from the request's start and end, else the day of date_type. */
+    static long[] range(Request req) {
+        long start = dayStart(Store.intOf(req.param("date_type"), 1));
+        long from = seconds(req.param("start"));
+        long to = seconds(req.param("end"));
+        return from > 0 && to > from ? new long[]{from, to} : new long[]{start, start + DAY};
     }
 
     static List<Flight> direction(List<Flight> flights, boolean in) {
@@ -145,6 +157,14 @@ final class StatisticsFlights {
     /** part of whole in percent, rounded, as text; "0" for no whole. */
     static String percent(int part, int whole) {
         return whole == 0 ? "0" : String.valueOf(Math.round(part * 100f / whole));
+    }
+
+    private static long seconds(String s) {
+        try {
+            return s == null ? 0 : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static long shifted(JsonObject o, String field, long shift) {
