@@ -1,7 +1,8 @@
 /*
  * Backend stand-in for the app's REST server (stubs/server): the statistics home and its detail
  * screens (IStatisticApi getTabSetting, getDataLive, getInOutActualCondition, getDelay,
- * getProcessFlight, getCtotNormalRate, getAirport/Airline/Country/ReleaseNormalRate).
+ * getProcessFlight, getCtotNormalRate, getAirport/Airline/Country/ReleaseNormalRate, getDataResource;
+ * IFlightApi getParkingInfo).
  */
 package com.zenverio.goms.server;
 
@@ -39,6 +40,8 @@ final class StatisticsEndpoints {
         server.any("/count/data/process", StatisticsEndpoints::process);
         server.any("/count/data/ensure", StatisticsEndpoints::ctot);
         server.any("/count/data/normal", StatisticsEndpoints::normal);
+        server.any("/count/data/resource", StatisticsEndpoints::resource);
+        server.any("/v4/data_analysis/data_index/get_parking_info", StatisticsEndpoints::parking);
     }
 
     /** StatisticsTabModel list: {key, name} in the stored order. */
@@ -436,6 +439,130 @@ final class StatisticsEndpoints {
             if (f.scheduled >= hour && f.scheduled < hour + 3600) out.add(f);
         }
         return out;
+    }
+
+    /**
+     * ModelResourceUse for date_type: the stands of each kind ("statistics_stands") the day's
+     * flights use, per hour the flights in and out and the stands planned and used, and the
+     * departures per gate.
+     */
+    static Object resource(Request req) {
+        List<Flight> day = StatisticsFlights.ofDay(req);
+        JsonArray occupied = new JsonArray();
+        for (JsonObject kind : stands(req)) {
+            int use = usedStands(day, kind.get("kind").getAsString(), null);
+            JsonObject cell = new JsonObject();
+            cell.addProperty("use", use);
+            cell.addProperty("un_use", kind.get("count").getAsInt() - use);
+            cell.add("lable", kind.get("kind"));
+            occupied.add(cell);
+        }
+        long start = StatisticsFlights.dayStart(Store.intOf(req.param("date_type"), 1));
+        JsonArray hours = new JsonArray();
+        for (long hour = start; hour < start + StatisticsFlights.DAY; hour += 3600) {
+            List<Flight> flights = between(day, hour);
+            if (flights.isEmpty()) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("time", hour);
+            o.addProperty("in", StatisticsFlights.direction(flights, true).size());
+            o.addProperty("out", StatisticsFlights.direction(flights, false).size());
+            o.addProperty("plan", flights.size());
+            o.addProperty("actual", StatisticsFlights.executed(flights));
+            hours.add(o);
+        }
+        JsonObject parkingHours = new JsonObject();
+        parkingHours.add("array", hours);
+        JsonObject standUse = new JsonObject();
+        standUse.add("occupied", occupied);
+        standUse.add("parking_hours", parkingHours);
+
+        Map<String, Integer> gates = new TreeMap<>();
+        for (Flight f : StatisticsFlights.direction(day, false)) {
+            if (!f.text("gate").isEmpty()) gates.merge(f.text("gate"), 1, Integer::sum);
+        }
+        JsonArray gateRows = new JsonArray();
+        for (Map.Entry<String, Integer> e : gates.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("name", e.getKey());
+            row.addProperty("count", e.getValue());
+            gateRows.add(row);
+        }
+        JsonObject gateUse = new JsonObject();
+        gateUse.add("list", gateRows);
+
+        JsonArray order = new JsonArray();
+        order.add("stand_use");
+        order.add("gate_use");
+        JsonObject basic = new JsonObject();
+        basic.addProperty("status", status(day));
+        JsonObject data = new JsonObject();
+        data.add("basic", basic);
+        data.add("order", order);
+        data.add("stand_use", standUse);
+        data.add("gate_use", gateUse);
+        return data;
+    }
+
+    /**
+     * ModelDAParking for today: the stands of each kind in use, by terminal, and per hour the
+     * flights coming onto and leaving the stands.
+     */
+    static Object parking(Request req) {
+        List<Flight> day = StatisticsFlights.ofDay(req);
+        JsonArray progress = new JsonArray();
+        for (JsonObject kind : stands(req)) {
+            String name = kind.get("kind").getAsString();
+            int use = usedStands(day, name, null);
+            Map<String, Integer> terminals = new TreeMap<>();
+            for (Flight f : day) {
+                if (name.equals(f.text("parking_attr"))) terminals.put(f.text("terminal"), 0);
+            }
+            JsonArray array = new JsonArray();
+            for (String terminal : terminals.keySet()) {
+                JsonObject t = new JsonObject();
+                t.addProperty("x", terminal);
+                t.addProperty("use", usedStands(day, name, terminal));
+                t.addProperty("un_use", 0);
+                array.add(t);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("x", name);
+            o.addProperty("use", use);
+            o.addProperty("un_use", kind.get("count").getAsInt() - use);
+            o.add("array", array);
+            progress.add(o);
+        }
+        long start = StatisticsFlights.dayStart(1);
+        JsonArray list = new JsonArray();
+        for (long hour = start; hour < start + StatisticsFlights.DAY; hour += 3600) {
+            List<Flight> flights = between(day, hour);
+            if (flights.isEmpty()) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("x", Instant.ofEpochSecond(hour).atZone(StatisticsFlights.ZONE).getHour() + ":00");
+            o.addProperty("in", StatisticsFlights.direction(flights, true).size());
+            o.addProperty("out", StatisticsFlights.direction(flights, false).size());
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("progress", progress);
+        data.add("list", list);
+        return data;
+    }
+
+    /** The session airport's stand kinds {airport, kind, count}. */
+    private static List<JsonObject> stands(Request req) {
+        return Store.filter(req.store().list("statistics_stands"), java.util.Collections.singletonMap("airport", req.session().airport()), "airport");
+    }
+
+    /** How many stands of the kind (and terminal, when given) the flights use. */
+    private static int usedStands(List<Flight> flights, String kind, String terminal) {
+        java.util.Set<String> used = new java.util.HashSet<>();
+        for (Flight f : flights) {
+            if (kind.equals(f.text("parking_attr")) && (terminal == null || terminal.equals(f.text("terminal")))) {
+                used.add(f.text("parking_num"));
+            }
+        }
+        return used.size();
     }
 
     // ---- figures ----

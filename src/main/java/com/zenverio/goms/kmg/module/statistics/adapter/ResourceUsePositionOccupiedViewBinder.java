@@ -1,6 +1,7 @@
 package com.zenverio.goms.kmg.module.statistics.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.zenverio.goms.appfmk.util.DateUtils;
 import com.zenverio.goms.kmg.module.statistics.data.ModelResourceUse;
 import com.zenverio.goms.kmg.module.statistics.data.ModelResourceUseParkingOccupiedItem;
+import com.zenverio.goms.kmg.module.statistics.ui.ActivityParkingOccupied;
 import com.zenverio.goms.kmg.module.statistics.view.PositionOccupiedMarkerView;
 import com.zenverio.goms.pvg.R;
 
@@ -47,6 +49,14 @@ public class ResourceUsePositionOccupiedViewBinder
     @Override
     protected void onBindViewHolder(ViewHolder holder, ModelResourceUse.StandUseBean item) {
         applyStatusColor(holder.itemView);
+        final Context context = holder.itemView.getContext();
+        // 点标题看机位占用详情
+        holder.itemView.findViewById(R.id.tv_card_title).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, ActivityParkingOccupied.class).putExtra("STATUS_COLOR", getStatusColor()));
+            }
+        });
         List<ModelResourceUseParkingOccupiedItem> occupied = item.getOccupied();
         holder.gridAdapter.setItems(occupied == null ? new ArrayList<ModelResourceUseParkingOccupiedItem>() : occupied);
         holder.gridAdapter.notifyDataSetChanged();

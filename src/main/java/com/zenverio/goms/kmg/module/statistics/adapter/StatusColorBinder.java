@@ -20,6 +20,10 @@ abstract class StatusColorBinder<T, VH extends RecyclerView.ViewHolder> extends 
         this.statusColor = statusColor;
     }
 
+    protected int getStatusColor() {
+        return statusColor;
+    }
+
     /**
      * 给卡片里 id 为 view_status_bar 的色条上色
      */
