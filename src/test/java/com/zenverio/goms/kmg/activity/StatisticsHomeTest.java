@@ -75,7 +75,7 @@ public class StatisticsHomeTest {
             Thread.sleep(50);
         }
         assertNotNull("no statistics home", home);
-        assertEquals("tabs from the stand-in", 2, tabs.getTabCount());
+        assertEquals("tabs from the stand-in", 4, tabs.getTabCount());
         assertEquals("运行实况", String.valueOf(tabs.getTabAt(0).getText()));
         assertEquals("资源使用", String.valueOf(tabs.getTabAt(1).getText()));
 

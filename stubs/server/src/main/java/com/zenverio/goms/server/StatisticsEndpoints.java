@@ -1,7 +1,8 @@
 /*
  * Backend stand-in for the app's REST server (stubs/server): the statistics home and its detail
  * screens (IStatisticApi getTabSetting, getDataLive, getInOutActualCondition, getDelay,
- * getProcessFlight, getCtotNormalRate, getAirport/Airline/Country/ReleaseNormalRate, getDataResource;
+ * getProcessFlight, getCtotNormalRate, getAirport/Airline/Country/ReleaseNormalRate, getDataResource,
+ * getDataService, getFlightDelayReason;
  * IFlightApi getParkingInfo).
  */
 package com.zenverio.goms.server;
@@ -41,6 +42,8 @@ final class StatisticsEndpoints {
         server.any("/count/data/ensure", StatisticsEndpoints::ctot);
         server.any("/count/data/normal", StatisticsEndpoints::normal);
         server.any("/count/data/resource", StatisticsEndpoints::resource);
+        server.any("/count/data/service", StatisticsEndpoints::service);
+        server.any("/count/data/flight_delay_reason_list", StatisticsEndpoints::delayReasons);
         server.any("/v4/data_analysis/data_index/get_parking_info", StatisticsEndpoints::parking);
     }
 
@@ -547,6 +550,147 @@ final class StatisticsEndpoints {
         data.add("progress", progress);
         data.add("list", list);
         return data;
+    }
+
+    /**
+     * ModelServiceQuality for date_type: the late flights by delay reason, the cancelled ones
+     * (flight_status_code 4) per hour in and out, and the passengers and cargo of the flown ones.
+     */
+    static Object service(Request req) {
+        List<Flight> day = StatisticsFlights.ofDay(req);
+        JsonArray reasons = reasonShares(req, late(day));
+        JsonArray in = new JsonArray();
+        JsonArray out = new JsonArray();
+        long start = StatisticsFlights.dayStart(Store.intOf(req.param("date_type"), 1));
+        for (long hour = start; hour < start + StatisticsFlights.DAY; hour += 3600) {
+            int cancelledIn = 0;
+            int cancelledOut = 0;
+            for (Flight f : between(day, hour)) {
+                if ("4".equals(f.text("flight_status_code"))) {
+                    if (f.in) cancelledIn++; else cancelledOut++;
+                }
+            }
+            in.add(cancelledIn);
+            out.add(cancelledOut);
+        }
+        JsonObject cancelled = new JsonObject();
+        cancelled.add("in_data", in);
+        cancelled.add("out_data", out);
+        int[] people = new int[2];
+        float[] cargo = new float[2];
+        for (Flight f : day) {
+            if (f.executed()) {
+                people[f.in ? 0 : 1] += f.json.has("passengers") ? f.json.get("passengers").getAsInt() : 0;
+                cargo[f.in ? 0 : 1] += f.json.has("cargo_kg") ? f.json.get("cargo_kg").getAsFloat() : 0;
+            }
+        }
+        JsonObject weight = new JsonObject();
+        weight.addProperty("people_count_in", people[0]);
+        weight.addProperty("people_count_out", people[1]);
+        weight.addProperty("weight_count_in", cargo[0]);
+        weight.addProperty("weight_count_out", cargo[1]);
+        JsonArray order = new JsonArray();
+        order.add("delay_reason");
+        order.add("cancelled_flight");
+        order.add("dead_weight");
+        JsonObject basic = new JsonObject();
+        basic.addProperty("status", status(day));
+        JsonObject data = new JsonObject();
+        data.add("basic", basic);
+        data.add("order", order);
+        data.add("delay_reason", reasons);
+        data.add("cancelled_flight", cancelled);
+        data.add("dead_weight", weight);
+        return data;
+    }
+
+    /**
+     * ModelFlightDelayReason for date_type: per hour with flown flights the late ones by reason, and
+     * the reasons' shares among the late early departures (before 09:00), the domestic and the
+     * foreign airlines' late flights (the airlines held are domestic).
+     */
+    static Object delayReasons(Request req) {
+        List<Flight> day = StatisticsFlights.ofDay(req);
+        List<JsonObject> known = reasons(req);
+        JsonArray slots = new JsonArray();
+        long start = StatisticsFlights.dayStart(Store.intOf(req.param("date_type"), 1));
+        for (long hour = start; hour < start + StatisticsFlights.DAY; hour += 3600) {
+            List<Flight> flights = between(day, hour);
+            if (StatisticsFlights.executed(flights) == 0) continue;
+            JsonArray list = new JsonArray();
+            for (JsonObject reason : known) {
+                int count = 0;
+                for (Flight f : late(flights)) {
+                    if (reasonOf(f, known).equals(reason.get("name").getAsString())) count++;
+                }
+                JsonObject o = new JsonObject();
+                o.add("name", reason.get("name"));
+                o.addProperty("cn_name", "");
+                o.addProperty("count", count);
+                list.add(o);
+            }
+            JsonObject slot = new JsonObject();
+            slot.addProperty("time", String.format("%02d:00", Instant.ofEpochSecond(hour).atZone(StatisticsFlights.ZONE).getHour()));
+            slot.add("list", list);
+            slots.add(slot);
+        }
+        List<Flight> early = new ArrayList<>();
+        for (Flight f : late(StatisticsFlights.direction(day, false))) {
+            if (f.scheduled < start + 9 * 3600) early.add(f);
+        }
+        JsonObject percent = new JsonObject();
+        percent.add("zaofa_airlines_array", reasonShares(req, early));
+        percent.add("home_airlines_array", reasonShares(req, late(day)));
+        percent.add("internation_airlines_array", reasonShares(req, new ArrayList<>()));
+        JsonObject data = new JsonObject();
+        data.add("delay_time_count", slots);
+        data.add("delay_reason_percent", percent);
+        return data;
+    }
+
+    /** The flown flights more than 15 minutes late. */
+    private static List<Flight> late(List<Flight> flights) {
+        List<Flight> out = new ArrayList<>();
+        for (Flight f : flights) {
+            if (f.executed() && !f.normal()) out.add(f);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> reasons(Request req) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : req.store().doc("statistics_delay_reasons").getAsJsonObject().getAsJsonArray("reasons")) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** The flight's delay_reason when it is a known one, else the last reason (其他). */
+    private static String reasonOf(Flight f, List<JsonObject> known) {
+        String reason = f.text("delay_reason");
+        for (JsonObject r : known) {
+            if (r.get("name").getAsString().equals(reason)) return reason;
+        }
+        return known.get(known.size() - 1).get("name").getAsString();
+    }
+
+    /** {delay_reason, count, rate, color} of each reason among the late flights. */
+    private static JsonArray reasonShares(Request req, List<Flight> lateFlights) {
+        List<JsonObject> known = reasons(req);
+        JsonArray out = new JsonArray();
+        for (JsonObject reason : known) {
+            int count = 0;
+            for (Flight f : lateFlights) {
+                if (reasonOf(f, known).equals(reason.get("name").getAsString())) count++;
+            }
+            JsonObject o = new JsonObject();
+            o.add("delay_reason", reason.get("name"));
+            o.addProperty("count", count);
+            o.addProperty("rate", StatisticsFlights.percent(count, lateFlights.size()) + "%");
+            o.add("color", reason.get("color"));
+            out.add(o);
+        }
+        return out;
     }
 
     /** The session airport's stand kinds {airport, kind, count}. */

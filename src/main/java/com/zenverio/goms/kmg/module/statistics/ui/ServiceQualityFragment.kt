@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.module.statistics.ui
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -164,7 +165,12 @@ class ServiceQualityFragment : TabBaseFragment() {
             val rate = if (it.rate.isNullOrEmpty()) "" else "  ${it.rate}"
             RowModel(it.delay_reason ?: "", getString(R.string.sorties_count, it.count) + rate, parseColor(it.color))
         }
-        return SectionModel(getString(R.string.delay_reason), rows)
+        // 点标题看延误原因分析
+        return SectionModel(getString(R.string.delay_reason), rows, View.OnClickListener {
+            startActivity(Intent(context, ActivityAnalysisDelay::class.java)
+                    .putExtra("DATE_TYPE", buttonDateType)
+                    .putExtra("STATUS_COLOR", statusColor))
+        })
     }
 
     private fun cancelledSection(bean: ModelServiceQuality.CancelledFlightBean?): SectionModel? {
@@ -203,8 +209,8 @@ class ServiceQualityFragment : TabBaseFragment() {
         }
     }
 
-    /** 一块：标题与若干行 */
-    class SectionModel(val title: String, val rows: List<RowModel>)
+    /** 一块：标题与若干行；onClick 不为空时点标题打开详情 */
+    class SectionModel(val title: String, val rows: List<RowModel>, val onClick: View.OnClickListener? = null)
 
     /** 一行：名称、数值，color 不为空时名称前画色块 */
     class RowModel(val label: String, val value: String, val color: Int?)
@@ -217,6 +223,7 @@ class ServiceQualityFragment : TabBaseFragment() {
 
         override fun onBindViewHolder(holder: Holder, item: SectionModel) {
             holder.title.text = item.title
+            holder.title.setOnClickListener(item.onClick)
             holder.rows.removeAllViews()
             val inflater = LayoutInflater.from(holder.itemView.context)
             for (row in item.rows) {
