@@ -2,7 +2,7 @@
  * Backend stand-in for the app's REST server (stubs/server): the statistics home and its detail
  * screens (IStatisticApi getTabSetting, getDataLive, getInOutActualCondition, getDelay,
  * getProcessFlight, getCtotNormalRate, getAirport/Airline/Country/ReleaseNormalRate, getDataResource,
- * getDataService, getFlightDelayReason;
+ * getDataService, getFlightDelayReason, getNational, getSpecial;
  * IFlightApi getParkingInfo).
  */
 package com.zenverio.goms.server;
@@ -44,6 +44,8 @@ final class StatisticsEndpoints {
         server.any("/count/data/resource", StatisticsEndpoints::resource);
         server.any("/count/data/service", StatisticsEndpoints::service);
         server.any("/count/data/flight_delay_reason_list", StatisticsEndpoints::delayReasons);
+        server.any("/count/data/national", StatisticsEndpoints::national);
+        server.any("/count/data/special_airport_list", StatisticsEndpoints::special);
         server.any("/v4/data_analysis/data_index/get_parking_info", StatisticsEndpoints::parking);
     }
 
@@ -646,6 +648,102 @@ final class StatisticsEndpoints {
         data.add("delay_time_count", slots);
         data.add("delay_reason_percent", percent);
         return data;
+    }
+
+    /**
+     * ModelNational for date_type: the related airports (the other ends of the day's flights) with
+     * late flights, and the airports held ranked by on-time departures within each level of
+     * "statistics_airport_levels".
+     */
+    static Object national(Request req) {
+        long start = StatisticsFlights.dayStart(Store.intOf(req.param("date_type"), 1));
+        List<Flight> day = StatisticsFlights.of(req, start, start + StatisticsFlights.DAY);
+        JsonArray related = new JsonArray();
+        for (Map.Entry<String, Integer> e : lateByAirport(day).entrySet()) {
+            related.add(nameValue("airport", "content", e.getKey(), "延误" + e.getValue() + "架次"));
+        }
+        JsonObject relevance = new JsonObject();
+        relevance.add("list", related);
+
+        Map<String, JsonObject> rates = new LinkedHashMap<>();
+        for (JsonObject airport : req.store().list("airports")) {
+            String iata = airport.get("airport_iata").getAsString();
+            List<Flight> out = StatisticsFlights.direction(StatisticsFlights.of(req, iata, start, start + StatisticsFlights.DAY), false);
+            JsonObject row = new JsonObject();
+            row.add("name", airport.get("airport_name"));
+            row.addProperty("rate", StatisticsFlights.percent(StatisticsFlights.normal(out), StatisticsFlights.executed(out)));
+            rates.put(iata, row);
+        }
+        JsonObject release = new JsonObject();
+        JsonObject levels = req.store().doc("statistics_airport_levels").getAsJsonObject();
+        for (String level : new String[]{"airport", "ten_million", "million", "two_million"}) {
+            List<JsonObject> ranked = new ArrayList<>();
+            for (JsonElement iata : levels.getAsJsonArray(level)) {
+                if (rates.containsKey(iata.getAsString())) ranked.add(rates.get(iata.getAsString()).deepCopy());
+            }
+            ranked.sort((a, b) -> Integer.compare(b.get("rate").getAsInt(), a.get("rate").getAsInt()));
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < ranked.size(); i++) {
+                ranked.get(i).addProperty("order", i + 1);
+                list.add(ranked.get(i));
+            }
+            JsonObject bean = new JsonObject();
+            bean.add("list", list);
+            release.add(level, bean);
+        }
+        JsonArray order = new JsonArray();
+        order.add("relevance_airport");
+        order.add("release_rate");
+        JsonObject basic = new JsonObject();
+        basic.addProperty("status", status(day));
+        JsonObject data = new JsonObject();
+        data.add("basic", basic);
+        data.add("order", order);
+        data.add("relevance_airport", relevance);
+        data.add("release_rate", release);
+        return data;
+    }
+
+    /**
+     * ModelDelayedAndAocAirport for today: the related airports with late flights, and those with
+     * abnormal flights (the flights tab's abnormal tab), each flight named with what befell it.
+     */
+    static Object special(Request req) {
+        List<Flight> day = StatisticsFlights.ofDay(req);
+        JsonArray delayed = new JsonArray();
+        for (Map.Entry<String, Integer> e : lateByAirport(day).entrySet()) {
+            delayed.add(nameValue("airport", "content", e.getKey(), "延误" + e.getValue() + "架次"));
+        }
+        Map<String, List<String>> notices = new LinkedHashMap<>();
+        for (Flight f : day) {
+            if (f.inTab(ABNORMAL_TAB)) {
+                notices.computeIfAbsent(otherEnd(f), a -> new ArrayList<>())
+                        .add(f.text("fnum") + ("4".equals(f.text("flight_status_code")) ? "取消" : "延误"));
+            }
+        }
+        JsonArray special = new JsonArray();
+        for (Map.Entry<String, List<String>> e : notices.entrySet()) {
+            special.add(nameValue("airport", "content", e.getKey(), String.join("，", e.getValue())));
+        }
+        JsonObject data = new JsonObject();
+        data.add("relevance_delay_airport_array", delayed);
+        data.add("relevance_special_airport_array", special);
+        return data;
+    }
+
+    /** The other end (its Chinese name) of each flight late there, with how many, in flight order. */
+    private static Map<String, Integer> lateByAirport(List<Flight> day) {
+        Map<String, Integer> late = new LinkedHashMap<>();
+        for (Flight f : day) {
+            if (f.delayMinutes() > StatisticsFlights.NORMAL_MINUTES) {
+                late.merge(otherEnd(f), 1, Integer::sum);
+            }
+        }
+        return late;
+    }
+
+    private static String otherEnd(Flight f) {
+        return f.text(f.in ? "forg_cn" : "fdst_cn");
     }
 
     /** The flown flights more than 15 minutes late. */

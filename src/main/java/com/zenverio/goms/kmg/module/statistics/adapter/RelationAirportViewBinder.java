@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.module.statistics.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.goms.kmg.module.statistics.data.ModelNational;
+import com.zenverio.goms.kmg.module.statistics.ui.ActivityRelationAirport;
 import com.zenverio.goms.kmg.util.StringUtil;
 import com.zenverio.goms.pvg.R;
 
@@ -25,6 +27,14 @@ public class RelationAirportViewBinder extends StatusColorBinder<ModelNational.R
     @Override
     protected void onBindViewHolder(ViewHolder holder, ModelNational.RelevanceAirportBean item) {
         applyStatusColor(holder.itemView);
+        final Context context = holder.itemView.getContext();
+        // 点标题看关联机场（延误与通报）
+        holder.itemView.findViewById(R.id.tv_card_title).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(ActivityRelationAirport.getIntent(context, getStatusColor()));
+            }
+        });
         holder.rowsLayout.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(holder.itemView.getContext());
         if (item.getList() == null || item.getList().isEmpty()) {
