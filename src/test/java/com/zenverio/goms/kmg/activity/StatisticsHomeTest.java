@@ -75,14 +75,14 @@ public class StatisticsHomeTest {
             Thread.sleep(50);
         }
         assertNotNull("no statistics home", home);
-        assertEquals("tabs from the stand-in", 2, tabs.getTabCount());
+        assertEquals("tabs from the stand-in", 4, tabs.getTabCount());
         assertEquals("运行实况", String.valueOf(tabs.getTabAt(0).getText()));
         assertEquals("资源使用", String.valueOf(tabs.getTabAt(1).getText()));
 
         // The switch starts on today: the live page shows today's inbound execution rate.
-        waitForText(home, "41");
+        waitForText(home, "40");
         home.getView().findViewById(R.id.textSwitchButton).performClick();
-        waitForText(home, "96");
+        waitForText(home, "100");
     }
 
     /** Runs the main looper until the live page shows text (its execution card's inbound rate). */

@@ -1,27 +1,52 @@
 /*
- * Backend stand-in for the app's REST server (stubs/server): the statistics home (IStatisticApi
- * getTabSetting, getDataLive).
+ * Backend stand-in for the app's REST server (stubs/server): the statistics home and its detail
+ * screens (IStatisticApi getTabSetting, getDataLive, getInOutActualCondition, getDelay,
+ * getProcessFlight, getCtotNormalRate, getAirport/Airline/Country/ReleaseNormalRate, getDataResource,
+ * getDataService, getFlightDelayReason, getNational, getSpecial;
+ * IFlightApi getParkingInfo).
  */
 package com.zenverio.goms.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenverio.goms.server.StatisticsFlights.Flight;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * Tabs are kept in "statistics_tabs" ({key, name, order}); the live page's figures in
- * "statistics_live", one entry per airport and day ("yesterday" / "today"), holding the reply
- * (RunLiveModel: order, basic and the modules) under "data".
+ * Tabs are kept in "statistics_tabs" ({key, name, order}); the live page's modules in
+ * "statistics_live" (order). Every figure is computed from the session airport's flights of the day
+ * or range the request gives ({@link StatisticsFlights}); a flight is on time when it left or
+ * arrived there at most 15 minutes after its scheduled time.
  */
 final class StatisticsEndpoints {
+    /** The flights tab's tab of abnormal flights (flight_tabs id). */
+    private static final int ABNORMAL_TAB = 11;
+
     private StatisticsEndpoints() {
     }
 
     static void register(Server server) {
         server.any("/count/data/tab_set", StatisticsEndpoints::tabs);
         server.any("/count/data/live", StatisticsEndpoints::live);
+        server.any("/count/data/execute", StatisticsEndpoints::execute);
+        server.any("/count/data/delay", StatisticsEndpoints::delay);
+        server.any("/count/data/process", StatisticsEndpoints::process);
+        server.any("/count/data/ensure", StatisticsEndpoints::ctot);
+        server.any("/count/data/normal", StatisticsEndpoints::normal);
+        server.any("/count/data/resource", StatisticsEndpoints::resource);
+        server.any("/count/data/service", StatisticsEndpoints::service);
+        server.any("/count/data/flight_delay_reason_list", StatisticsEndpoints::delayReasons);
+        server.any("/count/data/national", StatisticsEndpoints::national);
+        server.any("/count/data/special_airport_list", StatisticsEndpoints::special);
+        server.any("/v4/data_analysis/data_index/get_parking_info", StatisticsEndpoints::parking);
     }
 
     /** StatisticsTabModel list: {key, name} in the stored order. */
@@ -34,16 +59,889 @@ final class StatisticsEndpoints {
         return tabs;
     }
 
-    /** RunLiveModel of the session's airport for date_type 0 (yesterday) or 1 (today, the default). */
+    /**
+     * RunLiveModel of the session's airport for date_type 0 (yesterday) or 1 (today, the default):
+     * the modules of "statistics_live" (order), each computed from that day's flights.
+     */
     static Object live(Request req) {
-        String day = "0".equals(req.param("date_type", "1")) ? "yesterday" : "today";
-        String airport = req.session().airport();
-        for (JsonObject o : req.store().list("statistics_live")) {
-            if (day.equals(o.get("day").getAsString())
-                    && (airport == null || airport.equals(o.get("airport").getAsString()))) {
-                return o.get("data");
+        List<Flight> day = StatisticsFlights.ofDay(req);
+        List<Flight> in = StatisticsFlights.direction(day, true);
+        List<Flight> out = StatisticsFlights.direction(day, false);
+        JsonObject data = new JsonObject();
+        data.add("order", req.store().doc("statistics_live").getAsJsonObject().get("order"));
+        JsonObject basic = new JsonObject();
+        basic.addProperty("status", status(day));
+        data.add("basic", basic);
+
+        JsonArray execute = new JsonArray();
+        execute.add(executeCard(in));
+        execute.add(executeCard(out));
+        data.add("execute", execute);
+
+        JsonArray delay = new JsonArray();
+        delay.add(nameValue("x", "y", "进港平均延误", String.valueOf(averageDelay(in))));
+        delay.add(nameValue("x", "y", "出港平均延误", String.valueOf(averageDelay(out))));
+        for (JsonElement e : delay) {
+            e.getAsJsonObject().addProperty("unit", "分钟");
+            e.getAsJsonObject().addProperty("color", "#fda50c");
+        }
+        data.add("delay", delay);
+
+        JsonObject ontime = new JsonObject();
+        ontime.add("chart_in", hourlyRates(in, StatisticsFlights.dayStart(Store.intOf(req.param("date_type"), 1))));
+        ontime.add("chart_out", hourlyRates(out, StatisticsFlights.dayStart(Store.intOf(req.param("date_type"), 1))));
+        JsonArray analysis = new JsonArray();
+        analysis.add(normalCell("进港", in));
+        analysis.add(normalCell("出港", out));
+        ontime.add("analysis", analysis);
+        data.add("ontime", ontime);
+
+        JsonArray process = new JsonArray();
+        int working = 0;
+        int abnormal = 0;
+        for (Flight f : day) {
+            if (!f.executed() && !f.text("process_name").isEmpty()) working++;
+            if (f.inTab(ABNORMAL_TAB)) abnormal++;
+        }
+        process.add(nameNumber("计划", day.size()));
+        process.add(nameNumber("已执行", StatisticsFlights.executed(day)));
+        process.add(nameNumber("保障中", working));
+        process.add(nameNumber("异常", abnormal));
+        data.add("process", process);
+
+        JsonArray ensure = new JsonArray();
+        ensure.add(nameValue("x", "y", "进港正常率", StatisticsFlights.percent(StatisticsFlights.normal(in), StatisticsFlights.executed(in)) + "%"));
+        ensure.add(nameValue("x", "y", "放行正常率", StatisticsFlights.percent(StatisticsFlights.normal(out), StatisticsFlights.executed(out)) + "%"));
+        data.add("ensure", ensure);
+        return data;
+    }
+
+    /**
+     * ExecuteConditionModel for date_type and is_in (1 arrivals, else departures): the rates of the
+     * day's flights and one row per hour that has flights (hour, planned, executed, on time).
+     */
+    static Object execute(Request req) {
+        List<Flight> flights = StatisticsFlights.direction(StatisticsFlights.ofDay(req), "1".equals(req.param("is_in")));
+        int executed = StatisticsFlights.executed(flights);
+        int normal = StatisticsFlights.normal(flights);
+        JsonArray percent = new JsonArray();
+        percent.add(nameValue("x", "y", "执行率", StatisticsFlights.percent(executed, flights.size())));
+        percent.add(nameValue("x", "y", "正常率", StatisticsFlights.percent(normal, executed)));
+        percent.add(nameValue("x", "y", "延误率", StatisticsFlights.percent(executed - normal, executed)));
+        JsonArray rows = new JsonArray();
+        Map<Integer, List<Flight>> hours = new TreeMap<>();
+        for (Flight f : flights) {
+            int hour = Instant.ofEpochSecond(f.scheduled).atZone(StatisticsFlights.ZONE).getHour();
+            hours.computeIfAbsent(hour, h -> new ArrayList<>()).add(f);
+        }
+        for (Map.Entry<Integer, List<Flight>> e : hours.entrySet()) {
+            JsonObject row = nameValue("x", "y", String.format("%02d:00", e.getKey()), String.valueOf(e.getValue().size()));
+            row.addProperty("e1", String.valueOf(StatisticsFlights.executed(e.getValue())));
+            row.addProperty("e2", String.valueOf(StatisticsFlights.normal(e.getValue())));
+            rows.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("condition_percent", percent);
+        data.add("condition_data", rows);
+        return data;
+    }
+
+    /** ModelDelay for date_type: the executed arrivals and departures by how late they were. */
+    static Object delay(Request req) {
+        List<Flight> day = StatisticsFlights.ofDay(req);
+        JsonObject data = new JsonObject();
+        data.add("in", delaySlices(StatisticsFlights.direction(day, true)));
+        data.add("out", delaySlices(StatisticsFlights.direction(day, false)));
+        return data;
+    }
+
+    /**
+     * ProcessModel for date_type: the flights not yet done grouped by the node they are at
+     * (process_name), and the abnormal flights (the flights tab's abnormal tab) as the AOC list.
+     */
+    static Object process(Request req) {
+        List<Flight> day = StatisticsFlights.ofDay(req);
+        Map<String, JsonArray> nodes = new LinkedHashMap<>();
+        JsonArray aoc = new JsonArray();
+        for (Flight f : day) {
+            String node = f.text("process_name");
+            if (!f.executed() && !node.isEmpty()) {
+                nodes.computeIfAbsent(node, n -> new JsonArray()).add(processItem(f));
+            }
+            if (f.inTab(ABNORMAL_TAB)) {
+                aoc.add(processItem(f));
             }
         }
-        throw new ApiError(ApiError.NOT_FOUND, "暂无数据");
+        JsonArray processing = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : nodes.entrySet()) {
+            JsonObject node = new JsonObject();
+            node.addProperty("title", e.getKey());
+            node.addProperty("progress", String.valueOf(e.getValue().size()));
+            node.add("list", e.getValue());
+            processing.add(node);
+        }
+        JsonObject data = new JsonObject();
+        data.add("processing", processing);
+        data.add("aoc", aoc);
+        return data;
+    }
+
+    /** CtotNormalRateModel for date_type: the departures' on-time rate, overall and per airline. */
+    static Object ctot(Request req) {
+        List<Flight> out = StatisticsFlights.direction(StatisticsFlights.ofDay(req), false);
+        JsonArray items = new JsonArray();
+        for (Map.Entry<String, List<Flight>> e : byAirline(out).entrySet()) {
+            items.add(nameValue("x", "y", e.getKey(), StatisticsFlights.percent(StatisticsFlights.normal(e.getValue()), e.getValue().size())));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("rate", StatisticsFlights.percent(StatisticsFlights.normal(out), StatisticsFlights.executed(out)));
+        data.add("item", items);
+        return data;
+    }
+
+    /**
+     * The normal-rate tabs (tab 0 airport, 1 airline, 2 country, 3 release): the on-time departures
+     * of the range start..end (seconds; else the day of date_type).
+     */
+    static Object normal(Request req) {
+        long[] range = StatisticsFlights.range(req);
+        List<Flight> out = StatisticsFlights.direction(StatisticsFlights.of(req, range[0], range[1]), false);
+        switch (req.param("tab", "0")) {
+            case "1":
+                return airlineRates(out);
+            case "2":
+                return countryRates(req, range, out);
+            case "3":
+                return releaseRates(out);
+            default:
+                return airportRates(out, range[0]);
+        }
+    }
+
+    /** AirportNormalRateModel: per hour planned, flown, late and on-time rate; per destination. */
+    private static JsonObject airportRates(List<Flight> out, long from) {
+        Map<Long, List<Flight>> hours = new TreeMap<>();
+        Map<String, List<Flight>> destinations = new LinkedHashMap<>();
+        for (Flight f : out) {
+            hours.computeIfAbsent(from + (f.scheduled - from) / 3600 * 3600, h -> new ArrayList<>()).add(f);
+            destinations.computeIfAbsent(f.text("fdst_cn"), d -> new ArrayList<>()).add(f);
+        }
+        JsonArray x = new JsonArray();
+        String[] names = {"plan", "actual", "delay1", "delay12", "delay24", "delay4h", "cancel", "normal_rate"};
+        JsonArray[] series = new JsonArray[names.length];
+        for (int i = 0; i < names.length; i++) series[i] = new JsonArray();
+        for (Map.Entry<Long, List<Flight>> e : hours.entrySet()) {
+            x.add(e.getKey());
+            int[] late = new int[4];
+            for (Flight f : e.getValue()) {
+                long m = f.delayMinutes();
+                if (f.executed() && m > StatisticsFlights.NORMAL_MINUTES) {
+                    late[m <= 60 ? 0 : m <= 120 ? 1 : m <= 240 ? 2 : 3]++;
+                }
+            }
+            int executed = StatisticsFlights.executed(e.getValue());
+            series[0].add(String.valueOf(e.getValue().size()));
+            series[1].add(String.valueOf(executed));
+            for (int i = 0; i < 4; i++) series[2 + i].add(String.valueOf(late[i]));
+            series[6].add("0");
+            series[7].add(StatisticsFlights.percent(StatisticsFlights.normal(e.getValue()), executed));
+        }
+        JsonObject seriesJson = new JsonObject();
+        for (int i = 0; i < names.length; i++) seriesJson.add(names[i], series[i]);
+        JsonObject chart = new JsonObject();
+        chart.add("x_axis", x);
+        chart.add("series", seriesJson);
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<String, List<Flight>> e : destinations.entrySet()) {
+            String rate = StatisticsFlights.percent(StatisticsFlights.normal(e.getValue()), StatisticsFlights.executed(e.getValue()));
+            JsonObject row = new JsonObject();
+            row.addProperty("direct", e.getKey());
+            row.addProperty("count", e.getValue().size());
+            row.addProperty("color", Integer.parseInt(rate) >= 80 ? "#00c97c" : "#f96300");
+            row.addProperty("normal_rate", rate + "%");
+            row.addProperty("control", "");
+            row.add("special_2", new JsonArray());
+            rows.add(row);
+        }
+        JsonObject list = new JsonObject();
+        list.add("list", rows);
+        JsonObject data = new JsonObject();
+        data.add("item1", chart);
+        data.add("item2", list);
+        return data;
+    }
+
+    /** AirlineNormalRateModel: the airlines' flown departures ranked by on-time rate. */
+    private static JsonObject airlineRates(List<Flight> out) {
+        List<JsonObject> items = new ArrayList<>();
+        for (Map.Entry<String, List<Flight>> e : byAirline(out).entrySet()) {
+            int executed = StatisticsFlights.executed(e.getValue());
+            int normal = StatisticsFlights.normal(e.getValue());
+            JsonObject item = new JsonObject();
+            item.addProperty("count", executed);
+            item.addProperty("normal", normal);
+            item.addProperty("rate", Float.parseFloat(StatisticsFlights.percent(normal, executed)));
+            item.addProperty("base_rank", 0);
+            item.addProperty("is_base", 0);
+            item.addProperty("airline", e.getKey());
+            item.addProperty("iata", e.getKey());
+            items.add(item);
+        }
+        items.sort((a, b) -> Float.compare(b.get("rate").getAsFloat(), a.get("rate").getAsFloat()));
+        JsonArray x = new JsonArray();
+        JsonArray y = new JsonArray();
+        JsonArray ranked = new JsonArray();
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).addProperty("rank", i + 1);
+            x.add(items.get(i).get("iata"));
+            y.add(items.get(i).get("rate"));
+            ranked.add(items.get(i));
+        }
+        JsonObject chart = new JsonObject();
+        chart.add("x_axis", x);
+        chart.add("y_axis", y);
+        JsonObject all = new JsonObject();
+        all.addProperty("type", "1");
+        all.add("item", ranked);
+        JsonArray lists = new JsonArray();
+        lists.add(all);
+        JsonObject item2 = new JsonObject();
+        item2.add("list", lists);
+        JsonObject basic = new JsonObject();
+        basic.addProperty("status", status(out));
+        JsonObject data = new JsonObject();
+        data.add("basic", basic);
+        data.add("item1", chart);
+        data.add("item2", item2);
+        return data;
+    }
+
+    /**
+     * CountryNormalRateModel: per hour the on-time rate of this airport, of all the domestic
+     * airports held and of the foreign ones; the airports ranked, domestic and foreign side by side.
+     */
+    private static JsonObject countryRates(Request req, long[] range, List<Flight> mine) {
+        List<JsonObject> domestic = new ArrayList<>();
+        List<JsonObject> foreign = new ArrayList<>();
+        List<Flight> domesticFlights = new ArrayList<>();
+        List<Flight> foreignFlights = new ArrayList<>();
+        for (JsonObject airport : req.store().list("airports")) {
+            String iata = airport.get("airport_iata").getAsString();
+            List<Flight> out = StatisticsFlights.direction(StatisticsFlights.of(req, iata, range[0], range[1]), false);
+            boolean isForeign = "1".equals(airport.get("is_foreign").getAsString());
+            (isForeign ? foreignFlights : domesticFlights).addAll(out);
+            JsonObject row = new JsonObject();
+            row.addProperty("name", airport.get("airport_name").getAsString());
+            row.addProperty("rate", Integer.parseInt(StatisticsFlights.percent(StatisticsFlights.normal(out), StatisticsFlights.executed(out))));
+            (isForeign ? foreign : domestic).add(row);
+        }
+        Comparator<JsonObject> byRate = (a, b) -> Integer.compare(b.get("rate").getAsInt(), a.get("rate").getAsInt());
+        domestic.sort(byRate);
+        foreign.sort(byRate);
+        JsonArray rows = new JsonArray();
+        for (int i = 0; i < Math.max(domestic.size(), foreign.size()); i++) {
+            JsonObject row = new JsonObject();
+            if (i < domestic.size()) {
+                row.add("name1", domestic.get(i).get("name"));
+                row.addProperty("rate1", domestic.get(i).get("rate").getAsInt() + "%");
+            }
+            if (i < foreign.size()) {
+                row.add("name2", foreign.get(i).get("name"));
+                row.addProperty("rate2", foreign.get(i).get("rate").getAsInt() + "%");
+            }
+            rows.add(row);
+        }
+        JsonArray x = new JsonArray();
+        JsonObject series = new JsonObject();
+        series.add("airport", new JsonArray());
+        series.add("domestic", new JsonArray());
+        series.add("international", new JsonArray());
+        for (long hour = range[0]; hour < range[1]; hour += 3600) {
+            List<Flight> a = between(mine, hour), d = between(domesticFlights, hour), f = between(foreignFlights, hour);
+            if (a.isEmpty() && d.isEmpty() && f.isEmpty()) continue;
+            x.add(hour);
+            series.getAsJsonArray("airport").add(Float.parseFloat(StatisticsFlights.percent(StatisticsFlights.normal(a), StatisticsFlights.executed(a))));
+            series.getAsJsonArray("domestic").add(Float.parseFloat(StatisticsFlights.percent(StatisticsFlights.normal(d), StatisticsFlights.executed(d))));
+            series.getAsJsonArray("international").add(Float.parseFloat(StatisticsFlights.percent(StatisticsFlights.normal(f), StatisticsFlights.executed(f))));
+        }
+        JsonObject chart = new JsonObject();
+        chart.add("x_axis", x);
+        chart.add("series", series);
+        JsonObject list = new JsonObject();
+        list.add("list", rows);
+        JsonObject data = new JsonObject();
+        data.add("item1", chart);
+        data.add("item2", list);
+        return data;
+    }
+
+    /** ReleaseNormalRateModel: the counts, on-time and late shares, per airline and per stand kind. */
+    private static JsonObject releaseRates(List<Flight> out) {
+        int executed = StatisticsFlights.executed(out);
+        int normal = StatisticsFlights.normal(out);
+        JsonArray grid = new JsonArray();
+        grid.add(nameValue("name", "value", "计划放行", String.valueOf(out.size())));
+        grid.add(nameValue("name", "value", "已放行", String.valueOf(executed)));
+        grid.add(nameValue("name", "value", "正常放行", String.valueOf(normal)));
+        grid.add(nameValue("name", "value", "放行正常率", StatisticsFlights.percent(normal, executed) + "%"));
+        JsonObject item1 = new JsonObject();
+        item1.add("item", grid);
+        JsonObject pie = new JsonObject();
+        pie.addProperty("abnormal_rate", StatisticsFlights.percent(executed - normal, executed) + "%");
+        JsonArray legend = new JsonArray();
+        JsonObject onTime = nameValue("name", "rate", "正常", StatisticsFlights.percent(normal, executed) + "%");
+        onTime.addProperty("count", normal);
+        onTime.addProperty("color", "#00c97c");
+        legend.add(onTime);
+        JsonObject late = nameValue("name", "rate", "延误", StatisticsFlights.percent(executed - normal, executed) + "%");
+        late.addProperty("count", executed - normal);
+        late.addProperty("color", "#f96300");
+        legend.add(late);
+        pie.add("item", legend);
+        Map<String, List<Flight>> stands = new TreeMap<>();
+        for (Flight f : out) {
+            stands.computeIfAbsent(f.text("parking_attr"), s -> new ArrayList<>()).add(f);
+        }
+        JsonObject item3 = new JsonObject();
+        item3.add("airline", releaseRows(byAirline(out)));
+        item3.add("parking", releaseRows(stands));
+        JsonObject data = new JsonObject();
+        data.add("item1", item1);
+        data.add("item2", pie);
+        data.add("item3", item3);
+        return data;
+    }
+
+    private static JsonArray releaseRows(Map<String, List<Flight>> groups) {
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<String, List<Flight>> e : groups.entrySet()) {
+            int executed = StatisticsFlights.executed(e.getValue());
+            int normal = StatisticsFlights.normal(e.getValue());
+            JsonObject row = new JsonObject();
+            row.addProperty("name", e.getKey());
+            row.addProperty("count", executed);
+            row.addProperty("normal", normal);
+            row.addProperty("rate", StatisticsFlights.percent(normal, executed));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The flown flights by airline code, in code order. */
+    private static Map<String, List<Flight>> byAirline(List<Flight> flights) {
+        Map<String, List<Flight>> airlines = new TreeMap<>();
+        for (Flight f : flights) {
+            if (f.executed()) {
+                airlines.computeIfAbsent(f.text("airline"), a -> new ArrayList<>()).add(f);
+            }
+        }
+        return airlines;
+    }
+
+    private static List<Flight> between(List<Flight> flights, long hour) {
+        List<Flight> out = new ArrayList<>();
+        for (Flight f : flights) {
+            if (f.scheduled >= hour && f.scheduled < hour + 3600) out.add(f);
+        }
+        return out;
+    }
+
+    /**
+     * ModelResourceUse for date_type: the stands of each kind ("statistics_stands") the day's
+     * flights use, per hour the flights in and out and the stands planned and used, and the
+     * departures per gate.
+     */
+    static Object resource(Request req) {
+        List<Flight> day = StatisticsFlights.ofDay(req);
+        JsonArray occupied = new JsonArray();
+        for (JsonObject kind : stands(req)) {
+            int use = usedStands(day, kind.get("kind").getAsString(), null);
+            JsonObject cell = new JsonObject();
+            cell.addProperty("use", use);
+            cell.addProperty("un_use", kind.get("count").getAsInt() - use);
+            cell.add("lable", kind.get("kind"));
+            occupied.add(cell);
+        }
+        long start = StatisticsFlights.dayStart(Store.intOf(req.param("date_type"), 1));
+        JsonArray hours = new JsonArray();
+        for (long hour = start; hour < start + StatisticsFlights.DAY; hour += 3600) {
+            List<Flight> flights = between(day, hour);
+            if (flights.isEmpty()) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("time", hour);
+            o.addProperty("in", StatisticsFlights.direction(flights, true).size());
+            o.addProperty("out", StatisticsFlights.direction(flights, false).size());
+            o.addProperty("plan", flights.size());
+            o.addProperty("actual", StatisticsFlights.executed(flights));
+            hours.add(o);
+        }
+        JsonObject parkingHours = new JsonObject();
+        parkingHours.add("array", hours);
+        JsonObject standUse = new JsonObject();
+        standUse.add("occupied", occupied);
+        standUse.add("parking_hours", parkingHours);
+
+        Map<String, Integer> gates = new TreeMap<>();
+        for (Flight f : StatisticsFlights.direction(day, false)) {
+            if (!f.text("gate").isEmpty()) gates.merge(f.text("gate"), 1, Integer::sum);
+        }
+        JsonArray gateRows = new JsonArray();
+        for (Map.Entry<String, Integer> e : gates.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("name", e.getKey());
+            row.addProperty("count", e.getValue());
+            gateRows.add(row);
+        }
+        JsonObject gateUse = new JsonObject();
+        gateUse.add("list", gateRows);
+
+        JsonArray order = new JsonArray();
+        order.add("stand_use");
+        order.add("gate_use");
+        JsonObject basic = new JsonObject();
+        basic.addProperty("status", status(day));
+        JsonObject data = new JsonObject();
+        data.add("basic", basic);
+        data.add("order", order);
+        data.add("stand_use", standUse);
+        data.add("gate_use", gateUse);
+        return data;
+    }
+
+    /**
+     * ModelDAParking for today: the stands of each kind in use, by terminal, and per hour the
+     * flights coming onto and leaving the stands.
+     */
+    static Object parking(Request req) {
+        List<Flight> day = StatisticsFlights.ofDay(req);
+        JsonArray progress = new JsonArray();
+        for (JsonObject kind : stands(req)) {
+            String name = kind.get("kind").getAsString();
+            int use = usedStands(day, name, null);
+            Map<String, Integer> terminals = new TreeMap<>();
+            for (Flight f : day) {
+                if (name.equals(f.text("parking_attr"))) terminals.put(f.text("terminal"), 0);
+            }
+            JsonArray array = new JsonArray();
+            for (String terminal : terminals.keySet()) {
+                JsonObject t = new JsonObject();
+                t.addProperty("x", terminal);
+                t.addProperty("use", usedStands(day, name, terminal));
+                t.addProperty("un_use", 0);
+                array.add(t);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("x", name);
+            o.addProperty("use", use);
+            o.addProperty("un_use", kind.get("count").getAsInt() - use);
+            o.add("array", array);
+            progress.add(o);
+        }
+        long start = StatisticsFlights.dayStart(1);
+        JsonArray list = new JsonArray();
+        for (long hour = start; hour < start + StatisticsFlights.DAY; hour += 3600) {
+            List<Flight> flights = between(day, hour);
+            if (flights.isEmpty()) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("x", Instant.ofEpochSecond(hour).atZone(StatisticsFlights.ZONE).getHour() + ":00");
+            o.addProperty("in", StatisticsFlights.direction(flights, true).size());
+            o.addProperty("out", StatisticsFlights.direction(flights, false).size());
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("progress", progress);
+        data.add("list", list);
+        return data;
+    }
+
+    /**
+     * ModelServiceQuality for date_type: the late flights by delay reason, the cancelled ones
+     * (flight_status_code 4) per hour in and out, and the passengers and cargo of the flown ones.
+     */
+    static Object service(Request req) {
+        List<Flight> day = StatisticsFlights.ofDay(req);
+        JsonArray reasons = reasonShares(req, late(day));
+        JsonArray in = new JsonArray();
+        JsonArray out = new JsonArray();
+        long start = StatisticsFlights.dayStart(Store.intOf(req.param("date_type"), 1));
+        for (long hour = start; hour < start + StatisticsFlights.DAY; hour += 3600) {
+            int cancelledIn = 0;
+            int cancelledOut = 0;
+            for (Flight f : between(day, hour)) {
+                if ("4".equals(f.text("flight_status_code"))) {
+                    if (f.in) cancelledIn++; else cancelledOut++;
+                }
+            }
+            in.add(cancelledIn);
+            out.add(cancelledOut);
+        }
+        JsonObject cancelled = new JsonObject();
+        cancelled.add("in_data", in);
+        cancelled.add("out_data", out);
+        int[] people = new int[2];
+        float[] cargo = new float[2];
+        for (Flight f : day) {
+            if (f.executed()) {
+                people[f.in ? 0 : 1] += f.json.has("passengers") ? f.json.get("passengers").getAsInt() : 0;
+                cargo[f.in ? 0 : 1] += f.json.has("cargo_kg") ? f.json.get("cargo_kg").getAsFloat() : 0;
+            }
+        }
+        JsonObject weight = new JsonObject();
+        weight.addProperty("people_count_in", people[0]);
+        weight.addProperty("people_count_out", people[1]);
+        weight.addProperty("weight_count_in", cargo[0]);
+        weight.addProperty("weight_count_out", cargo[1]);
+        JsonArray order = new JsonArray();
+        order.add("delay_reason");
+        order.add("cancelled_flight");
+        order.add("dead_weight");
+        JsonObject basic = new JsonObject();
+        basic.addProperty("status", status(day));
+        JsonObject data = new JsonObject();
+        data.add("basic", basic);
+        data.add("order", order);
+        data.add("delay_reason", reasons);
+        data.add("cancelled_flight", cancelled);
+        data.add("dead_weight", weight);
+        return data;
+    }
+
+    /**
+     * ModelFlightDelayReason for date_type: per hour with flown flights the late ones by reason, and
+     * the reasons' shares among the late early departures (before 09:00), the domestic and the
+     * foreign airlines' late flights (the airlines held are domestic).
+     */
+    static Object delayReasons(Request req) {
+        List<Flight> day = StatisticsFlights.ofDay(req);
+        List<JsonObject> known = reasons(req);
+        JsonArray slots = new JsonArray();
+        long start = StatisticsFlights.dayStart(Store.intOf(req.param("date_type"), 1));
+        for (long hour = start; hour < start + StatisticsFlights.DAY; hour += 3600) {
+            List<Flight> flights = between(day, hour);
+            if (StatisticsFlights.executed(flights) == 0) continue;
+            JsonArray list = new JsonArray();
+            for (JsonObject reason : known) {
+                int count = 0;
+                for (Flight f : late(flights)) {
+                    if (reasonOf(f, known).equals(reason.get("name").getAsString())) count++;
+                }
+                JsonObject o = new JsonObject();
+                o.add("name", reason.get("name"));
+                o.addProperty("cn_name", "");
+                o.addProperty("count", count);
+                list.add(o);
+            }
+            JsonObject slot = new JsonObject();
+            slot.addProperty("time", String.format("%02d:00", Instant.ofEpochSecond(hour).atZone(StatisticsFlights.ZONE).getHour()));
+            slot.add("list", list);
+            slots.add(slot);
+        }
+        List<Flight> early = new ArrayList<>();
+        for (Flight f : late(StatisticsFlights.direction(day, false))) {
+            if (f.scheduled < start + 9 * 3600) early.add(f);
+        }
+        JsonObject percent = new JsonObject();
+        percent.add("zaofa_airlines_array", reasonShares(req, early));
+        percent.add("home_airlines_array", reasonShares(req, late(day)));
+        percent.add("internation_airlines_array", reasonShares(req, new ArrayList<>()));
+        JsonObject data = new JsonObject();
+        data.add("delay_time_count", slots);
+        data.add("delay_reason_percent", percent);
+        return data;
+    }
+
+    /**
+     * ModelNational for date_type: the related airports (the other ends of the day's flights) with
+     * late flights, and the airports held ranked by on-time departures within each level of
+     * "statistics_airport_levels".
+     */
+    static Object national(Request req) {
+        long start = StatisticsFlights.dayStart(Store.intOf(req.param("date_type"), 1));
+        List<Flight> day = StatisticsFlights.of(req, start, start + StatisticsFlights.DAY);
+        JsonArray related = new JsonArray();
+        for (Map.Entry<String, Integer> e : lateByAirport(day).entrySet()) {
+            related.add(nameValue("airport", "content", e.getKey(), "延误" + e.getValue() + "架次"));
+        }
+        JsonObject relevance = new JsonObject();
+        relevance.add("list", related);
+
+        Map<String, JsonObject> rates = new LinkedHashMap<>();
+        for (JsonObject airport : req.store().list("airports")) {
+            String iata = airport.get("airport_iata").getAsString();
+            List<Flight> out = StatisticsFlights.direction(StatisticsFlights.of(req, iata, start, start + StatisticsFlights.DAY), false);
+            JsonObject row = new JsonObject();
+            row.add("name", airport.get("airport_name"));
+            row.addProperty("rate", StatisticsFlights.percent(StatisticsFlights.normal(out), StatisticsFlights.executed(out)));
+            rates.put(iata, row);
+        }
+        JsonObject release = new JsonObject();
+        JsonObject levels = req.store().doc("statistics_airport_levels").getAsJsonObject();
+        for (String level : new String[]{"airport", "ten_million", "million", "two_million"}) {
+            List<JsonObject> ranked = new ArrayList<>();
+            for (JsonElement iata : levels.getAsJsonArray(level)) {
+                if (rates.containsKey(iata.getAsString())) ranked.add(rates.get(iata.getAsString()).deepCopy());
+            }
+            ranked.sort((a, b) -> Integer.compare(b.get("rate").getAsInt(), a.get("rate").getAsInt()));
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < ranked.size(); i++) {
+                ranked.get(i).addProperty("order", i + 1);
+                list.add(ranked.get(i));
+            }
+            JsonObject bean = new JsonObject();
+            bean.add("list", list);
+            release.add(level, bean);
+        }
+        JsonArray order = new JsonArray();
+        order.add("relevance_airport");
+        order.add("release_rate");
+        JsonObject basic = new JsonObject();
+        basic.addProperty("status", status(day));
+        JsonObject data = new JsonObject();
+        data.add("basic", basic);
+        data.add("order", order);
+        data.add("relevance_airport", relevance);
+        data.add("release_rate", release);
+        return data;
+    }
+
+    /**
+     * ModelDelayedAndAocAirport for today: the related airports with late flights, and those with
+     * abnormal flights (the flights tab's abnormal tab), each flight named with what befell it.
+     */
+    static Object special(Request req) {
+        List<Flight> day = StatisticsFlights.ofDay(req);
+        JsonArray delayed = new JsonArray();
+        for (Map.Entry<String, Integer> e : lateByAirport(day).entrySet()) {
+            delayed.add(nameValue("airport", "content", e.getKey(), "延误" + e.getValue() + "架次"));
+        }
+        Map<String, List<String>> notices = new LinkedHashMap<>();
+        for (Flight f : day) {
+            if (f.inTab(ABNORMAL_TAB)) {
+                notices.computeIfAbsent(otherEnd(f), a -> new ArrayList<>())
+                        .add(f.text("fnum") + ("4".equals(f.text("flight_status_code")) ? "取消" : "延误"));
+            }
+        }
+        JsonArray special = new JsonArray();
+        for (Map.Entry<String, List<String>> e : notices.entrySet()) {
+            special.add(nameValue("airport", "content", e.getKey(), String.join("，", e.getValue())));
+        }
+        JsonObject data = new JsonObject();
+        data.add("relevance_delay_airport_array", delayed);
+        data.add("relevance_special_airport_array", special);
+        return data;
+    }
+
+    /** The other end (its Chinese name) of each flight late there, with how many, in flight order. */
+    private static Map<String, Integer> lateByAirport(List<Flight> day) {
+        Map<String, Integer> late = new LinkedHashMap<>();
+        for (Flight f : day) {
+            if (f.delayMinutes() > StatisticsFlights.NORMAL_MINUTES) {
+                late.merge(otherEnd(f), 1, Integer::sum);
+            }
+        }
+        return late;
+    }
+
+    private static String otherEnd(Flight f) {
+        return f.text(f.in ? "forg_cn" : "fdst_cn");
+    }
+
+    /** The flown flights more than 15 minutes late. */
+    private static List<Flight> late(List<Flight> flights) {
+        List<Flight> out = new ArrayList<>();
+        for (Flight f : flights) {
+            if (f.executed() && !f.normal()) out.add(f);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> reasons(Request req) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : req.store().doc("statistics_delay_reasons").getAsJsonObject().getAsJsonArray("reasons")) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** The flight's delay_reason when it is a known one, else the last reason (其他). */
+    private static String reasonOf(Flight f, List<JsonObject> known) {
+        String reason = f.text("delay_reason");
+        for (JsonObject r : known) {
+            if (r.get("name").getAsString().equals(reason)) return reason;
+        }
+        return known.get(known.size() - 1).get("name").getAsString();
+    }
+
+    /** {delay_reason, count, rate, color} of each reason among the late flights. */
+    private static JsonArray reasonShares(Request req, List<Flight> lateFlights) {
+        List<JsonObject> known = reasons(req);
+        JsonArray out = new JsonArray();
+        for (JsonObject reason : known) {
+            int count = 0;
+            for (Flight f : lateFlights) {
+                if (reasonOf(f, known).equals(reason.get("name").getAsString())) count++;
+            }
+            JsonObject o = new JsonObject();
+            o.add("delay_reason", reason.get("name"));
+            o.addProperty("count", count);
+            o.addProperty("rate", StatisticsFlights.percent(count, lateFlights.size()) + "%");
+            o.add("color", reason.get("color"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The session airport's stand kinds {airport, kind, count}. */
+    private static List<JsonObject> stands(Request req) {
+        return Store.filter(req.store().list("statistics_stands"), java.util.Collections.singletonMap("airport", req.session().airport()), "airport");
+    }
+
+    /** How many stands of the kind (and terminal, when given) the flights use. */
+    private static int usedStands(List<Flight> flights, String kind, String terminal) {
+        java.util.Set<String> used = new java.util.HashSet<>();
+        for (Flight f : flights) {
+            if (kind.equals(f.text("parking_attr")) && (terminal == null || terminal.equals(f.text("terminal")))) {
+                used.add(f.text("parking_num"));
+            }
+        }
+        return used.size();
+    }
+
+    // ---- figures ----
+
+    /** No flights: 1 (not open); on-time share of the executed flights 80% and up: 2; 50%: 3; else 4. */
+    private static int status(List<Flight> day) {
+        if (day.isEmpty()) {
+            return 1;
+        }
+        int executed = StatisticsFlights.executed(day);
+        int rate = executed == 0 ? 100 : StatisticsFlights.normal(day) * 100 / executed;
+        return rate >= 80 ? 2 : rate >= 50 ? 3 : 4;
+    }
+
+    private static JsonObject executeCard(List<Flight> flights) {
+        int executed = StatisticsFlights.executed(flights);
+        int normal = StatisticsFlights.normal(flights);
+        JsonObject chart = new JsonObject();
+        chart.addProperty("value", StatisticsFlights.percent(executed, flights.size()));
+        JsonArray items = new JsonArray();
+        items.add(statusNum("计划", flights.size()));
+        items.add(statusNum("已执行", executed));
+        items.add(statusNum("正常", normal));
+        items.add(statusNum("延误", executed - normal));
+        JsonObject card = new JsonObject();
+        card.add("chart", chart);
+        card.add("item", items);
+        return card;
+    }
+
+    /** Average minutes late of the executed flights, rounded. */
+    static long averageDelay(List<Flight> flights) {
+        long sum = 0;
+        int n = 0;
+        for (Flight f : flights) {
+            if (f.executed()) {
+                sum += f.delayMinutes();
+                n++;
+            }
+        }
+        return n == 0 ? 0 : Math.round((double) sum / n);
+    }
+
+    /** One series (type 1, by hour) of the on-time rate of each hour of the day that has flights. */
+    private static JsonArray hourlyRates(List<Flight> flights, long dayStart) {
+        Map<Long, List<Flight>> hours = new TreeMap<>();
+        for (Flight f : flights) {
+            if (f.executed()) {
+                hours.computeIfAbsent(dayStart + (f.scheduled - dayStart) / 3600 * 3600, h -> new ArrayList<>()).add(f);
+            }
+        }
+        JsonArray x = new JsonArray();
+        JsonArray values = new JsonArray();
+        for (Map.Entry<Long, List<Flight>> e : hours.entrySet()) {
+            x.add(e.getKey());
+            values.add(Float.parseFloat(StatisticsFlights.percent(StatisticsFlights.normal(e.getValue()), e.getValue().size())));
+        }
+        JsonObject series = new JsonObject();
+        series.addProperty("type", 1);
+        series.add("x_axis", x);
+        series.add("values", values);
+        JsonArray charts = new JsonArray();
+        charts.add(series);
+        return charts;
+    }
+
+    private static JsonObject normalCell(String name, List<Flight> flights) {
+        JsonObject cell = new JsonObject();
+        cell.addProperty("name", name);
+        cell.addProperty("x1", StatisticsFlights.executed(flights));
+        cell.addProperty("x2", StatisticsFlights.normal(flights));
+        return cell;
+    }
+
+    private static final String[][] DELAY_RANGES = {
+            {"正常", "#00c97c"}, {"15-60分钟", "#fda50c"}, {"1-2小时", "#f96300"}, {"2小时以上", "#e75951"}};
+
+    private static JsonObject delaySlices(List<Flight> flights) {
+        int[] counts = new int[DELAY_RANGES.length];
+        int executed = 0;
+        for (Flight f : flights) {
+            if (!f.executed()) continue;
+            executed++;
+            long m = f.delayMinutes();
+            counts[m <= StatisticsFlights.NORMAL_MINUTES ? 0 : m <= 60 ? 1 : m <= 120 ? 2 : 3]++;
+        }
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < counts.length; i++) {
+            JsonObject slice = new JsonObject();
+            slice.addProperty("name", DELAY_RANGES[i][0]);
+            slice.addProperty("count", counts[i]);
+            slice.addProperty("rate", StatisticsFlights.percent(counts[i], executed) + "%");
+            slice.addProperty("color", DELAY_RANGES[i][1]);
+            items.add(slice);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("count", executed);
+        o.add("item", items);
+        return o;
+    }
+
+    private static JsonObject processItem(Flight f) {
+        JsonObject o = new JsonObject();
+        o.addProperty("fnum", f.text("fnum"));
+        o.addProperty("is_in", f.in ? 1 : 0);
+        o.addProperty("is_vip", 0);
+        o.addProperty("aircraft_num", f.text("aircraft_num"));
+        o.addProperty("forg_name", f.text("forg_cn"));
+        o.addProperty("fdst_name", f.text("fdst_cn"));
+        for (String field : new String[]{"scheduled_deptime", "estimated_deptime", "actual_deptime",
+                "scheduled_arrtime", "estimated_arrtime", "actual_arrtime"}) {
+            o.add(field, f.json.get(field));
+        }
+        o.addProperty("gate", f.text("gate"));
+        o.addProperty("parking", f.text("parking_num"));
+        o.addProperty("info", f.text("process_name"));
+        return o;
+    }
+
+    private static JsonObject nameValue(String nameKey, String valueKey, String name, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty(nameKey, name);
+        o.addProperty(valueKey, value);
+        return o;
+    }
+
+    private static JsonObject nameNumber(String name, int value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("value", value);
+        return o;
+    }
+
+    private static JsonObject statusNum(String status, int num) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("num", num);
+        return o;
     }
 }
