@@ -50,7 +50,10 @@ public final class Request {
     Request(HttpExchange exchange, Server server) throws IOException {
         this.server = server;
         this.method = exchange.getRequestMethod().toUpperCase();
-        this.path = Server.normalizePath(exchange.getRequestURI().getPath());
+        // "//task/x" (ApiConfig's base URL ends in "//") reads as host "task": keep it in the path.
+        java.net.URI uri = exchange.getRequestURI();
+        this.path = Server.normalizePath(uri.getScheme() == null && uri.getAuthority() != null
+                ? "/" + uri.getAuthority() + uri.getPath() : uri.getPath());
         for (String name : exchange.getRequestHeaders().keySet()) {
             headers.put(name.toLowerCase(), exchange.getRequestHeaders().getFirst(name));
         }

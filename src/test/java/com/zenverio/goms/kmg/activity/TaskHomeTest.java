@@ -1,0 +1,228 @@
+package com.zenverio.goms.kmg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.zenverio.goms.ActivityTask;
+import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.common.c.MainNotifier;
+import com.zenverio.goms.kmg.module.statistics.ui.StatisticsHomeFragment;
+import com.zenverio.goms.kmg.util.LoginInitializer;
+import com.zenverio.goms.pvg.R;
+import com.zenverio.goms.server.Server;
+import com.zenverio.goms.task.ActivityTaskHistory;
+import com.zenverio.goms.task.FragmentClock;
+import com.zenverio.goms.task.FragmentDemand;
+import com.zenverio.goms.task.FragmentTaskListFinished;
+import com.zenverio.goms.task.FragmentTaskListUnfinished;
+import com.zenverio.goms.task.FragmentTaskMain;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The task home after a real login as chenjie (JHG, whose statistics home offers the switch to
+ * tasks): check in, take a demand and find it among his unfinished tasks; his task history; and a
+ * task push that opens the task, carried out through its states.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskHomeTest {
+    private final Server server = new Server();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
+        UserDataStore.getInstance().clearUserData();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL);
+        server.stop();
+    }
+
+    @Test
+    public void checksInTakesADemandAndListsItAsHis() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("chenjie", "goms789");
+        FragmentTaskMain home = openTaskHome(main);
+
+        // Not checked in: the left tab shows the clock; checking in turns it into the demands.
+        FragmentClock clock = waitShown(home, FragmentClock.class);
+        clock.getView().findViewById(R.id.layoutCheck).performClick();
+        FragmentDemand demands = waitShown(home, FragmentDemand.class);
+        RecyclerView demandList = demands.getView().findViewById(R.id.recyclerView);
+        LoginScreens.waitUntil("demands not listed", () -> count(demandList) == 2);
+        assertTrue("check-in not stored", server.store().find("task_checks", "uid", "10003").get("checked").getAsBoolean());
+
+        View row = bind(demandList, 0);
+        assertEquals("轮椅服务", ((TextView) row.findViewById(R.id.tvTaskName)).getText().toString());
+        assertEquals("MU5902", ((TextView) row.findViewById(R.id.tvTaskFlight)).getText().toString());
+        row.performClick();
+        LoginScreens.waitUntil("demand list not reloaded", () -> count(demandList) == 1);
+        JsonObject taken = task("T2001");
+        assertEquals("10003", taken.get("userId").getAsString());
+        assertEquals(1, taken.get("status").getAsInt());
+
+        // The right tab: his unfinished tasks now hold the demand he took.
+        home.getView().findViewById(R.id.tabBtnRight).performClick();
+        FragmentTaskListUnfinished mine = waitShown(home, FragmentTaskListUnfinished.class);
+        RecyclerView mineList = mine.getView().findViewById(R.id.recyclerView);
+        LoginScreens.waitUntil("unfinished tasks not listed", () -> count(mineList) == 3);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            names.add(((TextView) bind(mineList, i).findViewById(R.id.tvTaskName)).getText().toString());
+        }
+        assertTrue("unfinished: " + names, names.contains("轮椅服务") && names.contains("行李装卸") && names.contains("客舱清洁"));
+    }
+
+    @Test
+    public void historyListsHisFinishedTasks() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("chenjie", "goms789");
+        FragmentTaskMain home = openTaskHome(main);
+        home.getView().findViewById(R.id.tabBtnRight).performClick();
+        FragmentTaskListUnfinished mine = waitShown(home, FragmentTaskListUnfinished.class);
+
+        mine.getView().findViewById(R.id.layout_task_history).performClick();
+        ActivityTaskHistory history = LoginScreens.openNext(main, ActivityTaskHistory.class);
+        FragmentTaskListFinished finished = (FragmentTaskListFinished) history.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentTaskHistory);
+        RecyclerView list = finished.getView().findViewById(R.id.recyclerView);
+        LoginScreens.waitUntil("finished tasks not listed", () -> count(list) == 1);
+        View row = bind(list, 0);
+        assertEquals("加油", ((TextView) row.findViewById(R.id.tvTaskName)).getText().toString());
+        assertEquals(history.getString(com.zenverio.goms.task.R.string.task_task_finished),
+                ((TextView) row.findViewById(R.id.tvTaskStatus)).getText().toString());
+    }
+
+    @Test
+    public void taskPushOpensTheTaskCarriedOutToTheEnd() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("chenjie", "goms789");
+
+        // A task push for T1001; tapping its notification brings the main screen back with it.
+        // The launcher icon the notification shows large (Robolectric has none for the app).
+        shadowOf(main.getPackageManager()).setApplicationIcon(main.getPackageName(),
+                new BitmapDrawable(main.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+        JSONObject payload = new JSONObject().put("pushType", 1).put("operateType", 1).put("dataKey", "T1001");
+        new MainNotifier().handle(main, "新任务", "行李装卸 MU5901", payload);
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent tapped = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        main.onNewIntent(tapped);
+
+        ActivityTask task = LoginScreens.openNext(main, ActivityTask.class);
+        ViewPager pager = findPager(task.findViewById(R.id.layoutViewPager));
+        assertNotNull("no state pager", pager);
+        // To receive: pages finish, start, receive; the last is the current one.
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getCurrentItem());
+
+        pager.setCurrentItem(1);
+        LoginScreens.waitUntil("not received", () -> task("T1001").get("status").getAsInt() == 2);
+        LoginScreens.waitUntil("pages not rebuilt", () -> pager.getAdapter().getCount() == 2);
+
+        pager.setCurrentItem(0);
+        LoginScreens.waitUntil("not moved to finish", () -> task("T1001").get("status").getAsInt() == 3);
+        assertEquals(Activity.RESULT_OK, shadowOf(task).getResultCode());
+        LoginScreens.waitUntil("pages not rebuilt", () -> pager.getAdapter().getCount() == 2
+                && pager.getCurrentItem() == 1);
+
+        pager.setCurrentItem(0);
+        LoginScreens.waitUntil("not finished", () -> task("T1001").get("status").getAsInt() == 4);
+        LoginScreens.waitUntil("finished page not shown", () -> pager.getAdapter().getCount() == 1);
+    }
+
+    /** From the statistics home: its menu asks to switch to tasks, and "i know" switches. */
+    private static FragmentTaskMain openTaskHome(ActivityMain main) throws InterruptedException {
+        main.findViewById(R.id.radio_analysis).performClick();
+        StatisticsHomeFragment statistics = waitShown(main, StatisticsHomeFragment.class);
+        View menu = statistics.getView().findViewById(R.id.btnMenu);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no switch dialog", dialog);
+        dialog.findViewById(R.id.know).performClick();
+        return waitShown(main, FragmentTaskMain.class);
+    }
+
+    private JsonObject task(String key) {
+        return server.store().find("tasks", "key", key).getAsJsonObject("taskBO");
+    }
+
+    private static <T extends Fragment> T waitShown(ActivityMain main, Class<T> type) throws InterruptedException {
+        List<Fragment> found = new ArrayList<>();
+        LoginScreens.waitUntil(type.getSimpleName() + " not shown", () -> shown(main.getSupportFragmentManager().getFragments(), type, found));
+        return type.cast(found.get(0));
+    }
+
+    private static <T extends Fragment> T waitShown(Fragment parent, Class<T> type) throws InterruptedException {
+        List<Fragment> found = new ArrayList<>();
+        LoginScreens.waitUntil(type.getSimpleName() + " not shown", () -> shown(parent.getChildFragmentManager().getFragments(), type, found));
+        return type.cast(found.get(0));
+    }
+
+    private static boolean shown(List<Fragment> fragments, Class<?> type, List<Fragment> found) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f) && f.isVisible()) {
+                found.add(f);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The row the list binds for position, as it would show it. */
+    private static View bind(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ViewPager found = findPager(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
