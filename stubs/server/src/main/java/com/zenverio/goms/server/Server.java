@@ -74,6 +74,7 @@ public final class Server {
         WeatherEndpoints.register(this);
         StatisticsEndpoints.register(this);
         TaskEndpoints.register(this);
+        DutyEndpoints.register(this);
     }
 
     public Store store() { return store; }
