@@ -117,7 +117,7 @@ public class NotificationSettingDetailActivity extends ActivityBase {
         Map<String, Object> necessary = new HashMap<>();
         necessary.put("uid", UserDataStore.getInstance().getUid());
         Map<String, Object> normal = new HashMap<>();
-        normal.put("key", item.getKey());
+        normal.put("setting_key", item.getKey());
         normal.put("status", open ? SETTING_OPEN : SETTING_CLOSE);
         if (UserDataStore.getInstance().getLoginModel() != null) {
             normal.put("airport_iata", UserDataStore.getInstance().getLoginModel().getAirport_iata());

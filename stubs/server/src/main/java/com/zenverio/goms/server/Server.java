@@ -75,6 +75,7 @@ public final class Server {
         StatisticsEndpoints.register(this);
         TaskEndpoints.register(this);
         DutyEndpoints.register(this);
+        NotificationEndpoints.register(this);
     }
 
     public Store store() { return store; }
