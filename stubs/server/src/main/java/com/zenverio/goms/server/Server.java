@@ -76,6 +76,9 @@ public final class Server {
         FlightDetailEndpoints.register(this);
         WeatherEndpoints.register(this);
         StatisticsEndpoints.register(this);
+        TaskEndpoints.register(this);
+        DutyEndpoints.register(this);
+        NotificationEndpoints.register(this);
     }
 
     public Store store() { return store; }
