@@ -73,6 +73,7 @@ public final class Server {
         FlightEndpoints.register(this);
         WeatherEndpoints.register(this);
         StatisticsEndpoints.register(this);
+        WalletEndpoints.register(this);
     }
 
     public Store store() { return store; }

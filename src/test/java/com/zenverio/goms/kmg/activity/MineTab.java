@@ -1,0 +1,50 @@
+package com.zenverio.goms.kmg.activity;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenverio.goms.kmg.common.fragment.FragmentMine;
+import com.zenverio.goms.pvg.R;
+
+/**
+ * What a person does on the Mine tab: open it and tap one of its menu rows.
+ */
+final class MineTab {
+
+    private MineTab() {
+    }
+
+    /** Opens the Mine tab and taps the menu row titled title; returns the screen it opens, shown. */
+    static <T extends Activity> T openMenu(ActivityMain main, String title, Class<T> expected) throws InterruptedException {
+        main.findViewById(R.id.radio_mine).performClick();
+        LoginScreens.waitUntil("no Mine tab list", () -> mineList(main) != null);
+        RecyclerView list = mineList(main);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        View row = null;
+        for (int i = 0; i < adapter.getItemCount() && row == null; i++) {
+            // The row as the list shows it at position i.
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            row = LoginScreens.findText(holder.itemView, title) == null ? null : holder.itemView;
+        }
+        assertNotNull("no menu row " + title, row);
+        row.performClick();
+        return LoginScreens.openNext(main, expected);
+    }
+
+    /** The Mine tab's list once the tab is shown, else null. */
+    static RecyclerView mineList(ActivityMain main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMine && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+                return list.getAdapter() == null ? null : list;
+            }
+        }
+        return null;
+    }
+}
