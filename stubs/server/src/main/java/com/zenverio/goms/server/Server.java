@@ -74,6 +74,7 @@ public final class Server {
         WeatherEndpoints.register(this);
         StatisticsEndpoints.register(this);
         WalletEndpoints.register(this);
+        SuiPaiEndpoints.register(this);
     }
 
     public Store store() { return store; }
