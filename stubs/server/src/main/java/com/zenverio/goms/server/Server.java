@@ -75,6 +75,7 @@ public final class Server {
         StatisticsEndpoints.register(this);
         WalletEndpoints.register(this);
         SuiPaiEndpoints.register(this);
+        RankEndpoints.register(this);
     }
 
     public Store store() { return store; }
