@@ -79,6 +79,9 @@ public final class Server {
         TaskEndpoints.register(this);
         DutyEndpoints.register(this);
         NotificationEndpoints.register(this);
+        WalletEndpoints.register(this);
+        SuiPaiEndpoints.register(this);
+        RankEndpoints.register(this);
     }
 
     public Store store() { return store; }
