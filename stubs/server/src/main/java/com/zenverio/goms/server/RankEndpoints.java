@@ -19,7 +19,7 @@ import java.util.Map;
  * (SignInEndpoints), the process ranking counts each user's rewarded task records in
  * "wallet_income" (WalletEndpoints) and sums their amounts. Users are those of "users", limited to
  * an airport when airport_iata is given. The app leaves uid out when it asks about another airport,
- * so these need no session; with one, the reply carries the caller's own row (user_rank).
+ * so these need no session; with one and the uid, the reply carries the caller's own row (user_rank).
  */
 final class RankEndpoints {
     private static final int PAGE_SIZE = 20;
@@ -103,7 +103,7 @@ final class RankEndpoints {
 
         JsonObject data = new JsonObject();
         Sessions.Session session = req.session();
-        if (session != null) {
+        if (session != null && req.param("uid") != null) {
             JsonObject mine = new JsonObject();
             mine.addProperty("truename", session.user.get("truename").getAsString());
             mine.addProperty("department_name", session.user.get("department").getAsString());
