@@ -156,7 +156,7 @@ public interface IUserCenterApi {
      * @param params
      * @return
      */
-    @POST("v5/maintain/airport_maintain/get_airport_maintain_list ")
+    @POST("v5/maintain/airport_maintain/get_airport_maintain_list")
     Observable<List<ModelMaintenanceAirport>> getMaintenanceAirport(@QueryMap Map<String, Object> params);
 
     /**

@@ -73,7 +73,10 @@ public final class Server {
         SignInEndpoints.register(this);
         FlightEndpoints.register(this);
         WeatherEndpoints.register(this);
+        WeatherDetailEndpoints.register(this);
         StatisticsEndpoints.register(this);
+        MaintenanceEndpoints.register(this);
+        WarningEndpoints.register(this);
     }
 
     public Store store() { return store; }
