@@ -75,6 +75,7 @@ public final class Server {
         FlightEndpoints.register(this);
         FlightDetailEndpoints.register(this);
         WeatherEndpoints.register(this);
+        WeatherDetailEndpoints.register(this);
         StatisticsEndpoints.register(this);
         TaskEndpoints.register(this);
         DutyEndpoints.register(this);
@@ -82,6 +83,8 @@ public final class Server {
         WalletEndpoints.register(this);
         SuiPaiEndpoints.register(this);
         RankEndpoints.register(this);
+        MaintenanceEndpoints.register(this);
+        WarningEndpoints.register(this);
     }
 
     public Store store() { return store; }
