@@ -14,7 +14,11 @@ import android.widget.EditText;
 
 import com.zenverio.goms.pvg.R;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +35,26 @@ final class LoginScreens {
 
     /** Logs in through the login screen and opens the screen it starts, the main one. */
     static ActivityMain openMainAs(String name, String password) throws InterruptedException {
+        resetEventBus();
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         typeAndLogin(login, name, password);
         Intent intent = waitForNextScreen(login, 10000);
         assertNotNull("no screen opened after login", intent);
         return Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+    }
+
+    /**
+     * Main screens of earlier tests are never destroyed and stay subscribed to the app-wide bus,
+     * where they would take events meant for the new one: start each test with a fresh bus.
+     */
+    static void resetEventBus() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void typeAndLogin(ActivityLogin login, String name, String password) {

@@ -20,8 +20,6 @@ import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
 
-import de.greenrobot.event.EventBus;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
 
 /**
  * Leaving the main screen: a reply with code 105 (the session is gone on the server) and the Mine
@@ -47,10 +43,7 @@ public class ReLoginTest {
         server.start(0);
         System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
         UserDataStore.getInstance().clearUserData();
-        // Main screens of earlier tests are never destroyed and would take the ReLoginEvent first.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        LoginScreens.resetEventBus();
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         LoginScreens.typeAndLogin(login, "lina", "goms456");
         Intent intent = LoginScreens.waitForNextScreen(login, 10000);
