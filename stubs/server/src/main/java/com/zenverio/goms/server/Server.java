@@ -72,6 +72,7 @@ public final class Server {
         SignInEndpoints.register(this);
         FlightEndpoints.register(this);
         FlightDetailEndpoints.register(this);
+        FlightAirportEndpoints.register(this);
         WeatherEndpoints.register(this);
         StatisticsEndpoints.register(this);
     }
