@@ -8,25 +8,17 @@ import com.zenverio.goms.appfmk.util.SessionCache;
  */
 public final class ApiConfig {
     public static final ApiConfig instance = new ApiConfig();
-    private static String apiDomain;
 
+    /**
+     * The cached login user's domain plus "/", read on each call so that a later login (another
+     * system, another domain) is followed; "null/" with no cached user.
+     */
     public static final String getBaseUrl() {
-        return apiDomain + "/";
+        AcdmLoginModel loginUser = SessionCache.instance.loadUser();
+        return (loginUser != null ? loginUser.getApi_domain() : null) + "/";
     }
 
     private ApiConfig() {
-    }
-
-    static {
-        String str;
-        AcdmLoginModel loginUser = SessionCache.instance.loadUser();
-        // With no cached user the domain stays null.
-        if (loginUser != null) {
-            str = loginUser.getApi_domain();
-        } else {
-            str = null;
-        }
-        apiDomain = str;
     }
 
 }

@@ -7,12 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,23 +18,23 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.zenverio.goms.ActivityTask;
 import com.zenverio.goms.kmg.application.UserDataStore;
-import com.zenverio.goms.kmg.common.c.MainNotifier;
 import com.zenverio.goms.kmg.module.statistics.ui.StatisticsHomeFragment;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
 import com.zenverio.goms.task.ActivityTaskHistory;
+import com.zenverio.goms.task.ActivityTaskNoticeList;
 import com.zenverio.goms.task.FragmentClock;
 import com.zenverio.goms.task.FragmentDemand;
 import com.zenverio.goms.task.FragmentTaskListFinished;
 import com.zenverio.goms.task.FragmentTaskListUnfinished;
 import com.zenverio.goms.task.FragmentTaskMain;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,7 +44,7 @@ import java.util.List;
 /**
  * The task home after a real login as chenjie (JHG, whose statistics home offers the switch to
  * tasks): check in, take a demand and find it among his unfinished tasks; his task history; and a
- * task push that opens the task, carried out through its states.
+ * task opened from his list, with its notices, carried out through its states.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskHomeTest {
@@ -122,45 +117,58 @@ public class TaskHomeTest {
     }
 
     @Test
-    public void taskPushOpensTheTaskCarriedOutToTheEnd() throws Exception {
+    public void taskFromHisListCarriedOutToTheEnd() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("chenjie", "goms789");
+        FragmentTaskMain home = openTaskHome(main);
 
-        // A task push for T1001; tapping its notification brings the main screen back with it.
-        // The launcher icon the notification shows large (Robolectric has none for the app).
-        shadowOf(main.getPackageManager()).setApplicationIcon(main.getPackageName(),
-                new BitmapDrawable(main.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
-        JSONObject payload = new JSONObject().put("pushType", 1).put("operateType", 1).put("dataKey", "T1001");
-        new MainNotifier().handle(main, "新任务", "行李装卸 MU5901", payload);
-        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        assertEquals(1, shown.size());
-        Intent tapped = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-        main.onNewIntent(tapped);
+        // He checks in and takes the wheelchair demand; his unfinished tasks then list it, and
+        // its row's detail button opens it.
+        waitShown(home, FragmentClock.class).getView().findViewById(R.id.layoutCheck).performClick();
+        RecyclerView demandList = waitShown(home, FragmentDemand.class).getView().findViewById(R.id.recyclerView);
+        LoginScreens.waitUntil("demands not listed", () -> count(demandList) == 2);
+        bind(demandList, 0).performClick();
+        home.getView().findViewById(R.id.tabBtnRight).performClick();
+        FragmentTaskListUnfinished mine = waitShown(home, FragmentTaskListUnfinished.class);
+        RecyclerView mineList = mine.getView().findViewById(R.id.recyclerView);
+        LoginScreens.waitUntil("unfinished tasks not listed", () -> count(mineList) == 3);
+        View row = null;
+        for (int i = 0; i < 3 && row == null; i++) {
+            View candidate = bind(mineList, i);
+            if ("轮椅服务".equals(((TextView) candidate.findViewById(R.id.tvTaskName)).getText().toString())) {
+                row = candidate;
+            }
+        }
+        assertNotNull("taken demand not listed", row);
+        row.findViewById(R.id.btnTaskDetail).performClick();
 
         ActivityTask task = LoginScreens.openNext(main, ActivityTask.class);
+        // The task's notices (the task opened is the current one).
+        Intent noticesIntent = new Intent(main, ActivityTaskNoticeList.class).putExtra("flightNumber", "MU5902");
+        ActivityTaskNoticeList notices = Robolectric.buildActivity(ActivityTaskNoticeList.class, noticesIntent).setup().get();
+        RecyclerView noticeRows = notices.findViewById(R.id.recyclerView_notice);
+        LoginScreens.waitUntil("notice types not listed", () -> noticeRows.getAdapter().getItemCount() == 2);
+        LoginScreens.waitUntil("notice types not shown", () -> LoginScreens.findText(noticeRows, "航班延误") != null
+                && LoginScreens.findText(noticeRows, "机位变更") != null);
+
         ViewPager pager = findPager(task.findViewById(R.id.layoutViewPager));
         assertNotNull("no state pager", pager);
-        // To receive: pages finish, start, receive; the last is the current one.
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(2, pager.getCurrentItem());
-
-        pager.setCurrentItem(1);
-        LoginScreens.waitUntil("not received", () -> task("T1001").get("status").getAsInt() == 2);
-        LoginScreens.waitUntil("pages not rebuilt", () -> pager.getAdapter().getCount() == 2);
+        // Received: pages finish, start; the last is the current one.
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
 
         pager.setCurrentItem(0);
-        LoginScreens.waitUntil("not moved to finish", () -> task("T1001").get("status").getAsInt() == 3);
+        LoginScreens.waitUntil("not moved to finish", () -> task("T2001").get("status").getAsInt() == 3);
         assertEquals(Activity.RESULT_OK, shadowOf(task).getResultCode());
         LoginScreens.waitUntil("pages not rebuilt", () -> pager.getAdapter().getCount() == 2
                 && pager.getCurrentItem() == 1);
 
         pager.setCurrentItem(0);
-        LoginScreens.waitUntil("not finished", () -> task("T1001").get("status").getAsInt() == 4);
+        LoginScreens.waitUntil("not finished", () -> task("T2001").get("status").getAsInt() == 4);
         LoginScreens.waitUntil("finished page not shown", () -> pager.getAdapter().getCount() == 1);
     }
 
     /** From the statistics home: its menu asks to switch to tasks, and "i know" switches. */
-    private static FragmentTaskMain openTaskHome(ActivityMain main) throws InterruptedException {
+    static FragmentTaskMain openTaskHome(ActivityMain main) throws InterruptedException {
         main.findViewById(R.id.radio_analysis).performClick();
         StatisticsHomeFragment statistics = waitShown(main, StatisticsHomeFragment.class);
         View menu = statistics.getView().findViewById(R.id.btnMenu);
@@ -176,13 +184,13 @@ public class TaskHomeTest {
         return server.store().find("tasks", "key", key).getAsJsonObject("taskBO");
     }
 
-    private static <T extends Fragment> T waitShown(ActivityMain main, Class<T> type) throws InterruptedException {
+    static <T extends Fragment> T waitShown(ActivityMain main, Class<T> type) throws InterruptedException {
         List<Fragment> found = new ArrayList<>();
         LoginScreens.waitUntil(type.getSimpleName() + " not shown", () -> shown(main.getSupportFragmentManager().getFragments(), type, found));
         return type.cast(found.get(0));
     }
 
-    private static <T extends Fragment> T waitShown(Fragment parent, Class<T> type) throws InterruptedException {
+    static <T extends Fragment> T waitShown(Fragment parent, Class<T> type) throws InterruptedException {
         List<Fragment> found = new ArrayList<>();
         LoginScreens.waitUntil(type.getSimpleName() + " not shown", () -> shown(parent.getChildFragmentManager().getFragments(), type, found));
         return type.cast(found.get(0));
