@@ -76,6 +76,7 @@ public final class Server {
         WalletEndpoints.register(this);
         SuiPaiEndpoints.register(this);
         RankEndpoints.register(this);
+        MessageEndpoints.register(this);
     }
 
     public Store store() { return store; }

@@ -1,0 +1,71 @@
+package com.zenverio.goms.kmg.activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.common.fragment.FragmentMyMessage;
+import com.zenverio.goms.kmg.util.LoginInitializer;
+import com.zenverio.goms.pvg.R;
+import com.zenverio.goms.server.Server;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * My messages after a real login as lina (PVG): the task tab lists the message zhangwei sent her,
+ * which opens its detail with her as a receiver; the announcements tab shows PVG's notice only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyMessageTest {
+    private static final String TASK = "MU5101 机位由112调整为115，请地服人员提前到位";
+    private final Server server = new Server();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
+        UserDataStore.getInstance().clearUserData();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL);
+        server.stop();
+    }
+
+    @Test
+    public void listsTasksWithDetailAndAnnouncements() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        ActivityMyMessage messages = MineTab.openMenu(main, main.getString(R.string.mine_message), ActivityMyMessage.class);
+
+        LoginScreens.waitUntil("task message not listed", () -> list(messages, 0) != null
+                && LoginScreens.findText(list(messages, 0), TASK) != null);
+        RecyclerView tasks = list(messages, 0);
+        LoginScreens.waitUntil("only her message expected", () -> tasks.getAdapter().getItemCount() == 1);
+        tasks.findContainingItemView(LoginScreens.findText(tasks, TASK)).performClick();
+        ActivityTaskDetail detail = LoginScreens.openNext(messages, ActivityTaskDetail.class);
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        LoginScreens.waitUntil("detail not shown", () -> LoginScreens.findText(rows, TASK) != null
+                && LoginScreens.findText(rows, "MU5101") != null);
+        LoginScreens.waitUntil("receiver not shown", () -> LoginScreens.findText(rows, "李娜") != null);
+
+        messages.findViewById(R.id.tab_btn_right).performClick();
+        LoginScreens.waitUntil("announcement not listed", () -> list(messages, 1) != null
+                && LoginScreens.findText(list(messages, 1), "今晚22:00至次日02:00西跑道例行维护") != null);
+        LoginScreens.waitUntil("other airports' announcements listed", () -> list(messages, 1).getAdapter().getItemCount() == 1);
+    }
+
+    /** The list of the message tab of that type (0 tasks, 1 announcements), once shown. */
+    private static RecyclerView list(ActivityMyMessage messages, int type) {
+        for (Fragment f : messages.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMyMessage && f.getView() != null && f.getArguments().getInt("type") == type) {
+                return f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
+    }
+}
