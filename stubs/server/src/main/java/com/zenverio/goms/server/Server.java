@@ -77,6 +77,7 @@ public final class Server {
         SuiPaiEndpoints.register(this);
         RankEndpoints.register(this);
         MessageEndpoints.register(this);
+        UserEndpoints.register(this);
     }
 
     public Store store() { return store; }
