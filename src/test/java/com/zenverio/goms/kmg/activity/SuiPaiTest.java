@@ -45,7 +45,8 @@ import javax.imageio.ImageIO;
 /**
  * Photo posts after a real login as lina: the feed lists everyone's posts, a post opens its detail
  * where she comments, "about me" shows zhangwei's comment on her post; and a post she sends with
- * one photo goes from the draft through the upload task to the top of the feed.
+ * one photo goes from the draft through the upload task to the top of the feed, where its photo
+ * opens the image viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuiPaiTest {
@@ -153,5 +154,13 @@ public class SuiPaiTest {
             RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
             return first != null && LoginScreens.findText(first.itemView, "夜间机坪灯光巡检") != null;
         });
+
+        // Its photo opens the image viewer on that photo.
+        RecyclerView grid = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_images);
+        LoginScreens.waitUntil("photo not shown", () -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.iv_image).performClick();
+        ImageBrowseActivity viewer = LoginScreens.openNext(center, ImageBrowseActivity.class);
+        androidx.viewpager.widget.ViewPager pager = viewer.findViewById(R.id.viewPager);
+        assertEquals("pages", 1, pager.getAdapter().getCount());
     }
 }
