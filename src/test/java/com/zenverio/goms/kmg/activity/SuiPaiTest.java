@@ -57,6 +57,8 @@ public class SuiPaiTest {
         server.start(0);
         System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
         UserDataStore.getInstance().clearUserData();
+        // Drafts left in the app's database by earlier tests would show first in the feed.
+        SuiPaiDao.clearAll();
     }
 
     @After

@@ -1,14 +1,16 @@
 /*
  * Backend stand-in for the app's REST server (stubs/server): the user's profile (IgetUserInfoApi
- * getUserInfo, ApiUrls.updateInfo).
+ * getUserInfo, ApiUrls.updateInfo) and the address of the Capse page (ApiUrls.getConsensusHtml).
  */
 package com.zenverio.goms.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
  * The profile is the user's entry in "users" (seed.json): truename, department, duty, sex (1 male,
  * 2 female), email, birthday (seconds) and image; a field never set reads as empty (0 for numbers).
+ * The Capse page's address is the document "capse_page" ({url}).
  */
 final class UserEndpoints {
     /** The fields update/info may change, as the app names them, and the "users" field each sets. */
@@ -22,6 +24,16 @@ final class UserEndpoints {
     static void register(Server server) {
         server.any("/v4/account/info/basic", UserEndpoints::info);
         server.any("/user/update/info", UserEndpoints::update);
+        server.any("/user/consensus/html", UserEndpoints::capsePage);
+    }
+
+    /** CapseModel {url}. */
+    static Object capsePage(Request req) {
+        JsonElement page = req.store().doc("capse_page");
+        if (page == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "暂无页面");
+        }
+        return page;
     }
 
     /** AcdmUserModel of the session's user. */
