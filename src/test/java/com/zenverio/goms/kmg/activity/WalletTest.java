@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -28,7 +29,8 @@ import java.util.List;
 /**
  * The wallet after a real login as lina: earnings 120 + 95.5 + 88 with one failed withdrawal leave
  * 303.5 to withdraw; she binds an Alipay account with the SMS code and withdraws 200, after which
- * the wallet shows 103.5 and the record lists the pending withdrawal.
+ * the wallet shows 103.5 and the record lists the pending withdrawal. Its reward rules open as a
+ * web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -69,6 +71,12 @@ public class WalletTest {
         ActivityExtractMoneyDetail detail = LoginScreens.openNext(record, ActivityExtractMoneyDetail.class);
         assertEquals("提现失败", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("100.0元", ((TextView) detail.findViewById(R.id.tv_money_count)).getText().toString());
+
+        // The reward rules open as a web page at the address the wallet gave.
+        menu.performItemClick(null, 2, 2);
+        WebViewActivity rules = LoginScreens.openNext(wallet, WebViewActivity.class);
+        String url = server.store().find("wallets", "uid", "10002").get("reward_rules").getAsString();
+        assertEquals(url, shadowOf((WebView) rules.findViewById(R.id.weather_web)).getLastLoadedUrl());
     }
 
     @Test
