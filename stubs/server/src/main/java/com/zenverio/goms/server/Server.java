@@ -86,6 +86,8 @@ public final class Server {
         RankEndpoints.register(this);
         MaintenanceEndpoints.register(this);
         WarningEndpoints.register(this);
+        MessageEndpoints.register(this);
+        UserEndpoints.register(this);
     }
 
     public Store store() { return store; }
