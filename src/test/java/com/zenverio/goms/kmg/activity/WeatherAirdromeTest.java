@@ -13,10 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.fragment.FragmentWAirdrome;
+import com.zenverio.goms.kmg.common.service.ServiceAirdromeList;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -86,6 +89,39 @@ public class WeatherAirdromeTest {
             Thread.sleep(50);
         }
         assertEquals("[浦东 PVG, 白云 CAN]", texts(list, R.id.airdrome_name).toString());
+    }
+
+    @Test
+    public void airportPickedInTheListIsFollowed() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        main.findViewById(R.id.radio_weather).performClick();
+        View tab = waitForRows(main, 3);
+
+        tab.findViewById(R.id.btn_add).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("no airport picker", pick);
+        ActivitySelectAridrome picker = Robolectric.buildActivity(ActivitySelectAridrome.class, pick.intent).setup().get();
+        // The picker loads the airports through its service, which the host runs here.
+        Intent[] load = new Intent[1];
+        LoginScreens.waitUntil("airport list not asked for", () -> {
+            Intent started = shadowOf(picker).getNextStartedService();
+            if (started != null && ServiceAirdromeList.class.getName().equals(started.getComponent().getClassName())) {
+                load[0] = started;
+            }
+            return load[0] != null;
+        });
+        Robolectric.buildIntentService(ServiceAirdromeList.class, load[0]).create().handleIntent();
+        RecyclerView airports = picker.findViewById(R.id.recycler_view);
+        LoginScreens.waitUntil("no airports", () -> LoginScreens.findText(airports, "成都双流") != null);
+        airports.findContainingItemView(LoginScreens.findText(airports, "成都双流")).performClick();
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        ListView list = tab.findViewById(R.id.list_view);
+        LoginScreens.waitUntil("CTU not followed: " + followed(), () -> followed().toString().contains("CTU")
+                && list.getAdapter().getCount() == 4);
+        assertTrue(texts(list, R.id.airdrome_name).get(3).endsWith("CTU"));
     }
 
     private JsonObject lina() {
