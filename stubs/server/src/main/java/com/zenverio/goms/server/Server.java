@@ -56,6 +56,7 @@ public final class Server {
     private final Store store;
     private final Sessions sessions;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Handler> fileRoutes = new ConcurrentHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
     private volatile ReplyCipher cipher;
@@ -74,6 +75,8 @@ public final class Server {
         FlightEndpoints.register(this);
         WeatherEndpoints.register(this);
         StatisticsEndpoints.register(this);
+        FileEndpoints.register(this);
+        LostEndpoints.register(this);
     }
 
     public Store store() { return store; }
@@ -98,6 +101,15 @@ public final class Server {
      */
     public Server route(String method, String path, boolean needsSession, Handler handler) {
         routes.put(method.toUpperCase() + " " + normalizePath(path), new Route(needsSession, handler));
+        return this;
+    }
+
+    /**
+     * Files under a path prefix ("/document/files/"), no session needed: the handler returns the
+     * bytes of the request's path, or null for 404; sent as they are, never sealed.
+     */
+    public Server files(String prefix, Handler handler) {
+        fileRoutes.put(normalizePath(prefix) + "/", handler);
         return this;
     }
 
@@ -165,6 +177,12 @@ public final class Server {
         JsonObject envelope;
         try {
             Request request = new Request(exchange, this);
+            for (Map.Entry<String, Handler> files : fileRoutes.entrySet()) {
+                if (request.path().startsWith(files.getKey())) {
+                    serveFile(exchange, files.getValue(), request);
+                    return;
+                }
+            }
             Route route = routes.get(request.method() + " " + request.path());
             if (route == null) {
                 route = routes.get("* " + request.path());
@@ -192,6 +210,20 @@ public final class Server {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void serveFile(HttpExchange exchange, Handler handler, Request request) throws Exception {
+        byte[] bytes = (byte[]) handler.handle(request);
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
