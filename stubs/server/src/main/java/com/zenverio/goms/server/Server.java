@@ -77,6 +77,7 @@ public final class Server {
         StatisticsEndpoints.register(this);
         FileEndpoints.register(this);
         LostEndpoints.register(this);
+        OssEndpoints.register(this);
     }
 
     public Store store() { return store; }
@@ -223,7 +224,7 @@ public final class Server {
             return;
         }
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
