@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.oss;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -10,6 +11,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.utils.OSSUtils;
 import com.alibaba.sdk.android.oss.model.DeleteObjectRequest;
 import com.alibaba.sdk.android.oss.model.DeleteObjectResult;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
@@ -19,6 +21,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.zenverio.android.ui.FileUtils;
 import com.zenverio.goms.appfmk.util.Logger;
 import com.zenverio.goms.kmg.application.GOMSApplication;
+import com.zenverio.goms.pvg.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -31,6 +34,9 @@ import java.io.InputStream;
  * that bucket.
  */
 public class OssStorage {
+    /** OSS 地址的系统属性，设置时替代 R.string.oss_endpoint */
+    public static final String PROPERTY_OSS_ENDPOINT = "goms.oss_endpoint";
+
     private static OssStorage instance;
 
     private final int reportIntervalMs = 15;
@@ -51,24 +57,47 @@ public class OssStorage {
         if (instance == null) {
             //初始化OSSClient
             ClientConfiguration conf = new ClientConfiguration();
+            // The Host header the SDK sends when the endpoint is an IP address: the bucket's host.
+            conf.setIpWithHeader("gomsfile." + Uri.parse(getEndpoint()).getAuthority());
             // Credentials come from StsCredentialProvider, so every request depends on the
             // temporary token it returns.
-            OSS oss = new OSSClient(GOMSApplication.appContext, "https://oss-cn-beijing.aliyuncs.com", new StsCredentialProvider(), conf);
+            OSS oss = new OSSClient(GOMSApplication.appContext, getEndpoint(), new StsCredentialProvider(), conf);
             instance = new OssStorage(oss);
         }
         return instance;
     }
 
     /**
-     * Public URL prefix of an object: scheme, bucket as subdomain, endpoint host, trailing slash.
+     * OSS 的地址：系统属性 goms.oss_endpoint，没有时为 R.string.oss_endpoint。
+     */
+    public static String getEndpoint() {
+        String endpoint = System.getProperty(PROPERTY_OSS_ENDPOINT);
+        return TextUtils.isEmpty(endpoint) ? GOMSApplication.appContext.getString(R.string.oss_endpoint) : endpoint;
+    }
+
+    /**
+     * Public URL prefix of an object: scheme, bucket as subdomain, endpoint host, trailing slash;
+     * an endpoint given by IP address (this machine's stand-in) takes the bucket as the first path
+     * segment.
      * deleteObject strips exactly this prefix, so the two must stay in step.
      */
     public static String getBaseUrl() {
+        Uri endpoint = Uri.parse(getEndpoint());
+        boolean byAddress;
+        try {
+            byAddress = OSSUtils.isValidateIP(endpoint.getHost());
+        } catch (Exception e) {
+            byAddress = false;
+        }
+        if (byAddress) {
+            return endpoint.getScheme() + "://" + endpoint.getAuthority() + "/gomsfile/";
+        }
         return new StringBuffer()
-                .append("https://")
+                .append(endpoint.getScheme())
+                .append("://")
                 .append("gomsfile")
                 .append(".")
-                .append("oss-cn-beijing.aliyuncs.com")
+                .append(endpoint.getAuthority())
                 .append("/")
                 .toString();
     }

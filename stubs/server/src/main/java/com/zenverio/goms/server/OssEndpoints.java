@@ -12,7 +12,8 @@ import java.time.temporal.ChronoUnit;
 import java.util.Base64;
 
 /**
- * The SDK addresses an endpoint given by IP address by path: /{bucket}/{object key}. Objects are
+ * An object is reached as /{bucket}/{object key} (its public URL) or, as the SDK sends it to an
+ * endpoint given by IP address, as /{object key} with the bucket in the Host header. Objects are
  * kept in "oss_objects" ({key "bucket/object key", uid, data base64}): PUT stores the body, GET
  * sends it back, DELETE removes it. Signatures are not checked.
  */
@@ -39,7 +40,7 @@ final class OssEndpoints {
     }
 
     static Object object(Request req) {
-        String key = req.path().substring(1);
+        String key = req.path().startsWith(BUCKET) ? req.path().substring(1) : BUCKET.substring(1) + req.path().substring(1);
         switch (req.method()) {
             case "PUT":
                 JsonObject object = new JsonObject();

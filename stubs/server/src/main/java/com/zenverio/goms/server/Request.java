@@ -50,7 +50,10 @@ public final class Request {
     Request(HttpExchange exchange, Server server) throws IOException {
         this.server = server;
         this.method = exchange.getRequestMethod().toUpperCase();
-        this.path = Server.normalizePath(exchange.getRequestURI().getPath());
+        java.net.URI uri = exchange.getRequestURI();
+        // "//PVG/a.jpg" (an empty first segment, as the OSS SDK sends) parses as authority "PVG"
+        this.path = Server.normalizePath(uri.getScheme() == null && uri.getAuthority() != null
+                ? "/" + uri.getAuthority() + uri.getPath() : uri.getPath());
         for (String name : exchange.getRequestHeaders().keySet()) {
             headers.put(name.toLowerCase(), exchange.getRequestHeaders().getFirst(name));
         }
@@ -61,7 +64,8 @@ public final class Request {
             parseMultipart(header("content-type"));
         } else if (type.contains("json") || (body.length > 0 && body[0] == '{')) {
             parseJson();
-        } else if (body.length > 0) {
+        } else if (body.length > 0 && !type.startsWith("image/") && !type.startsWith("audio/") && !type.contains("octet-stream")) {
+            // a file's bytes (an object store PUT) stay in body()
             parseForm(new String(body, StandardCharsets.UTF_8));
         }
     }

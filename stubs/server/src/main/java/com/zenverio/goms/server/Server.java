@@ -106,8 +106,9 @@ public final class Server {
     }
 
     /**
-     * Files under a path prefix ("/document/files/"), no session needed: the handler returns the
-     * bytes of the request's path, or null for 404; sent as they are, never sealed.
+     * Files under a path prefix ("/document/files/"), or any path on a Host named after it
+     * ("gomsfile.…" for "/gomsfile/", a bucket addressed by host), no session needed: the handler
+     * returns the bytes of the request's path, or null for 404; sent as they are, never sealed.
      */
     public Server files(String prefix, Handler handler) {
         fileRoutes.put(normalizePath(prefix) + "/", handler);
@@ -178,8 +179,10 @@ public final class Server {
         JsonObject envelope;
         try {
             Request request = new Request(exchange, this);
+            String host = request.header("host") == null ? "" : request.header("host");
             for (Map.Entry<String, Handler> files : fileRoutes.entrySet()) {
-                if (request.path().startsWith(files.getKey())) {
+                String name = files.getKey().substring(1, files.getKey().length() - 1);
+                if (request.path().startsWith(files.getKey()) || host.startsWith(name + ".")) {
                     serveFile(exchange, files.getValue(), request);
                     return;
                 }
