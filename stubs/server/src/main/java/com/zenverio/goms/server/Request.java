@@ -50,7 +50,8 @@ public final class Request {
     Request(HttpExchange exchange, Server server) throws IOException {
         this.server = server;
         this.method = exchange.getRequestMethod().toUpperCase();
-        // "//task/x" (ApiConfig's base URL ends in "//") reads as host "task": keep it in the path.
+        // "//task/x" (ApiConfig's base URL ends in "//") and "//PVG/a.jpg" (the OSS SDK) read as
+        // an authority: keep it in the path.
         java.net.URI uri = exchange.getRequestURI();
         this.path = Server.normalizePath(uri.getScheme() == null && uri.getAuthority() != null
                 ? "/" + uri.getAuthority() + uri.getPath() : uri.getPath());
@@ -64,7 +65,8 @@ public final class Request {
             parseMultipart(header("content-type"));
         } else if (type.contains("json") || (body.length > 0 && body[0] == '{')) {
             parseJson();
-        } else if (body.length > 0) {
+        } else if (body.length > 0 && !type.startsWith("image/") && !type.startsWith("audio/") && !type.contains("octet-stream")) {
+            // a file's bytes (an object store PUT) stay in body()
             parseForm(new String(body, StandardCharsets.UTF_8));
         }
     }
