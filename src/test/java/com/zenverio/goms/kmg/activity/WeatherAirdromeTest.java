@@ -101,18 +101,16 @@ public class WeatherAirdromeTest {
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no airport picker", pick);
         ActivitySelectAridrome picker = Robolectric.buildActivity(ActivitySelectAridrome.class, pick.intent).setup().get();
-        // The picker loads the airports through its service, which the host runs here.
-        Intent[] load = new Intent[1];
-        LoginScreens.waitUntil("airport list not asked for", () -> {
+        // The picker shows the airports it keeps, or loads them through its service, which the
+        // host runs here.
+        RecyclerView airports = picker.findViewById(R.id.recycler_view);
+        LoginScreens.waitUntil("no airports", () -> {
             Intent started = shadowOf(picker).getNextStartedService();
             if (started != null && ServiceAirdromeList.class.getName().equals(started.getComponent().getClassName())) {
-                load[0] = started;
+                Robolectric.buildIntentService(ServiceAirdromeList.class, started).create().handleIntent();
             }
-            return load[0] != null;
+            return LoginScreens.findText(airports, "成都双流") != null;
         });
-        Robolectric.buildIntentService(ServiceAirdromeList.class, load[0]).create().handleIntent();
-        RecyclerView airports = picker.findViewById(R.id.recycler_view);
-        LoginScreens.waitUntil("no airports", () -> LoginScreens.findText(airports, "成都双流") != null);
         airports.findContainingItemView(LoginScreens.findText(airports, "成都双流")).performClick();
         picker.onBackPressed();
         assertTrue(picker.isFinishing());
