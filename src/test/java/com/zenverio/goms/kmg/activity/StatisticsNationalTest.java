@@ -52,7 +52,7 @@ public class StatisticsNationalTest {
         View related = StatisticsServiceTest.card(list, 0);
         assertNotNull(LoginScreens.findText(related, "武汉天河"));
         assertNotNull(LoginScreens.findText(related, "延误1架次"));
-        // Pudong: 2 of 3 departures on time; Hongqiao none flown yet.
+        // Pudong: 2 of 3 departures on time (Hongqiao 1 of 1).
         View ranking = StatisticsServiceTest.card(list, 1);
         assertNotNull(LoginScreens.findText(ranking, "上海浦东国际机场"));
         assertNotNull(LoginScreens.findText(ranking, "67%"));

@@ -2,8 +2,9 @@
  * Backend stand-in for the app's REST server (stubs/server): the statistics home and its detail
  * screens (IStatisticApi getTabSetting, getDataLive, getInOutActualCondition, getDelay,
  * getProcessFlight, getCtotNormalRate, getAirport/Airline/Country/ReleaseNormalRate, getDataResource,
- * getDataService, getFlightDelayReason, getNational, getSpecial;
- * IFlightApi getParkingInfo).
+ * getDataService, getFlightDelayReason, getNational, getSpecial; IFlightApi getParkingInfo) and the
+ * regional airports' data analysis (ApiUrls getDataLive, getParkingUseWarning, getParkingInfo,
+ * outputInoutActualCondition, getProcessNodeList).
  */
 package com.zenverio.goms.server;
 
@@ -46,6 +47,11 @@ final class StatisticsEndpoints {
         server.any("/count/data/flight_delay_reason_list", StatisticsEndpoints::delayReasons);
         server.any("/count/data/national", StatisticsEndpoints::national);
         server.any("/count/data/special_airport_list", StatisticsEndpoints::special);
+        server.any("/analysis/data/live", StatisticsEndpoints::analysisIndex);
+        server.any("/analysis/parking/use/warning", StatisticsEndpoints::parkingHours);
+        server.any("/analysis/parking/info", StatisticsEndpoints::parking);
+        server.any("/analysis/output/inout/actual/condition", StatisticsEndpoints::analysisInOut);
+        server.any("/analysis/process/node/list", StatisticsEndpoints::analysisGuard);
         server.any("/v4/data_analysis/data_index/get_parking_info", StatisticsEndpoints::parking);
     }
 
@@ -789,6 +795,220 @@ final class StatisticsEndpoints {
             out.add(o);
         }
         return out;
+    }
+
+    /** Names and colours of the airport states (status 1 to 4). */
+    private static final String[][] STATES = {
+            {"未开航", "#9f9f9f"}, {"运行正常", "#00c97c"}, {"小范围延误", "#fda50c"}, {"大面积延误", "#e75951"}};
+
+    /**
+     * ModelDAIndex for today (statistic_pattern, production or calendar day, reads the same day
+     * here): the airport state, the arrivals' and departures' briefs, the early departures (before
+     * 09:00), the flights being handled and the stands in use.
+     */
+    static Object analysisIndex(Request req) {
+        long start = StatisticsFlights.dayStart(1);
+        List<Flight> day = StatisticsFlights.of(req, start, start + StatisticsFlights.DAY);
+        String[] state = STATES[status(day) - 1];
+        JsonObject data = new JsonObject();
+        data.addProperty("state", state[0]);
+        data.addProperty("state_color", state[1]);
+        data.add("brief_in_port", brief(StatisticsFlights.direction(day, true), "进港"));
+        data.add("brief_out_port", brief(StatisticsFlights.direction(day, false), "出港"));
+        List<Flight> early = new ArrayList<>();
+        for (Flight f : StatisticsFlights.direction(day, false)) {
+            if (f.scheduled < start + 9 * 3600) early.add(f);
+        }
+        JsonObject first = new JsonObject();
+        first.addProperty("ontime_rate", fraction(StatisticsFlights.normal(early), StatisticsFlights.executed(early)));
+        JsonArray firstGrid = new JsonArray();
+        firstGrid.add(cell("早发航班", StatisticsFlights.executed(early), early.size()));
+        firstGrid.add(cell("正常", StatisticsFlights.normal(early), StatisticsFlights.executed(early)));
+        first.add("grid", firstGrid);
+        data.add("first_dep_rate", first);
+        int working = 0;
+        int abnormal = 0;
+        for (Flight f : day) {
+            if (!f.executed() && !f.text("process_name").isEmpty()) working++;
+            if (f.inTab(ABNORMAL_TAB)) abnormal++;
+        }
+        JsonArray care = new JsonArray();
+        care.add(cell("保障中", working, day.size()));
+        care.add(cell("异常", abnormal, day.size()));
+        data.add("careservice", care);
+        JsonObject parking = new JsonObject();
+        JsonArray kinds = new JsonArray();
+        int use = 0;
+        int all = 0;
+        for (JsonObject kind : stands(req)) {
+            int used = usedStands(day, kind.get("kind").getAsString(), null);
+            kinds.add(cell(kind.get("kind").getAsString(), used, kind.get("count").getAsInt()));
+            use += used;
+            all += kind.get("count").getAsInt();
+        }
+        parking.addProperty("use", use);
+        parking.addProperty("un_use", all - use);
+        parking.add("grid", kinds);
+        data.add("parking_count", parking);
+        return data;
+    }
+
+    /** ModelDAIndexParkingPlace for today: per hour with flights the stands those flights use. */
+    static Object parkingHours(Request req) {
+        long start = StatisticsFlights.dayStart(1);
+        List<Flight> day = StatisticsFlights.of(req, start, start + StatisticsFlights.DAY);
+        JsonArray array = new JsonArray();
+        for (long hour = start; hour < start + StatisticsFlights.DAY; hour += 3600) {
+            List<Flight> flights = between(day, hour);
+            if (flights.isEmpty()) continue;
+            java.util.Set<String> used = new java.util.HashSet<>();
+            for (Flight f : flights) used.add(f.text("parking_num"));
+            JsonObject o = new JsonObject();
+            o.addProperty("date", hour);
+            o.addProperty("actual", used.size());
+            array.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("array", array);
+        return data;
+    }
+
+    /**
+     * ModelDAInOrOut for today's arrivals (in_or_out "in") or departures: the done, on-time and
+     * late shares, and the counts with which flights they are.
+     */
+    static Object analysisInOut(Request req) {
+        long start = StatisticsFlights.dayStart(1);
+        List<Flight> flights = StatisticsFlights.direction(StatisticsFlights.of(req, start, start + StatisticsFlights.DAY), "in".equals(req.param("in_or_out")));
+        List<Flight> executed = new ArrayList<>();
+        List<Flight> normal = new ArrayList<>();
+        List<Flight> waiting = new ArrayList<>();
+        for (Flight f : flights) {
+            (f.executed() ? executed : waiting).add(f);
+            if (f.normal()) normal.add(f);
+        }
+        List<Flight> late = late(flights);
+        JsonArray percent = new JsonArray();
+        percent.add(cell("执行率", executed.size(), flights.size()));
+        percent.add(cell("正常率", normal.size(), executed.size()));
+        percent.add(cell("延误率", late.size(), executed.size()));
+        JsonArray rows = new JsonArray();
+        rows.add(countRow("计划", flights));
+        rows.add(countRow("已执行", executed));
+        rows.add(countRow("正常", normal));
+        rows.add(countRow("延误", late));
+        rows.add(countRow("未执行", waiting));
+        JsonObject data = new JsonObject();
+        data.add("condition_percent", percent);
+        data.add("condition_data", rows);
+        return data;
+    }
+
+    /**
+     * ModelDAFlightGuard for today: the counts of flights done, being handled, stopped (cancelled),
+     * abnormal, still to arrive and late arrivals, and the departures not yet gone by the node they
+     * are at (none: 待保障).
+     */
+    static Object analysisGuard(Request req) {
+        long start = StatisticsFlights.dayStart(1);
+        List<Flight> day = StatisticsFlights.of(req, start, start + StatisticsFlights.DAY);
+        int finish = 0, processing = 0, stop = 0, aoc = 0, willIn = 0, lateIn = 0;
+        Map<String, JsonArray> nodes = new LinkedHashMap<>();
+        for (Flight f : day) {
+            boolean cancelled = "4".equals(f.text("flight_status_code"));
+            if (f.executed()) finish++;
+            else if (cancelled) stop++;
+            else if (!f.text("process_name").isEmpty()) processing++;
+            if (f.inTab(ABNORMAL_TAB)) aoc++;
+            if (f.in && !f.executed() && !cancelled) willIn++;
+            if (f.in && f.delayMinutes() > StatisticsFlights.NORMAL_MINUTES) lateIn++;
+            if (!f.in && !f.executed() && !cancelled) {
+                String node = f.text("process_name").isEmpty() ? "待保障" : f.text("process_name");
+                JsonObject o = new JsonObject();
+                o.addProperty("fnum", f.text("fnum"));
+                o.addProperty("aircraft_num", f.text("aircraft_num"));
+                o.addProperty("parking", f.text("parking_num"));
+                o.addProperty("gate", f.text("gate"));
+                o.addProperty("fdst", f.text("fdst_cn"));
+                o.add("scheduled_deptime", f.json.get("scheduled_deptime"));
+                o.add("estimated_deptime", f.json.get("estimated_deptime"));
+                nodes.computeIfAbsent(node, n -> new JsonArray()).add(o);
+            }
+        }
+        JsonArray array = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : nodes.entrySet()) {
+            JsonObject node = new JsonObject();
+            node.addProperty("title", e.getKey() + "（" + e.getValue().size() + "）");
+            node.addProperty("progress", e.getValue().size() + "架次");
+            node.add("item_array", e.getValue());
+            array.add(node);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("finish", finish);
+        data.addProperty("processing", processing);
+        data.addProperty("stop", stop);
+        data.addProperty("aoc", aoc);
+        data.addProperty("will_in_port", willIn);
+        data.addProperty("delay_in_airport", lateIn);
+        data.add("array", array);
+        return data;
+    }
+
+    /** ModelDAInOrOutContent: x the label, y how many, content their flight numbers. */
+    private static JsonObject countRow(String x, List<Flight> flights) {
+        List<String> fnums = new ArrayList<>();
+        for (Flight f : flights) fnums.add(f.text("fnum"));
+        JsonObject o = new JsonObject();
+        o.addProperty("x", x);
+        o.addProperty("y", flights.size());
+        o.addProperty("content", String.join("、", fnums));
+        return o;
+    }
+
+    /** ModelDAIndexProgress of one direction: done and on-time shares, counts and the pie. */
+    private static JsonObject brief(List<Flight> flights, String direction) {
+        int executed = StatisticsFlights.executed(flights);
+        int normal = StatisticsFlights.normal(flights);
+        JsonArray progress = new JsonArray();
+        progress.add(cell("已执行", executed, flights.size()));
+        progress.add(cell("正常", normal, executed));
+        JsonArray grid = new JsonArray();
+        grid.add(cell("计划", flights.size(), flights.size()));
+        grid.add(cell("已执行", executed, flights.size()));
+        grid.add(cell("正常", normal, executed));
+        grid.add(cell("延误", executed - normal, executed));
+        JsonArray pie = new JsonArray();
+        pie.add(slice("正常" + direction, normal, "#00c97c"));
+        pie.add(slice("延误" + direction, executed - normal, "#f96300"));
+        pie.add(slice("未执行", flights.size() - executed, "#9f9f9f"));
+        JsonObject o = new JsonObject();
+        o.add("progress", progress);
+        o.add("grid", grid);
+        o.add("pie", pie);
+        o.addProperty("ontime_rate", fraction(normal, executed));
+        return o;
+    }
+
+    /** ModelDACell: x the label, use of all, y their share (0 to 1). */
+    private static JsonObject cell(String x, int use, int all) {
+        JsonObject o = new JsonObject();
+        o.addProperty("x", x);
+        o.addProperty("y", fraction(use, all));
+        o.addProperty("use", use);
+        o.addProperty("all", all);
+        return o;
+    }
+
+    private static JsonObject slice(String x, int count, String color) {
+        JsonObject o = new JsonObject();
+        o.addProperty("x", x);
+        o.addProperty("y", count);
+        o.addProperty("color", color);
+        return o;
+    }
+
+    private static double fraction(int part, int whole) {
+        return whole == 0 ? 0 : Math.round(part * 1000.0 / whole) / 1000.0;
     }
 
     /** The session airport's stand kinds {airport, kind, count}. */

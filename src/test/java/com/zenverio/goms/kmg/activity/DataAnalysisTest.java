@@ -1,0 +1,146 @@
+package com.zenverio.goms.kmg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.common.fragment.FragmentDataAnalysis;
+import com.zenverio.goms.kmg.util.LoginInitializer;
+import com.zenverio.goms.pvg.R;
+import com.zenverio.goms.server.Server;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The centre tab of a regional airport (wangfang, SHA) after a real login: the daily index of
+ * data analysis, computed by the stand-in from Hongqiao's flights today, its menu and the screens
+ * the menu leads to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataAnalysisTest {
+    private final Server server = new Server();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
+        UserDataStore.getInstance().clearUserData();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL);
+        server.stop();
+    }
+
+    /** Job: the analysis screens the menu leads to, over Hongqiao's flights today. */
+    @Test
+    public void menuScreens() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("wangfang", "goms789");
+        FragmentDataAnalysis analysis = openAnalysis(main);
+        analysis.getView().findViewById(R.id.btn_title_menu).performClick();
+        ActivityDMenu menu = LoginScreens.openNext(main, ActivityDMenu.class);
+        GridView grid = menu.findViewById(R.id.grid_view);
+
+        // In/out detail (arrivals): MU5102 was late.
+        open(grid, 0);
+        ActivityDInOrOutDetail inOut = LoginScreens.openNext(menu, ActivityDInOrOutDetail.class);
+        ListView rows = inOut.findViewById(R.id.list_view);
+        LoginScreens.waitUntil("no in/out rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+        assertNotNull(textIn(rows, "MU5102"));
+
+        // Flight guard: MU5137 still to be handled.
+        open(grid, 6);
+        ActivityDFlightGuard guard = LoginScreens.openNext(menu, ActivityDFlightGuard.class);
+        RecyclerView nodes = guard.findViewById(R.id.recyclerView);
+        LoginScreens.waitUntil("no guard nodes", () -> nodes.getAdapter() != null && nodes.getAdapter().getItemCount() == 1
+                && LoginScreens.findText(StatisticsServiceTest.laidOut(nodes), "待保障（1）") != null);
+
+        // Stands: 3 of Hongqiao's 12 near stands in use today.
+        open(grid, 7);
+        ActivityDParkingPlace stands = LoginScreens.openNext(menu, ActivityDParkingPlace.class);
+        View list = stands.findViewById(R.id.layout_progress_bar_list);
+        LoginScreens.waitUntil("no stand kinds", () -> containing(list, "近机位") != null);
+        assertNotNull(containing(list, "占用3/空闲9"));
+    }
+
+    @Test
+    public void dailyIndexAndMenu() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("wangfang", "goms789");
+        FragmentDataAnalysis[] analysis = {openAnalysis(main)};
+        TextView rate = analysis[0].getView().findViewById(R.id.on_time_rate);
+        // Arrivals: HO1251 on time, MU5102 half an hour late.
+        LoginScreens.waitUntil("no arrivals' on-time rate", () -> "50.0%".contentEquals(rate.getText()));
+        // Three flown, two on time.
+        assertEquals("小范围延误", String.valueOf(((TextView) analysis[0].getView().findViewById(R.id.airdrome_work_status)).getText()));
+        // Departures: FM9201 on time, MU5137 not yet gone.
+        analysis[0].getView().findViewById(R.id.da_btn_flight_out).performClick();
+        assertEquals("100.0%", String.valueOf(rate.getText()));
+
+        analysis[0].getView().findViewById(R.id.btn_title_menu).performClick();
+        ActivityDMenu menu = LoginScreens.openNext(main, ActivityDMenu.class);
+        GridView grid = menu.findViewById(R.id.grid_view);
+        assertEquals("analysis screens", 8, grid.getAdapter().getCount());
+    }
+
+    private static FragmentDataAnalysis openAnalysis(ActivityMain main) throws InterruptedException {
+        main.findViewById(R.id.radio_analysis).performClick();
+        FragmentDataAnalysis[] analysis = new FragmentDataAnalysis[1];
+        LoginScreens.waitUntil("no data analysis", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentDataAnalysis && f.getView() != null) {
+                    analysis[0] = (FragmentDataAnalysis) f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return analysis[0];
+    }
+
+    /** Taps the menu's cell at position. */
+    private static void open(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    /** The list's row views (headers included), searched for the text. */
+    private static View textIn(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View found = containing(row, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first text view under view whose text contains part, or null. */
+    private static View containing(View view, String part) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(part)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = containing(((ViewGroup) view).getChildAt(i), part);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
