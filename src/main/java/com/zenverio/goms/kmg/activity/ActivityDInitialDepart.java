@@ -413,7 +413,7 @@ public class ActivityDInitialDepart extends ActivityDABase implements View.OnCli
         mListView.setLayoutParams(layoutParams);
         RankListAdapter rankListAdapter = new RankListAdapter(this);
         mListView.setAdapter(rankListAdapter);
-        rankListAdapter.appendToList(initialDepartRankList);
+        rankListAdapter.appendToList((List) initialDepartRankList);
 
     }
 

@@ -62,6 +62,13 @@ public class DataAnalysisTest {
         LoginScreens.waitUntil("no in/out rows", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
         assertNotNull(textIn(rows, "MU5102"));
 
+        // First departures (before 09:00): FM9201, on time.
+        open(grid, 1);
+        ActivityDInitialDepart first = LoginScreens.openNext(menu, ActivityDInitialDepart.class);
+        ListView airlines = first.findViewById(R.id.list_view);
+        LoginScreens.waitUntil("no first departures", () -> airlines.getAdapter() != null && textIn(airlines, "FM") != null);
+        assertNotNull(containing(first.findViewById(R.id.layout_progress_bar_list), "100.0%"));
+
         // Flight guard: MU5137 still to be handled.
         open(grid, 6);
         ActivityDFlightGuard guard = LoginScreens.openNext(menu, ActivityDFlightGuard.class);

@@ -4,7 +4,7 @@
  * getProcessFlight, getCtotNormalRate, getAirport/Airline/Country/ReleaseNormalRate, getDataResource,
  * getDataService, getFlightDelayReason, getNational, getSpecial; IFlightApi getParkingInfo) and the
  * regional airports' data analysis (ApiUrls getDataLive, getParkingUseWarning, getParkingInfo,
- * outputInoutActualCondition, getProcessNodeList).
+ * outputInoutActualCondition, getProcessNodeList, getDepartingFlightStatus).
  */
 package com.zenverio.goms.server;
 
@@ -52,6 +52,7 @@ final class StatisticsEndpoints {
         server.any("/analysis/parking/info", StatisticsEndpoints::parking);
         server.any("/analysis/output/inout/actual/condition", StatisticsEndpoints::analysisInOut);
         server.any("/analysis/process/node/list", StatisticsEndpoints::analysisGuard);
+        server.any("/analysis/departing/flight/status", StatisticsEndpoints::analysisFirstDepartures);
         server.any("/v4/data_analysis/data_index/get_parking_info", StatisticsEndpoints::parking);
     }
 
@@ -952,6 +953,86 @@ final class StatisticsEndpoints {
         data.addProperty("delay_in_airport", lateIn);
         data.add("array", array);
         return data;
+    }
+
+    /**
+     * ModelDAInitialDepart for the days start..end ("yyyy-MM-dd", or "yyyy-MM" / "yyyy-MM-dd HH"
+     * for other date types; Shanghai): the early departures (before 09:00) flown and on time,
+     * their share, and the same counts per stand kind, per airline ranked and in all.
+     */
+    static Object analysisFirstDepartures(Request req) {
+        long from = StatisticsFlights.parseStart(req.param("start"));
+        long to = StatisticsFlights.parseEnd(req.param("end"));
+        List<Flight> early = new ArrayList<>();
+        for (Flight f : StatisticsFlights.direction(StatisticsFlights.of(req, from, to), false)) {
+            long dayStart = Instant.ofEpochSecond(f.scheduled).atZone(StatisticsFlights.ZONE).toLocalDate()
+                    .atStartOfDay(StatisticsFlights.ZONE).toEpochSecond();
+            if (f.scheduled < dayStart + 9 * 3600) early.add(f);
+        }
+        int executed = StatisticsFlights.executed(early);
+        int normal = StatisticsFlights.normal(early);
+        JsonArray progress = new JsonArray();
+        JsonObject onTime = new JsonObject();
+        onTime.addProperty("x", "始发正点率");
+        onTime.addProperty("y", fraction(normal, executed));
+        progress.add(onTime);
+        JsonObject done = new JsonObject();
+        done.addProperty("x", "始发执行率");
+        done.addProperty("y", fraction(executed, early.size()));
+        progress.add(done);
+        JsonArray grid = new JsonArray();
+        grid.add(cell("计划始发", early.size(), early.size()));
+        grid.add(cell("已出港", executed, early.size()));
+        grid.add(cell("正常出港", normal, executed));
+        grid.add(cell("延误出港", executed - normal, executed));
+        JsonArray pie = new JsonArray();
+        pie.add(slice("正常出港", normal, "#00c97c"));
+        pie.add(slice("延误出港", executed - normal, "#f96300"));
+        pie.add(slice("未出港", early.size() - executed, "#9f9f9f"));
+        Map<String, List<Flight>> kinds = new TreeMap<>();
+        Map<String, List<Flight>> airlines = new TreeMap<>();
+        for (Flight f : early) {
+            kinds.computeIfAbsent(f.text("parking_attr"), k -> new ArrayList<>()).add(f);
+            airlines.computeIfAbsent(f.text("airline"), a -> new ArrayList<>()).add(f);
+        }
+        JsonArray parkingRank = new JsonArray();
+        for (Map.Entry<String, List<Flight>> e : kinds.entrySet()) parkingRank.add(departRow(e.getKey(), e.getValue()));
+        List<JsonObject> ranked = new ArrayList<>();
+        for (Map.Entry<String, List<Flight>> e : airlines.entrySet()) ranked.add(departRow(e.getKey(), e.getValue()));
+        ranked.sort((a, b) -> Integer.compare(Integer.parseInt(b.get("normal").getAsString()), Integer.parseInt(a.get("normal").getAsString())));
+        JsonArray rank = new JsonArray();
+        for (JsonObject row : ranked) rank.add(row);
+        JsonArray all = new JsonArray();
+        all.add(departRow("全部合计", early));
+        JsonObject data = new JsonObject();
+        data.add("progress", progress);
+        data.add("grid", grid);
+        data.add("pie", pie);
+        data.add("parking_rank", parkingRank);
+        data.add("rank", rank);
+        data.add("all", all);
+        data.add("other_rank", new JsonArray());
+        return data;
+    }
+
+    /** ModelDAInitialDepartRank: the early departures' counts, as text. */
+    private static JsonObject departRow(String name, List<Flight> flights) {
+        int executed = StatisticsFlights.executed(flights);
+        int normal = StatisticsFlights.normal(flights);
+        int cancelled = 0;
+        for (Flight f : flights) {
+            if ("4".equals(f.text("flight_status_code"))) cancelled++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("plan", String.valueOf(flights.size()));
+        o.addProperty("finish", String.valueOf(executed));
+        o.addProperty("normal", String.valueOf(normal));
+        o.addProperty("delay", String.valueOf(executed - normal));
+        o.addProperty("cancel", String.valueOf(cancelled));
+        o.addProperty("return_num", "0");
+        o.addProperty("unfinish", String.valueOf(flights.size() - executed - cancelled));
+        return o;
     }
 
     /** ModelDAInOrOutContent: x the label, y how many, content their flight numbers. */

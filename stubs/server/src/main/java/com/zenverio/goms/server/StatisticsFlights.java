@@ -159,6 +159,38 @@ final class StatisticsFlights {
         return whole == 0 ? "0" : String.valueOf(Math.round(part * 100f / whole));
     }
 
+    /** Start (seconds, Shanghai) of "yyyy-MM-dd HH", "yyyy-MM-dd" or "yyyy-MM"; else today's. */
+    static long parseStart(String text) {
+        return bound(text, false);
+    }
+
+    /** End (exclusive) of the hour, day or month "yyyy-MM-dd HH", "yyyy-MM-dd" or "yyyy-MM" names. */
+    static long parseEnd(String text) {
+        return bound(text, true);
+    }
+
+    private static long bound(String text, boolean end) {
+        String t = text == null ? "" : text.trim();
+        try {
+            if (t.length() == 13) {
+                java.time.LocalDateTime hour = java.time.LocalDateTime.parse(t + ":00", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+                return (end ? hour.plusHours(1) : hour).atZone(ZONE).toEpochSecond();
+            }
+            if (t.length() == 10) {
+                LocalDate day = LocalDate.parse(t);
+                return (end ? day.plusDays(1) : day).atStartOfDay(ZONE).toEpochSecond();
+            }
+            if (t.length() == 7) {
+                LocalDate month = LocalDate.parse(t + "-01");
+                return (end ? month.plusMonths(1) : month).atStartOfDay(ZONE).toEpochSecond();
+            }
+        } catch (java.time.format.DateTimeParseException e) {
+            // falls through to today
+        }
+        long start = dayStart(1);
+        return end ? start + DAY : start;
+    }
+
     private static long seconds(String s) {
         try {
             return s == null ? 0 : Long.parseLong(s.trim());
