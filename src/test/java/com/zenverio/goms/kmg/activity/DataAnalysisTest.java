@@ -69,6 +69,12 @@ public class DataAnalysisTest {
         LoginScreens.waitUntil("no first departures", () -> airlines.getAdapter() != null && textIn(airlines, "FM") != null);
         assertNotNull(containing(first.findViewById(R.id.layout_progress_bar_list), "100.0%"));
 
+        // Abnormal flights: MU5102 late.
+        open(grid, 5);
+        ActivityDExceptionFlight abnormal = LoginScreens.openNext(menu, ActivityDExceptionFlight.class);
+        ListView byAirline = abnormal.findViewById(R.id.list_view);
+        LoginScreens.waitUntil("no abnormal flights", () -> byAirline.getAdapter() != null && textIn(byAirline, "MU") != null);
+
         // Flight guard: MU5137 still to be handled.
         open(grid, 6);
         ActivityDFlightGuard guard = LoginScreens.openNext(menu, ActivityDFlightGuard.class);

@@ -4,7 +4,8 @@
  * getProcessFlight, getCtotNormalRate, getAirport/Airline/Country/ReleaseNormalRate, getDataResource,
  * getDataService, getFlightDelayReason, getNational, getSpecial; IFlightApi getParkingInfo) and the
  * regional airports' data analysis (ApiUrls getDataLive, getParkingUseWarning, getParkingInfo,
- * outputInoutActualCondition, getProcessNodeList, getDepartingFlightStatus).
+ * outputInoutActualCondition, getProcessNodeList, getDepartingFlightStatus,
+ * outputAbnormalFlightStatistic).
  */
 package com.zenverio.goms.server;
 
@@ -53,6 +54,7 @@ final class StatisticsEndpoints {
         server.any("/analysis/output/inout/actual/condition", StatisticsEndpoints::analysisInOut);
         server.any("/analysis/process/node/list", StatisticsEndpoints::analysisGuard);
         server.any("/analysis/departing/flight/status", StatisticsEndpoints::analysisFirstDepartures);
+        server.any("/analysis/output/abnormal/flight/statistic", StatisticsEndpoints::analysisAbnormal);
         server.any("/v4/data_analysis/data_index/get_parking_info", StatisticsEndpoints::parking);
     }
 
@@ -1012,6 +1014,57 @@ final class StatisticsEndpoints {
         data.add("rank", rank);
         data.add("all", all);
         data.add("other_rank", new JsonArray());
+        return data;
+    }
+
+    /**
+     * ModelDAExceptionFlight for start_date..end_date (as for the first departures), in_or_out
+     * (all, in, out) and airlines_iata when given: the late and cancelled flights' shares and
+     * their counts per airline (the flights held record no returns or diversions).
+     */
+    static Object analysisAbnormal(Request req) {
+        long from = StatisticsFlights.parseStart(req.param("start_date"));
+        long to = StatisticsFlights.parseEnd(req.param("end_date"));
+        String direction = req.param("in_or_out", "all");
+        String airline = req.param("airlines_iata", "");
+        Map<String, int[]> airlines = new TreeMap<>();
+        int late = 0;
+        int cancelled = 0;
+        for (Flight f : StatisticsFlights.of(req, from, to)) {
+            if (("in".equals(direction) && !f.in) || ("out".equals(direction) && f.in)
+                    || (!airline.isEmpty() && !airline.equals(f.text("airline")))) {
+                continue;
+            }
+            boolean isCancelled = "4".equals(f.text("flight_status_code"));
+            boolean isLate = f.executed() && !f.normal();
+            if (!isCancelled && !isLate) continue;
+            int[] counts = airlines.computeIfAbsent(f.text("airline"), a -> new int[2]);
+            if (isCancelled) {
+                counts[1]++;
+                cancelled++;
+            } else {
+                counts[0]++;
+                late++;
+            }
+        }
+        JsonArray percent = new JsonArray();
+        percent.add(slice("延误", late, "#fda50c"));
+        percent.add(slice("取消", cancelled, "#e75951"));
+        percent.add(slice("返航", 0, "#57b6ed"));
+        percent.add(slice("备降", 0, "#9f9f9f"));
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<String, int[]> e : airlines.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("name", e.getKey());
+            row.addProperty("delay", e.getValue()[0]);
+            row.addProperty("cancel", e.getValue()[1]);
+            row.addProperty("return_num", 0);
+            row.addProperty("alternate", 0);
+            rows.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("abnormal_percent", percent);
+        data.add("statistic_data_list", rows);
         return data;
     }
 
