@@ -75,6 +75,14 @@ public class DataAnalysisTest {
         ListView byAirline = abnormal.findViewById(R.id.list_view);
         LoginScreens.waitUntil("no abnormal flights", () -> byAirline.getAdapter() != null && textIn(byAirline, "MU") != null);
 
+        // Bridge rate: 3 of Hongqiao's 4 flights today on near stands.
+        open(grid, 4);
+        ActivityDBridge bridge = LoginScreens.openNext(menu, ActivityDBridge.class);
+        LoginScreens.waitUntil("no bridge rates", () -> {
+            ListView hours = bridge.findViewById(R.id.list_view);
+            return hours != null && hours.getAdapter() != null && textIn(hours, "75.0%") != null;
+        });
+
         // Flight guard: MU5137 still to be handled.
         open(grid, 6);
         ActivityDFlightGuard guard = LoginScreens.openNext(menu, ActivityDFlightGuard.class);

@@ -5,7 +5,7 @@
  * getDataService, getFlightDelayReason, getNational, getSpecial; IFlightApi getParkingInfo) and the
  * regional airports' data analysis (ApiUrls getDataLive, getParkingUseWarning, getParkingInfo,
  * outputInoutActualCondition, getProcessNodeList, getDepartingFlightStatus,
- * outputAbnormalFlightStatistic).
+ * outputAbnormalFlightStatistic, getAirlineOnBridgeRate).
  */
 package com.zenverio.goms.server;
 
@@ -55,6 +55,7 @@ final class StatisticsEndpoints {
         server.any("/analysis/process/node/list", StatisticsEndpoints::analysisGuard);
         server.any("/analysis/departing/flight/status", StatisticsEndpoints::analysisFirstDepartures);
         server.any("/analysis/output/abnormal/flight/statistic", StatisticsEndpoints::analysisAbnormal);
+        server.any("/analysis/airline/on/bridge/rate", StatisticsEndpoints::analysisBridge);
         server.any("/v4/data_analysis/data_index/get_parking_info", StatisticsEndpoints::parking);
     }
 
@@ -1066,6 +1067,49 @@ final class StatisticsEndpoints {
         data.add("abnormal_percent", percent);
         data.add("statistic_data_list", rows);
         return data;
+    }
+
+    /**
+     * ModelDABridgeAll for start..end (as for the first departures): the share of flights on a
+     * bridge (near) stand per airline, and per hour with flights (x in seconds).
+     */
+    static Object analysisBridge(Request req) {
+        long from = StatisticsFlights.parseStart(req.param("start"));
+        long to = StatisticsFlights.parseEnd(req.param("end"));
+        List<Flight> flights = StatisticsFlights.of(req, from, to);
+        Map<String, List<Flight>> airlines = new TreeMap<>();
+        for (Flight f : flights) airlines.computeIfAbsent(f.text("airline"), a -> new ArrayList<>()).add(f);
+        JsonArray chart = new JsonArray();
+        for (Map.Entry<String, List<Flight>> e : airlines.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("x", e.getKey());
+            o.addProperty("y", fraction(onBridge(e.getValue()), e.getValue().size()));
+            chart.add(o);
+        }
+        JsonArray list = new JsonArray();
+        for (long hour = from; hour < to; hour += 3600) {
+            List<Flight> slot = between(flights, hour);
+            if (slot.isEmpty()) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("x", String.valueOf(hour));
+            o.addProperty("total", slot.size());
+            o.addProperty("on_bridge", onBridge(slot));
+            o.addProperty("bridge_rate", fraction(onBridge(slot), slot.size()));
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("chart", chart);
+        data.add("list", list);
+        return data;
+    }
+
+    /** How many of the flights stand on a bridge (near, 近机位) stand. */
+    private static int onBridge(List<Flight> flights) {
+        int n = 0;
+        for (Flight f : flights) {
+            if ("近机位".equals(f.text("parking_attr"))) n++;
+        }
+        return n;
     }
 
     /** ModelDAInitialDepartRank: the early departures' counts, as text. */
