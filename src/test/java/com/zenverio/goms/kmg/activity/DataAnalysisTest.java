@@ -75,6 +75,15 @@ public class DataAnalysisTest {
         ListView byAirline = abnormal.findViewById(R.id.list_view);
         LoginScreens.waitUntil("no abnormal flights", () -> byAirline.getAdapter() != null && textIn(byAirline, "MU") != null);
 
+        // Departure on-time rate by airline: FM9201 gone on time, MU5137 not yet.
+        open(grid, 3);
+        ActivityDDepartOnTimeRate departures = LoginScreens.openNext(menu, ActivityDDepartOnTimeRate.class);
+        LoginScreens.waitUntil("no departure rates", () -> {
+            ListView airlineRows = departures.findViewById(R.id.list_view);
+            return airlineRows != null && airlineRows.getAdapter() != null
+                    && textIn(airlineRows, "FM") != null && textIn(airlineRows, "MU") != null;
+        });
+
         // Bridge rate: 3 of Hongqiao's 4 flights today on near stands.
         open(grid, 4);
         ActivityDBridge bridge = LoginScreens.openNext(menu, ActivityDBridge.class);

@@ -5,7 +5,7 @@
  * getDataService, getFlightDelayReason, getNational, getSpecial; IFlightApi getParkingInfo) and the
  * regional airports' data analysis (ApiUrls getDataLive, getParkingUseWarning, getParkingInfo,
  * outputInoutActualCondition, getProcessNodeList, getDepartingFlightStatus,
- * outputAbnormalFlightStatistic, getAirlineOnBridgeRate).
+ * outputAbnormalFlightStatistic, getAirlineOnBridgeRate, getAirlineOnTime).
  */
 package com.zenverio.goms.server;
 
@@ -56,6 +56,7 @@ final class StatisticsEndpoints {
         server.any("/analysis/departing/flight/status", StatisticsEndpoints::analysisFirstDepartures);
         server.any("/analysis/output/abnormal/flight/statistic", StatisticsEndpoints::analysisAbnormal);
         server.any("/analysis/airline/on/bridge/rate", StatisticsEndpoints::analysisBridge);
+        server.any("/analysis/airline/on/time", StatisticsEndpoints::analysisDepartures);
         server.any("/v4/data_analysis/data_index/get_parking_info", StatisticsEndpoints::parking);
     }
 
@@ -1096,6 +1097,45 @@ final class StatisticsEndpoints {
             o.addProperty("on_bridge", onBridge(slot));
             o.addProperty("bridge_rate", fraction(onBridge(slot), slot.size()));
             list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("chart", chart);
+        data.add("list", list);
+        return data;
+    }
+
+    /**
+     * ModelDADepartOnTimeRate for start..end (as for the first departures): each airline's
+     * departures planned, gone and on time, ranked by on-time share, as chart and list.
+     */
+    static Object analysisDepartures(Request req) {
+        long from = StatisticsFlights.parseStart(req.param("start"));
+        long to = StatisticsFlights.parseEnd(req.param("end"));
+        Map<String, List<Flight>> airlines = new TreeMap<>();
+        for (Flight f : StatisticsFlights.direction(StatisticsFlights.of(req, from, to), false)) {
+            airlines.computeIfAbsent(f.text("airline"), a -> new ArrayList<>()).add(f);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, List<Flight>> e : airlines.entrySet()) {
+            int executed = StatisticsFlights.executed(e.getValue());
+            int normal = StatisticsFlights.normal(e.getValue());
+            JsonObject o = new JsonObject();
+            o.addProperty("name", e.getKey());
+            o.addProperty("plan", e.getValue().size());
+            o.addProperty("depart", executed);
+            o.addProperty("normal", normal);
+            o.addProperty("normal_rate", fraction(normal, executed));
+            rows.add(o);
+        }
+        rows.sort((a, b) -> Double.compare(b.get("normal_rate").getAsDouble(), a.get("normal_rate").getAsDouble()));
+        JsonArray chart = new JsonArray();
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows) {
+            JsonObject point = new JsonObject();
+            point.add("x", row.get("name"));
+            point.add("y", row.get("normal_rate"));
+            chart.add(point);
+            list.add(row);
         }
         JsonObject data = new JsonObject();
         data.add("chart", chart);
