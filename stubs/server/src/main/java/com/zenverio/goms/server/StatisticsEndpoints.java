@@ -2,8 +2,10 @@
  * Backend stand-in for the app's REST server (stubs/server): the statistics home and its detail
  * screens (IStatisticApi getTabSetting, getDataLive, getInOutActualCondition, getDelay,
  * getProcessFlight, getCtotNormalRate, getAirport/Airline/Country/ReleaseNormalRate, getDataResource,
- * getDataService, getFlightDelayReason, getNational, getSpecial;
- * IFlightApi getParkingInfo).
+ * getDataService, getFlightDelayReason, getNational, getSpecial; IFlightApi getParkingInfo) and the
+ * regional airports' data analysis (ApiUrls getDataLive, getParkingUseWarning, getParkingInfo,
+ * outputInoutActualCondition, getProcessNodeList, getDepartingFlightStatus,
+ * outputAbnormalFlightStatistic, getAirlineOnBridgeRate, getAirlineOnTime).
  */
 package com.zenverio.goms.server;
 
@@ -46,6 +48,15 @@ final class StatisticsEndpoints {
         server.any("/count/data/flight_delay_reason_list", StatisticsEndpoints::delayReasons);
         server.any("/count/data/national", StatisticsEndpoints::national);
         server.any("/count/data/special_airport_list", StatisticsEndpoints::special);
+        server.any("/analysis/data/live", StatisticsEndpoints::analysisIndex);
+        server.any("/analysis/parking/use/warning", StatisticsEndpoints::parkingHours);
+        server.any("/analysis/parking/info", StatisticsEndpoints::parking);
+        server.any("/analysis/output/inout/actual/condition", StatisticsEndpoints::analysisInOut);
+        server.any("/analysis/process/node/list", StatisticsEndpoints::analysisGuard);
+        server.any("/analysis/departing/flight/status", StatisticsEndpoints::analysisFirstDepartures);
+        server.any("/analysis/output/abnormal/flight/statistic", StatisticsEndpoints::analysisAbnormal);
+        server.any("/analysis/airline/on/bridge/rate", StatisticsEndpoints::analysisBridge);
+        server.any("/analysis/airline/on/time", StatisticsEndpoints::analysisDepartures);
         server.any("/v4/data_analysis/data_index/get_parking_info", StatisticsEndpoints::parking);
     }
 
@@ -789,6 +800,433 @@ final class StatisticsEndpoints {
             out.add(o);
         }
         return out;
+    }
+
+    /** Names and colours of the airport states (status 1 to 4). */
+    private static final String[][] STATES = {
+            {"未开航", "#9f9f9f"}, {"运行正常", "#00c97c"}, {"小范围延误", "#fda50c"}, {"大面积延误", "#e75951"}};
+
+    /**
+     * ModelDAIndex for today (statistic_pattern, production or calendar day, reads the same day
+     * here): the airport state, the arrivals' and departures' briefs, the early departures (before
+     * 09:00), the flights being handled and the stands in use.
+     */
+    static Object analysisIndex(Request req) {
+        long start = StatisticsFlights.dayStart(1);
+        List<Flight> day = StatisticsFlights.of(req, start, start + StatisticsFlights.DAY);
+        String[] state = STATES[status(day) - 1];
+        JsonObject data = new JsonObject();
+        data.addProperty("state", state[0]);
+        data.addProperty("state_color", state[1]);
+        data.add("brief_in_port", brief(StatisticsFlights.direction(day, true), "进港"));
+        data.add("brief_out_port", brief(StatisticsFlights.direction(day, false), "出港"));
+        List<Flight> early = new ArrayList<>();
+        for (Flight f : StatisticsFlights.direction(day, false)) {
+            if (f.scheduled < start + 9 * 3600) early.add(f);
+        }
+        JsonObject first = new JsonObject();
+        first.addProperty("ontime_rate", fraction(StatisticsFlights.normal(early), StatisticsFlights.executed(early)));
+        JsonArray firstGrid = new JsonArray();
+        firstGrid.add(cell("早发航班", StatisticsFlights.executed(early), early.size()));
+        firstGrid.add(cell("正常", StatisticsFlights.normal(early), StatisticsFlights.executed(early)));
+        first.add("grid", firstGrid);
+        data.add("first_dep_rate", first);
+        int working = 0;
+        int abnormal = 0;
+        for (Flight f : day) {
+            if (!f.executed() && !f.text("process_name").isEmpty()) working++;
+            if (f.inTab(ABNORMAL_TAB)) abnormal++;
+        }
+        JsonArray care = new JsonArray();
+        care.add(cell("保障中", working, day.size()));
+        care.add(cell("异常", abnormal, day.size()));
+        data.add("careservice", care);
+        JsonObject parking = new JsonObject();
+        JsonArray kinds = new JsonArray();
+        int use = 0;
+        int all = 0;
+        for (JsonObject kind : stands(req)) {
+            int used = usedStands(day, kind.get("kind").getAsString(), null);
+            kinds.add(cell(kind.get("kind").getAsString(), used, kind.get("count").getAsInt()));
+            use += used;
+            all += kind.get("count").getAsInt();
+        }
+        parking.addProperty("use", use);
+        parking.addProperty("un_use", all - use);
+        parking.add("grid", kinds);
+        data.add("parking_count", parking);
+        return data;
+    }
+
+    /** ModelDAIndexParkingPlace for today: per hour with flights the stands those flights use. */
+    static Object parkingHours(Request req) {
+        long start = StatisticsFlights.dayStart(1);
+        List<Flight> day = StatisticsFlights.of(req, start, start + StatisticsFlights.DAY);
+        JsonArray array = new JsonArray();
+        for (long hour = start; hour < start + StatisticsFlights.DAY; hour += 3600) {
+            List<Flight> flights = between(day, hour);
+            if (flights.isEmpty()) continue;
+            java.util.Set<String> used = new java.util.HashSet<>();
+            for (Flight f : flights) used.add(f.text("parking_num"));
+            JsonObject o = new JsonObject();
+            o.addProperty("date", hour);
+            o.addProperty("actual", used.size());
+            array.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("array", array);
+        return data;
+    }
+
+    /**
+     * ModelDAInOrOut for today's arrivals (in_or_out "in") or departures: the done, on-time and
+     * late shares, and the counts with which flights they are.
+     */
+    static Object analysisInOut(Request req) {
+        long start = StatisticsFlights.dayStart(1);
+        List<Flight> flights = StatisticsFlights.direction(StatisticsFlights.of(req, start, start + StatisticsFlights.DAY), "in".equals(req.param("in_or_out")));
+        List<Flight> executed = new ArrayList<>();
+        List<Flight> normal = new ArrayList<>();
+        List<Flight> waiting = new ArrayList<>();
+        for (Flight f : flights) {
+            (f.executed() ? executed : waiting).add(f);
+            if (f.normal()) normal.add(f);
+        }
+        List<Flight> late = late(flights);
+        JsonArray percent = new JsonArray();
+        percent.add(cell("执行率", executed.size(), flights.size()));
+        percent.add(cell("正常率", normal.size(), executed.size()));
+        percent.add(cell("延误率", late.size(), executed.size()));
+        JsonArray rows = new JsonArray();
+        rows.add(countRow("计划", flights));
+        rows.add(countRow("已执行", executed));
+        rows.add(countRow("正常", normal));
+        rows.add(countRow("延误", late));
+        rows.add(countRow("未执行", waiting));
+        JsonObject data = new JsonObject();
+        data.add("condition_percent", percent);
+        data.add("condition_data", rows);
+        return data;
+    }
+
+    /**
+     * ModelDAFlightGuard for today: the counts of flights done, being handled, stopped (cancelled),
+     * abnormal, still to arrive and late arrivals, and the departures not yet gone by the node they
+     * are at (none: 待保障).
+     */
+    static Object analysisGuard(Request req) {
+        long start = StatisticsFlights.dayStart(1);
+        List<Flight> day = StatisticsFlights.of(req, start, start + StatisticsFlights.DAY);
+        int finish = 0, processing = 0, stop = 0, aoc = 0, willIn = 0, lateIn = 0;
+        Map<String, JsonArray> nodes = new LinkedHashMap<>();
+        for (Flight f : day) {
+            boolean cancelled = "4".equals(f.text("flight_status_code"));
+            if (f.executed()) finish++;
+            else if (cancelled) stop++;
+            else if (!f.text("process_name").isEmpty()) processing++;
+            if (f.inTab(ABNORMAL_TAB)) aoc++;
+            if (f.in && !f.executed() && !cancelled) willIn++;
+            if (f.in && f.delayMinutes() > StatisticsFlights.NORMAL_MINUTES) lateIn++;
+            if (!f.in && !f.executed() && !cancelled) {
+                String node = f.text("process_name").isEmpty() ? "待保障" : f.text("process_name");
+                JsonObject o = new JsonObject();
+                o.addProperty("fnum", f.text("fnum"));
+                o.addProperty("aircraft_num", f.text("aircraft_num"));
+                o.addProperty("parking", f.text("parking_num"));
+                o.addProperty("gate", f.text("gate"));
+                o.addProperty("fdst", f.text("fdst_cn"));
+                o.add("scheduled_deptime", f.json.get("scheduled_deptime"));
+                o.add("estimated_deptime", f.json.get("estimated_deptime"));
+                nodes.computeIfAbsent(node, n -> new JsonArray()).add(o);
+            }
+        }
+        JsonArray array = new JsonArray();
+        for (Map.Entry<String, JsonArray> e : nodes.entrySet()) {
+            JsonObject node = new JsonObject();
+            node.addProperty("title", e.getKey() + "（" + e.getValue().size() + "）");
+            node.addProperty("progress", e.getValue().size() + "架次");
+            node.add("item_array", e.getValue());
+            array.add(node);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("finish", finish);
+        data.addProperty("processing", processing);
+        data.addProperty("stop", stop);
+        data.addProperty("aoc", aoc);
+        data.addProperty("will_in_port", willIn);
+        data.addProperty("delay_in_airport", lateIn);
+        data.add("array", array);
+        return data;
+    }
+
+    /**
+     * ModelDAInitialDepart for the days start..end ("yyyy-MM-dd", or "yyyy-MM" / "yyyy-MM-dd HH"
+     * for other date types; Shanghai): the early departures (before 09:00) flown and on time,
+     * their share, and the same counts per stand kind, per airline ranked and in all.
+     */
+    static Object analysisFirstDepartures(Request req) {
+        long from = StatisticsFlights.parseStart(req.param("start"));
+        long to = StatisticsFlights.parseEnd(req.param("end"));
+        List<Flight> early = new ArrayList<>();
+        for (Flight f : StatisticsFlights.direction(StatisticsFlights.of(req, from, to), false)) {
+            long dayStart = Instant.ofEpochSecond(f.scheduled).atZone(StatisticsFlights.ZONE).toLocalDate()
+                    .atStartOfDay(StatisticsFlights.ZONE).toEpochSecond();
+            if (f.scheduled < dayStart + 9 * 3600) early.add(f);
+        }
+        int executed = StatisticsFlights.executed(early);
+        int normal = StatisticsFlights.normal(early);
+        JsonArray progress = new JsonArray();
+        JsonObject onTime = new JsonObject();
+        onTime.addProperty("x", "始发正点率");
+        onTime.addProperty("y", fraction(normal, executed));
+        progress.add(onTime);
+        JsonObject done = new JsonObject();
+        done.addProperty("x", "始发执行率");
+        done.addProperty("y", fraction(executed, early.size()));
+        progress.add(done);
+        JsonArray grid = new JsonArray();
+        grid.add(cell("计划始发", early.size(), early.size()));
+        grid.add(cell("已出港", executed, early.size()));
+        grid.add(cell("正常出港", normal, executed));
+        grid.add(cell("延误出港", executed - normal, executed));
+        JsonArray pie = new JsonArray();
+        pie.add(slice("正常出港", normal, "#00c97c"));
+        pie.add(slice("延误出港", executed - normal, "#f96300"));
+        pie.add(slice("未出港", early.size() - executed, "#9f9f9f"));
+        Map<String, List<Flight>> kinds = new TreeMap<>();
+        Map<String, List<Flight>> airlines = new TreeMap<>();
+        for (Flight f : early) {
+            kinds.computeIfAbsent(f.text("parking_attr"), k -> new ArrayList<>()).add(f);
+            airlines.computeIfAbsent(f.text("airline"), a -> new ArrayList<>()).add(f);
+        }
+        JsonArray parkingRank = new JsonArray();
+        for (Map.Entry<String, List<Flight>> e : kinds.entrySet()) parkingRank.add(departRow(e.getKey(), e.getValue()));
+        List<JsonObject> ranked = new ArrayList<>();
+        for (Map.Entry<String, List<Flight>> e : airlines.entrySet()) ranked.add(departRow(e.getKey(), e.getValue()));
+        ranked.sort((a, b) -> Integer.compare(Integer.parseInt(b.get("normal").getAsString()), Integer.parseInt(a.get("normal").getAsString())));
+        JsonArray rank = new JsonArray();
+        for (JsonObject row : ranked) rank.add(row);
+        JsonArray all = new JsonArray();
+        all.add(departRow("全部合计", early));
+        JsonObject data = new JsonObject();
+        data.add("progress", progress);
+        data.add("grid", grid);
+        data.add("pie", pie);
+        data.add("parking_rank", parkingRank);
+        data.add("rank", rank);
+        data.add("all", all);
+        data.add("other_rank", new JsonArray());
+        return data;
+    }
+
+    /**
+     * ModelDAExceptionFlight for start_date..end_date (as for the first departures), in_or_out
+     * (all, in, out) and airlines_iata when given: the late and cancelled flights' shares and
+     * their counts per airline (the flights held record no returns or diversions).
+     */
+    static Object analysisAbnormal(Request req) {
+        long from = StatisticsFlights.parseStart(req.param("start_date"));
+        long to = StatisticsFlights.parseEnd(req.param("end_date"));
+        String direction = req.param("in_or_out", "all");
+        String airline = req.param("airlines_iata", "");
+        Map<String, int[]> airlines = new TreeMap<>();
+        int late = 0;
+        int cancelled = 0;
+        for (Flight f : StatisticsFlights.of(req, from, to)) {
+            if (("in".equals(direction) && !f.in) || ("out".equals(direction) && f.in)
+                    || (!airline.isEmpty() && !airline.equals(f.text("airline")))) {
+                continue;
+            }
+            boolean isCancelled = "4".equals(f.text("flight_status_code"));
+            boolean isLate = f.executed() && !f.normal();
+            if (!isCancelled && !isLate) continue;
+            int[] counts = airlines.computeIfAbsent(f.text("airline"), a -> new int[2]);
+            if (isCancelled) {
+                counts[1]++;
+                cancelled++;
+            } else {
+                counts[0]++;
+                late++;
+            }
+        }
+        JsonArray percent = new JsonArray();
+        percent.add(slice("延误", late, "#fda50c"));
+        percent.add(slice("取消", cancelled, "#e75951"));
+        percent.add(slice("返航", 0, "#57b6ed"));
+        percent.add(slice("备降", 0, "#9f9f9f"));
+        JsonArray rows = new JsonArray();
+        for (Map.Entry<String, int[]> e : airlines.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("name", e.getKey());
+            row.addProperty("delay", e.getValue()[0]);
+            row.addProperty("cancel", e.getValue()[1]);
+            row.addProperty("return_num", 0);
+            row.addProperty("alternate", 0);
+            rows.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("abnormal_percent", percent);
+        data.add("statistic_data_list", rows);
+        return data;
+    }
+
+    /**
+     * ModelDABridgeAll for start..end (as for the first departures): the share of flights on a
+     * bridge (near) stand per airline, and per hour with flights (x in seconds).
+     */
+    static Object analysisBridge(Request req) {
+        long from = StatisticsFlights.parseStart(req.param("start"));
+        long to = StatisticsFlights.parseEnd(req.param("end"));
+        List<Flight> flights = StatisticsFlights.of(req, from, to);
+        Map<String, List<Flight>> airlines = new TreeMap<>();
+        for (Flight f : flights) airlines.computeIfAbsent(f.text("airline"), a -> new ArrayList<>()).add(f);
+        JsonArray chart = new JsonArray();
+        for (Map.Entry<String, List<Flight>> e : airlines.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("x", e.getKey());
+            o.addProperty("y", fraction(onBridge(e.getValue()), e.getValue().size()));
+            chart.add(o);
+        }
+        JsonArray list = new JsonArray();
+        for (long hour = from; hour < to; hour += 3600) {
+            List<Flight> slot = between(flights, hour);
+            if (slot.isEmpty()) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("x", String.valueOf(hour));
+            o.addProperty("total", slot.size());
+            o.addProperty("on_bridge", onBridge(slot));
+            o.addProperty("bridge_rate", fraction(onBridge(slot), slot.size()));
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("chart", chart);
+        data.add("list", list);
+        return data;
+    }
+
+    /**
+     * ModelDADepartOnTimeRate for start..end (as for the first departures): each airline's
+     * departures planned, gone and on time, ranked by on-time share, as chart and list.
+     */
+    static Object analysisDepartures(Request req) {
+        long from = StatisticsFlights.parseStart(req.param("start"));
+        long to = StatisticsFlights.parseEnd(req.param("end"));
+        Map<String, List<Flight>> airlines = new TreeMap<>();
+        for (Flight f : StatisticsFlights.direction(StatisticsFlights.of(req, from, to), false)) {
+            airlines.computeIfAbsent(f.text("airline"), a -> new ArrayList<>()).add(f);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, List<Flight>> e : airlines.entrySet()) {
+            int executed = StatisticsFlights.executed(e.getValue());
+            int normal = StatisticsFlights.normal(e.getValue());
+            JsonObject o = new JsonObject();
+            o.addProperty("name", e.getKey());
+            o.addProperty("plan", e.getValue().size());
+            o.addProperty("depart", executed);
+            o.addProperty("normal", normal);
+            o.addProperty("normal_rate", fraction(normal, executed));
+            rows.add(o);
+        }
+        rows.sort((a, b) -> Double.compare(b.get("normal_rate").getAsDouble(), a.get("normal_rate").getAsDouble()));
+        JsonArray chart = new JsonArray();
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows) {
+            JsonObject point = new JsonObject();
+            point.add("x", row.get("name"));
+            point.add("y", row.get("normal_rate"));
+            chart.add(point);
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("chart", chart);
+        data.add("list", list);
+        return data;
+    }
+
+    /** How many of the flights stand on a bridge (near, 近机位) stand. */
+    private static int onBridge(List<Flight> flights) {
+        int n = 0;
+        for (Flight f : flights) {
+            if ("近机位".equals(f.text("parking_attr"))) n++;
+        }
+        return n;
+    }
+
+    /** ModelDAInitialDepartRank: the early departures' counts, as text. */
+    private static JsonObject departRow(String name, List<Flight> flights) {
+        int executed = StatisticsFlights.executed(flights);
+        int normal = StatisticsFlights.normal(flights);
+        int cancelled = 0;
+        for (Flight f : flights) {
+            if ("4".equals(f.text("flight_status_code"))) cancelled++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("plan", String.valueOf(flights.size()));
+        o.addProperty("finish", String.valueOf(executed));
+        o.addProperty("normal", String.valueOf(normal));
+        o.addProperty("delay", String.valueOf(executed - normal));
+        o.addProperty("cancel", String.valueOf(cancelled));
+        o.addProperty("return_num", "0");
+        o.addProperty("unfinish", String.valueOf(flights.size() - executed - cancelled));
+        return o;
+    }
+
+    /** ModelDAInOrOutContent: x the label, y how many, content their flight numbers. */
+    private static JsonObject countRow(String x, List<Flight> flights) {
+        List<String> fnums = new ArrayList<>();
+        for (Flight f : flights) fnums.add(f.text("fnum"));
+        JsonObject o = new JsonObject();
+        o.addProperty("x", x);
+        o.addProperty("y", flights.size());
+        o.addProperty("content", String.join("、", fnums));
+        return o;
+    }
+
+    /** ModelDAIndexProgress of one direction: done and on-time shares, counts and the pie. */
+    private static JsonObject brief(List<Flight> flights, String direction) {
+        int executed = StatisticsFlights.executed(flights);
+        int normal = StatisticsFlights.normal(flights);
+        JsonArray progress = new JsonArray();
+        progress.add(cell("已执行", executed, flights.size()));
+        progress.add(cell("正常", normal, executed));
+        JsonArray grid = new JsonArray();
+        grid.add(cell("计划", flights.size(), flights.size()));
+        grid.add(cell("已执行", executed, flights.size()));
+        grid.add(cell("正常", normal, executed));
+        grid.add(cell("延误", executed - normal, executed));
+        JsonArray pie = new JsonArray();
+        pie.add(slice("正常" + direction, normal, "#00c97c"));
+        pie.add(slice("延误" + direction, executed - normal, "#f96300"));
+        pie.add(slice("未执行", flights.size() - executed, "#9f9f9f"));
+        JsonObject o = new JsonObject();
+        o.add("progress", progress);
+        o.add("grid", grid);
+        o.add("pie", pie);
+        o.addProperty("ontime_rate", fraction(normal, executed));
+        return o;
+    }
+
+    /** ModelDACell: x the label, use of all, y their share (0 to 1). */
+    private static JsonObject cell(String x, int use, int all) {
+        JsonObject o = new JsonObject();
+        o.addProperty("x", x);
+        o.addProperty("y", fraction(use, all));
+        o.addProperty("use", use);
+        o.addProperty("all", all);
+        return o;
+    }
+
+    private static JsonObject slice(String x, int count, String color) {
+        JsonObject o = new JsonObject();
+        o.addProperty("x", x);
+        o.addProperty("y", count);
+        o.addProperty("color", color);
+        return o;
+    }
+
+    private static double fraction(int part, int whole) {
+        return whole == 0 ? 0 : Math.round(part * 1000.0 / whole) / 1000.0;
     }
 
     /** The session airport's stand kinds {airport, kind, count}. */
