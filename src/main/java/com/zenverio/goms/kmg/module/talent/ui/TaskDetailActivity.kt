@@ -85,6 +85,8 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
     private lateinit var imageItems: Items
     private var colorList = ArrayList<Int>()
     private lateinit var vpAdapter: TaskDetailPagerAdapter
+    // A PagerAdapter reports its changes only to the last pager it was set on: the end slider has its own.
+    private lateinit var endAdapter: TaskDetailPagerAdapter
 
     companion object {
         private const val TASK_ID = "task_id"
@@ -295,7 +297,8 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
         title_name.text = getString(R.string.task_details)
         vpAdapter = TaskDetailPagerAdapter()
         layoutStartTask.findViewById<CustomerViewPager>(R.id.customerViewPager).adapter = vpAdapter
-        layoutEndTask.findViewById<CustomerViewPager>(R.id.customerViewPager).adapter = vpAdapter
+        endAdapter = TaskDetailPagerAdapter()
+        layoutEndTask.findViewById<CustomerViewPager>(R.id.customerViewPager).adapter = endAdapter
         //支持滑动
         layoutStartTask.findViewById<CustomerViewPager>(R.id.customerViewPager).setScrollEnable(true)
         layoutEndTask.findViewById<CustomerViewPager>(R.id.customerViewPager).setScrollEnable(true)
@@ -794,6 +797,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
             }
             // Required after colorList changes, since getCount reads it directly.
             vpAdapter.notifyDataSetChanged()
+            endAdapter.notifyDataSetChanged()
         }
     }
 }

@@ -1,0 +1,184 @@
+package com.zenverio.goms.kmg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.module.talent.data.model.MyTaskType;
+import com.zenverio.goms.kmg.module.talent.ui.TaskDetailActivity;
+import com.zenverio.goms.kmg.module.talent.ui.TaskListActivity;
+import com.zenverio.goms.kmg.module.talent.ui.TaskPoolAndMyTaskFragment;
+import com.zenverio.goms.kmg.util.LoginInitializer;
+import com.zenverio.goms.pvg.R;
+import com.zenverio.goms.server.Server;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * The talent task centre as lina (PVG) reaches it, from the tap on a talent task push: the pool,
+ * where she grabs a task that then shows among her tasks; and a task assigned to her, accepted in
+ * its detail, then started and ended there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TalentTaskTest {
+    private final Server server = new Server();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
+        UserDataStore.getInstance().clearUserData();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL);
+        server.stop();
+    }
+
+    @Test
+    public void grabsAPoolTaskThatThenIsHers() throws Exception {
+        TaskListActivity centre = openCentreFromPush();
+        TextView state = centre.findViewById(R.id.tvTaskUserStatus);
+        LoginScreens.waitUntil("state not shown", () -> centre.getString(R.string.duty).equals(state.getText().toString()));
+
+        RecyclerView pool = list(centre, MyTaskType.POOL.getValue());
+        LoginScreens.waitUntil("pool not listed", () -> count(pool) == 3);
+        View row = bind(pool, 0);
+        assertEquals(centre.getString(R.string.can_accept), status(row));
+        row.findViewById(R.id.ivAcceptTask).performClick();
+        LoginScreens.waitUntil("task not taken", () -> record("501") != null);
+        assertEquals("3", record("501").get("task_status").getAsString());
+        LoginScreens.waitUntil("pool not reloaded", () -> centre.getString(R.string.no_accept).equals(status(bind(pool, 0))));
+
+        centre.findViewById(R.id.mBtnTaskListRight).performClick();
+        RecyclerView mine = list(centre, MyTaskType.MY.getValue());
+        LoginScreens.waitUntil("her tasks not listed", () -> count(mine) == 2);
+        assertEquals("已接受", status(bind(mine, 0)));
+    }
+
+    @Test
+    public void assignedTaskAcceptedStartedAndEndedInItsDetail() throws Exception {
+        TaskListActivity centre = openCentreFromPush();
+        RecyclerView pool = list(centre, MyTaskType.POOL.getValue());
+        LoginScreens.waitUntil("pool not listed", () -> count(pool) == 3);
+        bind(pool, 2).findViewById(R.id.linearTaskItem).performClick();
+        TaskDetailActivity detail = LoginScreens.openNext(centre, TaskDetailActivity.class);
+
+        View accept = detail.findViewById(R.id.tvReceiptTask);
+        LoginScreens.waitUntil("accept not offered", () -> accept.getVisibility() == View.VISIBLE && accept.hasOnClickListeners());
+        accept.performClick();
+        LoginScreens.waitUntil("not accepted", () -> "3".equals(record("503").get("task_status").getAsString()));
+        LoginScreens.waitUntil("task panel not shown", () -> accept.getVisibility() == View.GONE
+                && detail.findViewById(R.id.linearTaskDetail).getVisibility() == View.VISIBLE);
+
+        ViewPager start = detail.findViewById(R.id.layoutStartTask).findViewById(R.id.customerViewPager);
+        ViewPager end = detail.findViewById(R.id.layoutEndTask).findViewById(R.id.customerViewPager);
+        LoginScreens.waitUntil("sliders not ready", () -> start.getAdapter().getCount() == 2);
+        ((EditText) detail.findViewById(R.id.etTask)).setText("已到达机坪");
+        start.setCurrentItem(1);
+        LoginScreens.waitUntil("not started", () -> "4".equals(record("503").get("task_status").getAsString()));
+        assertTrue(record("503").get("start_time").getAsLong() > 0);
+        assertEquals("已到达机坪", record("503").getAsJsonObject("task_note").get("note").getAsString());
+        TextView startTime = detail.findViewById(R.id.layoutStartTask).findViewById(R.id.tvTaskTime);
+        LoginScreens.waitUntil("start time not shown", () -> startTime.getText().toString().matches(".*\\d\\d:\\d\\d.*"));
+
+        end.setCurrentItem(1);
+        LoginScreens.waitUntil("not ended", () -> "5".equals(record("503").get("task_status").getAsString()));
+        assertTrue(record("503").get("completed_time").getAsLong() > 0);
+    }
+
+    /** Logs in as lina, then a talent task push arrives and its notification is tapped. */
+    private static TaskListActivity openCentreFromPush() throws InterruptedException {
+        LoginScreens.openMainAs("lina", "goms456");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
+                new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        intent.addCategory(app.getPackageName());
+        intent.setPackage(app.getPackageName());
+        intent.putExtra(JPushInterface.EXTRA_TITLE, "人才库");
+        intent.putExtra(JPushInterface.EXTRA_MESSAGE, "您有新的任务");
+        intent.putExtra(JPushInterface.EXTRA_EXTRA, "{\"action\":\"talent_task\"}");
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent[] opened = shadowOf(shown.get(0).contentIntent).getSavedIntents();
+        Intent top = opened[opened.length - 1];
+        assertEquals(TaskListActivity.class.getName(), top.getComponent().getClassName());
+        return Robolectric.buildActivity(TaskListActivity.class, top).setup().get();
+    }
+
+    /** The list of the centre's page of that type (pool or hers), once it is there. */
+    private static RecyclerView list(TaskListActivity centre, int type) throws InterruptedException {
+        TaskPoolAndMyTaskFragment[] found = new TaskPoolAndMyTaskFragment[1];
+        LoginScreens.waitUntil("page " + type + " not made", () -> {
+            for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TaskPoolAndMyTaskFragment && f.getView() != null
+                        && f.getArguments() != null && f.getArguments().getInt("type") == type) {
+                    found[0] = (TaskPoolAndMyTaskFragment) f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0].getView().findViewById(R.id.recycleTask);
+    }
+
+    private JsonObject record(String taskId) {
+        for (JsonObject r : server.store().list("talent_records")) {
+            if (taskId.equals(r.get("task_id").getAsString()) && "10002".equals(r.get("uid").getAsString())) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static String status(View row) {
+        return ((TextView) row.findViewById(R.id.tvTaskItemStatus)).getText().toString();
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The row the list binds for position, as it would show it. */
+    private static View bind(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+}
