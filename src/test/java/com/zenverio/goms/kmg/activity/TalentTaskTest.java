@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,7 +15,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -38,15 +41,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import cn.jpush.android.api.JPushInterface;
 
 /**
  * The talent task centre as lina (PVG) reaches it, from the tap on a talent task push: the pool,
- * where she grabs a task that then shows among her tasks; and a task assigned to her, accepted in
- * its detail, then started and ended there.
+ * where she grabs a task that then shows among her tasks; the pool of one day; and a task assigned
+ * to her, accepted in its detail, then started (the start taken back once) and ended there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalentTaskTest {
@@ -87,6 +93,32 @@ public class TalentTaskTest {
     }
 
     @Test
+    public void poolOfTheDayPicked() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            TaskListActivity centre = openCentreFromPush();
+            RecyclerView pool = list(centre, MyTaskType.POOL.getValue());
+            LoginScreens.waitUntil("pool not listed", () -> count(pool) == 3);
+            TextView day = page(centre, MyTaskType.POOL.getValue()).findViewById(R.id.tvCalendar);
+            day.performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            List<NumberPicker> wheels = new ArrayList<>();
+            collectWheels(picker.getWindow().getDecorView(), wheels);
+            wheels.get(0).setValue(2026);
+            wheels.get(1).setValue(12);
+            wheels.get(2).setValue(18);
+            picker.findViewById(R.id.btnSubmit).performClick();
+            assertEquals("2026/12/18", day.getText().toString());
+            LoginScreens.waitUntil("pool of the day not listed", () -> count(pool) == 2);
+            assertEquals(centre.getString(R.string.can_accept), status(bind(pool, 0)));
+            assertEquals(centre.getString(R.string.appoint_task), status(bind(pool, 1)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void assignedTaskAcceptedStartedAndEndedInItsDetail() throws Exception {
         TaskListActivity centre = openCentreFromPush();
         RecyclerView pool = list(centre, MyTaskType.POOL.getValue());
@@ -111,6 +143,14 @@ public class TalentTaskTest {
         assertEquals("已到达机坪", record("503").getAsJsonObject("task_note").get("note").getAsString());
         TextView startTime = detail.findViewById(R.id.layoutStartTask).findViewById(R.id.tvTaskTime);
         LoginScreens.waitUntil("start time not shown", () -> startTime.getText().toString().matches(".*\\d\\d:\\d\\d.*"));
+
+        // Slid back, the start is taken back; slid again, it is recorded anew.
+        start.setCurrentItem(0);
+        LoginScreens.waitUntil("start not taken back", () -> "3".equals(record("503").get("task_status").getAsString()));
+        assertEquals(0, record("503").get("start_time").getAsLong());
+        LoginScreens.waitUntil("start time not cleared", () -> "--:--".equals(startTime.getText().toString()));
+        start.setCurrentItem(1);
+        LoginScreens.waitUntil("not started again", () -> "4".equals(record("503").get("task_status").getAsString()));
 
         end.setCurrentItem(1);
         LoginScreens.waitUntil("not ended", () -> "5".equals(record("503").get("task_status").getAsString()));
@@ -143,6 +183,10 @@ public class TalentTaskTest {
 
     /** The list of the centre's page of that type (pool or hers), once it is there. */
     private static RecyclerView list(TaskListActivity centre, int type) throws InterruptedException {
+        return page(centre, type).findViewById(R.id.recycleTask);
+    }
+
+    private static View page(TaskListActivity centre, int type) throws InterruptedException {
         TaskPoolAndMyTaskFragment[] found = new TaskPoolAndMyTaskFragment[1];
         LoginScreens.waitUntil("page " + type + " not made", () -> {
             for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
@@ -154,7 +198,17 @@ public class TalentTaskTest {
             }
             return false;
         });
-        return found[0].getView().findViewById(R.id.recycleTask);
+        return found[0].getView();
+    }
+
+    private static void collectWheels(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
     }
 
     private JsonObject record(String taskId) {
