@@ -92,6 +92,7 @@ public final class Server {
         FileEndpoints.register(this);
         LostEndpoints.register(this);
         OssEndpoints.register(this);
+        TalentEndpoints.register(this);
     }
 
     public Store store() { return store; }
