@@ -2,17 +2,22 @@ package com.zenverio.goms.kmg.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.common.fragment.FragmentDAFlightOnTimeAirdrome;
+import com.zenverio.goms.kmg.common.fragment.FragmentDAFlightOnTimeAirlineCompany;
+import com.zenverio.goms.kmg.common.fragment.FragmentDAFlightOnTimeCountry;
 import com.zenverio.goms.kmg.common.fragment.FragmentDataAnalysis;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
@@ -23,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The centre tab of a regional airport (wangfang, SHA) after a real login: the daily index of
@@ -107,6 +113,38 @@ public class DataAnalysisTest {
         assertNotNull(containing(list, "占用3/空闲9"));
     }
 
+    /** Job: the flight on-time rate, by airport, by airline and the airports ranked, over Hongqiao's arrivals today. */
+    @Test
+    public void flightOnTimeRate() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("wangfang", "goms789");
+        openAnalysis(main).getView().findViewById(R.id.btn_title_menu).performClick();
+        ActivityDMenu menu = LoginScreens.openNext(main, ActivityDMenu.class);
+        open(menu.findViewById(R.id.grid_view), 2);
+        ActivityDFlightOnTimeRate onTime = LoginScreens.openNext(menu, ActivityDFlightOnTimeRate.class);
+
+        // Airport: HO1251 on time, MU5102 half an hour late.
+        View airport = shown(onTime, FragmentDAFlightOnTimeAirdrome.class);
+        TextView rate = airport.findViewById(R.id.on_time_rate);
+        LoginScreens.waitUntil("no airport on-time rate", () -> "50.0%".contentEquals(rate.getText()));
+        View outcomes = airport.findViewById(R.id.layout_on_time_rate_data);
+        assertEquals("1", count(outcomes, "正常进港"));
+        assertEquals("1", count(outcomes, "延误进港"));
+
+        // Airlines: HO all on time, MU none.
+        pick(airport, 1);
+        View airlinePage = shown(onTime, FragmentDAFlightOnTimeAirlineCompany.class);
+        ListView airlines = airlinePage.findViewById(R.id.list_view);
+        LoginScreens.waitUntil("no airline ranking", () -> airlines.getAdapter() != null && row(airlines, "MU") != null);
+        assertNotNull(containing(row(airlines, "HO"), "100.0%"));
+        assertNotNull(containing(row(airlines, "MU"), "0.0%"));
+
+        // Airports ranked: Hongqiao one of two arrivals on time.
+        pick(airlinePage, 2);
+        ListView airports = shown(onTime, FragmentDAFlightOnTimeCountry.class).findViewById(R.id.list_view);
+        LoginScreens.waitUntil("no airport ranking", () -> airports.getAdapter() != null && row(airports, "上海虹桥国际机场") != null);
+        assertNotNull(containing(row(airports, "上海虹桥国际机场"), "50.0%"));
+    }
+
     @Test
     public void dailyIndexAndMenu() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("wangfang", "goms789");
@@ -144,6 +182,52 @@ public class DataAnalysisTest {
     /** Taps the menu's cell at position. */
     private static void open(GridView grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    /** The view of the activity's fragment of the class, once shown. */
+    private static View shown(ActivityDFlightOnTimeRate activity, Class<? extends Fragment> type) throws InterruptedException {
+        View[] view = new View[1];
+        LoginScreens.waitUntil("no " + type.getSimpleName(), () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && !f.isHidden() && f.getView() != null) {
+                    view[0] = f.getView();
+                    return true;
+                }
+            }
+            return false;
+        });
+        return view[0];
+    }
+
+    /** Picks the page at position from the "more" list of the page. */
+    private static void pick(View page, int position) {
+        page.findViewById(R.id.btn_more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = popup.getContentView().findViewById(R.id.list_view);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The number shown beside the outcome's name. */
+    private static String count(View outcomes, String name) {
+        ViewGroup rows = (ViewGroup) outcomes;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.type)).getText())) {
+                return String.valueOf(((TextView) row.findViewById(R.id.num)).getText());
+            }
+        }
+        return null;
+    }
+
+    /** The list's row view (headers included) holding the text, or null. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (containing(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** The list's row views (headers included), searched for the text. */

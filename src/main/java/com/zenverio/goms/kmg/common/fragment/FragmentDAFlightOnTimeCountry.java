@@ -113,7 +113,7 @@ public class FragmentDAFlightOnTimeCountry extends FragmentDAOnTimeBase implemen
             } else {
                 mAdapter.clear();
             }
-            mAdapter.appendToList(rankList);
+            mAdapter.appendToList(new ArrayList<Object>(rankList));
         } else {
             // With no ranking rows the list is cleared by dropping the adapter. mAdapter itself is
             // kept for the next call.

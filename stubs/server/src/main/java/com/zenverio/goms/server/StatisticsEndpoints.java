@@ -5,7 +5,8 @@
  * getDataService, getFlightDelayReason, getNational, getSpecial; IFlightApi getParkingInfo) and the
  * regional airports' data analysis (ApiUrls getDataLive, getParkingUseWarning, getParkingInfo,
  * outputInoutActualCondition, getProcessNodeList, getDepartingFlightStatus,
- * outputAbnormalFlightStatistic, getAirlineOnBridgeRate, getAirlineOnTime).
+ * outputAbnormalFlightStatistic, getAirlineOnBridgeRate, getAirlineOnTime, getDataAnalysisOnTimeUrl,
+ * getAirlineCompanyOnTimeUrl, getFlightOnTimeCountryUrl).
  */
 package com.zenverio.goms.server;
 
@@ -57,6 +58,9 @@ final class StatisticsEndpoints {
         server.any("/analysis/output/abnormal/flight/statistic", StatisticsEndpoints::analysisAbnormal);
         server.any("/analysis/airline/on/bridge/rate", StatisticsEndpoints::analysisBridge);
         server.any("/analysis/airline/on/time", StatisticsEndpoints::analysisDepartures);
+        server.any("/analysis/data/analysis/on/time", StatisticsEndpoints::analysisOnTime);
+        server.any("/analysis/airline/company/on/time", StatisticsEndpoints::analysisAirlinesOnTime);
+        server.any("/analysis/flight/on/time/country", StatisticsEndpoints::analysisCountryOnTime);
         server.any("/v4/data_analysis/data_index/get_parking_info", StatisticsEndpoints::parking);
     }
 
@@ -1141,6 +1145,190 @@ final class StatisticsEndpoints {
         data.add("chart", chart);
         data.add("list", list);
         return data;
+    }
+
+    /**
+     * ModelDAFlightOnTimeAirport: the session airport's flights of in_or_out from start_date to
+     * end_date, per hour, day or month (date_type h, d, m) planned, flown, late and on time, the
+     * pie of their outcome and the on-time share of those flown.
+     */
+    static Object analysisOnTime(Request req) {
+        Periods periods = new Periods(req);
+        List<Flight> flights = periods.flights(req, req.session().airport());
+        JsonArray chart = new JsonArray();
+        for (int i = 0; i < periods.labels.size(); i++) {
+            List<Flight> slot = periods.slot(flights, i);
+            if (slot.isEmpty()) continue;
+            int executed = StatisticsFlights.executed(slot);
+            int[] late = new int[3];
+            for (Flight f : slot) {
+                long m = f.delayMinutes();
+                if (f.executed() && m > 60) late[m <= 120 ? 0 : m <= 240 ? 1 : 2]++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("date", periods.labels.get(i));
+            o.addProperty("rate", fraction(StatisticsFlights.normal(slot), executed));
+            o.addProperty("estimate_rate", fraction(expectedNormal(slot), slot.size() - cancelled(slot)));
+            o.addProperty("act", executed);
+            o.addProperty("sch", slot.size());
+            o.addProperty("one_two_hour", late[0]);
+            o.addProperty("two_four_hour", late[1]);
+            o.addProperty("four_hour", late[2]);
+            o.addProperty("cancel", cancelled(slot));
+            chart.add(o);
+        }
+        int executed = StatisticsFlights.executed(flights);
+        int normal = StatisticsFlights.normal(flights);
+        String direction = periods.in ? "进港" : "出港";
+        JsonArray pie = new JsonArray();
+        pie.add(slice("正常" + direction, normal, "#47cc9f"));
+        pie.add(slice("延误" + direction, executed - normal, "#fa6c61"));
+        pie.add(slice("取消", cancelled(flights), "#ed2f41"));
+        pie.add(slice("未执行", flights.size() - executed - cancelled(flights), "#a3e6e2"));
+        JsonObject data = new JsonObject();
+        data.add("statistic_data_list", chart);
+        data.add("pie_chart_data", pie);
+        data.addProperty("punctuality_rate", fraction(normal, executed));
+        return data;
+    }
+
+    /**
+     * ModelDAFlightOnTimeAirlineCompany: the on-time share of the session airport's flights of
+     * in_or_out per period, and the airlines ranked by theirs.
+     */
+    static Object analysisAirlinesOnTime(Request req) {
+        Periods periods = new Periods(req);
+        List<Flight> flights = periods.flights(req, req.session().airport());
+        JsonArray chart = new JsonArray();
+        for (int i = 0; i < periods.labels.size(); i++) {
+            List<Flight> slot = periods.slot(flights, i);
+            if (StatisticsFlights.executed(slot) == 0) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("x", periods.labels.get(i));
+            o.addProperty("y", fraction(StatisticsFlights.normal(slot), StatisticsFlights.executed(slot)));
+            chart.add(o);
+        }
+        Map<String, List<Flight>> airlines = new TreeMap<>();
+        for (Flight f : flights) airlines.computeIfAbsent(f.text("airline"), a -> new ArrayList<>()).add(f);
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, List<Flight>> e : airlines.entrySet()) rows.add(rankRow(e.getKey(), e.getValue()));
+        JsonObject data = new JsonObject();
+        data.add("statistic_data_list", chart);
+        data.add("ranking_list", ranked(rows));
+        return data;
+    }
+
+    /**
+     * ModelDAFlightOnTimeCountry: per period the on-time (and expected) share of the flights of
+     * in_or_out at the session airport, at the domestic airports held and at the foreign ones; the
+     * airports held ranked by theirs.
+     */
+    static Object analysisCountryOnTime(Request req) {
+        Periods periods = new Periods(req);
+        List<Flight> mine = periods.flights(req, req.session().airport());
+        List<Flight> domestic = new ArrayList<>();
+        List<Flight> foreign = new ArrayList<>();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject airport : req.store().list("airports")) {
+            List<Flight> flights = periods.flights(req, airport.get("airport_iata").getAsString());
+            ("1".equals(airport.get("is_foreign").getAsString()) ? foreign : domestic).addAll(flights);
+            rows.add(rankRow(airport.get("airport_name").getAsString(), flights));
+        }
+        JsonArray chart = new JsonArray();
+        for (int i = 0; i < periods.labels.size(); i++) {
+            List<Flight> a = periods.slot(mine, i), d = periods.slot(domestic, i), f = periods.slot(foreign, i);
+            if (a.isEmpty() && d.isEmpty() && f.isEmpty()) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("x", periods.labels.get(i));
+            o.addProperty("airport", fraction(StatisticsFlights.normal(a), StatisticsFlights.executed(a)));
+            o.addProperty("domestic", fraction(StatisticsFlights.normal(d), StatisticsFlights.executed(d)));
+            o.addProperty("international", fraction(StatisticsFlights.normal(f), StatisticsFlights.executed(f)));
+            o.addProperty("estimate_airport", fraction(expectedNormal(a), a.size() - cancelled(a)));
+            o.addProperty("estimate_domestic", fraction(expectedNormal(d), d.size() - cancelled(d)));
+            o.addProperty("estimate_international", fraction(expectedNormal(f), f.size() - cancelled(f)));
+            chart.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("statistic_data_list", chart);
+        data.add("ranking_list", ranked(rows));
+        return data;
+    }
+
+    /** The periods (hours, days or months, as date_type says) from start_date to end_date. */
+    private static final class Periods {
+        final boolean in;
+        final List<Long> starts = new ArrayList<>();
+        final List<String> labels = new ArrayList<>();
+        final long from;
+        final long to;
+
+        Periods(Request req) {
+            in = !"out".equals(req.param("in_or_out"));
+            String type = req.param("date_type", "h");
+            from = StatisticsFlights.parseStart(req.param("start_date"));
+            to = StatisticsFlights.parseEnd(req.param("end_date"));
+            java.time.format.DateTimeFormatter label = java.time.format.DateTimeFormatter.ofPattern(
+                    "h".equals(type) ? "yyyy-MM-dd HH" : "m".equals(type) ? "yyyy-MM" : "yyyy-MM-dd");
+            for (java.time.ZonedDateTime t = Instant.ofEpochSecond(from).atZone(StatisticsFlights.ZONE);
+                 t.toEpochSecond() < to;
+                 t = "h".equals(type) ? t.plusHours(1) : "m".equals(type) ? t.plusMonths(1) : t.plusDays(1)) {
+                starts.add(t.toEpochSecond());
+                labels.add(label.format(t));
+            }
+            starts.add(to);
+        }
+
+        /** The airport's flights of the direction asked in the whole range. */
+        List<Flight> flights(Request req, String airport) {
+            return StatisticsFlights.direction(StatisticsFlights.of(req, airport, from, to), in);
+        }
+
+        /** Those of the flights scheduled in period i. */
+        List<Flight> slot(List<Flight> flights, int i) {
+            List<Flight> out = new ArrayList<>();
+            for (Flight f : flights) {
+                if (f.scheduled >= starts.get(i) && f.scheduled < starts.get(i + 1)) out.add(f);
+            }
+            return out;
+        }
+    }
+
+    /** ModelDAFlightOnTime*Item: planned, flown, on time and the on-time share of those flown. */
+    private static JsonObject rankRow(String name, List<Flight> flights) {
+        int executed = StatisticsFlights.executed(flights);
+        int normal = StatisticsFlights.normal(flights);
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("plan", flights.size());
+        o.addProperty("finish", executed);
+        o.addProperty("normal", normal);
+        o.addProperty("normal_rate", fraction(normal, executed));
+        return o;
+    }
+
+    /** The rows, highest on-time share first. */
+    private static JsonArray ranked(List<JsonObject> rows) {
+        rows.sort((a, b) -> Double.compare(b.get("normal_rate").getAsDouble(), a.get("normal_rate").getAsDouble()));
+        JsonArray out = new JsonArray();
+        for (JsonObject row : rows) out.add(row);
+        return out;
+    }
+
+    private static int cancelled(List<Flight> flights) {
+        int n = 0;
+        for (Flight f : flights) {
+            if ("4".equals(f.text("flight_status_code"))) n++;
+        }
+        return n;
+    }
+
+    /** Flights not cancelled that are (or are expected to be) at most 15 minutes late. */
+    private static int expectedNormal(List<Flight> flights) {
+        int n = 0;
+        for (Flight f : flights) {
+            if (!"4".equals(f.text("flight_status_code")) && f.delayMinutes() <= StatisticsFlights.NORMAL_MINUTES) n++;
+        }
+        return n;
     }
 
     /** How many of the flights stand on a bridge (near, 近机位) stand. */
