@@ -191,9 +191,12 @@ public class AppManager {
 
     // ======================================== 列表设置页 ========================================
 
-    /** 读出保存的设置项 */
+    /** 读出保存的设置项，没有保存过时用默认设置项 */
     public void initSettings() {
         settingItems = loadSettingItems();
+        if (settingItems.isEmpty()) {
+            settingItems = FlightListSettingFactory.createDefaultItems();
+        }
         attachPushSetting(FlightListSettingManager.getInstance().loadPushSetting(116));
     }
 
@@ -205,7 +208,7 @@ public class AppManager {
     /** 恢复默认：删掉保存的设置项，推送设置保留 */
     public void resetSettings() {
         UserDataStore.getInstance().remove(KEY_SETTING_ITEMS);
-        settingItems = new ArrayList<>();
+        settingItems = FlightListSettingFactory.createDefaultItems();
         attachPushSetting(FlightListSettingManager.getInstance().loadPushSetting(116));
     }
 

@@ -88,6 +88,7 @@ public final class Server {
         WarningEndpoints.register(this);
         MessageEndpoints.register(this);
         UserEndpoints.register(this);
+        FlightSettingEndpoints.register(this);
     }
 
     public Store store() { return store; }

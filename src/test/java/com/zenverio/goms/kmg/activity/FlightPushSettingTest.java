@@ -1,0 +1,136 @@
+package com.zenverio.goms.kmg.activity;
+
+import static com.zenverio.goms.kmg.activity.LoginScreens.findText;
+import static com.zenverio.goms.kmg.activity.LoginScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zenverio.goms.appfmk.view.SwitchButton;
+import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.common.service.ServiceParkingAndBoardingGate;
+import com.zenverio.goms.kmg.util.LoginInitializer;
+import com.zenverio.goms.pvg.R;
+import com.zenverio.goms.server.Server;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The flight push settings after a real login as lina (PVG): the flights tab's settings button
+ * opens the list settings, whose last row opens the push switches the stand-in holds; switching
+ * on an arrival switch and saving stores it in the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlightPushSettingTest {
+    private final Server server = new Server();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
+        UserDataStore.getInstance().clearUserData();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL);
+        server.stop();
+    }
+
+    @Test
+    public void switchOnArrivalPushAndSave() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        waitUntil("no settings button", () -> main.findViewById(R.id.btnSetting) != null
+                && main.findViewById(R.id.btnSetting).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.btnSetting).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("no settings screen", request);
+        FlightListSettingActivity settings = Robolectric.buildActivity(FlightListSettingActivity.class, request.intent).setup().get();
+
+        // After the push settings come in, the screen asks its service for the stands and gates.
+        Intent[] load = new Intent[1];
+        waitUntil("stands not asked for", () -> {
+            Intent started = shadowOf(settings).getNextStartedService();
+            if (started != null && ServiceParkingAndBoardingGate.class.getName().equals(started.getComponent().getClassName())) {
+                load[0] = started;
+            }
+            return load[0] != null;
+        });
+        Robolectric.buildIntentService(ServiceParkingAndBoardingGate.class, load[0]).create().handleIntent();
+        RecyclerView rows = settings.findViewById(R.id.recycler_view);
+        waitUntil("no settings", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 17);
+
+        // The push row is the last.
+        rows.scrollToPosition(16);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(16).itemView.findViewById(R.id.layout_push_setting).performClick();
+        ShadowActivity.IntentForResult pushRequest = shadowOf(settings).getNextStartedActivityForResult();
+        assertNotNull("no push screen", pushRequest);
+        assertEquals(116, pushRequest.requestCode);
+        FlightListSettingFlightPushNewActivity push = Robolectric.buildActivity(FlightListSettingFlightPushNewActivity.class, pushRequest.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View arrivals = pushList(push, true);
+        View departures = pushList(push, false);
+        assertNotNull(findText(arrivals, "进港延误"));
+        assertNotNull(findText(departures, "起飞前提醒"));
+        assertNull(findText(arrivals, "登机口变更"));
+        SwitchButton stand = switchOf(findText(arrivals, "机位变更"));
+        assertFalse(stand.isChecked());
+        stand.performClick();
+        assertTrue(stand.isChecked());
+
+        push.onBackPressed();
+        assertTrue(push.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(push).getResultCode());
+        shadowOf(settings).receiveResult(pushRequest.intent, Activity.RESULT_OK, shadowOf(push).getResultIntent());
+
+        settings.findViewById(R.id.btn_save).performClick();
+        waitUntil("not saved", settings::isFinishing);
+        JsonObject saved = server.store().find("flight_push_status", "id", "10002:in:2");
+        assertNotNull("switch not in the stand-in", saved);
+        assertEquals(1, saved.get("status").getAsInt());
+        assertEquals(1, server.store().find("flight_push_status", "id", "10002:in:1").get("status").getAsInt());
+        assertEquals(0, server.store().find("flight_push_status", "id", "10002:out:5").get("status").getAsInt());
+    }
+
+    /** The push page of one direction. */
+    private static View pushList(FlightListSettingFlightPushNewActivity push, boolean in) {
+        for (Fragment f : push.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getBoolean("is_in") == in) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The switch in the row that shows label. */
+    private static SwitchButton switchOf(View label) {
+        ViewGroup row = (ViewGroup) label.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof SwitchButton) {
+                return (SwitchButton) row.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
