@@ -34,7 +34,7 @@ public class FlightListSettingFactory {
         return "全部";
     }
 
-    /** 默认设置项：多选节只选“全部”（不筛选），起飞时间段全选，单选节选第一项 */
+    /** 默认设置项：多选节全选（不筛选），延误标签都不选，起飞时间段全选，单选节选第一项（自动刷新为关闭） */
     public static List<Object> createDefaultItems() {
         FilterDataManager filter = FilterDataManager.getInstance();
         List<Object> items = new ArrayList<>();
@@ -77,7 +77,7 @@ public class FlightListSettingFactory {
         if (terminalList != null) {
             // 航站楼选项的首项是“全部”
             for (int i = 1; i < terminalList.size(); i++) {
-                terminals.addAll(buttons(false, terminalList.get(i).getKey(), terminalList.get(i).getServeValue()));
+                terminals.addAll(buttons(true, terminalList.get(i).getKey(), terminalList.get(i).getServeValue()));
             }
         }
         terminal.setList(terminals);
@@ -90,7 +90,7 @@ public class FlightListSettingFactory {
             departure.getList().get(i).setSelected(true);
         }
         items.add(departure);
-        items.add(single(new ModelFlightListSettingAutoRefresh(), 115, "1分钟", "60", "3分钟", "180", "5分钟", "300"));
+        items.add(single(new ModelFlightListSettingAutoRefresh(), 115, "关闭", "0", "1分钟", "60", "3分钟", "180"));
         return items;
     }
 
@@ -99,11 +99,11 @@ public class FlightListSettingFactory {
         return item;
     }
 
-    /** labelsAndValues: 文字、提交值交替；withAll 时首位加选中的“全部” */
+    /** labelsAndValues: 文字、提交值交替；withAll 时首位加“全部”，全部选中 */
     private static <T extends ModelFlightListSettingMulti> T multi(T item, int type, boolean withAll, String... labelsAndValues) {
         List<ModelFlightListSettingBtnItem> list = withAll ? FilterDataManager.getInstance().getAllItems()
                 : new ArrayList<ModelFlightListSettingBtnItem>();
-        list.addAll(buttons(false, labelsAndValues));
+        list.addAll(buttons(withAll, labelsAndValues));
         item.setList(list);
         return typed(item, type);
     }

@@ -54,14 +54,18 @@ final class FlightSettingEndpoints {
 
     /**
      * flight_push: {"in": "1,2", "out": "3"}, the keys switched on in each direction (the others go
-     * off); push_range: {"3": 30}, the minutes of the switches that have a range.
+     * off); push_range: {"3": 30}, the minutes of the switches that have a range. Without
+     * flight_push (the list settings saved without opening the push settings) nothing changes.
      */
     static Object setPushSettings(Request req) {
         String uid = String.valueOf(req.session().uid);
+        if (req.param("flight_push") == null) {
+            return new JsonObject();
+        }
         JsonObject push;
         JsonObject ranges;
         try {
-            push = JsonParser.parseString(req.require("flight_push")).getAsJsonObject();
+            push = JsonParser.parseString(req.param("flight_push")).getAsJsonObject();
             String range = req.param("push_range");
             ranges = range == null || range.isEmpty() ? new JsonObject() : JsonParser.parseString(range).getAsJsonObject();
         } catch (RuntimeException e) {
