@@ -12,7 +12,6 @@ import com.google.gson.JsonParser;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The stands, gates and terminals are the document "parking_and_gates" ({park_list, gate_list,
