@@ -93,6 +93,7 @@ public final class Server {
         LostEndpoints.register(this);
         OssEndpoints.register(this);
         TalentEndpoints.register(this);
+        FlightSettingEndpoints.register(this);
     }
 
     public Store store() { return store; }
