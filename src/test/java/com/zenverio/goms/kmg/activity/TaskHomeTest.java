@@ -86,7 +86,7 @@ public class TaskHomeTest {
         assertEquals(1, taken.get("status").getAsInt());
 
         // The right tab: his unfinished tasks now hold the demand he took.
-        home.getView().findViewById(R.id.tabBtnRight).performClick();
+        openMyTasks(home);
         FragmentTaskListUnfinished mine = waitShown(home, FragmentTaskListUnfinished.class);
         RecyclerView mineList = mine.getView().findViewById(R.id.recyclerView);
         LoginScreens.waitUntil("unfinished tasks not listed", () -> count(mineList) == 3);
@@ -101,7 +101,7 @@ public class TaskHomeTest {
     public void historyListsHisFinishedTasks() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("chenjie", "goms789");
         FragmentTaskMain home = openTaskHome(main);
-        home.getView().findViewById(R.id.tabBtnRight).performClick();
+        openMyTasks(home);
         FragmentTaskListUnfinished mine = waitShown(home, FragmentTaskListUnfinished.class);
 
         mine.getView().findViewById(R.id.layout_task_history).performClick();
@@ -127,7 +127,7 @@ public class TaskHomeTest {
         RecyclerView demandList = waitShown(home, FragmentDemand.class).getView().findViewById(R.id.recyclerView);
         LoginScreens.waitUntil("demands not listed", () -> count(demandList) == 2);
         bind(demandList, 0).performClick();
-        home.getView().findViewById(R.id.tabBtnRight).performClick();
+        openMyTasks(home);
         FragmentTaskListUnfinished mine = waitShown(home, FragmentTaskListUnfinished.class);
         RecyclerView mineList = mine.getView().findViewById(R.id.recyclerView);
         LoginScreens.waitUntil("unfinished tasks not listed", () -> count(mineList) == 3);
@@ -165,6 +165,17 @@ public class TaskHomeTest {
         pager.setCurrentItem(0);
         LoginScreens.waitUntil("not finished", () -> task("T2001").get("status").getAsInt() == 4);
         LoginScreens.waitUntil("finished page not shown", () -> pager.getAdapter().getCount() == 1);
+    }
+
+    /** The right tab, tapped again while it is not the selected one (as a person would). */
+    private static void openMyTasks(FragmentTaskMain home) throws InterruptedException {
+        View right = home.getView().findViewById(R.id.tabBtnRight);
+        LoginScreens.waitUntil("right tab not selected", () -> {
+            if (!right.isSelected()) {
+                right.performClick();
+            }
+            return right.isSelected();
+        });
     }
 
     /** From the statistics home: its menu asks to switch to tasks, and "i know" switches. */
