@@ -158,7 +158,8 @@ public class TaskHomeTest {
 
         pager.setCurrentItem(0);
         LoginScreens.waitUntil("not moved to finish", () -> task("T2001").get("status").getAsInt() == 3);
-        assertEquals(Activity.RESULT_OK, shadowOf(task).getResultCode());
+        // The store changes before the reply reaches the screen.
+        LoginScreens.waitUntil("no RESULT_OK", () -> shadowOf(task).getResultCode() == Activity.RESULT_OK);
         LoginScreens.waitUntil("pages not rebuilt", () -> pager.getAdapter().getCount() == 2
                 && pager.getCurrentItem() == 1);
 
