@@ -1156,9 +1156,16 @@ public class AreaMonitorMapHelper extends WeaRadarMapHelper2 implements AMap.OnM
         // Stops any running camera animation before the stands are rebuilt.
         map.stopAnimation();
 
-        // Entries are keyed by parking_id. A duplicate id replaces the earlier view.
+        // Entries are keyed by parking_id. A duplicate id replaces the earlier view. Stands drawn
+        // before leave the map first.
         if (parkingViews == null) parkingViews = new SparseArray<>();
-        else parkingViews.clear();
+        else {
+            for (int i = 0; i < parkingViews.size(); i++) {
+                if (parkingViews.valueAt(i).getParkingNum() != null) parkingViews.valueAt(i).getParkingNum().remove();
+                parkingViews.valueAt(i).getParkingPlane().remove();
+            }
+            parkingViews.clear();
+        }
 
         int fontSize = StringUtil.fontSizeForZoom(context2, map.getCameraPosition().zoom);
         for (ModelAreaParkingPlace place : parkingPlaces) {

@@ -82,6 +82,7 @@ public final class Server {
         WalletEndpoints.register(this);
         SuiPaiEndpoints.register(this);
         RankEndpoints.register(this);
+        AreaEndpoints.register(this);
     }
 
     public Store store() { return store; }

@@ -1,0 +1,179 @@
+package com.zenverio.goms.kmg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Text;
+import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.common.fragment.FragmentAreaGroundFlight;
+import com.zenverio.goms.kmg.common.fragment.FragmentAreaMonitor;
+import com.zenverio.goms.kmg.common.service.ServiceCarInfo;
+import com.zenverio.goms.kmg.common.service.ServiceParkingPlace;
+import com.zenverio.goms.kmg.model.json.ModelAreaParkingView;
+import com.zenverio.goms.kmg.util.LoginInitializer;
+import com.zenverio.goms.pvg.R;
+import com.zenverio.goms.server.Server;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The area monitor tab after a real login as zhaolei (KMG, a main hub, where the ground is shown):
+ * the stands of the stand-in are drawn on the map, the ground button shows the planes parked on
+ * them, and tapping one opens its flight card with the ground-handling progress.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AreaMonitorTest {
+    private final Server server = new Server();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
+        UserDataStore.getInstance().clearUserData();
+        // Main screens of earlier tests are never destroyed and stay subscribed.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL);
+        server.stop();
+    }
+
+    @Test
+    public void standsAreDrawnAndATappedPlaneShowsItsFlights() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("zhaolei", "goms789");
+        main.findViewById(R.id.radio_monitor).performClick();
+        FragmentAreaMonitor monitor = monitor(main);
+        AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();
+
+        waitUntil("stands not drawn: " + labels(map), () -> labels(map).equals(List.of("101", "102", "103")));
+
+        // The ground button: the planes on stands 101 and 102 (103 has only a departure).
+        monitor.getView().findViewById(R.id.btn_location).performClick();
+        waitUntil("planes on stands: " + planes(map), () -> planes(map).equals(List.of("B-6123", "B-5566")));
+
+        Marker first = null;
+        for (Marker m : map.getMarkers()) {
+            if (m.isVisible() && m.getObject() instanceof ModelAreaParkingView
+                    && "101".equals(((ModelAreaParkingView) m.getObject()).getModelAreaParkingPlace().getParking_num())) {
+                first = m;
+            }
+        }
+        assertNotNull(first);
+        map.performMarkerClick(first);
+
+        // The card opens on the departure (MU5702); the progress comes from getProcessTime: two of four nodes done.
+        View[] card = new View[1];
+        waitUntil("no flight card", () -> {
+            card[0] = card(monitor, "MU5702");
+            return card[0] != null
+                    && "下客完成".contentEquals(((TextView) card[0].findViewById(R.id.tv_process_status)).getText());
+        });
+        assertTrue(((TextView) card[0].findViewById(R.id.tv_process_percent)).getText().toString().startsWith("50"));
+        assertEquals(View.VISIBLE, monitor.getView().findViewById(R.id.view_pager).getVisibility());
+
+        // Its switch button turns to the arrival, MU5701.
+        card[0].findViewById(R.id.layout_in_or_out_btn).performClick();
+        waitUntil("no arrival card", () -> card(monitor, "MU5701") != null);
+    }
+
+    static FragmentAreaMonitor monitor(ActivityMain main) throws InterruptedException {
+        FragmentAreaMonitor[] found = new FragmentAreaMonitor[1];
+        waitUntil("no area monitor", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentAreaMonitor && f.getView() != null) {
+                    found[0] = (FragmentAreaMonitor) f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The stand numbers on the map, in the order drawn. */
+    static List<String> labels(AMap map) {
+        List<String> labels = new ArrayList<>();
+        for (Text t : map.getTexts()) {
+            labels.add(t.getText());
+        }
+        return labels;
+    }
+
+    /** The registrations of the stand planes shown. */
+    static List<String> planes(AMap map) {
+        List<String> planes = new ArrayList<>();
+        for (Marker m : map.getMarkers()) {
+            if (m.isVisible() && m.getObject() instanceof ModelAreaParkingView) {
+                planes.add(((ModelAreaParkingView) m.getObject()).getModelAreaParkingDynamic().getAircraft_num());
+            }
+        }
+        return planes;
+    }
+
+    /** The shown flight card of the monitor whose flight number is fnum, or null. */
+    private static View card(FragmentAreaMonitor monitor, String fnum) {
+        for (Fragment f : monitor.getChildFragmentManager().getFragments()) {
+            if (f instanceof FragmentAreaGroundFlight && f.getView() != null && f.isVisible()
+                    && fnum.contentEquals(((TextView) f.getView().findViewById(R.id.tv_flight_num)).getText())) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** Runs the loading services the app started, as the system would. */
+    static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (name.equals(ServiceParkingPlace.class.getName())) {
+                Robolectric.buildIntentService(ServiceParkingPlace.class, intent).create().handleIntent();
+            } else if (name.equals(ServiceCarInfo.class.getName())) {
+                Robolectric.buildIntentService(ServiceCarInfo.class, intent).create().handleIntent();
+            }
+        }
+    }
+
+    /** Runs the main looper (its clock moving, so camera moves and animations land) until the condition holds. */
+    static void waitUntil(String message, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runStartedServices();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue(message, System.currentTimeMillis() < end);
+            Thread.sleep(30);
+        }
+    }
+}
