@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -19,6 +23,7 @@ import com.amap.api.maps.model.Text;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.fragment.FragmentAreaGroundFlight;
 import com.zenverio.goms.kmg.common.fragment.FragmentAreaMonitor;
+import com.zenverio.goms.kmg.common.fragment.FragmentAreaSettingCar;
 import com.zenverio.goms.kmg.common.service.ServiceCarInfo;
 import com.zenverio.goms.kmg.common.service.ServiceParkingPlace;
 import com.zenverio.goms.kmg.model.json.ModelAreaParkingView;
@@ -45,7 +50,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The area monitor tab after a real login as zhaolei (KMG, a main hub, where the ground is shown):
  * the stands of the stand-in are drawn on the map, the ground button shows the planes parked on
- * them, and tapping one opens its flight card with the ground-handling progress.
+ * them, and tapping one opens its flight card with the ground-handling progress; the filters keep
+ * one airline's planes and the vehicle types chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaMonitorTest {
@@ -104,6 +110,64 @@ public class AreaMonitorTest {
         // Its switch button turns to the arrival, MU5701.
         card[0].findViewById(R.id.layout_in_or_out_btn).performClick();
         waitUntil("no arrival card", () -> card(monitor, "MU5701") != null);
+    }
+
+    @Test
+    public void filtersKeepOneAirlineAndSomeVehicleTypes() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("zhaolei", "goms789");
+        main.findViewById(R.id.radio_monitor).performClick();
+        FragmentAreaMonitor monitor = monitor(main);
+        AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();
+        monitor.getView().findViewById(R.id.btn_location).performClick();
+        waitUntil("planes on stands: " + planes(map), () -> planes(map).equals(List.of("B-6123", "B-5566")));
+
+        monitor.getView().findViewById(R.id.btn_setting).performClick();
+        Intent settingIntent = next(main, ActivityAreaSetting.class);
+        ActivityAreaSetting setting = Robolectric.buildActivity(ActivityAreaSetting.class, settingIntent).setup().get();
+
+        // Plane filter: airline row -> include KY.
+        RecyclerView rows = setting.findViewById(R.id.recycler_view);
+        waitUntil("no plane filter rows", () -> rows.getChildCount() > 1);
+        rows.getChildAt(1).performClick();
+        Intent airlineIntent = next(setting, ActivityAreaSettingAirline.class);
+        ActivityAreaSettingAirline airline = Robolectric.buildActivity(ActivityAreaSettingAirline.class, airlineIntent).setup().get();
+        ((EditText) airline.findViewById(R.id.et_flight_company_code)).setText("KY");
+        airline.onBackPressed();
+        shadowOf(setting).receiveResult(airlineIntent, shadowOf(airline).getResultCode(), shadowOf(airline).getResultIntent());
+
+        // Vehicle filter: the types of the stand-in's vehicles; untick the fuel truck.
+        setting.findViewById(R.id.btn_right).performClick();
+        ListView[] cars = new ListView[1];
+        waitUntil("no vehicle types", () -> {
+            for (Fragment f : setting.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentAreaSettingCar && f.getView() != null) {
+                    cars[0] = f.getView().findViewById(R.id.list_view);
+                }
+            }
+            return cars[0] != null && cars[0].getAdapter() != null && cars[0].getAdapter().getCount() == 4;
+        });
+        cars[0].performItemClick(cars[0].getAdapter().getView(3, null, cars[0]), 3, 3);
+        setting.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(setting.isFinishing());
+        shadowOf(main).receiveResult(settingIntent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+
+        waitUntil("filter not applied: " + planes(map), () -> planes(map).equals(List.of("B-5566")));
+        assertEquals("7001 7002 7101 ", UserDataStore.getInstance().getStringValue("area_car_setting_result"));
+        assertEquals("7001 7002 7101 ", monitor.getCarSetting());
+        assertEquals("{\"Airport\":[\"KMG\"],\"Airline_include\":[\"KY\"]}", monitor.getAirplaneSetting());
+    }
+
+    /** The intent of the screen from opened last, once it is of the class expected. */
+    private static Intent next(Activity from, Class<?> expected) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitUntil(expected.getSimpleName() + " not opened", () -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && expected.getName().equals(intent.getComponent().getClassName())) {
+                found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static FragmentAreaMonitor monitor(ActivityMain main) throws InterruptedException {
