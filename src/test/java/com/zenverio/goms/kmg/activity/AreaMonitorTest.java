@@ -2,12 +2,14 @@ package com.zenverio.goms.kmg.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Text;
 import com.zenverio.goms.kmg.application.UserDataStore;
@@ -26,7 +29,10 @@ import com.zenverio.goms.kmg.common.fragment.FragmentAreaMonitor;
 import com.zenverio.goms.kmg.common.fragment.FragmentAreaSettingCar;
 import com.zenverio.goms.kmg.common.service.ServiceCarInfo;
 import com.zenverio.goms.kmg.common.service.ServiceParkingPlace;
+import com.google.gson.reflect.TypeToken;
+import com.zenverio.goms.kmg.model.json.ModelAreaParkingDynamic;
 import com.zenverio.goms.kmg.model.json.ModelAreaParkingView;
+import com.zenverio.goms.kmg.model.json.ModelAreaQuery;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
@@ -51,7 +57,8 @@ import java.util.function.BooleanSupplier;
  * The area monitor tab after a real login as zhaolei (KMG, a main hub, where the ground is shown):
  * the stands of the stand-in are drawn on the map, the ground button shows the planes parked on
  * them, and tapping one opens its flight card with the ground-handling progress; the filters keep
- * one airline's planes and the vehicle types chosen.
+ * one airline's planes and the vehicle types chosen; a search marks the plane found and is kept in
+ * the search history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaMonitorTest {
@@ -81,7 +88,8 @@ public class AreaMonitorTest {
         FragmentAreaMonitor monitor = monitor(main);
         AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();
 
-        waitUntil("stands not drawn: " + labels(map), () -> labels(map).equals(List.of("101", "102", "103")));
+        waitUntil("map not ready", () -> settled(map));
+        assertEquals(List.of("101", "102", "103"), labels(map));
 
         // The ground button: the planes on stands 101 and 102 (103 has only a departure).
         monitor.getView().findViewById(R.id.btn_location).performClick();
@@ -118,6 +126,7 @@ public class AreaMonitorTest {
         main.findViewById(R.id.radio_monitor).performClick();
         FragmentAreaMonitor monitor = monitor(main);
         AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();
+        waitUntil("map not ready", () -> settled(map));
         monitor.getView().findViewById(R.id.btn_location).performClick();
         waitUntil("planes on stands: " + planes(map), () -> planes(map).equals(List.of("B-6123", "B-5566")));
 
@@ -157,6 +166,58 @@ public class AreaMonitorTest {
         assertEquals("{\"Airport\":[\"KMG\"],\"Airline_include\":[\"KY\"]}", monitor.getAirplaneSetting());
     }
 
+    @Test
+    public void searchFindsTheFlightAndIsKeptInTheHistory() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("zhaolei", "goms789");
+        main.findViewById(R.id.radio_monitor).performClick();
+        FragmentAreaMonitor monitor = monitor(main);
+        View tab = monitor.getView();
+        AMap map = ((MapView) tab.findViewById(R.id.map_view)).getMap();
+        waitUntil("map not ready", () -> settled(map));
+
+        EditText edit = tab.findViewById(R.id.et_flight);
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_query).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_no_data).getVisibility());
+
+        // Search by flight number: the plane of KY8801/KY8802 on stand 102 is the hit, the ground is shown around it.
+        edit.setText("ky88");
+        tab.findViewById(R.id.layout_query_by_flight_num).performClick();
+        waitUntil("planes on stands: " + planes(map), () -> planes(map).size() == 2 && !map.isAnimating());
+        assertEquals(List.of("B-5566"), hits(map));
+        LatLng camera = map.getCameraPosition().target;
+        assertEquals(25.1008, camera.latitude, 0.0002);
+        assertEquals(102.9288, camera.longitude, 0.0002);
+        assertEquals(View.GONE, tab.findViewById(R.id.layout_query).getVisibility());
+
+        List<ModelAreaQuery> kept = UserDataStore.getInstance().getObject(FragmentAreaMonitor.class.getName(),
+                new TypeToken<List<ModelAreaQuery>>() {});
+        assertEquals(1, kept.size());
+        assertEquals("ky88", kept.get(0).getKey());
+
+        // The history shows it; clearing it empties the list.
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertNotNull(LoginScreens.findText(tab.findViewById(R.id.tag_flow_layout), "航班 ky88"));
+        tab.findViewById(R.id.tv_clean_history_record).performClick();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_no_data).getVisibility());
+        assertNull(UserDataStore.getInstance().getObject(FragmentAreaMonitor.class.getName(),
+                new TypeToken<List<ModelAreaQuery>>() {}));
+    }
+
+    /** The registrations of the stand planes marked as search hits. */
+    private static List<String> hits(AMap map) {
+        List<String> hits = new ArrayList<>();
+        for (Marker m : map.getMarkers()) {
+            if (m.getObject() instanceof ModelAreaParkingView) {
+                ModelAreaParkingDynamic dynamic = ((ModelAreaParkingView) m.getObject()).getModelAreaParkingDynamic();
+                if (dynamic != null && dynamic.isSearch()) {
+                    hits.add(dynamic.getAircraft_num());
+                }
+            }
+        }
+        return hits;
+    }
+
     /** The intent of the screen from opened last, once it is of the class expected. */
     private static Intent next(Activity from, Class<?> expected) throws InterruptedException {
         Intent[] found = new Intent[1];
@@ -181,6 +242,17 @@ public class AreaMonitorTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The stands are drawn with their planes' flights, and the camera has stopped moving. */
+    static boolean settled(AMap map) {
+        int loaded = 0;
+        for (Marker m : map.getMarkers()) {
+            if (m.getObject() instanceof ModelAreaParkingView && ((ModelAreaParkingView) m.getObject()).getModelAreaParkingDynamic() != null) {
+                loaded++;
+            }
+        }
+        return loaded == 3 && !map.isAnimating();
     }
 
     /** The stand numbers on the map, in the order drawn. */
