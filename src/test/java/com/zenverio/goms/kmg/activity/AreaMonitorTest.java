@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -63,6 +64,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class AreaMonitorTest {
     private final Server server = new Server();
+    private ActivityController<ActivityMain> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -77,13 +79,17 @@ public class AreaMonitorTest {
 
     @After
     public void tearDown() {
+        // The fragments' receivers stay with the shared LocalBroadcastManager unless the screen ends.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         System.clearProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL);
         server.stop();
     }
 
     @Test
     public void standsAreDrawnAndATappedPlaneShowsItsFlights() throws Exception {
-        ActivityMain main = LoginScreens.openMainAs("zhaolei", "goms789");
+        ActivityMain main = openMain();
         main.findViewById(R.id.radio_monitor).performClick();
         FragmentAreaMonitor monitor = monitor(main);
         AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();
@@ -122,7 +128,7 @@ public class AreaMonitorTest {
 
     @Test
     public void filtersKeepOneAirlineAndSomeVehicleTypes() throws Exception {
-        ActivityMain main = LoginScreens.openMainAs("zhaolei", "goms789");
+        ActivityMain main = openMain();
         main.findViewById(R.id.radio_monitor).performClick();
         FragmentAreaMonitor monitor = monitor(main);
         AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();
@@ -168,7 +174,7 @@ public class AreaMonitorTest {
 
     @Test
     public void searchFindsTheFlightAndIsKeptInTheHistory() throws Exception {
-        ActivityMain main = LoginScreens.openMainAs("zhaolei", "goms789");
+        ActivityMain main = openMain();
         main.findViewById(R.id.radio_monitor).performClick();
         FragmentAreaMonitor monitor = monitor(main);
         View tab = monitor.getView();
@@ -229,6 +235,16 @@ public class AreaMonitorTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Logs in as zhaolei (KMG) and opens the main screen, as LoginScreens.openMainAs does. */
+    private ActivityMain openMain() throws InterruptedException {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        LoginScreens.typeAndLogin(login, "zhaolei", "goms789");
+        Intent intent = LoginScreens.waitForNextScreen(login, 10000);
+        assertNotNull("no screen opened after login", intent);
+        controller = Robolectric.buildActivity(ActivityMain.class, intent).setup();
+        return controller.get();
     }
 
     static FragmentAreaMonitor monitor(ActivityMain main) throws InterruptedException {
