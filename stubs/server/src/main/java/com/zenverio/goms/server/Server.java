@@ -94,6 +94,7 @@ public final class Server {
         OssEndpoints.register(this);
         TalentEndpoints.register(this);
         FlightSettingEndpoints.register(this);
+        AreaEndpoints.register(this);
     }
 
     public Store store() { return store; }
