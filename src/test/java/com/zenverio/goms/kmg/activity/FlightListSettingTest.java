@@ -119,7 +119,7 @@ public class FlightListSettingTest {
     }
 
     /** The settings screen opened by the flights tab's settings button, with its stands and gates loaded. */
-    private static FlightListSettingActivity openSettings(ActivityMain main) throws Exception {
+    static FlightListSettingActivity openSettings(ActivityMain main) throws Exception {
         waitUntil("no settings button", () -> main.findViewById(R.id.btnSetting) != null
                 && main.findViewById(R.id.btnSetting).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.btnSetting).performClick();

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zenverio.goms.appfmk.view.SwitchButton;
 import com.zenverio.goms.kmg.application.UserDataStore;
-import com.zenverio.goms.kmg.common.service.ServiceParkingAndBoardingGate;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
@@ -59,25 +58,9 @@ public class FlightPushSettingTest {
     @Test
     public void switchOnArrivalPushAndSave() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
-        waitUntil("no settings button", () -> main.findViewById(R.id.btnSetting) != null
-                && main.findViewById(R.id.btnSetting).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.btnSetting).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        assertNotNull("no settings screen", request);
-        FlightListSettingActivity settings = Robolectric.buildActivity(FlightListSettingActivity.class, request.intent).setup().get();
-
-        // After the push settings come in, the screen asks its service for the stands and gates.
-        Intent[] load = new Intent[1];
-        waitUntil("stands not asked for", () -> {
-            Intent started = shadowOf(settings).getNextStartedService();
-            if (started != null && ServiceParkingAndBoardingGate.class.getName().equals(started.getComponent().getClassName())) {
-                load[0] = started;
-            }
-            return load[0] != null;
-        });
-        Robolectric.buildIntentService(ServiceParkingAndBoardingGate.class, load[0]).create().handleIntent();
+        // The settings screen, with the stands and gates it asks its service for.
+        FlightListSettingActivity settings = FlightListSettingTest.openSettings(main);
         RecyclerView rows = settings.findViewById(R.id.recycler_view);
-        waitUntil("no settings", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 17);
 
         // The push row is the last.
         rows.scrollToPosition(16);
