@@ -17,8 +17,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -57,6 +59,8 @@ public final class Server {
     private final Sessions sessions;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, Handler> fileRoutes = new ConcurrentHashMap<>();
+    private final Map<String, Handler> redirects = new ConcurrentHashMap<>();
+    private final List<Runnable> stopHooks = new CopyOnWriteArrayList<>();
     private HttpServer http;
     private ExecutorService executor;
     private volatile ReplyCipher cipher;
@@ -95,6 +99,8 @@ public final class Server {
         TalentEndpoints.register(this);
         FlightSettingEndpoints.register(this);
         AreaEndpoints.register(this);
+        AreaAirEndpoints.register(this);
+        AdsbSocket.register(this);
     }
 
     public Store store() { return store; }
@@ -129,6 +135,21 @@ public final class Server {
      */
     public Server files(String prefix, Handler handler) {
         fileRoutes.put(normalizePath(prefix) + "/", handler);
+        return this;
+    }
+
+    /**
+     * A path answered with 307 to the address the handler returns, no session needed: a WebSocket
+     * listening on its own port (OkHttp follows the redirect with its upgrade headers).
+     */
+    public Server redirect(String path, Handler handler) {
+        redirects.put(normalizePath(path), handler);
+        return this;
+    }
+
+    /** Run when the server stops (what an endpoint keeps open besides the HTTP server). */
+    public Server onStop(Runnable hook) {
+        stopHooks.add(hook);
         return this;
     }
 
@@ -168,6 +189,9 @@ public final class Server {
             http.stop(0);
             executor.shutdownNow();
             http = null;
+            for (Runnable hook : stopHooks) {
+                hook.run();
+            }
         }
     }
 
@@ -196,6 +220,13 @@ public final class Server {
         JsonObject envelope;
         try {
             Request request = new Request(exchange, this);
+            Handler redirect = redirects.get(request.path());
+            if (redirect != null) {
+                exchange.getResponseHeaders().set("Location", String.valueOf(redirect.handle(request)));
+                exchange.sendResponseHeaders(307, -1);
+                exchange.close();
+                return;
+            }
             String host = request.header("host") == null ? "" : request.header("host");
             for (Map.Entry<String, Handler> files : fileRoutes.entrySet()) {
                 String name = files.getKey().substring(1, files.getKey().length() - 1);
