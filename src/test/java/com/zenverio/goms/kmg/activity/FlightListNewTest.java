@@ -3,20 +3,29 @@ package com.zenverio.goms.kmg.activity;
 import static com.zenverio.goms.kmg.activity.LoginScreens.findText;
 import static com.zenverio.goms.kmg.activity.LoginScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.module.flight.data.FlightListBo;
+import com.zenverio.goms.kmg.module.flight.data.Result;
+import com.zenverio.goms.kmg.module.flight.ui.ActivityFlightSearch;
 import com.zenverio.goms.kmg.module.flight.ui.FlightDisplayListTabBaseFragment;
 import com.zenverio.goms.kmg.module.flight.ui.FlightListFragmentNew;
+import com.zenverio.goms.kmg.module.flight.ui.FlightListSettingNewActivity;
+import com.zenverio.goms.kmg.module.flight.ui.FragmentFlightSearch;
 import com.zenverio.goms.kmg.module.flight.ui.FragmentFlightListMainNew;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
@@ -27,6 +36,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +48,9 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The new flight list of an airport outside the internal list, after a real login as sunhao
- * (LJG): the first tab lists the day's arrivals from the stand-in, and a flight chosen in the
- * list's selection mode is followed in the stand-in.
+ * (LJG): the first tab lists the day's arrivals from the stand-in, a flight chosen in the list's
+ * selection mode is followed in the stand-in, the sort dialog's choice reorders the list, the list
+ * settings saved in the stand-in filter it, and the search finds the airport's flights.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightListNewTest {
@@ -75,7 +89,93 @@ public class FlightListNewTest {
         waitUntil("row not marked followed", ca1471::isFlightAttention);
         assertTrue("not followed in the stand-in", server.store().find("flights", "fid", "20261217CA1471PEK")
                 .getAsJsonArray("attention_uids").contains(new JsonPrimitive("10110")));
-        assertTrue(((FlightListBo.FlightInfo) items(main).get(0)).isFlightAttention() == false);
+        assertFalse(((FlightListBo.FlightInfo) items(main).get(0)).isFlightAttention());
+    }
+
+    @Test
+    public void sortDialogOrdersArrivalsLatestFirst() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("sunhao", "goms789");
+        waitUntil("arrivals not listed", () -> fnums(main).size() == 4);
+
+        listFragment(main).getView().findViewById(R.id.btnTimeSort).performClick();
+        Dialog sort = ShadowDialog.getLatestDialog();
+        assertNotNull("no sort dialog", sort);
+        RecyclerView options = sort.findViewById(R.id.rc_sort);
+        String label = main.getString(R.string.sort_by_scheduled_arrtime_desc);
+        waitUntil("no latest-first option", () -> findText(options, label) != null);
+        View latestFirst = findText(options, label);
+        while (latestFirst.getParent() != options) {
+            latestFirst = (View) latestFirst.getParent();
+        }
+        latestFirst.performClick();
+
+        // The list is asked again with the sort, which the stand-in applies.
+        waitUntil("arrivals not re-sorted", () -> fnums(main).toString().equals("[3U8711, FD592, CA1471, MU5711]"));
+        assertFalse("dialog still open", sort.isShowing());
+    }
+
+    @Test
+    public void settingsSavedInTheStandInFilterTheList() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("sunhao", "goms789");
+        waitUntil("arrivals not listed", () -> fnums(main).size() == 4);
+
+        main.findViewById(R.id.mBtnSetting).performClick();
+        FlightListSettingNewActivity setting = LoginScreens.openNext(main, FlightListSettingNewActivity.class);
+        View root = setting.getWindow().getDecorView();
+        waitUntil("settings not loaded", () -> findText(root, "国际") != null);
+        findText(root, "国际").performClick();
+        setting.findViewById(R.id.btn_save).performClick();
+
+        waitUntil("settings not saved", setting::isFinishing);
+        JsonObject saved = server.store().find("fids_settings", "uid", "10110");
+        assertNotNull("nothing saved in the stand-in", saved);
+        assertEquals("I", saved.get("cla").getAsString());
+        // Only the international arrival is left.
+        waitUntil("list not filtered", () -> fnums(main).toString().equals("[FD592]"));
+    }
+
+    @Test
+    public void searchFindsFlightsAndSaysWhenNothingMatches() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("sunhao", "goms789");
+        waitUntil("arrivals not listed", () -> fnums(main).size() == 4);
+
+        listFragment(main).getView().findViewById(R.id.btnFlightSearch).performClick();
+        ActivityFlightSearch search = LoginScreens.openNext(main, ActivityFlightSearch.class);
+        Field airports = ActivityFlightSearch.class.getDeclaredField("mAirports");
+        airports.setAccessible(true);
+        waitUntil("airports not loaded", () -> {
+            try {
+                return !((List<?>) airports.get(search)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        EditText text = search.findViewById(R.id.etSearch);
+
+        // A number no flight has: the screen says there is nothing.
+        text.setText("ZZ9");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("no 'nothing found' notice", () -> search.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+
+        text.setText("MU57");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("no results listed", () -> searchFnums(search).size() == 2);
+        assertEquals("[MU5711, MU5712]", searchFnums(search).toString());
+    }
+
+    private static List<String> searchFnums(ActivityFlightSearch search) {
+        List<String> fnums = new ArrayList<>();
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentFlightSearch && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(R.id.rcFlightSearch);
+                for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
+                    if (item instanceof Result) {
+                        fnums.add(((Result) item).getFnum());
+                    }
+                }
+            }
+        }
+        return fnums;
     }
 
     static FlightListFragmentNew listFragment(ActivityMain main) {
