@@ -49,7 +49,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /**
  * The new flight list of an airport outside the internal list, after a real login as sunhao
  * (LJG): the first tab lists the day's arrivals from the stand-in, a flight chosen in the list's
- * selection mode is followed in the stand-in, the sort dialog's choice reorders the list, the list
+ * selection mode is followed in the stand-in and unfollowed from the row's menu, the sort dialog's choice reorders the list, the list
  * settings saved in the stand-in filter it, and the search finds the airport's flights.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +90,16 @@ public class FlightListNewTest {
         assertTrue("not followed in the stand-in", server.store().find("flights", "fid", "20261217CA1471PEK")
                 .getAsJsonArray("attention_uids").contains(new JsonPrimitive("10110")));
         assertFalse(((FlightListBo.FlightInfo) items(main).get(0)).isFlightAttention());
+
+        // Long press the row, then unfollow in its menu.
+        rows.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        waitUntil("no menu after long press", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View unfollow = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.cancel_attention_flight));
+        assertNotNull("no unfollow item in the menu", unfollow);
+        unfollow.performClick();
+        waitUntil("row still marked followed", () -> !ca1471.isFlightAttention());
+        assertFalse("still followed in the stand-in", server.store().find("flights", "fid", "20261217CA1471PEK")
+                .getAsJsonArray("attention_uids").contains(new JsonPrimitive("10110")));
     }
 
     @Test
