@@ -101,6 +101,7 @@ public final class Server {
         AreaEndpoints.register(this);
         AreaAirEndpoints.register(this);
         AdsbSocket.register(this);
+        FidsEndpoints.register(this);
     }
 
     public Store store() { return store; }
