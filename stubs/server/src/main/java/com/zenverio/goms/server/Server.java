@@ -95,6 +95,8 @@ public final class Server {
         TalentEndpoints.register(this);
         FlightSettingEndpoints.register(this);
         AreaEndpoints.register(this);
+        FlightDynamicEndpoints.register(this);
+        EventMessageEndpoints.register(this);
     }
 
     public Store store() { return store; }

@@ -1,0 +1,162 @@
+/*
+ * Backend stand-in for the app's REST server (stubs/server): sending an event message to
+ * departments (ApiUrls.getDepartmentList, getInfoPhrasesList, commitInfoFeedback).
+ */
+package com.zenverio.goms.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Departments are kept in "departments" ({department_id, department_name, parent_id, "0" for a
+ * top one, airport_iata}), the phrases offered for a message in "info_phrases" ({airport_iata,
+ * phrase}). A message sent goes into "info_feedback" (MessageEndpoints) for every user of the
+ * airport whose department ("department" of the user) is one chosen or under one chosen.
+ */
+final class EventMessageEndpoints {
+
+    private EventMessageEndpoints() {
+    }
+
+    static void register(Server server) {
+        server.any("/user/department/list", EventMessageEndpoints::departments);
+        server.any("/message/info/phrases/list", EventMessageEndpoints::phrases);
+        server.any("/message/commit/info/feedback", EventMessageEndpoints::commit);
+    }
+
+    /** DepartmentModel list: the top departments of the session's airport, each with its son. */
+    static Object departments(Request req) {
+        List<JsonObject> all = departmentsOf(req);
+        JsonArray tops = new JsonArray();
+        for (JsonObject d : all) {
+            if ("0".equals(d.get("parent_id").getAsString())) {
+                JsonArray son = new JsonArray();
+                for (JsonObject c : all) {
+                    if (c.get("parent_id").getAsString().equals(d.get("department_id").getAsString())) {
+                        JsonObject child = c.deepCopy();
+                        child.add("parent_name", d.get("department_name"));
+                        son.add(child);
+                    }
+                }
+                JsonObject top = d.deepCopy();
+                top.add("son", son);
+                tops.add(top);
+            }
+        }
+        return tops;
+    }
+
+    /** The phrases of the session's airport, as strings. */
+    static Object phrases(Request req) {
+        String airport = req.session().airport();
+        JsonArray list = new JsonArray();
+        for (JsonObject p : req.store().list("info_phrases")) {
+            if (airport == null || airport.equals(p.get("airport_iata").getAsString())) {
+                list.add(p.get("phrase"));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Stores the message content for the departments dpt_ids (comma separated), need_confirm 1
+     * asking them to confirm; fid ties it to a flight.
+     */
+    static Object commit(Request req) {
+        String content = req.require("content").trim();
+        if (content.isEmpty()) {
+            throw new ApiError(ApiError.BAD_PARAMS, "请输入上报内容");
+        }
+        List<JsonObject> all = departmentsOf(req);
+        Set<String> names = new LinkedHashSet<>();
+        for (String id : req.require("dpt_ids").split(",")) {
+            JsonObject chosen = null;
+            for (JsonObject d : all) {
+                if (d.get("department_id").getAsString().equals(id.trim())) {
+                    chosen = d;
+                }
+            }
+            if (chosen == null) {
+                throw new ApiError(ApiError.BAD_PARAMS, "部门不存在");
+            }
+            names.add(chosen.get("department_name").getAsString());
+            for (JsonObject d : all) {
+                if (d.get("parent_id").getAsString().equals(id.trim())) {
+                    names.add(d.get("department_name").getAsString());
+                }
+            }
+        }
+
+        String airport = req.session().airport();
+        JsonObject sender = req.session().user;
+        JsonObject from = new JsonObject();
+        from.addProperty("uid", req.session().uid);
+        from.add("department", sender.get("department"));
+        from.add("truename", sender.get("truename"));
+        long objectId = 0;
+        for (JsonObject m : req.store().list("info_feedback")) {
+            for (JsonElement to : m.getAsJsonArray("to_department_confirm_info")) {
+                objectId = Math.max(objectId, to.getAsJsonObject().get("info_object_id").getAsLong());
+            }
+        }
+        JsonArray receivers = new JsonArray();
+        for (JsonObject user : req.store().list("users")) {
+            JsonElement department = user.get("department");
+            JsonElement airports = user.get("airports");
+            if (department != null && names.contains(department.getAsString()) && airports != null
+                    && airports.toString().contains("\"" + airport + "\"")) {
+                JsonObject to = new JsonObject();
+                to.add("uid", user.get("uid"));
+                to.add("department", department);
+                to.add("truename", user.get("truename"));
+                to.addProperty("confirmed_status", 0);
+                to.addProperty("info_object_id", ++objectId);
+                receivers.add(to);
+            }
+        }
+
+        JsonObject message = new JsonObject();
+        message.addProperty("airport_iata", airport);
+        message.addProperty("content", content);
+        message.addProperty("send_time", System.currentTimeMillis() / 1000);
+        message.addProperty("need_confirm", Store.intOf(req.param("need_confirm"), 0));
+        message.addProperty("dpt_ids", req.require("dpt_ids"));
+        String fid = req.param("fid");
+        if (fid != null && !fid.isEmpty()) {
+            JsonObject f = req.store().find("flights", "fid", fid);
+            if (f == null) {
+                throw new ApiError(ApiError.NOT_FOUND, "航班不存在");
+            }
+            message.addProperty("fid", fid);
+            JsonObject flight = new JsonObject();
+            flight.add("fnum", f.get("fnum"));
+            flight.add("aircraft_num", f.get("aircraft_num"));
+            flight.add("forg_cn", f.get("forg_cn"));
+            flight.add("fdst_cn", f.get("fdst_cn"));
+            flight.add("parking", f.get("parking_num"));
+            message.add("flight", flight);
+        }
+        message.add("from_department_confirm_info", from);
+        message.add("to_department_confirm_info", receivers);
+        req.store().insert("info_feedback", "id", message);
+        return null;
+    }
+
+    private static List<JsonObject> departmentsOf(Request req) {
+        String airport = req.session().airport();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject d : req.store().list("departments")) {
+            if (airport == null || airport.equals(d.get("airport_iata").getAsString())) {
+                d.remove("airport_iata");
+                list.add(d);
+            }
+        }
+        return list;
+    }
+}
