@@ -1,0 +1,132 @@
+package com.zenverio.goms.kmg.activity;
+
+import static com.zenverio.goms.kmg.activity.LoginScreens.findText;
+import static com.zenverio.goms.kmg.activity.LoginScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.common.service.ServiceDepartmentList;
+import com.zenverio.goms.kmg.util.LoginInitializer;
+import com.zenverio.goms.pvg.R;
+import com.zenverio.goms.server.Server;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * lina (PVG) sends an event message about FM9102 from its detail: without a department the send
+ * screen refuses; she picks the operations centre, adds a phrase to the flight's text and sends
+ * it, asking for a confirmation. The stand-in keeps it for the centre's staff.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendEventTest {
+    private static final String FLIGHT_TEXT = "FM9102/B-1789/PVG-WUH/机位108";
+
+    private final Server server = new Server();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
+        UserDataStore.getInstance().clearUserData();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL);
+        server.stop();
+    }
+
+    @Test
+    public void eventMessageIsSentToThePickedDepartment() throws Exception {
+        ActivityFlightDetails detail = DepartureDetail.open(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
+        int before = server.store().list("info_feedback").size();
+
+        detail.findViewById(R.id.send_event).performClick();
+        ActivitySendTask send = LoginScreens.openNext(detail, ActivitySendTask.class);
+        assertEquals(FLIGHT_TEXT, ((TextView) send.findViewById(R.id.tv_description_2)).getText().toString());
+        TextView content = send.findViewById(R.id.tv_content);
+        assertEquals(FLIGHT_TEXT, content.getText().toString());
+
+        // No department yet: nothing is sent.
+        send.findViewById(R.id.btn_submit).performClick();
+        assertEquals(send.getString(R.string.no_send_department), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.store().list("info_feedback").size());
+
+        // The department picker loads the airport's departments through its service.
+        send.findViewById(R.id.layout_department).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
+        assertNotNull("no department picker", pick);
+        ActivitySelectDepartment picker = Robolectric.buildActivity(ActivitySelectDepartment.class, pick.intent).setup().get();
+        RecyclerView departments = picker.findViewById(R.id.recyclerView);
+        waitUntil("no departments", () -> {
+            Intent started = shadowOf(picker).getNextStartedService();
+            if (started != null && ServiceDepartmentList.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildIntentService(ServiceDepartmentList.class, started).create().handleIntent();
+            }
+            return findText(departments, "运行指挥中心") != null;
+        });
+        departments.findContainingItemView(findText(departments, "运行指挥中心")).findViewById(R.id.btnSelect).performClick();
+        picker.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(send).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("运行指挥中心", ((TextView) send.findViewById(R.id.tv_department)).getText().toString());
+
+        // The text: the flight's, then a phrase found by typing part of it.
+        content.performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(send).getNextStartedActivityForResult();
+        assertNotNull("no content screen", edit);
+        ReflexConditionSearchActivity phrases = Robolectric.buildActivity(ReflexConditionSearchActivity.class, edit.intent).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil("phrases not loaded", () -> loading == null || !loading.isShowing());
+        EditText text = phrases.findViewById(R.id.et_content);
+        assertEquals(FLIGHT_TEXT, text.getText().toString());
+        text.append(" 登机");
+        ListView found = phrases.findViewById(R.id.result_list_view);
+        assertEquals(1, found.getAdapter().getCount());
+        shadowOf(found).performItemClick(0);
+        assertEquals(FLIGHT_TEXT + " 旅客已全部登机", text.getText().toString());
+        phrases.findViewById(R.id.title_text_right).performClick();
+        assertTrue(phrases.isFinishing());
+        shadowOf(send).receiveResult(edit.intent, shadowOf(phrases).getResultCode(), shadowOf(phrases).getResultIntent());
+        assertEquals(FLIGHT_TEXT + " 旅客已全部登机", content.getText().toString());
+
+        // Confirmation asked, then sent: the screen closes and the centre's staff have it.
+        send.findViewById(R.id.btn_message_feedback).performClick();
+        send.findViewById(R.id.btn_submit).performClick();
+        waitUntil("not sent", send::isFinishing);
+        assertEquals(send.getString(R.string.send_succeed), ShadowToast.getTextOfLatestToast());
+        List<JsonObject> messages = server.store().list("info_feedback");
+        assertEquals(before + 1, messages.size());
+        JsonObject sent = messages.get(messages.size() - 1);
+        assertEquals(FLIGHT_TEXT + " 旅客已全部登机", sent.get("content").getAsString());
+        assertEquals("20261217FM9102PVG", sent.get("fid").getAsString());
+        assertEquals(1, sent.get("need_confirm").getAsInt());
+        assertEquals("李娜", sent.getAsJsonObject("from_department_confirm_info").get("truename").getAsString());
+        JsonArray to = sent.getAsJsonArray("to_department_confirm_info");
+        assertEquals(1, to.size());
+        assertEquals(10001, to.get(0).getAsJsonObject().get("uid").getAsInt());
+    }
+}
