@@ -38,7 +38,8 @@ import java.util.List;
 /**
  * lina (PVG) sends an event message about FM9102 from its detail: without a department the send
  * screen refuses; she picks the operations centre, adds a phrase to the flight's text and sends
- * it, asking for a confirmation. The stand-in keeps it for the centre's staff.
+ * it, asking for a confirmation. The stand-in keeps it for the centre's staff. A message about
+ * the flight sent to her, not yet confirmed, pops up in its detail, where she confirms it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendEventTest {
@@ -128,5 +129,51 @@ public class SendEventTest {
         JsonArray to = sent.getAsJsonArray("to_department_confirm_info");
         assertEquals(1, to.size());
         assertEquals(10001, to.get(0).getAsJsonObject().get("uid").getAsInt());
+    }
+
+    @Test
+    public void pendingMessageAboutTheFlightIsConfirmedInItsDetail() throws Exception {
+        // The operations centre asked lina's department about FM9102.
+        JsonObject message = new JsonObject();
+        message.addProperty("airport_iata", "PVG");
+        message.addProperty("content", "FM9102 请地服人员提前到108机位");
+        message.addProperty("send_time", 1797456000L);
+        message.addProperty("need_confirm", 1);
+        message.addProperty("fid", "20261217FM9102PVG");
+        JsonObject from = new JsonObject();
+        from.addProperty("uid", 10001);
+        from.addProperty("department", "运行指挥中心");
+        from.addProperty("truename", "张伟");
+        message.add("from_department_confirm_info", from);
+        JsonObject to = new JsonObject();
+        to.addProperty("uid", 10002);
+        to.addProperty("department", "地面服务部");
+        to.addProperty("truename", "李娜");
+        to.addProperty("confirmed_status", 0);
+        to.addProperty("info_object_id", 21);
+        JsonArray receivers = new JsonArray();
+        receivers.add(to);
+        message.add("to_department_confirm_info", receivers);
+        long id = server.store().insert("info_feedback", "id", message).get("id").getAsLong();
+
+        ActivityFlightDetails detail = DepartureDetail.open(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
+        Dialog[] shown = new Dialog[1];
+        waitUntil("message not shown", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.tv_content) != null
+                        && "FM9102 请地服人员提前到108机位".contentEquals(((TextView) d.findViewById(R.id.tv_content)).getText())) {
+                    shown[0] = d;
+                }
+            }
+            return shown[0] != null;
+        });
+        assertEquals("运行指挥中心", ((TextView) shown[0].findViewById(R.id.tv_department)).getText().toString());
+
+        shown[0].findViewById(R.id.confirm).performClick();
+        waitUntil("not confirmed", () -> !shown[0].isShowing());
+        assertEquals(detail.getString(R.string.confirmed), ShadowToast.getTextOfLatestToast());
+        JsonObject stored = server.store().find("info_feedback", "id", String.valueOf(id));
+        assertEquals(1, stored.getAsJsonArray("to_department_confirm_info").get(0).getAsJsonObject()
+                .get("confirmed_status").getAsInt());
     }
 }

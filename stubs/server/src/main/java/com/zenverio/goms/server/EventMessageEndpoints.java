@@ -1,6 +1,8 @@
 /*
  * Backend stand-in for the app's REST server (stubs/server): sending an event message to
- * departments (ApiUrls.getDepartmentList, getInfoPhrasesList, commitInfoFeedback).
+ * departments (ApiUrls.getDepartmentList, getInfoPhrasesList, commitInfoFeedback) and a
+ * receiver's pending ones about a flight, which they confirm or mark read
+ * (getUnconfirmedInfoFeedbackList, confirmInfoFeedback, readInfoFeedback).
  */
 package com.zenverio.goms.server;
 
@@ -17,7 +19,9 @@ import java.util.Set;
  * Departments are kept in "departments" ({department_id, department_name, parent_id, "0" for a
  * top one, airport_iata}), the phrases offered for a message in "info_phrases" ({airport_iata,
  * phrase}). A message sent goes into "info_feedback" (MessageEndpoints) for every user of the
- * airport whose department ("department" of the user) is one chosen or under one chosen.
+ * airport whose department ("department" of the user) is one chosen or under one chosen. A
+ * receiver's entry is pending until confirmed (confirmed_status 1) or, when no confirmation is
+ * asked, read (read_status 1).
  */
 final class EventMessageEndpoints {
 
@@ -28,6 +32,9 @@ final class EventMessageEndpoints {
         server.any("/user/department/list", EventMessageEndpoints::departments);
         server.any("/message/info/phrases/list", EventMessageEndpoints::phrases);
         server.any("/message/commit/info/feedback", EventMessageEndpoints::commit);
+        server.any("/message/unconfirmed/info/feedback/list", EventMessageEndpoints::pending);
+        server.any("/message/confirm/info/feedback", EventMessageEndpoints::confirm);
+        server.any("/message/read/info/feedback", EventMessageEndpoints::read);
     }
 
     /** DepartmentModel list: the top departments of the session's airport, each with its son. */
@@ -146,6 +153,73 @@ final class EventMessageEndpoints {
         message.add("to_department_confirm_info", receivers);
         req.store().insert("info_feedback", "id", message);
         return null;
+    }
+
+    /** ModelFlightTask list: the user's pending messages about the flight fid, oldest first. */
+    static Object pending(Request req) {
+        String fid = req.require("fid");
+        String uid = String.valueOf(req.session().uid);
+        JsonArray list = new JsonArray();
+        for (JsonObject m : req.store().list("info_feedback")) {
+            if (!m.has("fid") || !fid.equals(m.get("fid").getAsString())) {
+                continue;
+            }
+            for (JsonElement e : m.getAsJsonArray("to_department_confirm_info")) {
+                JsonObject to = e.getAsJsonObject();
+                if (uid.equals(to.get("uid").getAsString()) && to.get("confirmed_status").getAsInt() == 0
+                        && !(to.has("read_status") && to.get("read_status").getAsInt() == 1)) {
+                    JsonObject task = new JsonObject();
+                    task.add("content", m.get("content"));
+                    task.add("send_department_cn", m.getAsJsonObject("from_department_confirm_info").get("department"));
+                    task.add("send_time", m.get("send_time"));
+                    task.add("need_confirm", m.get("need_confirm"));
+                    task.add("info_id", m.get("id"));
+                    task.add("info_object_id", to.get("info_object_id"));
+                    list.add(task);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Confirms the user's entry info_object_id. */
+    static Object confirm(Request req) {
+        String objectId = req.require("info_object_id");
+        for (JsonObject m : req.store().list("info_feedback")) {
+            JsonArray receivers = m.getAsJsonArray("to_department_confirm_info");
+            for (JsonElement e : receivers) {
+                JsonObject to = e.getAsJsonObject();
+                if (objectId.equals(to.get("info_object_id").getAsString())
+                        && to.get("uid").getAsInt() == req.session().uid) {
+                    to.addProperty("confirmed_status", 1);
+                    to.addProperty("confirm_time", System.currentTimeMillis() / 1000);
+                    JsonObject changes = new JsonObject();
+                    changes.add("to_department_confirm_info", receivers);
+                    req.store().update("info_feedback", "id", m.get("id").getAsString(), changes);
+                    return null;
+                }
+            }
+        }
+        throw new ApiError(ApiError.NOT_FOUND, "消息不存在");
+    }
+
+    /** Marks the message info_id read for the user. */
+    static Object read(Request req) {
+        JsonObject m = req.store().find("info_feedback", "id", req.require("info_id"));
+        if (m != null) {
+            JsonArray receivers = m.getAsJsonArray("to_department_confirm_info");
+            for (JsonElement e : receivers) {
+                JsonObject to = e.getAsJsonObject();
+                if (to.get("uid").getAsInt() == req.session().uid) {
+                    to.addProperty("read_status", 1);
+                    JsonObject changes = new JsonObject();
+                    changes.add("to_department_confirm_info", receivers);
+                    req.store().update("info_feedback", "id", m.get("id").getAsString(), changes);
+                    return null;
+                }
+            }
+        }
+        throw new ApiError(ApiError.NOT_FOUND, "消息不存在");
     }
 
     private static List<JsonObject> departmentsOf(Request req) {
