@@ -102,6 +102,8 @@ public final class Server {
         AreaAirEndpoints.register(this);
         AdsbSocket.register(this);
         FidsEndpoints.register(this);
+        FlightDynamicEndpoints.register(this);
+        EventMessageEndpoints.register(this);
     }
 
     public Store store() { return store; }
