@@ -158,8 +158,13 @@ public class TalentTaskTest {
     }
 
     /** Logs in as lina, then a talent task push arrives and its notification is tapped. */
-    private static TaskListActivity openCentreFromPush() throws InterruptedException {
+    static TaskListActivity openCentreFromPush() throws InterruptedException {
         LoginScreens.openMainAs("lina", "goms456");
+        return centreFromPush();
+    }
+
+    /** A talent task push arrives and its notification is tapped. */
+    static TaskListActivity centreFromPush() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
                 new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
@@ -182,7 +187,7 @@ public class TalentTaskTest {
     }
 
     /** The list of the centre's page of that type (pool or hers), once it is there. */
-    private static RecyclerView list(TaskListActivity centre, int type) throws InterruptedException {
+    static RecyclerView list(TaskListActivity centre, int type) throws InterruptedException {
         return page(centre, type).findViewById(R.id.recycleTask);
     }
 
@@ -220,16 +225,16 @@ public class TalentTaskTest {
         return null;
     }
 
-    private static String status(View row) {
+    static String status(View row) {
         return ((TextView) row.findViewById(R.id.tvTaskItemStatus)).getText().toString();
     }
 
-    private static int count(RecyclerView list) {
+    static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** The row the list binds for position, as it would show it. */
-    private static View bind(RecyclerView list, int position) {
+    static View bind(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);

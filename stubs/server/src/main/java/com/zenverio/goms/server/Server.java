@@ -93,6 +93,8 @@ public final class Server {
         LostEndpoints.register(this);
         OssEndpoints.register(this);
         TalentEndpoints.register(this);
+        TalentDraftEndpoints.register(this);
+        TalentUserEndpoints.register(this);
         FlightSettingEndpoints.register(this);
         AreaEndpoints.register(this);
     }

@@ -12,6 +12,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class Sessions {
     /** Above this many parameters the signed subset is not searched (see {@link #signed}). */
-    static final int MAX_SEARCHED_PARAMS = 16;
+    static final int MAX_SEARCHED_PARAMS = 18;
+    /** Parameters the app adds to many requests unsigned (RequestParams.addCommonParams). */
+    private static final List<String> COMMON_EXTRAS = Arrays.asList("device", "device_token", "device_info", "unique_id", "version");
 
     public static final class Session {
         public final int uid;
@@ -136,7 +139,8 @@ public final class Sessions {
      * ParamSigner: key = md5hex(apiKey + "&k1=v1&k2=v2..." over the signed parameters sorted by
      * name). The app merges unsigned extras (device_id, v, page ...) into the same request, so the
      * server tries the subsets of what it received, the whole set first; with more than
-     * MAX_SEARCHED_PARAMS parameters it tries the whole set only.
+     * MAX_SEARCHED_PARAMS parameters it tries the whole set, then the subsets of the set without
+     * COMMON_EXTRAS when that leaves at most MAX_SEARCHED_PARAMS.
      */
     static boolean signed(String apiKey, Map<String, String> params) {
         String key = params.get("key");
@@ -145,7 +149,15 @@ public final class Sessions {
         Collections.sort(names);
         int n = names.size();
         if (n > MAX_SEARCHED_PARAMS) {
-            return key.equalsIgnoreCase(sign(apiKey, names, params));
+            if (key.equalsIgnoreCase(sign(apiKey, names, params))) {
+                return true;
+            }
+            // The extras RequestParams.addCommonParams merges after signing are never signed.
+            names.removeAll(COMMON_EXTRAS);
+            n = names.size();
+            if (n > MAX_SEARCHED_PARAMS) {
+                return false;
+            }
         }
         byte[] prefix = apiKey.getBytes(StandardCharsets.UTF_8);
         byte[][] pieces = new byte[n][];

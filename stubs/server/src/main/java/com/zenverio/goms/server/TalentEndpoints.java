@@ -100,10 +100,21 @@ final class TalentEndpoints {
             found.removeIf(t -> !Instant.ofEpochSecond(t.get("task_start").getAsLong()).atZone(ZONE).toLocalDate().equals(wanted));
         }
         found.sort((a, b) -> Long.compare(b.get("published_time").getAsLong(), a.get("published_time").getAsLong()));
+        for (JsonObject t : found) {
+            // TaskModel takes the qualification ids comma-separated, TaskDetailModel as a list.
+            if (t.has("qualifications") && t.get("qualifications").isJsonArray()) {
+                List<String> ids = new ArrayList<>();
+                t.getAsJsonArray("qualifications").forEach(id -> ids.add(id.getAsString()));
+                t.addProperty("qualifications", String.join(",", ids));
+            }
+        }
         return Store.page(found, req.params(), 1, 10);
     }
 
-    /** TaskDetailModel: my_task 1 asks by the record (task_id is its user_task_id), else by the task. */
+    /**
+     * TaskDetailModel: my_task 1 asks by the record (task_id is its user_task_id), else by the task,
+     * or by one of the caller's drafts (TalentDraftEndpoints).
+     */
     static Object info(Request req) {
         String uid = uid(req);
         String id = req.require("task_id");
@@ -113,7 +124,10 @@ final class TalentEndpoints {
             record = record(req.store(), id);
             task = task(req.store(), str(record, "task_id"));
         } else {
-            task = task(req.store(), id);
+            task = req.store().find("talent_tasks", "task_id", id);
+            if (task == null) {
+                return TalentDraftEndpoints.draftDetail(req.store(), TalentDraftEndpoints.ownDraft(req, id));
+            }
             record = recordOf(req.store(), task, uid);
         }
         JsonObject detail = asTask(req.store(), task, record, uid);
@@ -256,7 +270,7 @@ final class TalentEndpoints {
     }
 
     /** TaskModel / TaskDetailModel: the task, the caller's record over it, the users on it. */
-    private static JsonObject asTask(Store store, JsonObject task, JsonObject record, String uid) {
+    static JsonObject asTask(Store store, JsonObject task, JsonObject record, String uid) {
         JsonObject out = task.deepCopy();
         out.remove("publisher");
         List<JsonObject> records = recordsOf(store, task);
@@ -279,7 +293,7 @@ final class TalentEndpoints {
         return out;
     }
 
-    private static String str(JsonObject o, String name) {
+    static String str(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
