@@ -270,7 +270,7 @@ final class TalentEndpoints {
     }
 
     /** TaskModel / TaskDetailModel: the task, the caller's record over it, the users on it. */
-    static JsonObject asTask(Store store, JsonObject task, JsonObject record, String uid) {
+    private static JsonObject asTask(Store store, JsonObject task, JsonObject record, String uid) {
         JsonObject out = task.deepCopy();
         out.remove("publisher");
         List<JsonObject> records = recordsOf(store, task);
