@@ -1,0 +1,247 @@
+package com.zenverio.goms.kmg.activity;
+
+import static com.zenverio.goms.kmg.activity.LoginScreens.findText;
+import static com.zenverio.goms.kmg.activity.LoginScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.zenverio.goms.appfmk.util.DateUtils;
+import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.common.fragment.FlightListFragment;
+import com.zenverio.goms.kmg.common.fragment.FlightListTabBaseFragment;
+import com.zenverio.goms.kmg.common.fragment.FragmentFlightListMain;
+import com.zenverio.goms.kmg.model.json.ModelFlightItem;
+import com.zenverio.goms.kmg.module.process.ui.FlightProcessNewActivity;
+import com.zenverio.goms.kmg.module.process.view.FlightProcessNodeView;
+import com.zenverio.goms.kmg.oss.OssStorage;
+import com.zenverio.goms.kmg.util.CameraHelper;
+import com.zenverio.goms.kmg.util.LoginInitializer;
+import com.zenverio.goms.pvg.R;
+import com.zenverio.goms.server.Server;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/**
+ * The handling process of FM9102 as lina (PVG, ground service): from its detail the process screen
+ * lists the nodes her department handles; she enters 客舱清洁完成 with the time picker and a photo
+ * that goes to the stand-in's object store, sees it listed with its time, then deletes the entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlightProcessTest {
+    static final String FID = "20261217FM9102PVG";
+
+    private final Server server = new Server();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
+        System.setProperty(OssStorage.PROPERTY_OSS_ENDPOINT, server.baseUrl().replaceAll("/$", ""));
+        UserDataStore.getInstance().clearUserData();
+        // The OSS client and the bus outlive a test: start both afresh.
+        reset(OssStorage.class, "instance");
+        reset(EventBus.class, "defaultInstance");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL);
+        System.clearProperty(OssStorage.PROPERTY_OSS_ENDPOINT);
+        server.stop();
+    }
+
+    @Test
+    public void enterANodeWithAPhotoThenDeleteIt() throws Exception {
+        ActivityFlightDetails detail = openDetail(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
+        detail.findViewById(R.id.layout_process).performClick();
+        FlightProcessNewActivity process = LoginScreens.openNext(detail, FlightProcessNewActivity.class);
+
+        // Her tab: the two nodes of her department, none entered by her yet.
+        waitUntil("nodes not listed", () -> findText(root(process), "客舱清洁完成") != null);
+        assertNotNull(findText(root(process), "开始登机"));
+        assertEquals(null, findText(root(process), "关闭舱门"));
+        assertEquals("1/", ((TextView) process.findViewById(R.id.tvCompleteCount)).getText().toString());
+        assertEquals("2", ((TextView) process.findViewById(R.id.tvTotalCount)).getText().toString());
+        nodeView(process, "客舱清洁完成").findViewById(R.id.nodeViewPager).performClick();
+        FlightProcessNodeEditActivity edit = LoginScreens.openNext(process, FlightProcessNodeEditActivity.class);
+
+        // The time: the picker starts now, confirmed as it stands.
+        waitUntil("no node row", () -> edit.findViewById(R.id.layout_edit) != null);
+        long before = System.currentTimeMillis() / 1000;
+        edit.findViewById(R.id.layout_edit).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        findText(picker.getWindow().getDecorView(), "确定").performClick();
+        long after = System.currentTimeMillis() / 1000;
+
+        // The photo: the empty cell opens the camera, which leaves its photo where it was asked to.
+        View cell = edit.findViewById(R.id.img_node_placeholder);
+        while (!(cell.getParent() instanceof RecyclerView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+        assertNotNull("no camera", camera);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(CameraHelper.getInstance().getPhotoDir(edit), output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitUntil("photo not uploaded", () -> !server.store().list("oss_objects").isEmpty());
+        String url = server.baseUrl() + server.store().list("oss_objects").get(0).get("key").getAsString();
+
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitUntil("not sent", edit::isFinishing);
+        JsonObject entered = entry(5012);
+        assertNotNull("no entry kept", entered);
+        assertEquals(10002, entered.get("uid").getAsInt());
+        long time = entered.get("node_time").getAsLong();
+        assertTrue("time " + time, time >= before - 1 && time <= after);
+        JsonObject node = server.store().find("process_nodes", "node_id", "5012");
+        assertEquals(1, node.getAsJsonArray("pics").size());
+        assertEquals(url, node.getAsJsonArray("pics").get(0).getAsJsonObject().get("url").getAsString());
+
+        // Back on the process screen the node shows its time.
+        shadowOf(process).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        String shown = DateUtils.formatTimeOrDefault(time * 1000, process).toString();
+        waitUntil("time not shown", () -> shown.contentEquals(
+                ((TextView) nodeView(process, "客舱清洁完成").findViewById(R.id.tvNodeTime)).getText()));
+        assertEquals("2/", ((TextView) process.findViewById(R.id.tvCompleteCount)).getText().toString());
+
+        // Her entry can be deleted again; with no entry left the editor closes.
+        nodeView(process, "客舱清洁完成").findViewById(R.id.nodeViewPager).performClick();
+        FlightProcessNodeEditActivity again = LoginScreens.openNext(process, FlightProcessNodeEditActivity.class);
+        waitUntil("no delete", () -> again.findViewById(R.id.layout_delete) != null
+                && again.findViewById(R.id.layout_delete).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.layout_delete).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.confirm)).performClick();
+        waitUntil("not deleted", again::isFinishing);
+        assertEquals(null, entry(5012));
+    }
+
+    private JsonObject entry(int nodeId) {
+        for (JsonObject item : server.store().list("process_node_data")) {
+            if (item.get("node_id").getAsInt() == nodeId) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The row of the node named name. */
+    private static FlightProcessNodeView nodeView(Activity process, String name) {
+        View view = findText(root(process), name);
+        assertNotNull(name + " not listed", view);
+        ViewParent parent = view.getParent();
+        while (!(parent instanceof FlightProcessNodeView)) {
+            parent = parent.getParent();
+        }
+        return (FlightProcessNodeView) parent;
+    }
+
+    /** The detail of the flight fnum, opened from its row on the departures tab. */
+    static ActivityFlightDetails openDetail(ActivityMain main, String fnum) throws InterruptedException {
+        waitUntil("no tabs", () -> tabLayout(main) != null && tabLayout(main).getTabCount() > 1);
+        tabLayout(main).getTabAt(1).select();
+        waitUntil("no departures listed", () -> rowOf(main, fnum) >= 0);
+        RecyclerView list = departures(main);
+        list.scrollToPosition(rowOf(main, fnum));
+        waitUntil("row not shown", () -> list.findViewHolderForAdapterPosition(rowOf(main, fnum)) != null);
+        list.findViewHolderForAdapterPosition(rowOf(main, fnum)).itemView.performClick();
+        ActivityFlightDetails detail = LoginScreens.openNext(main, ActivityFlightDetails.class);
+        TextView number = detail.findViewById(R.id.tv_flight_number);
+        waitUntil("detail not shown", () -> fnum.contentEquals(number.getText()));
+        return detail;
+    }
+
+    private static TabLayout tabLayout(ActivityMain main) {
+        Fragment list = flightList(main);
+        return list == null || list.getView() == null ? null : list.getView().findViewById(R.id.tabLayout);
+    }
+
+    private static Fragment flightList(ActivityMain main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentFlightListMain) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof FlightListFragment) {
+                        return child;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView departures(ActivityMain main) {
+        Fragment list = flightList(main);
+        if (list == null) {
+            return null;
+        }
+        for (Fragment tab : list.getChildFragmentManager().getFragments()) {
+            if (tab instanceof FlightListTabBaseFragment && tab.getView() != null
+                    && ((FlightListTabBaseFragment) tab).getTabAttribute() == 2) {
+                return tab.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
+    }
+
+    private static int rowOf(ActivityMain main, String fnum) {
+        RecyclerView list = departures(main);
+        if (list == null || list.getAdapter() == null) {
+            return -1;
+        }
+        List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof ModelFlightItem && fnum.equals(((ModelFlightItem) items.get(i)).getFnum())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static void reset(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}
