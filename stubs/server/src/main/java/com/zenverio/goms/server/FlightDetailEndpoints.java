@@ -14,7 +14,8 @@ import com.google.gson.JsonPrimitive;
  * through the stops that "flight_stops" ({fid, via: [{airport_iata, airport_name_cn, arr, dep}]})
  * gives it to fdst. An airport is of type 1 when it is the one chosen in the session. The entered
  * ATOBT is kept in the flight as "atobt" (seconds); an outbound flight lists it with its computed
- * times, -1 while none is entered.
+ * times, -1 while none is entered. A flight with an electronic release bill shows its state
+ * (ElectronicBillEndpoints).
  */
 final class FlightDetailEndpoints {
 
@@ -56,6 +57,7 @@ final class FlightDetailEndpoints {
             computing.add(computed("ATOBT", time(f, "atobt") > 0 ? time(f, "atobt") : -1));
         }
         info.add("computing_data", computing);
+        info.add("electronic_bill_status", ElectronicBillEndpoints.status(req.store(), text(f, "fid")));
 
         // The airports in flying order: origin, stops, destination, each with its times.
         JsonArray points = new JsonArray();

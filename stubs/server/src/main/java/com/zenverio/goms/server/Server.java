@@ -96,6 +96,7 @@ public final class Server {
         FlightSettingEndpoints.register(this);
         AreaEndpoints.register(this);
         ProcessEndpoints.register(this);
+        ElectronicBillEndpoints.register(this);
     }
 
     public Store store() { return store; }
