@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,7 @@ import com.zenverio.goms.kmg.common.fragment.FlightListFragment;
 import com.zenverio.goms.kmg.common.fragment.FlightListTabBaseFragment;
 import com.zenverio.goms.kmg.common.fragment.FragmentFlightListMain;
 import com.zenverio.goms.kmg.model.json.ModelFlightItem;
+import com.zenverio.goms.kmg.model.json.ProcessNodeModel;
 import com.zenverio.goms.kmg.module.process.ui.FlightProcessNewActivity;
 import com.zenverio.goms.kmg.module.process.view.FlightProcessNodeView;
 import com.zenverio.goms.kmg.oss.OssStorage;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -58,6 +61,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * The handling process of FM9102 as lina (PVG, ground service): from its detail the process screen
  * lists the nodes her department handles; she enters 客舱清洁完成 with the time picker and a photo
  * that goes to the stand-in's object store, sees it listed with its time, then deletes the entry.
+ * At a main airport (wangfang, SHA) the process list takes a photo for a node from its long-press
+ * menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightProcessTest {
@@ -152,6 +157,56 @@ public class FlightProcessTest {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.confirm)).performClick();
         waitUntil("not deleted", again::isFinishing);
         assertEquals(null, entry(5012));
+    }
+
+    @Test
+    public void photoOnANodeAtAMainAirport() throws Exception {
+        // SHA is one of the main airports: the detail opens the process list with its modes.
+        ActivityFlightDetails detail = openDetail(LoginScreens.openMainAs("wangfang", "goms789"), "MU5137");
+        detail.findViewById(R.id.layout_process).performClick();
+        FlightProcessActivity process = LoginScreens.openNext(detail, FlightProcessActivity.class);
+        waitUntil("nodes not listed", () -> findText(root(process), "值机开放") != null);
+        List<String> names = new ArrayList<>();
+        for (Object item : process.getMAdapter().getItems()) {
+            if (item instanceof ProcessNodeModel) {
+                names.add(((ProcessNodeModel) item).getNode_name());
+            }
+        }
+        assertEquals("[值机开放, 行李装载]", names.toString());
+        assertEquals("MU5137", ((TextView) process.findViewById(R.id.tvFlightNum)).getText().toString());
+
+        // A long press on 值机开放 offers the camera; its photo goes to the object store.
+        View row = findText(root(process), "值机开放");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.layout_list_mode).performLongClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", popup);
+        popup.getContentView().findViewById(R.id.btnCamera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(process).getNextStartedActivityForResult();
+        assertNotNull("no camera", camera);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(CameraHelper.getInstance().getPhotoDir(process), output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(process).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitUntil("photo not uploaded", () -> !server.store().list("oss_objects").isEmpty());
+        String url = server.baseUrl() + server.store().list("oss_objects").get(0).get("key").getAsString();
+        JsonObject node = server.store().find("process_nodes", "node_id", "5021");
+        assertEquals(url, node.getAsJsonArray("pics").get(0).getAsJsonObject().get("url").getAsString());
+
+        // The browsing mode shows the node with its one picture.
+        process.findViewById(R.id.btnSwitchMode).performClick();
+        waitUntil("no picture count", () -> {
+            View name = findText(root(process), "值机开放");
+            while (name != null && !(name.getParent() instanceof RecyclerView)) {
+                name = (View) name.getParent();
+            }
+            return name != null && "1".contentEquals(((TextView) name.findViewById(R.id.tv_image_count)).getText())
+                    && name.findViewById(R.id.tv_image_count).getVisibility() == View.VISIBLE;
+        });
     }
 
     private JsonObject entry(int nodeId) {
