@@ -258,6 +258,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
             flightMsg = model.flight_info.funm + "/" + aircraft + "/" + forg + "-" + fdst + "/" + getString(R.string.parking2) + model.flight_info.parking;
 
             setFlightInfo(model);
+            setFlightCargo(model);
             setFlightsSegments(model);
             setViewPagerIndex(model);
             setPrevAndAfterFlight(model);
@@ -735,6 +736,23 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
     }
 
     private void setFlightCargo(ModelFlightDetails model) {
+        if (model.flight_cargo == null) {
+            return;
+        }
+        // 旅客、货邮行、机组
+        ((TextView) findViewById(R.id.guestLabel).findViewById(R.id.textName)).setText(getString(R.string.passenger)
+                + "(" + StringUtil.dealString(model.flight_cargo.passenger_total) + ")" + getString(R.string.person));
+        ((TextView) findViewById(R.id.goodsLabel).findViewById(R.id.textName)).setText(getString(R.string.goods_mail_luggage)
+                + "(" + StringUtil.dealString(model.flight_cargo.cargo_total) + ")" + getString(R.string.piece));
+        ((TextView) findViewById(R.id.aircrewLabel).findViewById(R.id.textName)).setText(getString(R.string.aircrew)
+                + "(" + StringUtil.dealString(model.flight_cargo.crew_total) + ")" + getString(R.string.person));
+        // 修改货物额外数据，返回后 onActivityResult(104) 重新加载
+        findViewById(R.id.goodsedit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(GoodsActivity.getIntent(ActivityFlightDetails.this, mFid), 104);
+            }
+        });
     }
 
     private void setFlightInfo(final ModelFlightDetails model) {

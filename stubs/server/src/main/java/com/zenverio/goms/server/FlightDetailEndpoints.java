@@ -15,7 +15,7 @@ import com.google.gson.JsonPrimitive;
  * gives it to fdst. An airport is of type 1 when it is the one chosen in the session. The entered
  * ATOBT is kept in the flight as "atobt" (seconds); an outbound flight lists it with its computed
  * times, -1 while none is entered. A flight with an electronic release bill shows its state
- * (ElectronicBillEndpoints).
+ * (ElectronicBillEndpoints), one with a load its totals (CargoEndpoints).
  */
 final class FlightDetailEndpoints {
 
@@ -93,6 +93,7 @@ final class FlightDetailEndpoints {
         JsonObject data = new JsonObject();
         data.add("flight_info", info);
         data.add("flight_segments", segments);
+        data.add("flight_cargo", CargoEndpoints.totals(req.store(), text(f, "fid"), airport));
         return data;
     }
 

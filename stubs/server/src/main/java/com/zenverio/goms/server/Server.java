@@ -97,6 +97,7 @@ public final class Server {
         AreaEndpoints.register(this);
         ProcessEndpoints.register(this);
         ElectronicBillEndpoints.register(this);
+        CargoEndpoints.register(this);
     }
 
     public Store store() { return store; }
