@@ -4,6 +4,7 @@ import static com.zenverio.goms.kmg.activity.LoginScreens.findText;
 import static com.zenverio.goms.kmg.activity.LoginScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +100,7 @@ public class FlightProcessTest {
         // Her tab: the two nodes of her department, none entered by her yet.
         waitUntil("nodes not listed", () -> findText(root(process), "客舱清洁完成") != null);
         assertNotNull(findText(root(process), "开始登机"));
-        assertEquals(null, findText(root(process), "关闭舱门"));
+        assertNull(findText(root(process), "关闭舱门"));
         assertEquals("1/", ((TextView) process.findViewById(R.id.tvCompleteCount)).getText().toString());
         assertEquals("2", ((TextView) process.findViewById(R.id.tvTotalCount)).getText().toString());
         nodeView(process, "客舱清洁完成").findViewById(R.id.nodeViewPager).performClick();
@@ -156,7 +157,7 @@ public class FlightProcessTest {
         again.findViewById(R.id.layout_delete).performClick();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.confirm)).performClick();
         waitUntil("not deleted", again::isFinishing);
-        assertEquals(null, entry(5012));
+        assertNull(entry(5012));
     }
 
     @Test
