@@ -106,6 +106,9 @@ public final class Server {
         FidsEndpoints.register(this);
         FlightDynamicEndpoints.register(this);
         EventMessageEndpoints.register(this);
+        ProcessEndpoints.register(this);
+        ElectronicBillEndpoints.register(this);
+        CargoEndpoints.register(this);
     }
 
     public Store store() { return store; }
