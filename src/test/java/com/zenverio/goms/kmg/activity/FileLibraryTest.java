@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -108,6 +109,8 @@ public class FileLibraryTest {
         // Collect one from all files: my collection shows it when its tab is chosen.
         row(all, "航班保障流程").findViewById(R.id.clickPlaceholder).performClick();
         LoginScreens.waitUntil("not collected", () -> server.store().find("file_collects", "key", "10002:2") != null);
+        // The reply, not the store, marks the collection tab for a reload.
+        LoginScreens.waitUntil("no reply", () -> library.getString(R.string.file_collect_success).equals(ShadowToast.getTextOfLatestToast()));
         selectTab(library, 1);
         RecyclerView collected = list(library, CollectFileFragment.class);
         waitForNames(collected, "[航班保障流程, 机坪安全管理规定]");
