@@ -220,6 +220,14 @@ public class WeaRadarMapHelper2 extends BaseMapHelper {
 	 */
 	public void loadRadar(String tag, String airport) {
 
+		// spKey is the cache key for this area, which loadCachedRadar reads.
+		if("0".equalsIgnoreCase(airport)){			//全国
+			spKey = "wea_randar_all";
+		} else {
+			spKey = "wea_randar_" + airport;		//各机场
+			radarType = airport;
+		}
+
 		//如果存在本地json缓存文件
 		if( loadCachedRadar(airport) ){
 			return;
@@ -241,14 +249,6 @@ public class WeaRadarMapHelper2 extends BaseMapHelper {
 
 		String url = null;
 		Map<String, Object> map = new HashMap<>();
-		// spKey is the cache key for this area. loadCachedRadar above reads spKey before it is
-		// assigned here, so it sees the value left by the previous call.
-		if("0".equalsIgnoreCase(airport)){			//全国
-			spKey = "wea_randar_all";
-		} else {
-			spKey = "wea_randar_" + airport;		//各机场
-			radarType = airport;
-		}
 
 		// Both "0" (nationwide) and "1" use the weather-radar endpoint with the user id. Any other
 		// value is sent as an airport code.

@@ -1,0 +1,145 @@
+package com.zenverio.goms.kmg.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.GroundOverlay;
+import com.amap.api.maps.model.LatLngBounds;
+import com.zenverio.goms.kmg.application.RefreshChecker;
+import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.common.fragment.FragmentAreaMonitor;
+import com.zenverio.goms.kmg.common.service.ServiceCarInfo;
+import com.zenverio.goms.kmg.common.service.ServiceLoadWeaRadarImage;
+import com.zenverio.goms.kmg.common.service.ServiceParkingPlace;
+import com.zenverio.goms.kmg.model.json.ModelWeaRadar;
+import com.zenverio.goms.kmg.model.json.ModelWeaRadarPart;
+import com.zenverio.goms.kmg.util.JsonHelper;
+import com.zenverio.goms.kmg.util.LoginInitializer;
+import com.zenverio.goms.pvg.R;
+import com.zenverio.goms.server.Server;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The radar button of the area monitor (zhaolei, KMG): the nationwide radar of the stand-in is
+ * fetched, its pictures are loaded into the cache by ServiceLoadWeaRadarImage and played as a
+ * ground overlay over the radar's bounds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherRadarTest {
+    private final Server server = new Server();
+    private ActivityController<ActivityMain> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
+        UserDataStore.getInstance().clearUserData();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        System.clearProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL);
+        server.stop();
+    }
+
+    @Test
+    public void radarButtonPlaysTheRadarPicturesOverTheMap() throws Exception {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        LoginScreens.typeAndLogin(login, "zhaolei", "goms789");
+        Intent intent = LoginScreens.waitForNextScreen(login, 10000);
+        assertNotNull("no screen opened after login", intent);
+        controller = Robolectric.buildActivity(ActivityMain.class, intent).setup();
+        ActivityMain main = controller.get();
+        main.findViewById(R.id.radio_monitor).performClick();
+        FragmentAreaMonitor monitor = AreaMonitorTest.monitor(main);
+        AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();
+        waitUntil("map not ready", () -> AreaMonitorTest.settled(map));
+
+        monitor.getView().findViewById(R.id.btn_weather_radar).performClick();
+        waitUntil("no radar overlay", () -> !map.getGroundOverlays().isEmpty());
+
+        assertEquals(View.VISIBLE, monitor.getView().findViewById(R.id.layout_wea_radar).getVisibility());
+        GroundOverlay overlay = map.getGroundOverlays().get(0);
+        LatLngBounds bounds = overlay.getBounds();
+        assertEquals(18.0, bounds.southwest.latitude, 1e-6);
+        assertEquals(73.5, bounds.southwest.longitude, 1e-6);
+        assertEquals(53.5, bounds.northeast.latitude, 1e-6);
+        assertEquals(135.0, bounds.northeast.longitude, 1e-6);
+
+        // The frame shown is the stand-in's first picture, loaded into the app's cache.
+        String cached = RefreshChecker.getCache(main, "wea_randar_all");
+        assertNotNull(cached);
+        String source = overlay.getImage().getSource();
+        assertTrue(source, source.startsWith("path:" + new File(main.getCacheDir(), "wea_radar")));
+        File frame = new File(source.substring("path:".length()));
+        ModelWeaRadarPart shown = null;
+        ModelWeaRadar radar = JsonHelper.getInstance().fromJson(cached, ModelWeaRadar.class);
+        assertEquals(6, radar.getImgs().size());
+        for (ModelWeaRadarPart part : radar.getImgs()) {
+            if (frame.getAbsolutePath().equals(part.getImgPath())) {
+                shown = part;
+            }
+        }
+        assertNotNull(cached, shown);
+        byte[] served;
+        try (InputStream in = new URL(server.baseUrl() + "weather/radar/png/0/" + shown.getTime() + ".png").openStream()) {
+            served = in.readAllBytes();
+        }
+        assertTrue(Arrays.equals(served, Files.readAllBytes(frame.toPath())));
+    }
+
+    /** Runs the services the app started, as the system would. */
+    private static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            if (name.equals(ServiceParkingPlace.class.getName())) {
+                Robolectric.buildIntentService(ServiceParkingPlace.class, intent).create().handleIntent();
+            } else if (name.equals(ServiceCarInfo.class.getName())) {
+                Robolectric.buildIntentService(ServiceCarInfo.class, intent).create().handleIntent();
+            } else if (name.equals(ServiceLoadWeaRadarImage.class.getName())) {
+                Robolectric.buildIntentService(ServiceLoadWeaRadarImage.class, intent).create().handleIntent();
+            }
+        }
+    }
+
+    private static void waitUntil(String message, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runStartedServices();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue(message, System.currentTimeMillis() < end);
+            Thread.sleep(30);
+        }
+    }
+}
