@@ -628,12 +628,16 @@ public class FragmentGroup extends FragmentBase implements View.OnClickListener 
                             Type typeList = new TypeToken<List<ModelMsg>>() {
                             }.getType();
                             List<ModelMsg> modelList = JsonHelper.getInstance().fromJson(msgJson.optString("data"), typeList);
+                            if (modelList != null) {
+                                for (ModelMsg message : modelList) MsgDatabase.saveMessage(message);
+                            }
                             String finalFakeId = msgJson.optString("fake_id");
                             onReceiveMsg(modelList, finalFakeId);
                             break;
                         case "group":
                             String sendBody = msgJson.optString("data");
                             ModelMsg modelSend = JsonHelper.getInstance().fromJson(sendBody, ModelMsg.class);
+                            MsgDatabase.saveMessage(modelSend);
                             onReceiveMsg(modelSend);
                             break;
                         case "close":
@@ -719,8 +723,7 @@ public class FragmentGroup extends FragmentBase implements View.OnClickListener 
                 }
                 mPtrFrameLayout.refreshComplete();
             } else if ( downFakeId.equals(fakeId) ) {//向下啦
-                // The list is rebuilt from the database, and the received payload is not used
-                // here.
+                // The received payload was stored on arrival; the list is rebuilt from the database.
                 getMsgFromDatabase();
             }
         }

@@ -66,7 +66,7 @@ final class AccountEndpoints {
             m.addProperty("api_domain", base);
             m.addProperty("api_public_key", session.apiKey);
             m.add("can_switch_airport_list", switchable);
-            m.addProperty("im_domain", base);
+            m.addProperty("im_domain", req.server().imUrl());
             m.addProperty("uid", session.uid);
             m.addProperty("user_id", session.userId);
             for (String field : new String[]{"truename", "mobile", "sex", "image", "is_psw", "is_weak_password", "splash_screen"}) {

@@ -61,6 +61,7 @@ public final class Server {
     private ExecutorService executor;
     private volatile ReplyCipher cipher;
     private volatile boolean zip = true;
+    private final GroupChatServer chat;
 
     public Server() {
         this(Store.fromResource("seed.json"));
@@ -96,6 +97,7 @@ public final class Server {
         FlightSettingEndpoints.register(this);
         AreaEndpoints.register(this);
         RadarEndpoints.register(this);
+        chat = new GroupChatServer(this);
     }
 
     public Store store() { return store; }
@@ -161,6 +163,7 @@ public final class Server {
         created.createContext("/", this::serve);
         created.start();
         http = created;
+        chat.start();
         return port();
     }
 
@@ -169,6 +172,7 @@ public final class Server {
             http.stop(0);
             executor.shutdownNow();
             http = null;
+            chat.stop();
         }
     }
 
@@ -182,6 +186,11 @@ public final class Server {
     /** "http://127.0.0.1:PORT/": what the login reply gives the app as api_domain. */
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The group chat's WebSocket address, what the login reply gives the app as im_domain. */
+    public String imUrl() {
+        return chat.url();
     }
 
     // ---- dispatch ----
