@@ -6,6 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,6 +24,7 @@ import com.zenverio.goms.kmg.common.fragment.FlightListFragment;
 import com.zenverio.goms.kmg.common.fragment.FlightListTabBaseFragment;
 import com.zenverio.goms.kmg.common.fragment.FragmentFlightListMain;
 import com.zenverio.goms.kmg.common.service.ServiceBackground;
+import com.zenverio.goms.kmg.database.dao.ExtensionDao;
 import com.zenverio.goms.kmg.database.dao.MsgDatabase;
 import com.zenverio.goms.kmg.model.json.ModelFlightItem;
 import com.zenverio.goms.kmg.model.json.ModelMsg;
@@ -32,16 +38,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The flight group of FM9102, opened from its detail as lina (PVG, where flight groups run over
  * the chat socket): the messages posted while she was away arrive on joining; a text she sends
- * comes back from the stand-in through ServiceBackground, is shown and kept in MsgDatabase.
+ * comes back from the stand-in through ServiceBackground, is shown and kept in MsgDatabase; so
+ * does a picture chosen from the album, which the stand-in keeps and serves. At SHA the older
+ * flight group fetches and sends the same messages over REST.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -49,16 +68,24 @@ public class GroupChatTest {
 
     private final Server server = new Server();
     private ServiceController<ServiceBackground> background;
+    /** The chat screens opened, ended after the test so their receivers leave the shared LocalBroadcastManager. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server.start(0);
         System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
         UserDataStore.getInstance().clearUserData();
+        // The app's database outlives a test here: start with no stored chat, as after installing.
+        MsgDatabase.clearAll();
+        ExtensionDao.clearAll();
     }
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         if (background != null) {
             background.destroy();
         }
@@ -68,24 +95,7 @@ public class GroupChatTest {
 
     @Test
     public void offlineMessagesArriveOnJoinAndASentTextComesBack() throws Exception {
-        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
-        // The main screen starts the chat service; run it, as the system would.
-        background = Robolectric.buildService(ServiceBackground.class).create();
-        waitUntil("chat not connected", () -> ServiceBackground.getConnectState() == 0);
-
-        waitUntil("no tabs", () -> tabLayout(main) != null && tabLayout(main).getTabCount() > 1);
-        tabLayout(main).getTabAt(1).select();
-        waitUntil("no departures listed", () -> rowOf(main, "FM9102") >= 0);
-        RecyclerView list = tabList(main);
-        list.scrollToPosition(rowOf(main, "FM9102"));
-        waitUntil("row not shown", () -> list.findViewHolderForAdapterPosition(rowOf(main, "FM9102")) != null);
-        list.findViewHolderForAdapterPosition(rowOf(main, "FM9102")).itemView.performClick();
-        ActivityFlightDetails detail = LoginScreens.openNext(main, ActivityFlightDetails.class);
-        waitUntil("detail not shown", () -> "FM9102".contentEquals(
-                ((android.widget.TextView) detail.findViewById(R.id.tv_flight_number)).getText()));
-
-        detail.findViewById(R.id.iv_group_msg).performClick();
-        ActivityGroup group = LoginScreens.openNext(detail, ActivityGroup.class);
+        ActivityGroup group = openGroup();
         ListView chat = group.findViewById(R.id.list_view);
 
         // The two messages zhangwei posted before she joined.
@@ -113,6 +123,99 @@ public class GroupChatTest {
         assertEquals("10002", kept.get("uid").getAsString());
         assertEquals(mine.getFake_id(), kept.get("fake_id").getAsString());
         assertTrue(server.store().find("group_reads", "key", "10002:" + FID).get("info_id").getAsLong() >= 3);
+    }
+
+    @Test
+    public void atAnOlderHubTheFlightGroupRunsOverRest() throws Exception {
+        // SHA keeps the older flight group: its messages are fetched and sent over REST.
+        ActivityMain main = LoginScreens.openMainAs("wangfang", "goms789");
+        ActivityFlightDetails detail = openDetail(main, "MU5137");
+        detail.findViewById(R.id.iv_group_msg).performClick();
+        OldFlightGroupActivity group = open(detail, OldFlightGroupActivity.class);
+        ListView chat = group.findViewById(R.id.list_view);
+        waitUntil("message not fetched", () -> findText(chat, "MU5137 改到35号机位") != null);
+        assertEquals(1, ExtensionDao.queryMessages(group.getContentResolver(), "20261217MU5137SHA").size());
+
+        ((EditText) group.findViewById(R.id.et_content)).setText("旅客已全部登机");
+        group.findViewById(R.id.btn_send).performClick();
+        waitUntil("text not sent", () -> server.store().list("group_messages").size() == 4);
+        JsonObject kept = server.store().list("group_messages").get(3);
+        assertEquals("20261217MU5137SHA", kept.get("group_id").getAsString());
+        assertEquals("旅客已全部登机", kept.get("msg_content").getAsString());
+        assertEquals("10004", kept.get("uid").getAsString());
+        assertNotNull(findText(chat, "旅客已全部登机"));
+        assertEquals(2, chat.getAdapter().getCount());
+    }
+
+    /** Logs in as lina, runs the chat service and opens FM9102's group from its detail. */
+    private ActivityGroup openGroup() throws InterruptedException {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        // The main screen starts the chat service; run it, as the system would.
+        background = Robolectric.buildService(ServiceBackground.class).create();
+        waitUntil("chat not connected", () -> ServiceBackground.getConnectState() == 0);
+
+        ActivityFlightDetails detail = openDetail(main, "FM9102");
+        detail.findViewById(R.id.iv_group_msg).performClick();
+        ActivityGroup group = open(detail, ActivityGroup.class);
+        return group;
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsSentAndComesBack() throws Exception {
+        ActivityGroup group = openGroup();
+        ListView chat = group.findViewById(R.id.list_view);
+        waitUntil("offline messages not shown", () -> chat.getAdapter() != null && chat.getAdapter().getCount() == 2);
+
+        // The camera button, then the album; the album gives back a JPEG.
+        group.findViewById(R.id.iv_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(group).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File jpg = new File(group.getFilesDir(), "apron.jpg");
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0x3366cc);
+        ImageIO.write(image, "jpg", jpg);
+        shadowOf(group).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+
+        // Back from the stand-in with its id and the address of the picture it keeps.
+        waitUntil("picture not confirmed", () -> {
+            List<ModelMsg> stored = MsgDatabase.queryMessages(FID);
+            return stored.size() == 3 && stored.get(2).getMsg_image() != null && stored.get(2).getMsg_image().startsWith("http");
+        });
+        ModelMsg mine = MsgDatabase.queryMessages(FID).get(2);
+        assertEquals(2, mine.getMsg_type());
+        assertEquals(3, chat.getAdapter().getCount());
+        JsonObject kept = server.store().find("group_messages", "info_id", String.valueOf(mine.getInfo_id()));
+        assertEquals(2, kept.get("msg_type").getAsInt());
+        assertEquals(mine.getMsg_image(), kept.get("msg_image").getAsString());
+        try (InputStream in = new URL(mine.getMsg_image()).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+    }
+
+    /** The screen from opened last, of the class expected, built and shown; ended after the test. */
+    private <T extends Activity> T open(Activity from, Class<T> expected) throws InterruptedException {
+        Intent intent = LoginScreens.waitForNextScreen(from, 10000);
+        assertNotNull(expected.getSimpleName() + " not opened", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(expected, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Taps the flight's row on the departures tab and opens its detail. */
+    private static ActivityFlightDetails openDetail(ActivityMain main, String fnum) throws InterruptedException {
+        waitUntil("no tabs", () -> tabLayout(main) != null && tabLayout(main).getTabCount() > 1);
+        tabLayout(main).getTabAt(1).select();
+        waitUntil("no departures listed", () -> rowOf(main, fnum) >= 0);
+        RecyclerView list = tabList(main);
+        list.scrollToPosition(rowOf(main, fnum));
+        waitUntil("row not shown", () -> list.findViewHolderForAdapterPosition(rowOf(main, fnum)) != null);
+        list.findViewHolderForAdapterPosition(rowOf(main, fnum)).itemView.performClick();
+        ActivityFlightDetails detail = LoginScreens.openNext(main, ActivityFlightDetails.class);
+        waitUntil("detail not shown", () -> fnum.contentEquals(
+                ((android.widget.TextView) detail.findViewById(R.id.tv_flight_number)).getText()));
+        return detail;
     }
 
     private static TabLayout tabLayout(ActivityMain main) {

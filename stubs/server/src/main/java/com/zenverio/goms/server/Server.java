@@ -97,6 +97,7 @@ public final class Server {
         FlightSettingEndpoints.register(this);
         AreaEndpoints.register(this);
         RadarEndpoints.register(this);
+        GroupMessageEndpoints.register(this);
         chat = new GroupChatServer(this);
     }
 
