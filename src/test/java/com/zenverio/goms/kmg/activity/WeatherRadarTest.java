@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -16,6 +20,7 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.zenverio.goms.kmg.application.RefreshChecker;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.fragment.FragmentAreaMonitor;
+import com.zenverio.goms.kmg.common.fragment.FragmentWAirdrome;
 import com.zenverio.goms.kmg.common.service.ServiceCarInfo;
 import com.zenverio.goms.kmg.common.service.ServiceLoadWeaRadarImage;
 import com.zenverio.goms.kmg.common.service.ServiceParkingPlace;
@@ -46,7 +51,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The radar button of the area monitor (zhaolei, KMG): the nationwide radar of the stand-in is
  * fetched, its pictures are loaded into the cache by ServiceLoadWeaRadarImage and played as a
- * ground overlay over the radar's bounds.
+ * ground overlay over the radar's bounds; the play button of an airport's weather detail plays
+ * that airport's radar the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherRadarTest {
@@ -113,6 +119,43 @@ public class WeatherRadarTest {
             served = in.readAllBytes();
         }
         assertTrue(Arrays.equals(served, Files.readAllBytes(frame.toPath())));
+    }
+
+    @Test
+    public void playOnAnAirportsWeatherShowsItsRadar() throws Exception {
+        // The weather tab lists lina's own airport first; its detail plays PVG's radar.
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        main.findViewById(R.id.radio_weather).performClick();
+        ListView[] list = new ListView[1];
+        waitUntil("no followed airports", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentWAirdrome && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.list_view);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+        });
+        list[0].performItemClick(list[0].getAdapter().getView(0, null, list[0]), 0, 0);
+        ActivityWAirdromeDetail detail = LoginScreens.openNext(main, ActivityWAirdromeDetail.class);
+        AMap map = ((MapView) detail.findViewById(R.id.map)).getMap();
+
+        detail.findViewById(R.id.play).performClick();
+        waitUntil("no radar overlay", () -> !map.getGroundOverlays().isEmpty());
+
+        LatLngBounds bounds = map.getGroundOverlays().get(0).getBounds();
+        assertEquals(29.1, bounds.southwest.latitude, 1e-6);
+        assertEquals(119.6, bounds.southwest.longitude, 1e-6);
+        assertEquals(33.1, bounds.northeast.latitude, 1e-6);
+        assertEquals(124.0, bounds.northeast.longitude, 1e-6);
+        // The playing bar names the frame shown, one of the stand-in's six.
+        ModelWeaRadar radar = JsonHelper.getInstance().fromJson(RefreshChecker.getCache(detail, "wea_randar_PVG"), ModelWeaRadar.class);
+        assertEquals(6, radar.getImgs().size());
+        String shown = ((TextView) detail.findViewById(R.id.play_time)).getText().toString();
+        boolean known = false;
+        for (ModelWeaRadarPart part : radar.getImgs()) {
+            known |= shown.equals(part.getShowTime());
+        }
+        assertTrue(shown, known);
     }
 
     /** Runs the services the app started, as the system would. */
