@@ -9,6 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -16,6 +22,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -38,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,7 +69,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * the chat socket): the messages posted while she was away arrive on joining; a text she sends
  * comes back from the stand-in through ServiceBackground, is shown and kept in MsgDatabase; so
  * does a picture chosen from the album, which the stand-in keeps and serves. At SHA the older
- * flight group fetches and sends the same messages over REST.
+ * flight group fetches and sends the same messages over REST. A push of the airport group opens
+ * that group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -136,15 +146,54 @@ public class GroupChatTest {
         waitUntil("message not fetched", () -> findText(chat, "MU5137 改到35号机位") != null);
         assertEquals(1, ExtensionDao.queryMessages(group.getContentResolver(), "20261217MU5137SHA").size());
 
+        int before = server.store().list("group_messages").size();
         ((EditText) group.findViewById(R.id.et_content)).setText("旅客已全部登机");
         group.findViewById(R.id.btn_send).performClick();
-        waitUntil("text not sent", () -> server.store().list("group_messages").size() == 4);
-        JsonObject kept = server.store().list("group_messages").get(3);
+        waitUntil("text not sent", () -> server.store().list("group_messages").size() == before + 1);
+        JsonObject kept = server.store().list("group_messages").get(before);
         assertEquals("20261217MU5137SHA", kept.get("group_id").getAsString());
         assertEquals("旅客已全部登机", kept.get("msg_content").getAsString());
         assertEquals("10004", kept.get("uid").getAsString());
         assertNotNull(findText(chat, "旅客已全部登机"));
         assertEquals(2, chat.getAdapter().getCount());
+    }
+
+    @Test
+    public void thePushOfTheAirportGroupOpensIt() throws Exception {
+        LoginScreens.openMainAs("lina", "goms456");
+        background = Robolectric.buildService(ServiceBackground.class).create();
+        waitUntil("chat not connected", () -> ServiceBackground.getConnectState() == 0);
+
+        // A group push for PVG, lina's airport, as the push service delivers it; its tap opens the airport group.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
+                new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        push.addCategory(app.getPackageName());
+        push.setPackage(app.getPackageName());
+        push.putExtra(JPushInterface.EXTRA_TITLE, "机场群");
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, "今晚22点起西跑道关闭");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"action\":\"flight_group\",\"group_id\":\"PVG\"}");
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent[] opened = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntents();
+        Intent top = opened[opened.length - 1];
+        assertEquals(ActivityGroup.class.getName(), top.getComponent().getClassName());
+        ActivityController<ActivityGroup> screen = Robolectric.buildActivity(ActivityGroup.class, top).setup();
+        screens.add(screen);
+        ActivityGroup group = screen.get();
+
+        ListView chat = group.findViewById(R.id.list_view);
+        waitUntil("airport group's message not shown", () -> findText(chat, "今晚22点起西跑道关闭") != null);
+        assertEquals(1, MsgDatabase.queryMessages("PVG").size());
+        ((EditText) group.findViewById(R.id.et_content)).setText("收到");
+        group.findViewById(R.id.btn_send).performClick();
+        waitUntil("sent text not confirmed", () -> MsgDatabase.queryMessages("PVG").size() == 2
+                && MsgDatabase.queryMessages("PVG").get(1).getInfo_id() > 0);
+        JsonObject kept = server.store().find("group_messages", "info_id", String.valueOf(MsgDatabase.queryMessages("PVG").get(1).getInfo_id()));
+        assertEquals("PVG", kept.get("group_id").getAsString());
+        assertEquals("收到", kept.get("msg_content").getAsString());
     }
 
     /** Logs in as lina, runs the chat service and opens FM9102's group from its detail. */
