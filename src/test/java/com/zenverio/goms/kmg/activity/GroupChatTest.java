@@ -37,6 +37,7 @@ import com.zenverio.goms.kmg.database.dao.MsgDatabase;
 import com.zenverio.goms.kmg.model.json.ModelFlightItem;
 import com.zenverio.goms.kmg.model.json.ModelMsg;
 import com.zenverio.goms.kmg.util.LoginInitializer;
+import com.zenverio.goms.kmg.view.oldmsg.ServiceSendGroupImgOld;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
 
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -69,7 +71,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * the chat socket): the messages posted while she was away arrive on joining; a text she sends
  * comes back from the stand-in through ServiceBackground, is shown and kept in MsgDatabase; so
  * does a picture chosen from the album, which the stand-in keeps and serves. At SHA the older
- * flight group fetches and sends the same messages over REST. A push of the airport group opens
+ * flight group fetches and sends the same messages, texts and pictures, over REST. A push of the airport group opens
  * that group.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +158,26 @@ public class GroupChatTest {
         assertEquals("10004", kept.get("uid").getAsString());
         assertNotNull(findText(chat, "旅客已全部登机"));
         assertEquals(2, chat.getAdapter().getCount());
+
+        // A picture from the album goes out through ServiceSendGroupImgOld, run as the system would.
+        group.findViewById(R.id.iv_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(group).getNextStartedActivityForResult();
+        shadowOf(group).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(group))));
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("picture not handed to its service", service);
+        } while (!ServiceSendGroupImgOld.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildIntentService(ServiceSendGroupImgOld.class, service).create().handleIntent();
+        assertEquals(before + 2, server.store().list("group_messages").size());
+        JsonObject picture = server.store().list("group_messages").get(before + 1);
+        assertEquals(2, picture.get("msg_type").getAsInt());
+        assertEquals("10004", picture.get("uid").getAsString());
+        try (InputStream in = new URL(picture.get("msg_image").getAsString()).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+        assertEquals(3, chat.getAdapter().getCount());
     }
 
     @Test
@@ -220,11 +242,7 @@ public class GroupChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(group).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File jpg = new File(group.getFilesDir(), "apron.jpg");
-        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(10, 10, 0x3366cc);
-        ImageIO.write(image, "jpg", jpg);
-        shadowOf(group).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+        shadowOf(group).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(group))));
 
         // Back from the stand-in with its id and the address of the picture it keeps.
         waitUntil("picture not confirmed", () -> {
@@ -250,6 +268,15 @@ public class GroupChatTest {
         ActivityController<T> screen = Robolectric.buildActivity(expected, intent).setup();
         screens.add(screen);
         return screen.get();
+    }
+
+    /** A small photo in the app's files, as the album would give it. */
+    private static File jpeg(Activity activity) throws IOException {
+        File jpg = new File(activity.getFilesDir(), "apron.jpg");
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0x3366cc);
+        ImageIO.write(image, "jpg", jpg);
+        return jpg;
     }
 
     /** Taps the flight's row on the departures tab and opens its detail. */
