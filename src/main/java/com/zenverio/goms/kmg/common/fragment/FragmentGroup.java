@@ -629,7 +629,9 @@ public class FragmentGroup extends FragmentBase implements View.OnClickListener 
                             }.getType();
                             List<ModelMsg> modelList = JsonHelper.getInstance().fromJson(msgJson.optString("data"), typeList);
                             if (modelList != null) {
-                                for (ModelMsg message : modelList) MsgDatabase.saveMessage(message);
+                                for (ModelMsg message : modelList) {
+                                    MsgDatabase.saveMessage(message);
+                                }
                             }
                             String finalFakeId = msgJson.optString("fake_id");
                             onReceiveMsg(modelList, finalFakeId);
