@@ -65,6 +65,7 @@ public final class Server {
     private ExecutorService executor;
     private volatile ReplyCipher cipher;
     private volatile boolean zip = true;
+    private final GroupChatServer chat;
 
     public Server() {
         this(Store.fromResource("seed.json"));
@@ -109,6 +110,9 @@ public final class Server {
         ProcessEndpoints.register(this);
         ElectronicBillEndpoints.register(this);
         CargoEndpoints.register(this);
+        RadarEndpoints.register(this);
+        GroupMessageEndpoints.register(this);
+        chat = new GroupChatServer(this);
     }
 
     public Store store() { return store; }
@@ -189,6 +193,7 @@ public final class Server {
         created.createContext("/", this::serve);
         created.start();
         http = created;
+        chat.start();
         return port();
     }
 
@@ -200,6 +205,7 @@ public final class Server {
             for (Runnable hook : stopHooks) {
                 hook.run();
             }
+            chat.stop();
         }
     }
 
@@ -213,6 +219,11 @@ public final class Server {
     /** "http://127.0.0.1:PORT/": what the login reply gives the app as api_domain. */
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The group chat's WebSocket address, what the login reply gives the app as im_domain. */
+    public String imUrl() {
+        return chat.url();
     }
 
     // ---- dispatch ----
