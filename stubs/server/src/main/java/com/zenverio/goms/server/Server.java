@@ -95,6 +95,7 @@ public final class Server {
         TalentEndpoints.register(this);
         FlightSettingEndpoints.register(this);
         AreaEndpoints.register(this);
+        FlightPickerEndpoints.register(this);
     }
 
     public Store store() { return store; }

@@ -1,0 +1,192 @@
+package com.zenverio.goms.kmg.activity;
+
+import static com.zenverio.goms.kmg.activity.LoginScreens.findText;
+import static com.zenverio.goms.kmg.activity.LoginScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.common.service.ServiceAirdromeList;
+import com.zenverio.goms.kmg.common.service.ServiceAirline;
+import com.zenverio.goms.kmg.common.service.ServiceProcessGuard;
+import com.zenverio.goms.kmg.util.LoginInitializer;
+import com.zenverio.goms.pvg.R;
+import com.zenverio.goms.server.Server;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The pickers of the flight list settings after a real login as lina (PVG), opened from the
+ * flights tab's settings: a process state of PVG's flights, a terminal, an airline and an airport
+ * of the air route, each picked from the stand-in's lists, saved and shown again when the settings
+ * open next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlightListPickersTest {
+    private final Server server = new Server();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
+        UserDataStore.getInstance().clearUserData();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL);
+        server.stop();
+    }
+
+    @Test
+    public void pickProcessState() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        FlightListSettingActivity settings = FlightListSettingTest.openSettings(main);
+
+        // 保障进程: the states PVG's flights are in, 登机 alone.
+        ShadowActivity.IntentForResult request = select(settings, 6);
+        assertEquals(106, request.requestCode);
+        FlightListSettingProcessGuardActivity states = Robolectric.buildActivity(FlightListSettingProcessGuardActivity.class, request.intent).setup().get();
+        runService(states, ServiceProcessGuard.class);
+        ListView list = states.findViewById(R.id.list_view);
+        waitUntil("no process states", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        clickItem(list, 0);
+        clickItem(list, 2);
+        states.onBackPressed();
+        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(states).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View saved = saveAndReopen(main, settings, 6);
+        assertNotNull("process state not kept", findText(saved, "登机"));
+        assertNull(findText(saved, "落地"));
+    }
+
+    @Test
+    public void pickTerminal() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        FlightListSettingActivity settings = FlightListSettingTest.openSettings(main);
+
+        // 航站楼: the stand-in's T1 and T2, T2 alone.
+        View terminals = row(settings, 13);
+        findText(terminals, "全部").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findText(terminals, "T2").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View saved = saveAndReopen(main, settings, 13);
+        assertTrue(findText(saved, "T2").isSelected());
+        assertFalse(findText(saved, "T1").isSelected());
+    }
+
+    @Test
+    public void pickAirline() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        FlightListSettingActivity settings = FlightListSettingTest.openSettings(main);
+
+        // 航空公司: a search that finds none, then 吉祥航空 from the list.
+        ShadowActivity.IntentForResult request = select(settings, 10);
+        assertEquals(110, request.requestCode);
+        ActivitySelectAirline picker = Robolectric.buildActivity(ActivitySelectAirline.class, request.intent).setup().get();
+        runService(picker, ServiceAirline.class);
+        RecyclerView airlines = picker.findViewById(R.id.recycler_view);
+        waitUntil("no airlines", () -> findText(airlines, "吉祥航空") != null);
+        EditText search = picker.findViewById(R.id.edit_query);
+        search.setText("XX");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.tv_no_search_result).getVisibility());
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        airlines.findContainingItemView(findText(airlines, "吉祥航空")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.onBackPressed();
+        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View saved = saveAndReopen(main, settings, 10);
+        assertNotNull("airline not kept", findText(saved, "HO"));
+        assertNull(findText(saved, "MU"));
+    }
+
+    @Test
+    public void pickAirRouteAirport() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        FlightListSettingActivity settings = FlightListSettingTest.openSettings(main);
+
+        // 航线: 成都双流 from the stand-in's airports.
+        ShadowActivity.IntentForResult request = select(settings, 7);
+        assertEquals(107, request.requestCode);
+        ActivitySelectAridrome picker = Robolectric.buildActivity(ActivitySelectAridrome.class, request.intent).setup().get();
+        runService(picker, ServiceAirdromeList.class);
+        RecyclerView airports = picker.findViewById(R.id.recycler_view);
+        waitUntil("no airports", () -> findText(airports, "成都双流") != null);
+        airports.findContainingItemView(findText(airports, "成都双流")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.onBackPressed();
+        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View saved = saveAndReopen(main, settings, 7);
+        assertNotNull("airport not kept", findText(saved, "CTU"));
+    }
+
+    /** The settings row at position, in view. */
+    private static View row(FlightListSettingActivity settings, int position) {
+        RecyclerView rows = settings.findViewById(R.id.recycler_view);
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row's "选择" and returns the picker it asks for. */
+    private static ShadowActivity.IntentForResult select(FlightListSettingActivity settings, int position) {
+        row(settings, position).findViewById(R.id.tv_select).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        assertNotNull("no picker", request);
+        return request;
+    }
+
+    /** Runs the service the picker started to load its list. */
+    private static void runService(Activity picker, Class<? extends IntentService> service) throws Exception {
+        Intent[] load = new Intent[1];
+        waitUntil(service.getSimpleName() + " not started", () -> {
+            Intent started = shadowOf(picker).getNextStartedService();
+            if (started != null && service.getName().equals(started.getComponent().getClassName())) {
+                load[0] = started;
+            }
+            return load[0] != null;
+        });
+        Robolectric.buildIntentService(service, load[0]).create().handleIntent();
+    }
+
+    /** Saves the settings, opens them again from the flights tab and returns the row at position. */
+    private static View saveAndReopen(ActivityMain main, FlightListSettingActivity settings, int position) throws Exception {
+        settings.findViewById(R.id.btn_save).performClick();
+        waitUntil("not saved", settings::isFinishing);
+        return row(FlightListSettingTest.openSettings(main), position);
+    }
+
+    private static void clickItem(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,57 @@
+/*
+ * Backend stand-in for the app's REST server (stubs/server): the lists the flight list settings'
+ * pickers load (ApiUrls getProcessGuardList, read by ServiceProcessGuard; IFlightApi getAirlineList,
+ * read by ServiceAirline).
+ */
+package com.zenverio.goms.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * The airlines are kept in "airlines" ({airlines_iata, cn_name, en_name, pinyin}), in any order:
+ * the app sorts and groups them by the pinyin's first letter. The process states are those of the
+ * flights at the session's airport (their process_name).
+ */
+final class FlightPickerEndpoints {
+
+    private FlightPickerEndpoints() {
+    }
+
+    static void register(Server server) {
+        server.any("/flight/process/guard/list", FlightPickerEndpoints::processGuards);
+        server.any("/v4/flight/flight_airlines/get_airlines_list", req -> req.store().list("airlines"));
+    }
+
+    /** ModelProcessGuardKeyAndId list: each process state the airport's flights are in, once, as key and process_status. */
+    static Object processGuards(Request req) {
+        String airport = req.session().airport();
+        Set<String> names = new LinkedHashSet<>();
+        for (JsonObject f : req.store().list("flights")) {
+            if (airport != null && !airport.equals(text(f, "fdst")) && !airport.equals(text(f, "forg"))) {
+                continue;
+            }
+            String name = text(f, "process_name");
+            if (name != null && !name.isEmpty()) {
+                names.add(name);
+            }
+        }
+        JsonArray guards = new JsonArray();
+        for (String name : names) {
+            JsonObject guard = new JsonObject();
+            guard.addProperty("key", name);
+            guard.addProperty("process_status", name);
+            guards.add(guard);
+        }
+        return guards;
+    }
+
+    private static String text(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+}
