@@ -44,6 +44,7 @@ import com.zenverio.goms.kmg.model.json.ModelWAirdromeWeaCell;
 import com.zenverio.goms.kmg.module.flight.airport.AirportUtils;
 import com.zenverio.goms.kmg.module.flight.ui.ActivitySelectAridromeNew;
 import com.zenverio.goms.kmg.util.AirdromeDataHelper;
+import com.zenverio.goms.kmg.util.ConfigRuntimeData;
 import com.zenverio.goms.kmg.util.StringUtil;
 import com.zenverio.goms.pvg.R;
 import com.google.gson.Gson;
@@ -132,6 +133,7 @@ public class FragmentWAirdrome extends DAFragmentBase implements View.OnTouchLis
                 if (!mIsShowNewFlight) {
                     intent = ActivitySelectAridrome.getIntent(getContext(), 2);
                 } else {
+                    ConfigRuntimeData.prepareAirdromeSelect(getActivity());
                     intent = ActivitySelectAridromeNew.getIntent(getContext(), 2);
                 }
                 startActivityForResult(intent, REQUEST_CODE);

@@ -1,7 +1,8 @@
 /*
  * Backend stand-in for the app's REST server (stubs/server): the lists the flight list settings'
  * pickers load (ApiUrls getProcessGuardList, read by ServiceProcessGuard; IFlightApi getAirlineList,
- * read by ServiceAirline).
+ * read by ServiceAirline) and the new airport picker (IBasicConfigApi getBaseAirports, read by
+ * AirlineDataLoader; getFollowAirport).
  */
 package com.zenverio.goms.server;
 
@@ -15,7 +16,8 @@ import java.util.Set;
 /**
  * The airlines are kept in "airlines" ({airlines_iata, cn_name, en_name, pinyin}), in any order:
  * the app sorts and groups them by the pinyin's first letter. The process states are those of the
- * flights at the session's airport (their process_name).
+ * flights at the session's airport (their process_name). The base airports are the route query's
+ * "airdromes"; the airports a user follows are those of the weather tab ("weather_attention").
  */
 final class FlightPickerEndpoints {
 
@@ -25,6 +27,8 @@ final class FlightPickerEndpoints {
     static void register(Server server) {
         server.any("/flight/process/guard/list", FlightPickerEndpoints::processGuards);
         server.any("/v4/flight/flight_airlines/get_airlines_list", req -> req.store().list("airlines"));
+        server.any("/basic/airport/list", FlightPickerEndpoints::baseAirports);
+        server.any("/user/follow/iata", FlightPickerEndpoints::followed);
     }
 
     /** ModelProcessGuardKeyAndId list: each process state the airport's flights are in, once, as key and process_status. */
@@ -48,6 +52,27 @@ final class FlightPickerEndpoints {
             guards.add(guard);
         }
         return guards;
+    }
+
+    /** BaseAirport list: {iata, airport_name, pinyin, letter} of every airport. */
+    static Object baseAirports(Request req) {
+        JsonArray list = new JsonArray();
+        for (JsonObject a : req.store().list("airdromes")) {
+            JsonObject o = new JsonObject();
+            String pinyin = text(a, "pinyin2");
+            o.add("iata", a.get("airport_iata"));
+            o.add("airport_name", a.get("chineseName"));
+            o.addProperty("pinyin", pinyin);
+            o.addProperty("letter", pinyin == null || pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase());
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The IATA codes the session's user follows. */
+    static Object followed(Request req) {
+        JsonObject mine = req.store().find("weather_attention", "uid", String.valueOf(req.session().uid));
+        return mine != null && mine.has("airports") ? mine.get("airports") : new JsonArray();
     }
 
     private static String text(JsonObject o, String field) {
