@@ -1,0 +1,128 @@
+package com.zenverio.goms.kmg.activity;
+
+import static com.zenverio.goms.kmg.activity.AreaMonitorTest.monitor;
+import static com.zenverio.goms.kmg.activity.AreaMonitorTest.planes;
+import static com.zenverio.goms.kmg.activity.AreaMonitorTest.settled;
+import static com.zenverio.goms.kmg.activity.AreaMonitorTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.common.fragment.FragmentAreaMonitor;
+import com.zenverio.goms.kmg.util.LoginInitializer;
+import com.zenverio.goms.pvg.R;
+import com.zenverio.goms.server.Server;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/**
+ * The area monitor's VIP filter, picked on ActivityFSettingMultiple, after a real login as zhaolei
+ * (KMG): tapping the choice already made keeps the picker open; VIP flights only leaves the plane
+ * whose departure (MU5702) is a VIP flight.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AreaVipFilterTest {
+    private final Server server = new Server();
+    private ActivityController<ActivityMain> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start(0);
+        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
+        UserDataStore.getInstance().clearUserData();
+    }
+
+    @After
+    public void tearDown() {
+        // The fragments' receivers stay with the shared LocalBroadcastManager unless the screen ends.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        System.clearProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL);
+        server.stop();
+    }
+
+    @Test
+    public void vipFlightsOnly() throws Exception {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        LoginScreens.typeAndLogin(login, "zhaolei", "goms789");
+        Intent next = LoginScreens.waitForNextScreen(login, 10000);
+        assertNotNull("no screen opened after login", next);
+        controller = Robolectric.buildActivity(ActivityMain.class, next).setup();
+        ActivityMain main = controller.get();
+
+        main.findViewById(R.id.radio_monitor).performClick();
+        FragmentAreaMonitor monitor = monitor(main);
+        AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();
+        waitUntil("map not ready", () -> settled(map));
+        monitor.getView().findViewById(R.id.btn_location).performClick();
+        waitUntil("planes on stands: " + planes(map), () -> planes(map).equals(List.of("B-6123", "B-5566")));
+
+        monitor.getView().findViewById(R.id.btn_setting).performClick();
+        Intent settingIntent = next(main, ActivityAreaSetting.class);
+        ActivityAreaSetting setting = Robolectric.buildActivity(ActivityAreaSetting.class, settingIntent).setup().get();
+        RecyclerView rows = setting.findViewById(R.id.recycler_view);
+        waitUntil("no plane filter rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+
+        // The VIP row: all flights, or VIP flights only.
+        vipRow(rows).performClick();
+        Intent vipIntent = next(setting, ActivityFSettingMultiple.class);
+        ActivityFSettingMultiple vip = Robolectric.buildActivity(ActivityFSettingMultiple.class, vipIntent).setup().get();
+        ListView choices = vip.findViewById(R.id.list_view);
+        assertEquals(2, choices.getAdapter().getCount());
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        assertFalse("the choice made already closed the picker", vip.isFinishing());
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        assertTrue(vip.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(vip).getResultCode());
+        shadowOf(setting).receiveResult(vipIntent, Activity.RESULT_OK, shadowOf(vip).getResultIntent());
+        waitUntil("VIP not shown", () -> "VIP航班".contentEquals(((TextView) vipRow(rows).findViewById(R.id.tv_value)).getText()));
+
+        setting.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(setting.isFinishing());
+        shadowOf(main).receiveResult(settingIntent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        waitUntil("filter not applied: " + planes(map), () -> planes(map).equals(List.of("B-6123")));
+    }
+
+    /** The last row, VIP, in view. */
+    private static View vipRow(RecyclerView rows) {
+        rows.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.findViewHolderForAdapterPosition(4).itemView;
+    }
+
+    /** The intent of the screen from opened last, once it is of the class expected. */
+    private static Intent next(Activity from, Class<?> expected) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitUntil(expected.getSimpleName() + " not opened", () -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && expected.getName().equals(intent.getComponent().getClassName())) {
+                found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
