@@ -35,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * The pickers of the flight list settings after a real login as lina (PVG), opened from the
  * flights tab's settings: a process state of PVG's flights, a terminal, an airline and an airport
@@ -67,9 +69,8 @@ public class FlightListPickersTest {
         ShadowActivity.IntentForResult request = select(settings, 6);
         assertEquals(106, request.requestCode);
         FlightListSettingProcessGuardActivity states = Robolectric.buildActivity(FlightListSettingProcessGuardActivity.class, request.intent).setup().get();
-        runService(states, ServiceProcessGuard.class);
         ListView list = states.findViewById(R.id.list_view);
-        waitUntil("no process states", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        waitForList(states, ServiceProcessGuard.class, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         clickItem(list, 0);
         clickItem(list, 2);
         states.onBackPressed();
@@ -107,9 +108,8 @@ public class FlightListPickersTest {
         ShadowActivity.IntentForResult request = select(settings, 10);
         assertEquals(110, request.requestCode);
         ActivitySelectAirline picker = Robolectric.buildActivity(ActivitySelectAirline.class, request.intent).setup().get();
-        runService(picker, ServiceAirline.class);
         RecyclerView airlines = picker.findViewById(R.id.recycler_view);
-        waitUntil("no airlines", () -> findText(airlines, "吉祥航空") != null);
+        waitForList(picker, ServiceAirline.class, () -> findText(airlines, "吉祥航空") != null);
         EditText search = picker.findViewById(R.id.edit_query);
         search.setText("XX");
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,9 +136,8 @@ public class FlightListPickersTest {
         ShadowActivity.IntentForResult request = select(settings, 7);
         assertEquals(107, request.requestCode);
         ActivitySelectAridrome picker = Robolectric.buildActivity(ActivitySelectAridrome.class, request.intent).setup().get();
-        runService(picker, ServiceAirdromeList.class);
         RecyclerView airports = picker.findViewById(R.id.recycler_view);
-        waitUntil("no airports", () -> findText(airports, "成都双流") != null);
+        waitForList(picker, ServiceAirdromeList.class, () -> findText(airports, "成都双流") != null);
         airports.findContainingItemView(findText(airports, "成都双流")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         picker.onBackPressed();
@@ -165,17 +164,18 @@ public class FlightListPickersTest {
         return request;
     }
 
-    /** Runs the service the picker started to load its list. */
-    private static void runService(Activity picker, Class<? extends IntentService> service) throws Exception {
-        Intent[] load = new Intent[1];
-        waitUntil(service.getSimpleName() + " not started", () -> {
+    /**
+     * Waits until the picker shows its list: the one it keeps, or the one it loads through its
+     * service, which the host runs here.
+     */
+    private static void waitForList(Activity picker, Class<? extends IntentService> service, BooleanSupplier shown) throws Exception {
+        waitUntil("no list in " + picker.getClass().getSimpleName(), () -> {
             Intent started = shadowOf(picker).getNextStartedService();
             if (started != null && service.getName().equals(started.getComponent().getClassName())) {
-                load[0] = started;
+                Robolectric.buildIntentService(service, started).create().handleIntent();
             }
-            return load[0] != null;
+            return shown.getAsBoolean();
         });
-        Robolectric.buildIntentService(service, load[0]).create().handleIntent();
     }
 
     /** Saves the settings, opens them again from the flights tab and returns the row at position. */
