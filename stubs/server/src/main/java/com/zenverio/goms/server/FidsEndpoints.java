@@ -1,8 +1,7 @@
 /*
  * Backend stand-in for the app's REST server (stubs/server): the new flight list of the airports
  * outside the internal list (IFlightApi getFlightDisplayList, getFlightSetList), the flight search
- * (FlightSearchApi searchByKey) and the base airports it searches among (IBasicConfigApi
- * getBaseAirports).
+ * (FlightSearchApi searchByKey); FlightPickerEndpoints serves the base airports it searches among.
  */
 package com.zenverio.goms.server;
 
@@ -50,7 +49,6 @@ final class FidsEndpoints {
         server.any("/fids/screen/airport", FidsEndpoints::list);
         server.any("/fids/screen/setting", FidsEndpoints::setting);
         server.any("/flight/flight_list/search_by_key", FidsEndpoints::search);
-        server.any("/basic/airport/list", FidsEndpoints::airports);
     }
 
     /**
@@ -234,21 +232,6 @@ final class FidsEndpoints {
         data.addProperty("type", "NORMAL");
         data.add("list", list);
         return data;
-    }
-
-    /** List of BaseAirport made from "airdromes". */
-    static Object airports(Request req) {
-        JsonArray list = new JsonArray();
-        for (JsonObject a : req.store().list("airdromes")) {
-            JsonObject o = new JsonObject();
-            String pinyin = text(a, "pinyin2");
-            o.add("iata", a.get("airport_iata"));
-            o.add("airport_name", a.get("chineseName"));
-            o.addProperty("pinyin", pinyin);
-            o.addProperty("letter", pinyin == null || pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase());
-            list.add(o);
-        }
-        return list;
     }
 
     /** The airport's flights of the day from start, its time there moved by shift. */

@@ -113,6 +113,7 @@ public final class Server {
         RadarEndpoints.register(this);
         GroupMessageEndpoints.register(this);
         chat = new GroupChatServer(this);
+        FlightPickerEndpoints.register(this);
     }
 
     public Store store() { return store; }
