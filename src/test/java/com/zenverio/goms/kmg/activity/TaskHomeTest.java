@@ -170,6 +170,9 @@ public class TaskHomeTest {
 
     /** The right tab, tapped again while it is not the selected one (as a person would). */
     private static void openMyTasks(FragmentTaskMain home) throws InterruptedException {
+        // The check-in state, when it lands, shows a left page whatever tab is chosen: wait for it.
+        LoginScreens.waitUntil("check-in state not loaded", () -> shown(home.getChildFragmentManager().getFragments(), FragmentClock.class, new ArrayList<>())
+                || shown(home.getChildFragmentManager().getFragments(), FragmentDemand.class, new ArrayList<>()));
         View right = home.getView().findViewById(R.id.tabBtnRight);
         LoginScreens.waitUntil("right tab not selected", () -> {
             if (!right.isSelected()) {
