@@ -188,7 +188,7 @@ public class AirlineDataLoader {
         }
 
         /**
-         * 后台下载 version 版本的航司库，成功后存文件、记下版本，再刷新关联航司（关联航司由航司库组成）。
+         * 后台下载 version 版本的航司库，成功后存文件、记下版本，再刷新全部航司与关联航司（都由航司库组成）。
          *
          * @param postEvent 关联航司刷新后是否发 {@link LinkAirlinesUpdateEvent}；下载失败时也发
          */
@@ -216,6 +216,7 @@ public class AirlineDataLoader {
                         public void accept(List<BaseAirline> airlines) throws Exception {
                             saveAirlines(airlines, version);
                             sAirlinesLoading.set(false);
+                            AirlineUtils.loadAllAirlines();
                             AirlineUtils.fetchLinkAirlines(postEvent);
                         }
                     }, new Consumer<Throwable>() {

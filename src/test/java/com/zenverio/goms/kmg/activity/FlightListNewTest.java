@@ -5,9 +5,13 @@ import static com.zenverio.goms.kmg.activity.LoginScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,9 +23,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.module.flight.airport.FlightListSettingManager;
 import com.zenverio.goms.kmg.module.flight.data.FlightListBo;
 import com.zenverio.goms.kmg.module.flight.data.Result;
 import com.zenverio.goms.kmg.module.flight.ui.ActivityFlightSearch;
+import com.zenverio.goms.kmg.module.flight.ui.ActivitySelectAirlineNew;
 import com.zenverio.goms.kmg.module.flight.ui.FlightDisplayListTabBaseFragment;
 import com.zenverio.goms.kmg.module.flight.ui.FlightListFragmentNew;
 import com.zenverio.goms.kmg.module.flight.ui.FlightListSettingNewActivity;
@@ -35,7 +41,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +58,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * The new flight list of an airport outside the internal list, after a real login as sunhao
  * (LJG): the first tab lists the day's arrivals from the stand-in, a flight chosen in the list's
  * selection mode is followed in the stand-in and unfollowed from the row's menu, the sort dialog's choice reorders the list, the list
- * settings saved in the stand-in filter it, and the search finds the airport's flights.
+ * settings saved in the stand-in filter it, an airline picked there from the stand-in's airlines
+ * narrows it to that airline, and the search finds the airport's flights.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightListNewTest {
@@ -61,6 +70,8 @@ public class FlightListNewTest {
         server.start(0);
         System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
         UserDataStore.getInstance().clearUserData();
+        // As logging out does: the settings screen of an earlier test must not be shown again.
+        FlightListSettingManager.getInstance().clearSettingList();
     }
 
     @After
@@ -142,6 +153,43 @@ public class FlightListNewTest {
         assertEquals("I", saved.get("cla").getAsString());
         // Only the international arrival is left.
         waitUntil("list not filtered", () -> fnums(main).toString().equals("[FD592]"));
+    }
+
+    @Test
+    public void airlinePickedInTheSettingsNarrowsTheList() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("sunhao", "goms789");
+        waitUntil("arrivals not listed", () -> fnums(main).size() == 4);
+
+        main.findViewById(R.id.mBtnSetting).performClick();
+        FlightListSettingNewActivity setting = LoginScreens.openNext(main, FlightListSettingNewActivity.class);
+        waitUntil("no airline row", () -> setting.findViewById(R.id.tv_select_airline) != null);
+        setting.findViewById(R.id.tv_select_airline).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(setting).getNextStartedActivityForResult();
+        assertNotNull("no airline picker", request);
+        assertEquals(ActivitySelectAirlineNew.class.getName(), request.intent.getComponent().getClassName());
+
+        // The airlines flying at LJG, from the stand-in's airlines; a search that finds none says so.
+        ActivitySelectAirlineNew picker = Robolectric.buildActivity(ActivitySelectAirlineNew.class, request.intent).setup().get();
+        RecyclerView airlines = picker.findViewById(R.id.recycler_view);
+        waitUntil("airlines not listed", () -> findText(airlines, "东方航空") != null && findText(airlines, "泰国亚洲航空") != null);
+        assertNull(findText(airlines, "吉祥航空"));
+        EditText search = picker.findViewById(R.id.edit_query);
+        search.setText("XX");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.tv_no_search_result).getVisibility());
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        airlines.findContainingItemView(findText(airlines, "东方航空")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.onBackPressed();
+        shadowOf(setting).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("airline not shown", findText(setting.getWindow().getDecorView(), "MU"));
+
+        setting.findViewById(R.id.btn_save).performClick();
+        waitUntil("settings not saved", setting::isFinishing);
+        assertEquals("MU", server.store().find("fids_settings", "uid", "10110").get("airline").getAsString());
+        waitUntil("list not narrowed", () -> fnums(main).toString().equals("[MU5711]"));
     }
 
     @Test

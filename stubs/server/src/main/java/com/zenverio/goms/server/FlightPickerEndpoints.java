@@ -1,8 +1,9 @@
 /*
  * Backend stand-in for the app's REST server (stubs/server): the lists the flight list settings'
  * pickers load (ApiUrls getProcessGuardList, read by ServiceProcessGuard; IFlightApi getAirlineList,
- * read by ServiceAirline) and the new airport picker (IBasicConfigApi getBaseAirports, read by
- * AirlineDataLoader; getFollowAirport).
+ * read by ServiceAirline), the new airport picker (IBasicConfigApi getBaseAirports, read by
+ * AirlineDataLoader; getFollowAirport) and the new airline picker (IBasicConfigApi getBaseAirlines,
+ * getLinkAirline).
  */
 package com.zenverio.goms.server;
 
@@ -10,7 +11,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -18,6 +22,8 @@ import java.util.Set;
  * the app sorts and groups them by the pinyin's first letter. The process states are those of the
  * flights at the session's airport (their process_name). The base airports are the route query's
  * "airdromes"; the airports a user follows are those of the weather tab ("weather_attention").
+ * The base airlines are the same "airlines", in the order of their pinyin; the linked airlines
+ * are those of the flights at the session's airport.
  */
 final class FlightPickerEndpoints {
 
@@ -29,6 +35,8 @@ final class FlightPickerEndpoints {
         server.any("/v4/flight/flight_airlines/get_airlines_list", req -> req.store().list("airlines"));
         server.any("/basic/airport/list", FlightPickerEndpoints::baseAirports);
         server.any("/user/follow/iata", FlightPickerEndpoints::followed);
+        server.any("/basic/airline/list", FlightPickerEndpoints::baseAirlines);
+        server.any("/basic/link/airline", FlightPickerEndpoints::linkAirlines);
     }
 
     /** ModelProcessGuardKeyAndId list: each process state the airport's flights are in, once, as key and process_status. */
@@ -66,6 +74,41 @@ final class FlightPickerEndpoints {
             o.addProperty("letter", pinyin == null || pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase());
             list.add(o);
         }
+        return list;
+    }
+
+    /** BaseAirline list: {code, airline_name, short_name, english_name, pinyin, letter} of every airline, by pinyin. */
+    static Object baseAirlines(Request req) {
+        List<JsonObject> airlines = new ArrayList<>(req.store().list("airlines"));
+        airlines.sort(Comparator.comparing(a -> String.valueOf(text(a, "pinyin"))));
+        JsonArray list = new JsonArray();
+        for (JsonObject a : airlines) {
+            JsonObject o = new JsonObject();
+            String pinyin = text(a, "pinyin");
+            o.add("code", a.get("airlines_iata"));
+            o.add("airline_name", a.get("cn_name"));
+            o.add("short_name", a.get("cn_name"));
+            o.add("english_name", a.get("en_name"));
+            o.addProperty("pinyin", pinyin);
+            o.addProperty("letter", pinyin == null || pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase());
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The codes of the airlines flying to or from the session's airport, each once. */
+    static Object linkAirlines(Request req) {
+        String airport = req.session().airport();
+        Set<String> codes = new LinkedHashSet<>();
+        for (JsonObject f : req.store().list("flights")) {
+            String code = text(f, "airline");
+            if (airport != null && (airport.equals(text(f, "fdst")) || airport.equals(text(f, "forg")))
+                    && code != null && !code.isEmpty()) {
+                codes.add(code);
+            }
+        }
+        JsonArray list = new JsonArray();
+        codes.forEach(list::add);
         return list;
     }
 

@@ -354,6 +354,8 @@ public class FlightListSettingNewActivity extends ActivityBase implements View.O
         // two characters fails at once. Empty text passes.
         if (text.length() >= 2) {
             String[] airlines = text.split(" ");
+            // Read again: the airlines loaded when the screen opened arrive after it.
+            mAllAirlines = AirlineUtils.getAllAirlines();
             boolean hasAllCodesFlag = AirlineUtils.hasAllCodes(airlines, mAllAirlines);
 
             if (!hasAllCodesFlag) {
