@@ -63,6 +63,7 @@ import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.adapter.FlightSegmentPagerAdapter;
 import com.zenverio.goms.kmg.common.adapter.FlightStateAdapter;
 import com.zenverio.goms.kmg.common.adapter.PreviousFlightProcessViewBinder;
+import com.zenverio.goms.kmg.common.fragment.FragmentFlightDetail;
 import com.zenverio.goms.kmg.config.AirportChecks;
 import com.zenverio.goms.kmg.api.ApiUrls;
 import com.zenverio.goms.kmg.http.HttpClient;
@@ -1232,12 +1233,16 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_flight_details);
-        // Binding must come before initView, which attaches listeners to the bound views
-        // layoutAttion, layoutScheduleAttion and layoutSendEvent.
-        ButterKnife.bind(this);
-        initView();
-        getHttpData(1);
+        if (AirportChecks.isNotInternalAirport()) {
+            showFlightDetailFragment();
+        } else {
+            setContentView(R.layout.activity_flight_details);
+            // Binding must come before initView, which attaches listeners to the bound views
+            // layoutAttion, layoutScheduleAttion and layoutSendEvent.
+            ButterKnife.bind(this);
+            initView();
+            getHttpData(1);
+        }
         // Must run after getHttpData(1), because launcherGroupActivity reads mFid, which
         // getHttpData sets from the intent.
         if (getIntent().getBooleanExtra(KEY_IS_LAUNCHER_FLIGHT_GROUP, false)) {
@@ -1245,9 +1250,28 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
         }
     }
 
+    /**
+     * The newer detail, at an airport outside the internal list: FragmentFlightDetail loads, polls
+     * and asks for the flight's tasks itself; the title shows the flight number it loads.
+     */
+    private void showFlightDetailFragment() {
+        setContentView(R.layout.activity_flight_details_fragment);
+        mFid = getIntent().getStringExtra(KEY_FID);
+        FragmentFlightDetail fragment = new FragmentFlightDetail();
+        Bundle arguments = new Bundle();
+        arguments.putString("id", mFid);
+        fragment.setArguments(arguments);
+        TextView title = findViewById(R.id.title_name);
+        fragment.setObserver(details -> title.setText(details != null && details.flight_info != null ? details.flight_info.funm : ""));
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment, fragment).commit();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
+        if (viewPager == null) {
+            return; // FragmentFlightDetail asks for the tasks and polls itself
+        }
         // Runs on every resume, so unconfirmed tasks are fetched again each time the screen
         // returns.
         getTask();
