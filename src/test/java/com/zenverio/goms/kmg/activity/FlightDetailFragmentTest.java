@@ -5,15 +5,24 @@ import static com.zenverio.goms.kmg.activity.LoginScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Arc;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonObject;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.fragment.FragmentFlightDetail;
+import com.zenverio.goms.kmg.module.flight.ui.AlertHistoryActivity;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
@@ -23,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,7 +42,9 @@ import java.util.TimeZone;
 /**
  * The newer flight detail at an airport outside the internal list, after a real login as sunhao
  * (LJG): a row of the new flight list opens the detail screen, which shows FragmentFlightDetail
- * with the flight's segment and times from the stand-in.
+ * with the flight's segment and times from the stand-in; from there the flight's log, the flights
+ * of its aircraft, its alert history and its track map, and a task about the flight pops up to be
+ * confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightDetailFragmentTest {
@@ -67,6 +80,140 @@ public class FlightDetailFragmentTest {
         assertEquals(detail.getString(R.string.real_time), ((TextView) segment.findViewById(R.id.forgtimeDescrime)).getText().toString());
         assertEquals(hhmm.format(new Date(1797486600L * 1000)), ((TextView) segment.findViewById(R.id.fdstTime)).getText().toString());
         assertEquals(detail.getString(R.string.estimate), ((TextView) segment.findViewById(R.id.fdstTimeDescrime)).getText().toString());
+    }
+
+    @Test
+    public void logShowOpensTheFlightLog() throws Exception {
+        ActivityFlightDetails detail = openDetail("CA1471");
+        TextView logShow = fragment(detail).getView().findViewById(R.id.logShow);
+        assertEquals("北京首都 起飞", logShow.getText().toString());
+
+        logShow.performClick();
+        FlightLogMsgActivity log = LoginScreens.openNext(detail, FlightLogMsgActivity.class);
+        assertEquals("CA1471", ((TextView) log.findViewById(R.id.title_name)).getText().toString());
+        RecyclerView rows = log.findViewById(R.id.recycleView);
+        waitUntil("no log entries", () -> rows.getAdapter().getItemCount() == 3);
+        waitUntil("entries not shown", () -> rows.findViewHolderForAdapterPosition(2) != null);
+        // Newest first.
+        assertEquals("北京首都 起飞", text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.show));
+        assertEquals("北京首都 关舱门", text(rows.findViewHolderForAdapterPosition(1).itemView, R.id.show));
+        assertEquals("北京首都 开始值机", text(rows.findViewHolderForAdapterPosition(2).itemView, R.id.show));
+    }
+
+    @Test
+    public void sequenceListsTheAircraftsFlightsAndOpensOne() throws Exception {
+        ActivityFlightDetails detail = openDetail("CA1471");
+        fragment(detail).getView().findViewById(R.id.linearSequence).performClick();
+        ActivityAssociateFlightNew associated = LoginScreens.openNext(detail, ActivityAssociateFlightNew.class);
+        ListView list = associated.findViewById(R.id.list_view);
+        waitUntil("no associated flights", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // B-5471 flies CA1471 in and CA1472 out.
+        View out = list.getAdapter().getView(1, null, list);
+        assertEquals("CA1472", text(out, R.id.tv_flight_num));
+        assertEquals("丽江三义 - 北京首都", text(out, R.id.tv_route));
+        assertEquals("CA1471", text(list.getAdapter().getView(0, null, list), R.id.tv_flight_num));
+
+        list.performItemClick(out, 1, 1);
+        ActivityFlightDetails next = LoginScreens.openNext(associated, ActivityFlightDetails.class);
+        waitUntil("CA1472 not shown", () -> fragment(next) != null
+                && "CA1472".contentEquals(((TextView) next.findViewById(R.id.title_name)).getText()));
+    }
+
+    @Test
+    public void alertBarOpensTheAlertHistory() throws Exception {
+        ActivityFlightDetails detail = openDetail("CA1471");
+        TextView alert = fragment(detail).getView().findViewById(R.id.tv_alert);
+        assertEquals("机位|延误", alert.getText().toString());
+
+        alert.performClick();
+        AlertHistoryActivity history = LoginScreens.openNext(detail, AlertHistoryActivity.class);
+        assertEquals("CA1471/Alert History", ((TextView) history.findViewById(R.id.title_name)).getText().toString());
+        RecyclerView rows = history.findViewById(R.id.recycleView);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        waitUntil("alerts not shown", () -> rows.findViewHolderForAdapterPosition(1) != null);
+        View lifted = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertNotNull(findText(lifted, "5号机位与前序航班冲突"));
+        assertNotNull(findText(lifted, "前序航班已推出"));
+        assertNotNull(findText(rows.findViewHolderForAdapterPosition(1).itemView, "预计晚到50分钟"));
+    }
+
+    @Test
+    public void taskAboutTheFlightPopsUpAndIsConfirmed() throws Exception {
+        ActivityFlightDetails detail = openDetail("MU5711");
+        waitUntil("no task popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        Dialog task = ShadowDialog.getLatestDialog();
+        assertEquals("MU5711 旅客行李需优先卸机，请装卸组确认", text(task.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals("运行指挥中心", text(task.getWindow().getDecorView(), R.id.tv_department));
+
+        task.findViewById(R.id.confirm).performClick();
+        waitUntil("popup still open", () -> !task.isShowing());
+        assertEquals(detail.getString(R.string.confirmed), ShadowToast.getTextOfLatestToast());
+        JsonObject to = server.store().find("info_feedback", "id", "801")
+                .getAsJsonArray("to_department_confirm_info").get(0).getAsJsonObject();
+        assertEquals(1, to.get("confirmed_status").getAsInt());
+    }
+
+    @Test
+    public void radarShowsTheTrackFlownSoFar() throws Exception {
+        ActivityFlightDetails detail = openDetail("CA1471");
+        JsonObject flight = server.store().find("flights", "fid", "20261217CA1471PEK");
+        long before = flown(flight);
+        fragment(detail).getView().findViewById(R.id.radar).performClick();
+        FlightTrackActivity track = LoginScreens.openNext(detail, FlightTrackActivity.class);
+        long after = flown(flight);
+
+        assertEquals("CA1471", ((TextView) track.findViewById(R.id.title_name)).getText().toString());
+        String route = ((TextView) track.findViewById(R.id.tv_route)).getText().toString();
+        long percent = before;
+        if (!route.equals(track.getString(R.string.flight_track_route, "北京首都", "丽江三义", before))) {
+            percent = after;
+            assertEquals(track.getString(R.string.flight_track_route, "北京首都", "丽江三义", after), route);
+        }
+
+        AMap map = ((MapView) track.findViewById(R.id.map_view)).getMap();
+        LatLng pek = position("PEK");
+        LatLng ljg = position("LJG");
+        assertNear(pek, marker(map, "北京首都").getPosition());
+        assertNear(ljg, marker(map, "丽江三义").getPosition());
+        assertEquals(1, map.getArcs().size());
+        Arc arc = map.getArcs().get(0);
+        assertNear(pek, arc.getStart());
+        assertNear(ljg, arc.getEnd());
+        assertEquals(3, map.getMarkers().size());
+        assertNear(new LatLng(pek.latitude + (ljg.latitude - pek.latitude) * percent / 100,
+                pek.longitude + (ljg.longitude - pek.longitude) * percent / 100), marker(map, null).getPosition());
+    }
+
+    /** How far (0 to 100) the flight has flown now, from its departure to its expected arrival. */
+    private static long flown(JsonObject flight) {
+        long dep = flight.get("actual_deptime").getAsLong();
+        long arr = flight.get("estimated_arrtime").getAsLong();
+        return Math.max(0, Math.min(100, (System.currentTimeMillis() / 1000 - dep) * 100 / (arr - dep)));
+    }
+
+    private LatLng position(String iata) {
+        JsonObject airport = server.store().find("airport_positions", "airport_iata", iata);
+        return new LatLng(airport.get("airport_lat").getAsDouble(), airport.get("airport_lon").getAsDouble());
+    }
+
+    /** The marker titled so (null: the plane, which has no title). */
+    private static Marker marker(AMap map, String title) {
+        for (Marker m : map.getMarkers()) {
+            if (title == null ? m.getTitle() == null : title.equals(m.getTitle())) {
+                return m;
+            }
+        }
+        throw new AssertionError("no marker " + title);
+    }
+
+    private static void assertNear(LatLng expected, LatLng actual) {
+        assertEquals(expected.latitude, actual.latitude, 1e-4);
+        assertEquals(expected.longitude, actual.longitude, 1e-4);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Logs in as sunhao and taps the arrival fnum in the new flight list. */

@@ -14,7 +14,8 @@ import com.google.gson.JsonPrimitive;
  * through the stops that "flight_stops" ({fid, via: [{airport_iata, airport_name_cn, arr, dep}]})
  * gives it to fdst. An airport is of type 1 when it is the one chosen in the session. The entered
  * ATOBT is kept in the flight as "atobt" (seconds); an outbound flight lists it with its computed
- * times, -1 while none is entered.
+ * times, -1 while none is entered. Airports carry their position ("airport_positions"), segments
+ * and the flight how far they have flown by the clock (flight_percent).
  */
 final class FlightDetailEndpoints {
 
@@ -56,6 +57,7 @@ final class FlightDetailEndpoints {
             computing.add(computed("ATOBT", time(f, "atobt") > 0 ? time(f, "atobt") : -1));
         }
         info.add("computing_data", computing);
+        FlightRelatedEndpoints.addToDetail(req.store(), text(f, "fid"), info);
 
         // The airports in flying order: origin, stops, destination, each with its times.
         JsonArray points = new JsonArray();
@@ -71,6 +73,14 @@ final class FlightDetailEndpoints {
         }
         points.add(point(text(f, "fdst"), text(f, "fdst_cn"), airport, time(f, "scheduled_arrtime"), 0,
                 time(f, "estimated_arrtime"), time(f, "actual_arrtime")));
+        for (JsonElement e : points) {
+            JsonObject position = req.store().find("airport_positions", "airport_iata", text(e.getAsJsonObject(), "airport_iata"));
+            if (position != null) {
+                e.getAsJsonObject().add("airport_lat", position.get("airport_lat"));
+                e.getAsJsonObject().add("airport_lon", position.get("airport_lon"));
+            }
+        }
+        info.addProperty("flight_percent", percent(points.get(0).getAsJsonObject(), points.get(points.size() - 1).getAsJsonObject()));
 
         JsonArray segments = new JsonArray();
         for (int i = 0; i + 1 < points.size(); i++) {
@@ -85,6 +95,7 @@ final class FlightDetailEndpoints {
             segment.add("fdst", to.get("airport_iata"));
             segment.add("forg_info", times(from, "dep"));
             segment.add("fdst_info", times(to, "arr"));
+            segment.addProperty("flight_percent", percent(from, to));
             segments.add(segment);
         }
 
@@ -143,7 +154,17 @@ final class FlightDetailEndpoints {
         o.addProperty("estimated_time", estimated > 0 ? estimated : scheduled);
         o.addProperty("estimated_time_source", "预计");
         o.add("actual_time", point.get("actual"));
+        o.add("airport_lat", point.get("airport_lat"));
+        o.add("airport_lon", point.get("airport_lon"));
         return o;
+    }
+
+    /** How far (0 to 100) the flight has come by now from leaving from to reaching to. */
+    private static int percent(JsonObject from, JsonObject to) {
+        long dep = time(from, "actual") > 0 ? time(from, "actual") : time(from, "estimated") > 0 ? time(from, "estimated") : time(from, "dep");
+        long arr = time(to, "actual") > 0 ? time(to, "actual") : time(to, "estimated") > 0 ? time(to, "estimated") : time(to, "arr");
+        long now = System.currentTimeMillis() / 1000;
+        return arr <= dep ? 0 : (int) Math.max(0, Math.min(100, (now - dep) * 100 / (arr - dep)));
     }
 
     private static JsonObject computed(String name, long value) {

@@ -106,6 +106,7 @@ public final class Server {
         FidsEndpoints.register(this);
         FlightDynamicEndpoints.register(this);
         EventMessageEndpoints.register(this);
+        FlightRelatedEndpoints.register(this);
     }
 
     public Store store() { return store; }
