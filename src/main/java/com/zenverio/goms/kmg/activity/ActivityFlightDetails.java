@@ -589,6 +589,8 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
 
         layoutPreFlight = (RelativeLayout) findViewById(R.id.pre_flight_detail);
         layoutPreFlight.setOnClickListener(this);
+        previousFlight = (TextView) findViewById(R.id.tv_previous_flight);
+        subsequentFlight = (TextView) findViewById(R.id.tv_subsequent_flight);
 
         flightNum = (TextView) findViewById(R.id.tv_flight_number);
         alert = (TextView) findViewById(R.id.tv_alert);

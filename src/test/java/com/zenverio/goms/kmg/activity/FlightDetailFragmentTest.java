@@ -24,6 +24,7 @@ import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.fragment.FragmentFlightDetail;
 import com.zenverio.goms.kmg.module.flight.ui.AlertHistoryActivity;
 import com.zenverio.goms.kmg.util.LoginInitializer;
+import com.zenverio.goms.kmg.util.StringUtil;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
 
@@ -43,8 +44,8 @@ import java.util.TimeZone;
  * The newer flight detail at an airport outside the internal list, after a real login as sunhao
  * (LJG): a row of the new flight list opens the detail screen, which shows FragmentFlightDetail
  * with the flight's segment and times from the stand-in; from there the flight's log, the flights
- * of its aircraft, its alert history and its track map, and a task about the flight pops up to be
- * confirmed.
+ * of its aircraft, the aircraft's next flight, its alert history and its track map, and a task
+ * about the flight pops up to be confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightDetailFragmentTest {
@@ -115,6 +116,21 @@ public class FlightDetailFragmentTest {
 
         list.performItemClick(out, 1, 1);
         ActivityFlightDetails next = LoginScreens.openNext(associated, ActivityFlightDetails.class);
+        waitUntil("CA1472 not shown", () -> fragment(next) != null
+                && "CA1472".contentEquals(((TextView) next.findViewById(R.id.title_name)).getText()));
+    }
+
+    @Test
+    public void nextFlightOfTheAircraftOpensItsDetail() throws Exception {
+        ActivityFlightDetails detail = openDetail("CA1471");
+        View page = fragment(detail).getView();
+        // An arrival offers the flight its aircraft flies out next.
+        assertEquals(detail.getString(R.string.flight_out_type_two), text(page, R.id.preOrAfterText));
+        assertEquals("CA1472", text(page, R.id.tvFlightNum));
+        assertEquals(StringUtil.getFlightStatusText(detail, 3), text(page, R.id.tvFlightState));
+
+        page.findViewById(R.id.flightNumLayout).performClick();
+        ActivityFlightDetails next = LoginScreens.openNext(detail, ActivityFlightDetails.class);
         waitUntil("CA1472 not shown", () -> fragment(next) != null
                 && "CA1472".contentEquals(((TextView) next.findViewById(R.id.title_name)).getText()));
     }

@@ -102,6 +102,7 @@ final class FlightDetailEndpoints {
         JsonObject data = new JsonObject();
         data.add("flight_info", info);
         data.add("flight_segments", segments);
+        FlightRelatedEndpoints.addNeighbours(req.store(), f, data);
         return data;
     }
 

@@ -1,12 +1,13 @@
 /*
  * Backend stand-in for the app's REST server (stubs/server): what a flight's detail leads to: its
  * log (IFlightApi getFlightLog), the flights of its aircraft (ApiUrls.outputAssociatedFlightDetail)
- * and the tasks about it (ApiUrls.getRelationalTask), with the newest log entry and the alerts the
- * detail shows.
+ * and the tasks about it (ApiUrls.getRelationalTask), with the newest log entry, the alerts and the
+ * aircraft's previous and next flight the detail shows.
  */
 package com.zenverio.goms.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -45,19 +46,8 @@ final class FlightRelatedEndpoints {
 
     /** ModelAssociateFlightNew: flight_phase_list, the aircraft's flights by scheduled departure. */
     static Object associated(Request req) {
-        String aircraft = flight(req).get("aircraft_num").getAsString();
-        List<JsonObject> flights = new ArrayList<>();
-        for (JsonObject f : req.store().list("flights")) {
-            if (aircraft.equals(f.get("aircraft_num").getAsString())) {
-                f.remove("tab_id");
-                f.remove("attention_uids");
-                f.remove("attention_fnum_uids");
-                flights.add(f);
-            }
-        }
-        flights.sort(Comparator.comparingLong(f -> f.get("scheduled_deptime").getAsLong()));
         JsonArray list = new JsonArray();
-        flights.forEach(list::add);
+        aircraftFlights(req.store(), flight(req)).forEach(list::add);
         JsonObject data = new JsonObject();
         data.add("flight_phase_list", list);
         return data;
@@ -77,6 +67,33 @@ final class FlightRelatedEndpoints {
             }
         }
         info.add("alert_list", alerts);
+    }
+
+    /** The detail's prev_flight and after_flight: the aircraft's flights just before and after f. */
+    static void addNeighbours(Store store, JsonObject f, JsonObject data) {
+        List<JsonObject> flights = aircraftFlights(store, f);
+        for (int i = 0; i < flights.size(); i++) {
+            if (flights.get(i).get("fid").equals(f.get("fid"))) {
+                data.add("prev_flight", i > 0 ? flights.get(i - 1) : null);
+                data.add("after_flight", i + 1 < flights.size() ? flights.get(i + 1) : null);
+            }
+        }
+    }
+
+    /** The flights the aircraft of f flies, by scheduled departure. */
+    private static List<JsonObject> aircraftFlights(Store store, JsonObject f) {
+        JsonElement aircraft = f.get("aircraft_num");
+        List<JsonObject> flights = new ArrayList<>();
+        for (JsonObject o : store.list("flights")) {
+            if (aircraft != null && aircraft.equals(o.get("aircraft_num"))) {
+                o.remove("tab_id");
+                o.remove("attention_uids");
+                o.remove("attention_fnum_uids");
+                flights.add(o);
+            }
+        }
+        flights.sort(Comparator.comparingLong(o -> o.has("scheduled_deptime") ? o.get("scheduled_deptime").getAsLong() : 0));
+        return flights;
     }
 
     private static List<JsonObject> logsOf(Store store, String fid) {
