@@ -172,9 +172,9 @@ public class FlightDetailFragmentTest {
 
     @Test
     public void radarShowsTheTrackFlownSoFar() throws Exception {
-        ActivityFlightDetails detail = openDetail("CA1471");
         JsonObject flight = server.store().find("flights", "fid", "20261217CA1471PEK");
         long before = flown(flight);
+        ActivityFlightDetails detail = openDetail("CA1471");
         fragment(detail).getView().findViewById(R.id.radar).performClick();
         FlightTrackActivity track = LoginScreens.openNext(detail, FlightTrackActivity.class);
         long after = flown(flight);
