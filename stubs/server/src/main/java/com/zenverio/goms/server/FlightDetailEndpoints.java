@@ -14,8 +14,7 @@ import com.google.gson.JsonPrimitive;
  * through the stops that "flight_stops" ({fid, via: [{airport_iata, airport_name_cn, arr, dep}]})
  * gives it to fdst. An airport is of type 1 when it is the one chosen in the session. The entered
  * ATOBT is kept in the flight as "atobt" (seconds); an outbound flight lists it with its computed
- * times, -1 while none is entered. Airports carry their position ("airport_positions"), segments
- * and the flight how far they have flown by the clock (flight_percent).
+ * times, -1 while none is entered.
  */
 final class FlightDetailEndpoints {
 
@@ -49,6 +48,7 @@ final class FlightDetailEndpoints {
         attention.addProperty("is_flight_attention", follows(f.get("attention_uids"), uid));
         attention.addProperty("is_fnum_attention", follows(f.get("attention_fnum_uids"), uid));
         info.add("attention_info", attention);
+        FlightRelatedEndpoints.addToDetail(req.store(), text(f, "fid"), info);
         JsonArray computing = new JsonArray();
         if (out) {
             info.addProperty("dep_deadline", String.valueOf(time(f, "scheduled_deptime")));
@@ -57,7 +57,6 @@ final class FlightDetailEndpoints {
             computing.add(computed("ATOBT", time(f, "atobt") > 0 ? time(f, "atobt") : -1));
         }
         info.add("computing_data", computing);
-        FlightRelatedEndpoints.addToDetail(req.store(), text(f, "fid"), info);
 
         // The airports in flying order: origin, stops, destination, each with its times.
         JsonArray points = new JsonArray();
@@ -73,14 +72,17 @@ final class FlightDetailEndpoints {
         }
         points.add(point(text(f, "fdst"), text(f, "fdst_cn"), airport, time(f, "scheduled_arrtime"), 0,
                 time(f, "estimated_arrtime"), time(f, "actual_arrtime")));
+        // Where each airport lies ("airport_positions"), for the track map.
         for (JsonElement e : points) {
-            JsonObject position = req.store().find("airport_positions", "airport_iata", text(e.getAsJsonObject(), "airport_iata"));
+            JsonObject position = req.store().find("airport_positions", "airport_iata",
+                    text(e.getAsJsonObject(), "airport_iata"));
             if (position != null) {
                 e.getAsJsonObject().add("airport_lat", position.get("airport_lat"));
                 e.getAsJsonObject().add("airport_lon", position.get("airport_lon"));
             }
         }
-        info.addProperty("flight_percent", percent(points.get(0).getAsJsonObject(), points.get(points.size() - 1).getAsJsonObject()));
+        info.addProperty("flight_percent", percent(points.get(0).getAsJsonObject(),
+                points.get(points.size() - 1).getAsJsonObject()));
 
         JsonArray segments = new JsonArray();
         for (int i = 0; i + 1 < points.size(); i++) {
@@ -100,9 +102,9 @@ final class FlightDetailEndpoints {
         }
 
         JsonObject data = new JsonObject();
+        FlightRelatedEndpoints.addNeighbours(req.store(), f, data);
         data.add("flight_info", info);
         data.add("flight_segments", segments);
-        FlightRelatedEndpoints.addNeighbours(req.store(), f, data);
         return data;
     }
 
@@ -160,10 +162,15 @@ final class FlightDetailEndpoints {
         return o;
     }
 
-    /** How far (0 to 100) the flight has come by now from leaving from to reaching to. */
+    /**
+     * flight_percent: how far (0 to 100) the flight has come by now from leaving from to reaching
+     * to, each at its actual, else estimated, else scheduled time.
+     */
     private static int percent(JsonObject from, JsonObject to) {
-        long dep = time(from, "actual") > 0 ? time(from, "actual") : time(from, "estimated") > 0 ? time(from, "estimated") : time(from, "dep");
-        long arr = time(to, "actual") > 0 ? time(to, "actual") : time(to, "estimated") > 0 ? time(to, "estimated") : time(to, "arr");
+        long dep = time(from, "actual") > 0 ? time(from, "actual")
+                : time(from, "estimated") > 0 ? time(from, "estimated") : time(from, "dep");
+        long arr = time(to, "actual") > 0 ? time(to, "actual")
+                : time(to, "estimated") > 0 ? time(to, "estimated") : time(to, "arr");
         long now = System.currentTimeMillis() / 1000;
         return arr <= dep ? 0 : (int) Math.max(0, Math.min(100, (now - dep) * 100 / (arr - dep)));
     }

@@ -92,7 +92,8 @@ final class FlightRelatedEndpoints {
                 flights.add(o);
             }
         }
-        flights.sort(Comparator.comparingLong(o -> o.has("scheduled_deptime") ? o.get("scheduled_deptime").getAsLong() : 0));
+        flights.sort(Comparator.comparingLong(o -> o.has("scheduled_deptime")
+                ? o.get("scheduled_deptime").getAsLong() : 0));
         return flights;
     }
 
@@ -103,7 +104,8 @@ final class FlightRelatedEndpoints {
                 logs.add(log);
             }
         }
-        logs.sort(Comparator.comparingLong((JsonObject log) -> Long.parseLong(log.get("log_time").getAsString())).reversed());
+        logs.sort(Comparator.comparingLong((JsonObject log) -> Long.parseLong(log.get("log_time").getAsString()))
+                .reversed());
         return logs;
     }
 

@@ -79,6 +79,7 @@ public final class Server {
         SignInEndpoints.register(this);
         FlightEndpoints.register(this);
         FlightDetailEndpoints.register(this);
+        FlightRelatedEndpoints.register(this);
         FlightAirportEndpoints.register(this);
         WeatherEndpoints.register(this);
         WeatherDetailEndpoints.register(this);
@@ -106,7 +107,6 @@ public final class Server {
         FidsEndpoints.register(this);
         FlightDynamicEndpoints.register(this);
         EventMessageEndpoints.register(this);
-        FlightRelatedEndpoints.register(this);
     }
 
     public Store store() { return store; }
