@@ -49,6 +49,7 @@ final class FlightDetailEndpoints {
         attention.addProperty("is_flight_attention", follows(f.get("attention_uids"), uid));
         attention.addProperty("is_fnum_attention", follows(f.get("attention_fnum_uids"), uid));
         info.add("attention_info", attention);
+        FlightRelatedEndpoints.addToDetail(req.store(), text(f, "fid"), info);
         JsonArray computing = new JsonArray();
         if (out) {
             info.addProperty("dep_deadline", String.valueOf(time(f, "scheduled_deptime")));
@@ -73,6 +74,17 @@ final class FlightDetailEndpoints {
         }
         points.add(point(text(f, "fdst"), text(f, "fdst_cn"), airport, time(f, "scheduled_arrtime"), 0,
                 time(f, "estimated_arrtime"), time(f, "actual_arrtime")));
+        // Where each airport lies ("airport_positions"), for the track map.
+        for (JsonElement e : points) {
+            JsonObject position = req.store().find("airport_positions", "airport_iata",
+                    text(e.getAsJsonObject(), "airport_iata"));
+            if (position != null) {
+                e.getAsJsonObject().add("airport_lat", position.get("airport_lat"));
+                e.getAsJsonObject().add("airport_lon", position.get("airport_lon"));
+            }
+        }
+        info.addProperty("flight_percent", percent(points.get(0).getAsJsonObject(),
+                points.get(points.size() - 1).getAsJsonObject()));
 
         JsonArray segments = new JsonArray();
         for (int i = 0; i + 1 < points.size(); i++) {
@@ -87,10 +99,12 @@ final class FlightDetailEndpoints {
             segment.add("fdst", to.get("airport_iata"));
             segment.add("forg_info", times(from, "dep"));
             segment.add("fdst_info", times(to, "arr"));
+            segment.addProperty("flight_percent", percent(from, to));
             segments.add(segment);
         }
 
         JsonObject data = new JsonObject();
+        FlightRelatedEndpoints.addNeighbours(req.store(), f, data);
         data.add("flight_info", info);
         data.add("flight_segments", segments);
         data.add("flight_cargo", CargoEndpoints.totals(req.store(), text(f, "fid"), airport));
@@ -146,7 +160,22 @@ final class FlightDetailEndpoints {
         o.addProperty("estimated_time", estimated > 0 ? estimated : scheduled);
         o.addProperty("estimated_time_source", "预计");
         o.add("actual_time", point.get("actual"));
+        o.add("airport_lat", point.get("airport_lat"));
+        o.add("airport_lon", point.get("airport_lon"));
         return o;
+    }
+
+    /**
+     * flight_percent: how far (0 to 100) the flight has come by now from leaving from to reaching
+     * to, each at its actual, else estimated, else scheduled time.
+     */
+    private static int percent(JsonObject from, JsonObject to) {
+        long dep = time(from, "actual") > 0 ? time(from, "actual")
+                : time(from, "estimated") > 0 ? time(from, "estimated") : time(from, "dep");
+        long arr = time(to, "actual") > 0 ? time(to, "actual")
+                : time(to, "estimated") > 0 ? time(to, "estimated") : time(to, "arr");
+        long now = System.currentTimeMillis() / 1000;
+        return arr <= dep ? 0 : (int) Math.max(0, Math.min(100, (now - dep) * 100 / (arr - dep)));
     }
 
     private static JsonObject computed(String name, long value) {

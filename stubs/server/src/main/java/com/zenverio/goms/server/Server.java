@@ -80,6 +80,7 @@ public final class Server {
         SignInEndpoints.register(this);
         FlightEndpoints.register(this);
         FlightDetailEndpoints.register(this);
+        FlightRelatedEndpoints.register(this);
         FlightAirportEndpoints.register(this);
         WeatherEndpoints.register(this);
         WeatherDetailEndpoints.register(this);
