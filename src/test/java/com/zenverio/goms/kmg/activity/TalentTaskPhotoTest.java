@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -102,6 +103,9 @@ public class TalentTaskPhotoTest {
         start.setCurrentItem(1);
         LoginScreens.waitUntil("not started", () -> "4".equals(record().get("task_status").getAsString()));
         assertEquals("[\"" + url + "\"]", record().getAsJsonObject("task_note").get("pics").toString());
+        // The start's reply, not the store, lets the end slider act.
+        TextView startTime = detail.findViewById(R.id.layoutStartTask).findViewById(R.id.tvTaskTime);
+        LoginScreens.waitUntil("start time not shown", () -> startTime.getText().toString().matches(".*\\d\\d:\\d\\d.*"));
 
         end.setCurrentItem(1);
         LoginScreens.waitUntil("not ended", () -> "5".equals(record().get("task_status").getAsString()));
