@@ -49,7 +49,7 @@ public class CargoLoadTest {
 
     @Test
     public void enterTheLoadOfBothSegments() throws Exception {
-        ActivityFlightDetails detail = FlightProcessTest.openDetail(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
+        ActivityFlightDetails detail = DepartureDetail.open(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
         assertEquals("旅客(128)人", label(detail, R.id.guestLabel));
         assertEquals("货邮行(120)件", label(detail, R.id.goodsLabel));
         assertEquals("机组(8)人", label(detail, R.id.aircrewLabel));

@@ -52,7 +52,7 @@ public class ElectronicBillTest {
 
     @Test
     public void markAnItemOfTheBill() throws Exception {
-        ActivityFlightDetails detail = FlightProcessTest.openDetail(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
+        ActivityFlightDetails detail = DepartureDetail.open(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
         TextView state = detail.findViewById(R.id.tvSwaBill);
         String prefix = detail.getString(R.string.electronic_process) + "：";
         assertEquals(prefix + detail.getString(R.string.unfinished), state.getText().toString());

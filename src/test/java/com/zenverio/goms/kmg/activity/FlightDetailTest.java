@@ -13,17 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.zenverio.goms.kmg.application.UserDataStore;
-import com.zenverio.goms.kmg.common.fragment.FlightListFragment;
-import com.zenverio.goms.kmg.common.fragment.FlightListTabBaseFragment;
-import com.zenverio.goms.kmg.common.fragment.FragmentFlightListMain;
-import com.zenverio.goms.kmg.model.json.ModelFlightItem;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
@@ -41,8 +34,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
-
-import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The flights tab after a real login as lina (PVG): tapping FM9102 on the departures tab opens
@@ -74,18 +65,7 @@ public class FlightDetailTest {
     public void departureRowOpensDetailWithSegmentsAndRecordsAtobt() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
 
-        // The departures tab, then FM9102's row.
-        waitUntil("no tabs", () -> tabLayout(main) != null && tabLayout(main).getTabCount() > 1);
-        tabLayout(main).getTabAt(1).select();
-        waitUntil("no departures listed", () -> rowOf(main, "FM9102") >= 0);
-        RecyclerView list = tabList(main, 2);
-        list.scrollToPosition(rowOf(main, "FM9102"));
-        waitUntil("row not shown", () -> list.findViewHolderForAdapterPosition(rowOf(main, "FM9102")) != null);
-        list.findViewHolderForAdapterPosition(rowOf(main, "FM9102")).itemView.performClick();
-        ActivityFlightDetails detail = LoginScreens.openNext(main, ActivityFlightDetails.class);
-
-        TextView number = detail.findViewById(R.id.tv_flight_number);
-        waitUntil("detail not shown", () -> "FM9102".contentEquals(number.getText()));
+        ActivityFlightDetails detail = DepartureDetail.open(main, "FM9102");
         // Two segments: the strip names the three airports, the pager has a page for each.
         View strip = detail.findViewById(R.id.ll_content_all_station);
         assertEquals(View.VISIBLE, strip.getVisibility());
@@ -135,53 +115,6 @@ public class FlightDetailTest {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         return format;
-    }
-
-    private static TabLayout tabLayout(ActivityMain main) {
-        Fragment list = flightList(main);
-        return list == null || list.getView() == null ? null : list.getView().findViewById(R.id.tabLayout);
-    }
-
-    private static Fragment flightList(ActivityMain main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentFlightListMain) {
-                for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                    if (child instanceof FlightListFragment) {
-                        return child;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView tabList(ActivityMain main, int attribute) {
-        Fragment list = flightList(main);
-        if (list == null) {
-            return null;
-        }
-        for (Fragment tab : list.getChildFragmentManager().getFragments()) {
-            if (tab instanceof FlightListTabBaseFragment && tab.getView() != null
-                    && ((FlightListTabBaseFragment) tab).getTabAttribute() == attribute) {
-                return tab.getView().findViewById(R.id.recycler_view);
-            }
-        }
-        return null;
-    }
-
-    /** FM9102's position on the departures tab, or -1. */
-    private static int rowOf(ActivityMain main, String fnum) {
-        RecyclerView list = tabList(main, 2);
-        if (list == null || list.getAdapter() == null) {
-            return -1;
-        }
-        List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) instanceof ModelFlightItem && fnum.equals(((ModelFlightItem) items.get(i)).getFnum())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** The pager's leftmost page, the first segment's. */

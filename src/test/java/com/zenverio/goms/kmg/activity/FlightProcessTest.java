@@ -19,17 +19,11 @@ import android.view.ViewParent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.zenverio.goms.appfmk.util.DateUtils;
 import com.zenverio.goms.kmg.application.UserDataStore;
-import com.zenverio.goms.kmg.common.fragment.FlightListFragment;
-import com.zenverio.goms.kmg.common.fragment.FlightListTabBaseFragment;
-import com.zenverio.goms.kmg.common.fragment.FragmentFlightListMain;
-import com.zenverio.goms.kmg.model.json.ModelFlightItem;
 import com.zenverio.goms.kmg.model.json.ProcessNodeModel;
 import com.zenverio.goms.kmg.module.process.ui.FlightProcessNewActivity;
 import com.zenverio.goms.kmg.module.process.view.FlightProcessNodeView;
@@ -56,7 +50,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The handling process of FM9102 as lina (PVG, ground service): from its detail the process screen
@@ -93,7 +86,7 @@ public class FlightProcessTest {
 
     @Test
     public void enterANodeWithAPhotoThenDeleteIt() throws Exception {
-        ActivityFlightDetails detail = openDetail(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
+        ActivityFlightDetails detail = DepartureDetail.open(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
         detail.findViewById(R.id.layout_process).performClick();
         FlightProcessNewActivity process = LoginScreens.openNext(detail, FlightProcessNewActivity.class);
 
@@ -163,7 +156,7 @@ public class FlightProcessTest {
     @Test
     public void photoOnANodeAtAMainAirport() throws Exception {
         // SHA is one of the main airports: the detail opens the process list with its modes.
-        ActivityFlightDetails detail = openDetail(LoginScreens.openMainAs("wangfang", "goms789"), "MU5137");
+        ActivityFlightDetails detail = DepartureDetail.open(LoginScreens.openMainAs("wangfang", "goms789"), "MU5137");
         detail.findViewById(R.id.layout_process).performClick();
         FlightProcessActivity process = LoginScreens.openNext(detail, FlightProcessActivity.class);
         waitUntil("nodes not listed", () -> findText(root(process), "值机开放") != null);
@@ -232,67 +225,6 @@ public class FlightProcessTest {
             parent = parent.getParent();
         }
         return (FlightProcessNodeView) parent;
-    }
-
-    /** The detail of the flight fnum, opened from its row on the departures tab. */
-    static ActivityFlightDetails openDetail(ActivityMain main, String fnum) throws InterruptedException {
-        waitUntil("no tabs", () -> tabLayout(main) != null && tabLayout(main).getTabCount() > 1);
-        tabLayout(main).getTabAt(1).select();
-        waitUntil("no departures listed", () -> rowOf(main, fnum) >= 0);
-        RecyclerView list = departures(main);
-        list.scrollToPosition(rowOf(main, fnum));
-        waitUntil("row not shown", () -> list.findViewHolderForAdapterPosition(rowOf(main, fnum)) != null);
-        list.findViewHolderForAdapterPosition(rowOf(main, fnum)).itemView.performClick();
-        ActivityFlightDetails detail = LoginScreens.openNext(main, ActivityFlightDetails.class);
-        TextView number = detail.findViewById(R.id.tv_flight_number);
-        waitUntil("detail not shown", () -> fnum.contentEquals(number.getText()));
-        return detail;
-    }
-
-    private static TabLayout tabLayout(ActivityMain main) {
-        Fragment list = flightList(main);
-        return list == null || list.getView() == null ? null : list.getView().findViewById(R.id.tabLayout);
-    }
-
-    private static Fragment flightList(ActivityMain main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentFlightListMain) {
-                for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                    if (child instanceof FlightListFragment) {
-                        return child;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView departures(ActivityMain main) {
-        Fragment list = flightList(main);
-        if (list == null) {
-            return null;
-        }
-        for (Fragment tab : list.getChildFragmentManager().getFragments()) {
-            if (tab instanceof FlightListTabBaseFragment && tab.getView() != null
-                    && ((FlightListTabBaseFragment) tab).getTabAttribute() == 2) {
-                return tab.getView().findViewById(R.id.recycler_view);
-            }
-        }
-        return null;
-    }
-
-    private static int rowOf(ActivityMain main, String fnum) {
-        RecyclerView list = departures(main);
-        if (list == null || list.getAdapter() == null) {
-            return -1;
-        }
-        List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) instanceof ModelFlightItem && fnum.equals(((ModelFlightItem) items.get(i)).getFnum())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     static void reset(Class<?> type, String field) throws Exception {

@@ -20,21 +20,13 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
 import cn.jpush.android.api.JPushInterface;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.zenverio.goms.kmg.application.UserDataStore;
-import com.zenverio.goms.kmg.common.fragment.FlightListFragment;
-import com.zenverio.goms.kmg.common.fragment.FlightListTabBaseFragment;
-import com.zenverio.goms.kmg.common.fragment.FragmentFlightListMain;
 import com.zenverio.goms.kmg.common.service.ServiceBackground;
 import com.zenverio.goms.kmg.database.dao.ExtensionDao;
 import com.zenverio.goms.kmg.database.dao.MsgDatabase;
-import com.zenverio.goms.kmg.model.json.ModelFlightItem;
 import com.zenverio.goms.kmg.model.json.ModelMsg;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.kmg.view.oldmsg.ServiceSendGroupImgOld;
@@ -64,7 +56,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The flight group of FM9102, opened from its detail as lina (PVG, where flight groups run over
@@ -141,7 +132,7 @@ public class GroupChatTest {
     public void atAnOlderHubTheFlightGroupRunsOverRest() throws Exception {
         // SHA keeps the older flight group: its messages are fetched and sent over REST.
         ActivityMain main = LoginScreens.openMainAs("wangfang", "goms789");
-        ActivityFlightDetails detail = openDetail(main, "MU5137");
+        ActivityFlightDetails detail = DepartureDetail.open(main, "MU5137");
         detail.findViewById(R.id.iv_group_msg).performClick();
         OldFlightGroupActivity group = open(detail, OldFlightGroupActivity.class);
         ListView chat = group.findViewById(R.id.list_view);
@@ -225,7 +216,7 @@ public class GroupChatTest {
         background = Robolectric.buildService(ServiceBackground.class).create();
         waitUntil("chat not connected", () -> ServiceBackground.getConnectState() == 0);
 
-        ActivityFlightDetails detail = openDetail(main, "FM9102");
+        ActivityFlightDetails detail = DepartureDetail.open(main, "FM9102");
         detail.findViewById(R.id.iv_group_msg).performClick();
         ActivityGroup group = open(detail, ActivityGroup.class);
         return group;
@@ -277,67 +268,5 @@ public class GroupChatTest {
         image.setRGB(10, 10, 0x3366cc);
         ImageIO.write(image, "jpg", jpg);
         return jpg;
-    }
-
-    /** Taps the flight's row on the departures tab and opens its detail. */
-    private static ActivityFlightDetails openDetail(ActivityMain main, String fnum) throws InterruptedException {
-        waitUntil("no tabs", () -> tabLayout(main) != null && tabLayout(main).getTabCount() > 1);
-        tabLayout(main).getTabAt(1).select();
-        waitUntil("no departures listed", () -> rowOf(main, fnum) >= 0);
-        RecyclerView list = tabList(main);
-        list.scrollToPosition(rowOf(main, fnum));
-        waitUntil("row not shown", () -> list.findViewHolderForAdapterPosition(rowOf(main, fnum)) != null);
-        list.findViewHolderForAdapterPosition(rowOf(main, fnum)).itemView.performClick();
-        ActivityFlightDetails detail = LoginScreens.openNext(main, ActivityFlightDetails.class);
-        waitUntil("detail not shown", () -> fnum.contentEquals(
-                ((android.widget.TextView) detail.findViewById(R.id.tv_flight_number)).getText()));
-        return detail;
-    }
-
-    private static TabLayout tabLayout(ActivityMain main) {
-        Fragment list = flightList(main);
-        return list == null || list.getView() == null ? null : list.getView().findViewById(R.id.tabLayout);
-    }
-
-    private static Fragment flightList(ActivityMain main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentFlightListMain) {
-                for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                    if (child instanceof FlightListFragment) {
-                        return child;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The departures tab's list. */
-    private static RecyclerView tabList(ActivityMain main) {
-        Fragment list = flightList(main);
-        if (list == null) {
-            return null;
-        }
-        for (Fragment tab : list.getChildFragmentManager().getFragments()) {
-            if (tab instanceof FlightListTabBaseFragment && tab.getView() != null
-                    && ((FlightListTabBaseFragment) tab).getTabAttribute() == 2) {
-                return tab.getView().findViewById(R.id.recycler_view);
-            }
-        }
-        return null;
-    }
-
-    private static int rowOf(ActivityMain main, String fnum) {
-        RecyclerView list = tabList(main);
-        if (list == null || list.getAdapter() == null) {
-            return -1;
-        }
-        List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) instanceof ModelFlightItem && fnum.equals(((ModelFlightItem) items.get(i)).getFnum())) {
-                return i;
-            }
-        }
-        return -1;
     }
 }
