@@ -510,17 +510,7 @@ final class StatisticsEndpoints {
         JsonObject gateUse = new JsonObject();
         gateUse.add("list", gateRows);
 
-        JsonArray order = new JsonArray();
-        order.add("stand_use");
-        order.add("gate_use");
-        JsonObject basic = new JsonObject();
-        basic.addProperty("status", status(day));
-        JsonObject data = new JsonObject();
-        data.add("basic", basic);
-        data.add("order", order);
-        data.add("stand_use", standUse);
-        data.add("gate_use", gateUse);
-        return data;
+        return cards(day, "stand_use", standUse, "gate_use", gateUse);
     }
 
     /**
@@ -606,19 +596,7 @@ final class StatisticsEndpoints {
         weight.addProperty("people_count_out", people[1]);
         weight.addProperty("weight_count_in", cargo[0]);
         weight.addProperty("weight_count_out", cargo[1]);
-        JsonArray order = new JsonArray();
-        order.add("delay_reason");
-        order.add("cancelled_flight");
-        order.add("dead_weight");
-        JsonObject basic = new JsonObject();
-        basic.addProperty("status", status(day));
-        JsonObject data = new JsonObject();
-        data.add("basic", basic);
-        data.add("order", order);
-        data.add("delay_reason", reasons);
-        data.add("cancelled_flight", cancelled);
-        data.add("dead_weight", weight);
-        return data;
+        return cards(day, "delay_reason", reasons, "cancelled_flight", cancelled, "dead_weight", weight);
     }
 
     /**
@@ -706,17 +684,7 @@ final class StatisticsEndpoints {
             bean.add("list", list);
             release.add(level, bean);
         }
-        JsonArray order = new JsonArray();
-        order.add("relevance_airport");
-        order.add("release_rate");
-        JsonObject basic = new JsonObject();
-        basic.addProperty("status", status(day));
-        JsonObject data = new JsonObject();
-        data.add("basic", basic);
-        data.add("order", order);
-        data.add("relevance_airport", relevance);
-        data.add("release_rate", release);
-        return data;
+        return cards(day, "relevance_airport", relevance, "release_rate", release);
     }
 
     /**
@@ -1569,5 +1537,20 @@ final class StatisticsEndpoints {
         o.addProperty("status", status);
         o.addProperty("num", num);
         return o;
+    }
+
+    /** A page of cards: basic (the day's status), order (the cards' names) and each card under its name. */
+    private static JsonObject cards(List<Flight> day, Object... nameThenCard) {
+        JsonArray order = new JsonArray();
+        JsonObject basic = new JsonObject();
+        basic.addProperty("status", status(day));
+        JsonObject data = new JsonObject();
+        data.add("basic", basic);
+        data.add("order", order);
+        for (int i = 0; i < nameThenCard.length; i += 2) {
+            order.add((String) nameThenCard[i]);
+            data.add((String) nameThenCard[i], (JsonElement) nameThenCard[i + 1]);
+        }
+        return data;
     }
 }
