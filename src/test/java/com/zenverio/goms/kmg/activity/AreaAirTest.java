@@ -5,7 +5,6 @@ import static com.zenverio.goms.kmg.activity.AreaMonitorTest.settled;
 import static com.zenverio.goms.kmg.activity.AreaMonitorTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,11 +127,7 @@ public class AreaAirTest {
 
     /** Logs in as zhaolei (KMG) and opens the area monitor tab, its map settled. */
     private FragmentAreaMonitor openMonitor() throws InterruptedException {
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        LoginScreens.typeAndLogin(login, "zhaolei", "goms789");
-        Intent intent = LoginScreens.waitForNextScreen(login, 10000);
-        assertNotNull("no screen opened after login", intent);
-        controller = Robolectric.buildActivity(ActivityMain.class, intent).setup();
+        controller = AreaMonitorTest.loginAsZhaolei();
         controller.get().findViewById(R.id.radio_monitor).performClick();
         FragmentAreaMonitor monitor = monitor(controller.get());
         AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();

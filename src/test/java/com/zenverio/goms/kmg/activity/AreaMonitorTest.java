@@ -232,12 +232,17 @@ public class AreaMonitorTest {
 
     /** Logs in as zhaolei (KMG) and opens the main screen, as LoginScreens.openMainAs does. */
     private ActivityMain openMain() throws InterruptedException {
+        controller = loginAsZhaolei();
+        return controller.get();
+    }
+
+    /** zhaolei's main screen after a real login, in a controller the test ends. */
+    static ActivityController<ActivityMain> loginAsZhaolei() throws InterruptedException {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         LoginScreens.typeAndLogin(login, "zhaolei", "goms789");
         Intent intent = LoginScreens.waitForNextScreen(login, 10000);
         assertNotNull("no screen opened after login", intent);
-        controller = Robolectric.buildActivity(ActivityMain.class, intent).setup();
-        return controller.get();
+        return Robolectric.buildActivity(ActivityMain.class, intent).setup();
     }
 
     static FragmentAreaMonitor monitor(ActivityMain main) throws InterruptedException {

@@ -6,7 +6,6 @@ import static com.zenverio.goms.kmg.activity.AreaMonitorTest.settled;
 import static com.zenverio.goms.kmg.activity.AreaMonitorTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,11 +65,7 @@ public class AreaVipFilterTest {
 
     @Test
     public void vipFlightsOnly() throws Exception {
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        LoginScreens.typeAndLogin(login, "zhaolei", "goms789");
-        Intent next = LoginScreens.waitForNextScreen(login, 10000);
-        assertNotNull("no screen opened after login", next);
-        controller = Robolectric.buildActivity(ActivityMain.class, next).setup();
+        controller = AreaMonitorTest.loginAsZhaolei();
         ActivityMain main = controller.get();
 
         main.findViewById(R.id.radio_monitor).performClick();

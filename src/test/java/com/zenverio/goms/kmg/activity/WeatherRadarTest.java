@@ -77,11 +77,7 @@ public class WeatherRadarTest {
 
     @Test
     public void radarButtonPlaysTheRadarPicturesOverTheMap() throws Exception {
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        LoginScreens.typeAndLogin(login, "zhaolei", "goms789");
-        Intent intent = LoginScreens.waitForNextScreen(login, 10000);
-        assertNotNull("no screen opened after login", intent);
-        controller = Robolectric.buildActivity(ActivityMain.class, intent).setup();
+        controller = AreaMonitorTest.loginAsZhaolei();
         ActivityMain main = controller.get();
         main.findViewById(R.id.radio_monitor).performClick();
         FragmentAreaMonitor monitor = AreaMonitorTest.monitor(main);
