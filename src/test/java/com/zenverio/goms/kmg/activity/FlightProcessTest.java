@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zenverio.goms.appfmk.util.DateUtils;
-import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.model.json.ProcessNodeModel;
 import com.zenverio.goms.kmg.module.process.ui.FlightProcessNewActivity;
 import com.zenverio.goms.kmg.module.process.view.FlightProcessNodeView;
@@ -32,8 +30,6 @@ import com.zenverio.goms.kmg.util.CameraHelper;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
-
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,10 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
 
 /**
  * The handling process of FM9102 as lina (PVG, ground service): from its detail the process screen
@@ -66,15 +60,7 @@ public class FlightProcessTest {
 
     @Before
     public void setUp() throws Exception {
-        server.start(0);
-        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
-        System.setProperty(OssStorage.PROPERTY_OSS_ENDPOINT, server.baseUrl().replaceAll("/$", ""));
-        UserDataStore.getInstance().clearUserData();
-        // The OSS client and the bus outlive a test: start both afresh.
-        reset(OssStorage.class, "instance");
-        reset(EventBus.class, "defaultInstance");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LostReportTest.startWithCamera(server);
     }
 
     @After
@@ -225,11 +211,5 @@ public class FlightProcessTest {
             parent = parent.getParent();
         }
         return (FlightProcessNodeView) parent;
-    }
-
-    static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

@@ -48,15 +48,7 @@ public class LostReportTest {
 
     @Before
     public void setUp() throws Exception {
-        server.start(0);
-        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
-        System.setProperty(OssStorage.PROPERTY_OSS_ENDPOINT, server.baseUrl().replaceAll("/$", ""));
-        UserDataStore.getInstance().clearUserData();
-        // The OSS client and the bus outlive a test: start both afresh.
-        reset(OssStorage.class, "instance");
-        reset(EventBus.class, "defaultInstance");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        startWithCamera(server);
     }
 
     @After
@@ -116,6 +108,22 @@ public class LostReportTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.mTvMyLost).performClick();
         LostItemsTest.waitForNames(list, "[手机, 双肩包]");
         assertEquals("拾获地点：T2到达大厅", LostItemsTest.text(LostItemsTest.row(list, "手机"), R.id.mTvLostPlace));
+    }
+
+    /**
+     * Starts the stand-in for a test that takes photos: the app's servers and OSS endpoint point
+     * at it, and the camera and storage are granted.
+     */
+    static void startWithCamera(Server server) throws Exception {
+        server.start(0);
+        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
+        System.setProperty(OssStorage.PROPERTY_OSS_ENDPOINT, server.baseUrl().replaceAll("/$", ""));
+        UserDataStore.getInstance().clearUserData();
+        // The OSS client and the bus outlive a test: start both afresh.
+        reset(OssStorage.class, "instance");
+        reset(EventBus.class, "defaultInstance");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static void reset(Class<?> type, String field) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.module.talent.data.model.MyTaskType;
 import com.zenverio.goms.kmg.module.talent.ui.TaskDetailActivity;
 import com.zenverio.goms.kmg.module.talent.ui.TaskListActivity;
@@ -26,20 +24,16 @@ import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
 
-import de.greenrobot.event.EventBus;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /**
  * A task of lina's (PVG) opened from her tasks in the talent task centre: she takes a photo for it,
@@ -51,15 +45,7 @@ public class TalentTaskPhotoTest {
 
     @Before
     public void setUp() throws Exception {
-        server.start(0);
-        System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
-        System.setProperty(OssStorage.PROPERTY_OSS_ENDPOINT, server.baseUrl().replaceAll("/$", ""));
-        UserDataStore.getInstance().clearUserData();
-        // The OSS client and the bus outlive a test: start both afresh.
-        reset(OssStorage.class, "instance");
-        reset(EventBus.class, "defaultInstance");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LostReportTest.startWithCamera(server);
     }
 
     @After
@@ -116,11 +102,5 @@ public class TalentTaskPhotoTest {
     /** Her record of task 504. */
     private JsonObject record() {
         return server.store().find("talent_records", "user_task_id", "9003");
-    }
-
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }
