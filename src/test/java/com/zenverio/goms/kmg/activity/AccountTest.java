@@ -45,18 +45,18 @@ public class AccountTest {
     @Test
     public void forgottenPasswordIsChangedWithTheSmsCode() throws Exception {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        login.findViewById(R.id.login_forget_password).performClick();
+        LoginScreens.tap(login.findViewById(R.id.login_forget_password));
         ForgetPasswordActivity forget = LoginScreens.openNext(login, ForgetPasswordActivity.class);
 
         text(forget, R.id.et_phone, "13800000002");
-        forget.findViewById(R.id.tv_get_code).performClick();
+        LoginScreens.tap(forget.findViewById(R.id.tv_get_code));
         LoginScreens.waitUntil("no code sent", () -> smsCode("13800000002") != null);
         LoginScreens.waitUntil("countdown not started", () -> !forget.findViewById(R.id.tv_get_code).isEnabled());
 
         text(forget, R.id.et_code, smsCode("13800000002"));
         text(forget, R.id.et_new_password, "newpass789");
         text(forget, R.id.et_new_password_again, "newpass789");
-        forget.findViewById(R.id.btn_submit).performClick();
+        LoginScreens.tap(forget.findViewById(R.id.btn_submit));
         LoginScreens.waitUntil("not finished after the change", forget::isFinishing);
         assertEquals("newpass789", server.store().find("users", "username", "lina").get("password").getAsString());
 
@@ -72,17 +72,17 @@ public class AccountTest {
         // Nothing in the app opens the register screen; it starts here as its entry would.
         ActivityRegister register = Robolectric.buildActivity(ActivityRegister.class).setup().get();
         text(register, R.id.register_et_phone, "13900000009");
-        register.findViewById(R.id.register_tv_next).performClick();
+        LoginScreens.tap(register.findViewById(R.id.register_tv_next));
         ActivityRegisterNext next = LoginScreens.openNext(register, ActivityRegisterNext.class);
 
-        next.findViewById(R.id.register_next_tv_code).performClick();
+        LoginScreens.tap(next.findViewById(R.id.register_next_tv_code));
         LoginScreens.waitUntil("no code sent", () -> smsCode("13900000009") != null);
         text(next, R.id.register_next_et_code, smsCode("13900000009"));
         text(next, R.id.register_next_et_psw, "secret123");
         text(next, R.id.register_next_et_name, "王芳");
         text(next, R.id.register_next_et_company, "地服部");
         text(next, R.id.register_next_et_airport, "浦东");
-        next.findViewById(R.id.register_next_tv_commit).performClick();
+        LoginScreens.tap(next.findViewById(R.id.register_next_tv_commit));
         LoginScreens.waitUntil("not finished after registering", next::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(next).getResultCode());
 
@@ -94,7 +94,7 @@ public class AccountTest {
         // The phone is taken now: the first step says so instead of going on.
         ActivityRegister again = Robolectric.buildActivity(ActivityRegister.class).setup().get();
         text(again, R.id.register_et_phone, "13900000009");
-        again.findViewById(R.id.register_tv_next).performClick();
+        LoginScreens.tap(again.findViewById(R.id.register_tv_next));
         assertTrue("went on with a taken phone", LoginScreens.waitForNextScreen(again, 3000) == null);
     }
 

@@ -76,7 +76,7 @@ public class ActivityMainTest {
     }
 
     private static void pressTab(ActivityMain main, int id) {
-        main.findViewById(id).performClick();
+        LoginScreens.tap(main.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -90,7 +90,7 @@ public class AreaAirTest {
         assertEquals(View.VISIBLE, monitor.getView().findViewById(R.id.air_plane_detail).getVisibility());
 
         // The route button: only the followed plane stays on the map, with the track flown so far.
-        monitor.getView().findViewById(R.id.btn_plane_path).performClick();
+        LoginScreens.tap(monitor.getView().findViewById(R.id.btn_plane_path));
         waitUntil("others still shown: " + airborne(map), () -> airborne(map).equals(List.of("B-1018")));
         assertTrue(monitor.getView().findViewById(R.id.btn_plane_path).isSelected());
         waitUntil("no track drawn", () -> !map.getPolylines().isEmpty());
@@ -102,20 +102,20 @@ public class AreaAirTest {
         AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();
         waitUntil("planes in the air: " + airborne(map), () -> airborne(map).size() == 3);
 
-        monitor.getView().findViewById(R.id.btn_setting).performClick();
+        LoginScreens.tap(monitor.getView().findViewById(R.id.btn_setting));
         ActivityMain main = controller.get();
         Intent settingIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityAreaSetting.class.getName(), settingIntent.getComponent().getClassName());
         ActivityAreaSetting setting = Robolectric.buildActivity(ActivityAreaSetting.class, settingIntent).setup().get();
         RecyclerView rows = setting.findViewById(R.id.recycler_view);
         waitUntil("no plane filter rows", () -> rows.getChildCount() > 1);
-        rows.getChildAt(1).performClick();
+        LoginScreens.tap(rows.getChildAt(1));
         Intent airlineIntent = shadowOf(setting).getNextStartedActivity();
         ActivityAreaSettingAirline airline = Robolectric.buildActivity(ActivityAreaSettingAirline.class, airlineIntent).setup().get();
         ((EditText) airline.findViewById(R.id.et_flight_company_code)).setText("KY");
         airline.onBackPressed();
         shadowOf(setting).receiveResult(airlineIntent, shadowOf(airline).getResultCode(), shadowOf(airline).getResultIntent());
-        setting.findViewById(R.id.btn_confirm).performClick();
+        LoginScreens.tap(setting.findViewById(R.id.btn_confirm));
         assertTrue(setting.isFinishing());
         shadowOf(main).receiveResult(settingIntent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
 
@@ -128,7 +128,7 @@ public class AreaAirTest {
     /** Logs in as zhaolei (KMG) and opens the area monitor tab, its map settled. */
     private FragmentAreaMonitor openMonitor() throws InterruptedException {
         controller = AreaMonitorTest.loginAsZhaolei();
-        controller.get().findViewById(R.id.radio_monitor).performClick();
+        LoginScreens.tap(controller.get().findViewById(R.id.radio_monitor));
         FragmentAreaMonitor monitor = monitor(controller.get());
         AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();
         waitUntil("map not ready", () -> settled(map));

@@ -83,7 +83,7 @@ public class AreaMonitorTest {
     @Test
     public void standsAreDrawnAndATappedPlaneShowsItsFlights() throws Exception {
         ActivityMain main = openMain();
-        main.findViewById(R.id.radio_monitor).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_monitor));
         FragmentAreaMonitor monitor = monitor(main);
         AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();
 
@@ -91,7 +91,7 @@ public class AreaMonitorTest {
         assertEquals(List.of("101", "102", "103"), labels(map));
 
         // The ground button: the planes on stands 101 and 102 (103 has only a departure).
-        monitor.getView().findViewById(R.id.btn_location).performClick();
+        LoginScreens.tap(monitor.getView().findViewById(R.id.btn_location));
         waitUntil("planes on stands: " + planes(map), () -> planes(map).equals(List.of("B-6123", "B-5566")));
 
         Marker first = null;
@@ -115,28 +115,28 @@ public class AreaMonitorTest {
         assertEquals(View.VISIBLE, monitor.getView().findViewById(R.id.view_pager).getVisibility());
 
         // Its switch button turns to the arrival, MU5701.
-        card[0].findViewById(R.id.layout_in_or_out_btn).performClick();
+        LoginScreens.tap(card[0].findViewById(R.id.layout_in_or_out_btn));
         waitUntil("no arrival card", () -> card(monitor, "MU5701") != null);
     }
 
     @Test
     public void filtersKeepOneAirlineAndSomeVehicleTypes() throws Exception {
         ActivityMain main = openMain();
-        main.findViewById(R.id.radio_monitor).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_monitor));
         FragmentAreaMonitor monitor = monitor(main);
         AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();
         waitUntil("map not ready", () -> settled(map));
-        monitor.getView().findViewById(R.id.btn_location).performClick();
+        LoginScreens.tap(monitor.getView().findViewById(R.id.btn_location));
         waitUntil("planes on stands: " + planes(map), () -> planes(map).equals(List.of("B-6123", "B-5566")));
 
-        monitor.getView().findViewById(R.id.btn_setting).performClick();
+        LoginScreens.tap(monitor.getView().findViewById(R.id.btn_setting));
         Intent settingIntent = next(main, ActivityAreaSetting.class);
         ActivityAreaSetting setting = Robolectric.buildActivity(ActivityAreaSetting.class, settingIntent).setup().get();
 
         // Plane filter: airline row -> include KY.
         RecyclerView rows = setting.findViewById(R.id.recycler_view);
         waitUntil("no plane filter rows", () -> rows.getChildCount() > 1);
-        rows.getChildAt(1).performClick();
+        LoginScreens.tap(rows.getChildAt(1));
         Intent airlineIntent = next(setting, ActivityAreaSettingAirline.class);
         ActivityAreaSettingAirline airline = Robolectric.buildActivity(ActivityAreaSettingAirline.class, airlineIntent).setup().get();
         ((EditText) airline.findViewById(R.id.et_flight_company_code)).setText("KY");
@@ -144,7 +144,7 @@ public class AreaMonitorTest {
         shadowOf(setting).receiveResult(airlineIntent, shadowOf(airline).getResultCode(), shadowOf(airline).getResultIntent());
 
         // Vehicle filter: the types of the stand-in's vehicles; untick the fuel truck.
-        setting.findViewById(R.id.btn_right).performClick();
+        LoginScreens.tap(setting.findViewById(R.id.btn_right));
         ListView[] cars = new ListView[1];
         waitUntil("no vehicle types", () -> {
             for (Fragment f : setting.getSupportFragmentManager().getFragments()) {
@@ -155,7 +155,7 @@ public class AreaMonitorTest {
             return cars[0] != null && cars[0].getAdapter() != null && cars[0].getAdapter().getCount() == 4;
         });
         cars[0].performItemClick(cars[0].getAdapter().getView(3, null, cars[0]), 3, 3);
-        setting.findViewById(R.id.btn_confirm).performClick();
+        LoginScreens.tap(setting.findViewById(R.id.btn_confirm));
         assertTrue(setting.isFinishing());
         shadowOf(main).receiveResult(settingIntent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
 
@@ -168,7 +168,7 @@ public class AreaMonitorTest {
     @Test
     public void searchFindsTheFlightAndIsKeptInTheHistory() throws Exception {
         ActivityMain main = openMain();
-        main.findViewById(R.id.radio_monitor).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_monitor));
         FragmentAreaMonitor monitor = monitor(main);
         View tab = monitor.getView();
         AMap map = ((MapView) tab.findViewById(R.id.map_view)).getMap();
@@ -181,7 +181,7 @@ public class AreaMonitorTest {
 
         // Search by flight number: the plane of KY8801/KY8802 on stand 102 is the hit, the ground is shown around it.
         edit.setText("ky88");
-        tab.findViewById(R.id.layout_query_by_flight_num).performClick();
+        LoginScreens.tap(tab.findViewById(R.id.layout_query_by_flight_num));
         waitUntil("planes on stands: " + planes(map), () -> planes(map).size() == 2 && !map.isAnimating());
         assertEquals(List.of("B-5566"), hits(map));
         LatLng camera = map.getCameraPosition().target;
@@ -197,7 +197,7 @@ public class AreaMonitorTest {
         // The history shows it; clearing it empties the list.
         edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertNotNull(LoginScreens.findText(tab.findViewById(R.id.tag_flow_layout), "航班 ky88"));
-        tab.findViewById(R.id.tv_clean_history_record).performClick();
+        LoginScreens.tap(tab.findViewById(R.id.tv_clean_history_record));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_no_data).getVisibility());
         assertNull(UserDataStore.getInstance().getObject(FragmentAreaMonitor.class.getName(),
                 new TypeToken<List<ModelAreaQuery>>() {}));

@@ -68,21 +68,21 @@ public class AreaVipFilterTest {
         controller = AreaMonitorTest.loginAsZhaolei();
         ActivityMain main = controller.get();
 
-        main.findViewById(R.id.radio_monitor).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_monitor));
         FragmentAreaMonitor monitor = monitor(main);
         AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();
         waitUntil("map not ready", () -> settled(map));
-        monitor.getView().findViewById(R.id.btn_location).performClick();
+        LoginScreens.tap(monitor.getView().findViewById(R.id.btn_location));
         waitUntil("planes on stands: " + planes(map), () -> planes(map).equals(List.of("B-6123", "B-5566")));
 
-        monitor.getView().findViewById(R.id.btn_setting).performClick();
+        LoginScreens.tap(monitor.getView().findViewById(R.id.btn_setting));
         Intent settingIntent = next(main, ActivityAreaSetting.class);
         ActivityAreaSetting setting = Robolectric.buildActivity(ActivityAreaSetting.class, settingIntent).setup().get();
         RecyclerView rows = setting.findViewById(R.id.recycler_view);
         waitUntil("no plane filter rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
 
         // The VIP row: all flights, or VIP flights only.
-        vipRow(rows).performClick();
+        LoginScreens.tap(vipRow(rows));
         Intent vipIntent = next(setting, ActivityFSettingMultiple.class);
         ActivityFSettingMultiple vip = Robolectric.buildActivity(ActivityFSettingMultiple.class, vipIntent).setup().get();
         ListView choices = vip.findViewById(R.id.list_view);
@@ -95,7 +95,7 @@ public class AreaVipFilterTest {
         shadowOf(setting).receiveResult(vipIntent, Activity.RESULT_OK, shadowOf(vip).getResultIntent());
         waitUntil("VIP not shown", () -> "VIP航班".contentEquals(((TextView) vipRow(rows).findViewById(R.id.tv_value)).getText()));
 
-        setting.findViewById(R.id.btn_confirm).performClick();
+        LoginScreens.tap(setting.findViewById(R.id.btn_confirm));
         assertTrue(setting.isFinishing());
         shadowOf(main).receiveResult(settingIntent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
         waitUntil("filter not applied: " + planes(map), () -> planes(map).equals(List.of("B-6123")));

@@ -64,7 +64,7 @@ public class AvatarTest {
     @Test
     public void changeTheAvatarWithAPhoto() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
-        main.findViewById(R.id.radio_mine).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_mine));
         LoginScreens.waitUntil("no Mine tab list", () -> MineTab.mineList(main) != null);
         RecyclerView list = MineTab.mineList(main);
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -72,8 +72,8 @@ public class AvatarTest {
         adapter.bindViewHolder(header, 0);
 
         // The avatar opens the photo dialog; "take a photo" opens the camera.
-        header.itemView.findViewById(R.id.iv_photo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.take_pic_lin_photo).performClick();
+        LoginScreens.tap(header.itemView.findViewById(R.id.iv_photo));
+        LoginScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.take_pic_lin_photo));
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no camera", camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

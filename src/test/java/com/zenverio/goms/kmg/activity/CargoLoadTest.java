@@ -54,7 +54,7 @@ public class CargoLoadTest {
         assertEquals("货邮行(120)件", label(detail, R.id.goodsLabel));
         assertEquals("机组(8)人", label(detail, R.id.aircrewLabel));
 
-        detail.findViewById(R.id.goodsedit).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.goodsedit));
         GoodsActivity goods = LoginScreens.openNext(detail, GoodsActivity.class);
         LinearLayout passengers = goods.findViewById(R.id.ll_goods_passener);
         LinearLayout cargo = goods.findViewById(R.id.ll_goods_cargo);
@@ -72,7 +72,7 @@ public class CargoLoadTest {
         field(goods.findViewById(R.id.goods_pilot), null).setText("2");
         field(goods.findViewById(R.id.goods_steward), null).setText("6");
         field(goods.findViewById(R.id.goods_safety_officer), null).setText("1");
-        goods.findViewById(R.id.btn_goods_commit).performClick();
+        LoginScreens.tap(goods.findViewById(R.id.btn_goods_commit));
         waitUntil("not saved", goods::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(goods).getResultCode());
 

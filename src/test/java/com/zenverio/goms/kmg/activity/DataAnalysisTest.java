@@ -57,7 +57,7 @@ public class DataAnalysisTest {
     public void menuScreens() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("wangfang", "goms789");
         FragmentDataAnalysis analysis = openAnalysis(main);
-        analysis.getView().findViewById(R.id.btn_title_menu).performClick();
+        LoginScreens.tap(analysis.getView().findViewById(R.id.btn_title_menu));
         ActivityDMenu menu = LoginScreens.openNext(main, ActivityDMenu.class);
         GridView grid = menu.findViewById(R.id.grid_view);
 
@@ -117,7 +117,7 @@ public class DataAnalysisTest {
     @Test
     public void flightOnTimeRate() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("wangfang", "goms789");
-        openAnalysis(main).getView().findViewById(R.id.btn_title_menu).performClick();
+        LoginScreens.tap(openAnalysis(main).getView().findViewById(R.id.btn_title_menu));
         ActivityDMenu menu = LoginScreens.openNext(main, ActivityDMenu.class);
         open(menu.findViewById(R.id.grid_view), 2);
         ActivityDFlightOnTimeRate onTime = LoginScreens.openNext(menu, ActivityDFlightOnTimeRate.class);
@@ -155,17 +155,17 @@ public class DataAnalysisTest {
         // Three flown, two on time.
         assertEquals("小范围延误", String.valueOf(((TextView) analysis[0].getView().findViewById(R.id.airdrome_work_status)).getText()));
         // Departures: FM9201 on time, MU5137 not yet gone.
-        analysis[0].getView().findViewById(R.id.da_btn_flight_out).performClick();
+        LoginScreens.tap(analysis[0].getView().findViewById(R.id.da_btn_flight_out));
         assertEquals("100.0%", String.valueOf(rate.getText()));
 
-        analysis[0].getView().findViewById(R.id.btn_title_menu).performClick();
+        LoginScreens.tap(analysis[0].getView().findViewById(R.id.btn_title_menu));
         ActivityDMenu menu = LoginScreens.openNext(main, ActivityDMenu.class);
         GridView grid = menu.findViewById(R.id.grid_view);
         assertEquals("analysis screens", 8, grid.getAdapter().getCount());
     }
 
     private static FragmentDataAnalysis openAnalysis(ActivityMain main) throws InterruptedException {
-        main.findViewById(R.id.radio_analysis).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_analysis));
         FragmentDataAnalysis[] analysis = new FragmentDataAnalysis[1];
         LoginScreens.waitUntil("no data analysis", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -201,7 +201,7 @@ public class DataAnalysisTest {
 
     /** Picks the page at position from the "more" list of the page. */
     private static void pick(View page, int position) {
-        page.findViewById(R.id.btn_more).performClick();
+        LoginScreens.tap(page.findViewById(R.id.btn_more));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = popup.getContentView().findViewById(R.id.list_view);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

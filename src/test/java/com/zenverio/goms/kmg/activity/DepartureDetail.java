@@ -35,7 +35,7 @@ final class DepartureDetail {
         RecyclerView list = departures(main);
         list.scrollToPosition(rowOf(main, fnum));
         waitUntil("row not shown", () -> list.findViewHolderForAdapterPosition(rowOf(main, fnum)) != null);
-        list.findViewHolderForAdapterPosition(rowOf(main, fnum)).itemView.performClick();
+        LoginScreens.tap(list.findViewHolderForAdapterPosition(rowOf(main, fnum)).itemView);
         ActivityFlightDetails detail = LoginScreens.openNext(main, ActivityFlightDetails.class);
         TextView number = detail.findViewById(R.id.tv_flight_number);
         waitUntil("detail not shown", () -> fnum.contentEquals(number.getText()));

@@ -76,7 +76,7 @@ public class DutyBookTest {
         LoginScreens.waitUntil("today's people not shown", () -> todays.equals(firstName(list)));
         assertEquals(todays, shownName(list));
 
-        book.findViewById(R.id.mBtnDayAfter).performClick();
+        LoginScreens.tap(book.findViewById(R.id.mBtnDayAfter));
         String tomorrow = tomorrows;
         LoginScreens.waitUntil("tomorrow's people not shown", () -> tomorrow.equals(firstName(list)));
         assertTrue(((TextView) book.findViewById(R.id.mTvDutyDate)).getText().toString().startsWith(today.plusDays(1).toString()));

@@ -56,22 +56,22 @@ public class ElectronicBillTest {
         TextView state = detail.findViewById(R.id.tvSwaBill);
         String prefix = detail.getString(R.string.electronic_process) + "：";
         assertEquals(prefix + detail.getString(R.string.unfinished), state.getText().toString());
-        detail.findViewById(R.id.swaBillLayout).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.swaBillLayout));
         ElectronicProcessActivity bill = LoginScreens.openNext(detail, ElectronicProcessActivity.class);
         View root = bill.getWindow().getDecorView();
         waitUntil("bill not shown", () -> findText(root, "客舱检查") != null);
         assertNotNull(findText(root, "机务检查"));
 
         // Nothing entered yet: nothing is sent.
-        bill.findViewById(R.id.btnSubmit).performClick();
+        LoginScreens.tap(bill.findViewById(R.id.btnSubmit));
         assertEquals(bill.getString(R.string.no_node_changed), ShadowToast.getTextOfLatestToast());
 
         // Her group opens to its items; 应急设备 is marked present.
-        row(findText(root, "客舱检查")).performClick();
+        LoginScreens.tap(row(findText(root, "客舱检查")));
         waitUntil("items not shown", () -> findText(root, "应急设备") != null);
         ElectronicCheckItemView item = checkItem(findText(root, "应急设备"));
-        item.findViewById(R.id.btnHave).performClick();
-        bill.findViewById(R.id.btnSubmit).performClick();
+        LoginScreens.tap(item.findViewById(R.id.btnHave));
+        LoginScreens.tap(bill.findViewById(R.id.btnSubmit));
         waitUntil("not saved", () -> bill.getString(R.string.record_success).equals(ShadowToast.getTextOfLatestToast()));
         JsonObject kept = server.store().find("electronic_bills", "fid", FlightProcessTest.FID)
                 .getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("item_list").get(1).getAsJsonObject();

@@ -80,7 +80,7 @@ public class FileLibraryTest {
         assertEquals("上传人：李娜", text(row(all, "新员工培训手册"), R.id.tvUploader));
 
         // Directory: the dialog lists the directories with their counts; pick 运行手册.
-        fragmentView(library, AllFileFragment.class).findViewById(R.id.btnDirectory).performClick();
+        LoginScreens.tap(fragmentView(library, AllFileFragment.class).findViewById(R.id.btnDirectory));
         View[] dialogRow = new View[1];
         LoginScreens.waitUntil("no directory dialog", () -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -91,7 +91,7 @@ public class FileLibraryTest {
             }
             return dialogRow[0] != null;
         });
-        rowOf(dialogRow[0]).performClick();
+        LoginScreens.tap(rowOf(dialogRow[0]));
         waitForNames(all, "[月度运行统计, 航班保障流程]");
 
         selectTab(library, 1);
@@ -107,7 +107,7 @@ public class FileLibraryTest {
         waitForNames(all, "[新员工培训手册, 月度运行统计, 航班保障流程, 机坪安全管理规定]");
 
         // Collect one from all files: my collection shows it when its tab is chosen.
-        row(all, "航班保障流程").findViewById(R.id.clickPlaceholder).performClick();
+        LoginScreens.tap(row(all, "航班保障流程").findViewById(R.id.clickPlaceholder));
         LoginScreens.waitUntil("not collected", () -> server.store().find("file_collects", "key", "10002:2") != null);
         // The reply, not the store, marks the collection tab for a reload.
         LoginScreens.waitUntil("no reply", () -> library.getString(R.string.file_collect_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -119,9 +119,9 @@ public class FileLibraryTest {
         View collectTab = fragmentView(library, CollectFileFragment.class);
         ((CompoundButton) collectTab.findViewById(R.id.btnMany)).setChecked(true);
         LoginScreens.waitUntil("no checkboxes", () -> row(collected, "航班保障流程").findViewById(R.id.selectCheckbox).getVisibility() == View.VISIBLE);
-        row(collected, "航班保障流程").performClick();
-        row(collected, "机坪安全管理规定").performClick();
-        collectTab.findViewById(R.id.btnAction).performClick();
+        LoginScreens.tap(row(collected, "航班保障流程"));
+        LoginScreens.tap(row(collected, "机坪安全管理规定"));
+        LoginScreens.tap(collectTab.findViewById(R.id.btnAction));
         LoginScreens.waitUntil("still collected", () -> server.store().list("file_collects").isEmpty());
         waitForNames(collected, "[]");
 
@@ -129,7 +129,7 @@ public class FileLibraryTest {
         selectTab(library, 2);
         RecyclerView mine = list(library, MyFileFragment.class);
         waitForNames(mine, "[新员工培训手册, 航班保障流程]");
-        row(mine, "新员工培训手册").findViewById(R.id.clickPlaceholder).performClick();
+        LoginScreens.tap(row(mine, "新员工培训手册").findViewById(R.id.clickPlaceholder));
         LoginScreens.waitUntil("not deleted", () -> server.store().find("files", "id", "4") == null);
         waitForNames(mine, "[航班保障流程]");
         assertNotNull(server.store().find("files", "id", "2"));
@@ -139,21 +139,21 @@ public class FileLibraryTest {
     public void searchFindsByNameAndCollects() throws Exception {
         FileMainActivity library = openLibrary();
         waitForNames(list(library, AllFileFragment.class), "[新员工培训手册, 月度运行统计, 航班保障流程, 机坪安全管理规定]");
-        fragmentView(library, AllFileFragment.class).findViewById(R.id.btnSearch).performClick();
+        LoginScreens.tap(fragmentView(library, AllFileFragment.class).findViewById(R.id.btnSearch));
         FileSearchActivity search = LoginScreens.openNext(library, FileSearchActivity.class);
 
         ((EditText) search.findViewById(R.id.editSearch)).setText("不存在");
-        search.findViewById(R.id.btnSearch).performClick();
+        LoginScreens.tap(search.findViewById(R.id.btnSearch));
         TextView hint = search.findViewById(R.id.tvSearchHint);
         LoginScreens.waitUntil("no empty hint", () -> hint.getVisibility() == View.VISIBLE);
         assertTrue(hint.getText().toString(), hint.getText().toString().contains("不存在"));
 
         ((EditText) search.findViewById(R.id.editSearch)).setText("流程");
-        search.findViewById(R.id.btnSearch).performClick();
+        LoginScreens.tap(search.findViewById(R.id.btnSearch));
         RecyclerView results = search.findViewById(R.id.searchRecyclerView);
         waitForNames(results, "[航班保障流程]");
         assertEquals(View.GONE, hint.getVisibility());
-        row(results, "航班保障流程").findViewById(R.id.clickPlaceholder).performClick();
+        LoginScreens.tap(row(results, "航班保障流程").findViewById(R.id.clickPlaceholder));
         LoginScreens.waitUntil("not collected", () -> server.store().find("file_collects", "key", "10002:2") != null);
         assertNull(server.store().find("file_collects", "key", "10002:3"));
     }
@@ -164,7 +164,7 @@ public class FileLibraryTest {
         RecyclerView all = list(library, AllFileFragment.class);
         waitForNames(all, "[新员工培训手册, 月度运行统计, 航班保障流程, 机坪安全管理规定]");
 
-        row(all, "航班保障流程").performClick();
+        LoginScreens.tap(row(all, "航班保障流程"));
         FileDisplayActivity display = LoginScreens.openNext(library, FileDisplayActivity.class);
         assertEquals("航班保障流程", ((TextView) display.findViewById(R.id.titleName)).getText().toString());
         assertEquals(View.VISIBLE, display.findViewById(R.id.waitingLayout).getVisibility());
@@ -183,7 +183,7 @@ public class FileLibraryTest {
                 new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
 
         // Again: the cached copy opens at once, nothing is downloaded.
-        row(all, "航班保障流程").performClick();
+        LoginScreens.tap(row(all, "航班保障流程"));
         FileDisplayActivity again = LoginScreens.openNext(library, FileDisplayActivity.class);
         assertEquals(View.GONE, again.findViewById(R.id.waitingLayout).getVisibility());
         assertNull("downloaded again", nextService(DownloadFileService.class));
@@ -209,7 +209,7 @@ public class FileLibraryTest {
     /** Logs in as lina, opens the Mine tab and taps the menu row titled title; returns the main screen. */
     static ActivityMain tapMineMenu(String title) throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
-        main.findViewById(R.id.radio_mine).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_mine));
         View[] row = new View[1];
         int[] next = new int[1];
         LoginScreens.waitUntil("no " + title + " in the Mine tab", () -> {
@@ -225,7 +225,7 @@ public class FileLibraryTest {
             }
             return row[0] != null;
         });
-        row[0].performClick();
+        LoginScreens.tap(row[0]);
         return main;
     }
 

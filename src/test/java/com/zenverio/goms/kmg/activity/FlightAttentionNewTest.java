@@ -69,7 +69,7 @@ public class FlightAttentionNewTest {
         ActivityMain main = LoginScreens.openMainAs("sunhao", "goms789");
         waitUntil("no followed tab", () -> main.findViewById(R.id.mBtnFlightListRight) != null);
         TextView tab = main.findViewById(R.id.mBtnFlightListRight);
-        tab.performClick();
+        LoginScreens.tap(tab);
         waitUntil("followed list not shown", () -> attentionList(main) != null);
         View view = attentionList(main).getView();
         View loading = view.findViewById(R.id.fmk_layout_loading);
@@ -89,7 +89,7 @@ public class FlightAttentionNewTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         View cancel = findText(menu.getWindow().getDecorView(), main.getString(R.string.cancel_attention_flight));
         assertNotNull("no unfollow item in the menu", cancel);
-        cancel.performClick();
+        LoginScreens.tap(cancel);
         JsonPrimitive sunhao = new JsonPrimitive("10110");
         waitUntil("list not reloaded", () -> (attention + "(1)").contentEquals(tab.getText())
                 && loading.getVisibility() == View.GONE);
@@ -107,7 +107,7 @@ public class FlightAttentionNewTest {
 
     /** Opens the calendar from the tab's calendar button and picks that day of December 2026. */
     private static void pickDay(ActivityMain main, int day) {
-        main.findViewById(R.id.mBtnCalendar).performClick();
+        LoginScreens.tap(main.findViewById(R.id.mBtnCalendar));
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no calendar", request);
         ActivityCalendar calendar = Robolectric.buildActivity(ActivityCalendar.class, request.intent).setup().get();

@@ -69,12 +69,12 @@ public class FlightAttentionTest {
     public void followedFlightsByDateAndUnfollowOne() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
         waitUntil("no followed tab", () -> main.findViewById(R.id.btnFlightListRight) != null);
-        main.findViewById(R.id.btnFlightListRight).performClick();
+        LoginScreens.tap(main.findViewById(R.id.btnFlightListRight));
         waitUntil("followed list not shown", () -> attentionList(main) != null);
         shadowOf(Looper.getMainLooper()).idle();
 
         // The calendar: 17 December 2026.
-        main.findViewById(R.id.btnCalendar).performClick();
+        LoginScreens.tap(main.findViewById(R.id.btnCalendar));
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no calendar", request);
         ActivityCalendar calendar = Robolectric.buildActivity(ActivityCalendar.class, request.intent).setup().get();
@@ -90,12 +90,12 @@ public class FlightAttentionTest {
         assertEquals("[MU5101, FM9102]", fnums(list).toString());
 
         // None on the next day.
-        view.findViewById(R.id.next_day).performClick();
+        LoginScreens.tap(view.findViewById(R.id.next_day));
         View noData = view.findViewById(R.id.layout_no_data);
         waitUntil("next day not empty", () -> noData.getVisibility() == View.VISIBLE);
         assertEquals("2026-12-18", date.getText().toString());
         assertNotNull(findText(noData, main.getString(R.string.no_attention_flight)));
-        view.findViewById(R.id.last_day).performClick();
+        LoginScreens.tap(view.findViewById(R.id.last_day));
         waitUntil("17th not listed again", () -> noData.getVisibility() == View.GONE && fnums(list).size() == 2);
 
         // Unfollow MU5101 from its row's menu; a refresh leaves FM9102.
@@ -104,11 +104,11 @@ public class FlightAttentionTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         View cancel = findText(menu.getWindow().getDecorView(), main.getString(R.string.cancel_attention_flight));
         assertNotNull("no unfollow item in the menu", cancel);
-        cancel.performClick();
+        LoginScreens.tap(cancel);
         JsonPrimitive lina = new JsonPrimitive("10002");
         waitUntil("not unfollowed in the store", () -> !server.store().find("flights", "fid", "20261217MU5101PEK")
                 .getAsJsonArray("attention_uids").contains(lina));
-        main.findViewById(R.id.btnRefresh).performClick();
+        LoginScreens.tap(main.findViewById(R.id.btnRefresh));
         waitUntil("list not reloaded", () -> fnums(list).size() == 1);
         assertEquals("[FM9102]", fnums(list).toString());
         assertFalse(server.store().find("flights", "fid", "20261217MU5101PEK")

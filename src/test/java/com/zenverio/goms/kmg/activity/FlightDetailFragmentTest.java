@@ -89,7 +89,7 @@ public class FlightDetailFragmentTest {
         TextView logShow = fragment(detail).getView().findViewById(R.id.logShow);
         assertEquals("北京首都 起飞", logShow.getText().toString());
 
-        logShow.performClick();
+        LoginScreens.tap(logShow);
         FlightLogMsgActivity log = LoginScreens.openNext(detail, FlightLogMsgActivity.class);
         assertEquals("CA1471", ((TextView) log.findViewById(R.id.title_name)).getText().toString());
         RecyclerView rows = log.findViewById(R.id.recycleView);
@@ -104,7 +104,7 @@ public class FlightDetailFragmentTest {
     @Test
     public void sequenceListsTheAircraftsFlightsAndOpensOne() throws Exception {
         ActivityFlightDetails detail = openDetail("CA1471");
-        fragment(detail).getView().findViewById(R.id.linearSequence).performClick();
+        LoginScreens.tap(fragment(detail).getView().findViewById(R.id.linearSequence));
         ActivityAssociateFlightNew associated = LoginScreens.openNext(detail, ActivityAssociateFlightNew.class);
         ListView list = associated.findViewById(R.id.list_view);
         waitUntil("no associated flights", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -129,7 +129,7 @@ public class FlightDetailFragmentTest {
         assertEquals("CA1472", text(page, R.id.tvFlightNum));
         assertEquals(StringUtil.getFlightStatusText(detail, 3), text(page, R.id.tvFlightState));
 
-        page.findViewById(R.id.flightNumLayout).performClick();
+        LoginScreens.tap(page.findViewById(R.id.flightNumLayout));
         ActivityFlightDetails next = LoginScreens.openNext(detail, ActivityFlightDetails.class);
         waitUntil("CA1472 not shown", () -> fragment(next) != null
                 && "CA1472".contentEquals(((TextView) next.findViewById(R.id.title_name)).getText()));
@@ -141,7 +141,7 @@ public class FlightDetailFragmentTest {
         TextView alert = fragment(detail).getView().findViewById(R.id.tv_alert);
         assertEquals("机位|延误", alert.getText().toString());
 
-        alert.performClick();
+        LoginScreens.tap(alert);
         AlertHistoryActivity history = LoginScreens.openNext(detail, AlertHistoryActivity.class);
         assertEquals("CA1471/Alert History", ((TextView) history.findViewById(R.id.title_name)).getText().toString());
         RecyclerView rows = history.findViewById(R.id.recycleView);
@@ -162,7 +162,7 @@ public class FlightDetailFragmentTest {
         assertEquals("MU5711 旅客行李需优先卸机，请装卸组确认", text(task.getWindow().getDecorView(), R.id.tv_content));
         assertEquals("运行指挥中心", text(task.getWindow().getDecorView(), R.id.tv_department));
 
-        task.findViewById(R.id.confirm).performClick();
+        LoginScreens.tap(task.findViewById(R.id.confirm));
         waitUntil("popup still open", () -> !task.isShowing());
         assertEquals(detail.getString(R.string.confirmed), ShadowToast.getTextOfLatestToast());
         JsonObject to = server.store().find("info_feedback", "id", "801")
@@ -175,7 +175,7 @@ public class FlightDetailFragmentTest {
         JsonObject flight = server.store().find("flights", "fid", "20261217CA1471PEK");
         long before = flown(flight);
         ActivityFlightDetails detail = openDetail("CA1471");
-        fragment(detail).getView().findViewById(R.id.radar).performClick();
+        LoginScreens.tap(fragment(detail).getView().findViewById(R.id.radar));
         FlightTrackActivity track = LoginScreens.openNext(detail, FlightTrackActivity.class);
         long after = flown(flight);
 
@@ -239,7 +239,7 @@ public class FlightDetailFragmentTest {
         int row = FlightListNewTest.fnums(main).indexOf(fnum);
         RecyclerView rows = FlightListNewTest.currentList(main);
         waitUntil("row not shown", () -> rows.findViewHolderForAdapterPosition(row) != null);
-        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        LoginScreens.tap(rows.findViewHolderForAdapterPosition(row).itemView);
         ActivityFlightDetails detail = LoginScreens.openNext(main, ActivityFlightDetails.class);
         waitUntil("detail not shown", () -> fragment(detail) != null && fragment(detail).getView() != null
                 && fnum.contentEquals(((TextView) detail.findViewById(R.id.title_name)).getText()));

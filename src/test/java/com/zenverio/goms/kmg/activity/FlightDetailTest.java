@@ -89,7 +89,7 @@ public class FlightDetailTest {
         String record = detail.getString(R.string.record);
         View atobt = findText(times, "ATOBT  " + record);
         assertNotNull("no ATOBT row to record", atobt);
-        atobt.performClick();
+        LoginScreens.tap(atobt);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertNotNull("no time picker", picker);
         // Five minutes later than the CTOT it starts at, on the minute wheel (the last one).
@@ -99,7 +99,7 @@ public class FlightDetailTest {
         int from = minute.getValue();
         int to = from < 55 ? from + 5 : from - 5;
         minute.setValue(to);
-        picker.findViewById(R.id.btnSubmit).performClick();
+        LoginScreens.tap(picker.findViewById(R.id.btnSubmit));
 
         long expected = CTOT + (to - from) * 60L;
         String shown = "ATOBT  " + shanghai("HHmm").format(new Date(expected * 1000));

@@ -64,7 +64,7 @@ public class FlightDynamicMsgTest {
     public void detailShowsTheFlightsDynamicMessages() throws Exception {
         ActivityFlightDetails detail = DepartureDetail.open(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
 
-        detail.findViewById(R.id.rl_dynamic).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.rl_dynamic));
         ActivityFlightDynamicMsg messages = LoginScreens.openNext(detail, ActivityFlightDynamicMsg.class);
 
         RecyclerView list = messages.findViewById(R.id.recycler_view);

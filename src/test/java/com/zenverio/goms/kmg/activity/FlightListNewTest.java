@@ -90,12 +90,12 @@ public class FlightListNewTest {
         assertEquals("延误(1)", tabs.getTabAt(1).getText().toString());
 
         // Selection mode, tick CA1471, follow.
-        listFragment(main).getView().findViewById(R.id.btnFlightSelect).performClick();
+        LoginScreens.tap(listFragment(main).getView().findViewById(R.id.btnFlightSelect));
         RecyclerView rows = currentList(main);
         waitUntil("no tick boxes", () -> rows.findViewHolderForAdapterPosition(1) != null
                 && rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvSelect).getVisibility() == View.VISIBLE);
-        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvSelect).performClick();
-        listFragment(main).getView().findViewById(R.id.tvFlightFollow).performClick();
+        LoginScreens.tap(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvSelect));
+        LoginScreens.tap(listFragment(main).getView().findViewById(R.id.tvFlightFollow));
         FlightListBo.FlightInfo ca1471 = (FlightListBo.FlightInfo) items(main).get(1);
         waitUntil("row not marked followed", ca1471::isFlightAttention);
         assertTrue("not followed in the stand-in", server.store().find("flights", "fid", "20261217CA1471PEK")
@@ -107,7 +107,7 @@ public class FlightListNewTest {
         waitUntil("no menu after long press", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View unfollow = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.cancel_attention_flight));
         assertNotNull("no unfollow item in the menu", unfollow);
-        unfollow.performClick();
+        LoginScreens.tap(unfollow);
         waitUntil("row still marked followed", () -> !ca1471.isFlightAttention());
         assertFalse("still followed in the stand-in", server.store().find("flights", "fid", "20261217CA1471PEK")
                 .getAsJsonArray("attention_uids").contains(new JsonPrimitive("10110")));
@@ -118,7 +118,7 @@ public class FlightListNewTest {
         ActivityMain main = LoginScreens.openMainAs("sunhao", "goms789");
         waitUntil("arrivals not listed", () -> fnums(main).size() == 4);
 
-        listFragment(main).getView().findViewById(R.id.btnTimeSort).performClick();
+        LoginScreens.tap(listFragment(main).getView().findViewById(R.id.btnTimeSort));
         Dialog sort = ShadowDialog.getLatestDialog();
         assertNotNull("no sort dialog", sort);
         RecyclerView options = sort.findViewById(R.id.rc_sort);
@@ -128,7 +128,7 @@ public class FlightListNewTest {
         while (latestFirst.getParent() != options) {
             latestFirst = (View) latestFirst.getParent();
         }
-        latestFirst.performClick();
+        LoginScreens.tap(latestFirst);
 
         // The list is asked again with the sort, which the stand-in applies.
         waitUntil("arrivals not re-sorted", () -> fnums(main).toString().equals("[3U8711, FD592, CA1471, MU5711]"));
@@ -140,12 +140,12 @@ public class FlightListNewTest {
         ActivityMain main = LoginScreens.openMainAs("sunhao", "goms789");
         waitUntil("arrivals not listed", () -> fnums(main).size() == 4);
 
-        main.findViewById(R.id.mBtnSetting).performClick();
+        LoginScreens.tap(main.findViewById(R.id.mBtnSetting));
         FlightListSettingNewActivity setting = LoginScreens.openNext(main, FlightListSettingNewActivity.class);
         View root = setting.getWindow().getDecorView();
         waitUntil("settings not loaded", () -> findText(root, "国际") != null);
-        findText(root, "国际").performClick();
-        setting.findViewById(R.id.btn_save).performClick();
+        LoginScreens.tap(findText(root, "国际"));
+        LoginScreens.tap(setting.findViewById(R.id.btn_save));
 
         waitUntil("settings not saved", setting::isFinishing);
         JsonObject saved = server.store().find("fids_settings", "uid", "10110");
@@ -160,10 +160,10 @@ public class FlightListNewTest {
         ActivityMain main = LoginScreens.openMainAs("sunhao", "goms789");
         waitUntil("arrivals not listed", () -> fnums(main).size() == 4);
 
-        main.findViewById(R.id.mBtnSetting).performClick();
+        LoginScreens.tap(main.findViewById(R.id.mBtnSetting));
         FlightListSettingNewActivity setting = LoginScreens.openNext(main, FlightListSettingNewActivity.class);
         waitUntil("no airline row", () -> setting.findViewById(R.id.tv_select_airline) != null);
-        setting.findViewById(R.id.tv_select_airline).performClick();
+        LoginScreens.tap(setting.findViewById(R.id.tv_select_airline));
         ShadowActivity.IntentForResult request = shadowOf(setting).getNextStartedActivityForResult();
         assertNotNull("no airline picker", request);
         assertEquals(ActivitySelectAirlineNew.class.getName(), request.intent.getComponent().getClassName());
@@ -179,14 +179,14 @@ public class FlightListNewTest {
         assertEquals(View.VISIBLE, picker.findViewById(R.id.tv_no_search_result).getVisibility());
         search.setText("");
         shadowOf(Looper.getMainLooper()).idle();
-        airlines.findContainingItemView(findText(airlines, "东方航空")).performClick();
+        LoginScreens.tap(airlines.findContainingItemView(findText(airlines, "东方航空")));
         shadowOf(Looper.getMainLooper()).idle();
         picker.onBackPressed();
         shadowOf(setting).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("airline not shown", findText(setting.getWindow().getDecorView(), "MU"));
 
-        setting.findViewById(R.id.btn_save).performClick();
+        LoginScreens.tap(setting.findViewById(R.id.btn_save));
         waitUntil("settings not saved", setting::isFinishing);
         assertEquals("MU", server.store().find("fids_settings", "uid", "10110").get("airline").getAsString());
         waitUntil("list not narrowed", () -> fnums(main).toString().equals("[MU5711]"));
@@ -197,7 +197,7 @@ public class FlightListNewTest {
         ActivityMain main = LoginScreens.openMainAs("sunhao", "goms789");
         waitUntil("arrivals not listed", () -> fnums(main).size() == 4);
 
-        listFragment(main).getView().findViewById(R.id.btnFlightSearch).performClick();
+        LoginScreens.tap(listFragment(main).getView().findViewById(R.id.btnFlightSearch));
         ActivityFlightSearch search = LoginScreens.openNext(main, ActivityFlightSearch.class);
         Field airports = ActivityFlightSearch.class.getDeclaredField("mAirports");
         airports.setAccessible(true);

@@ -89,9 +89,9 @@ public class FlightListPickersTest {
 
         // 航站楼: the stand-in's T1 and T2, T2 alone.
         View terminals = row(settings, 13);
-        findText(terminals, "全部").performClick();
+        LoginScreens.tap(findText(terminals, "全部"));
         shadowOf(Looper.getMainLooper()).idle();
-        findText(terminals, "T2").performClick();
+        LoginScreens.tap(findText(terminals, "T2"));
         shadowOf(Looper.getMainLooper()).idle();
 
         View saved = saveAndReopen(main, settings, 13);
@@ -116,7 +116,7 @@ public class FlightListPickersTest {
         assertEquals(View.VISIBLE, picker.findViewById(R.id.tv_no_search_result).getVisibility());
         search.setText("");
         shadowOf(Looper.getMainLooper()).idle();
-        airlines.findContainingItemView(findText(airlines, "吉祥航空")).performClick();
+        LoginScreens.tap(airlines.findContainingItemView(findText(airlines, "吉祥航空")));
         shadowOf(Looper.getMainLooper()).idle();
         picker.onBackPressed();
         shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -138,7 +138,7 @@ public class FlightListPickersTest {
         ActivitySelectAridrome picker = Robolectric.buildActivity(ActivitySelectAridrome.class, request.intent).setup().get();
         RecyclerView airports = picker.findViewById(R.id.recycler_view);
         waitForList(picker, ServiceAirdromeList.class, () -> findText(airports, "成都双流") != null);
-        airports.findContainingItemView(findText(airports, "成都双流")).performClick();
+        LoginScreens.tap(airports.findContainingItemView(findText(airports, "成都双流")));
         shadowOf(Looper.getMainLooper()).idle();
         picker.onBackPressed();
         shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -158,7 +158,7 @@ public class FlightListPickersTest {
 
     /** Taps the row's "选择" and returns the picker it asks for. */
     private static ShadowActivity.IntentForResult select(FlightListSettingActivity settings, int position) {
-        row(settings, position).findViewById(R.id.tv_select).performClick();
+        LoginScreens.tap(row(settings, position).findViewById(R.id.tv_select));
         ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
         assertNotNull("no picker", request);
         return request;
@@ -180,7 +180,7 @@ public class FlightListPickersTest {
 
     /** Saves the settings, opens them again from the flights tab and returns the row at position. */
     private static View saveAndReopen(ActivityMain main, FlightListSettingActivity settings, int position) throws Exception {
-        settings.findViewById(R.id.btn_save).performClick();
+        LoginScreens.tap(settings.findViewById(R.id.btn_save));
         waitUntil("not saved", settings::isFinishing);
         return row(FlightListSettingTest.openSettings(main), position);
     }

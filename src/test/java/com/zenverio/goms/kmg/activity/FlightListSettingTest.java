@@ -66,7 +66,7 @@ public class FlightListSettingTest {
         shadowOf(Looper.getMainLooper()).idle();
         EditText min = rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.et_min);
         min.setText("30");
-        settings.findViewById(R.id.btn_save).performClick();
+        LoginScreens.tap(settings.findViewById(R.id.btn_save));
         assertEquals(settings.getString(R.string.forget_input_max_time), ShadowToast.getTextOfLatestToast());
         assertFalse(settings.isFinishing());
         min.setText("");
@@ -75,9 +75,9 @@ public class FlightListSettingTest {
         rows.scrollToPosition(2);
         shadowOf(Looper.getMainLooper()).idle();
         View info = rows.findViewHolderForAdapterPosition(2).itemView;
-        findText(info, "全部").performClick();
+        LoginScreens.tap(findText(info, "全部"));
         shadowOf(Looper.getMainLooper()).idle();
-        findText(info, "国际").performClick();
+        LoginScreens.tap(findText(info, "国际"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(findText(info, "国际").isSelected());
         assertFalse(findText(info, "国内").isSelected());
@@ -85,7 +85,7 @@ public class FlightListSettingTest {
         // 关闭登机口: pick B11 from the stand-in's gates.
         rows.scrollToPosition(12);
         shadowOf(Looper.getMainLooper()).idle();
-        rows.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.tv_select).performClick();
+        LoginScreens.tap(rows.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.tv_select));
         ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
         assertNotNull("no gate picker", request);
         assertEquals(112, request.requestCode);
@@ -100,7 +100,7 @@ public class FlightListSettingTest {
         shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(gates).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        settings.findViewById(R.id.btn_save).performClick();
+        LoginScreens.tap(settings.findViewById(R.id.btn_save));
         waitUntil("not saved", settings::isFinishing);
         assertTrue(server.store().list("flight_push_status").isEmpty());
 
@@ -122,7 +122,7 @@ public class FlightListSettingTest {
     static FlightListSettingActivity openSettings(ActivityMain main) throws Exception {
         waitUntil("no settings button", () -> main.findViewById(R.id.btnSetting) != null
                 && main.findViewById(R.id.btnSetting).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.btnSetting).performClick();
+        LoginScreens.tap(main.findViewById(R.id.btnSetting));
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no settings screen", request);
         FlightListSettingActivity settings = Robolectric.buildActivity(FlightListSettingActivity.class, request.intent).setup().get();

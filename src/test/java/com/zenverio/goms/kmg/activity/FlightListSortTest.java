@@ -70,7 +70,7 @@ public class FlightListSortTest {
         waitUntil("arrivals not listed", () -> fnums(tabList(main, 1)).size() == 3);
         assertEquals("[MU5101, CA1855, HO1253]", fnums(tabList(main, 1)).toString());
 
-        main.findViewById(R.id.btnTimeSort).performClick();
+        LoginScreens.tap(main.findViewById(R.id.btnTimeSort));
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no time sort screen", request);
         FlightListTimeSortActivity sort = Robolectric.buildActivity(FlightListTimeSortActivity.class, request.intent).setup().get();
@@ -92,7 +92,7 @@ public class FlightListSortTest {
         waitUntil("no tabs", () -> tabLayout(main) != null && tabLayout(main).getTabCount() == 4);
         assertTrue(tabLayout(main).getTabAt(0).getText().toString().startsWith("全部进港"));
 
-        flightList(main).getView().findViewById(R.id.sortSettingLayout).performClick();
+        LoginScreens.tap(flightList(main).getView().findViewById(R.id.sortSettingLayout));
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no tab order screen", request);
         FlightListTabSortActivity sort = Robolectric.buildActivity(FlightListTabSortActivity.class, request.intent).setup().get();
@@ -122,7 +122,7 @@ public class FlightListSortTest {
         // Finish saves the new order.
         View finish = sort.findViewById(R.id.title_text_right);
         assertEquals(View.VISIBLE, finish.getVisibility());
-        finish.performClick();
+        LoginScreens.tap(finish);
         waitUntil("order not saved", () -> sort.isFinishing());
         JsonObject saved = server.store().find("flight_tab_orders", "uid", "10002");
         assertNotNull("order not in the stand-in", saved);
@@ -138,7 +138,7 @@ public class FlightListSortTest {
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        LoginScreens.tap(row);
     }
 
     private static Fragment flightList(ActivityMain main) {

@@ -81,7 +81,7 @@ public class FlightListTest {
         assertNotNull("no menu after long press", menu);
         View follow = findText(menu.getWindow().getDecorView(), main.getString(R.string.attention_flight));
         assertNotNull("no follow item in the menu", follow);
-        follow.performClick();
+        LoginScreens.tap(follow);
 
         JsonPrimitive lina = new JsonPrimitive("10002");
         long end = System.currentTimeMillis() + 10000;
@@ -98,7 +98,7 @@ public class FlightListTest {
         assertTrue("row not marked followed", first.isFlightAttention());
 
         // The refresh button reloads the tab: the new row comes from the stand-in, followed.
-        main.findViewById(R.id.btnRefresh).performClick();
+        LoginScreens.tap(main.findViewById(R.id.btnRefresh));
         end = System.currentTimeMillis() + 10000;
         while (items(list).isEmpty() || items(list).get(0) == first) {
             assertTrue("list not reloaded", System.currentTimeMillis() < end);

@@ -73,7 +73,7 @@ public class FlightProcessTest {
     @Test
     public void enterANodeWithAPhotoThenDeleteIt() throws Exception {
         ActivityFlightDetails detail = DepartureDetail.open(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
-        detail.findViewById(R.id.layout_process).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.layout_process));
         FlightProcessNewActivity process = LoginScreens.openNext(detail, FlightProcessNewActivity.class);
 
         // Her tab: the two nodes of her department, none entered by her yet.
@@ -82,15 +82,15 @@ public class FlightProcessTest {
         assertNull(findText(root(process), "关闭舱门"));
         assertEquals("1/", ((TextView) process.findViewById(R.id.tvCompleteCount)).getText().toString());
         assertEquals("2", ((TextView) process.findViewById(R.id.tvTotalCount)).getText().toString());
-        nodeView(process, "客舱清洁完成").findViewById(R.id.nodeViewPager).performClick();
+        LoginScreens.tap(nodeView(process, "客舱清洁完成").findViewById(R.id.nodeViewPager));
         FlightProcessNodeEditActivity edit = LoginScreens.openNext(process, FlightProcessNodeEditActivity.class);
 
         // The time: the picker starts now, confirmed as it stands.
         waitUntil("no node row", () -> edit.findViewById(R.id.layout_edit) != null);
         long before = System.currentTimeMillis() / 1000;
-        edit.findViewById(R.id.layout_edit).performClick();
+        LoginScreens.tap(edit.findViewById(R.id.layout_edit));
         Dialog picker = ShadowDialog.getLatestDialog();
-        findText(picker.getWindow().getDecorView(), "确定").performClick();
+        LoginScreens.tap(findText(picker.getWindow().getDecorView(), "确定"));
         long after = System.currentTimeMillis() / 1000;
 
         // The photo: the empty cell opens the camera, which leaves its photo where it was asked to.
@@ -98,7 +98,7 @@ public class FlightProcessTest {
         while (!(cell.getParent() instanceof RecyclerView)) {
             cell = (View) cell.getParent();
         }
-        cell.performClick();
+        LoginScreens.tap(cell);
         ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
         assertNotNull("no camera", camera);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -110,7 +110,7 @@ public class FlightProcessTest {
         waitUntil("photo not uploaded", () -> !server.store().list("oss_objects").isEmpty());
         String url = server.baseUrl() + server.store().list("oss_objects").get(0).get("key").getAsString();
 
-        edit.findViewById(R.id.btn_submit).performClick();
+        LoginScreens.tap(edit.findViewById(R.id.btn_submit));
         waitUntil("not sent", edit::isFinishing);
         JsonObject entered = entry(5012);
         assertNotNull("no entry kept", entered);
@@ -129,12 +129,12 @@ public class FlightProcessTest {
         assertEquals("2/", ((TextView) process.findViewById(R.id.tvCompleteCount)).getText().toString());
 
         // Her entry can be deleted again; with no entry left the editor closes.
-        nodeView(process, "客舱清洁完成").findViewById(R.id.nodeViewPager).performClick();
+        LoginScreens.tap(nodeView(process, "客舱清洁完成").findViewById(R.id.nodeViewPager));
         FlightProcessNodeEditActivity again = LoginScreens.openNext(process, FlightProcessNodeEditActivity.class);
         waitUntil("no delete", () -> again.findViewById(R.id.layout_delete) != null
                 && again.findViewById(R.id.layout_delete).getVisibility() == View.VISIBLE);
-        again.findViewById(R.id.layout_delete).performClick();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.confirm)).performClick();
+        LoginScreens.tap(again.findViewById(R.id.layout_delete));
+        LoginScreens.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.confirm)));
         waitUntil("not deleted", again::isFinishing);
         assertNull(entry(5012));
     }
@@ -143,7 +143,7 @@ public class FlightProcessTest {
     public void photoOnANodeAtAMainAirport() throws Exception {
         // SHA is one of the main airports: the detail opens the process list with its modes.
         ActivityFlightDetails detail = DepartureDetail.open(LoginScreens.openMainAs("wangfang", "goms789"), "MU5137");
-        detail.findViewById(R.id.layout_process).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.layout_process));
         FlightProcessActivity process = LoginScreens.openNext(detail, FlightProcessActivity.class);
         waitUntil("nodes not listed", () -> findText(root(process), "值机开放") != null);
         List<String> names = new ArrayList<>();
@@ -163,7 +163,7 @@ public class FlightProcessTest {
         row.findViewById(R.id.layout_list_mode).performLongClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no popup", popup);
-        popup.getContentView().findViewById(R.id.btnCamera).performClick();
+        LoginScreens.tap(popup.getContentView().findViewById(R.id.btnCamera));
         ShadowActivity.IntentForResult camera = shadowOf(process).getNextStartedActivityForResult();
         assertNotNull("no camera", camera);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -178,7 +178,7 @@ public class FlightProcessTest {
         assertEquals(url, node.getAsJsonArray("pics").get(0).getAsJsonObject().get("url").getAsString());
 
         // The browsing mode shows the node with its one picture.
-        process.findViewById(R.id.btnSwitchMode).performClick();
+        LoginScreens.tap(process.findViewById(R.id.btnSwitchMode));
         waitUntil("no picture count", () -> {
             View name = findText(root(process), "值机开放");
             while (name != null && !(name.getParent() instanceof RecyclerView)) {

@@ -65,7 +65,7 @@ public class FlightPushSettingTest {
         // The push row is the last.
         rows.scrollToPosition(16);
         shadowOf(Looper.getMainLooper()).idle();
-        rows.findViewHolderForAdapterPosition(16).itemView.findViewById(R.id.layout_push_setting).performClick();
+        LoginScreens.tap(rows.findViewHolderForAdapterPosition(16).itemView.findViewById(R.id.layout_push_setting));
         ShadowActivity.IntentForResult pushRequest = shadowOf(settings).getNextStartedActivityForResult();
         assertNotNull("no push screen", pushRequest);
         assertEquals(116, pushRequest.requestCode);
@@ -79,7 +79,7 @@ public class FlightPushSettingTest {
         assertNull(findText(arrivals, "登机口变更"));
         SwitchButton stand = switchOf(findText(arrivals, "机位变更"));
         assertFalse(stand.isChecked());
-        stand.performClick();
+        LoginScreens.tap(stand);
         assertTrue(stand.isChecked());
 
         push.onBackPressed();
@@ -87,7 +87,7 @@ public class FlightPushSettingTest {
         assertEquals(Activity.RESULT_OK, shadowOf(push).getResultCode());
         shadowOf(settings).receiveResult(pushRequest.intent, Activity.RESULT_OK, shadowOf(push).getResultIntent());
 
-        settings.findViewById(R.id.btn_save).performClick();
+        LoginScreens.tap(settings.findViewById(R.id.btn_save));
         waitUntil("not saved", settings::isFinishing);
         JsonObject saved = server.store().find("flight_push_status", "id", "10002:in:2");
         assertNotNull("switch not in the stand-in", saved);

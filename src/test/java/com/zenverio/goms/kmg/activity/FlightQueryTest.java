@@ -61,12 +61,12 @@ public class FlightQueryTest {
     public void queryByFlightNumberSwitchesDaysAndFollowsAll() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
         waitUntil("no search button", () -> main.findViewById(R.id.btnSearch) != null);
-        main.findViewById(R.id.btnSearch).performClick();
+        LoginScreens.tap(main.findViewById(R.id.btnSearch));
         ActivityFlightQuery query = LoginScreens.openNext(main, ActivityFlightQuery.class);
         shadowOf(Looper.getMainLooper()).idle();
 
         // The day of the seeded flights, from the calendar: 17 December 2026.
-        query.findViewById(R.id.layout_date).performClick();
+        LoginScreens.tap(query.findViewById(R.id.layout_date));
         ShadowActivity.IntentForResult request = shadowOf(query).getNextStartedActivityForResult();
         ActivityCalendar calendar = Robolectric.buildActivity(ActivityCalendar.class, request.intent).setup().get();
         CalendarScreens.pickDay(calendar, 2026, 12, 17);
@@ -77,12 +77,12 @@ public class FlightQueryTest {
         // One letter is too short for a flight number: a hint, no result screen.
         EditText keyword = query.findViewById(R.id.flight_number);
         keyword.setText("M");
-        query.findViewById(R.id.layout_query_by_flight_num).performClick();
+        LoginScreens.tap(query.findViewById(R.id.layout_query_by_flight_num));
         assertEquals(query.getString(R.string.flight_num_length), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(query).getNextStartedActivity());
 
         keyword.setText("MU");
-        query.findViewById(R.id.layout_query_by_flight_num).performClick();
+        LoginScreens.tap(query.findViewById(R.id.layout_query_by_flight_num));
         ActivityFlightQueryResult result = LoginScreens.openNext(query, ActivityFlightQueryResult.class);
         RecyclerView list = result.findViewById(R.id.recycler_view);
         waitUntil("no result", () -> list.getAdapter().getItemCount() > 0);
@@ -90,15 +90,15 @@ public class FlightQueryTest {
         assertEquals("[MU5101, MU5301]", fnums(list).toString());
 
         // The next day has no flights; back on today they are listed again.
-        result.findViewById(R.id.next_day).performClick();
+        LoginScreens.tap(result.findViewById(R.id.next_day));
         View noData = result.findViewById(R.id.layout_no_data);
         waitUntil("next day not empty", () -> noData.getVisibility() == View.VISIBLE);
-        result.findViewById(R.id.last_day).performClick();
+        LoginScreens.tap(result.findViewById(R.id.last_day));
         waitUntil("today not listed again", () -> noData.getVisibility() == View.GONE && list.getAdapter().getItemCount() == 2);
         assertEquals("[MU5101, MU5301]", fnums(list).toString());
 
         // Follow all: both rows and both flights in the stand-in.
-        result.findViewById(R.id.title_text_right).performClick();
+        LoginScreens.tap(result.findViewById(R.id.title_text_right));
         waitUntil("rows not followed", () -> {
             for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
                 if (!((FlightSearchModel) item).isFlightAttention()) {

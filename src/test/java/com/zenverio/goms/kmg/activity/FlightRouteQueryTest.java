@@ -62,12 +62,12 @@ public class FlightRouteQueryTest {
     public void pickDestinationAndQueryRoute() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
         waitUntil("no search button", () -> main.findViewById(R.id.btnSearch) != null);
-        main.findViewById(R.id.btnSearch).performClick();
+        LoginScreens.tap(main.findViewById(R.id.btnSearch));
         ActivityFlightQuery query = LoginScreens.openNext(main, ActivityFlightQuery.class);
         shadowOf(Looper.getMainLooper()).idle();
 
         // The day of the seeded flights, from the calendar: 17 December 2026.
-        query.findViewById(R.id.layout_date).performClick();
+        LoginScreens.tap(query.findViewById(R.id.layout_date));
         ShadowActivity.IntentForResult day = shadowOf(query).getNextStartedActivityForResult();
         ActivityCalendar calendar = Robolectric.buildActivity(ActivityCalendar.class, day.intent).setup().get();
         CalendarScreens.pickDay(calendar, 2026, 12, 17);
@@ -75,16 +75,16 @@ public class FlightRouteQueryTest {
         shadowOf(query).getNextStartedActivity();
 
         // The route tab: from this airport, no destination yet, so no query.
-        query.findViewById(R.id.btn_query_route).performClick();
+        LoginScreens.tap(query.findViewById(R.id.btn_query_route));
         shadowOf(Looper.getMainLooper()).idle();
         TextView depart = query.findViewById(R.id.place_depart);
         assertEquals("上海浦东国际机场", depart.getText().toString());
-        query.findViewById(R.id.query_flight_btn).performClick();
+        LoginScreens.tap(query.findViewById(R.id.query_flight_btn));
         assertEquals(query.getString(R.string.place_is_null), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(query).getNextStartedActivity());
 
         // The destination from the airport list, which the picker loads through its service.
-        query.findViewById(R.id.layout_destination).performClick();
+        LoginScreens.tap(query.findViewById(R.id.layout_destination));
         ShadowActivity.IntentForResult pick = shadowOf(query).getNextStartedActivityForResult();
         assertNotNull("no airport picker", pick);
         shadowOf(query).getNextStartedActivity();
@@ -120,6 +120,6 @@ public class FlightRouteQueryTest {
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        LoginScreens.tap(row);
     }
 }

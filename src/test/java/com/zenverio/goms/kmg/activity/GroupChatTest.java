@@ -107,7 +107,7 @@ public class GroupChatTest {
         assertEquals(2, MsgDatabase.queryMessages(FID).size());
 
         ((EditText) group.findViewById(R.id.et_content)).setText("行李已装载完毕");
-        group.findViewById(R.id.btn_send).performClick();
+        LoginScreens.tap(group.findViewById(R.id.btn_send));
 
         // Back from the stand-in with its id: kept in MsgDatabase under the same fake id.
         waitUntil("sent text not confirmed", () -> {
@@ -133,7 +133,7 @@ public class GroupChatTest {
         // SHA keeps the older flight group: its messages are fetched and sent over REST.
         ActivityMain main = LoginScreens.openMainAs("wangfang", "goms789");
         ActivityFlightDetails detail = DepartureDetail.open(main, "MU5137");
-        detail.findViewById(R.id.iv_group_msg).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.iv_group_msg));
         OldFlightGroupActivity group = open(detail, OldFlightGroupActivity.class);
         ListView chat = group.findViewById(R.id.list_view);
         waitUntil("message not fetched", () -> findText(chat, "MU5137 改到35号机位") != null);
@@ -141,7 +141,7 @@ public class GroupChatTest {
 
         int before = server.store().list("group_messages").size();
         ((EditText) group.findViewById(R.id.et_content)).setText("旅客已全部登机");
-        group.findViewById(R.id.btn_send).performClick();
+        LoginScreens.tap(group.findViewById(R.id.btn_send));
         waitUntil("text not sent", () -> server.store().list("group_messages").size() == before + 1);
         JsonObject kept = server.store().list("group_messages").get(before);
         assertEquals("20261217MU5137SHA", kept.get("group_id").getAsString());
@@ -151,8 +151,8 @@ public class GroupChatTest {
         assertEquals(2, chat.getAdapter().getCount());
 
         // A picture from the album goes out through ServiceSendGroupImgOld, run as the system would.
-        group.findViewById(R.id.iv_camera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_photo).performClick();
+        LoginScreens.tap(group.findViewById(R.id.iv_camera));
+        LoginScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_photo));
         ShadowActivity.IntentForResult pick = shadowOf(group).getNextStartedActivityForResult();
         shadowOf(group).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(group))));
         Intent service;
@@ -201,7 +201,7 @@ public class GroupChatTest {
         waitUntil("airport group's message not shown", () -> findText(chat, "今晚22点起西跑道关闭") != null);
         assertEquals(1, MsgDatabase.queryMessages("PVG").size());
         ((EditText) group.findViewById(R.id.et_content)).setText("收到");
-        group.findViewById(R.id.btn_send).performClick();
+        LoginScreens.tap(group.findViewById(R.id.btn_send));
         waitUntil("sent text not confirmed", () -> MsgDatabase.queryMessages("PVG").size() == 2
                 && MsgDatabase.queryMessages("PVG").get(1).getInfo_id() > 0);
         JsonObject kept = server.store().find("group_messages", "info_id", String.valueOf(MsgDatabase.queryMessages("PVG").get(1).getInfo_id()));
@@ -217,7 +217,7 @@ public class GroupChatTest {
         waitUntil("chat not connected", () -> ServiceBackground.getConnectState() == 0);
 
         ActivityFlightDetails detail = DepartureDetail.open(main, "FM9102");
-        detail.findViewById(R.id.iv_group_msg).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.iv_group_msg));
         ActivityGroup group = open(detail, ActivityGroup.class);
         return group;
     }
@@ -229,8 +229,8 @@ public class GroupChatTest {
         waitUntil("offline messages not shown", () -> chat.getAdapter() != null && chat.getAdapter().getCount() == 2);
 
         // The camera button, then the album; the album gives back a JPEG.
-        group.findViewById(R.id.iv_camera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_photo).performClick();
+        LoginScreens.tap(group.findViewById(R.id.iv_camera));
+        LoginScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_photo));
         ShadowActivity.IntentForResult pick = shadowOf(group).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(group).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(group))));

@@ -62,7 +62,7 @@ final class LoginScreens {
         collectEdits(login.getWindow().getDecorView(), edits);
         edits.get(0).setText(name);
         edits.get(1).setText(password);
-        login.findViewById(R.id.login_login_btn).performClick();
+        tap(login.findViewById(R.id.login_login_btn));
     }
 
     /** Runs the main looper while the requests run on their threads; null when nothing opened. */
@@ -98,6 +98,16 @@ final class LoginScreens {
             assertTrue(message, System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
+    }
+
+    /** Taps view as a person would: only where it is shown, with a size that a finger can hit. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() == View.NO_ID ? view.toString()
+                : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
     }
 
     /** The first view under view that shows exactly this text, or null. */

@@ -71,28 +71,28 @@ public class LostItemsTest {
         assertEquals("拾获地点：T2出发大厅C岛", text(row(list, "手机"), R.id.mTvLostPlace));
 
         // State filter: add claimed to kept.
-        lost.findViewById(R.id.mTvLostTypeDetailTab).performClick();
+        LoginScreens.tap(lost.findViewById(R.id.mTvLostTypeDetailTab));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no state filter", popup);
-        popup.getContentView().findViewById(R.id.mTvClaimed).performClick();
-        popup.getContentView().findViewById(R.id.mTvConfirm).performClick();
+        LoginScreens.tap(popup.getContentView().findViewById(R.id.mTvClaimed));
+        LoginScreens.tap(popup.getContentView().findViewById(R.id.mTvConfirm));
         waitForNames(list, "[身份证, 手机, 双肩包]");
         assertEquals("证件号码：310101199001011234", text(row(list, "身份证"), R.id.mTvLostCardCode));
 
         // Detail with the claim tip; its phone opens a sheet with both numbers.
-        row(list, "手机").performClick();
+        LoginScreens.tap(row(list, "手机"));
         LostItemsDetailNormalActivity detail = LoginScreens.openNext(lost, LostItemsDetailNormalActivity.class);
         assertEquals("手机/电子产品", text(detail.getWindow().getDecorView(), R.id.mTvLostTypeDetail));
         assertEquals("T2出发大厅C岛", text(detail.getWindow().getDecorView(), R.id.mTvLostPlaceDetail));
         assertEquals("LF0001", text(detail.getWindow().getDecorView(), R.id.mTvProductCodeDetail));
         TextView tip = detail.findViewById(R.id.mTvTip1);
         LoginScreens.waitUntil("no tip", () -> tip.getText().toString().contains("T2失物招领处"));
-        detail.findViewById(R.id.mTvTipPhone).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.mTvTipPhone));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertNotNull("no dial sheet", sheet);
         View second = textEndingWith(sheet.getWindow().getDecorView(), "021-68340001");
         assertNotNull("no second number in the sheet", second);
-        second.performClick();
+        LoginScreens.tap(second);
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:021-68340001", dial.getDataString());
@@ -119,14 +119,14 @@ public class LostItemsTest {
         RecyclerView list = lost.findViewById(R.id.mLostTypeList);
         waitForNames(list, "[手机, 双肩包]");
 
-        lost.findViewById(R.id.mIvAddLost).performClick();
+        LoginScreens.tap(lost.findViewById(R.id.mIvAddLost));
         Dialog add = ShadowDialog.getLatestDialog();
-        add.findViewById(R.id.mTvMyLost).performClick();
+        LoginScreens.tap(add.findViewById(R.id.mTvMyLost));
         waitForNames(list, "[双肩包]");
         assertEquals("我的上报", ((TextView) lost.findViewById(R.id.title_name)).getText().toString());
         assertEquals("灰色双肩包", text(row(list, "双肩包"), R.id.mTvLostDescription));
 
-        row(list, "双肩包").performClick();
+        LoginScreens.tap(row(list, "双肩包"));
         ActivityLostReportDetailOrSend detail = LoginScreens.openNext(lost, ActivityLostReportDetailOrSend.class);
         TextView place = detail.findViewById(R.id.mTvPlaceContent);
         LoginScreens.waitUntil("no detail", () -> "T1到达5号转盘".equals(place.getText().toString()));
@@ -144,18 +144,18 @@ public class LostItemsTest {
         waitForNames(list, "[手机, 双肩包]");
 
         // A common item: its category picks the rows, its name shows in the search tab.
-        lost.findViewById(R.id.btn_right_image).performClick();
+        LoginScreens.tap(lost.findViewById(R.id.btn_right_image));
         LostSearchActivity search = LoginScreens.openNext(lost, LostSearchActivity.class);
         View[] backpack = new View[1];
         LoginScreens.waitUntil("no common items", () -> (backpack[0] = LoginScreens.findText(search.findViewById(R.id.mRcCommonLostItems), "背包")) != null);
-        FileLibraryTest.rowOf(backpack[0]).performClick();
+        LoginScreens.tap(FileLibraryTest.rowOf(backpack[0]));
         assertTrue("search still open", search.isFinishing());
         waitForNames(list, "[双肩包]");
         assertEquals(View.VISIBLE, lost.findViewById(R.id.mFlLostSearch).getVisibility());
         assertEquals("背包", text(lost.getWindow().getDecorView(), R.id.mTvLostSearch));
 
         // A typed word searches names and descriptions.
-        lost.findViewById(R.id.btn_right_image).performClick();
+        LoginScreens.tap(lost.findViewById(R.id.btn_right_image));
         LostSearchActivity typed = LoginScreens.openNext(lost, LostSearchActivity.class);
         EditText word = typed.findViewById(R.id.mEtSearch);
         word.setText("黑色");
@@ -164,7 +164,7 @@ public class LostItemsTest {
         assertEquals("黑色", text(lost.getWindow().getDecorView(), R.id.mTvLostSearch));
 
         // Tapping the search tab drops the search.
-        lost.findViewById(R.id.mFlLostSearch).performClick();
+        LoginScreens.tap(lost.findViewById(R.id.mFlLostSearch));
         waitForNames(list, "[手机, 双肩包]");
     }
 

@@ -64,8 +64,8 @@ public class LostReportTest {
         RecyclerView list = lost.findViewById(R.id.mLostTypeList);
         LostItemsTest.waitForNames(list, "[手机, 双肩包]");
 
-        lost.findViewById(R.id.mIvAddLost).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTvCamera).performClick();
+        LoginScreens.tap(lost.findViewById(R.id.mIvAddLost));
+        LoginScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTvCamera));
         ActivityLostReportDetailOrSend send = LoginScreens.openNext(lost, ActivityLostReportDetailOrSend.class);
 
         // The camera opens at once; it leaves its photo where it was asked to.
@@ -79,18 +79,18 @@ public class LostReportTest {
         LoginScreens.waitUntil("photo not uploaded", () -> !server.store().list("oss_objects").isEmpty());
 
         // Category 电子产品 / 手机 from the pickers, a place; name, phone and date come filled in.
-        send.findViewById(R.id.mTvLostType).performClick();
+        LoginScreens.tap(send.findViewById(R.id.mTvLostType));
         LoginScreens.waitUntil("no category picker", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        LoginScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
         assertEquals("电子产品", ((TextView) send.findViewById(R.id.mTvLostType)).getText().toString());
-        send.findViewById(R.id.mTvLostTypeDetail).performClick();
+        LoginScreens.tap(send.findViewById(R.id.mTvLostTypeDetail));
         Dialog detailPicker = ShadowDialog.getLatestDialog();
-        detailPicker.findViewById(R.id.btnSubmit).performClick();
+        LoginScreens.tap(detailPicker.findViewById(R.id.btnSubmit));
         assertEquals("手机", ((TextView) send.findViewById(R.id.mTvLostTypeDetail)).getText().toString());
         ((EditText) send.findViewById(R.id.mEtPlace)).setText("T2到达大厅");
 
-        send.findViewById(R.id.title_text_right).performClick();
+        LoginScreens.tap(send.findViewById(R.id.title_text_right));
         LoginScreens.waitUntil("not submitted", send::isFinishing);
 
         List<JsonObject> mine = server.store().list("lost_articles");
@@ -104,8 +104,8 @@ public class LostReportTest {
 
         // The found items refresh with the new one; her own reports then list it first.
         LostItemsTest.waitForNames(list, "[手机, 手机, 双肩包]");
-        lost.findViewById(R.id.mIvAddLost).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mTvMyLost).performClick();
+        LoginScreens.tap(lost.findViewById(R.id.mIvAddLost));
+        LoginScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.mTvMyLost));
         LostItemsTest.waitForNames(list, "[手机, 双肩包]");
         assertEquals("拾获地点：T2到达大厅", LostItemsTest.text(LostItemsTest.row(list, "手机"), R.id.mTvLostPlace));
     }

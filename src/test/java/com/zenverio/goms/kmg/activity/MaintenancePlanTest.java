@@ -74,10 +74,10 @@ public class MaintenancePlanTest {
         assertEquals("12/17 07:00", texts(stands, R.id.start_time).get(0));
 
         // Tapping the tab already shown changes nothing.
-        plan.findViewById(R.id.flight_list_btn_left).performClick();
+        LoginScreens.tap(plan.findViewById(R.id.flight_list_btn_left));
         assertTrue(plan.findViewById(R.id.flight_list_btn_left).isSelected());
 
-        plan.findViewById(R.id.flight_list_btn_right).performClick();
+        LoginScreens.tap(plan.findViewById(R.id.flight_list_btn_right));
         RecyclerView areas = waitForRows(plan, FragmentMaintenanceAirport.class, 2);
         assertEquals("[西一跑道灯光维护, 货运区道路施工]", texts(areas, R.id.title).toString());
         assertEquals("[西一跑道及联络道, 西货运区]", texts(areas, R.id.maintenace_airport_message).toString());

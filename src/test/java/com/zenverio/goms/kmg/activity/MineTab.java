@@ -21,7 +21,7 @@ final class MineTab {
 
     /** Opens the Mine tab and taps the menu row titled title; returns the screen it opens, shown. */
     static <T extends Activity> T openMenu(ActivityMain main, String title, Class<T> expected) throws InterruptedException {
-        main.findViewById(R.id.radio_mine).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_mine));
         LoginScreens.waitUntil("no Mine tab list", () -> mineList(main) != null);
         RecyclerView list = mineList(main);
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -33,7 +33,7 @@ final class MineTab {
             row = LoginScreens.findText(holder.itemView, title) == null ? null : holder.itemView;
         }
         assertNotNull("no menu row " + title, row);
-        row.performClick();
+        LoginScreens.tap(row);
         return LoginScreens.openNext(main, expected);
     }
 

@@ -46,14 +46,14 @@ public class MyMessageTest {
                 && LoginScreens.findText(list(messages, 0), TASK) != null);
         RecyclerView tasks = list(messages, 0);
         LoginScreens.waitUntil("only her message expected", () -> tasks.getAdapter().getItemCount() == 1);
-        tasks.findContainingItemView(LoginScreens.findText(tasks, TASK)).performClick();
+        LoginScreens.tap(tasks.findContainingItemView(LoginScreens.findText(tasks, TASK)));
         ActivityTaskDetail detail = LoginScreens.openNext(messages, ActivityTaskDetail.class);
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
         LoginScreens.waitUntil("detail not shown", () -> LoginScreens.findText(rows, TASK) != null
                 && LoginScreens.findText(rows, "MU5101") != null);
         LoginScreens.waitUntil("receiver not shown", () -> LoginScreens.findText(rows, "李娜") != null);
 
-        messages.findViewById(R.id.tab_btn_right).performClick();
+        LoginScreens.tap(messages.findViewById(R.id.tab_btn_right));
         LoginScreens.waitUntil("announcement not listed", () -> list(messages, 1) != null
                 && LoginScreens.findText(list(messages, 1), "今晚22:00至次日02:00西跑道例行维护") != null);
         LoginScreens.waitUntil("other airports' announcements listed", () -> list(messages, 1).getAdapter().getItemCount() == 1);

@@ -60,7 +60,7 @@ public class NotificationSettingTest {
     @Test
     public void switchOffIsKeptAndShown() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
-        main.findViewById(R.id.radio_mine).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_mine));
         FragmentMine[] shown = new FragmentMine[1];
         LoginScreens.waitUntil("no Mine list", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -74,7 +74,7 @@ public class NotificationSettingTest {
         RecyclerView mine = shown[0].getView().findViewById(R.id.recycler_view);
         View settingRow = row(mine, main.getString(R.string.setting));
         assertNotNull("no settings entry", settingRow);
-        settingRow.performClick();
+        LoginScreens.tap(settingRow);
         SettingActivity settings = LoginScreens.openNext(main, SettingActivity.class);
 
         NotificationSettingActivity notices = openNotices(settings);
@@ -82,13 +82,13 @@ public class NotificationSettingTest {
         String groupName = notices.getString(R.string.task_and_notification);
         LoginScreens.waitUntil("groups not listed", () -> list.getAdapter().getItemCount() == 4);
         View group = shownRow(list, groupName);
-        group.findViewById(R.id.tvSettingType).performClick();
+        LoginScreens.tap(group.findViewById(R.id.tvSettingType));
         Intent opened = shadowOf(notices).peekNextStartedActivityForResult().intent;
         NotificationSettingDetailActivity detail = LoginScreens.openNext(notices, NotificationSettingDetailActivity.class);
 
         SwitchCompat assign = switchOf(detail, "任务派发");
         assertTrue(assign.isChecked());
-        assign.performClick();
+        LoginScreens.tap(assign);
         LoginScreens.waitUntil("switch not kept", () -> {
             JsonObject own = server.store().find("notice_setting_status", "id", "10002:task_assign");
             return own != null && own.get("status").getAsInt() == 0;
@@ -104,7 +104,7 @@ public class NotificationSettingTest {
         NotificationSettingActivity again = openNotices(settings);
         RecyclerView list2 = again.findViewById(R.id.recyclerView);
         LoginScreens.waitUntil("groups not listed again", () -> list2.getAdapter().getItemCount() == 4);
-        shownRow(list2, groupName).findViewById(R.id.tvSettingType).performClick();
+        LoginScreens.tap(shownRow(list2, groupName).findViewById(R.id.tvSettingType));
         NotificationSettingDetailActivity detail2 = LoginScreens.openNext(again, NotificationSettingDetailActivity.class);
         assertFalse(switchOf(detail2, "任务派发").isChecked());
         assertTrue(switchOf(detail2, "系统通知").isChecked());

@@ -59,16 +59,16 @@ public class RankTest {
         LoginScreens.waitUntil("lina not first", () -> process.getChildCount() > 1
                 && LoginScreens.findText(process.getChildAt(1), "记录3次") != null);
 
-        rank.findViewById(R.id.rank_btn_right).performClick();
+        LoginScreens.tap(rank.findViewById(R.id.rank_btn_right));
         LoginScreens.waitUntil("sign-in ranking not shown", () -> itemCount(rank, FragmentRankSignIn.class) == 2);
 
         // The filter lists the airports; SHA leaves zhangwei alone in both rankings.
-        rank.findViewById(R.id.title_text_right).performClick();
+        LoginScreens.tap(rank.findViewById(R.id.title_text_right));
         LoginScreens.waitUntil("no filter", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView airports = popup.getContentView().findViewById(R.id.recycler_view);
         LoginScreens.waitUntil("SHA not offered", () -> LoginScreens.findText(airports, "上海虹桥国际机场") != null);
-        airports.findContainingItemView(LoginScreens.findText(airports, "上海虹桥国际机场")).performClick();
+        LoginScreens.tap(airports.findContainingItemView(LoginScreens.findText(airports, "上海虹桥国际机场")));
         // Another airport than hers: the app asks without her uid, so no own row.
         LoginScreens.waitUntil("process ranking not filtered", () -> itemCount(rank, FragmentRankProcess.class) == 1);
         LoginScreens.waitUntil("sign-in ranking not filtered", () -> itemCount(rank, FragmentRankSignIn.class) == 1);

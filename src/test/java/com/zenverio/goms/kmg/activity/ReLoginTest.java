@@ -61,14 +61,14 @@ public class ReLoginTest {
     public void code105LeadsBackToLogin() throws Exception {
         ActivityMain main = controller.get();
         server.sessions().logout("10002");
-        main.findViewById(R.id.btnRefresh).performClick();
+        LoginScreens.tap(main.findViewById(R.id.btnRefresh));
         assertBackAtLogin(main);
     }
 
     @Test
     public void logoutFromMineEndsTheSession() throws Exception {
         ActivityMain main = controller.get();
-        main.findViewById(R.id.radio_mine).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_mine));
         View[] button = new View[1];
         LoginScreens.waitUntil("no logout button in the Mine tab", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -80,7 +80,7 @@ public class ReLoginTest {
             }
             return button[0] != null;
         });
-        button[0].performClick();
+        LoginScreens.tap(button[0]);
         Intent logout = assertBackAtLogin(main);
 
         assertNotNull(server.sessions().byUid("10002"));

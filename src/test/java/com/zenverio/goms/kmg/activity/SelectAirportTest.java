@@ -55,7 +55,7 @@ public class SelectAirportTest {
         // Back from the choice: still the login screen.
         ShadowActivity.IntentForResult first = openChoice(login);
         ActivitySelectAirport leave = Robolectric.buildActivity(ActivitySelectAirport.class, first.intent).setup().get();
-        leave.findViewById(R.id.btn_title_back).performClick();
+        LoginScreens.tap(leave.findViewById(R.id.btn_title_back));
         shadowOf(login).receiveResult(first.intent, shadowOf(leave).getResultCode(), shadowOf(leave).getResultIntent());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(leave).getResultCode());
         assertNull(LoginScreens.waitForNextScreen(login, 1000));
@@ -66,7 +66,7 @@ public class SelectAirportTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, airports.getAdapter().getItemCount());
         assertNotNull(findText(airports, "上海浦东国际机场/PVG"));
-        airports.findContainingItemView(findText(airports, "上海虹桥国际机场/SHA")).performClick();
+        LoginScreens.tap(airports.findContainingItemView(findText(airports, "上海虹桥国际机场/SHA")));
         shadowOf(login).receiveResult(second.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
 
         Intent main = LoginScreens.waitForNextScreen(login, 10000);

@@ -57,11 +57,11 @@ public class SelectAridromeNewTest {
     @Test
     public void followAnAirportPickedFromTheBaseAirports() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("zhaolei", "goms789");
-        main.findViewById(R.id.radio_weather).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_weather));
         View[] tab = new View[1];
         waitUntil("no weather tab", () -> (tab[0] = weatherTab(main)) != null);
 
-        tab[0].findViewById(R.id.btn_add).performClick();
+        LoginScreens.tap(tab[0].findViewById(R.id.btn_add));
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no airport picker", pick);
         assertEquals(ActivitySelectAridromeNew.class.getName(), pick.intent.getComponent().getClassName());
@@ -76,7 +76,7 @@ public class SelectAridromeNewTest {
         search.setText("");
         shadowOf(Looper.getMainLooper()).idle();
 
-        airports.findContainingItemView(findText(airports, "成都双流")).performClick();
+        LoginScreens.tap(airports.findContainingItemView(findText(airports, "成都双流")));
         shadowOf(Looper.getMainLooper()).idle();
         picker.onBackPressed();
         assertTrue(picker.isFinishing());

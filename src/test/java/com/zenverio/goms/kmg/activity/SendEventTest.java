@@ -65,19 +65,19 @@ public class SendEventTest {
         ActivityFlightDetails detail = DepartureDetail.open(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
         int before = server.store().list("info_feedback").size();
 
-        detail.findViewById(R.id.send_event).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.send_event));
         ActivitySendTask send = LoginScreens.openNext(detail, ActivitySendTask.class);
         assertEquals(FLIGHT_TEXT, ((TextView) send.findViewById(R.id.tv_description_2)).getText().toString());
         TextView content = send.findViewById(R.id.tv_content);
         assertEquals(FLIGHT_TEXT, content.getText().toString());
 
         // No department yet: nothing is sent.
-        send.findViewById(R.id.btn_submit).performClick();
+        LoginScreens.tap(send.findViewById(R.id.btn_submit));
         assertEquals(send.getString(R.string.no_send_department), ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.store().list("info_feedback").size());
 
         // The department picker loads the airport's departments through its service.
-        send.findViewById(R.id.layout_department).performClick();
+        LoginScreens.tap(send.findViewById(R.id.layout_department));
         ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
         assertNotNull("no department picker", pick);
         ActivitySelectDepartment picker = Robolectric.buildActivity(ActivitySelectDepartment.class, pick.intent).setup().get();
@@ -89,14 +89,14 @@ public class SendEventTest {
             }
             return findText(departments, "运行指挥中心") != null;
         });
-        departments.findContainingItemView(findText(departments, "运行指挥中心")).findViewById(R.id.btnSelect).performClick();
-        picker.findViewById(R.id.btnConfirm).performClick();
+        LoginScreens.tap(departments.findContainingItemView(findText(departments, "运行指挥中心")).findViewById(R.id.btnSelect));
+        LoginScreens.tap(picker.findViewById(R.id.btnConfirm));
         assertTrue(picker.isFinishing());
         shadowOf(send).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("运行指挥中心", ((TextView) send.findViewById(R.id.tv_department)).getText().toString());
 
         // The text: the flight's, then a phrase found by typing part of it.
-        content.performClick();
+        LoginScreens.tap(content);
         ShadowActivity.IntentForResult edit = shadowOf(send).getNextStartedActivityForResult();
         assertNotNull("no content screen", edit);
         ReflexConditionSearchActivity phrases = Robolectric.buildActivity(ReflexConditionSearchActivity.class, edit.intent).setup().get();
@@ -109,14 +109,14 @@ public class SendEventTest {
         assertEquals(1, found.getAdapter().getCount());
         shadowOf(found).performItemClick(0);
         assertEquals(FLIGHT_TEXT + " 旅客已全部登机", text.getText().toString());
-        phrases.findViewById(R.id.title_text_right).performClick();
+        LoginScreens.tap(phrases.findViewById(R.id.title_text_right));
         assertTrue(phrases.isFinishing());
         shadowOf(send).receiveResult(edit.intent, shadowOf(phrases).getResultCode(), shadowOf(phrases).getResultIntent());
         assertEquals(FLIGHT_TEXT + " 旅客已全部登机", content.getText().toString());
 
         // Confirmation asked, then sent: the screen closes and the centre's staff have it.
-        send.findViewById(R.id.btn_message_feedback).performClick();
-        send.findViewById(R.id.btn_submit).performClick();
+        LoginScreens.tap(send.findViewById(R.id.btn_message_feedback));
+        LoginScreens.tap(send.findViewById(R.id.btn_submit));
         waitUntil("not sent", send::isFinishing);
         assertEquals(send.getString(R.string.send_succeed), ShadowToast.getTextOfLatestToast());
         List<JsonObject> messages = server.store().list("info_feedback");
@@ -169,7 +169,7 @@ public class SendEventTest {
         });
         assertEquals("运行指挥中心", ((TextView) shown[0].findViewById(R.id.tv_department)).getText().toString());
 
-        shown[0].findViewById(R.id.confirm).performClick();
+        LoginScreens.tap(shown[0].findViewById(R.id.confirm));
         waitUntil("not confirmed", () -> !shown[0].isShowing());
         assertEquals(detail.getString(R.string.confirmed), ShadowToast.getTextOfLatestToast());
         JsonObject stored = server.store().find("info_feedback", "id", String.valueOf(id));

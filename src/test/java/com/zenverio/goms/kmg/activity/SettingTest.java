@@ -67,7 +67,7 @@ public class SettingTest {
         rows.performItemClick(null, 5, 5);
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.dialog_edit)).setText("lina@example.com");
-        edit.findViewById(R.id.dialog_btn_confirm).performClick();
+        LoginScreens.tap(edit.findViewById(R.id.dialog_btn_confirm));
         LoginScreens.waitUntil("email not stored", () -> server.store().find("users", "uid", "10002").has("email"));
         assertEquals("lina@example.com", server.store().find("users", "uid", "10002").get("email").getAsString());
         LoginScreens.waitUntil("email not shown", () ->
@@ -78,7 +78,7 @@ public class SettingTest {
         ActivitySettingAbout about = LoginScreens.openNext(setting, ActivitySettingAbout.class);
         View version = about.findViewById(R.id.version);
         for (int i = 0; i < 5; i++) {
-            version.performClick();
+            LoginScreens.tap(version);
             SystemClock.sleep(50);
         }
         LoginScreens.openNext(about, DeveloperActivity.class);
@@ -91,9 +91,9 @@ public class SettingTest {
         menu.performItemClick(null, 3, 3);
         Dialog confirm = ShadowDialog.getLatestDialog();
         if (confirm instanceof AlertDialog) {
-            ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            LoginScreens.tap(((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE));
         } else {
-            ((android.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            LoginScreens.tap(((android.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE));
         }
         LoginScreens.waitUntil("cache not cleared", () -> setting.getString(R.string.clear_cache_sucess).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse("cached file left", cached.exists());

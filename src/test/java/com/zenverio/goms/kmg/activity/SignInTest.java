@@ -55,9 +55,9 @@ public class SignInTest {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
 
         // Mine tab, then the header's sign-in entry.
-        main.findViewById(R.id.radio_mine).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_mine));
         waitUntil("no sign-in entry in the Mine tab", () -> main.findViewById(R.id.layout_sign_in) != null);
-        main.findViewById(R.id.layout_sign_in).performClick();
+        LoginScreens.tap(main.findViewById(R.id.layout_sign_in));
         Intent signInIntent = shadowOf(main).getNextStartedActivity();
         assertNotNull("sign-in screen not opened", signInIntent);
         assertEquals(ActivitySignIn.class.getName(), signInIntent.getComponent().getClassName());
@@ -67,7 +67,7 @@ public class SignInTest {
         TextView count = signIn.findViewById(R.id.count_sign_in);
         String signed = signIn.getString(R.string.had_sign_in);
         waitUntil("sign-in button not active", () -> signIn.getString(R.string.sign_in).contentEquals(button.getText()));
-        button.performClick();
+        LoginScreens.tap(button);
         String counted = signIn.getString(R.string.sign_in_cout, 1);
         waitUntil("not shown signed in", () -> signed.contentEquals(button.getText())
                 && counted.contentEquals(count.getText()));
@@ -83,7 +83,7 @@ public class SignInTest {
         assertEquals(java.time.LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")).toString(), today);
 
         // The record, through the calendar entry: this month says 1, today's day is marked.
-        signIn.findViewById(R.id.layout_calendar).performClick();
+        LoginScreens.tap(signIn.findViewById(R.id.layout_calendar));
         Intent recordIntent = shadowOf(signIn).getNextStartedActivity();
         assertNotNull("record screen not opened", recordIntent);
         ActivitySignInRecord record = Robolectric.buildActivity(ActivitySignInRecord.class, recordIntent).setup().get();

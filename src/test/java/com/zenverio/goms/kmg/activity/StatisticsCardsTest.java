@@ -94,7 +94,7 @@ public class StatisticsCardsTest {
     @Test
     public void executionConditionByDirection() throws Exception {
         RecyclerView list = openLive();
-        card(list, 0).findViewById(R.id.btnDetail).performClick();
+        LoginScreens.tap(card(list, 0).findViewById(R.id.btnDetail));
         ExecuteConditionActivity detail = LoginScreens.openNext(main, ExecuteConditionActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
         waitForText(detail, rows, "67%");
@@ -102,7 +102,7 @@ public class StatisticsCardsTest {
         View table = laidOut(rows).findViewById(R.id.listRecyclerView);
         assertNotNull(rowWith(table, "07:00", "2", "2", "1"));
 
-        detail.findViewById(R.id.textSwitchButton).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.textSwitchButton));
         waitForText(detail, rows, "40%");
     }
 
@@ -110,7 +110,7 @@ public class StatisticsCardsTest {
     @Test
     public void averageDelayTime() throws Exception {
         RecyclerView list = openLive();
-        card(list, 1).findViewById(R.id.btnDetail).performClick();
+        LoginScreens.tap(card(list, 1).findViewById(R.id.btnDetail));
         ActivityAverageDelayTime detail = LoginScreens.openNext(main, ActivityAverageDelayTime.class);
         CustomPieChart in = detail.findViewById(R.id.in_chart_view);
         CustomPieChart out = detail.findViewById(R.id.out_chart_view);
@@ -125,7 +125,7 @@ public class StatisticsCardsTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         try {
             RecyclerView list = openLive();
-            card(list, 2).findViewById(R.id.tvLabel).performClick();
+            LoginScreens.tap(card(list, 2).findViewById(R.id.tvLabel));
             NormalRateActivity detail = LoginScreens.openNext(main, NormalRateActivity.class);
             TabLayout tabs = detail.findViewById(R.id.tabLayout);
             assertEquals(4, tabs.getTabCount());
@@ -153,7 +153,7 @@ public class StatisticsCardsTest {
     @Test
     public void ctotNormalRate() throws Exception {
         RecyclerView list = openLive();
-        card(list, 4).findViewById(R.id.labelLayout).performClick();
+        LoginScreens.tap(card(list, 4).findViewById(R.id.labelLayout));
         CtotNormalRateActivity detail = LoginScreens.openNext(main, CtotNormalRateActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
         waitForText(detail, rows, "67%");
@@ -166,7 +166,7 @@ public class StatisticsCardsTest {
     @Test
     public void flightProcess() throws Exception {
         RecyclerView list = openLive();
-        card(list, 3).findViewById(R.id.labelLayout).performClick();
+        LoginScreens.tap(card(list, 3).findViewById(R.id.labelLayout));
         StatisticsFlightProcessActivity detail = LoginScreens.openNext(main, StatisticsFlightProcessActivity.class);
         ProcessingFragment processing = fragment(detail, ProcessingFragment.class);
         RecyclerView nodes = processing.getView().findViewById(R.id.recyclerView);
@@ -187,7 +187,7 @@ public class StatisticsCardsTest {
     /** Logs in as lina, opens the centre tab and waits for the live page's cards. */
     private RecyclerView openLive() throws InterruptedException {
         main = LoginScreens.openMainAs("lina", "goms456");
-        main.findViewById(R.id.radio_analysis).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_analysis));
         RecyclerView[] list = new RecyclerView[1];
         LoginScreens.waitUntil("no live cards", () -> {
             for (Fragment f : allFragments(main)) {

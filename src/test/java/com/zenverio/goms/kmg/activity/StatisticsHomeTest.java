@@ -57,7 +57,7 @@ public class StatisticsHomeTest {
     public void showsServerTabsAndSwitchesDay() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
 
-        main.findViewById(R.id.radio_analysis).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_analysis));
         StatisticsHomeFragment home = null;
         TabLayout tabs = null;
         long end = System.currentTimeMillis() + 10000;
@@ -81,7 +81,7 @@ public class StatisticsHomeTest {
 
         // The switch starts on today: the live page shows today's inbound execution rate.
         waitForText(home, "40");
-        home.getView().findViewById(R.id.textSwitchButton).performClick();
+        LoginScreens.tap(home.getView().findViewById(R.id.textSwitchButton));
         waitForText(home, "100");
     }
 

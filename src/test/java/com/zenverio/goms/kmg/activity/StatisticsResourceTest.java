@@ -49,7 +49,7 @@ public class StatisticsResourceTest {
     @Test
     public void resourceUseAndStandOccupancy() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
-        main.findViewById(R.id.radio_analysis).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_analysis));
         StatisticsHomeFragment[] home = new StatisticsHomeFragment[1];
         LoginScreens.waitUntil("no statistics tabs", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -87,7 +87,7 @@ public class StatisticsResourceTest {
         // Gate 12: FM9102.
         assertNotNull(LoginScreens.findText(card(list[0], 1), "12"));
 
-        stands.findViewById(R.id.tv_card_title).performClick();
+        LoginScreens.tap(stands.findViewById(R.id.tv_card_title));
         ActivityParkingOccupied occupied = LoginScreens.openNext(main, ActivityParkingOccupied.class);
         RecyclerView progress = occupied.findViewById(R.id.recycler_view_progressbar);
         LoginScreens.waitUntil("no stand kinds", () -> progress.getAdapter() != null

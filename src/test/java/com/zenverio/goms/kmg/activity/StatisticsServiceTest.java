@@ -62,7 +62,7 @@ public class StatisticsServiceTest {
         // Passengers flown in: MU5110 268 and CZ3901 152.
         assertNotNull(LoginScreens.findText(card(list, 2), "420人"));
 
-        reasons.findViewById(R.id.tvTitle).performClick();
+        LoginScreens.tap(reasons.findViewById(R.id.tvTitle));
         ActivityAnalysisDelay analysis = LoginScreens.openNext(main, ActivityAnalysisDelay.class);
         RecyclerView table = analysis.findViewById(R.id.recycler_view_runway);
         LoginScreens.waitUntil("no delay table", () -> table.getAdapter() != null
@@ -76,7 +76,7 @@ public class StatisticsServiceTest {
 
     /** Opens the centre tab, selects the home tab at index and waits for that page's list. */
     static RecyclerView openTab(ActivityMain main, int index, Class<? extends Fragment> page) throws InterruptedException {
-        main.findViewById(R.id.radio_analysis).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_analysis));
         StatisticsHomeFragment[] home = new StatisticsHomeFragment[1];
         LoginScreens.waitUntil("no statistics tabs", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {

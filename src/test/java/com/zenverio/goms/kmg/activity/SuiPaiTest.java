@@ -79,19 +79,19 @@ public class SuiPaiTest {
         View newFlag = center.findViewById(R.id.iv_about_me_new_message);
         LoginScreens.waitUntil("no news flag", () -> newFlag.getVisibility() == View.VISIBLE);
 
-        list.findContainingItemView(LoginScreens.findText(list, zhangweis)).performClick();
+        LoginScreens.tap(list.findContainingItemView(LoginScreens.findText(list, zhangweis)));
         ActivitySuiPaiDetail detail = LoginScreens.openNext(center, ActivitySuiPaiDetail.class);
         RecyclerView detailList = detail.findViewById(R.id.recycler_view);
         LoginScreens.waitUntil("detail not shown", () -> LoginScreens.findText(detailList, zhangweis) != null);
-        detailList.getChildAt(0).findViewById(R.id.tv_comment).performClick();
+        LoginScreens.tap(detailList.getChildAt(0).findViewById(R.id.tv_comment));
         ((EditText) detail.findViewById(R.id.et_comment)).setText("辛苦了");
-        detail.findViewById(R.id.btn_send).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.btn_send));
         LoginScreens.waitUntil("comment not sent", () -> server.store().find("suipai_comments", "content", "辛苦了") != null);
         JsonObject comment = server.store().find("suipai_comments", "content", "辛苦了");
         assertEquals(1, comment.get("text_id").getAsInt());
         assertEquals(10002, comment.get("uid").getAsInt());
 
-        center.findViewById(R.id.layout_about_me).performClick();
+        LoginScreens.tap(center.findViewById(R.id.layout_about_me));
         ActivitySuiPaiAboutMe aboutMe = LoginScreens.openNext(center, ActivitySuiPaiAboutMe.class);
         RecyclerView aboutList = aboutMe.findViewById(R.id.recycler_view);
         LoginScreens.waitUntil("about me not shown", () -> LoginScreens.findText(aboutList, "演练很规范") != null);
@@ -108,10 +108,10 @@ public class SuiPaiTest {
         LoginScreens.waitUntil("feed not shown", () -> list.getAdapter().getItemCount() > 0);
 
         // The add button, then "from the album" in the dialog.
-        center.findViewById(R.id.iv_add_sui_pai).performClick();
+        LoginScreens.tap(center.findViewById(R.id.iv_add_sui_pai));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no photo dialog", dialog);
-        dialog.findViewById(R.id.take_pic_lin_photo_album).performClick();
+        LoginScreens.tap(dialog.findViewById(R.id.take_pic_lin_photo_album));
         ActivitySuiPaiSend send = LoginScreens.openNext(center, ActivitySuiPaiSend.class);
 
         // The album returns one photo.
@@ -124,7 +124,7 @@ public class SuiPaiTest {
         shadowOf(send).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
 
         ((EditText) send.findViewById(R.id.edit)).setText("夜间机坪灯光巡检");
-        send.findViewById(R.id.title_text_right).performClick();
+        LoginScreens.tap(send.findViewById(R.id.title_text_right));
         assertTrue("send screen not closed", send.isFinishing());
         List<com.zenverio.goms.kmg.model.json.ModelSuiPai> drafts = SuiPaiDao.getSendingList();
         assertEquals("draft saved", 1, drafts.size());
@@ -149,7 +149,7 @@ public class SuiPaiTest {
         // The finished broadcast reloads the feed; a tap on the title goes to its top: the new post.
         SuiPaiAdapter adapter = (SuiPaiAdapter) list.getAdapter();
         LoginScreens.waitUntil("feed not reloaded", () -> adapter.getItemCount() == 3);
-        center.findViewById(R.id.layout_title).performClick();
+        LoginScreens.tap(center.findViewById(R.id.layout_title));
         LoginScreens.waitUntil("new post not first in the feed", () -> {
             // Lets the list's next frame come, which lays out its top rows.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -160,7 +160,7 @@ public class SuiPaiTest {
         // Its photo opens the image viewer on that photo.
         RecyclerView grid = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_images);
         LoginScreens.waitUntil("photo not shown", () -> grid.getChildCount() == 1);
-        grid.getChildAt(0).findViewById(R.id.iv_image).performClick();
+        LoginScreens.tap(grid.getChildAt(0).findViewById(R.id.iv_image));
         ImageBrowseActivity viewer = LoginScreens.openNext(center, ImageBrowseActivity.class);
         androidx.viewpager.widget.ViewPager pager = viewer.findViewById(R.id.viewPager);
         assertEquals("pages", 1, pager.getAdapter().getCount());

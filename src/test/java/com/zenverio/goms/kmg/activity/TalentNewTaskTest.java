@@ -65,32 +65,32 @@ public class TalentNewTaskTest {
         LoginScreens.waitUntil("pool not listed", () -> TalentTaskTest.count(pool) == 3);
         LoginScreens.waitUntil("task types not loaded", () -> TalentDataManager.getInstance().getTaskBasic() != null);
         assertEquals(View.VISIBLE, centre.findViewById(R.id.dragLayout).getVisibility());
-        centre.findViewById(R.id.ivAddTask).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvAddNewTask).performClick();
+        LoginScreens.tap(centre.findViewById(R.id.ivAddTask));
+        LoginScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvAddNewTask));
         NewTaskActivity form = LoginScreens.openNext(centre, NewTaskActivity.class);
 
         // A sub type before the type is refused.
-        form.findViewById(R.id.tvTaskChildTypeSelect).performClick();
+        LoginScreens.tap(form.findViewById(R.id.tvTaskChildTypeSelect));
         assertEquals(form.getString(R.string.select_task_type), ShadowToast.getTextOfLatestToast());
 
-        form.findViewById(R.id.tvTaskTypeSelect).performClick();
+        LoginScreens.tap(form.findViewById(R.id.tvTaskTypeSelect));
         pick("培训授课");
-        form.findViewById(R.id.tvTaskChildTypeSelect).performClick();
+        LoginScreens.tap(form.findViewById(R.id.tvTaskChildTypeSelect));
         pick("新员工培训");
-        form.findViewById(R.id.tvTaskSpecificationSelect).performClick();
+        LoginScreens.tap(form.findViewById(R.id.tvTaskSpecificationSelect));
         pick("理论课");
-        form.findViewById(R.id.tvTaskScoreLimitSelect).performClick();
+        LoginScreens.tap(form.findViewById(R.id.tvTaskScoreLimitSelect));
         pick("80");
-        form.findViewById(R.id.tvTaskLanguageSelect).performClick();
+        LoginScreens.tap(form.findViewById(R.id.tvTaskLanguageSelect));
         pick("英语");
-        latestPopup().getContentView().findViewById(R.id.linearConfirm).performClick();
+        LoginScreens.tap(latestPopup().getContentView().findViewById(R.id.linearConfirm));
         assertEquals("英语", ((TextView) form.findViewById(R.id.tvTaskLanguageSelect)).getText().toString());
-        form.findViewById(R.id.tvTaskLevelLimitSelect).performClick();
+        LoginScreens.tap(form.findViewById(R.id.tvTaskLevelLimitSelect));
         pick("A");
-        form.findViewById(R.id.tvIssueTask).performClick();
+        LoginScreens.tap(form.findViewById(R.id.tvIssueTask));
         ((EditText) form.findViewById(R.id.etPersonNum)).setText("2");
         ((EditText) form.findViewById(R.id.etTaskDescribe)).setText("机坪消防讲解");
-        form.findViewById(R.id.title_text_right).performClick();
+        LoginScreens.tap(form.findViewById(R.id.title_text_right));
 
         LoginScreens.waitUntil("draft not kept", () -> server.store().list("talent_drafts").size() == 1);
         JsonObject draft = server.store().list("talent_drafts").get(0);
@@ -107,13 +107,13 @@ public class TalentNewTaskTest {
 
         // Its detail offers the edit: the form comes back filled in, with a new description.
         TaskDetailActivity detail = openDraft(drafts);
-        detail.findViewById(R.id.img_btn_edit).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.img_btn_edit));
         NewTaskActivity edit = LoginScreens.openNext(detail, NewTaskActivity.class);
         assertEquals("理论课", ((TextView) edit.findViewById(R.id.tvTaskSpecificationSelect)).getText().toString());
         EditText describe = edit.findViewById(R.id.etTaskDescribe);
         assertEquals("机坪消防讲解", describe.getText().toString());
         describe.setText("机坪消防讲解（第二期）");
-        edit.findViewById(R.id.title_text_right).performClick();
+        LoginScreens.tap(edit.findViewById(R.id.title_text_right));
         LoginScreens.waitUntil("draft not changed", () -> "机坪消防讲解（第二期）".equals(
                 server.store().list("talent_drafts").get(0).get("task_description").getAsString()));
         assertEquals(1, server.store().list("talent_drafts").size());
@@ -121,7 +121,7 @@ public class TalentNewTaskTest {
 
         // Published from its detail: it leaves the drafts and is one of the tasks.
         TaskDetailActivity detail2 = openDraft(drafts2);
-        detail2.findViewById(R.id.tvReleaseTask).performClick();
+        LoginScreens.tap(detail2.findViewById(R.id.tvReleaseTask));
         LoginScreens.waitUntil("not published", detail2::isFinishing);
         assertTrue(server.store().list("talent_drafts").isEmpty());
         List<JsonObject> tasks = server.store().list("talent_tasks");
@@ -144,7 +144,7 @@ public class TalentNewTaskTest {
     private static TaskDetailActivity openDraft(DraftsTaskActivity drafts) throws InterruptedException {
         RecyclerView list = ((RefreshLayout) drafts.findViewById(R.id.layout_refresh)).getRecyclerView();
         LoginScreens.waitUntil("draft not listed", () -> TalentTaskTest.count(list) == 1);
-        TalentTaskTest.bind(list, 0).findViewById(R.id.linearTaskItem).performClick();
+        LoginScreens.tap(TalentTaskTest.bind(list, 0).findViewById(R.id.linearTaskItem));
         TaskDetailActivity detail = LoginScreens.openNext(drafts, TaskDetailActivity.class);
         View release = detail.findViewById(R.id.tvReleaseTask);
         TextView distribution = detail.findViewById(R.id.tvDistributeModel);
@@ -165,7 +165,7 @@ public class TalentNewTaskTest {
         for (int i = 0; i < TalentTaskTest.count(rows); i++) {
             TextView name = TalentTaskTest.bind(rows, i).findViewById(R.id.tvIsSelect);
             if (title.contentEquals(name.getText())) {
-                name.performClick();
+                LoginScreens.tap(name);
                 return;
             }
         }

@@ -58,18 +58,18 @@ public class TalentTaskPhotoTest {
     @Test
     public void photoTakenForHerTaskGoesWithItsStartAndEnd() throws Exception {
         TaskListActivity centre = TalentTaskTest.openCentreFromPush();
-        centre.findViewById(R.id.mBtnTaskListRight).performClick();
+        LoginScreens.tap(centre.findViewById(R.id.mBtnTaskListRight));
         RecyclerView mine = TalentTaskTest.list(centre, MyTaskType.MY.getValue());
         LoginScreens.waitUntil("her tasks not listed", () -> TalentTaskTest.count(mine) == 1);
-        TalentTaskTest.bind(mine, 0).findViewById(R.id.linearTaskItem).performClick();
+        LoginScreens.tap(TalentTaskTest.bind(mine, 0).findViewById(R.id.linearTaskItem));
         TaskDetailActivity detail = LoginScreens.openNext(centre, TaskDetailActivity.class);
 
         // The grid offers the add tile; its sheet's "take photo" opens the camera.
         RecyclerView photos = detail.findViewById(R.id.recycleTaskDetailPhoto);
         LoginScreens.waitUntil("photo grid not shown", () -> TalentTaskTest.count(photos) == 1);
-        TalentTaskTest.bind(photos, 0).findViewById(R.id.ivLostImage).performClick();
-        LoginScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                detail.getString(R.string.take_photo)).performClick();
+        LoginScreens.tap(TalentTaskTest.bind(photos, 0).findViewById(R.id.ivLostImage));
+        LoginScreens.tap(LoginScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                detail.getString(R.string.take_photo)));
         ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
         assertNotNull("no camera", camera);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -81,12 +81,12 @@ public class TalentTaskTest {
         LoginScreens.waitUntil("pool not listed", () -> count(pool) == 3);
         View row = bind(pool, 0);
         assertEquals(centre.getString(R.string.can_accept), status(row));
-        row.findViewById(R.id.ivAcceptTask).performClick();
+        LoginScreens.tap(row.findViewById(R.id.ivAcceptTask));
         LoginScreens.waitUntil("task not taken", () -> record("501") != null);
         assertEquals("3", record("501").get("task_status").getAsString());
         LoginScreens.waitUntil("pool not reloaded", () -> centre.getString(R.string.no_accept).equals(status(bind(pool, 0))));
 
-        centre.findViewById(R.id.mBtnTaskListRight).performClick();
+        LoginScreens.tap(centre.findViewById(R.id.mBtnTaskListRight));
         RecyclerView mine = list(centre, MyTaskType.MY.getValue());
         LoginScreens.waitUntil("her tasks not listed", () -> count(mine) == 2);
         assertEquals("已接受", status(bind(mine, 0)));
@@ -101,14 +101,14 @@ public class TalentTaskTest {
             RecyclerView pool = list(centre, MyTaskType.POOL.getValue());
             LoginScreens.waitUntil("pool not listed", () -> count(pool) == 3);
             TextView day = page(centre, MyTaskType.POOL.getValue()).findViewById(R.id.tvCalendar);
-            day.performClick();
+            LoginScreens.tap(day);
             Dialog picker = ShadowDialog.getLatestDialog();
             List<NumberPicker> wheels = new ArrayList<>();
             collectWheels(picker.getWindow().getDecorView(), wheels);
             wheels.get(0).setValue(2026);
             wheels.get(1).setValue(12);
             wheels.get(2).setValue(18);
-            picker.findViewById(R.id.btnSubmit).performClick();
+            LoginScreens.tap(picker.findViewById(R.id.btnSubmit));
             assertEquals("2026/12/18", day.getText().toString());
             LoginScreens.waitUntil("pool of the day not listed", () -> count(pool) == 2);
             assertEquals(centre.getString(R.string.can_accept), status(bind(pool, 0)));
@@ -123,12 +123,12 @@ public class TalentTaskTest {
         TaskListActivity centre = openCentreFromPush();
         RecyclerView pool = list(centre, MyTaskType.POOL.getValue());
         LoginScreens.waitUntil("pool not listed", () -> count(pool) == 3);
-        bind(pool, 2).findViewById(R.id.linearTaskItem).performClick();
+        LoginScreens.tap(bind(pool, 2).findViewById(R.id.linearTaskItem));
         TaskDetailActivity detail = LoginScreens.openNext(centre, TaskDetailActivity.class);
 
         View accept = detail.findViewById(R.id.tvReceiptTask);
         LoginScreens.waitUntil("accept not offered", () -> accept.getVisibility() == View.VISIBLE && accept.hasOnClickListeners());
-        accept.performClick();
+        LoginScreens.tap(accept);
         LoginScreens.waitUntil("not accepted", () -> "3".equals(record("503").get("task_status").getAsString()));
         LoginScreens.waitUntil("task panel not shown", () -> accept.getVisibility() == View.GONE
                 && detail.findViewById(R.id.linearTaskDetail).getVisibility() == View.VISIBLE);

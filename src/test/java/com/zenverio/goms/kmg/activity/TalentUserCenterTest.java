@@ -55,7 +55,7 @@ public class TalentUserCenterTest {
         TaskListActivity centre = TalentTaskTest.openCentreFromPush();
         TextView centreState = centre.findViewById(R.id.tvTaskUserStatus);
         LoginScreens.waitUntil("state not shown", () -> centre.getString(R.string.duty).equals(centreState.getText().toString()));
-        centre.findViewById(R.id.frameLayoutTaskUserCenter).performClick();
+        LoginScreens.tap(centre.findViewById(R.id.frameLayoutTaskUserCenter));
         TaskUserCenterActivity user = LoginScreens.openNext(centre, TaskUserCenterActivity.class);
 
         View root = user.getWindow().getDecorView();
@@ -77,15 +77,15 @@ public class TalentUserCenterTest {
         assertEquals("60" + user.getString(R.string.minute), text(newest, R.id.tvScore));
         assertEquals("按时完成理论课", text(newest, R.id.tvScoreDescribe));
 
-        user.findViewById(R.id.mBtnRight).performClick();
+        LoginScreens.tap(user.findViewById(R.id.mBtnRight));
         RecyclerView trainings = records(user, TrainingRecordFragment.class);
         LoginScreens.waitUntil("trainings not listed", () -> TalentTaskTest.count(trainings) == 2);
         assertEquals("旅客服务礼仪", text(TalentTaskTest.bind(trainings, 0), R.id.tvScoreDescribe));
         assertEquals("92", text(TalentTaskTest.bind(trainings, 1), R.id.tvScoreNum));
 
-        state.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.radioButton3).performClick();
+        LoginScreens.tap(state);
+        LoginScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.radioButton3));
         LoginScreens.waitUntil("state not changed", () -> user.getString(R.string.spare_time).equals(state.getText().toString()));
         assertEquals(3, server.store().find("talent_status", "uid", "10002").get("status").getAsInt());
     }

@@ -70,7 +70,7 @@ public class TaskHomeTest {
 
         // Not checked in: the left tab shows the clock; checking in turns it into the demands.
         FragmentClock clock = waitShown(home, FragmentClock.class);
-        clock.getView().findViewById(R.id.layoutCheck).performClick();
+        LoginScreens.tap(clock.getView().findViewById(R.id.layoutCheck));
         FragmentDemand demands = waitShown(home, FragmentDemand.class);
         RecyclerView demandList = demands.getView().findViewById(R.id.recyclerView);
         LoginScreens.waitUntil("demands not listed", () -> count(demandList) == 2);
@@ -79,7 +79,7 @@ public class TaskHomeTest {
         View row = bind(demandList, 0);
         assertEquals("轮椅服务", ((TextView) row.findViewById(R.id.tvTaskName)).getText().toString());
         assertEquals("MU5902", ((TextView) row.findViewById(R.id.tvTaskFlight)).getText().toString());
-        row.performClick();
+        LoginScreens.tap(row);
         LoginScreens.waitUntil("demand list not reloaded", () -> count(demandList) == 1);
         JsonObject taken = task("T2001");
         assertEquals("10003", taken.get("userId").getAsString());
@@ -104,7 +104,7 @@ public class TaskHomeTest {
         openMyTasks(home);
         FragmentTaskListUnfinished mine = waitShown(home, FragmentTaskListUnfinished.class);
 
-        mine.getView().findViewById(R.id.layout_task_history).performClick();
+        LoginScreens.tap(mine.getView().findViewById(R.id.layout_task_history));
         ActivityTaskHistory history = LoginScreens.openNext(main, ActivityTaskHistory.class);
         FragmentTaskListFinished finished = (FragmentTaskListFinished) history.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentTaskHistory);
@@ -123,10 +123,10 @@ public class TaskHomeTest {
 
         // He checks in and takes the wheelchair demand; his unfinished tasks then list it, and
         // its row's detail button opens it.
-        waitShown(home, FragmentClock.class).getView().findViewById(R.id.layoutCheck).performClick();
+        LoginScreens.tap(waitShown(home, FragmentClock.class).getView().findViewById(R.id.layoutCheck));
         RecyclerView demandList = waitShown(home, FragmentDemand.class).getView().findViewById(R.id.recyclerView);
         LoginScreens.waitUntil("demands not listed", () -> count(demandList) == 2);
-        bind(demandList, 0).performClick();
+        LoginScreens.tap(bind(demandList, 0));
         openMyTasks(home);
         FragmentTaskListUnfinished mine = waitShown(home, FragmentTaskListUnfinished.class);
         RecyclerView mineList = mine.getView().findViewById(R.id.recyclerView);
@@ -139,7 +139,7 @@ public class TaskHomeTest {
             }
         }
         assertNotNull("taken demand not listed", row);
-        row.findViewById(R.id.btnTaskDetail).performClick();
+        LoginScreens.tap(row.findViewById(R.id.btnTaskDetail));
 
         ActivityTask task = LoginScreens.openNext(main, ActivityTask.class);
         // The task's notices (the task opened is the current one).
@@ -176,7 +176,7 @@ public class TaskHomeTest {
         View right = home.getView().findViewById(R.id.tabBtnRight);
         LoginScreens.waitUntil("right tab not selected", () -> {
             if (!right.isSelected()) {
-                right.performClick();
+                LoginScreens.tap(right);
             }
             return right.isSelected();
         });
@@ -184,14 +184,14 @@ public class TaskHomeTest {
 
     /** From the statistics home: its menu asks to switch to tasks, and "i know" switches. */
     static FragmentTaskMain openTaskHome(ActivityMain main) throws InterruptedException {
-        main.findViewById(R.id.radio_analysis).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_analysis));
         StatisticsHomeFragment statistics = waitShown(main, StatisticsHomeFragment.class);
         View menu = statistics.getView().findViewById(R.id.btnMenu);
         assertEquals(View.VISIBLE, menu.getVisibility());
-        menu.performClick();
+        LoginScreens.tap(menu);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no switch dialog", dialog);
-        dialog.findViewById(R.id.know).performClick();
+        LoginScreens.tap(dialog.findViewById(R.id.know));
         return waitShown(main, FragmentTaskMain.class);
     }
 

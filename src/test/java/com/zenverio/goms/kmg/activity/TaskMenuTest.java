@@ -52,33 +52,33 @@ public class TaskMenuTest {
     public void menuPicksAPostChecksOffAndSwitchesBack() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("chenjie", "goms789");
         FragmentTaskMain home = TaskHomeTest.openTaskHome(main);
-        TaskHomeTest.waitShown(home, FragmentClock.class).getView().findViewById(R.id.layoutCheck).performClick();
+        LoginScreens.tap(TaskHomeTest.waitShown(home, FragmentClock.class).getView().findViewById(R.id.layoutCheck));
         TaskHomeTest.waitShown(home, FragmentDemand.class);
 
         // The menu's post entry opens the posts; a picked and confirmed post is reported.
-        openMenu(home).getContentView().findViewById(R.id.tvMenuSelectPost).performClick();
+        LoginScreens.tap(openMenu(home).getContentView().findViewById(R.id.tvMenuSelectPost));
         PopupWindow posts = latestPopup();
         assertTrue("posts not shown", posts.isShowing());
         RecyclerView rows = posts.getContentView().findViewById(R.id.recyclerViewSelectPost);
         LoginScreens.waitUntil("posts not listed", () -> rows.getChildCount() == 5);
         assertEquals("行李分拣岗", ((TextView) rows.getChildAt(2)).getText().toString());
-        rows.getChildAt(2).performClick();
-        posts.getContentView().findViewById(R.id.tv_confirm).performClick();
+        LoginScreens.tap(rows.getChildAt(2));
+        LoginScreens.tap(posts.getContentView().findViewById(R.id.tv_confirm));
         assertEquals("onSelect  2", ShadowToast.getTextOfLatestToast());
 
         // Check off: the left tab goes back to the clock, and the stand-in keeps it.
-        openMenu(home).getContentView().findViewById(R.id.tvMenuCheckOff).performClick();
+        LoginScreens.tap(openMenu(home).getContentView().findViewById(R.id.tvMenuCheckOff));
         TaskHomeTest.waitShown(home, FragmentClock.class);
         LoginScreens.waitUntil("check-off not stored", () -> !server.store().find("task_checks", "uid", "10003").get("checked").getAsBoolean());
 
         // Back to statistics.
-        openMenu(home).getContentView().findViewById(R.id.tvMenuRadioSwitch).performClick();
+        LoginScreens.tap(openMenu(home).getContentView().findViewById(R.id.tvMenuRadioSwitch));
         TaskHomeTest.waitShown(main, StatisticsHomeFragment.class);
         assertEquals(main.getString(R.string.tab_data_analysis), ((TextView) main.findViewById(R.id.radio_analysis)).getText().toString());
     }
 
     private static PopupWindow openMenu(FragmentTaskMain home) {
-        home.getView().findViewById(R.id.btnMenu).performClick();
+        LoginScreens.tap(home.getView().findViewById(R.id.btnMenu));
         PopupWindow menu = latestPopup();
         assertTrue("menu not shown", menu.isShowing());
         return menu;

@@ -85,29 +85,29 @@ public class WalletTest {
         WalletActivity wallet = MineTab.openMenu(main, main.getString(R.string.mine_wallet), WalletActivity.class);
         waitForBalance(wallet, "303.5");
 
-        wallet.findViewById(R.id.title_text_right).performClick();
+        LoginScreens.tap(wallet.findViewById(R.id.title_text_right));
         ActivityExtractMoney extract = LoginScreens.openNext(wallet, ActivityExtractMoney.class);
         assertEquals("303.5元", ((TextView) extract.findViewById(R.id.tv_money_count)).getText().toString());
 
         // No account yet: withdrawing asks to bind one first.
-        extract.findViewById(R.id.btn_extract).performClick();
+        LoginScreens.tap(extract.findViewById(R.id.btn_extract));
         ActivityBindMoneyAccount bind = LoginScreens.openNext(extract, ActivityBindMoneyAccount.class);
         type(bind, R.id.layout_user_name, "李娜");
         type(bind, R.id.layout_password, "goms456");
         type(bind, R.id.layout_extract_money_account, "lina@example.com");
-        bind.findViewById(R.id.layout_verification_code).findViewById(R.id.btn_get_verification_code).performClick();
+        LoginScreens.tap(bind.findViewById(R.id.layout_verification_code).findViewById(R.id.btn_get_verification_code));
         LoginScreens.waitUntil("no code sent", () -> server.store().find("verify_codes", "tel", "13800000002") != null);
         String code = server.store().find("verify_codes", "tel", "13800000002").get("code").getAsString();
         type(bind, R.id.layout_verification_code, code);
-        bind.findViewById(R.id.btn_bind).performClick();
+        LoginScreens.tap(bind.findViewById(R.id.btn_bind));
         LoginScreens.waitUntil("bind screen not closed", bind::isFinishing);
         assertEquals("lina@example.com", server.store().find("wallets", "uid", "10002").get("account").getAsString());
         returnResult(extract, bind);
 
-        extract.findViewById(R.id.btn_extract).performClick();
+        LoginScreens.tap(extract.findViewById(R.id.btn_extract));
         ActivityExtractMoneyInput input = LoginScreens.openNext(extract, ActivityExtractMoneyInput.class);
         ((EditText) input.findViewById(R.id.et_money_count)).setText("200");
-        input.findViewById(R.id.btn_extract).performClick();
+        LoginScreens.tap(input.findViewById(R.id.btn_extract));
         LoginScreens.waitUntil("input screen not closed", input::isFinishing);
         returnResult(extract, input);
         assertTrue("withdraw screen not closed", extract.isFinishing());

@@ -85,7 +85,7 @@ public class WarningDetailsTest {
         View second = list.getChildAt(1);
         assertEquals("MU5103", ((TextView) second.findViewById(R.id.tv_flight_num)).getText().toString());
 
-        second.findViewById(R.id.tv_airport_value).performClick();
+        LoginScreens.tap(second.findViewById(R.id.tv_airport_value));
         waitUntil("not resolved", () -> "2".equals(conflict("2").get("display").getAsString()));
         assertEquals("D14", conflict("2").get("resolved_value").getAsString());
         assertEquals("1", conflict("1").get("display").getAsString());

@@ -61,7 +61,7 @@ public class WeatherAirdromeTest {
     public void weatherTabListsFollowedAirportsAndRemovesOne() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
 
-        main.findViewById(R.id.radio_weather).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_weather));
         View tab = waitForRows(main, 3);
         ListView list = tab.findViewById(R.id.list_view);
         assertEquals("[浦东 PVG, 首都 PEK, 白云 CAN]", texts(list, R.id.airdrome_name).toString());
@@ -71,15 +71,15 @@ public class WeatherAirdromeTest {
         assertTrue(weather.toString(), weather.get(2).startsWith("晴"));
 
         // Edit; delete with nothing ticked only asks to pick an airport.
-        tab.findViewById(R.id.title_text_left).performClick();
-        tab.findViewById(R.id.btn_delete).performClick();
+        LoginScreens.tap(tab.findViewById(R.id.title_text_left));
+        LoginScreens.tap(tab.findViewById(R.id.btn_delete));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.select_deleted_airdrome), ShadowToast.getTextOfLatestToast());
         assertEquals("[\"PEK\",\"CAN\"]", followed().toString());
 
         // Tick the second row (PEK), delete.
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        tab.findViewById(R.id.btn_delete).performClick();
+        LoginScreens.tap(tab.findViewById(R.id.btn_delete));
 
         long end = System.currentTimeMillis() + 10000;
         while (!"[\"CAN\"]".equals(followed().toString()) || list.getAdapter().getCount() != 2) {
@@ -94,10 +94,10 @@ public class WeatherAirdromeTest {
     @Test
     public void airportPickedInTheListIsFollowed() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
-        main.findViewById(R.id.radio_weather).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_weather));
         View tab = waitForRows(main, 3);
 
-        tab.findViewById(R.id.btn_add).performClick();
+        LoginScreens.tap(tab.findViewById(R.id.btn_add));
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no airport picker", pick);
         ActivitySelectAridrome picker = Robolectric.buildActivity(ActivitySelectAridrome.class, pick.intent).setup().get();
@@ -111,7 +111,7 @@ public class WeatherAirdromeTest {
             }
             return LoginScreens.findText(airports, "成都双流") != null;
         });
-        airports.findContainingItemView(LoginScreens.findText(airports, "成都双流")).performClick();
+        LoginScreens.tap(airports.findContainingItemView(LoginScreens.findText(airports, "成都双流")));
         picker.onBackPressed();
         assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

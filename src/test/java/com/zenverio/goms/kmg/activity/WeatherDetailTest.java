@@ -73,14 +73,14 @@ public class WeatherDetailTest {
         assertEquals("正在预警 3", text(detail, R.id.relevance_airdrome_disaster_count));
 
         // The picker left without a choice keeps the airport.
-        detail.findViewById(R.id.layout_airdrome_name).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.layout_airdrome_name));
         Intent picker = waitForNextScreen(detail, 10000);
         assertEquals(ActivitySelectAridrome.class.getName(), picker.getComponent().getClassName());
         shadowOf(detail).receiveResult(picker, Activity.RESULT_CANCELED, null);
         assertEquals("多云", text(detail, R.id.weather_type));
 
         // Picking PEK reloads the screen in place with PEK's weather.
-        detail.findViewById(R.id.layout_airdrome_name).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.layout_airdrome_name));
         picker = waitForNextScreen(detail, 10000);
         Intent picked = new Intent().putExtra(ActivitySelectAridrome.KEY_JSON,
                 "{\"airport_iata\":\"PEK\",\"chineseName\":\"首都\"}");
@@ -96,7 +96,7 @@ public class WeatherDetailTest {
     @Test
     public void menuShowsWhenEachKindOfDataWasUpdated() throws Exception {
         ActivityWAirdromeDetail detail = openDetail(1);
-        detail.findViewById(R.id.menu).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.menu));
         ActivityWAirdromeMenu menu = openNext(detail, ActivityWAirdromeMenu.class);
         AdapterView<?> grid = menu.findViewById(R.id.grid_view);
         waitUntil("no update times", () -> !rowText(grid, 0, R.id.item_time).isEmpty());
@@ -114,7 +114,7 @@ public class WeatherDetailTest {
     @Test
     public void messagesListMetarAndTafWithTranslation() throws Exception {
         ActivityWAirdromeDetail detail = openDetail(0);
-        detail.findViewById(R.id.btn_baowen_detail).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.btn_baowen_detail));
         ActivityWBaoWen baowen = openNext(detail, ActivityWBaoWen.class);
         ListView metar = waitForList(baowen, FragmentWBaoWen.class, 0, 6);
         assertEquals("METAR ZSPD 170000Z 04004MPS 9999 FEW020 08/02 Q1026 NOSIG=", rowText(metar, 0, R.id.content1));
@@ -123,14 +123,14 @@ public class WeatherDetailTest {
 
         // Translate shows each message's translation; pressed again, the original only.
         TextView toggle = baowen.findViewById(R.id.title_text_right);
-        toggle.performClick();
+        LoginScreens.tap(toggle);
         assertEquals(baowen.getString(R.string.original), toggle.getText().toString());
         assertEquals(View.VISIBLE, row(metar, 0).findViewById(R.id.content2).getVisibility());
         assertTrue(rowText(metar, 0, R.id.content2).startsWith("浦东 08:00"));
-        toggle.performClick();
+        LoginScreens.tap(toggle);
         assertEquals(View.GONE, row(metar, 0).findViewById(R.id.content2).getVisibility());
 
-        baowen.findViewById(R.id.btn_taf).performClick();
+        LoginScreens.tap(baowen.findViewById(R.id.btn_taf));
         ListView taf = waitForList(baowen, FragmentWBaoWen.class, 1, 1);
         assertEquals("TAF", rowText(taf, 0, R.id.type));
         assertTrue(rowText(taf, 0, R.id.content1).startsWith("TAF ZSPD"));
@@ -140,7 +140,7 @@ public class WeatherDetailTest {
     public void aocNoticesNewestFirst() throws Exception {
         ActivityWAirdromeDetail detail = openDetail(0);
         assertEquals("2条", text(detail, R.id.aoc_count));
-        detail.findViewById(R.id.btn_aoc_detail).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.btn_aoc_detail));
         ActivityWAirdromeAoc aoc = openNext(detail, ActivityWAirdromeAoc.class);
         ListView list = aoc.findViewById(R.id.list_view);
         waitUntil("no notices", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -152,7 +152,7 @@ public class WeatherDetailTest {
     @Test
     public void temperatureShowsNowTheDaysAndTheHours() throws Exception {
         ActivityWAirdromeDetail detail = openDetail(0);
-        detail.findViewById(R.id.layout_weather_detail).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.layout_weather_detail));
         ActivityWAirdromeTemperature temperature = openNext(detail, ActivityWAirdromeTemperature.class);
         waitUntil("no temperature", () -> "8°C".equals(text(temperature, R.id.temperature)));
         assertEquals("浦东(PVG)", text(temperature, R.id.airdrome_name));
@@ -169,22 +169,22 @@ public class WeatherDetailTest {
     public void hourlyChartsOfVisibilityWindAndPressure() throws Exception {
         ActivityWAirdromeDetail detail = openDetail(0);
 
-        detail.findViewById(R.id.layout_look).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.layout_look));
         WeatherVisibilityChartActivity look = openNext(detail, WeatherVisibilityChartActivity.class);
         assertEquals("[8000, 8000, 9000, 10000, 10000]", chartValues(look).toString());
         assertEquals("更新时间 2026-12-17 08:00", text(look, R.id.weather_chart_update_time));
 
-        detail.findViewById(R.id.layout_wind).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.layout_wind));
         assertEquals("[3, 3, 4, 4, 4]", chartValues(openNext(detail, WeatherWindChartActivity.class)).toString());
 
-        detail.findViewById(R.id.layout_pressure).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.layout_pressure));
         assertEquals("[1024, 1025, 1025, 1026, 1026]", chartValues(openNext(detail, WeatherPressureChartActivity.class)).toString());
     }
 
     @Test
     public void forecastTextOneLineEach() throws Exception {
         ActivityWAirdromeDetail detail = openDetail(0);
-        detail.findViewById(R.id.coming_weather).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.coming_weather));
         WeatherWebViewActivity forecast = openNext(detail, WeatherWebViewActivity.class);
         WebView web = forecast.findViewById(R.id.weather_web);
         waitUntil("no forecast", () -> shadowOf(web).getLastLoadData() != null);
@@ -196,13 +196,13 @@ public class WeatherDetailTest {
     @Test
     public void disasterWarningsHereAndAtRelatedAirports() throws Exception {
         ActivityWAirdromeDetail detail = openDetail(0);
-        detail.findViewById(R.id.layout_disaster_title).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.layout_disaster_title));
         ActivityWDisaster here = openNext(detail, ActivityWDisaster.class);
         ListView list = waitForList(here, FragmentWDisaster.class, 0, 1);
         assertEquals("上海市大风蓝色预警", rowText(list, 0, R.id.title));
         assertTrue(here.findViewById(R.id.btn_current_airdrome).isSelected());
 
-        detail.findViewById(R.id.layout_other_airdrome_disaster).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.layout_other_airdrome_disaster));
         ActivityWDisaster related = openNext(detail, ActivityWDisaster.class);
         assertTrue(related.findViewById(R.id.btn_associate_airdrome).isSelected());
         list = waitForList(related, FragmentWDisaster.class, 1, 3);
@@ -213,7 +213,7 @@ public class WeatherDetailTest {
     /** Logs in as lina, opens the weather tab and taps its row-th airport (0 PVG, 1 PEK). */
     private static ActivityWAirdromeDetail openDetail(int row) throws InterruptedException {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
-        main.findViewById(R.id.radio_weather).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_weather));
         ListView[] list = new ListView[1];
         waitUntil("no followed airports", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -79,12 +79,12 @@ public class WeatherRadarTest {
     public void radarButtonPlaysTheRadarPicturesOverTheMap() throws Exception {
         controller = AreaMonitorTest.loginAsZhaolei();
         ActivityMain main = controller.get();
-        main.findViewById(R.id.radio_monitor).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_monitor));
         FragmentAreaMonitor monitor = AreaMonitorTest.monitor(main);
         AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();
         waitUntil("map not ready", () -> AreaMonitorTest.settled(map));
 
-        monitor.getView().findViewById(R.id.btn_weather_radar).performClick();
+        LoginScreens.tap(monitor.getView().findViewById(R.id.btn_weather_radar));
         waitUntil("no radar overlay", () -> !map.getGroundOverlays().isEmpty());
 
         assertEquals(View.VISIBLE, monitor.getView().findViewById(R.id.layout_wea_radar).getVisibility());
@@ -121,7 +121,7 @@ public class WeatherRadarTest {
     public void playOnAnAirportsWeatherShowsItsRadar() throws Exception {
         // The weather tab lists lina's own airport first; its detail plays PVG's radar.
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
-        main.findViewById(R.id.radio_weather).performClick();
+        LoginScreens.tap(main.findViewById(R.id.radio_weather));
         ListView[] list = new ListView[1];
         waitUntil("no followed airports", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -135,7 +135,7 @@ public class WeatherRadarTest {
         ActivityWAirdromeDetail detail = LoginScreens.openNext(main, ActivityWAirdromeDetail.class);
         AMap map = ((MapView) detail.findViewById(R.id.map)).getMap();
 
-        detail.findViewById(R.id.play).performClick();
+        LoginScreens.tap(detail.findViewById(R.id.play));
         waitUntil("no radar overlay", () -> !map.getGroundOverlays().isEmpty());
 
         LatLngBounds bounds = map.getGroundOverlays().get(0).getBounds();
