@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.goms.kmg.application.UserDataStore;
@@ -67,12 +69,10 @@ public class AvatarTest {
         LoginScreens.tap(main.findViewById(R.id.radio_mine));
         LoginScreens.waitUntil("no Mine tab list", () -> MineTab.mineList(main) != null);
         RecyclerView list = MineTab.mineList(main);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder header = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(header, 0);
+        View header = LoginScreens.row(list, 0);
 
         // The avatar opens the photo dialog; "take a photo" opens the camera.
-        LoginScreens.tap(header.itemView.findViewById(R.id.iv_photo));
+        LoginScreens.tap(header.findViewById(R.id.iv_photo));
         LoginScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.take_pic_lin_photo));
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no camera", camera);

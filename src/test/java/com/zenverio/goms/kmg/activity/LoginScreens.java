@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zenverio.goms.pvg.R;
 
 import de.greenrobot.event.EventBus;
@@ -108,6 +110,15 @@ final class LoginScreens {
         assertTrue(name + " is not shown", view.isShown());
         assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
+    }
+
+    /** The row that list shows at position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " is not shown", holder);
+        return holder.itemView;
     }
 
     /** The first view under view that shows exactly this text, or null. */

@@ -24,13 +24,10 @@ final class MineTab {
         LoginScreens.tap(main.findViewById(R.id.radio_mine));
         LoginScreens.waitUntil("no Mine tab list", () -> mineList(main) != null);
         RecyclerView list = mineList(main);
-        RecyclerView.Adapter adapter = list.getAdapter();
         View row = null;
-        for (int i = 0; i < adapter.getItemCount() && row == null; i++) {
-            // The row as the list shows it at position i.
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            row = LoginScreens.findText(holder.itemView, title) == null ? null : holder.itemView;
+        for (int i = 0; i < list.getAdapter().getItemCount() && row == null; i++) {
+            View shown = LoginScreens.row(list, i);
+            row = LoginScreens.findText(shown, title) == null ? null : shown;
         }
         assertNotNull("no menu row " + title, row);
         LoginScreens.tap(row);

@@ -122,12 +122,10 @@ public class NotificationSettingTest {
 
     /** The row the list binds for the first item that shows text, or null. */
     private static View row(RecyclerView list, String text) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (LoginScreens.findText(holder.itemView, text) != null) {
-                return holder.itemView;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View shown = LoginScreens.row(list, i);
+            if (LoginScreens.findText(shown, text) != null) {
+                return shown;
             }
         }
         return null;

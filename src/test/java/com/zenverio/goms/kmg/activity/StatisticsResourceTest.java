@@ -97,10 +97,7 @@ public class StatisticsResourceTest {
     }
 
     private static View card(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return laidOut(holder.itemView);
+        return laidOut(LoginScreens.row(list, position));
     }
 
     private static View laidOut(View view) {

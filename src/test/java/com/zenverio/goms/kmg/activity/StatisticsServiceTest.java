@@ -62,7 +62,7 @@ public class StatisticsServiceTest {
         // Passengers flown in: MU5110 268 and CZ3901 152.
         assertNotNull(LoginScreens.findText(card(list, 2), "420人"));
 
-        LoginScreens.tap(reasons.findViewById(R.id.tvTitle));
+        LoginScreens.tap(card(list, 0).findViewById(R.id.tvTitle));
         ActivityAnalysisDelay analysis = LoginScreens.openNext(main, ActivityAnalysisDelay.class);
         RecyclerView table = analysis.findViewById(R.id.recycler_view_runway);
         LoginScreens.waitUntil("no delay table", () -> table.getAdapter() != null
@@ -106,10 +106,7 @@ public class StatisticsServiceTest {
     }
 
     static View card(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return laidOut(holder.itemView);
+        return laidOut(LoginScreens.row(list, position));
     }
 
     static View laidOut(View view) {

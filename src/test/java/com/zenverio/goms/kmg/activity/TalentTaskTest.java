@@ -235,9 +235,6 @@ public class TalentTaskTest {
 
     /** The row the list binds for position, as it would show it. */
     static View bind(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return LoginScreens.row(list, position);
     }
 }

@@ -227,10 +227,7 @@ public class TaskHomeTest {
 
     /** The row the list binds for position, as it would show it. */
     private static View bind(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return LoginScreens.row(list, position);
     }
 
     private static ViewPager findPager(View view) {

@@ -100,10 +100,6 @@ public class WarningDetailsTest {
 
     /** The row the list's adapter binds at position. */
     private static View bind(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return LoginScreens.row(list, position);
     }
 }
