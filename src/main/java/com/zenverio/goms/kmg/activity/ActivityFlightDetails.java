@@ -27,6 +27,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -69,6 +70,7 @@ import com.zenverio.goms.kmg.api.ApiUrls;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IFlightApi;
 import com.zenverio.goms.kmg.model.json.FlightDetailBillModel;
+import com.zenverio.goms.kmg.binding.FlightCargoBindingBase;
 import com.zenverio.goms.kmg.model.json.ModelEntryATOBTTime;
 import com.zenverio.goms.kmg.model.json.ModelFlightDetails;
 import com.zenverio.goms.kmg.model.json.ModelFlightTask;
@@ -749,6 +751,10 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
                 + "(" + StringUtil.dealString(model.flight_cargo.cargo_total) + ")" + getString(R.string.piece));
         ((TextView) findViewById(R.id.aircrewLabel).findViewById(R.id.textName)).setText(getString(R.string.aircrew)
                 + "(" + StringUtil.dealString(model.flight_cargo.crew_total) + ")" + getString(R.string.person));
+        // 各项人数、件数与重量（头等舱、成人、行李……）
+        FlightCargoBindingBase cargo = DataBindingUtil.bind((View) findViewById(R.id.layout_passenger).getParent());
+        cargo.setFlightCargo(model.flight_cargo);
+        cargo.executePendingBindings();
         // 修改货物额外数据，返回后 onActivityResult(104) 重新加载
         findViewById(R.id.goodsedit).setOnClickListener(new View.OnClickListener() {
             @Override

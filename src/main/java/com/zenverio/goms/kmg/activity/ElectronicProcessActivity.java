@@ -29,6 +29,8 @@ import com.zenverio.goms.appfmk.util.ToastUtils;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.binding.ElectronicSigningBinding;
 import com.zenverio.goms.kmg.binding.ItemBriefFlightMessageBinding;
+import com.zenverio.goms.kmg.binding.ItemElectronicEnterBinding;
+import com.zenverio.goms.kmg.binding.NodeCountBinding;
 import com.zenverio.goms.kmg.binding.ProcessTypeBinding;
 import com.zenverio.goms.kmg.common.adapter.BillRemarkAdapter;
 import com.zenverio.goms.kmg.common.adapter.ElectronicSelectAdapter;
@@ -143,7 +145,7 @@ public class ElectronicProcessActivity extends ActivityBase {
         mAdapter.register(ElectronicProcessModel.FlightModel.class, new FlightBinder());
         mAdapter.register(ElectronicProcessModel.ParentModel.class, new ParentBinder());
         mAdapter.register(ElectronicProcessModel.ChildModel.class)
-                .to(new NodeTimeAdapter(), new ElectronicSelectAdapter(), new NodePropertyAdapter())
+                .to(new NodeTimeAdapter(), new ElectronicSelectAdapter(), new NodePropertyAdapter(), new CountBinder(), new EnterBinder())
                 .withLinker(new Linker<ElectronicProcessModel.ChildModel>() {
                     @Override
                     public int index(int position, @NonNull ElectronicProcessModel.ChildModel child) {
@@ -154,6 +156,10 @@ public class ElectronicProcessActivity extends ActivityBase {
                                 return 0;
                             case ElectronicProcessModel.ChildModel.SELECT_TYPE:
                                 return 1;
+                            case ElectronicProcessModel.ChildModel.COUNT_TYPE:
+                                return 3;
+                            case ElectronicProcessModel.ChildModel.ENTER_TYPE:
+                                return 4;
                             default:
                                 return 2;
                         }
@@ -317,6 +323,56 @@ public class ElectronicProcessActivity extends ActivityBase {
         @Override
         protected void onBindViewHolder(@NonNull Holder holder, @NonNull ElectronicProcessModel.FlightModel item) {
             holder.binding.setFlight(item);
+            holder.binding.executePendingBindings();
+        }
+    }
+
+    /** 计数项（如旅客人数）：加减按钮或直接输入数值 */
+    private static class CountBinder extends ItemViewBinder<ElectronicProcessModel.ChildModel, CountBinder.Holder> {
+
+        static class Holder extends RecyclerView.ViewHolder {
+            final NodeCountBinding binding;
+
+            Holder(NodeCountBinding binding) {
+                super(binding.getRoot());
+                this.binding = binding;
+            }
+        }
+
+        @NonNull
+        @Override
+        protected Holder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+            return new Holder(NodeCountBinding.inflate(inflater, parent, false));
+        }
+
+        @Override
+        protected void onBindViewHolder(@NonNull Holder holder, @NonNull ElectronicProcessModel.ChildModel item) {
+            holder.binding.setModel(item);
+            holder.binding.executePendingBindings();
+        }
+    }
+
+    /** 输入项：直接输入数值 */
+    private static class EnterBinder extends ItemViewBinder<ElectronicProcessModel.ChildModel, EnterBinder.Holder> {
+
+        static class Holder extends RecyclerView.ViewHolder {
+            final ItemElectronicEnterBinding binding;
+
+            Holder(ItemElectronicEnterBinding binding) {
+                super(binding.getRoot());
+                this.binding = binding;
+            }
+        }
+
+        @NonNull
+        @Override
+        protected Holder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+            return new Holder(ItemElectronicEnterBinding.inflate(inflater, parent, false));
+        }
+
+        @Override
+        protected void onBindViewHolder(@NonNull Holder holder, @NonNull ElectronicProcessModel.ChildModel item) {
+            holder.binding.setChild(item);
             holder.binding.executePendingBindings();
         }
     }

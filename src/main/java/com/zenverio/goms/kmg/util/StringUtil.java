@@ -453,11 +453,11 @@ public class StringUtil {
 
     /**
      * 录入框里的数字整理后提交：去掉多余的 0（"012" 为 "12"，"1.50" 为 "1.5"）；
-     * 没填为 "0"；不是数字时原样提交。
+     * 没填为 null（不提交，保留原值）；不是数字时原样提交。
      */
     public static String parseNumber(String input) {
         if (isBlank(input)) {
-            return "0";
+            return null;
         }
         try {
             return new BigDecimal(input.trim()).stripTrailingZeros().toPlainString();

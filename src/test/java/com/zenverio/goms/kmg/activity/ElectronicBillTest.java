@@ -8,12 +8,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.util.LoginInitializer;
@@ -25,13 +30,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * FM9102's electronic release bill as lina (PVG, ground service): the detail shows it unfinished;
- * on the bill, submitting before anything is entered is refused; she marks 应急设备 as present in
- * her group 客舱检查, the stand-in keeps it and the detail then shows the bill finished.
+ * on the bill, submitting before anything is entered is refused; in her group 客舱检查 she marks
+ * 应急设备 as present, counts 旅客人数 and enters 餐食份数, the stand-in keeps them and the detail
+ * then shows the bill finished.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElectronicBillTest {
@@ -71,18 +79,48 @@ public class ElectronicBillTest {
         waitUntil("items not shown", () -> findText(root, "应急设备") != null);
         ElectronicCheckItemView item = checkItem(findText(root, "应急设备"));
         LoginScreens.tap(item.findViewById(R.id.btnHave));
+        // 旅客人数 is counted with its plus button from the figure typed, 餐食份数 typed.
+        View passengers = row(findText(root, "旅客人数"));
+        ((EditText) passengers.findViewById(R.id.editCount)).setText("127");
+        LoginScreens.tap(passengers.findViewById(R.id.btnAdd));
+        ((EditText) row(findText(root, "餐食份数")).findViewById(R.id.editValue)).setText("12");
         LoginScreens.tap(bill.findViewById(R.id.btnSubmit));
         waitUntil("not saved", () -> bill.getString(R.string.record_success).equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject kept = server.store().find("electronic_bills", "fid", FlightProcessTest.FID)
-                .getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("item_list").get(1).getAsJsonObject();
-        assertEquals("应急设备", kept.get("name").getAsString());
-        assertEquals(1, kept.get("num_value").getAsInt());
+        JsonArray kept = server.store().find("electronic_bills", "fid", FlightProcessTest.FID)
+                .getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("item_list");
+        assertEquals("应急设备", kept.get(1).getAsJsonObject().get("name").getAsString());
+        assertEquals(1, kept.get(1).getAsJsonObject().get("num_value").getAsInt());
+        assertEquals(128, kept.get(3).getAsJsonObject().get("num_value").getAsInt());
+        assertEquals(12, kept.get(4).getAsJsonObject().get("num_value").getAsInt());
         assertEquals(Activity.RESULT_OK, shadowOf(bill).getResultCode());
 
         // Back on the detail, which loads again: every group is complete now.
         shadowOf(detail).receiveResult(bill.getIntent(), shadowOf(bill).getResultCode(), shadowOf(bill).getResultIntent());
         waitUntil("bill state not updated", () -> (prefix + detail.getString(R.string.finished)).contentEquals(state.getText()));
         assertFalse(detail.isFinishing());
+    }
+
+    /**
+     * FM9102's delay bill, which no screen of the app opens yet, started for her flight: she picks
+     * a delay reason and submits, and the stand-in keeps the bill.
+     */
+    @Test
+    public void submitADelayBill() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        Intent intent = new Intent(main, FlightDelayBillActivity.class)
+                .putExtra("key_fid", FlightProcessTest.FID).putExtra("key_flight_num", "FM9102");
+        FlightDelayBillActivity bill = Robolectric.buildActivity(FlightDelayBillActivity.class, intent).setup().get();
+        View root = bill.getWindow().getDecorView();
+        waitUntil("bill not shown", () -> root.findViewById(R.id.reasonLayout) != null);
+        LoginScreens.tap(root.findViewById(R.id.reasonLayout));
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        LoginScreens.tap(row(findText(reasons.getContentView(), "原因 2")));
+        LoginScreens.tap(bill.findViewById(R.id.btnSubmit));
+        waitUntil("not saved", () -> bill.getString(R.string.record_success).equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject kept = server.store().find("delay_bills", "fid", FlightProcessTest.FID);
+        assertEquals(2, kept.get("reason_id").getAsInt());
+        assertEquals("饮料费", kept.getAsJsonArray("delay_bill").get(0).getAsJsonObject().get("service_name").getAsString());
     }
 
     /** The list row that holds view. */

@@ -95,6 +95,9 @@ public class FlightDetailTest {
         // Five minutes later than the CTOT it starts at, on the minute wheel (the last one).
         List<NumberPicker> wheels = new ArrayList<>();
         collectWheels(picker.getWindow().getDecorView(), wheels);
+        // Its day, hour and minute wheels show the CTOT as the detail does, in Shanghai time.
+        assertEquals(shanghai("dd HH:mm").format(new Date(CTOT * 1000)), String.format("%02d %02d:%02d",
+                wheels.get(2).getValue(), wheels.get(3).getValue(), wheels.get(4).getValue()));
         NumberPicker minute = wheels.get(wheels.size() - 1);
         int from = minute.getValue();
         int to = from < 55 ? from + 5 : from - 5;

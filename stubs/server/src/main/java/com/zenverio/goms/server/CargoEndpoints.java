@@ -19,9 +19,17 @@ import com.google.gson.JsonParser;
  * babies, pieces goods + mail + baggage, crew pilots + stewards + security officers.
  */
 final class CargoEndpoints {
-    private static final String[] SEGMENT_FIELDS = {"adult_num", "children_num", "babies_num", "first_class_num",
-            "business_class_num", "economy_class_num", "goods_num", "goods_weight", "mail_num", "mail_weight",
+    private static final String[] PASSENGER_FIELDS = {"adult_num", "children_num", "babies_num", "first_class_num",
+            "business_class_num", "economy_class_num"};
+    private static final String[] CARGO_FIELDS = {"goods_num", "goods_weight", "mail_num", "mail_weight",
             "baggage_num", "baggage_weight"};
+    private static final String[] CREW_FIELDS = {"pilot_num", "steward_num", "security_num"};
+    /** The data entry's fields and the figures they set. */
+    private static final String[][] APPENDAGE_FIELDS = {{"first_class_number", "first_class_num"},
+            {"business_class_number", "business_class_num"}, {"economy_class_number", "economy_class_num"},
+            {"children", "children_num"}, {"baby", "babies_num"}, {"pilot_total", "pilot_num"},
+            {"steward_total", "steward_num"}, {"security_total", "security_num"}, {"baggage_number", "baggage_num"},
+            {"baggage_weight", "baggage_weight"}, {"goods_weight", "goods_weight"}, {"mail_weight", "mail_weight"}};
 
     private CargoEndpoints() {
     }
@@ -29,6 +37,7 @@ final class CargoEndpoints {
     static void register(Server server) {
         server.any("/v5/flight/flight_detail/get_cargo_info", CargoEndpoints::info);
         server.any("/v5/flight/flight_detail/entry_cargo_info", CargoEndpoints::entry);
+        server.any("/flight/execute/flight/appendage", CargoEndpoints::appendage);
     }
 
     /** ModelCargoInfo: the aircraft, the crew, each segment's figures and the airports in order. */
@@ -55,10 +64,14 @@ final class CargoEndpoints {
         return data;
     }
 
-    /** crew (CrewBean) and cargo ([CargoListBean], each naming its segment's fid) replace the figures. */
+    /**
+     * crew (CrewBean) and cargo ([CargoListBean], each naming its segment's fid) replace the figures
+     * they hold; a figure left out stays. Counts are whole numbers, weights numbers.
+     */
     static Object entry(Request req) {
         JsonObject cargo = find(req);
-        JsonObject crew = JsonParser.parseString(req.require("crew")).getAsJsonObject();
+        JsonObject crew = cargo.getAsJsonObject("crew");
+        copy(JsonParser.parseString(req.require("crew")).getAsJsonObject(), crew, CREW_FIELDS);
         JsonArray segments = cargo.getAsJsonArray("segments");
         for (JsonElement e : JsonParser.parseString(req.require("cargo")).getAsJsonArray()) {
             JsonObject entered = e.getAsJsonObject();
@@ -71,12 +84,8 @@ final class CargoEndpoints {
             if (segment == null) {
                 throw new ApiError(ApiError.BAD_PARAMS, "航段不存在");
             }
-            JsonObject info = segment.getAsJsonObject("cargo_info");
-            for (String field : SEGMENT_FIELDS) {
-                if (entered.has(field)) {
-                    info.add(field, entered.get(field));
-                }
-            }
+            copy(entered, segment.getAsJsonObject("cargo_info"), PASSENGER_FIELDS);
+            copy(entered, segment.getAsJsonObject("cargo_info"), CARGO_FIELDS);
         }
         JsonObject changes = new JsonObject();
         changes.add("crew", crew);
@@ -87,7 +96,32 @@ final class CargoEndpoints {
         return data;
     }
 
-    /** FlightCargoBean of the flight's load, or null when it has none. */
+    /**
+     * DataInputActivity's entry (first_class_number ... mail_weight, each left out when not
+     * entered): the figures of the flight's own segment and its crew.
+     */
+    static Object appendage(Request req) {
+        JsonObject cargo = find(req);
+        JsonObject entered = new JsonObject();
+        for (String[] field : APPENDAGE_FIELDS) {
+            if (req.param(field[0]) != null) {
+                entered.addProperty(field[1], req.param(field[0]));
+            }
+        }
+        JsonObject crew = cargo.getAsJsonObject("crew");
+        copy(entered, crew, CREW_FIELDS);
+        JsonArray segments = cargo.getAsJsonArray("segments");
+        JsonObject info = segments.get(0).getAsJsonObject().getAsJsonObject("cargo_info");
+        copy(entered, info, PASSENGER_FIELDS);
+        copy(entered, info, CARGO_FIELDS);
+        JsonObject changes = new JsonObject();
+        changes.add("crew", crew);
+        changes.add("segments", segments);
+        req.store().update("flight_cargo", "fid", cargo.get("fid").getAsString(), changes);
+        return new JsonObject();
+    }
+
+    /** FlightCargoBean of the flight's load (its figures and totals), or null when it has none. */
     static JsonObject totals(Store store, String fid, String airport) {
         JsonObject cargo = store.find("flight_cargo", "fid", fid);
         if (cargo == null) {
@@ -106,7 +140,31 @@ final class CargoEndpoints {
         totals.addProperty("passenger_total", sum(info, "adult_num", "children_num", "babies_num"));
         totals.addProperty("cargo_total", sum(info, "goods_num", "mail_num", "baggage_num"));
         totals.addProperty("crew_total", sum(crew, "pilot_num", "steward_num", "security_num"));
+        totals.add("passenger", pick(info, PASSENGER_FIELDS));
+        totals.add("cargo", pick(info, CARGO_FIELDS));
+        totals.add("crew", crew);
         return totals;
+    }
+
+    /** The figures of fields in entered, each checked to be a number, set on figures. */
+    private static void copy(JsonObject entered, JsonObject figures, String[] fields) {
+        for (String field : fields) {
+            if (entered.has(field)) {
+                String value = entered.get(field).getAsString();
+                if (!value.matches(field.endsWith("_weight") ? "\\d+(\\.\\d+)?" : "\\d+")) {
+                    throw new ApiError(ApiError.BAD_PARAMS, "数值有误：" + value);
+                }
+                figures.addProperty(field, value);
+            }
+        }
+    }
+
+    private static JsonObject pick(JsonObject o, String[] fields) {
+        JsonObject picked = new JsonObject();
+        for (String field : fields) {
+            picked.add(field, o.get(field));
+        }
+        return picked;
     }
 
     private static JsonObject find(Request req) {

@@ -1,7 +1,7 @@
 /*
  * Backend stand-in for the app's REST server (stubs/server): a flight's electronic release bill
  * (IFlightApi getElectronicProcess, updateElectronicProcess) and the state the flight detail shows
- * of it.
+ * of it; its delay bills (enterFlightDelayBill, getFlightDelayBillDetail, deleteFlightDelayBill).
  */
 package com.zenverio.goms.server;
 
@@ -15,7 +15,9 @@ import com.google.gson.JsonParser;
  * remarks_before_item_id, unroutine_check_remarks, item_list: [{id, name, data_type, str_value,
  * num_value, time_value, is_auto}]}]}). data_type 5 is a read-only pair; the others are entered: 6
  * a have/none choice (num_value 1 or 0, -1 or missing while not chosen), 2 and 7 a figure, 1, 3
- * and 4 times. A group is complete when each of its entered items has a value.
+ * and 4 times. A group is complete when each of its entered items has a value. Delay bills are kept
+ * in "delay_bills" ({bid, fid, reason_id, delay_bill: [ServiceModel], signature: SignatureModel}),
+ * the reasons they give in "delay_reasons" ([{id, name}]).
  */
 final class ElectronicBillEndpoints {
 
@@ -25,6 +27,9 @@ final class ElectronicBillEndpoints {
     static void register(Server server) {
         server.any("/v5/ebs/bill/get_bill_item_list", ElectronicBillEndpoints::bill);
         server.any("/v5/ebs/bill/update_bill_data", ElectronicBillEndpoints::update);
+        server.any("/v5/ebs/delay_bill/entry", ElectronicBillEndpoints::enterDelayBill);
+        server.any("/v5/ebs/delay_bill/get_detail", ElectronicBillEndpoints::delayBill);
+        server.any("/v5/ebs/delay_bill/delete", ElectronicBillEndpoints::deleteDelayBill);
     }
 
     /** ElectronicProcessModel: the flight, then the groups with what the user may enter. */
@@ -115,6 +120,63 @@ final class ElectronicBillEndpoints {
         changes.add("groups", groups);
         req.store().update("electronic_bills", "fid", bill.get("fid").getAsString(), changes);
         return new JsonObject();
+    }
+
+    /**
+     * The flight's delay bill: bid 0 starts one, another bid replaces that bill's reason_id, services
+     * (bill, [ServiceModel]) and signatures (sign, SignatureModel).
+     */
+    static Object enterDelayBill(Request req) {
+        JsonObject bill = new JsonObject();
+        bill.addProperty("fid", flight(req, req.require("fid")).get("fid").getAsString());
+        bill.addProperty("reason_id", Integer.parseInt(req.require("reason_id")));
+        bill.add("delay_bill", JsonParser.parseString(req.param("bill", "[]")));
+        bill.add("signature", JsonParser.parseString(req.param("sign", "{}")));
+        String bid = req.param("bid", "0");
+        if ("0".equals(bid)) {
+            req.store().insert("delay_bills", "bid", bill);
+        } else if (req.store().update("delay_bills", "bid", bid, bill) == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "没有该延误单");
+        }
+        return new JsonObject();
+    }
+
+    /** FlightDelayBillModel of the bill bid: its flight, the reasons, the chosen one, services and signatures. */
+    static Object delayBill(Request req) {
+        JsonObject bill = req.store().find("delay_bills", "bid", req.require("bid"));
+        if (bill == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "没有该延误单");
+        }
+        JsonObject f = flight(req, bill.get("fid").getAsString());
+        JsonObject flight = new JsonObject();
+        flight.add("fnum", f.get("fnum"));
+        flight.add("aircraft_num", f.get("aircraft_num"));
+        flight.add("forg_text", f.get("forg_cn"));
+        flight.add("fdst_text", f.get("fdst_cn"));
+        JsonArray reasons = new JsonArray();
+        req.store().list("delay_reasons").forEach(reasons::add);
+        JsonObject data = new JsonObject();
+        data.add("flight_info", flight);
+        data.add("reason_list", reasons);
+        data.add("reason_id", bill.get("reason_id"));
+        data.add("delay_bill", bill.get("delay_bill"));
+        data.add("signature", bill.get("signature"));
+        return data;
+    }
+
+    static Object deleteDelayBill(Request req) {
+        if (!req.store().remove("delay_bills", "bid", req.require("bid"))) {
+            throw new ApiError(ApiError.NOT_FOUND, "没有该延误单");
+        }
+        return new JsonObject();
+    }
+
+    private static JsonObject flight(Request req, String fid) {
+        JsonObject f = req.store().find("flights", "fid", fid);
+        if (f == null) {
+            throw new ApiError(ApiError.NOT_FOUND, "航班不存在");
+        }
+        return f;
     }
 
     /** FlightDetailBillModel of the flight's bill, or null when it has none. */
