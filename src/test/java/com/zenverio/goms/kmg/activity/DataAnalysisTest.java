@@ -111,6 +111,9 @@ public class DataAnalysisTest {
         View list = stands.findViewById(R.id.layout_progress_bar_list);
         LoginScreens.waitUntil("no stand kinds", () -> containing(list, "近机位") != null);
         assertNotNull(containing(list, "占用3/空闲9"));
+        LoginScreens.waitUntil("stand kinds not laid out", () -> containing(list, "近机位").getWidth() > 0);
+        RecyclerView hours = stands.findViewById(R.id.recycler_view);
+        LoginScreens.waitUntil("only the titles of the hourly table shown", () -> hours.getChildCount() > 1);
     }
 
     /** Job: the flight on-time rate, by airport, by airline and the airports ranked, over Hongqiao's arrivals today. */

@@ -94,7 +94,7 @@ public class StatisticsCardsTest {
     @Test
     public void executionConditionByDirection() throws Exception {
         RecyclerView list = openLive();
-        LoginScreens.tap(card(list, 0).findViewById(R.id.btnDetail));
+        LoginScreens.tap(StatisticsServiceTest.shown(list, 0).findViewById(R.id.btnDetail));
         ExecuteConditionActivity detail = LoginScreens.openNext(main, ExecuteConditionActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
         waitForText(detail, rows, "67%");
@@ -110,7 +110,7 @@ public class StatisticsCardsTest {
     @Test
     public void averageDelayTime() throws Exception {
         RecyclerView list = openLive();
-        LoginScreens.tap(card(list, 1).findViewById(R.id.btnDetail));
+        LoginScreens.tap(StatisticsServiceTest.shown(list, 1).findViewById(R.id.btnDetail));
         ActivityAverageDelayTime detail = LoginScreens.openNext(main, ActivityAverageDelayTime.class);
         CustomPieChart in = detail.findViewById(R.id.in_chart_view);
         CustomPieChart out = detail.findViewById(R.id.out_chart_view);
@@ -125,7 +125,7 @@ public class StatisticsCardsTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         try {
             RecyclerView list = openLive();
-            LoginScreens.tap(card(list, 2).findViewById(R.id.tvLabel));
+            LoginScreens.tap(StatisticsServiceTest.shown(list, 2).findViewById(R.id.tvLabel));
             NormalRateActivity detail = LoginScreens.openNext(main, NormalRateActivity.class);
             TabLayout tabs = detail.findViewById(R.id.tabLayout);
             assertEquals(4, tabs.getTabCount());
@@ -153,7 +153,7 @@ public class StatisticsCardsTest {
     @Test
     public void ctotNormalRate() throws Exception {
         RecyclerView list = openLive();
-        LoginScreens.tap(card(list, 4).findViewById(R.id.labelLayout));
+        LoginScreens.tap(StatisticsServiceTest.shown(list, 4).findViewById(R.id.labelLayout));
         CtotNormalRateActivity detail = LoginScreens.openNext(main, CtotNormalRateActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recyclerView);
         waitForText(detail, rows, "67%");
@@ -166,7 +166,7 @@ public class StatisticsCardsTest {
     @Test
     public void flightProcess() throws Exception {
         RecyclerView list = openLive();
-        LoginScreens.tap(card(list, 3).findViewById(R.id.labelLayout));
+        LoginScreens.tap(StatisticsServiceTest.shown(list, 3).findViewById(R.id.labelLayout));
         StatisticsFlightProcessActivity detail = LoginScreens.openNext(main, StatisticsFlightProcessActivity.class);
         ProcessingFragment processing = fragment(detail, ProcessingFragment.class);
         RecyclerView nodes = processing.getView().findViewById(R.id.recyclerView);

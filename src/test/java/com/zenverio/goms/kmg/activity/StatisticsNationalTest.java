@@ -57,7 +57,7 @@ public class StatisticsNationalTest {
         assertNotNull(LoginScreens.findText(ranking, "上海浦东国际机场"));
         assertNotNull(LoginScreens.findText(ranking, "67%"));
 
-        LoginScreens.tap(related.findViewById(R.id.tv_card_title));
+        LoginScreens.tap(StatisticsServiceTest.shown(list, 0).findViewById(R.id.tv_card_title));
         ActivityRelationAirport airports = LoginScreens.openNext(main, ActivityRelationAirport.class);
         TabLayout tabs = airports.findViewById(R.id.tabLayout);
         LoginScreens.waitUntil("no airport counts", () -> "通报机场（2）".contentEquals(tabs.getTabAt(1).getText()));

@@ -87,13 +87,16 @@ public class StatisticsResourceTest {
         // Gate 12: FM9102.
         assertNotNull(LoginScreens.findText(card(list[0], 1), "12"));
 
-        LoginScreens.tap(stands.findViewById(R.id.tv_card_title));
+        LoginScreens.tap(StatisticsServiceTest.shown(list[0], 0).findViewById(R.id.tv_card_title));
         ActivityParkingOccupied occupied = LoginScreens.openNext(main, ActivityParkingOccupied.class);
         RecyclerView progress = occupied.findViewById(R.id.recycler_view_progressbar);
         LoginScreens.waitUntil("no stand kinds", () -> progress.getAdapter() != null
                 && progress.getAdapter().getItemCount() == 2
                 && LoginScreens.findText(laidOut(progress), "远机位") != null);
         assertNotNull(LoginScreens.findText(progress, "14"));
+        // The hourly table shows its columns side by side, not only the column of titles.
+        RecyclerView hours = occupied.findViewById(R.id.recycler_view);
+        LoginScreens.waitUntil("only the titles of the hourly table shown", () -> hours.getChildCount() > 1);
     }
 
     private static View card(RecyclerView list, int position) {

@@ -62,11 +62,15 @@ public class StatisticsServiceTest {
         // Passengers flown in: MU5110 268 and CZ3901 152.
         assertNotNull(LoginScreens.findText(card(list, 2), "420人"));
 
-        LoginScreens.tap(reasons.findViewById(R.id.tvTitle));
+        LoginScreens.tap(shown(list, 0).findViewById(R.id.tvTitle));
         ActivityAnalysisDelay analysis = LoginScreens.openNext(main, ActivityAnalysisDelay.class);
         RecyclerView table = analysis.findViewById(R.id.recycler_view_runway);
         LoginScreens.waitUntil("no delay table", () -> table.getAdapter() != null
                 && table.getAdapter().getItemCount() == 4);
+        // Each row's counts spread under the time header, not run together at its start.
+        View times = analysis.findViewById(R.id.layout_time);
+        LoginScreens.waitUntil("rows narrower than the time header", () -> table.getChildCount() == 4
+                && table.getChildAt(0).getWidth() == times.getWidth());
         assertNotNull(LoginScreens.findText(laidOut(table), "航空公司"));
         // Early departures: FM9305 (07:40), late for the airline.
         CustomPieChart pie = analysis.findViewById(R.id.chart_view);
@@ -103,6 +107,13 @@ public class StatisticsServiceTest {
             return false;
         });
         return list[0];
+    }
+
+    /** The card at position as the list shows it, scrolled to, for a tap. */
+    static View shown(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        LoginScreens.waitUntil("card " + position + " not shown", () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static View card(RecyclerView list, int position) {

@@ -4,6 +4,7 @@ import static com.zenverio.goms.kmg.activity.LoginScreens.openNext;
 import static com.zenverio.goms.kmg.activity.LoginScreens.waitForNextScreen;
 import static com.zenverio.goms.kmg.activity.LoginScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,18 @@ public class WeatherDetailTest {
         assertEquals("低能见度流控", text(detail, R.id.airdrome_status_text));
         assertEquals("低能见度运行，注意航班延误", text(detail, R.id.aoc_content));
         assertEquals("正在预警 2", text(detail, R.id.relevance_airdrome_disaster_count));
+
+        // CAN has no notices, messages or related warnings: nothing of PEK's stays shown.
+        LoginScreens.tap(detail.findViewById(R.id.layout_airdrome_name));
+        picker = waitForNextScreen(detail, 10000);
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(ActivitySelectAridrome.KEY_JSON,
+                "{\"airport_iata\":\"CAN\",\"chineseName\":\"白云\"}"));
+        waitUntil("CAN not shown", () -> "18°C".equals(text(detail, R.id.temperature)));
+        assertEquals("广州市寒冷黄色预警", rowText(detail.findViewById(R.id.layout_disaster_content), 0, R.id.title));
+        assertFalse(detail.findViewById(R.id.aoc_count).isShown());
+        assertFalse(detail.findViewById(R.id.aoc_content).isShown());
+        assertFalse(detail.findViewById(R.id.layout_weather_baowen_content).isShown());
+        assertFalse(detail.findViewById(R.id.relevance_airdrome_disaster_count).isShown());
     }
 
     @Test
