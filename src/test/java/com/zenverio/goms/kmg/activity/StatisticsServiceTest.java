@@ -62,11 +62,15 @@ public class StatisticsServiceTest {
         // Passengers flown in: MU5110 268 and CZ3901 152.
         assertNotNull(LoginScreens.findText(card(list, 2), "420人"));
 
-        LoginScreens.tap(card(list, 0).findViewById(R.id.tvTitle));
+        LoginScreens.tap(LoginScreens.row(list, 0).findViewById(R.id.tvTitle));
         ActivityAnalysisDelay analysis = LoginScreens.openNext(main, ActivityAnalysisDelay.class);
         RecyclerView table = analysis.findViewById(R.id.recycler_view_runway);
         LoginScreens.waitUntil("no delay table", () -> table.getAdapter() != null
                 && table.getAdapter().getItemCount() == 4);
+        // Each row's counts spread under the time header, not run together at its start.
+        View times = analysis.findViewById(R.id.layout_time);
+        LoginScreens.waitUntil("rows narrower than the time header", () -> table.getChildCount() == 4
+                && table.getChildAt(0).getWidth() == times.getWidth());
         assertNotNull(LoginScreens.findText(laidOut(table), "航空公司"));
         // Early departures: FM9305 (07:40), late for the airline.
         CustomPieChart pie = analysis.findViewById(R.id.chart_view);
@@ -106,7 +110,10 @@ public class StatisticsServiceTest {
     }
 
     static View card(RecyclerView list, int position) {
-        return laidOut(LoginScreens.row(list, position));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return laidOut(holder.itemView);
     }
 
     static View laidOut(View view) {
