@@ -22,6 +22,7 @@ import com.zenverio.goms.appfmk.util.Logger;
 import com.zenverio.goms.pvg.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -77,6 +78,8 @@ public class AirplaneSocket {
     private String selectedAnum;
 
     private String trackedAnum;
+    /** While a plane outside the subscription is followed: the subscription of its registration. */
+    private String trackedSubscription;
     private ModelTrackParam trackedLeg;
     private PlaneTrack planeTrack;
     private final List<AdsbPlane> trackPlanes = new ArrayList<>();
@@ -178,7 +181,7 @@ public class AirplaneSocket {
         } else {
             planeModel.removePlanesOutArea();
         }
-        AdsbConnection.getInstance().subscribe(json);
+        AdsbConnection.getInstance().subscribe(trackedSubscription != null ? trackedSubscription : json);
     }
 
     // ---------------------------------------------------------------- planes
@@ -284,7 +287,8 @@ public class AirplaneSocket {
     /**
      * Follows one aircraft: its points of the track window (path, or queried when path is null)
      * are drawn as a PlaneTrack together with the line to the arrival airport, live positions
-     * extend it, and the track data listener hears of every change. The registration and the
+     * extend it, and the track data listener hears of every change. A plane outside the
+     * subscription is subscribed by its registration until tracking stops. The registration and the
      * airports come from the first segment of param, or from param itself when it has none.
      */
     public void startTrack(ModelTrackParam param, AdsbPath path) {
@@ -296,6 +300,11 @@ public class AirplaneSocket {
         if (TextUtils.isEmpty(anum)) return;
         trackedAnum = anum;
         trackedLeg = leg;
+        // A plane the subscription does not send (no live marker) is subscribed by its registration while followed.
+        if (planeModel.getMarker(anum) == null) {
+            trackedSubscription = new SubParameter.Builder().setAircraft(Collections.singletonList(anum)).build().getJsonString();
+            AdsbConnection.getInstance().subscribe(trackedSubscription);
+        }
 
         if (path != null) {
             showTrack(leg, anum, true, path.getValues());
@@ -358,6 +367,10 @@ public class AirplaneSocket {
      * 停止跟踪，移除航迹（飞机标记保留）
      */
     public void stopTracking() {
+        if (trackedSubscription != null) {
+            trackedSubscription = null;
+            if (subscription != null) AdsbConnection.getInstance().subscribe(subscription);
+        }
         trackedAnum = null;
         trackedLeg = null;
         trackPlanes.clear();

@@ -649,8 +649,8 @@ public class ActivityWAirdromeDetail extends ActivityBase implements View.OnClic
 	}
 	
 	private void destoryWeaRadar() {
-		// onMapReady is the helper's full reset: stops loading and clears the radar frames
-		mMapHelper.onMapReady();
+		// release is the helper's full reset: stops loading and clears the radar frames
+		mMapHelper.release();
 		layoutPlaying.setVisibility(View.GONE);
 		btnPlay.setVisibility(View.VISIBLE);
 	}

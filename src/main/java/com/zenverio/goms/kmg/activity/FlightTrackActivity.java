@@ -14,14 +14,24 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
+import com.zenverio.android.adsb.IconFactory;
+import com.zenverio.android.adsb.PlaneClient;
+import com.zenverio.android.adsb.map.MarkerFactory;
+import com.zenverio.android.adsb.modules.AdsbPath;
+import com.zenverio.android.adsb.modules.AdsbPlane;
+import com.zenverio.android.adsb.modules.FlightPathModel;
+import com.zenverio.android.adsb.modules.ModelTrackParam;
 import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.kmg.model.json.ModelFlightDetails;
 import com.zenverio.goms.kmg.util.JsonHelper;
 import com.zenverio.goms.kmg.util.StringUtil;
 import com.zenverio.goms.pvg.R;
 
+import java.util.List;
+
 /**
- * 航段轨迹：地图上始发站到目的站的航线（弧线），飞机按航段的飞行进度（flight_percent）标在航线上。
+ * 航段轨迹：地图上始发站到目的站的航线（弧线），飞机按航段的飞行进度（flight_percent）标在航线上；
+ * 已起飞的航段再按飞机注册号查询起飞以来的航迹（PlaneClient），由 FlightPathModel 画出。
  */
 public class FlightTrackActivity extends ActivityBase {
 
@@ -32,6 +42,7 @@ public class FlightTrackActivity extends ActivityBase {
     private static final int MAP_PADDING = 120;
 
     private MapView mMapView;
+    private FlightPathModel mPathModel;
 
     /**
      * @param flightInfo 航班信息（标题用航班号）
@@ -91,6 +102,33 @@ public class FlightTrackActivity extends ActivityBase {
 
         LatLngBounds bounds = new LatLngBounds.Builder().include(start).include(end).build();
         map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, MAP_PADDING));
+        if (segment.aircraft_num != null && segment.forg_info.actual_time > 0) {
+            queryTrack(map, segment, start, end);
+        }
+    }
+
+    /** 已飞的航迹：实际起飞到实际到达（未到达时到现在）的点 */
+    private void queryTrack(AMap map, ModelFlightDetails.FlightSegmentsBean segment, LatLng start, LatLng end) {
+        final ModelTrackParam param = new ModelTrackParam();
+        param.setAircraftNum(segment.aircraft_num);
+        param.setDepPosition(start);
+        param.setArrLatlng(end);
+        param.setDepartureActualTime(segment.forg_info.actual_time);
+        param.setStartTime(segment.forg_info.actual_time);
+        param.setEndTime(segment.fdst_info.actual_time);
+        param.setArrivalEstimateTime(segment.fdst_info.estimated_time);
+        param.setArr(segment.fdst_info.actual_time > 0);
+        MarkerFactory markerFactory = new MarkerFactory(this, map);
+        mPathModel = new FlightPathModel(map, anum -> IconFactory.getInstance().createBitmapDescriptor(), markerFactory);
+        new PlaneClient().queryPlaneTrack(param.getAircraftNum(), param.getStartTime(), param.getEndTime(),
+                new PlaneClient.PlaneQueryCallback() {
+                    @Override
+                    public void onFinished(boolean success, String msg, List<AdsbPlane> list) {
+                        if (success && !list.isEmpty() && !isFinishing()) {
+                            mPathModel.addFlyTrack(param, new AdsbPath(list), list.get(list.size() - 1));
+                        }
+                    }
+                });
     }
 
     /** 弧线经过的点：两站中点向北偏移航线长度的十分之一 */
@@ -134,6 +172,9 @@ public class FlightTrackActivity extends ActivityBase {
 
     @Override
     protected void onDestroy() {
+        if (mPathModel != null) {
+            mPathModel.destroyFlyTrack();
+        }
         mMapView.onDestroy();
         super.onDestroy();
     }

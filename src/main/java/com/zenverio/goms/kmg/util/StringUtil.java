@@ -25,6 +25,7 @@ import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.pvg.R;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.List;
 import java.util.Locale;
 
@@ -78,7 +79,9 @@ public class StringUtil {
             if (Double.isNaN(d) || Double.isInfinite(d)) {
                 return null;
             }
-            return BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
+            // A Float keeps the 7 significant digits a float holds (0.6f * 100 is "60", not 60.000004)
+            BigDecimal decimal = value instanceof Float ? new BigDecimal(value.toString()).round(new MathContext(7)) : BigDecimal.valueOf(d);
+            return decimal.stripTrailingZeros().toPlainString();
         }
         String text = value.toString();
         return text.trim().length() == 0 ? null : text;

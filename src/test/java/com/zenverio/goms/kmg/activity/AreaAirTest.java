@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ import java.util.List;
  * The planes in the air on the area monitor tab of zhaolei (KMG): the stand-in's ADS-B socket sends
  * the flights to and from KMG, which appear and move on the map; tapping one shows its flight card
  * and the route button follows it alone; an airline filter is sent to the socket, which then sends
- * that airline's planes only.
+ * that airline's planes only; a plane searched outside the filter is subscribed while followed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaAirTest {
@@ -88,6 +89,11 @@ public class AreaAirTest {
         assertEquals("浦东", ((TextView) card[0].findViewById(R.id.tv_departure)).getText().toString());
         assertEquals("长水", ((TextView) card[0].findViewById(R.id.tv_destination)).getText().toString());
         assertEquals(View.VISIBLE, monitor.getView().findViewById(R.id.air_plane_detail).getVisibility());
+        // The distance still to fly, and the arrival times at the card's right edge.
+        assertTrue(((TextView) card[0].findViewById(R.id.tv_fly_distance)).getText().toString().startsWith("剩余 "));
+        View arrivalTimes = card[0].findViewById(R.id.layout_des_time);
+        waitUntil("arrival times not placed", () -> arrivalTimes.getX() > 0);
+        assertEquals(((View) arrivalTimes.getParent()).getWidth(), arrivalTimes.getX() + arrivalTimes.getWidth(), 1);
 
         // The route button: only the followed plane stays on the map, with the track flown so far.
         LoginScreens.tap(monitor.getView().findViewById(R.id.btn_plane_path));
@@ -123,6 +129,23 @@ public class AreaAirTest {
                 () -> "{\"Airport\":[\"KMG\"],\"Airline_include\":[\"KY\"]}".equals(subscription()));
         waitUntil("planes in the air: " + airborne(map), () -> airborne(map).equals(List.of("B-30AE")));
         assertFalse(monitor.getView().findViewById(R.id.btn_plane_path).isSelected());
+    }
+
+    @Test
+    public void aSearchedPlaneOutsideTheFilterIsFollowedAndMoves() throws Exception {
+        FragmentAreaMonitor monitor = openMonitor();
+        AMap map = ((MapView) monitor.getView().findViewById(R.id.map_view)).getMap();
+        waitUntil("planes in the air: " + airborne(map), () -> airborne(map).size() == 3);
+
+        // B-6011 flies SHA-PEK, outside zhaolei's filter (KMG): searched, it is followed on its own.
+        EditText edit = monitor.getView().findViewById(R.id.et_flight);
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        edit.setText("B-6011");
+        LoginScreens.tap(monitor.getView().findViewById(R.id.layout_query_by_plane_num));
+        waitUntil("B-6011 not drawn", () -> marker(map, "B-6011") != null);
+        assertEquals("{\"Aircraft\":[\"B-6011\"]}", subscription());
+        LatLng first = marker(map, "B-6011").getPosition();
+        waitUntil("B-6011 does not move", () -> !first.equals(marker(map, "B-6011").getPosition()));
     }
 
     /** Logs in as zhaolei (KMG) and opens the area monitor tab, its map settled. */

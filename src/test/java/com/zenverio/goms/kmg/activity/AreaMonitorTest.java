@@ -54,7 +54,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The area monitor tab after a real login as zhaolei (KMG, a main hub, where the ground is shown):
  * the stands of the stand-in are drawn on the map, the ground button shows the planes parked on
- * them, and tapping one opens its flight card with the ground-handling progress; the filters keep
+ * them (on a five-point stand too), and tapping one opens its flight card with the ground-handling progress; the filters keep
  * one airline's planes and the vehicle types chosen; a search marks the plane found and is kept in
  * the search history.
  */
@@ -94,29 +94,35 @@ public class AreaMonitorTest {
         LoginScreens.tap(monitor.getView().findViewById(R.id.btn_location));
         waitUntil("planes on stands: " + planes(map), () -> planes(map).equals(List.of("B-6123", "B-5566")));
 
-        Marker first = null;
+        // Stand 102 has a five-point outline (the last point closes it): its plane lies at its centre,
+        // turned along it (north to south).
+        Marker second = null;
         for (Marker m : map.getMarkers()) {
             if (m.isVisible() && m.getObject() instanceof ModelAreaParkingView
-                    && "101".equals(((ModelAreaParkingView) m.getObject()).getModelAreaParkingPlace().getParking_num())) {
-                first = m;
+                    && "102".equals(((ModelAreaParkingView) m.getObject()).getModelAreaParkingPlace().getParking_num())) {
+                second = m;
             }
         }
-        assertNotNull(first);
-        map.performMarkerClick(first);
+        assertNotNull(second);
+        assertEquals(25.1008, second.getPosition().latitude, 1e-6);
+        assertEquals(102.9288, second.getPosition().longitude, 1e-6);
+        assertEquals(180, second.getRotateAngle(), 1e-3);
+        map.performMarkerClick(second);
 
-        // The card opens on the departure (MU5702); the progress comes from getProcessTime: two of four nodes done.
+        // The card opens on the departure (KY8802); the progress comes from getProcessTime: three of five nodes done.
         View[] card = new View[1];
         waitUntil("no flight card", () -> {
-            card[0] = card(monitor, "MU5702");
+            card[0] = card(monitor, "KY8802");
             return card[0] != null
-                    && "下客完成".contentEquals(((TextView) card[0].findViewById(R.id.tv_process_status)).getText());
+                    && "清洁完成".contentEquals(((TextView) card[0].findViewById(R.id.tv_process_status)).getText());
         });
-        assertTrue(((TextView) card[0].findViewById(R.id.tv_process_percent)).getText().toString().startsWith("50"));
+        assertEquals("60%", ((TextView) card[0].findViewById(R.id.tv_process_percent)).getText().toString());
         assertEquals(View.VISIBLE, monitor.getView().findViewById(R.id.view_pager).getVisibility());
 
-        // Its switch button turns to the arrival, MU5701.
+        // Its switch button turns to the arrival, KY8801, which has arrived.
         LoginScreens.tap(card[0].findViewById(R.id.layout_in_or_out_btn));
-        waitUntil("no arrival card", () -> card(monitor, "MU5701") != null);
+        waitUntil("no arrival card", () -> card(monitor, "KY8801") != null);
+        assertEquals("到达", ((TextView) card(monitor, "KY8801").findViewById(R.id.tv_flight_status)).getText().toString());
     }
 
     @Test

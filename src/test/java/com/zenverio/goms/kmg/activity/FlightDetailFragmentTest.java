@@ -4,6 +4,7 @@ import static com.zenverio.goms.kmg.activity.LoginScreens.findText;
 import static com.zenverio.goms.kmg.activity.LoginScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -45,7 +47,7 @@ import java.util.TimeZone;
  * (LJG): a row of the new flight list opens the detail screen, which shows FragmentFlightDetail
  * with the flight's segment and times from the stand-in; from there the flight's log, the flights
  * of its aircraft, the aircraft's next flight, its alert history and its track map, and a task
- * about the flight pops up to be confirmed.
+ * about the flight pops up to be confirmed; a cancelled flight has flown nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightDetailFragmentTest {
@@ -196,9 +198,26 @@ public class FlightDetailFragmentTest {
         Arc arc = map.getArcs().get(0);
         assertNear(pek, arc.getStart());
         assertNear(ljg, arc.getEnd());
-        assertEquals(3, map.getMarkers().size());
         assertNear(new LatLng(pek.latitude + (ljg.latitude - pek.latitude) * percent / 100,
                 pek.longitude + (ljg.longitude - pek.longitude) * percent / 100), marker(map, null).getPosition());
+
+        // The track B-5471 has flown since it took off, from the stand-in, ending at the plane.
+        waitUntil("no track drawn", () -> !map.getPolylines().isEmpty());
+        List<LatLng> flownPoints = map.getPolylines().get(0).getPoints();
+        assertTrue(flownPoints.size() > 2);
+        assertEquals(pek.latitude, flownPoints.get(0).latitude, 0.01);
+        assertEquals(pek.longitude, flownPoints.get(0).longitude, 0.01);
+        assertEquals(flownPoints.get(flownPoints.size() - 1), marker(map, "B-5471").getPosition());
+        assertEquals(4, map.getMarkers().size());
+    }
+
+    @Test
+    public void aCancelledFlightHasFlownNothing() throws Exception {
+        ActivityFlightDetails detail = openDetail("3U8711");
+        LoginScreens.tap(fragment(detail).getView().findViewById(R.id.radar));
+        FlightTrackActivity track = LoginScreens.openNext(detail, FlightTrackActivity.class);
+        assertEquals(track.getString(R.string.flight_track_route, "成都双流", "丽江三义", 0),
+                ((TextView) track.findViewById(R.id.tv_route)).getText().toString());
     }
 
     /** How far (0 to 100) the flight has flown now, from its departure to its expected arrival. */
@@ -238,6 +257,7 @@ public class FlightDetailFragmentTest {
         waitUntil("arrivals not listed", () -> FlightListNewTest.fnums(main).contains(fnum));
         int row = FlightListNewTest.fnums(main).indexOf(fnum);
         RecyclerView rows = FlightListNewTest.currentList(main);
+        rows.scrollToPosition(row);
         waitUntil("row not shown", () -> rows.findViewHolderForAdapterPosition(row) != null);
         LoginScreens.tap(rows.findViewHolderForAdapterPosition(row).itemView);
         ActivityFlightDetails detail = LoginScreens.openNext(main, ActivityFlightDetails.class);

@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -63,7 +64,7 @@ import javax.imageio.ImageIO;
  * comes back from the stand-in through ServiceBackground, is shown and kept in MsgDatabase; so
  * does a picture chosen from the album, which the stand-in keeps and serves. At SHA the older
  * flight group fetches and sends the same messages, texts and pictures, over REST. A push of the airport group opens
- * that group.
+ * that group. The list of flight groups shows each group's newest message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -207,6 +208,23 @@ public class GroupChatTest {
         JsonObject kept = server.store().find("group_messages", "info_id", String.valueOf(MsgDatabase.queryMessages("PVG").get(1).getInfo_id()));
         assertEquals("PVG", kept.get("group_id").getAsString());
         assertEquals("收到", kept.get("msg_content").getAsString());
+    }
+
+    @Test
+    public void theFlightGroupsListShowsTheNewestMessageOfEach() throws Exception {
+        // Nothing in the app opens the list of flight groups: it is built as the system would.
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        ActivityController<ActivityFlightGroup> screen = Robolectric.buildActivity(ActivityFlightGroup.class,
+                ActivityFlightGroup.getIntent(main)).setup();
+        screens.add(screen);
+        ListView groups = screen.get().findViewById(R.id.list_view);
+
+        // PVG's flight group FM9102, with zhangwei's two messages she was not sent yet.
+        waitUntil("groups not listed", () -> findText(groups, "FM9102") != null);
+        assertEquals(1, groups.getCount() - groups.getFooterViewsCount());
+        View row = groups.getChildAt(0);
+        assertNotNull(findText(row, "配餐预计晚到十分钟"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_unread_num).getVisibility());
     }
 
     /** Logs in as lina, runs the chat service and opens FM9102's group from its detail. */

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -52,7 +53,8 @@ import java.util.function.BooleanSupplier;
  * The radar button of the area monitor (zhaolei, KMG): the nationwide radar of the stand-in is
  * fetched, its pictures are loaded into the cache by ServiceLoadWeaRadarImage and played as a
  * ground overlay over the radar's bounds; the play button of an airport's weather detail plays
- * that airport's radar the same way.
+ * that airport's radar the same way, and closing the detail stops the loading service; an airport
+ * without a radar says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherRadarTest {
@@ -132,7 +134,9 @@ public class WeatherRadarTest {
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
         });
         list[0].performItemClick(list[0].getAdapter().getView(0, null, list[0]), 0, 0);
-        ActivityWAirdromeDetail detail = LoginScreens.openNext(main, ActivityWAirdromeDetail.class);
+        ActivityController<ActivityWAirdromeDetail> screen = Robolectric.buildActivity(ActivityWAirdromeDetail.class,
+                LoginScreens.waitForNextScreen(main, 10000)).setup();
+        ActivityWAirdromeDetail detail = screen.get();
         AMap map = ((MapView) detail.findViewById(R.id.map)).getMap();
 
         LoginScreens.tap(detail.findViewById(R.id.play));
@@ -152,6 +156,36 @@ public class WeatherRadarTest {
             known |= shown.equals(part.getShowTime());
         }
         assertTrue(shown, known);
+
+        // Closing the detail stops the service that loads the radar pictures.
+        screen.pause().stop().destroy();
+        Intent stopped;
+        do {
+            stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+            assertNotNull("radar service not stopped", stopped);
+        } while (!ServiceLoadWeaRadarImage.class.getName().equals(stopped.getComponent().getClassName()));
+    }
+
+    @Test
+    public void anAirportWithoutRadarSaysSo() throws Exception {
+        // lina follows PEK, second in her list, which has no radar of its own.
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        LoginScreens.tap(main.findViewById(R.id.radio_weather));
+        ListView[] list = new ListView[1];
+        waitUntil("no followed airports", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentWAirdrome && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.list_view);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 1;
+        });
+        list[0].performItemClick(list[0].getAdapter().getView(1, null, list[0]), 1, 1);
+        ActivityWAirdromeDetail detail = LoginScreens.openNext(main, ActivityWAirdromeDetail.class);
+
+        LoginScreens.tap(detail.findViewById(R.id.play));
+        waitUntil("no answer shown", () -> "暂无该地点的天气雷达数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.play).getVisibility());
     }
 
     /** Runs the services the app started, as the system would. */

@@ -165,9 +165,9 @@ public class AreaMonitorMapHelper extends WeaRadarMapHelper2 implements AMap.OnM
         options.icon(BitmapDescriptorFactory.fromResource(planeIconRes(0))).anchor(0.5f, 0.5f);
         if (latLngList.size() == 5) {
             options.rotateAngle(StringUtil.angleBetween(
-                    StringUtil.midpoint(latLngList.get(0), latLngList.get(5)),
+                    StringUtil.midpoint(latLngList.get(0), latLngList.get(1)),
                     StringUtil.midpoint(latLngList.get(2), latLngList.get(3))
-            ) + 270);
+            ) + 270).position(StringUtil.quadCenter(latLngList.get(1), latLngList.get(2), latLngList.get(3), latLngList.get(4)));
         } else {
             options.position(StringUtil.polygonCenter(latLngList));
         }

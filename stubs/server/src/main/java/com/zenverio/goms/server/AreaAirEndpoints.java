@@ -21,6 +21,8 @@ import java.util.List;
 final class AreaAirEndpoints {
     /** Seconds between two points of a track. */
     static final long TRACK_STEP = 60;
+    /** Metres, for a flight of the flights tab, which has no cruise_alt. */
+    private static final double CRUISE_ALT = 9800;
 
     private AreaAirEndpoints() {
     }
@@ -67,10 +69,14 @@ final class AreaAirEndpoints {
 
     /**
      * AdsbPlane points of "aircraft_num" every TRACK_STEP seconds from start_time to end_time
-     * (seconds; 0 or missing end: now), within its flight and not later than now.
+     * (seconds; 0 or missing end: now), within its flight and not later than now. The flight is its
+     * flight in the air, else the last of the flights tab ("flights") it took off on.
      */
     static Object track(Request req) {
         JsonObject f = req.store().find("air_flights", "aircraft_num", req.require("aircraft_num"));
+        if (f == null) {
+            f = tookOff(req.store(), req.require("aircraft_num"));
+        }
         JsonArray list = new JsonArray();
         if (f == null) {
             return list;
@@ -86,6 +92,30 @@ final class AreaAirEndpoints {
             }
         }
         return list;
+    }
+
+    /**
+     * The flight of the flights tab with the latest actual departure of the aircraft, as an air flight:
+     * arriving at its actual, else estimated, else scheduled arrival, at CRUISE_ALT; null when none.
+     */
+    private static JsonObject tookOff(Store store, String aircraftNum) {
+        JsonObject last = null;
+        for (JsonObject f : store.list("flights")) {
+            if (f.has("aircraft_num") && aircraftNum.equalsIgnoreCase(f.get("aircraft_num").getAsString())
+                    && f.get("actual_deptime").getAsLong() > 0
+                    && (last == null || f.get("actual_deptime").getAsLong() > last.get("actual_deptime").getAsLong())) {
+                last = f;
+            }
+        }
+        if (last != null) {
+            long arr = last.get("actual_arrtime").getAsLong() > 0 ? last.get("actual_arrtime").getAsLong()
+                    : last.get("estimated_arrtime").getAsLong() > 0 ? last.get("estimated_arrtime").getAsLong()
+                    : last.get("scheduled_arrtime").getAsLong();
+            last.addProperty("estimated_arrtime", arr);
+            last.addProperty("cruise_alt", CRUISE_ALT);
+            last.addProperty("squawk", 0);
+        }
+        return last;
     }
 
     /** The flights in the air at epochMs. */

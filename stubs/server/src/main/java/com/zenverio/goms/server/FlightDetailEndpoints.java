@@ -83,7 +83,7 @@ final class FlightDetailEndpoints {
                 e.getAsJsonObject().add("airport_lon", position.get("airport_lon"));
             }
         }
-        info.addProperty("flight_percent", percent(points.get(0).getAsJsonObject(),
+        info.addProperty("flight_percent", percent(f, points.get(0).getAsJsonObject(),
                 points.get(points.size() - 1).getAsJsonObject()));
 
         JsonArray segments = new JsonArray();
@@ -99,7 +99,7 @@ final class FlightDetailEndpoints {
             segment.add("fdst", to.get("airport_iata"));
             segment.add("forg_info", times(from, "dep"));
             segment.add("fdst_info", times(to, "arr"));
-            segment.addProperty("flight_percent", percent(from, to));
+            segment.addProperty("flight_percent", percent(f, from, to));
             segments.add(segment);
         }
 
@@ -167,9 +167,12 @@ final class FlightDetailEndpoints {
 
     /**
      * flight_percent: how far (0 to 100) the flight has come by now from leaving from to reaching
-     * to, each at its actual, else estimated, else scheduled time.
+     * to, each at its actual, else estimated, else scheduled time; 0 for a cancelled flight (status 4).
      */
-    private static int percent(JsonObject from, JsonObject to) {
+    private static int percent(JsonObject flight, JsonObject from, JsonObject to) {
+        if (time(flight, "flight_status_code") == 4) {
+            return 0;
+        }
         long dep = time(from, "actual") > 0 ? time(from, "actual")
                 : time(from, "estimated") > 0 ? time(from, "estimated") : time(from, "dep");
         long arr = time(to, "actual") > 0 ? time(to, "actual")

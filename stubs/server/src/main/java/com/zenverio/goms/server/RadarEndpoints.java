@@ -21,7 +21,8 @@ import java.time.format.DateTimeFormatter;
  * Coverages are kept in "weather_radar" ({area "0" or an airport code, lon_lat or bounds, lonlat,
  * frames, step_minutes}). A reply (ModelWeaRadar) lists the coverage's last frames up to now, one
  * every step_minutes ({time in seconds, showTime HH:mm, imgPath}); each imgPath is
- * /weather/radar/png/{area}/{time}.png on this server, a small PNG drawn for that frame.
+ * /weather/radar/png/{area}/{time}.png on this server, a small PNG drawn for that frame. An area
+ * without a coverage answers no frames, only its "lonlat" from "airport_positions".
  */
 final class RadarEndpoints {
     private static final String PNG = "/weather/radar/png/";
@@ -40,7 +41,13 @@ final class RadarEndpoints {
     static Object radar(Request req, String area) {
         JsonObject coverage = req.store().find("weather_radar", "area", area);
         if (coverage == null) {
-            throw new ApiError(ApiError.NOT_FOUND, "暂无该地点的天气雷达数据: " + area);
+            // No radar here: a reply without frames, with where the airport lies when known.
+            JsonObject data = new JsonObject();
+            JsonObject airport = req.store().find("airport_positions", "airport_iata", area);
+            if (airport != null) {
+                data.addProperty("lonlat", airport.get("airport_lon").getAsString() + "," + airport.get("airport_lat").getAsString());
+            }
+            return data;
         }
         long step = coverage.get("step_minutes").getAsLong() * 60;
         int frames = coverage.get("frames").getAsInt();
