@@ -67,9 +67,8 @@ public class AvatarTest {
         LoginScreens.tap(main.findViewById(R.id.radio_mine));
         LoginScreens.waitUntil("no Mine tab list", () -> MineTab.mineList(main) != null);
         RecyclerView list = MineTab.mineList(main);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder header = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(header, 0);
+        LoginScreens.waitUntil("no header shown", () -> list.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView.ViewHolder header = list.findViewHolderForAdapterPosition(0);
 
         // The avatar opens the photo dialog; "take a photo" opens the camera.
         LoginScreens.tap(header.itemView.findViewById(R.id.iv_photo));

@@ -79,6 +79,15 @@ public class LostItemsTest {
         waitForNames(list, "[身份证, 手机, 双肩包]");
         assertEquals("证件号码：310101199001011234", text(row(list, "身份证"), R.id.mTvLostCardCode));
 
+        // Type filter: its lists show the types and then the kinds of the type chosen.
+        LoginScreens.tap(lost.findViewById(R.id.mTvLostTypeTab));
+        LoginScreens.waitUntil("types not shown", () -> typeRow(R.id.mLostTypeList, "电子产品") != null);
+        LoginScreens.tap(typeRow(R.id.mLostTypeList, "电子产品"));
+        LoginScreens.waitUntil("kinds not shown", () -> typeRow(R.id.mLostTypeDetailList, "手机") != null);
+        LoginScreens.tap(typeRow(R.id.mLostTypeDetailList, "手机"));
+        LoginScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mTvConfirm));
+        waitForNames(list, "[手机]");
+
         // Detail with the claim tip; its phone opens a sheet with both numbers.
         LoginScreens.tap(row(list, "手机"));
         LostItemsDetailNormalActivity detail = LoginScreens.openNext(lost, LostItemsDetailNormalActivity.class);
@@ -122,7 +131,7 @@ public class LostItemsTest {
         LoginScreens.tap(lost.findViewById(R.id.mIvAddLost));
         Dialog add = ShadowDialog.getLatestDialog();
         LoginScreens.tap(add.findViewById(R.id.mTvMyLost));
-        waitForNames(list, "[双肩包]");
+        waitForNames(list, "[手机]");
         assertEquals("我的上报", ((TextView) lost.findViewById(R.id.title_name)).getText().toString());
         assertEquals("灰色双肩包", text(row(list, "双肩包"), R.id.mTvLostDescription));
 
@@ -150,7 +159,7 @@ public class LostItemsTest {
         LoginScreens.waitUntil("no common items", () -> (backpack[0] = LoginScreens.findText(search.findViewById(R.id.mRcCommonLostItems), "背包")) != null);
         LoginScreens.tap(FileLibraryTest.rowOf(backpack[0]));
         assertTrue("search still open", search.isFinishing());
-        waitForNames(list, "[双肩包]");
+        waitForNames(list, "[手机]");
         assertEquals(View.VISIBLE, lost.findViewById(R.id.mFlLostSearch).getVisibility());
         assertEquals("背包", text(lost.getWindow().getDecorView(), R.id.mTvLostSearch));
 
@@ -195,6 +204,14 @@ public class LostItemsTest {
             names.add(text(holder.itemView, R.id.mTvLostName));
         }
         return names;
+    }
+
+    /** The row of the type filter's list listId that shows name, or null. */
+    private static View typeRow(int listId, String name) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView types = popup.getContentView().findViewById(listId);
+        View found = popup.isShowing() ? LoginScreens.findText(types, name) : null;
+        return found == null ? null : types.findContainingItemView(found);
     }
 
     static View row(RecyclerView list, String name) {

@@ -24,13 +24,14 @@ final class MineTab {
         LoginScreens.tap(main.findViewById(R.id.radio_mine));
         LoginScreens.waitUntil("no Mine tab list", () -> mineList(main) != null);
         RecyclerView list = mineList(main);
-        RecyclerView.Adapter adapter = list.getAdapter();
         View row = null;
-        for (int i = 0; i < adapter.getItemCount() && row == null; i++) {
-            // The row as the list shows it at position i.
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            row = LoginScreens.findText(holder.itemView, title) == null ? null : holder.itemView;
+        for (int i = 0; i < list.getAdapter().getItemCount() && row == null; i++) {
+            // The row as the list shows it at position i, scrolled into view.
+            int position = i;
+            list.scrollToPosition(position);
+            LoginScreens.waitUntil("row " + position + " not shown", () -> list.findViewHolderForAdapterPosition(position) != null);
+            View itemView = list.findViewHolderForAdapterPosition(position).itemView;
+            row = LoginScreens.findText(itemView, title) == null ? null : itemView;
         }
         assertNotNull("no menu row " + title, row);
         LoginScreens.tap(row);

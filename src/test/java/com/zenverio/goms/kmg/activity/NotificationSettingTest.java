@@ -13,12 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zenverio.goms.kmg.application.UserDataStore;
-import com.zenverio.goms.kmg.common.fragment.FragmentMine;
 import com.zenverio.goms.kmg.common.fragment.SettingMainFragment;
 import com.zenverio.goms.kmg.model.json.NotificationLabelModel;
 import com.zenverio.goms.kmg.util.LoginInitializer;
@@ -60,22 +58,7 @@ public class NotificationSettingTest {
     @Test
     public void switchOffIsKeptAndShown() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
-        LoginScreens.tap(main.findViewById(R.id.radio_mine));
-        FragmentMine[] shown = new FragmentMine[1];
-        LoginScreens.waitUntil("no Mine list", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof FragmentMine && f.isVisible()) {
-                    shown[0] = (FragmentMine) f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        RecyclerView mine = shown[0].getView().findViewById(R.id.recycler_view);
-        View settingRow = row(mine, main.getString(R.string.setting));
-        assertNotNull("no settings entry", settingRow);
-        LoginScreens.tap(settingRow);
-        SettingActivity settings = LoginScreens.openNext(main, SettingActivity.class);
+        SettingActivity settings = MineTab.openMenu(main, main.getString(R.string.setting), SettingActivity.class);
 
         NotificationSettingActivity notices = openNotices(settings);
         RecyclerView list = notices.findViewById(R.id.recyclerView);
@@ -108,6 +91,15 @@ public class NotificationSettingTest {
         NotificationSettingDetailActivity detail2 = LoginScreens.openNext(again, NotificationSettingDetailActivity.class);
         assertFalse(switchOf(detail2, "任务派发").isChecked());
         assertTrue(switchOf(detail2, "系统通知").isChecked());
+
+        // The flight group opens with its normal and VIP flights under their titles.
+        LoginScreens.tap(shownRow(list2, again.getString(R.string.flight_dynamic)).findViewById(R.id.tvSettingType));
+        NotificationSettingDetailActivity flights = LoginScreens.openNext(again, NotificationSettingDetailActivity.class);
+        View vipTitle = LoginScreens.findText(flights.findViewById(R.id.layout_items), flights.getString(R.string.notification_vip_flight));
+        assertNotNull("no VIP flights title", vipTitle);
+        assertTrue(vipTitle.isShown());
+        assertTrue(switchOf(flights, "要客到港").isChecked());
+        assertFalse(switchOf(flights, "机位变更").isChecked());
     }
 
     /** The settings list's third entry, push notifications. */
@@ -118,19 +110,6 @@ public class NotificationSettingTest {
         ListView menu = settings.findViewById(R.id.list_view);
         menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
         return LoginScreens.openNext(settings, NotificationSettingActivity.class);
-    }
-
-    /** The row the list binds for the first item that shows text, or null. */
-    private static View row(RecyclerView list, String text) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (LoginScreens.findText(holder.itemView, text) != null) {
-                return holder.itemView;
-            }
-        }
-        return null;
     }
 
     /** The row on screen that shows text (its adapter position is the one a tap reports). */

@@ -86,6 +86,8 @@ public class TalentTaskTest {
         assertEquals("3", record("501").get("task_status").getAsString());
         LoginScreens.waitUntil("pool not reloaded", () -> centre.getString(R.string.no_accept).equals(status(bind(pool, 0))));
 
+        TaskHomeTest.assertLabelShows(centre.findViewById(R.id.mBtnTaskListLeft));
+        TaskHomeTest.assertLabelShows(centre.findViewById(R.id.mBtnTaskListRight));
         LoginScreens.tap(centre.findViewById(R.id.mBtnTaskListRight));
         RecyclerView mine = list(centre, MyTaskType.MY.getValue());
         LoginScreens.waitUntil("her tasks not listed", () -> count(mine) == 2);
@@ -233,8 +235,14 @@ public class TalentTaskTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** The row the list binds for position, as it would show it. */
+    /** The row the list shows at position, scrolled to it; bound off the list while none is shown. */
     static View bind(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(position);
+        if (shown != null) {
+            return shown.itemView;
+        }
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);

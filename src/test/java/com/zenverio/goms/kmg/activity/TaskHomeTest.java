@@ -1,6 +1,7 @@
 package com.zenverio.goms.kmg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,6 +70,8 @@ public class TaskHomeTest {
     public void checksInTakesADemandAndListsItAsHis() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("chenjie", "goms789");
         FragmentTaskMain home = openTaskHome(main);
+        assertLabelShows(home.getView().findViewById(R.id.tabBtnLeft));
+        assertLabelShows(home.getView().findViewById(R.id.tabBtnRight));
 
         // Not checked in: the left tab shows the clock; checking in turns it into the demands.
         FragmentClock clock = waitShown(home, FragmentClock.class);
@@ -182,6 +187,12 @@ public class TaskHomeTest {
         });
     }
 
+    /** A tab's label shows: its text is drawn in another colour than the tab. */
+    static void assertLabelShows(TextView tab) {
+        assertNotEquals(tab.getText() + " in its tab's colour",
+                ((ColorDrawable) tab.getBackground()).getColor(), tab.getCurrentTextColor());
+    }
+
     /** From the statistics home: its menu asks to switch to tasks, and "i know" switches. */
     static FragmentTaskMain openTaskHome(ActivityMain main) throws InterruptedException {
         LoginScreens.tap(main.findViewById(R.id.radio_analysis));
@@ -225,8 +236,14 @@ public class TaskHomeTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** The row the list binds for position, as it would show it. */
+    /** The row the list shows at position, scrolled to it; bound off the list while none is shown. */
     private static View bind(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(position);
+        if (shown != null) {
+            return shown.itemView;
+        }
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);

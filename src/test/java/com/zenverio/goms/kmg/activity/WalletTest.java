@@ -56,6 +56,7 @@ public class WalletTest {
         waitForBalance(wallet, "303.5");
 
         ListView menu = wallet.findViewById(R.id.menu_list_view);
+        LoginScreens.waitUntil("menu rows not all shown", () -> menu.getChildCount() == 3);
         menu.performItemClick(null, 0, 0);
         InDetailActivity income = LoginScreens.openNext(wallet, InDetailActivity.class);
         ListView incomeList = income.findViewById(R.id.list_view);
