@@ -131,7 +131,7 @@ public class LostItemsTest {
         LoginScreens.tap(lost.findViewById(R.id.mIvAddLost));
         Dialog add = ShadowDialog.getLatestDialog();
         LoginScreens.tap(add.findViewById(R.id.mTvMyLost));
-        waitForNames(list, "[手机]");
+        waitForNames(list, "[双肩包]");
         assertEquals("我的上报", ((TextView) lost.findViewById(R.id.title_name)).getText().toString());
         assertEquals("灰色双肩包", text(row(list, "双肩包"), R.id.mTvLostDescription));
 
@@ -159,7 +159,7 @@ public class LostItemsTest {
         LoginScreens.waitUntil("no common items", () -> (backpack[0] = LoginScreens.findText(search.findViewById(R.id.mRcCommonLostItems), "背包")) != null);
         LoginScreens.tap(FileLibraryTest.rowOf(backpack[0]));
         assertTrue("search still open", search.isFinishing());
-        waitForNames(list, "[手机]");
+        waitForNames(list, "[双肩包]");
         assertEquals(View.VISIBLE, lost.findViewById(R.id.mFlLostSearch).getVisibility());
         assertEquals("背包", text(lost.getWindow().getDecorView(), R.id.mTvLostSearch));
 
