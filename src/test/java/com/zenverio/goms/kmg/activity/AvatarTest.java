@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.goms.kmg.application.UserDataStore;
@@ -69,10 +67,11 @@ public class AvatarTest {
         LoginScreens.tap(main.findViewById(R.id.radio_mine));
         LoginScreens.waitUntil("no Mine tab list", () -> MineTab.mineList(main) != null);
         RecyclerView list = MineTab.mineList(main);
-        View header = LoginScreens.row(list, 0);
+        LoginScreens.waitUntil("no header shown", () -> list.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView.ViewHolder header = list.findViewHolderForAdapterPosition(0);
 
         // The avatar opens the photo dialog; "take a photo" opens the camera.
-        LoginScreens.tap(header.findViewById(R.id.iv_photo));
+        LoginScreens.tap(header.itemView.findViewById(R.id.iv_photo));
         LoginScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.take_pic_lin_photo));
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no camera", camera);

@@ -26,8 +26,12 @@ final class MineTab {
         RecyclerView list = mineList(main);
         View row = null;
         for (int i = 0; i < list.getAdapter().getItemCount() && row == null; i++) {
-            View shown = LoginScreens.row(list, i);
-            row = LoginScreens.findText(shown, title) == null ? null : shown;
+            // The row as the list shows it at position i, scrolled into view.
+            int position = i;
+            list.scrollToPosition(position);
+            LoginScreens.waitUntil("row " + position + " not shown", () -> list.findViewHolderForAdapterPosition(position) != null);
+            View itemView = list.findViewHolderForAdapterPosition(position).itemView;
+            row = LoginScreens.findText(itemView, title) == null ? null : itemView;
         }
         assertNotNull("no menu row " + title, row);
         LoginScreens.tap(row);
