@@ -26,6 +26,7 @@ import com.zenverio.goms.appfmk.util.ToastUtils;
 import com.zenverio.goms.appfmk.view.dialog.LoadingDialog;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.binding.LoginBinding;
+import com.zenverio.goms.kmg.common.service.SoftConfigService;
 import com.zenverio.goms.kmg.common.viewmodel.AcdmLoginViewModel;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.api.IAcdmLoginApi;
@@ -41,7 +42,7 @@ import java.util.Map;
 /**
  * 登录页（启动页）。按账号密码或工卡（NFC）登录：/account/verify/login 回复可用的机场系统，
  * 多个时由 ActivitySelectAirport 选一个并通过 system_selection 告诉服务器；然后保存用户、
- * 请求地址改为该系统的 api_domain，打开 ActivityMain。
+ * 请求地址改为该系统的 api_domain，取软件配置，打开 ActivityMain。
  * <p>
  * 重新登录（105）和工卡登录由 ActivityMain 退出登录后转到这里；工卡登录的 Intent 带着 NFC 的 extras。
  */
@@ -308,6 +309,7 @@ public class ActivityLogin extends ActivityBase {
         String apiDomain = model.getApi_domain();
         LoginInitializer.initServiceClient(this, TextUtils.isEmpty(apiDomain)
                 ? LoginInitializer.getLoginServerUrl(this) : apiDomain);
+        startService(new Intent(this, SoftConfigService.class));
         if (mLoginAccount != null) {
             UserDataStore.getInstance().setCommonObject(KEY_LAST_ACCOUNT, mLoginAccount);
         }

@@ -212,10 +212,6 @@ public class ActivityMain
     case 1: 
       localView = findViewById(R.id.radio_weather);
     }
-    localView.performClick();
-    // The center button is labeled for statistics only after the initial click, and handleIntent
-    // may later switch it to tasks.
-    setCenterBtn(getString(R.string.tab_data_analysis), R.drawable.selector_tab_analysis_new);
     Class localClass;
     if (com.zenverio.goms.kmg.config.AirportChecks.isNotRegionalAirport()) {
       localClass = newStatisticsClass;
@@ -223,6 +219,10 @@ public class ActivityMain
       localClass = oldStatisticsClass;
     }
     centerFragmentClass = localClass;
+    localView.performClick();
+    // The center button is labeled for statistics only after the initial click, and handleIntent
+    // may later switch it to tasks.
+    setCenterBtn(getString(R.string.tab_data_analysis), R.drawable.selector_tab_analysis_new);
   }
   
   private void reLogin(Context paramContext)

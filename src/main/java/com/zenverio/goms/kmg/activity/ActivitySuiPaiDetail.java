@@ -18,6 +18,7 @@ import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.adapter.SuiPaiAdapter;
 import com.zenverio.goms.kmg.http.HttpClient;
 import com.zenverio.goms.kmg.model.json.ModelSuiPai;
+import com.zenverio.goms.kmg.model.json.ModelSuiPaiComment;
 import com.zenverio.goms.pvg.R;
 import com.google.gson.reflect.TypeToken;
 
@@ -55,13 +56,22 @@ public class ActivitySuiPaiDetail extends ActivitySuiPaiBase {
             // appending duplicates.
             mAdapter.getItems().clear();
             mAdapter.addItems(data);
+            // 随拍下面列出它的评论，每条可回复
+            for (ModelSuiPai post : data) {
+                if (post.getComment_list() != null) {
+                    for (ModelSuiPaiComment comment : post.getComment_list()) {
+                        comment.setModelSuiPai(post);
+                    }
+                    mAdapter.addItems(post.getComment_list());
+                }
+            }
             mRecyclerView.setVisibility(View.VISIBLE);
             mLayoutNoData.setVisibility(View.GONE);
         }
     }
 
     // loadingType 1 shows a blocking loading dialog, 2 is used for pull-to-refresh
-    private void getHttpData(int loadingType) {
+    public void getHttpData(int loadingType) {
         Map<String, String> params = new HashMap<>();
         params.put("uid", UserDataStore.getInstance().getUid());
         params.put("text_id",String.valueOf(text_id));

@@ -26,13 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The main screen after a real login as lina (one airport, PVG): each bottom tab, pressed as a
- * person would, shows its own fragment and hides the others.
+ * person would, shows its own fragment and hides the others; a recreate keeps the centre tab's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
@@ -58,7 +59,8 @@ public class ActivityMainTest {
         Intent intent = LoginScreens.waitForNextScreen(login, 10000);
         assertNotNull("no screen opened after login", intent);
 
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class, intent).setup();
+        ActivityMain main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         // PVG is an internal, non-regional airport: the old flight list and the new statistics.
         assertShown(main, FragmentFlightListMain.class);
@@ -66,6 +68,10 @@ public class ActivityMainTest {
         pressTab(main, R.id.radio_weather);
         assertShown(main, FragmentWAirdrome.class);
         pressTab(main, R.id.radio_analysis);
+        assertShown(main, StatisticsHomeFragment.class);
+        // Recreated on the centre tab, the screen comes back to the statistics, not the task home.
+        main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertShown(main, StatisticsHomeFragment.class);
         pressTab(main, R.id.radio_monitor);
         assertShown(main, FragmentAreaMonitor.class);

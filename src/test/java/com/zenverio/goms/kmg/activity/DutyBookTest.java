@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
@@ -32,9 +31,9 @@ import java.util.List;
 import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
- * Duty address books after a real login as lina (PVG). No screen of the app opens them, so the test
- * opens them itself: the full book shows the stand-in's duty groups as tabs with today's people,
- * the next-day button loads tomorrow's; the simple book lists today's people with their posts.
+ * Duty address books after a real login as lina (PVG), each opened from its Mine tab row: the full
+ * book shows the stand-in's duty groups as tabs with today's people, the next-day button loads
+ * tomorrow's; the simple book lists today's people with their posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DutyBookTest {
@@ -55,7 +54,7 @@ public class DutyBookTest {
 
     @Test
     public void dutyBooksShowWhoIsOnDutyByDay() throws Exception {
-        LoginScreens.openMainAs("lina", "goms456");
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
         LocalDate today = LocalDate.now(ZoneId.of("Asia/Shanghai"));
         // Group 1 (运行指挥): 王强 on odd weekdays (Mon, Wed, Fri, Sun), 赵敏 on the others.
         String todays = today.getDayOfWeek().getValue() % 2 == 1 ? "王强" : "赵敏";
@@ -64,7 +63,7 @@ public class DutyBookTest {
             tomorrows = "王强";
         }
 
-        DutyAddressBookActivity book = Robolectric.buildActivity(DutyAddressBookActivity.class).setup().get();
+        DutyAddressBookActivity book = MineTab.openMenu(main, main.getString(R.string.duty_address_book), DutyAddressBookActivity.class);
         TabLayout tabs = book.findViewById(R.id.mTabLayout);
         LoginScreens.waitUntil("no duty tabs", () -> tabs.getTabCount() == 2);
         assertEquals("运行指挥", String.valueOf(tabs.getTabAt(0).getText()));
@@ -82,7 +81,8 @@ public class DutyBookTest {
         assertTrue(((TextView) book.findViewById(R.id.mTvDutyDate)).getText().toString().startsWith(today.plusDays(1).toString()));
 
         // The simple book: today's people with their posts.
-        DutyAddressBookSimpleActivity simple = Robolectric.buildActivity(DutyAddressBookSimpleActivity.class).setup().get();
+        DutyAddressBookSimpleActivity simple = MineTab.openMenu(main, main.getString(R.string.duty_address_book_simple),
+                DutyAddressBookSimpleActivity.class);
         RecyclerView rows = ((RefreshLayout) simple.findViewById(R.id.layout_refresh)).getRecyclerView();
         LoginScreens.waitUntil("simple book empty", () -> rows.getAdapter().getItemCount() == 2);
         // The rows on screen (their bindings fill the texts once attached).

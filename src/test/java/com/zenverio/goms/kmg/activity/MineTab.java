@@ -1,15 +1,18 @@
 package com.zenverio.goms.kmg.activity;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.goms.kmg.common.fragment.FragmentMine;
 import com.zenverio.goms.pvg.R;
+
+import java.time.Duration;
 
 /**
  * What a person does on the Mine tab: open it and tap one of its menu rows.
@@ -25,15 +28,22 @@ final class MineTab {
         LoginScreens.waitUntil("no Mine tab list", () -> mineList(main) != null);
         RecyclerView list = mineList(main);
         RecyclerView.Adapter adapter = list.getAdapter();
-        View row = null;
-        for (int i = 0; i < adapter.getItemCount() && row == null; i++) {
+        int position = -1;
+        for (int i = 0; i < adapter.getItemCount() && position < 0; i++) {
             // The row as the list shows it at position i.
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            row = LoginScreens.findText(holder.itemView, title) == null ? null : holder.itemView;
+            position = LoginScreens.findText(holder.itemView, title) == null ? -1 : i;
         }
-        assertNotNull("no menu row " + title, row);
-        LoginScreens.tap(row);
+        assertTrue("no menu row " + title, position >= 0);
+        // Scrolled to, the row is laid out on the list's next frame.
+        list.scrollToPosition(position);
+        int row = position;
+        LoginScreens.waitUntil("menu row " + title + " not shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(row) != null;
+        });
+        LoginScreens.tap(list.findViewHolderForAdapterPosition(row).itemView);
         return LoginScreens.openNext(main, expected);
     }
 

@@ -1,5 +1,12 @@
 package com.zenverio.goms.kmg.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * My messages after a real login as lina (PVG): the task tab lists the message zhangwei sent her,
- * which opens its detail with her as a receiver; the announcements tab shows PVG's notice only.
+ * which opens its detail with her as a receiver, where she confirms it and it reads confirmed when
+ * reopened; the announcements tab shows PVG's notice only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageTest {
@@ -52,11 +62,32 @@ public class MyMessageTest {
         LoginScreens.waitUntil("detail not shown", () -> LoginScreens.findText(rows, TASK) != null
                 && LoginScreens.findText(rows, "MU5101") != null);
         LoginScreens.waitUntil("receiver not shown", () -> LoginScreens.findText(rows, "李娜") != null);
+        // She confirms her entry; opened again from the Mine tab, the detail shows it confirmed.
+        assertEquals(detail.getString(R.string.confirm2), linasStatus(rows));
+        LoginScreens.tap(rows.findContainingItemView(LoginScreens.findText(rows, "李娜")).findViewById(R.id.tv_status));
+        LoginScreens.waitUntil("not confirmed", () -> detail.getString(R.string.confirmed).equals(linasStatus(rows)));
+        assertEquals(2, server.store().find("info_feedback", "id", "1").getAsJsonArray("to_department_confirm_info")
+                .get(0).getAsJsonObject().get("confirmed_status").getAsInt());
+        ActivityMyMessage again = MineTab.openMenu(main, main.getString(R.string.mine_message), ActivityMyMessage.class);
+        LoginScreens.waitUntil("task message not listed again", () -> list(again, 0) != null
+                && LoginScreens.findText(list(again, 0), TASK) != null);
+        LoginScreens.tap(list(again, 0).findContainingItemView(LoginScreens.findText(list(again, 0), TASK)));
+        ActivityTaskDetail reopened = LoginScreens.openNext(again, ActivityTaskDetail.class);
+        RecyclerView reopenedRows = reopened.findViewById(R.id.recycler_view);
+        LoginScreens.waitUntil("receiver not shown again", () -> linasStatus(reopenedRows) != null);
+        assertEquals(reopened.getString(R.string.confirmed), linasStatus(reopenedRows));
 
         LoginScreens.tap(messages.findViewById(R.id.tab_btn_right));
         LoginScreens.waitUntil("announcement not listed", () -> list(messages, 1) != null
                 && LoginScreens.findText(list(messages, 1), "今晚22:00至次日02:00西跑道例行维护") != null);
         LoginScreens.waitUntil("other airports' announcements listed", () -> list(messages, 1).getAdapter().getItemCount() == 1);
+    }
+
+    /** The status on lina's receiver row of a detail as laid out on its next frame, or null. */
+    private static String linasStatus(RecyclerView rows) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View name = LoginScreens.findText(rows, "李娜");
+        return name == null ? null : ((TextView) rows.findContainingItemView(name).findViewById(R.id.tv_status)).getText().toString();
     }
 
     /** The list of the message tab of that type (0 tasks, 1 announcements), once shown. */

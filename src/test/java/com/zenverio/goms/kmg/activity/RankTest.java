@@ -27,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Rankings after a real login as lina: by task records she (3) leads zhangwei (2); by sign-ins
- * only zhangwei (3 earlier days) is listed; the filter's SHA, not her airport, lists zhangwei alone.
+ * only zhangwei (3 earlier days) is listed; the filter's SHA, not her airport, lists zhangwei alone,
+ * placed first, under her own row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
@@ -69,12 +70,13 @@ public class RankTest {
         RecyclerView airports = popup.getContentView().findViewById(R.id.recycler_view);
         LoginScreens.waitUntil("SHA not offered", () -> LoginScreens.findText(airports, "上海虹桥国际机场") != null);
         LoginScreens.tap(airports.findContainingItemView(LoginScreens.findText(airports, "上海虹桥国际机场")));
-        // Another airport than hers: the app asks without her uid, so no own row.
-        LoginScreens.waitUntil("process ranking not filtered", () -> itemCount(rank, FragmentRankProcess.class) == 1);
-        LoginScreens.waitUntil("sign-in ranking not filtered", () -> itemCount(rank, FragmentRankSignIn.class) == 1);
+        // Another airport than hers: her own row (her place at PVG) still first, zhangwei placed 1.
+        LoginScreens.waitUntil("process ranking not filtered", () -> itemCount(rank, FragmentRankProcess.class) == 2);
         RecyclerView signIn = list(rank, FragmentRankSignIn.class);
-        LoginScreens.waitUntil("zhangwei's sign-ins not listed", () -> signIn.getChildCount() == 1
-                && LoginScreens.findText(signIn.getChildAt(0), "3") != null);
+        LoginScreens.waitUntil("zhangwei's sign-ins not listed at SHA", () -> signIn.getChildCount() == 2
+                && ((TextView) signIn.getChildAt(1).findViewById(R.id.tv_name)).getText().toString().endsWith(" SHA"));
+        assertEquals("1", ((TextView) signIn.getChildAt(1).findViewById(R.id.tv_rank_num)).getText().toString());
+        assertEquals("3", ((TextView) signIn.getChildAt(1).findViewById(R.id.tv_sign_in_count)).getText().toString());
     }
 
     private static RecyclerView list(ActivityRank rank, Class<? extends Fragment> type) {

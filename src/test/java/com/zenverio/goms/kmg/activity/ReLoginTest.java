@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.zenverio.goms.kmg.common.service.ServiceLoginOut;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
+import com.zenverio.goms.server.Sessions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +88,11 @@ public class ReLoginTest {
         assertNotNull(server.sessions().byUid("10002"));
         Robolectric.buildIntentService(ServiceLoginOut.class, logout).create().handleIntent();
         assertNull("session still open", server.sessions().byUid("10002"));
+
+        // lina logs in on another phone; the first phone's logout, sent again, keeps that session.
+        Sessions.Session newer = server.sessions().login("lina", "goms456");
+        Robolectric.buildIntentService(ServiceLoginOut.class, logout).create().handleIntent();
+        assertSame("the newer session was closed", newer, server.sessions().byUid("10002"));
     }
 
     @Test

@@ -149,7 +149,7 @@ public class SendEventTest {
         to.addProperty("uid", 10002);
         to.addProperty("department", "地面服务部");
         to.addProperty("truename", "李娜");
-        to.addProperty("confirmed_status", 0);
+        to.addProperty("confirmed_status", 1);
         to.addProperty("info_object_id", 21);
         JsonArray receivers = new JsonArray();
         receivers.add(to);
@@ -173,7 +173,7 @@ public class SendEventTest {
         waitUntil("not confirmed", () -> !shown[0].isShowing());
         assertEquals(detail.getString(R.string.confirmed), ShadowToast.getTextOfLatestToast());
         JsonObject stored = server.store().find("info_feedback", "id", String.valueOf(id));
-        assertEquals(1, stored.getAsJsonArray("to_department_confirm_info").get(0).getAsJsonObject()
+        assertEquals(2, stored.getAsJsonArray("to_department_confirm_info").get(0).getAsJsonObject()
                 .get("confirmed_status").getAsInt());
     }
 }

@@ -1,8 +1,11 @@
 package com.zenverio.goms.kmg.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.zenverio.android.ui.SpUtil;
@@ -25,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The soft config sync after a login as lina (PVG): the airport's config is stored, and a larger
- * taxi_site on the server posts the upgrade with the version stored before.
+ * The soft config sync that a login as wangfang (SHA) starts: the airport's dark config is stored,
+ * and a larger taxi_site on the server posts the upgrade with the version stored before.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoftConfigTest {
@@ -48,21 +51,25 @@ public class SoftConfigTest {
     @Test
     public void configIsStoredAndTaxiSiteUpgradeAnnounced() throws Exception {
         SpUtil.clear(RuntimeEnvironment.getApplication());
-        LoginScreens.openMainAs("lina", "goms456");
+        LoginScreens.openMainAs("wangfang", "goms789");
         EventBus.getDefault().removeStickyEvent(TaxiSiteUpgradeEvent.class);
 
-        Robolectric.buildIntentService(SoftConfigService.class).create().handleIntent();
-        assertEquals(3, SessionCache.instance.loadSoftConfig(RuntimeEnvironment.getApplication()).getTaxi_site());
-        assertFalse("PVG's theme is light", AirportChecks.isDarkFidsTheme());
+        // The sync that the login started.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("no config sync started by the login", started);
+        assertEquals(SoftConfigService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(SoftConfigService.class, started).create().handleIntent();
+        assertEquals(2, SessionCache.instance.loadSoftConfig(RuntimeEnvironment.getApplication()).getTaxi_site());
+        assertTrue("SHA's theme is dark", AirportChecks.isDarkFidsTheme());
         TaxiSiteUpgradeEvent first = EventBus.getDefault().getStickyEvent(TaxiSiteUpgradeEvent.class);
         assertNotNull("no upgrade posted for the first config", first);
         assertEquals(0, first.getTaxiSite());
 
         JsonObject changes = new JsonObject();
         changes.addProperty("taxi_site", 5);
-        server.store().update("soft_config", "airport_iata", "PVG", changes);
+        server.store().update("soft_config", "airport_iata", "SHA", changes);
         Robolectric.buildIntentService(SoftConfigService.class).create().handleIntent();
         assertEquals(5, SessionCache.instance.loadSoftConfig(RuntimeEnvironment.getApplication()).getTaxi_site());
-        assertEquals(3, EventBus.getDefault().getStickyEvent(TaxiSiteUpgradeEvent.class).getTaxiSite());
+        assertEquals(2, EventBus.getDefault().getStickyEvent(TaxiSiteUpgradeEvent.class).getTaxiSite());
     }
 }

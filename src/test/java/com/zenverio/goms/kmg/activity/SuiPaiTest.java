@@ -44,7 +44,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Photo posts after a real login as lina: the feed lists everyone's posts, a post opens its detail
- * where she comments, "about me" shows zhangwei's comment on her post; and a post she sends with
+ * where she comments and the comment is listed, "about me" shows zhangwei's comment on her post; and a post she sends with
  * one photo goes from the draft through the upload task to the top of the feed, where its photo
  * opens the image viewer.
  */
@@ -90,6 +90,7 @@ public class SuiPaiTest {
         JsonObject comment = server.store().find("suipai_comments", "content", "辛苦了");
         assertEquals(1, comment.get("text_id").getAsInt());
         assertEquals(10002, comment.get("uid").getAsInt());
+        LoginScreens.waitUntil("comment not listed in the detail", () -> LoginScreens.findText(detailList, "辛苦了") != null);
 
         LoginScreens.tap(center.findViewById(R.id.layout_about_me));
         ActivitySuiPaiAboutMe aboutMe = LoginScreens.openNext(center, ActivitySuiPaiAboutMe.class);

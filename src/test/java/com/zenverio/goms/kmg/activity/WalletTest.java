@@ -30,7 +30,7 @@ import java.util.List;
  * The wallet after a real login as lina: earnings 120 + 95.5 + 88 with one failed withdrawal leave
  * 303.5 to withdraw; she binds an Alipay account with the SMS code and withdraws 200, after which
  * the wallet shows 103.5 and the record lists the pending withdrawal. Its reward rules open as a
- * web page.
+ * web page. A bound account is unbound with her password and the code sent to her phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -120,6 +120,30 @@ public class WalletTest {
         assertEquals(200, last.get("amount").getAsInt());
         assertEquals(0, last.get("status").getAsInt());
         assertEquals("lina@example.com", last.get("account").getAsString());
+    }
+
+    @Test
+    public void accountIsUnboundWithTheSmsCode() throws Exception {
+        JsonObject bound = new JsonObject();
+        bound.addProperty("account", "lina@example.com");
+        server.store().update("wallets", "uid", "10002", bound);
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        WalletActivity wallet = MineTab.openMenu(main, main.getString(R.string.mine_wallet), WalletActivity.class);
+        waitForBalance(wallet, "303.5");
+
+        LoginScreens.tap(wallet.findViewById(R.id.title_text_right));
+        ActivityExtractMoney extract = LoginScreens.openNext(wallet, ActivityExtractMoney.class);
+        LoginScreens.tap(extract.findViewById(R.id.title_text_right));
+        ActivityExtractMoneyAccount account = LoginScreens.openNext(extract, ActivityExtractMoneyAccount.class);
+        LoginScreens.tap(account.findViewById(R.id.btn_next));
+        ActivityUnbindMoneyAccount unbind = LoginScreens.openNext(account, ActivityUnbindMoneyAccount.class);
+        type(unbind, R.id.layout_password, "goms456");
+        LoginScreens.tap(unbind.findViewById(R.id.layout_verification_code).findViewById(R.id.btn_get_verification_code));
+        LoginScreens.waitUntil("no code sent", () -> server.store().find("sms", "tel", "13800000002") != null);
+        type(unbind, R.id.layout_verification_code, server.store().find("sms", "tel", "13800000002").get("code").getAsString());
+        LoginScreens.tap(unbind.findViewById(R.id.btn_bind));
+        LoginScreens.waitUntil("unbind screen not closed", unbind::isFinishing);
+        assertEquals("", server.store().find("wallets", "uid", "10002").get("account").getAsString());
     }
 
     /** The wallet's "可用金额" block shows balance. */

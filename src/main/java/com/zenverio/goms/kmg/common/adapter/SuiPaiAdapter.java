@@ -17,6 +17,7 @@ import com.zenverio.goms.appfmk.observer.LoadingObserver;
 import com.zenverio.goms.appfmk.util.DateUtils;
 import com.zenverio.goms.appfmk.util.ImageLoader;
 import com.zenverio.goms.kmg.activity.ActivitySuiPaiBase;
+import com.zenverio.goms.kmg.activity.ActivitySuiPaiDetail;
 import com.zenverio.goms.kmg.activity.ImageBrowseActivity;
 import com.zenverio.goms.kmg.api.ApiUrls;
 import com.zenverio.goms.kmg.application.UserDataStore;
@@ -40,6 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 随拍列表。setViewType：1 随拍中心，2 我的随拍（不显示发布人），3 随拍详情（正文不折叠），
  * 4 关于我的（条目是别人对我的随拍的评论）。本机待发的随拍显示发送中或上传失败。
+ * 随拍详情在随拍下列出它的评论（条目同关于我的）。
  * 条目点击由 setOnItemClickListener 处理；“评论”打开页面的输入框，发送走 sendComment。
  */
 public class SuiPaiAdapter extends LoadMoreAdapter {
@@ -200,6 +202,10 @@ public class SuiPaiAdapter extends LoadMoreAdapter {
                         int position = target.getPosition();
                         if (position >= 0 && position < getItemCount()) {
                             notifyItemChanged(position);
+                        }
+                        // 详情页重新取详情，列出新评论
+                        if (activity instanceof ActivitySuiPaiDetail) {
+                            ((ActivitySuiPaiDetail) activity).getHttpData(2);
                         }
                     }
 

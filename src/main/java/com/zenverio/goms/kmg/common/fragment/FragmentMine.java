@@ -20,6 +20,8 @@ import com.zenverio.goms.appfmk.model.AcdmLoginModel;
 import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 import com.zenverio.goms.appfmk.util.ToastUtils;
 import com.zenverio.goms.kmg.activity.ActivityMain;
+import com.zenverio.goms.kmg.activity.DutyAddressBookActivity;
+import com.zenverio.goms.kmg.activity.DutyAddressBookSimpleActivity;
 import com.zenverio.goms.kmg.activity.ActivityMyMessage;
 import com.zenverio.goms.kmg.activity.ActivityRank;
 import com.zenverio.goms.kmg.activity.ActivityShare;
@@ -57,7 +59,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 我的（第五个标签）：头部是头像、姓名、手机号和今日签到，中间是菜单（随拍、我的消息、排行榜、钱包、
- * 失物招领、文档库、推荐给朋友、设置），底部是退出登录。
+ * 失物招领、值班通讯录、班组通讯录、文档库、推荐给朋友、设置），底部是退出登录。
  * <p>
  * 整页下拉到相机页时打开随拍拍照；点头像可拍照或从相册选一张作为新头像（上传后提交 head_image）。
  */
@@ -113,6 +115,8 @@ public class FragmentMine extends FragmentBase implements UserCenterScrollerLayo
         mItems.add(new MenuItem(R.drawable.ic_mine_rank, getString(R.string.mine_rank), ActivityRank.class));
         mItems.add(new MenuItem(R.drawable.ic_mine_wallet, getString(R.string.mine_wallet), WalletActivity.class));
         mItems.add(new MenuItem(R.drawable.ic_mine_lost, getString(R.string.mine_lost_items), LostItemsActivity.class));
+        mItems.add(new MenuItem(R.drawable.ic_duty_calendar, getString(R.string.duty_address_book), DutyAddressBookActivity.class));
+        mItems.add(new MenuItem(R.drawable.ic_duty_calendar, getString(R.string.duty_address_book_simple), DutyAddressBookSimpleActivity.class));
         mItems.add(new MenuItem(R.drawable.ic_mine_file, getString(R.string.mine_file), FileMainActivity.class));
         mItems.add(new MenuItem(R.drawable.ic_mine_share, getString(R.string.recommend_friend), ActivityShare.class));
         mItems.add(new MenuItem(R.drawable.ic_mine_setting, getString(R.string.setting), SettingActivity.class));

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zenverio.android.http.ServiceClient;
+import com.zenverio.goms.appfmk.base.RequestParams;
 import com.zenverio.goms.appfmk.util.Logger;
+import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.model.api.ICommonApi;
 
 import io.reactivex.functions.Consumer;
@@ -17,8 +19,8 @@ import java.util.Map;
 /**
  * 退出登录：通知服务端注销会话。
  * <p>
- * 本地的用户数据在启动这个服务后就被清掉了，所以账号信息（uid、user_id、接口域名）都放在 Intent 里带过来，
- * 请求不签名。失败只记日志，不影响本地退出。
+ * 本地的用户数据在启动这个服务后就被清掉了，所以账号信息（uid、user_id、接口域名、签名用的公钥）都放在
+ * Intent 里带过来，请求和其他请求一样签名。失败只记日志，不影响本地退出。
  */
 public class ServiceLoginOut extends IntentService {
 
@@ -28,6 +30,7 @@ public class ServiceLoginOut extends IntentService {
     private static final String KEY_USER_ID = "user_id";
     private static final String KEY_API_DOMAIN = "api_domain";
     private static final String KEY_TYPE = "type";
+    private static final String KEY_API_PUBLIC_KEY = "api_public_key";
 
     public static final Companion Companion = new Companion();
 
@@ -52,6 +55,8 @@ public class ServiceLoginOut extends IntentService {
             intent.putExtra(KEY_USER_ID, userId);
             intent.putExtra(KEY_API_DOMAIN, apiDomain);
             intent.putExtra(KEY_TYPE, type);
+            // 还在登录时取当前用户的公钥，退出后用它签名
+            intent.putExtra(KEY_API_PUBLIC_KEY, UserDataStore.getInstance().getLoginModel().getApi_public_key());
             return intent;
         }
     }
@@ -77,7 +82,7 @@ public class ServiceLoginOut extends IntentService {
                     ? ServiceClient.getRetrofit()
                     : ServiceClient.createRetrofit(apiDomain)).create(ICommonApi.class);
             // IntentService 在自己的工作线程里，这里同步等结果，服务在请求结束后才停止
-            api.getLogout(params).blockingSubscribe(new Consumer<Object>() {
+            api.getLogout(RequestParams.signParams(params, null, true, intent.getStringExtra(KEY_API_PUBLIC_KEY))).blockingSubscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) {
                     Logger.logInfo(TAG, "logout done");

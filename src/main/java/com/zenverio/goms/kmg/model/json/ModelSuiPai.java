@@ -23,6 +23,7 @@ public class ModelSuiPai {
     private int status;
     private int text_upload_status; // 0 为文字未上传
     private int img_uploading_index; // 下一张要上传的图片序号
+    private List<ModelSuiPaiComment> comment_list; // 随拍详情里带的评论，早的在前
 
     public int getId() {
         return id;
@@ -110,6 +111,10 @@ public class ModelSuiPai {
 
     public int getText_upload_status() {
         return text_upload_status;
+    }
+
+    public List<ModelSuiPaiComment> getComment_list() {
+        return comment_list;
     }
 
     public int getImg_uploading_index() {

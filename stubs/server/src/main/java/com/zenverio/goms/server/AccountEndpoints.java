@@ -104,8 +104,9 @@ final class AccountEndpoints {
         throw new ApiError(ApiError.NO_PERMISSION, "没有该机场系统的权限");
     }
 
+    /** Closes the session only on a request whose key verifies: an older session's key does not. */
     static Object logout(Request req) {
-        if (req.session() != null) {
+        if (req.session() != null && req.param("key") != null) {
             req.server().sessions().logout(req.param("uid"));
         }
         return Reply.ok("已退出登录", null);

@@ -20,8 +20,8 @@ import java.util.Set;
  * top one, airport_iata}), the phrases offered for a message in "info_phrases" ({airport_iata,
  * phrase}). A message sent goes into "info_feedback" (MessageEndpoints) for every user of the
  * airport whose department ("department" of the user) is one chosen or under one chosen. A
- * receiver's entry is pending until confirmed (confirmed_status 1) or, when no confirmation is
- * asked, read (read_status 1).
+ * receiver's entry is pending (confirmed_status 1) until confirmed (confirmed_status 2) or, when no
+ * confirmation is asked, read (read_status 1).
  */
 final class EventMessageEndpoints {
 
@@ -122,7 +122,7 @@ final class EventMessageEndpoints {
                 to.add("uid", user.get("uid"));
                 to.add("department", department);
                 to.add("truename", user.get("truename"));
-                to.addProperty("confirmed_status", 0);
+                to.addProperty("confirmed_status", 1);
                 to.addProperty("info_object_id", ++objectId);
                 receivers.add(to);
             }
@@ -166,7 +166,7 @@ final class EventMessageEndpoints {
             }
             for (JsonElement e : m.getAsJsonArray("to_department_confirm_info")) {
                 JsonObject to = e.getAsJsonObject();
-                if (uid.equals(to.get("uid").getAsString()) && to.get("confirmed_status").getAsInt() == 0
+                if (uid.equals(to.get("uid").getAsString()) && to.get("confirmed_status").getAsInt() == 1
                         && !(to.has("read_status") && to.get("read_status").getAsInt() == 1)) {
                     JsonObject task = new JsonObject();
                     task.add("content", m.get("content"));
@@ -191,7 +191,7 @@ final class EventMessageEndpoints {
                 JsonObject to = e.getAsJsonObject();
                 if (objectId.equals(to.get("info_object_id").getAsString())
                         && to.get("uid").getAsInt() == req.session().uid) {
-                    to.addProperty("confirmed_status", 1);
+                    to.addProperty("confirmed_status", 2);
                     to.addProperty("confirm_time", System.currentTimeMillis() / 1000);
                     JsonObject changes = new JsonObject();
                     changes.add("to_department_confirm_info", receivers);

@@ -19,7 +19,8 @@ import java.util.Map;
  * (SignInEndpoints), the process ranking counts each user's rewarded task records in
  * "wallet_income" (WalletEndpoints) and sums their amounts. Users are those of "users", limited to
  * an airport when airport_iata is given. The app leaves uid out when it asks about another airport,
- * so these need no session; with one and the uid, the reply carries the caller's own row (user_rank).
+ * so these need no session; with one, the reply carries the caller's own row (user_rank), placed
+ * among the rows asked for or, without the uid, among those of the caller's own airport.
  */
 final class RankEndpoints {
     private static final int PAGE_SIZE = 20;
@@ -77,10 +78,50 @@ final class RankEndpoints {
 
     /**
      * Rows of the users (of airport_iata when given) with a count, most first, one page (from 1);
-     * user_rank: the caller's place among them, with a title by count (under 5, under 20, more).
+     * user_rank: the caller's place among them (without the uid, among those of the caller's
+     * airport), with a title by count (under 5, under 20, more).
      */
     private static JsonObject rank(Request req, Map<String, Integer> counts, Map<String, BigDecimal> amounts, String[] titles) {
-        String airport = req.param("airport_iata", null);
+        List<JsonObject> rows = rows(req, counts, amounts, req.param("airport_iata", null));
+
+        JsonObject data = new JsonObject();
+        Sessions.Session session = req.session();
+        if (session != null) {
+            // Another airport is asked without the uid: the caller's place is the one at their own.
+            List<JsonObject> ownRows = req.param("uid") != null ? rows : rows(req, counts, amounts, session.airport());
+            JsonObject mine = new JsonObject();
+            mine.addProperty("truename", session.user.get("truename").getAsString());
+            mine.addProperty("department_name", session.user.get("department").getAsString());
+            mine.addProperty("image", session.user.get("image").getAsString());
+            int rank = 0;
+            int count = 0;
+            BigDecimal amount = BigDecimal.ZERO;
+            for (int i = 0; i < ownRows.size(); i++) {
+                if (ownRows.get(i).get("uid").getAsString().equals(String.valueOf(session.uid))) {
+                    rank = i + 1;
+                    count = ownRows.get(i).get("count").getAsInt();
+                    amount = amounts == null ? amount : amounts.get(String.valueOf(session.uid));
+                }
+            }
+            mine.addProperty("rank", rank);
+            mine.addProperty("rank_name", count < 5 ? titles[0] : count < 20 ? titles[1] : titles[2]);
+            mine.addProperty("count", count);
+            if (amounts != null) {
+                mine.addProperty("total_amount", amount);
+            }
+            data.add("user_rank", mine);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject row : Store.page(rows, req.params(), 1, PAGE_SIZE)) {
+            row.remove("uid");
+            list.add(row);
+        }
+        data.add("rank_list", list);
+        return data;
+    }
+
+    /** The rows of the users (of airport when not null) with a count, most first. */
+    private static List<JsonObject> rows(Request req, Map<String, Integer> counts, Map<String, BigDecimal> amounts, String airport) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject user : req.store().list("users")) {
             String uid = user.get("uid").getAsString();
@@ -100,38 +141,6 @@ final class RankEndpoints {
             rows.add(row);
         }
         rows.sort((a, b) -> Integer.compare(b.get("count").getAsInt(), a.get("count").getAsInt()));
-
-        JsonObject data = new JsonObject();
-        Sessions.Session session = req.session();
-        if (session != null && req.param("uid") != null) {
-            JsonObject mine = new JsonObject();
-            mine.addProperty("truename", session.user.get("truename").getAsString());
-            mine.addProperty("department_name", session.user.get("department").getAsString());
-            mine.addProperty("image", session.user.get("image").getAsString());
-            int rank = 0;
-            int count = 0;
-            BigDecimal amount = BigDecimal.ZERO;
-            for (int i = 0; i < rows.size(); i++) {
-                if (rows.get(i).get("uid").getAsString().equals(String.valueOf(session.uid))) {
-                    rank = i + 1;
-                    count = rows.get(i).get("count").getAsInt();
-                    amount = amounts == null ? amount : amounts.get(String.valueOf(session.uid));
-                }
-            }
-            mine.addProperty("rank", rank);
-            mine.addProperty("rank_name", count < 5 ? titles[0] : count < 20 ? titles[1] : titles[2]);
-            mine.addProperty("count", count);
-            if (amounts != null) {
-                mine.addProperty("total_amount", amount);
-            }
-            data.add("user_rank", mine);
-        }
-        JsonArray list = new JsonArray();
-        for (JsonObject row : Store.page(rows, req.params(), 1, PAGE_SIZE)) {
-            row.remove("uid");
-            list.add(row);
-        }
-        data.add("rank_list", list);
-        return data;
+        return rows;
     }
 }

@@ -51,14 +51,26 @@ final class SuiPaiEndpoints {
         return Store.page(posts(req, String.valueOf(req.session().uid)), req.params(), 1, PAGE_SIZE);
     }
 
-    /** A one-item list: the completed post text_id. */
+    /** A one-item list: the completed post text_id, with its comments oldest first in comment_list. */
     static Object detail(Request req) {
         JsonObject post = req.store().find("suipai_posts", "id", req.require("text_id"));
         if (post == null || !post.get("complete").getAsBoolean()) {
             throw new ApiError(ApiError.NOT_FOUND, "随拍不存在或已删除");
         }
+        List<JsonObject> comments = new ArrayList<>();
+        for (JsonObject comment : req.store().list("suipai_comments")) {
+            if (comment.get("text_id").getAsString().equals(post.get("id").getAsString())) {
+                comment.remove("read");
+                comments.add(comment);
+            }
+        }
+        comments.sort((a, b) -> Long.compare(a.get("create_time").getAsLong(), b.get("create_time").getAsLong()));
+        JsonObject item = reply(req, post);
+        JsonArray commentList = new JsonArray();
+        comments.forEach(commentList::add);
+        item.add("comment_list", commentList);
         JsonArray list = new JsonArray();
-        list.add(reply(req, post));
+        list.add(item);
         return list;
     }
 

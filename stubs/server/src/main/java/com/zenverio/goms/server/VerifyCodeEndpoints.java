@@ -1,7 +1,8 @@
 /*
  * Backend stand-in for the app's REST server (stubs/server): SMS verification codes, the forgotten
  * password (IAsendVerifyCodeApi, IApostVerifyCodeApi, IApostPswApi) and registration
- * (ApiUrls.checkTel, sendVerifyCode, verifyRegister).
+ * (ApiUrls.checkTel, sendVerifyCode, verifyRegister); sendVerifyCode also serves the code for
+ * unbinding a withdrawal account (WalletEndpoints).
  */
 package com.zenverio.goms.server;
 
@@ -72,9 +73,12 @@ final class VerifyCodeEndpoints {
         return data;
     }
 
+    /** A phone of no account (registration), or the logged-in user's own (unbinding an account). */
     static Object sendForRegister(Request req) {
         String tel = req.require("tel");
-        if (req.store().find("users", "mobile", tel) != null) {
+        boolean own = req.session() != null && req.session().user.has("mobile")
+                && tel.equals(req.session().user.get("mobile").getAsString());
+        if (!own && req.store().find("users", "mobile", tel) != null) {
             throw new ApiError(ApiError.BAD_PARAMS, "账号已存在");
         }
         return send(req, tel);
@@ -119,7 +123,7 @@ final class VerifyCodeEndpoints {
     }
 
     /** The newest code sent to tel must be the one given and not used yet. */
-    private static void checkCode(Request req, String tel, String code, boolean useUp) {
+    static void checkCode(Request req, String tel, String code, boolean useUp) {
         JsonObject newest = null;
         for (JsonObject sms : req.store().list("sms")) {
             if (tel.equals(sms.get("tel").getAsString())) {

@@ -21,7 +21,8 @@ import java.util.concurrent.ThreadLocalRandom;
  * parking, info, amount, sys_del}), withdrawals in "withdrawals" ({id, uid, amount, type, account,
  * status 0 pending / 1 paid / 2 failed, description, create_time, arrive_time in seconds, order_sn,
  * merchant_no}), the bound account and the page links in "wallets" ({uid, account, type, ...}) and
- * the codes sent by SMS in "verify_codes" ({tel, code}). The balance is all earnings less every
+ * the codes sent by SMS for binding in "verify_codes" ({tel, code}); unbinding checks the code
+ * sendVerifyCode kept in "sms". The balance is all earnings less every
  * withdrawal that has not failed.
  */
 final class WalletEndpoints {
@@ -137,7 +138,7 @@ final class WalletEndpoints {
     /** Binds account (type 0 Alipay, 1 WeChat) after checking the app password and the SMS code. */
     static Object bind(Request req) {
         String uid = String.valueOf(req.session().uid);
-        checkPasswordAndCode(req);
+        checkPasswordAndCode(req, false);
         String account = req.require("account");
         String type = req.require("type");
         if (!type.equals("0") && !type.equals("1")) {
@@ -156,7 +157,7 @@ final class WalletEndpoints {
 
     static Object unbind(Request req) {
         String uid = String.valueOf(req.session().uid);
-        checkPasswordAndCode(req);
+        checkPasswordAndCode(req, true);
         JsonObject changes = new JsonObject();
         changes.addProperty("account", "");
         if (req.store().update("wallets", "uid", uid, changes) == null) {
@@ -179,12 +180,17 @@ final class WalletEndpoints {
         return Reply.ok("验证码已发送", null);
     }
 
-    private static void checkPasswordAndCode(Request req) {
+    /** sms: the code was sent by sendVerifyCode into "sms" (VerifyCodeEndpoints), as for unbinding. */
+    private static void checkPasswordAndCode(Request req, boolean sms) {
         JsonObject user = req.session().user;
         if (!req.require("psw").equals(user.get("password").getAsString())) {
             throw new ApiError(ApiError.BAD_PARAMS, "密码错误");
         }
         String tel = user.get("mobile").getAsString();
+        if (sms) {
+            VerifyCodeEndpoints.checkCode(req, tel, req.require("code"), true);
+            return;
+        }
         JsonObject sent = req.store().find("verify_codes", "tel", tel);
         if (sent == null || !req.require("code").equals(sent.get("code").getAsString())) {
             throw new ApiError(ApiError.BAD_PARAMS, "验证码错误");
