@@ -6,17 +6,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zenverio.android.app.BaseApplication;
 import com.zenverio.goms.appfmk.util.Logger;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.model.json.FlightListTimeSortModel;
+import com.zenverio.goms.kmg.model.json.ModelFlightListSettingBase;
+import com.zenverio.goms.kmg.model.json.ModelFlightListSettingMulti;
+import com.zenverio.goms.kmg.model.json.ModelFlightListSettingParking;
 import com.zenverio.goms.kmg.model.json.ModelFlightListSettingPush;
 import com.zenverio.goms.kmg.module.flight.airport.FlightListSettingManager;
-import com.zenverio.goms.kmg.module.flight.data.CustomParam;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,8 +29,8 @@ public class AppManager {
 
     private static final String TAG = "AppManager";
 
-    /** 航班列表设置页的设置项，按用户保存 */
-    private static final String KEY_SETTING_ITEMS = "key_flight_list_setting_items";
+    /** 航班列表设置页的设置项，按用户、按设置项编号保存（如起飞时间段为 "key_flight_list_setting114"） */
+    private static final String KEY_SETTING_ITEM = "key_flight_list_setting";
 
     /** 进港列表显示跑道还是登机口等（FlightListSettingManager 保存的进港显示设置） */
     private static final String KEY_ARRIVAL_DISPLAY_SET = "arrival_display_set";
@@ -136,20 +134,19 @@ public class AppManager {
     // ======================================== 航班列表 ========================================
 
     /**
-     * 航班列表的筛选参数，来自用户的列表设置（航站楼、属性、国内国外、航司、机位属性、机位区域）。
+     * 航班列表的筛选参数，来自设置页保存的设置项（航班信息、航司、机位类别、机位、航站楼），多个值用逗号连接。
      *
      * @param withPushVersion 是否带上推送设置的版本号 flight_push_ver
      */
     public HashMap<String, Object> getBaseParams(boolean withPushVersion) {
         HashMap<String, Object> params = new HashMap<>();
-        CustomParam param = FlightListSettingManager.getInstance().getCustomParam();
-        if (param != null) {
-            putIfNotEmpty(params, "terminal", param.getTerminal());
-            putIfNotEmpty(params, "cla", param.getAttribute());
-            putIfNotEmpty(params, "fcategory", param.getRoute());
-            putIfNotEmpty(params, "airline", param.getAirline());
-            putIfNotEmpty(params, "parking_attr", param.getParkType());
-            putIfNotEmpty(params, "parking", param.getParking());
+        putServerValues(params, "cla", 102);
+        putServerValues(params, "airline", 110);
+        putServerValues(params, "terminal", 113);
+        ModelFlightListSettingParking parking = UserDataStore.getInstance().getObject(KEY_SETTING_ITEM + 111, ModelFlightListSettingParking.class);
+        if (parking != null) {
+            putIfNotEmpty(params, "parking_attr", TextUtils.join(",", parking.getServerValue()));
+            putIfNotEmpty(params, "parking", TextUtils.join(",", parking.getParkingNumServer()));
         }
         if (withPushVersion) {
             params.put("flight_push_ver", FLIGHT_PUSH_VERSION);
@@ -159,6 +156,14 @@ public class AppManager {
 
     public HashMap<String, Object> getNormalParams(boolean withPushVersion) {
         return getBaseParams(withPushVersion);
+    }
+
+    /** 保存的设置项 type 选中的值 */
+    private static void putServerValues(Map<String, Object> map, String key, int type) {
+        ModelFlightListSettingMulti item = UserDataStore.getInstance().getObject(KEY_SETTING_ITEM + type, ModelFlightListSettingMulti.class);
+        if (item != null) {
+            putIfNotEmpty(map, key, TextUtils.join(",", item.getServerValue()));
+        }
     }
 
     private static void putIfNotEmpty(Map<String, Object> map, String key, String value) {
@@ -191,12 +196,9 @@ public class AppManager {
 
     // ======================================== 列表设置页 ========================================
 
-    /** 读出保存的设置项，没有保存过时用默认设置项 */
+    /** 读出保存的设置项，没有保存过的项用默认设置项 */
     public void initSettings() {
         settingItems = loadSettingItems();
-        if (settingItems.isEmpty()) {
-            settingItems = FlightListSettingFactory.createDefaultItems();
-        }
         attachPushSetting(FlightListSettingManager.getInstance().loadPushSetting(116));
     }
 
@@ -207,29 +209,23 @@ public class AppManager {
 
     /** 恢复默认：删掉保存的设置项，推送设置保留 */
     public void resetSettings() {
-        UserDataStore.getInstance().remove(KEY_SETTING_ITEMS);
         settingItems = FlightListSettingFactory.createDefaultItems();
+        for (Object item : settingItems) {
+            UserDataStore.getInstance().remove(KEY_SETTING_ITEM + ((ModelFlightListSettingBase) item).getType());
+        }
         attachPushSetting(FlightListSettingManager.getInstance().loadPushSetting(116));
     }
 
-    /** 保存设置页的全部设置项；推送设置另外保存 */
+    /** 保存设置页的全部设置项，每项存在自己的编号下；推送设置另外保存 */
     public void saveSettings(List<?> items) {
         settingItems = new ArrayList<Object>(items);
-        JsonArray array = new JsonArray();
         for (Object item : items) {
-            if (item == null) {
-                continue;
-            }
             if (item instanceof ModelFlightListSettingPush) {
                 FlightListSettingManager.getInstance().savePushSetting(item);
-                continue;
+            } else if (item instanceof ModelFlightListSettingBase) {
+                UserDataStore.getInstance().setObject(KEY_SETTING_ITEM + ((ModelFlightListSettingBase) item).getType(), item);
             }
-            JsonObject entry = new JsonObject();
-            entry.addProperty("cls", item.getClass().getName());
-            entry.add("data", JsonHelper.getGson().toJsonTree(item));
-            array.add(entry);
         }
-        UserDataStore.getInstance().setObject(KEY_SETTING_ITEMS, array.toString());
     }
 
     /** 服务端返回的推送设置替换当前的推送设置项并保存 */
@@ -255,26 +251,19 @@ public class AppManager {
         settingItems.add(push);
     }
 
-    /** 按保存时的类名还原各设置项；类已不存在或解析失败的项跳过 */
+    /** 默认设置项中保存过的项换成保存的；解析失败的项用默认的 */
     private List<Object> loadSettingItems() {
-        List<Object> items = new ArrayList<>();
-        String json = UserDataStore.getInstance().getObject(KEY_SETTING_ITEMS, String.class);
-        if (TextUtils.isEmpty(json)) {
-            return items;
-        }
-        try {
-            JsonArray array = JsonParser.parseString(json).getAsJsonArray();
-            for (JsonElement element : array) {
-                JsonObject entry = element.getAsJsonObject();
-                try {
-                    Class<?> clazz = Class.forName(entry.get("cls").getAsString());
-                    items.add(JsonHelper.getGson().fromJson(entry.get("data"), clazz));
-                } catch (ClassNotFoundException | RuntimeException e) {
-                    Logger.logError(TAG, "skip setting item: " + e.getMessage());
+        List<Object> items = FlightListSettingFactory.createDefaultItems();
+        for (int i = 0; i < items.size(); i++) {
+            Object item = items.get(i);
+            try {
+                Object saved = UserDataStore.getInstance().getObject(KEY_SETTING_ITEM + ((ModelFlightListSettingBase) item).getType(), item.getClass());
+                if (saved != null) {
+                    items.set(i, saved);
                 }
+            } catch (RuntimeException e) {
+                Logger.logError(TAG, "skip setting item: " + e.getMessage());
             }
-        } catch (RuntimeException e) {
-            Logger.logError(TAG, "bad setting items: " + e.getMessage());
         }
         return items;
     }

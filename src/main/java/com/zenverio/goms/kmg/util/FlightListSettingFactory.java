@@ -85,8 +85,10 @@ public class FlightListSettingFactory {
 
         ModelFlightListSettingTimeDeparture departure = multi(new ModelFlightListSettingTimeDeparture(), 114, false,
                 "计划起飞", "0", "预计起飞", "1", "实际起飞", "2");
+        // 时间类型同 FlightListAdapter.getTimeByType：7 计划、8 预计、11 实际
+        int[] timeTypes = {7, 8, 11};
         for (int i = 0; i < departure.getList().size(); i++) {
-            departure.getList().get(i).setDepartureTimeType(i);
+            departure.getList().get(i).setDepartureTimeType(timeTypes[i]);
             departure.getList().get(i).setSelected(true);
         }
         items.add(departure);

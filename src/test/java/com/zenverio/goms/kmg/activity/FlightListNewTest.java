@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.module.flight.airport.AirlineUtils;
 import com.zenverio.goms.kmg.module.flight.airport.FlightListSettingManager;
 import com.zenverio.goms.kmg.module.flight.data.FlightListBo;
 import com.zenverio.goms.kmg.module.flight.data.Result;
@@ -58,7 +59,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * The new flight list of an airport outside the internal list, after a real login as sunhao
  * (LJG): the first tab lists the day's arrivals from the stand-in, a flight chosen in the list's
  * selection mode is followed in the stand-in and unfollowed from the row's menu, the sort dialog's choice reorders the list, the list
- * settings saved in the stand-in filter it, an airline picked there from the stand-in's airlines
+ * settings saved in the stand-in (an airline typed by its code among them) filter it, an airline picked there from the stand-in's airlines
  * narrows it to that airline, and the search finds the airport's flights.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,12 +146,16 @@ public class FlightListNewTest {
         View root = setting.getWindow().getDecorView();
         waitUntil("settings not loaded", () -> findText(root, "国际") != null);
         LoginScreens.tap(findText(root, "国际"));
+        // An airline typed by its code, known once the screen has loaded the airlines on this first start.
+        ((EditText) setting.findViewById(R.id.et_airline)).setText("FD");
+        waitUntil("airlines not loaded", () -> AirlineUtils.getAllAirlines() != null);
         LoginScreens.tap(setting.findViewById(R.id.btn_save));
 
         waitUntil("settings not saved", setting::isFinishing);
         JsonObject saved = server.store().find("fids_settings", "uid", "10110");
         assertNotNull("nothing saved in the stand-in", saved);
         assertEquals("I", saved.get("cla").getAsString());
+        assertEquals("FD", saved.get("airline").getAsString());
         // Only the international arrival is left.
         waitUntil("list not filtered", () -> fnums(main).toString().equals("[FD592]"));
     }

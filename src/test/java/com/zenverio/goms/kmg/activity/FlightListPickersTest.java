@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
  * The pickers of the flight list settings after a real login as lina (PVG), opened from the
  * flights tab's settings: a process state of PVG's flights, a terminal, an airline and an airport
  * of the air route, each picked from the stand-in's lists, saved and shown again when the settings
- * open next.
+ * open next; the saved terminal narrows the list, and the airline search finds an airline by its code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightListPickersTest {
@@ -94,7 +94,14 @@ public class FlightListPickersTest {
         LoginScreens.tap(findText(terminals, "T2"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        View saved = saveAndReopen(main, settings, 13);
+        LoginScreens.tap(settings.findViewById(R.id.btn_save));
+        waitUntil("not saved", settings::isFinishing);
+        // The arrivals, asked again, are those of T2 only.
+        LoginScreens.tap(main.findViewById(R.id.btnRefresh));
+        waitUntil("list not narrowed to T2", () -> "[CA1855, HO1253]".equals(
+                FlightListSortTest.fnums(FlightListSortTest.tabList(main, 1)).toString()));
+
+        View saved = row(FlightListSettingTest.openSettings(main), 13);
         assertTrue(findText(saved, "T2").isSelected());
         assertFalse(findText(saved, "T1").isSelected());
     }
@@ -104,7 +111,7 @@ public class FlightListPickersTest {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
         FlightListSettingActivity settings = FlightListSettingTest.openSettings(main);
 
-        // 航空公司: a search that finds none, then 吉祥航空 from the list.
+        // 航空公司: a search that finds none, one by code that finds 吉祥航空, then 吉祥航空 from the list.
         ShadowActivity.IntentForResult request = select(settings, 10);
         assertEquals(110, request.requestCode);
         ActivitySelectAirline picker = Robolectric.buildActivity(ActivitySelectAirline.class, request.intent).setup().get();
@@ -114,6 +121,10 @@ public class FlightListPickersTest {
         search.setText("XX");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, picker.findViewById(R.id.tv_no_search_result).getVisibility());
+        search.setText("HO");
+        RecyclerView found = picker.findViewById(R.id.search_recycler_view);
+        waitUntil("HO not found", () -> found.getVisibility() == View.VISIBLE && findText(found, "吉祥航空") != null);
+        assertEquals(View.GONE, picker.findViewById(R.id.tv_no_search_result).getVisibility());
         search.setText("");
         shadowOf(Looper.getMainLooper()).idle();
         LoginScreens.tap(airlines.findContainingItemView(findText(airlines, "吉祥航空")));

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The flight list settings after a real login as lina (PVG), opened from the flights tab: a delay
  * range with no upper end is refused; the international flights only and one boarding gate picked
- * from the stand-in's gates are saved and shown again when the settings open next.
+ * from the stand-in's gates are saved and shown again when the settings open next; the departure
+ * times chosen are the departures' time columns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightListSettingTest {
@@ -100,9 +102,20 @@ public class FlightListSettingTest {
         shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(gates).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
+        // 起飞时间段: 计划起飞 off, leaving 预计起飞 and 实际起飞.
+        rows.scrollToPosition(14);
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginScreens.tap(findText(rows.findViewHolderForAdapterPosition(14).itemView, "计划起飞"));
+
         LoginScreens.tap(settings.findViewById(R.id.btn_save));
         waitUntil("not saved", settings::isFinishing);
         assertTrue(server.store().list("flight_push_status").isEmpty());
+
+        // The departures, asked again, show the two departure times chosen.
+        LoginScreens.tap(FlightListSortTest.tabLayout(main).getTabAt(1).view);
+        LoginScreens.tap(main.findViewById(R.id.btnRefresh));
+        waitUntil("departure times not the chosen", () -> "预计起飞\n预计/实际".contentEquals(
+                ((TextView) FlightListSortTest.tabView(main, 2).findViewById(R.id.tv_title_3)).getText()));
 
         FlightListSettingActivity again = openSettings(main);
         RecyclerView saved = again.findViewById(R.id.recycler_view);

@@ -44,8 +44,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The flights tab's order and sort after a real login as lina (PVG): the time sort button sorts
- * the arrivals by estimated arrival, latest first; dragging the last tab to the front and saving
- * stores the order in the stand-in and puts that tab first.
+ * the arrivals by estimated arrival, latest first; dragging the last tab to the front and another
+ * to the right within its row, then saving, stores the order in the stand-in and shows the tabs so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightListSortTest {
@@ -100,24 +100,11 @@ public class FlightListSortTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, tabs.getAdapter().getItemCount());
 
-        // Long press the last tab (异常航班, second row) and drag it up onto the first.
-        View from = tabs.findViewHolderForAdapterPosition(3).itemView;
-        View to = tabs.findViewHolderForAdapterPosition(0).itemView;
-        float x = from.getLeft() + from.getWidth() / 2f;
-        float y = from.getTop() + from.getHeight() / 2f;
-        // A little past the first tab's middle, so that the dragged tab's top passes its top.
-        float toY = to.getTop() + to.getHeight() / 2f - 20;
-        long down = SystemClock.uptimeMillis();
-        tabs.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-        // The moves are not idled between: while a tab is dragged the list keeps asking for the
-        // next frame to scroll, which an idling looper would run without end.
-        for (float at = y; at > toY; at -= 10) {
-            tabs.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, at, 0));
-        }
-        tabs.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, toY, 0));
-        tabs.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        // Long press the last tab (异常航班, second row) and drag it up onto the first; a little
+        // past the first tab's middle, so that the dragged tab's top passes its top.
+        drag(tabs, 3, 0, 0, -20);
+        // Then 全部进港, now second in the first row, to the right onto the third.
+        drag(tabs, 1, 2, 20, 0);
 
         // Finish saves the new order.
         View finish = sort.findViewById(R.id.title_text_right);
@@ -126,10 +113,36 @@ public class FlightListSortTest {
         waitUntil("order not saved", () -> sort.isFinishing());
         JsonObject saved = server.store().find("flight_tab_orders", "uid", "10002");
         assertNotNull("order not in the stand-in", saved);
-        assertEquals("11,1,2,3", saved.get("tab_config").getAsString());
+        assertEquals("11,2,1,3", saved.get("tab_config").getAsString());
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(sort).getResultIntent());
         waitUntil("tabs not reordered", () -> tabLayout(main).getTabAt(0).getText().toString().startsWith("异常航班"));
-        assertTrue(tabLayout(main).getTabAt(1).getText().toString().startsWith("全部进港"));
+        assertTrue(tabLayout(main).getTabAt(2).getText().toString().startsWith("全部进港"));
+    }
+
+    /**
+     * Long presses the tab at position and drags its middle, 10 px a move, to the middle of the
+     * tab at target moved by dx, dy.
+     */
+    private static void drag(RecyclerView tabs, int position, int target, float dx, float dy) {
+        View from = tabs.findViewHolderForAdapterPosition(position).itemView;
+        View to = tabs.findViewHolderForAdapterPosition(target).itemView;
+        float x = from.getLeft() + from.getWidth() / 2f;
+        float y = from.getTop() + from.getHeight() / 2f;
+        float toX = to.getLeft() + to.getWidth() / 2f + dx;
+        float toY = to.getTop() + to.getHeight() / 2f + dy;
+        long down = SystemClock.uptimeMillis();
+        tabs.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        // The moves are not idled between: while a tab is dragged the list keeps asking for the
+        // next frame to scroll, which an idling looper would run without end.
+        int steps = (int) (Math.max(Math.abs(toX - x), Math.abs(toY - y)) / 10);
+        for (int i = 1; i <= steps; i++) {
+            tabs.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / steps, y + (toY - y) * i / steps, 0));
+        }
+        tabs.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, toX, toY, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the row (an item view of list) that holds view. */
@@ -154,12 +167,18 @@ public class FlightListSortTest {
         return null;
     }
 
-    private static TabLayout tabLayout(ActivityMain main) {
+    static TabLayout tabLayout(ActivityMain main) {
         Fragment list = flightList(main);
         return list == null || list.getView() == null ? null : list.getView().findViewById(R.id.tabLayout);
     }
 
-    private static RecyclerView tabList(ActivityMain main, int attribute) {
+    static RecyclerView tabList(ActivityMain main, int attribute) {
+        View tab = tabView(main, attribute);
+        return tab == null ? null : tab.findViewById(R.id.recycler_view);
+    }
+
+    /** The view of the tab with this attribute, or null. */
+    static View tabView(ActivityMain main, int attribute) {
         Fragment list = flightList(main);
         if (list == null) {
             return null;
@@ -167,13 +186,13 @@ public class FlightListSortTest {
         for (Fragment tab : list.getChildFragmentManager().getFragments()) {
             if (tab instanceof FlightListTabBaseFragment && tab.getView() != null
                     && ((FlightListTabBaseFragment) tab).getTabAttribute() == attribute) {
-                return tab.getView().findViewById(R.id.recycler_view);
+                return tab.getView();
             }
         }
         return null;
     }
 
-    private static List<String> fnums(RecyclerView list) {
+    static List<String> fnums(RecyclerView list) {
         List<String> fnums = new ArrayList<>();
         if (list == null || list.getAdapter() == null) {
             return fnums;

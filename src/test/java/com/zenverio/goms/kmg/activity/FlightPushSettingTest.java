@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zenverio.goms.appfmk.view.SwitchButton;
 import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.module.flight.airport.FlightListSettingManager;
+import com.zenverio.goms.kmg.module.flight.ui.FlightListSettingNewActivity;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
@@ -36,7 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The flight push settings after a real login as lina (PVG): the flights tab's settings button
  * opens the list settings, whose last row opens the push switches the stand-in holds; switching
- * on an arrival switch and saving stores it in the stand-in.
+ * on an arrival switch and saving stores it in the stand-in. The new list's settings (sunhao, LJG)
+ * end with the same push row, whose switches are saved with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightPushSettingTest {
@@ -47,6 +50,8 @@ public class FlightPushSettingTest {
         server.start(0);
         System.setProperty(LoginInitializer.PROPERTY_LOGIN_SERVER_URL, server.baseUrl());
         UserDataStore.getInstance().clearUserData();
+        // As logging out does: the new settings of an earlier test must not be shown again.
+        FlightListSettingManager.getInstance().clearSettingList();
     }
 
     @After
@@ -94,6 +99,34 @@ public class FlightPushSettingTest {
         assertEquals(1, saved.get("status").getAsInt());
         assertEquals(1, server.store().find("flight_push_status", "id", "10002:in:1").get("status").getAsInt());
         assertEquals(0, server.store().find("flight_push_status", "id", "10002:out:5").get("status").getAsInt());
+    }
+
+    @Test
+    public void newSettingsShowThePushRowAndSaveASwitch() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("sunhao", "goms789");
+        LoginScreens.tap(main.findViewById(R.id.mBtnSetting));
+        FlightListSettingNewActivity setting = LoginScreens.openNext(main, FlightListSettingNewActivity.class);
+        RecyclerView rows = setting.findViewById(R.id.recycler_view);
+
+        // The push row, last after the list settings the stand-in gives.
+        waitUntil("no push row", () -> rows.getAdapter().getItemCount() == 8);
+        rows.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = rows.findViewHolderForAdapterPosition(7).itemView;
+        assertNotNull(findText(row, setting.getString(R.string.flight_push_setting)));
+        LoginScreens.tap(row.findViewById(R.id.layout_push_setting));
+        ShadowActivity.IntentForResult pushRequest = shadowOf(setting).getNextStartedActivityForResult();
+        assertNotNull("no push screen", pushRequest);
+        assertEquals(116, pushRequest.requestCode);
+        FlightListSettingFlightPushNewActivity push = Robolectric.buildActivity(FlightListSettingFlightPushNewActivity.class, pushRequest.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginScreens.tap(switchOf(findText(pushList(push, true), "机位变更")));
+        push.onBackPressed();
+        shadowOf(setting).receiveResult(pushRequest.intent, Activity.RESULT_OK, shadowOf(push).getResultIntent());
+
+        LoginScreens.tap(setting.findViewById(R.id.btn_save));
+        waitUntil("not saved", setting::isFinishing);
+        assertEquals(1, server.store().find("flight_push_status", "id", "10110:in:2").get("status").getAsInt());
     }
 
     /** The push page of one direction. */

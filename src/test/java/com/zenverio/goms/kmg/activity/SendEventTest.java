@@ -39,7 +39,8 @@ import java.util.List;
  * lina (PVG) sends an event message about FM9102 from its detail: without a department the send
  * screen refuses; she picks the operations centre, adds a phrase to the flight's text and sends
  * it, asking for a confirmation. The stand-in keeps it for the centre's staff. A message about
- * the flight sent to her, not yet confirmed, pops up in its detail, where she confirms it.
+ * the flight sent to her, not yet confirmed, pops up in its detail, where she confirms it. Sent to
+ * 全部, a message reaches the staff of every department of the airport.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendEventTest {
@@ -76,23 +77,7 @@ public class SendEventTest {
         assertEquals(send.getString(R.string.no_send_department), ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.store().list("info_feedback").size());
 
-        // The department picker loads the airport's departments through its service.
-        LoginScreens.tap(send.findViewById(R.id.layout_department));
-        ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
-        assertNotNull("no department picker", pick);
-        ActivitySelectDepartment picker = Robolectric.buildActivity(ActivitySelectDepartment.class, pick.intent).setup().get();
-        RecyclerView departments = picker.findViewById(R.id.recyclerView);
-        waitUntil("no departments", () -> {
-            Intent started = shadowOf(picker).getNextStartedService();
-            if (started != null && ServiceDepartmentList.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildIntentService(ServiceDepartmentList.class, started).create().handleIntent();
-            }
-            return findText(departments, "运行指挥中心") != null;
-        });
-        LoginScreens.tap(departments.findContainingItemView(findText(departments, "运行指挥中心")).findViewById(R.id.btnSelect));
-        LoginScreens.tap(picker.findViewById(R.id.btnConfirm));
-        assertTrue(picker.isFinishing());
-        shadowOf(send).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickDepartment(send, "运行指挥中心");
         assertEquals("运行指挥中心", ((TextView) send.findViewById(R.id.tv_department)).getText().toString());
 
         // The text: the flight's, then a phrase found by typing part of it.
@@ -129,6 +114,48 @@ public class SendEventTest {
         JsonArray to = sent.getAsJsonArray("to_department_confirm_info");
         assertEquals(1, to.size());
         assertEquals(10001, to.get(0).getAsJsonObject().get("uid").getAsInt());
+    }
+
+    @Test
+    public void eventMessageToAllDepartmentsReachesTheAirportsStaff() throws Exception {
+        ActivityFlightDetails detail = DepartureDetail.open(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
+        LoginScreens.tap(detail.findViewById(R.id.send_event));
+        ActivitySendTask send = LoginScreens.openNext(detail, ActivitySendTask.class);
+
+        pickDepartment(send, "全部");
+        // The flight's text, taken as it is.
+        LoginScreens.tap(send.findViewById(R.id.tv_content));
+        ShadowActivity.IntentForResult edit = shadowOf(send).getNextStartedActivityForResult();
+        ReflexConditionSearchActivity phrases = Robolectric.buildActivity(ReflexConditionSearchActivity.class, edit.intent).setup().get();
+        LoginScreens.tap(phrases.findViewById(R.id.title_text_right));
+        shadowOf(send).receiveResult(edit.intent, shadowOf(phrases).getResultCode(), shadowOf(phrases).getResultIntent());
+        LoginScreens.tap(send.findViewById(R.id.btn_submit));
+        waitUntil("not sent", send::isFinishing);
+        List<JsonObject> messages = server.store().list("info_feedback");
+        JsonArray to = messages.get(messages.size() - 1).getAsJsonArray("to_department_confirm_info");
+        assertEquals(2, to.size());
+        assertEquals(10001, to.get(0).getAsJsonObject().get("uid").getAsInt());
+        assertEquals(10002, to.get(1).getAsJsonObject().get("uid").getAsInt());
+    }
+
+    /** Picks the department named so in the picker the send screen opens, which loads the airport's departments through its service. */
+    private static void pickDepartment(ActivitySendTask send, String name) throws Exception {
+        LoginScreens.tap(send.findViewById(R.id.layout_department));
+        ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
+        assertNotNull("no department picker", pick);
+        ActivitySelectDepartment picker = Robolectric.buildActivity(ActivitySelectDepartment.class, pick.intent).setup().get();
+        RecyclerView departments = picker.findViewById(R.id.recyclerView);
+        waitUntil("no departments", () -> {
+            Intent started = shadowOf(picker).getNextStartedService();
+            if (started != null && ServiceDepartmentList.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildIntentService(ServiceDepartmentList.class, started).create().handleIntent();
+            }
+            return findText(departments, name) != null;
+        });
+        LoginScreens.tap(departments.findContainingItemView(findText(departments, name)).findViewById(R.id.btnSelect));
+        LoginScreens.tap(picker.findViewById(R.id.btnConfirm));
+        assertTrue(picker.isFinishing());
+        shadowOf(send).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test

@@ -72,7 +72,7 @@ final class EventMessageEndpoints {
     }
 
     /**
-     * Stores the message content for the departments dpt_ids (comma separated), need_confirm 1
+     * Stores the message content for the departments dpt_ids (comma separated, "null" for all), need_confirm 1
      * asking them to confirm; fid ties it to a flight.
      */
     static Object commit(Request req) {
@@ -83,6 +83,11 @@ final class EventMessageEndpoints {
         List<JsonObject> all = departmentsOf(req);
         Set<String> names = new LinkedHashSet<>();
         for (String id : req.require("dpt_ids").split(",")) {
+            // 全部, which has no id, comes as "null": every department of the airport.
+            if ("null".equals(id.trim())) {
+                all.forEach(d -> names.add(d.get("department_name").getAsString()));
+                continue;
+            }
             JsonObject chosen = null;
             for (JsonObject d : all) {
                 if (d.get("department_id").getAsString().equals(id.trim())) {

@@ -130,7 +130,9 @@ final class FidsEndpoints {
 
     /**
      * FlightListSetBo: action 1 reads the choices of the airport and the user's settings, action 2
-     * saves the settings the request gives (each id must be one of the choices) and reads them back.
+     * saves the settings the request gives (each id must be one of the choices) and reads them back;
+     * flight_push holds the user's push switches, which flight_push / push_range save as the push
+     * settings do (FlightSettingEndpoints).
      */
     static Object setting(Request req) {
         String airport = req.session().airport();
@@ -170,6 +172,7 @@ final class FidsEndpoints {
                 changes.addProperty("uid", uid);
                 req.store().insert("fids_settings", null, changes);
             }
+            FlightSettingEndpoints.setPushSettings(req);
         } else if (!"1".equals(action)) {
             throw new ApiError(ApiError.BAD_PARAMS, "action 不正确: " + action);
         }
@@ -184,6 +187,7 @@ final class FidsEndpoints {
         JsonObject data = new JsonObject();
         data.add("config", configs);
         data.add("user", user);
+        data.add("flight_push", ((JsonObject) FlightSettingEndpoints.pushSettings(req)).get("flight_push"));
         return data;
     }
 

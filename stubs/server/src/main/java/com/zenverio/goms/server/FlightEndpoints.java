@@ -24,10 +24,10 @@ import java.util.Map;
 final class FlightEndpoints {
     /** Page size when the request names none. */
     private static final int PAGE_SIZE = 20;
-    /** Filters of the list settings (AppManager.getBaseParams) that are flight fields. */
     /** Shanghai's offset from UTC in seconds: the app's days are Shanghai days. */
     private static final long SHANGHAI_OFFSET = 8 * 3600;
-    private static final String[] FILTERS = {"tab_id", "terminal", "cla", "fcategory", "airline", "parking_attr"};
+    /** Filters of the list settings (AppManager.getBaseParams) that are flight fields. */
+    private static final String[] FILTERS = {"tab_id", "terminal", "cla", "fcategory", "airline"};
 
     private FlightEndpoints() {
     }
@@ -103,6 +103,22 @@ final class FlightEndpoints {
             }
         }
         List<JsonObject> items = Store.filter(mine, req.params(), FILTERS);
+        // The stand settings: a flight passes by its stand kind (parking_attr, the ids of the
+        // airport's park_list) or by its stand (parking, stand numbers).
+        List<String> kinds = new ArrayList<>();
+        JsonObject parks = req.store().find("parking_and_gates", "airport", airport);
+        for (String id : req.param("parking_attr", "").split(",")) {
+            for (JsonElement kind : parks == null || id.isEmpty() ? new JsonArray() : parks.getAsJsonArray("park_list")) {
+                if (id.equals(text(kind.getAsJsonObject(), "parking_attr"))) {
+                    kinds.add(text(kind.getAsJsonObject(), "parking_attr_string"));
+                }
+            }
+        }
+        String parking = req.param("parking", "");
+        List<String> stands = parking.isEmpty() ? new ArrayList<>() : java.util.Arrays.asList(parking.split(","));
+        if (!req.param("parking_attr", "").isEmpty() || !parking.isEmpty()) {
+            items.removeIf(f -> !kinds.contains(text(f, "parking_attr")) && !stands.contains(text(f, "parking_num")));
+        }
 
         String field = req.param("order_field", "");
         String type = req.param("order_type", "");

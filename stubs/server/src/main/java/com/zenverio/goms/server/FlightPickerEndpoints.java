@@ -32,7 +32,7 @@ final class FlightPickerEndpoints {
 
     static void register(Server server) {
         server.any("/flight/process/guard/list", FlightPickerEndpoints::processGuards);
-        server.any("/v4/flight/flight_airlines/get_airlines_list", req -> req.store().list("airlines"));
+        server.any("/v4/flight/flight_airlines/get_airlines_list", FlightPickerEndpoints::airlines);
         server.any("/basic/airport/list", FlightPickerEndpoints::baseAirports);
         server.any("/user/follow/iata", FlightPickerEndpoints::followed);
         server.any("/basic/airline/list", FlightPickerEndpoints::baseAirlines);
@@ -77,23 +77,36 @@ final class FlightPickerEndpoints {
         return list;
     }
 
+    /** ModelAirline list: every airline with its BaseAirline as baseAirline, which the picker's search reads. */
+    static Object airlines(Request req) {
+        List<JsonObject> airlines = req.store().list("airlines");
+        for (JsonObject a : airlines) {
+            a.add("baseAirline", base(a));
+        }
+        return airlines;
+    }
+
     /** BaseAirline list: {code, airline_name, short_name, english_name, pinyin, letter} of every airline, by pinyin. */
     static Object baseAirlines(Request req) {
         List<JsonObject> airlines = new ArrayList<>(req.store().list("airlines"));
         airlines.sort(Comparator.comparing(a -> String.valueOf(text(a, "pinyin"))));
         JsonArray list = new JsonArray();
         for (JsonObject a : airlines) {
-            JsonObject o = new JsonObject();
-            String pinyin = text(a, "pinyin");
-            o.add("code", a.get("airlines_iata"));
-            o.add("airline_name", a.get("cn_name"));
-            o.add("short_name", a.get("cn_name"));
-            o.add("english_name", a.get("en_name"));
-            o.addProperty("pinyin", pinyin);
-            o.addProperty("letter", pinyin == null || pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase());
-            list.add(o);
+            list.add(base(a));
         }
         return list;
+    }
+
+    private static JsonObject base(JsonObject a) {
+        JsonObject o = new JsonObject();
+        String pinyin = text(a, "pinyin");
+        o.add("code", a.get("airlines_iata"));
+        o.add("airline_name", a.get("cn_name"));
+        o.add("short_name", a.get("cn_name"));
+        o.add("english_name", a.get("en_name"));
+        o.addProperty("pinyin", pinyin);
+        o.addProperty("letter", pinyin == null || pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase());
+        return o;
     }
 
     /** The codes of the airlines flying to or from the session's airport, each once. */

@@ -14,8 +14,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The stands, gates and terminals are the document "parking_and_gates" ({park_list, gate_list,
- * terminal_list}). The push switches are kept in "flight_push_items" ({dir in/out, key, name,
+ * The stands, gates and terminals of each airport are kept in "parking_and_gates" ({airport,
+ * park_list, gate_list, terminal_list}). The push switches are kept in "flight_push_items" ({dir in/out, key, name,
  * status 1 on / 0 off by default, range in minutes where the switch has one}); a user's changes in
  * "flight_push_status" ({id: "uid:dir:key", uid, dir, key, status, range}).
  */
@@ -24,9 +24,22 @@ final class FlightSettingEndpoints {
     }
 
     static void register(Server server) {
-        server.any("/flight/parking/and/boarding/gate", req -> req.store().doc("parking_and_gates"));
+        server.any("/flight/parking/and/boarding/gate", FlightSettingEndpoints::parkingAndGates);
         server.any("/v6/setting/notification/get_airport_notice_setting", FlightSettingEndpoints::pushSettings);
         server.any("/v6/setting/notification/set_airport_notice_setting", FlightSettingEndpoints::setPushSettings);
+    }
+
+    /** ParkingAndBoardingGateModel: the stands, gates and terminals of the session's airport, none for another. */
+    static Object parkingAndGates(Request req) {
+        JsonObject own = req.store().find("parking_and_gates", "airport", req.session().airport());
+        if (own == null) {
+            own = new JsonObject();
+            own.add("park_list", new JsonArray());
+            own.add("gate_list", new JsonArray());
+            own.add("terminal_list", new JsonArray());
+        }
+        own.remove("airport");
+        return own;
     }
 
     /** FlightGetPushModel: {flight_push: {in: [{name, key, status, range}], out: [...]}} with the user's changes. */

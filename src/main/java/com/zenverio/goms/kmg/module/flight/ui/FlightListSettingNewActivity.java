@@ -43,6 +43,7 @@ import com.zenverio.goms.kmg.module.flight.data.ModelFlightListSettingPark;
 import com.zenverio.goms.kmg.module.flight.data.event.FlightSettingAirlinesClearEvent;
 import com.zenverio.goms.kmg.module.flight.data.event.SettingUpdateEvent;
 import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.util.AirlineDataLoader;
 import com.zenverio.goms.kmg.util.JsonHelper;
 import com.zenverio.goms.kmg.util.ParkingManager;
 import com.zenverio.goms.kmg.util.StringUtil;
@@ -302,7 +303,8 @@ public class FlightListSettingNewActivity extends ActivityBase implements View.O
 
         mAllAirlines = AirlineUtils.getAllAirlines();
         if (mAllAirlines == null || mAllAirlines.size() == 0) {
-            AirlineUtils.loadAllAirlines();
+            // Downloads the airline library first; it then fills the airlines isAirlinesIATA reads.
+            AirlineDataLoader.loadAirlineData();
             mAllAirlines = AirlineUtils.getAllAirlines();
         }
         String saveAirlineValue = FlightListSettingManager.getInstance().getSelectedAirlines();

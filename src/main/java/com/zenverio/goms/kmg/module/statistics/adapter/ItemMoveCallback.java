@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 列表长按拖动排序（上下拖动，不支持滑动删除）；移动时交给 OnItemMoveListener 调整数据。
+ * 列表长按拖动排序（上下左右拖动，网格中同一行的也能互换；不支持滑动删除）；移动时交给 OnItemMoveListener 调整数据。
  */
 public class ItemMoveCallback extends ItemTouchHelper.Callback {
 
@@ -21,7 +21,7 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
     }
 
     @Override
