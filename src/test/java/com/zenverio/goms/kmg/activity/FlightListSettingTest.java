@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  * The flight list settings after a real login as lina (PVG), opened from the flights tab: a delay
  * range with no upper end is refused; the international flights only and one boarding gate picked
  * from the stand-in's gates are saved and shown again when the settings open next; the departure
- * times chosen are the departures' time columns.
+ * times chosen are the departures' time columns. At another airport (wangfang, SHA) the gates are its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightListSettingTest {
@@ -84,13 +84,8 @@ public class FlightListSettingTest {
         assertTrue(findText(info, "国际").isSelected());
         assertFalse(findText(info, "国内").isSelected());
 
-        // 关闭登机口: pick B11 from the stand-in's gates.
-        rows.scrollToPosition(12);
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginScreens.tap(rows.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.tv_select));
-        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
-        assertNotNull("no gate picker", request);
-        assertEquals(112, request.requestCode);
+        // 关闭登机口: pick B11 from the stand-in's gates of PVG.
+        ShadowActivity.IntentForResult request = gatePicker(settings);
         FlightListSettingBoardingGateActivity gates = Robolectric.buildActivity(FlightListSettingBoardingGateActivity.class, request.intent).setup().get();
         ListView gateList = gates.findViewById(R.id.list_view);
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,9 +98,7 @@ public class FlightListSettingTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // 起飞时间段: 计划起飞 off, leaving 预计起飞 and 实际起飞.
-        rows.scrollToPosition(14);
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginScreens.tap(findText(rows.findViewHolderForAdapterPosition(14).itemView, "计划起飞"));
+        LoginScreens.tap(findText(LoginScreens.row(rows, 14), "计划起飞"));
 
         LoginScreens.tap(settings.findViewById(R.id.btn_save));
         waitUntil("not saved", settings::isFinishing);
@@ -131,6 +124,27 @@ public class FlightListSettingTest {
         assertNull(findText(gate, "A01"));
     }
 
+    @Test
+    public void gatesAreTheAirportsOwn() throws Exception {
+        // wangfang works at SHA, whose gates are 8, 9 and 10.
+        FlightListSettingActivity settings = openSettings(LoginScreens.openMainAs("wangfang", "goms789"));
+        ShadowActivity.IntentForResult request = gatePicker(settings);
+        FlightListSettingBoardingGateActivity gates = Robolectric.buildActivity(FlightListSettingBoardingGateActivity.class, request.intent).setup().get();
+        ListView gateList = gates.findViewById(R.id.list_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, gateList.getAdapter().getCount());
+        assertNotNull("not SHA's gates", findText(gateList.getAdapter().getView(1, null, gateList), "8"));
+    }
+
+    /** Taps 关闭登机口's "选择" and returns the gate picker it asks for. */
+    private static ShadowActivity.IntentForResult gatePicker(FlightListSettingActivity settings) {
+        LoginScreens.tap(LoginScreens.row(settings.findViewById(R.id.recycler_view), 12).findViewById(R.id.tv_select));
+        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        assertNotNull("no gate picker", request);
+        assertEquals(112, request.requestCode);
+        return request;
+    }
+
     /** The settings screen opened by the flights tab's settings button, with its stands and gates loaded. */
     static FlightListSettingActivity openSettings(ActivityMain main) throws Exception {
         waitUntil("no settings button", () -> main.findViewById(R.id.btnSetting) != null
@@ -149,7 +163,7 @@ public class FlightListSettingTest {
         });
         Robolectric.buildIntentService(ServiceParkingAndBoardingGate.class, load[0]).create().handleIntent();
         RecyclerView rows = settings.findViewById(R.id.recycler_view);
-        waitUntil("no settings", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 17);
+        waitUntil("no settings", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 16);
         return settings;
     }
 

@@ -110,9 +110,7 @@ public class FlightPushSettingTest {
 
         // The push row, last after the list settings the stand-in gives.
         waitUntil("no push row", () -> rows.getAdapter().getItemCount() == 8);
-        rows.scrollToPosition(7);
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = rows.findViewHolderForAdapterPosition(7).itemView;
+        View row = LoginScreens.row(rows, 7);
         assertNotNull(findText(row, setting.getString(R.string.flight_push_setting)));
         LoginScreens.tap(row.findViewById(R.id.layout_push_setting));
         ShadowActivity.IntentForResult pushRequest = shadowOf(setting).getNextStartedActivityForResult();
