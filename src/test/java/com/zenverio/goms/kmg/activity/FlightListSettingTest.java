@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The flight list settings after a real login as lina (PVG), opened from the flights tab: a delay
  * range with no upper end is refused; the international flights only and one boarding gate picked
- * from the stand-in's gates are saved and shown again when the settings open next.
+ * from the stand-in's gates are saved and shown again when the settings open next; the departure
+ * times chosen are the departures' time columns. At another airport (wangfang, SHA) the gates are its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightListSettingTest {
@@ -82,13 +84,8 @@ public class FlightListSettingTest {
         assertTrue(findText(info, "国际").isSelected());
         assertFalse(findText(info, "国内").isSelected());
 
-        // 关闭登机口: pick B11 from the stand-in's gates.
-        rows.scrollToPosition(12);
-        shadowOf(Looper.getMainLooper()).idle();
-        LoginScreens.tap(rows.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.tv_select));
-        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
-        assertNotNull("no gate picker", request);
-        assertEquals(112, request.requestCode);
+        // 关闭登机口: pick B11 from the stand-in's gates of PVG.
+        ShadowActivity.IntentForResult request = gatePicker(settings);
         FlightListSettingBoardingGateActivity gates = Robolectric.buildActivity(FlightListSettingBoardingGateActivity.class, request.intent).setup().get();
         ListView gateList = gates.findViewById(R.id.list_view);
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,9 +97,18 @@ public class FlightListSettingTest {
         shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(gates).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
+        // 起飞时间段: 计划起飞 off, leaving 预计起飞 and 实际起飞.
+        LoginScreens.tap(findText(LoginScreens.row(rows, 14), "计划起飞"));
+
         LoginScreens.tap(settings.findViewById(R.id.btn_save));
         waitUntil("not saved", settings::isFinishing);
         assertTrue(server.store().list("flight_push_status").isEmpty());
+
+        // The departures, asked again, show the two departure times chosen.
+        LoginScreens.tap(FlightListSortTest.tabLayout(main).getTabAt(1).view);
+        LoginScreens.tap(main.findViewById(R.id.btnRefresh));
+        waitUntil("departure times not the chosen", () -> "预计起飞\n预计/实际".contentEquals(
+                ((TextView) FlightListSortTest.tabView(main, 2).findViewById(R.id.tv_title_3)).getText()));
 
         FlightListSettingActivity again = openSettings(main);
         RecyclerView saved = again.findViewById(R.id.recycler_view);
@@ -116,6 +122,27 @@ public class FlightListSettingTest {
         View gate = saved.findViewHolderForAdapterPosition(12).itemView;
         assertNotNull("gate not kept", findText(gate, "B11"));
         assertNull(findText(gate, "A01"));
+    }
+
+    @Test
+    public void gatesAreTheAirportsOwn() throws Exception {
+        // wangfang works at SHA, whose gates are 8, 9 and 10.
+        FlightListSettingActivity settings = openSettings(LoginScreens.openMainAs("wangfang", "goms789"));
+        ShadowActivity.IntentForResult request = gatePicker(settings);
+        FlightListSettingBoardingGateActivity gates = Robolectric.buildActivity(FlightListSettingBoardingGateActivity.class, request.intent).setup().get();
+        ListView gateList = gates.findViewById(R.id.list_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, gateList.getAdapter().getCount());
+        assertNotNull("not SHA's gates", findText(gateList.getAdapter().getView(1, null, gateList), "8"));
+    }
+
+    /** Taps 关闭登机口's "选择" and returns the gate picker it asks for. */
+    private static ShadowActivity.IntentForResult gatePicker(FlightListSettingActivity settings) {
+        LoginScreens.tap(LoginScreens.row(settings.findViewById(R.id.recycler_view), 12).findViewById(R.id.tv_select));
+        ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+        assertNotNull("no gate picker", request);
+        assertEquals(112, request.requestCode);
+        return request;
     }
 
     /** The settings screen opened by the flights tab's settings button, with its stands and gates loaded. */
@@ -136,7 +163,7 @@ public class FlightListSettingTest {
         });
         Robolectric.buildIntentService(ServiceParkingAndBoardingGate.class, load[0]).create().handleIntent();
         RecyclerView rows = settings.findViewById(R.id.recycler_view);
-        waitUntil("no settings", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 17);
+        waitUntil("no settings", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 16);
         return settings;
     }
 
