@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -72,17 +73,17 @@ public class AccountTest {
         // Nothing in the app opens the register screen; it starts here as its entry would.
         ActivityRegister register = Robolectric.buildActivity(ActivityRegister.class).setup().get();
         text(register, R.id.register_et_phone, "13900000009");
-        LoginScreens.tap(register.findViewById(R.id.register_tv_next));
+        LoginScreens.tap(labelled(register, "下一步"));
         ActivityRegisterNext next = LoginScreens.openNext(register, ActivityRegisterNext.class);
 
-        LoginScreens.tap(next.findViewById(R.id.register_next_tv_code));
+        LoginScreens.tap(labelled(next, "获取验证码"));
         LoginScreens.waitUntil("no code sent", () -> smsCode("13900000009") != null);
         text(next, R.id.register_next_et_code, smsCode("13900000009"));
         text(next, R.id.register_next_et_psw, "secret123");
         text(next, R.id.register_next_et_name, "王芳");
         text(next, R.id.register_next_et_company, "地服部");
         text(next, R.id.register_next_et_airport, "浦东");
-        LoginScreens.tap(next.findViewById(R.id.register_next_tv_commit));
+        LoginScreens.tap(labelled(next, "提交"));
         LoginScreens.waitUntil("not finished after registering", next::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(next).getResultCode());
 
@@ -94,8 +95,15 @@ public class AccountTest {
         // The phone is taken now: the first step says so instead of going on.
         ActivityRegister again = Robolectric.buildActivity(ActivityRegister.class).setup().get();
         text(again, R.id.register_et_phone, "13900000009");
-        LoginScreens.tap(again.findViewById(R.id.register_tv_next));
+        LoginScreens.tap(labelled(again, "下一步"));
         assertTrue("went on with a taken phone", LoginScreens.waitForNextScreen(again, 3000) == null);
+    }
+
+    /** The control that shows label, as a person finds it on the screen. */
+    private static View labelled(Activity activity, String label) {
+        View view = LoginScreens.findText(activity.getWindow().getDecorView(), label);
+        assertNotNull("no " + label + " shown", view);
+        return view;
     }
 
     private static void text(Activity activity, int id, String value) {

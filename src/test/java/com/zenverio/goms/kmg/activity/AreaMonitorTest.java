@@ -173,6 +173,9 @@ public class AreaMonitorTest {
         View tab = monitor.getView();
         AMap map = ((MapView) tab.findViewById(R.id.map_view)).getMap();
         waitUntil("map not ready", () -> settled(map));
+        // Flight numbers are searched on the ground: the ground button first.
+        LoginScreens.tap(tab.findViewById(R.id.btn_location));
+        waitUntil("planes on stands: " + planes(map), () -> planes(map).size() == 2);
 
         EditText edit = tab.findViewById(R.id.et_flight);
         edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));

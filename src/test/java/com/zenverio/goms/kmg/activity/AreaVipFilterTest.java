@@ -6,17 +6,20 @@ import static com.zenverio.goms.kmg.activity.AreaMonitorTest.settled;
 import static com.zenverio.goms.kmg.activity.AreaMonitorTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -80,6 +83,13 @@ public class AreaVipFilterTest {
         ActivityAreaSetting setting = Robolectric.buildActivity(ActivityAreaSetting.class, settingIntent).setup().get();
         RecyclerView rows = setting.findViewById(R.id.recycler_view);
         waitUntil("no plane filter rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+
+        // The car filter's switch stands out from its background and turns the page; back to planes.
+        TextView car = setting.findViewById(R.id.btn_right);
+        assertNotEquals(car.getCurrentTextColor(), ((ColorDrawable) car.getBackground()).getColor());
+        LoginScreens.tap(car);
+        assertEquals(1, ((ViewPager) setting.findViewById(R.id.view_pager)).getCurrentItem());
+        LoginScreens.tap(setting.findViewById(R.id.btn_left));
 
         // The VIP row: all flights, or VIP flights only.
         LoginScreens.tap(vipRow(rows));

@@ -118,6 +118,9 @@ public class FlightDetailFragmentTest {
         ActivityFlightDetails next = LoginScreens.openNext(associated, ActivityFlightDetails.class);
         waitUntil("CA1472 not shown", () -> fragment(next) != null
                 && "CA1472".contentEquals(((TextView) next.findViewById(R.id.title_name)).getText()));
+        // A departure's gate row is labelled as the gate.
+        waitUntil("gate not labelled", () -> LoginScreens.findText(
+                fragment(next).getView().findViewById(R.id.baggageTurnable), "登机口") != null);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.zenverio.goms.kmg.activity.LoginScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -78,6 +79,7 @@ public class FlightDetailTest {
         waitUntil("no segment page", () -> pager.getChildCount() > 0);
         // First segment: estimated departure from PVG, scheduled arrival at WUH.
         View page = firstPage(pager);
+        assertTrue("segment times not shown", pager.getHeight() > 0 && page.findViewById(R.id.forgTime).isShown());
         SimpleDateFormat hhmm = shanghai("HH:mm");
         assertEquals(hhmm.format(new Date(CTOT * 1000)),
                 ((TextView) page.findViewById(R.id.forgTime)).getText().toString());

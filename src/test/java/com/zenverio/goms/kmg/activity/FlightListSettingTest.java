@@ -66,7 +66,7 @@ public class FlightListSettingTest {
         shadowOf(Looper.getMainLooper()).idle();
         EditText min = rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.et_min);
         min.setText("30");
-        LoginScreens.tap(settings.findViewById(R.id.btn_save));
+        LoginScreens.tap(findText(settings.findViewById(R.id.btn_save), settings.getString(R.string.save)));
         assertEquals(settings.getString(R.string.forget_input_max_time), ShadowToast.getTextOfLatestToast());
         assertFalse(settings.isFinishing());
         min.setText("");

@@ -73,7 +73,7 @@ public class FlightProcessTest {
     @Test
     public void enterANodeWithAPhotoThenDeleteIt() throws Exception {
         ActivityFlightDetails detail = DepartureDetail.open(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
-        LoginScreens.tap(detail.findViewById(R.id.layout_process));
+        LoginScreens.tap(findText(detail.findViewById(R.id.layout_process), detail.getString(R.string.flight_process)));
         FlightProcessNewActivity process = LoginScreens.openNext(detail, FlightProcessNewActivity.class);
 
         // Her tab: the two nodes of her department, none entered by her yet.

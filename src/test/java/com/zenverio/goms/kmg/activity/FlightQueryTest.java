@@ -78,7 +78,7 @@ public class FlightQueryTest {
         EditText keyword = query.findViewById(R.id.flight_number);
         keyword.setText("M");
         LoginScreens.tap(query.findViewById(R.id.layout_query_by_flight_num));
-        assertEquals(query.getString(R.string.flight_num_length), ShadowToast.getTextOfLatestToast());
+        assertEquals("航班号至少2位", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(query).getNextStartedActivity());
 
         keyword.setText("MU");

@@ -28,9 +28,11 @@ final class MineTab {
         View row = null;
         for (int i = 0; i < adapter.getItemCount() && row == null; i++) {
             // The row as the list shows it at position i.
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            row = LoginScreens.findText(holder.itemView, title) == null ? null : holder.itemView;
+            int position = i;
+            list.scrollToPosition(position);
+            LoginScreens.waitUntil("row not shown", () -> list.findViewHolderForAdapterPosition(position) != null);
+            View shown = list.findViewHolderForAdapterPosition(position).itemView;
+            row = LoginScreens.findText(shown, title) == null ? null : shown;
         }
         assertNotNull("no menu row " + title, row);
         LoginScreens.tap(row);

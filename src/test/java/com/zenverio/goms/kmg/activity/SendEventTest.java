@@ -65,7 +65,7 @@ public class SendEventTest {
         ActivityFlightDetails detail = DepartureDetail.open(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
         int before = server.store().list("info_feedback").size();
 
-        LoginScreens.tap(detail.findViewById(R.id.send_event));
+        LoginScreens.tap(findText(detail.findViewById(R.id.send_event), "发送事件"));
         ActivitySendTask send = LoginScreens.openNext(detail, ActivitySendTask.class);
         assertEquals(FLIGHT_TEXT, ((TextView) send.findViewById(R.id.tv_description_2)).getText().toString());
         TextView content = send.findViewById(R.id.tv_content);

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -77,6 +78,7 @@ public class SettingTest {
         menu.performItemClick(null, 4, 4);
         ActivitySettingAbout about = LoginScreens.openNext(setting, ActivitySettingAbout.class);
         View version = about.findViewById(R.id.version);
+        assertEquals("V1.0", ((TextView) version).getText().toString());
         for (int i = 0; i < 5; i++) {
             LoginScreens.tap(version);
             SystemClock.sleep(50);
