@@ -187,7 +187,7 @@ class FlightProcessNodeView(context: Context, attributeSet: AttributeSet) : Line
 
             secondImage.visibility = if (nodeModel!!.node_pic_list!!.size > 1) View.VISIBLE else View.GONE
             if (nodeModel!!.node_pic_list!!.size > 1) {
-                ImageLoader.load(context, secondImage, nodeModel!!.node_pic_list!![0].imageUrl)
+                ImageLoader.load(context, secondImage, nodeModel!!.node_pic_list!![1].imageUrl)
                 secondImage.setOnClickListener { startImageBrowse(buildImageBrowseList(nodeModel!!.node_pic_list!!), 1) }
             }
         }
