@@ -122,6 +122,8 @@ open class FragmentTaskListBase : FragmentBase() {
             }
         })
         binding.count = 0
+        // The list loads once its page exists, not only on the timed refresh.
+        getTaskList(1)
     }
 
     private var isRequesting = false
@@ -159,6 +161,7 @@ open class FragmentTaskListBase : FragmentBase() {
                             }
                             adapter.items = taskList
                             adapter.notifyDataSetChanged()
+                            binding.count = tasks.count { TaskExtensionsKt.isCompleted(it.taskBO!!) }
                         }
                     }
 

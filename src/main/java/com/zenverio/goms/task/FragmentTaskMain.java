@@ -1,6 +1,7 @@
 package com.zenverio.goms.task;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.zenverio.goms.appfmk.base.BaseVMFragment;
+import com.zenverio.goms.appfmk.event.NoticeSettingEvent;
 import com.zenverio.goms.appfmk.util.UiUtils;
 import com.zenverio.goms.appfmk.view.ShapeButton;
 import com.zenverio.goms.task.model.CheckBO;
@@ -163,6 +165,15 @@ public final class FragmentTaskMain extends BaseVMFragment<ClockViewModel> {
             }
             switchFragment(fragmentClass, false);
         }
+    }
+
+    /**
+     * The notice button (NoticeClickListener) posts a NoticeSettingEvent; the task home opens the
+     * notice types.
+     */
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public final void onNoticeSetting(NoticeSettingEvent event) {
+        startActivity(new Intent(getActivity(), ActivityTaskNoticeList.class));
     }
 
     @Override

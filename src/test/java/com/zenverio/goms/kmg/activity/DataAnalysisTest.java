@@ -12,9 +12,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.common.fragment.FragmentDABridgeAirdrome;
+import com.zenverio.goms.kmg.common.fragment.FragmentDABridgeAll;
+import com.zenverio.goms.kmg.common.fragment.FragmentDADepartOnTimeAirdrome;
+import com.zenverio.goms.kmg.common.fragment.FragmentDADepartOnTimeAll;
 import com.zenverio.goms.kmg.common.fragment.FragmentDAFlightOnTimeAirdrome;
 import com.zenverio.goms.kmg.common.fragment.FragmentDAFlightOnTimeAirlineCompany;
 import com.zenverio.goms.kmg.common.fragment.FragmentDAFlightOnTimeCountry;
@@ -75,11 +80,14 @@ public class DataAnalysisTest {
         LoginScreens.waitUntil("no first departures", () -> airlines.getAdapter() != null && textIn(airlines, "FM") != null);
         assertNotNull(containing(first.findViewById(R.id.layout_progress_bar_list), "100.0%"));
 
-        // Abnormal flights: MU5102 late.
+        // Abnormal flights: MU5102 late, MU5104 returned to Beijing, CZ3561 diverted.
         open(grid, 5);
         ActivityDExceptionFlight abnormal = LoginScreens.openNext(menu, ActivityDExceptionFlight.class);
         ListView byAirline = abnormal.findViewById(R.id.list_view);
         LoginScreens.waitUntil("no abnormal flights", () -> byAirline.getAdapter() != null && textIn(byAirline, "MU") != null);
+        GridView shares = abnormal.findViewById(R.id.grid_view);
+        assertNotNull("no return counted", containing(cell(shares, "返航"), "1"));
+        assertNotNull("no diversion counted", containing(cell(shares, "备降"), "1"));
 
         // Departure on-time rate by airline: FM9201 gone on time, MU5137 not yet.
         open(grid, 3);
@@ -90,12 +98,12 @@ public class DataAnalysisTest {
                     && textIn(airlineRows, "FM") != null && textIn(airlineRows, "MU") != null;
         });
 
-        // Bridge rate: 3 of Hongqiao's 4 flights today on near stands.
+        // Bridge rate: 4 of Hongqiao's 6 flights today on near stands.
         open(grid, 4);
         ActivityDBridge bridge = LoginScreens.openNext(menu, ActivityDBridge.class);
         LoginScreens.waitUntil("no bridge rates", () -> {
             ListView hours = bridge.findViewById(R.id.list_view);
-            return hours != null && hours.getAdapter() != null && textIn(hours, "75.0%") != null;
+            return hours != null && hours.getAdapter() != null && textIn(hours, "66.7%") != null;
         });
 
         // Flight guard: MU5137 still to be handled.
@@ -111,6 +119,32 @@ public class DataAnalysisTest {
         View list = stands.findViewById(R.id.layout_progress_bar_list);
         LoginScreens.waitUntil("no stand kinds", () -> containing(list, "近机位") != null);
         assertNotNull(containing(list, "占用3/空闲9"));
+        // Of the 8 near stands of T2, 3 in use: 5 free.
+        assertNotNull("no free stands of T2", containing(list, "/5"));
+    }
+
+    /** Job: the airport pages of the departure on-time rate and of the bridge rate, over Hongqiao's flights today. */
+    @Test
+    public void airportPagesOfDeparturesAndBridge() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("wangfang", "goms789");
+        LoginScreens.tap(openAnalysis(main).getView().findViewById(R.id.btn_title_menu));
+        ActivityDMenu menu = LoginScreens.openNext(main, ActivityDMenu.class);
+        GridView grid = menu.findViewById(R.id.grid_view);
+
+        // Airports ranked by departures on time: Hongqiao's FM9201 on time, MU5137 not yet gone.
+        open(grid, 3);
+        ActivityDDepartOnTimeRate departures = LoginScreens.openNext(menu, ActivityDDepartOnTimeRate.class);
+        pick(shown(departures, FragmentDADepartOnTimeAll.class), 0);
+        ListView airports = shown(departures, FragmentDADepartOnTimeAirdrome.class).findViewById(R.id.list_view);
+        LoginScreens.waitUntil("no airport ranking", () -> airports.getAdapter() != null && row(airports, "上海虹桥国际机场") != null);
+        assertNotNull(containing(row(airports, "上海虹桥国际机场"), "100.0%"));
+
+        // Hongqiao's bridge rate by hour, 4 of 6 flights in all.
+        open(grid, 4);
+        ActivityDBridge bridge = LoginScreens.openNext(menu, ActivityDBridge.class);
+        pick(shown(bridge, FragmentDABridgeAll.class), 0);
+        ListView hours = shown(bridge, FragmentDABridgeAirdrome.class).findViewById(R.id.list_view);
+        LoginScreens.waitUntil("no hours on bridge", () -> hours.getAdapter() != null && textIn(hours, "66.7%") != null);
     }
 
     /** Job: the flight on-time rate, by airport, by airline and the airports ranked, over Hongqiao's arrivals today. */
@@ -152,6 +186,12 @@ public class DataAnalysisTest {
         TextView rate = analysis[0].getView().findViewById(R.id.on_time_rate);
         // Arrivals: HO1251 on time, MU5102 half an hour late.
         LoginScreens.waitUntil("no arrivals' on-time rate", () -> "50.0%".contentEquals(rate.getText()));
+        // The production day (from 06:00) plans 5 arrivals, HO1257 at 01:30 tomorrow among them;
+        // the calendar day 4.
+        GridView arrivals = analysis[0].getView().findViewById(R.id.grid_view_1);
+        assertNotNull(containing(cell(arrivals, "计划"), "5/5"));
+        LoginScreens.tap(analysis[0].getView().findViewById(R.id.btn_date_right));
+        LoginScreens.waitUntil("calendar day not shown", () -> containing(cell(arrivals, "计划"), "4/4") != null);
         // Three flown, two on time.
         assertEquals("小范围延误", String.valueOf(((TextView) analysis[0].getView().findViewById(R.id.airdrome_work_status)).getText()));
         // Departures: FM9201 on time, MU5137 not yet gone.
@@ -184,8 +224,19 @@ public class DataAnalysisTest {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
+    /** The grid's cell showing the name, or null. */
+    private static View cell(GridView grid, String name) {
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (containing(cell, name) != null) {
+                return cell;
+            }
+        }
+        return null;
+    }
+
     /** The view of the activity's fragment of the class, once shown. */
-    private static View shown(ActivityDFlightOnTimeRate activity, Class<? extends Fragment> type) throws InterruptedException {
+    private static View shown(FragmentActivity activity, Class<? extends Fragment> type) throws InterruptedException {
         View[] view = new View[1];
         LoginScreens.waitUntil("no " + type.getSimpleName(), () -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.module.statistics.data.AirportNormalRateModel;
 import com.google.android.material.tabs.TabLayout;
 import com.zenverio.goms.kmg.module.statistics.ui.ActivityAverageDelayTime;
 import com.zenverio.goms.kmg.module.statistics.ui.AirlineNormalRateFragment;
@@ -32,11 +34,14 @@ import com.zenverio.goms.kmg.view.chart.CustomPieChart;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
 
+import me.drakeet.multitype.MultiTypeAdapter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,23 +74,22 @@ public class StatisticsCardsTest {
     public void liveCardsShowTodaysFigures() throws Exception {
         RecyclerView list = openLive();
         assertEquals(5, list.getAdapter().getItemCount());
-        // Executed: 2 of 5 arrivals, 3 of 6 departures.
+        // Executed: 3 of 6 arrivals, 3 of 6 departures.
         View execute = card(list, 0);
-        assertNotNull(LoginScreens.findText(execute.findViewById(R.id.flightInRate), "40"));
+        assertNotNull(LoginScreens.findText(execute.findViewById(R.id.flightInRate), "50"));
         assertNotNull(LoginScreens.findText(execute.findViewById(R.id.flightOutRate), "50"));
-        // Average minutes late: arrivals 5 and 40, departures 5, 10 and 60.
+        // Average minutes late: arrivals 5, 40 and 50, departures 5, 10 and 60.
         View delay = card(list, 1);
-        assertNotNull(LoginScreens.findText(delay.findViewById(R.id.inLayout), "23分钟"));
+        assertNotNull(LoginScreens.findText(delay.findViewById(R.id.inLayout), "32分钟"));
         assertNotNull(LoginScreens.findText(delay.findViewById(R.id.outLayout), "25分钟"));
-        // On time: 1 of 2 executed arrivals, 2 of 3 departures.
+        // On time: 1 of 3 executed arrivals, 2 of 3 departures.
         View ontime = card(list, 2);
-        assertNotNull(LoginScreens.findText(ontime, "/2"));
         assertNotNull(LoginScreens.findText(ontime, "/3"));
-        // Flights: 11 planned, 5 executed, 2 at a node, 2 abnormal.
+        // Flights: 12 planned, 6 executed, 2 at a node, 2 abnormal.
         View process = card(list, 3);
-        assertNotNull(LoginScreens.findText(process, "11"));
+        assertNotNull(LoginScreens.findText(process, "12"));
         assertNotNull(LoginScreens.findText(process, "保障中"));
-        // On-time shares: arrivals 50%, departures 67%.
+        // On-time shares: arrivals 33%, departures 67%.
         View ensure = card(list, 4);
         assertNotNull(LoginScreens.findText(ensure, "放行正常率"));
     }
@@ -102,8 +106,9 @@ public class StatisticsCardsTest {
         View table = laidOut(rows).findViewById(R.id.listRecyclerView);
         assertNotNull(rowWith(table, "07:00", "2", "2", "1"));
 
+        // Arrivals: 1 of 3 flown on time.
         LoginScreens.tap(detail.findViewById(R.id.textSwitchButton));
-        waitForText(detail, rows, "40%");
+        waitForText(detail, rows, "33%");
     }
 
     /** Job: average delay time, the day's executed flights by how late they were. */
@@ -115,7 +120,7 @@ public class StatisticsCardsTest {
         CustomPieChart in = detail.findViewById(R.id.in_chart_view);
         CustomPieChart out = detail.findViewById(R.id.out_chart_view);
         LoginScreens.waitUntil("no pie", () -> "3架次".contentEquals(out.getCenterText()));
-        assertEquals("2架次", String.valueOf(in.getCenterText()));
+        assertEquals("3架次", String.valueOf(in.getCenterText()));
     }
 
     /** Job: normal rate, its four tabs over today (the phone in Shanghai), and the CTOT rate. */
@@ -132,6 +137,13 @@ public class StatisticsCardsTest {
             // Departures by destination: FM9305 to Wuhan left an hour late.
             waitForText(detail, list(detail, AirportNormalRateFragment.class), "武汉天河");
             assertNotNull(LoginScreens.findText(list(detail, AirportNormalRateFragment.class), "0%"));
+            // Cancelled today: CZ3522.
+            int cancelled = 0;
+            RecyclerView airportList = list(detail, AirportNormalRateFragment.class);
+            for (String count : chart(airportList).getSeries().getCancel()) {
+                cancelled += Integer.parseInt(count);
+            }
+            assertEquals(1, cancelled);
             // Airlines ranked: HO and MU on time, FM not.
             tabs.getTabAt(1).select();
             waitForText(detail, list(detail, AirlineNormalRateFragment.class), "FM");
@@ -144,6 +156,14 @@ public class StatisticsCardsTest {
             tabs.getTabAt(3).select();
             waitForText(detail, list(detail, ReleaseNormalRateFragment.class), "放行正常率");
             assertNotNull(LoginScreens.findText(list(detail, ReleaseNormalRateFragment.class), "67%"));
+
+            // The airport tab by day: today is one point of the chart.
+            tabs.getTabAt(0).select();
+            LoginScreens.tap(detail.findViewById(R.id.btnTimeRangeSingle));
+            Dialog picker = ShadowDialog.getLatestDialog();
+            LoginScreens.tap(picker.findViewById(R.id.btnMiddle));
+            LoginScreens.tap(picker.findViewById(R.id.btnConfirm));
+            LoginScreens.waitUntil("chart not by day", () -> chart(airportList).getX_axis().size() == 1);
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -179,6 +199,11 @@ public class StatisticsCardsTest {
     }
 
     // ---- steps ----
+
+    /** The airport tab's chart, the first item of its list. */
+    private static AirportNormalRateModel.ChartModel chart(RecyclerView airportList) {
+        return (AirportNormalRateModel.ChartModel) ((MultiTypeAdapter) airportList.getAdapter()).getItems().get(0);
+    }
 
     private static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> page) throws InterruptedException {
         return fragment(activity, page).getView().findViewById(R.id.recyclerView);

@@ -80,7 +80,7 @@ public class StatisticsHomeTest {
         assertEquals("资源使用", String.valueOf(tabs.getTabAt(1).getText()));
 
         // The switch starts on today: the live page shows today's inbound execution rate.
-        waitForText(home, "40");
+        waitForText(home, "50");
         LoginScreens.tap(home.getView().findViewById(R.id.textSwitchButton));
         waitForText(home, "100");
     }

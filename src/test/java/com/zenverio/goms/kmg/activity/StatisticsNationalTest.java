@@ -48,7 +48,8 @@ public class StatisticsNationalTest {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
         RecyclerView list = StatisticsServiceTest.openTab(main, 3, NationalAirportFragment.class);
         assertEquals("related airports and ranking", 2, list.getAdapter().getItemCount());
-        // Late today: CZ3901 from Guangzhou, FM9305 to Wuhan, HO1253 from Xi'an (expected two hours late).
+        // Late today: CZ3901 from Guangzhou, FM9305 to Wuhan, HO1253 from Xi'an (expected two hours late),
+        // FD530 from Bangkok.
         View related = StatisticsServiceTest.card(list, 0);
         assertNotNull(LoginScreens.findText(related, "武汉天河"));
         assertNotNull(LoginScreens.findText(related, "延误1架次"));
@@ -61,10 +62,10 @@ public class StatisticsNationalTest {
         ActivityRelationAirport airports = LoginScreens.openNext(main, ActivityRelationAirport.class);
         TabLayout tabs = airports.findViewById(R.id.tabLayout);
         LoginScreens.waitUntil("no airport counts", () -> "通报机场（2）".contentEquals(tabs.getTabAt(1).getText()));
-        assertEquals("延误机场（3）", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("延误机场（4）", String.valueOf(tabs.getTabAt(0).getText()));
         RecyclerView delayed = airports.findViewById(R.id.recycleView);
         LoginScreens.waitUntil("no delayed airports", () -> delayed.getAdapter() != null
-                && delayed.getAdapter().getItemCount() == 3
+                && delayed.getAdapter().getItemCount() == 4
                 && LoginScreens.findText(StatisticsServiceTest.laidOut(delayed), "西安咸阳") != null);
     }
 }

@@ -52,11 +52,11 @@ public class StatisticsServiceTest {
     public void serviceQualityAndDelayReasons() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
         RecyclerView list = openTab(main, 2, ServiceQualityFragment.class);
-        // Late today: CZ3901 (flow control) and FM9305 (airline); CZ3522 cancelled.
+        // Late today: CZ3901 (flow control), FM9305 (airline) and FD530 (weather); CZ3522 cancelled.
         assertEquals("delay, cancelled, passenger sections", 3, list.getAdapter().getItemCount());
         View reasons = card(list, 0);
         assertNotNull(LoginScreens.findText(reasons, "流量控制"));
-        assertNotNull(LoginScreens.findText(reasons, "1架次  50%"));
+        assertNotNull(LoginScreens.findText(reasons, "1架次  33%"));
         View cancelled = card(list, 1);
         assertNotNull(LoginScreens.findText(cancelled, "1架次"));
         // Passengers flown in: MU5110 268 and CZ3901 152.
@@ -72,6 +72,29 @@ public class StatisticsServiceTest {
         CustomPieChart pie = analysis.findViewById(R.id.chart_view);
         PieData data = (PieData) pie.getData();
         assertEquals("航空公司(1)100%", data.getDataSet().getEntryForIndex(2).getLabel());
+    }
+
+    @Test
+    public void foreignAirlinesOwnDelayReasons() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        RecyclerView list = openTab(main, 2, ServiceQualityFragment.class);
+        // Thai AirAsia's FD530, late for the weather, is the one foreign airline's late flight.
+        LoginScreens.tap(card(list, 0).findViewById(R.id.tvTitle));
+        ActivityAnalysisDelay analysis = LoginScreens.openNext(main, ActivityAnalysisDelay.class);
+        CustomPieChart pie = analysis.findViewById(R.id.chart_view);
+        LoginScreens.waitUntil("no delay reasons", () -> pie.getData() != null);
+        LoginScreens.tap(analysis.findViewById(R.id.btn_international_airlines));
+        assertEquals("天气(1)100%", ((PieData) pie.getData()).getDataSet().getEntryForIndex(0).getLabel());
+    }
+
+    @Test
+    public void delayReasonsOfADayWithoutFlights() throws Exception {
+        // Jinghong (chenjie) has no flights today.
+        ActivityMain main = LoginScreens.openMainAs("chenjie", "goms789");
+        RecyclerView list = openTab(main, 2, ServiceQualityFragment.class);
+        LoginScreens.tap(card(list, 0).findViewById(R.id.tvTitle));
+        ActivityAnalysisDelay analysis = LoginScreens.openNext(main, ActivityAnalysisDelay.class);
+        LoginScreens.waitUntil("no-data view not shown", () -> analysis.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
     }
 
     /** Opens the centre tab, selects the home tab at index and waits for that page's list. */

@@ -1,6 +1,7 @@
 package com.zenverio.goms.kmg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +139,25 @@ public class TalentNewTaskTest {
         assertEquals(next.getString(R.string.qualifications_name) + "英语",
                 ((TextView) row.findViewById(R.id.tvTaskItemQualification)).getText().toString());
         assertEquals(next.getString(R.string.can_accept), TalentTaskTest.status(row));
+    }
+
+    @Test
+    public void taskWithoutTypeRefused() throws Exception {
+        TaskListActivity centre = TalentTaskTest.openCentreFromPush();
+        RecyclerView pool = TalentTaskTest.list(centre, MyTaskType.POOL.getValue());
+        LoginScreens.waitUntil("pool not listed", () -> TalentTaskTest.count(pool) == 3);
+        LoginScreens.tap(centre.findViewById(R.id.ivAddTask));
+        LoginScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvAddNewTask));
+        NewTaskActivity form = LoginScreens.openNext(centre, NewTaskActivity.class);
+        int tasks = server.store().list("talent_tasks").size();
+
+        // Sent with no type chosen: the stand-in refuses it, the form stays open.
+        LoginScreens.tap(form.findViewById(R.id.btnConfirm));
+        LoginScreens.waitUntil("not refused", () -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().contains("task_type"));
+        assertEquals(tasks, server.store().list("talent_tasks").size());
+        assertTrue(server.store().list("talent_drafts").isEmpty());
+        assertFalse(form.isFinishing());
     }
 
     /** The drafts list, once it shows the one draft; its row opens the detail. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,12 +28,16 @@ import com.zenverio.goms.task.FragmentDemand;
 import com.zenverio.goms.task.FragmentTaskListFinished;
 import com.zenverio.goms.task.FragmentTaskListUnfinished;
 import com.zenverio.goms.task.FragmentTaskMain;
+import com.zenverio.goms.task.TaskListEvent;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,6 +113,7 @@ public class TaskHomeTest {
                 .findFragmentById(R.id.fragmentTaskHistory);
         RecyclerView list = finished.getView().findViewById(R.id.recyclerView);
         LoginScreens.waitUntil("finished tasks not listed", () -> count(list) == 1);
+        assertEquals("已完成 1", ((TextView) finished.getView().findViewById(R.id.tvCount)).getText().toString());
         View row = bind(list, 0);
         assertEquals("加油", ((TextView) row.findViewById(R.id.tvTaskName)).getText().toString());
         assertEquals(history.getString(com.zenverio.goms.task.R.string.task_task_finished),
@@ -142,9 +146,9 @@ public class TaskHomeTest {
         LoginScreens.tap(row.findViewById(R.id.btnTaskDetail));
 
         ActivityTask task = LoginScreens.openNext(main, ActivityTask.class);
-        // The task's notices (the task opened is the current one).
-        Intent noticesIntent = new Intent(main, ActivityTaskNoticeList.class).putExtra("flightNumber", "MU5902");
-        ActivityTaskNoticeList notices = Robolectric.buildActivity(ActivityTaskNoticeList.class, noticesIntent).setup().get();
+        // The home's notice button opens the notice types of the task opened, the current one.
+        LoginScreens.tap(home.getView().findViewById(R.id.btnNoticeSetting));
+        ActivityTaskNoticeList notices = LoginScreens.openNext(main, ActivityTaskNoticeList.class);
         RecyclerView noticeRows = notices.findViewById(R.id.recyclerView_notice);
         LoginScreens.waitUntil("notice types not listed", () -> noticeRows.getAdapter().getItemCount() == 2);
         LoginScreens.waitUntil("notice types not shown", () -> LoginScreens.findText(noticeRows, "航班延误") != null
@@ -166,6 +170,29 @@ public class TaskHomeTest {
         pager.setCurrentItem(0);
         LoginScreens.waitUntil("not finished", () -> task("T2001").get("status").getAsInt() == 4);
         LoginScreens.waitUntil("finished page not shown", () -> pager.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void unfinishedListShownOnItsFirstLoad() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("chenjie", "goms789");
+        TaskListsSeen seen = new TaskListsSeen();
+        EventBus.getDefault().register(seen);
+        FragmentTaskMain home = openTaskHome(main);
+        // The timed refresh has landed before his task page exists: the page loads its list itself.
+        LoginScreens.waitUntil("no timed refresh", () -> seen.count > 0);
+        openMyTasks(home);
+        RecyclerView mineList = waitShown(home, FragmentTaskListUnfinished.class).getView().findViewById(R.id.recyclerView);
+        LoginScreens.waitUntil("unfinished tasks not listed", () -> count(mineList) == 2);
+    }
+
+    /** Counts the task lists the timed refresh posts. */
+    public static final class TaskListsSeen {
+        int count;
+
+        @Subscribe(threadMode = ThreadMode.MainThread)
+        public void onTaskList(TaskListEvent event) {
+            count++;
+        }
     }
 
     /** The right tab, tapped again while it is not the selected one (as a person would). */

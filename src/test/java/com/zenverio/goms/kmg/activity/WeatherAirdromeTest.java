@@ -1,6 +1,7 @@
 package com.zenverio.goms.kmg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,6 +71,11 @@ public class WeatherAirdromeTest {
         assertTrue(weather.toString(), weather.get(0).startsWith("多云"));
         assertTrue(weather.toString(), weather.get(1).startsWith("轻雾"));
         assertTrue(weather.toString(), weather.get(2).startsWith("晴"));
+        // PVG's card: its wind warning colours the card; the newer of its two notices shows.
+        View pvg = list.getAdapter().getView(0, null, list);
+        assertEquals(main.getResources().getColor(R.color.bg_e9a94d),
+                ((CardView) pvg.findViewById(R.id.layout_root)).getCardBackgroundColor().getDefaultColor());
+        assertEquals("西区除冰坪开放使用", ((TextView) pvg.findViewById(R.id.special_envent)).getText().toString());
 
         // Edit; delete with nothing ticked only asks to pick an airport.
         LoginScreens.tap(tab.findViewById(R.id.title_text_left));
@@ -97,8 +104,48 @@ public class WeatherAirdromeTest {
         LoginScreens.tap(main.findViewById(R.id.radio_weather));
         View tab = waitForRows(main, 3);
 
+        ActivitySelectAridrome picker = openPicker(main, tab);
+        RecyclerView airports = picker.findViewById(R.id.recycler_view);
+        LoginScreens.tap(airports.findContainingItemView(LoginScreens.findText(airports, "成都双流")));
+        leave(main, picker);
+
+        ListView list = tab.findViewById(R.id.list_view);
+        LoginScreens.waitUntil("CTU not followed: " + followed(), () -> followed().toString().contains("CTU")
+                && list.getAdapter().getCount() == 4);
+        assertTrue(texts(list, R.id.airdrome_name).get(3).endsWith("CTU"));
+    }
+
+    @Test
+    public void removedAirportShowsUntickedAndIsFollowedAgain() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        LoginScreens.tap(main.findViewById(R.id.radio_weather));
+        View tab = waitForRows(main, 3);
+        ListView list = tab.findViewById(R.id.list_view);
+        LoginScreens.tap(tab.findViewById(R.id.title_text_left));
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        LoginScreens.tap(tab.findViewById(R.id.btn_delete));
+        LoginScreens.waitUntil("CAN not removed: " + followed(), () -> "[\"PEK\"]".equals(followed().toString())
+                && list.getAdapter().getCount() == 2);
+
+        // The picker ticks PEK, still followed, and not CAN; a tap on CAN follows it again.
+        ActivitySelectAridrome picker = openPicker(main, tab);
+        RecyclerView airports = picker.findViewById(R.id.recycler_view);
+        View pek = airports.findContainingItemView(LoginScreens.findText(airports, "北京首都"));
+        View can = airports.findContainingItemView(LoginScreens.findText(airports, "广州白云"));
+        assertTrue("PEK not ticked", pek.findViewById(R.id.btn_multiple_select).isSelected());
+        assertFalse("CAN still ticked", can.findViewById(R.id.btn_multiple_select).isSelected());
+        LoginScreens.tap(can);
+        leave(main, picker);
+        LoginScreens.waitUntil("CAN not followed again: " + followed(), () -> "[\"PEK\",\"CAN\"]".equals(followed().toString())
+                && list.getAdapter().getCount() == 3);
+    }
+
+    private ShadowActivity.IntentForResult pick;
+
+    /** Taps add and opens the airport picker it asks for, once it lists the airports. */
+    private ActivitySelectAridrome openPicker(ActivityMain main, View tab) throws InterruptedException {
         LoginScreens.tap(tab.findViewById(R.id.btn_add));
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        pick = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("no airport picker", pick);
         ActivitySelectAridrome picker = Robolectric.buildActivity(ActivitySelectAridrome.class, pick.intent).setup().get();
         // The picker shows the airports it keeps, or loads them through its service, which the
@@ -111,15 +158,14 @@ public class WeatherAirdromeTest {
             }
             return LoginScreens.findText(airports, "成都双流") != null;
         });
-        LoginScreens.tap(airports.findContainingItemView(LoginScreens.findText(airports, "成都双流")));
+        return picker;
+    }
+
+    /** Leaves the picker with back and hands its result to the weather tab. */
+    private void leave(ActivityMain main, ActivitySelectAridrome picker) {
         picker.onBackPressed();
         assertTrue(picker.isFinishing());
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-
-        ListView list = tab.findViewById(R.id.list_view);
-        LoginScreens.waitUntil("CTU not followed: " + followed(), () -> followed().toString().contains("CTU")
-                && list.getAdapter().getCount() == 4);
-        assertTrue(texts(list, R.id.airdrome_name).get(3).endsWith("CTU"));
     }
 
     private JsonObject lina() {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
@@ -137,6 +139,31 @@ public class WeatherDetailTest {
     }
 
     @Test
+    public void metarsOfTheNextPageFollowTheFirst() throws Exception {
+        ActivityWAirdromeDetail detail = openDetail(1);
+        LoginScreens.tap(detail.findViewById(R.id.btn_baowen_detail));
+        ActivityWBaoWen baowen = openNext(detail, ActivityWBaoWen.class);
+        // PEK has 24 METARs: a page of 20, then the 4 older ones once the list is dragged to its end.
+        ListView metar = waitForList(baowen, FragmentWBaoWen.class, 0, 20);
+        waitUntil("page 2 not loaded", () -> {
+            dragUp(metar);
+            return metar.getAdapter().getCount() - metar.getFooterViewsCount() == 24;
+        });
+        assertEquals("2026-12-17 07:50", rowText(metar, 0, R.id.time));
+        assertEquals("2026-12-16 20:20", rowText(metar, 23, R.id.time));
+    }
+
+    @Test
+    public void aocNoticesAllListed() throws Exception {
+        ActivityWAirdromeDetail detail = openDetail(1);
+        assertEquals("23条", text(detail, R.id.aoc_count));
+        LoginScreens.tap(detail.findViewById(R.id.btn_aoc_detail));
+        ActivityWAirdromeAoc aoc = openNext(detail, ActivityWAirdromeAoc.class);
+        ListView list = aoc.findViewById(R.id.list_view);
+        waitUntil("not all 23 notices", () -> list.getAdapter() != null && list.getAdapter().getCount() == 23);
+    }
+
+    @Test
     public void aocNoticesNewestFirst() throws Exception {
         ActivityWAirdromeDetail detail = openDetail(0);
         assertEquals("2条", text(detail, R.id.aoc_count));
@@ -245,6 +272,19 @@ public class WeatherDetailTest {
             return adapter != null && adapter.getCount() - list[0].getFooterViewsCount() == count;
         });
         return list[0];
+    }
+
+    /** Drags the list's content up, as a finger does, slowly enough not to fling. */
+    private static void dragUp(ListView list) {
+        float x = list.getWidth() / 2f;
+        float bottom = list.getHeight() * 0.8f;
+        float top = list.getHeight() * 0.2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bottom, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 1000L, MotionEvent.ACTION_MOVE, x, bottom - (bottom - top) * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 11000L, MotionEvent.ACTION_UP, x, top, 0));
     }
 
     private static List<Integer> chartValues(WeatherChartBaseActivity chart) throws InterruptedException {

@@ -580,28 +580,26 @@ public class FragmentWAirdrome extends DAFragmentBase implements View.OnTouchLis
      * @param list
      */
     private void saveFollowAirports(List<ModelWAirdromeWea> list) {
-        // This runs only when AirportChecks.isNotInternalAirport(). The stored follow list is
-        // cleared and rebuilt so it mirrors the server list. The user's own airport code is left
-        // out, compared without regard to case.
-        if (AirportChecks.isNotInternalAirport()) {
-            //我的机场避免被添加，存关注机场时排除自己的机场
-            String myAirportCode = UserDataStore.getInstance().getAirportCode();
+        // The stored follow list (the airport pickers' ticks) is cleared and rebuilt so it mirrors
+        // the server list. The user's own airport code is left out, compared without regard to
+        // case.
+        //我的机场避免被添加，存关注机场时排除自己的机场
+        String myAirportCode = UserDataStore.getInstance().getAirportCode();
 
-            List<String> airportsFollows = AirportUtils.getFollowAirports();
-            if (airportsFollows != null) {
-                airportsFollows.clear();
-            } else {
-                airportsFollows = new ArrayList<>();
-            }
-
-            for (ModelWAirdromeWea item : list) {
-                String airportIata = item.getAirport_info().getAirport_iata();
-                if (!myAirportCode.equalsIgnoreCase(airportIata)) {
-                    airportsFollows.add(airportIata);
-                }
-            }
-            AirportUtils.saveFollowAirports(airportsFollows);
+        List<String> airportsFollows = AirportUtils.getFollowAirports();
+        if (airportsFollows != null) {
+            airportsFollows.clear();
+        } else {
+            airportsFollows = new ArrayList<>();
         }
+
+        for (ModelWAirdromeWea item : list) {
+            String airportIata = item.getAirport_info().getAirport_iata();
+            if (!myAirportCode.equalsIgnoreCase(airportIata)) {
+                airportsFollows.add(airportIata);
+            }
+        }
+        AirportUtils.saveFollowAirports(airportsFollows);
 
     }
 
@@ -631,7 +629,8 @@ public class FragmentWAirdrome extends DAFragmentBase implements View.OnTouchLis
                         super.onResult(result);
                         // A code of 0 means the cancel succeeded. The local attention status of
                         // each IATA id is set to "0", and the deleted rows are removed from the
-                        // adapter in memory instead of reloading the list.
+                        // adapter in memory instead of reloading the list; the stored follow list
+                        // is rebuilt from the rows left.
                         if (code == 0) {  //取消列表的关注状态
                             String[] aps = ids.split(",");
                             if (aps != null && aps.length > 0) {
@@ -645,6 +644,7 @@ public class FragmentWAirdrome extends DAFragmentBase implements View.OnTouchLis
                                 ModelWAirdromeWea model = ite.next();
                                 mAdapter.getList().remove(model);
                             }
+                            saveFollowAirports(mAdapter.getList());
                             // This resets the edit state the same way editComplete does. Selected
                             // flags are not cleared because the selected items have just been
                             // removed.

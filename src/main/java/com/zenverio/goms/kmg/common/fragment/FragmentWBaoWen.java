@@ -138,15 +138,13 @@ public class FragmentWBaoWen extends FragmentBase {
                         if (object != null) {
                             displayData(object, requestType);
                         }
-                        if (requestType == 3) {
-                            // A success code with no data means there are no more pages, so
-                            // hasMore is false. An error keeps hasMore true so scrolling can
-                            // retry.
-                            if (code == 0 && object == null) {
-                                loadMoreListViewContainer.loadMoreFinish(false, false);
-                            } else {
-                                loadMoreListViewContainer.loadMoreFinish(false, true);
-                            }
+                        // Every page, the first included, tells the container whether more
+                        // may follow: a success code with no data means there are no more pages,
+                        // so hasMore is false. An error keeps hasMore true so scrolling can retry.
+                        if (code == 0 && object == null) {
+                            loadMoreListViewContainer.loadMoreFinish(false, false);
+                        } else {
+                            loadMoreListViewContainer.loadMoreFinish(false, true);
                         }
                         // The spinner is hidden after every result, success or not.
                         loading.setVisibility(View.GONE);

@@ -57,7 +57,9 @@ final class StatisticsEndpoints {
         server.any("/analysis/departing/flight/status", StatisticsEndpoints::analysisFirstDepartures);
         server.any("/analysis/output/abnormal/flight/statistic", StatisticsEndpoints::analysisAbnormal);
         server.any("/analysis/airline/on/bridge/rate", StatisticsEndpoints::analysisBridge);
+        server.any("/analysis/airport/on/bridge/rate", StatisticsEndpoints::analysisAirportBridge);
         server.any("/analysis/airline/on/time", StatisticsEndpoints::analysisDepartures);
+        server.any("/analysis/airport/on/time", StatisticsEndpoints::analysisAirportDepartures);
         server.any("/analysis/data/analysis/on/time", StatisticsEndpoints::analysisOnTime);
         server.any("/analysis/airline/company/on/time", StatisticsEndpoints::analysisAirlinesOnTime);
         server.any("/analysis/flight/on/time/country", StatisticsEndpoints::analysisCountryOnTime);
@@ -216,7 +218,8 @@ final class StatisticsEndpoints {
 
     /**
      * The normal-rate tabs (tab 0 airport, 1 airline, 2 country, 3 release): the on-time departures
-     * of the range start..end (seconds; else the day of date_type).
+     * of the range start..end (seconds; else the day of date_type), charted per hour, day or month
+     * as date_type (0, 1, 2) names.
      */
     static Object normal(Request req) {
         long[] range = StatisticsFlights.range(req);
@@ -229,16 +232,16 @@ final class StatisticsEndpoints {
             case "3":
                 return releaseRates(out);
             default:
-                return airportRates(out, range[0]);
+                return airportRates(out, req.param("date_type", "0"));
         }
     }
 
-    /** AirportNormalRateModel: per hour planned, flown, late and on-time rate; per destination. */
-    private static JsonObject airportRates(List<Flight> out, long from) {
+    /** AirportNormalRateModel: per period planned, flown, late, cancelled and on-time rate; per destination. */
+    private static JsonObject airportRates(List<Flight> out, String timeType) {
         Map<Long, List<Flight>> hours = new TreeMap<>();
         Map<String, List<Flight>> destinations = new LinkedHashMap<>();
         for (Flight f : out) {
-            hours.computeIfAbsent(from + (f.scheduled - from) / 3600 * 3600, h -> new ArrayList<>()).add(f);
+            hours.computeIfAbsent(periodStart(f.scheduled, timeType), h -> new ArrayList<>()).add(f);
             destinations.computeIfAbsent(f.text("fdst_cn"), d -> new ArrayList<>()).add(f);
         }
         JsonArray x = new JsonArray();
@@ -258,7 +261,7 @@ final class StatisticsEndpoints {
             series[0].add(String.valueOf(e.getValue().size()));
             series[1].add(String.valueOf(executed));
             for (int i = 0; i < 4; i++) series[2 + i].add(String.valueOf(late[i]));
-            series[6].add("0");
+            series[6].add(String.valueOf(cancelled(e.getValue())));
             series[7].add(StatisticsFlights.percent(StatisticsFlights.normal(e.getValue()), executed));
         }
         JsonObject seriesJson = new JsonObject();
@@ -332,7 +335,7 @@ final class StatisticsEndpoints {
     }
 
     /**
-     * CountryNormalRateModel: per hour the on-time rate of this airport, of all the domestic
+     * CountryNormalRateModel: per period (date_type) the on-time rate of this airport, of all the domestic
      * airports held and of the foreign ones; the airports ranked, domestic and foreign side by side.
      */
     private static JsonObject countryRates(Request req, long[] range, List<Flight> mine) {
@@ -371,10 +374,12 @@ final class StatisticsEndpoints {
         series.add("airport", new JsonArray());
         series.add("domestic", new JsonArray());
         series.add("international", new JsonArray());
-        for (long hour = range[0]; hour < range[1]; hour += 3600) {
-            List<Flight> a = between(mine, hour), d = between(domesticFlights, hour), f = between(foreignFlights, hour);
+        String timeType = req.param("date_type", "0");
+        for (long period = periodStart(range[0], timeType); period < range[1]; period = nextPeriod(period, timeType)) {
+            long next = nextPeriod(period, timeType);
+            List<Flight> a = between(mine, period, next), d = between(domesticFlights, period, next), f = between(foreignFlights, period, next);
             if (a.isEmpty() && d.isEmpty() && f.isEmpty()) continue;
-            x.add(hour);
+            x.add(period);
             series.getAsJsonArray("airport").add(Float.parseFloat(StatisticsFlights.percent(StatisticsFlights.normal(a), StatisticsFlights.executed(a))));
             series.getAsJsonArray("domestic").add(Float.parseFloat(StatisticsFlights.percent(StatisticsFlights.normal(d), StatisticsFlights.executed(d))));
             series.getAsJsonArray("international").add(Float.parseFloat(StatisticsFlights.percent(StatisticsFlights.normal(f), StatisticsFlights.executed(f))));
@@ -454,11 +459,29 @@ final class StatisticsEndpoints {
     }
 
     private static List<Flight> between(List<Flight> flights, long hour) {
+        return between(flights, hour, hour + 3600);
+    }
+
+    private static List<Flight> between(List<Flight> flights, long from, long to) {
         List<Flight> out = new ArrayList<>();
         for (Flight f : flights) {
-            if (f.scheduled >= hour && f.scheduled < hour + 3600) out.add(f);
+            if (f.scheduled >= from && f.scheduled < to) out.add(f);
         }
         return out;
+    }
+
+    /** Start (seconds) of the period holding t: the hour for time type 0, the month for 2, else the day. */
+    private static long periodStart(long t, String timeType) {
+        java.time.ZonedDateTime z = Instant.ofEpochSecond(t).atZone(StatisticsFlights.ZONE).truncatedTo(java.time.temporal.ChronoUnit.HOURS);
+        if (!"0".equals(timeType)) z = z.withHour(0);
+        if ("2".equals(timeType)) z = z.withDayOfMonth(1);
+        return z.toEpochSecond();
+    }
+
+    /** Start of the period after the one starting at start. */
+    private static long nextPeriod(long start, String timeType) {
+        java.time.ZonedDateTime z = Instant.ofEpochSecond(start).atZone(StatisticsFlights.ZONE);
+        return ("0".equals(timeType) ? z.plusHours(1) : "2".equals(timeType) ? z.plusMonths(1) : z.plusDays(1)).toEpochSecond();
     }
 
     /**
@@ -514,7 +537,8 @@ final class StatisticsEndpoints {
     }
 
     /**
-     * ModelDAParking for today: the stands of each kind in use, by terminal, and per hour the
+     * ModelDAParking for today: the stands of each kind in use and free, by terminal (the kind's
+     * "terminals" of statistics_stands), and per hour the
      * flights coming onto and leaving the stands.
      */
     static Object parking(Request req) {
@@ -523,16 +547,13 @@ final class StatisticsEndpoints {
         for (JsonObject kind : stands(req)) {
             String name = kind.get("kind").getAsString();
             int use = usedStands(day, name, null);
-            Map<String, Integer> terminals = new TreeMap<>();
-            for (Flight f : day) {
-                if (name.equals(f.text("parking_attr"))) terminals.put(f.text("terminal"), 0);
-            }
             JsonArray array = new JsonArray();
-            for (String terminal : terminals.keySet()) {
+            for (Map.Entry<String, JsonElement> terminal : kind.getAsJsonObject("terminals").entrySet()) {
+                int used = usedStands(day, name, terminal.getKey());
                 JsonObject t = new JsonObject();
-                t.addProperty("x", terminal);
-                t.addProperty("use", usedStands(day, name, terminal));
-                t.addProperty("un_use", 0);
+                t.addProperty("x", terminal.getKey());
+                t.addProperty("use", used);
+                t.addProperty("un_use", terminal.getValue().getAsInt() - used);
                 array.add(t);
             }
             JsonObject o = new JsonObject();
@@ -602,7 +623,8 @@ final class StatisticsEndpoints {
     /**
      * ModelFlightDelayReason for date_type: per hour with flown flights the late ones by reason, and
      * the reasons' shares among the late early departures (before 09:00), the domestic and the
-     * foreign airlines' late flights (the airlines held are domestic).
+     * foreign airlines' late flights (an airline of "airlines" with is_foreign "1" is foreign). A
+     * day with no flown flights answers neither, as the screen reads no data.
      */
     static Object delayReasons(Request req) {
         List<Flight> day = StatisticsFlights.ofDay(req);
@@ -633,11 +655,20 @@ final class StatisticsEndpoints {
         for (Flight f : late(StatisticsFlights.direction(day, false))) {
             if (f.scheduled < start + 9 * 3600) early.add(f);
         }
+        List<Flight> home = new ArrayList<>();
+        List<Flight> foreign = new ArrayList<>();
+        for (Flight f : late(day)) {
+            JsonObject airline = req.store().find("airlines", "airlines_iata", f.text("airline"));
+            (airline != null && airline.has("is_foreign") && "1".equals(airline.get("is_foreign").getAsString()) ? foreign : home).add(f);
+        }
         JsonObject percent = new JsonObject();
         percent.add("zaofa_airlines_array", reasonShares(req, early));
-        percent.add("home_airlines_array", reasonShares(req, late(day)));
-        percent.add("internation_airlines_array", reasonShares(req, new ArrayList<>()));
+        percent.add("home_airlines_array", reasonShares(req, home));
+        percent.add("internation_airlines_array", reasonShares(req, foreign));
         JsonObject data = new JsonObject();
+        if (slots.size() == 0) {
+            return data;
+        }
         data.add("delay_time_count", slots);
         data.add("delay_reason_percent", percent);
         return data;
@@ -779,13 +810,14 @@ final class StatisticsEndpoints {
             {"未开航", "#9f9f9f"}, {"运行正常", "#00c97c"}, {"小范围延误", "#fda50c"}, {"大面积延误", "#e75951"}};
 
     /**
-     * ModelDAIndex for today (statistic_pattern, production or calendar day, reads the same day
-     * here): the airport state, the arrivals' and departures' briefs, the early departures (before
+     * ModelDAIndex for today, the production day (statistic_pattern 0, from 06:00 to 06:00 the next
+     * day) or the calendar day (1): the airport state, the arrivals' and departures' briefs, the early departures (before
      * 09:00), the flights being handled and the stands in use.
      */
     static Object analysisIndex(Request req) {
         long start = StatisticsFlights.dayStart(1);
-        List<Flight> day = StatisticsFlights.of(req, start, start + StatisticsFlights.DAY);
+        long from = "1".equals(req.param("statistic_pattern", "0")) ? start : start + StatisticsFlights.PRODUCTION_DAY_HOUR * 3600;
+        List<Flight> day = StatisticsFlights.of(req, from, from + StatisticsFlights.DAY);
         String[] state = STATES[status(day) - 1];
         JsonObject data = new JsonObject();
         data.addProperty("state", state[0]);
@@ -993,8 +1025,8 @@ final class StatisticsEndpoints {
 
     /**
      * ModelDAExceptionFlight for start_date..end_date (as for the first departures), in_or_out
-     * (all, in, out) and airlines_iata when given: the late and cancelled flights' shares and
-     * their counts per airline (the flights held record no returns or diversions).
+     * (all, in, out) and airlines_iata when given: the late, cancelled, returned
+     * (flight_status_code 6) and diverted (5) flights' shares and their counts per airline.
      */
     static Object analysisAbnormal(Request req) {
         long from = StatisticsFlights.parseStart(req.param("start_date"));
@@ -1002,38 +1034,31 @@ final class StatisticsEndpoints {
         String direction = req.param("in_or_out", "all");
         String airline = req.param("airlines_iata", "");
         Map<String, int[]> airlines = new TreeMap<>();
-        int late = 0;
-        int cancelled = 0;
+        int[] totals = new int[4];
         for (Flight f : StatisticsFlights.of(req, from, to)) {
             if (("in".equals(direction) && !f.in) || ("out".equals(direction) && f.in)
                     || (!airline.isEmpty() && !airline.equals(f.text("airline")))) {
                 continue;
             }
-            boolean isCancelled = "4".equals(f.text("flight_status_code"));
-            boolean isLate = f.executed() && !f.normal();
-            if (!isCancelled && !isLate) continue;
-            int[] counts = airlines.computeIfAbsent(f.text("airline"), a -> new int[2]);
-            if (isCancelled) {
-                counts[1]++;
-                cancelled++;
-            } else {
-                counts[0]++;
-                late++;
-            }
+            String status = f.text("flight_status_code");
+            int kind = "4".equals(status) ? 1 : "6".equals(status) ? 2 : "5".equals(status) ? 3 : f.executed() && !f.normal() ? 0 : -1;
+            if (kind < 0) continue;
+            airlines.computeIfAbsent(f.text("airline"), a -> new int[4])[kind]++;
+            totals[kind]++;
         }
         JsonArray percent = new JsonArray();
-        percent.add(slice("延误", late, "#fda50c"));
-        percent.add(slice("取消", cancelled, "#e75951"));
-        percent.add(slice("返航", 0, "#57b6ed"));
-        percent.add(slice("备降", 0, "#9f9f9f"));
+        percent.add(slice("延误", totals[0], "#fda50c"));
+        percent.add(slice("取消", totals[1], "#e75951"));
+        percent.add(slice("返航", totals[2], "#57b6ed"));
+        percent.add(slice("备降", totals[3], "#9f9f9f"));
         JsonArray rows = new JsonArray();
         for (Map.Entry<String, int[]> e : airlines.entrySet()) {
             JsonObject row = new JsonObject();
             row.addProperty("name", e.getKey());
             row.addProperty("delay", e.getValue()[0]);
             row.addProperty("cancel", e.getValue()[1]);
-            row.addProperty("return_num", 0);
-            row.addProperty("alternate", 0);
+            row.addProperty("return_num", e.getValue()[2]);
+            row.addProperty("alternate", e.getValue()[3]);
             rows.add(row);
         }
         JsonObject data = new JsonObject();
@@ -1109,6 +1134,75 @@ final class StatisticsEndpoints {
             chart.add(point);
             list.add(row);
         }
+        JsonObject data = new JsonObject();
+        data.add("chart", chart);
+        data.add("list", list);
+        return data;
+    }
+
+    /**
+     * ModelDABridgeAirdrome for start..end per hour, day or month (date_type h, d, m): the share of
+     * the session airport's flights on a bridge (near) stand in each period with flights (x in
+     * seconds), as chart and list.
+     */
+    static Object analysisAirportBridge(Request req) {
+        Periods periods = new Periods(req, "start", "end");
+        List<Flight> flights = StatisticsFlights.of(req, periods.from, periods.to);
+        JsonArray chart = new JsonArray();
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < periods.labels.size(); i++) {
+            List<Flight> slot = periods.slot(flights, i);
+            if (slot.isEmpty()) continue;
+            JsonObject point = new JsonObject();
+            point.addProperty("x", periods.starts.get(i));
+            point.addProperty("y", fraction(onBridge(slot), slot.size()));
+            chart.add(point);
+            JsonObject o = new JsonObject();
+            o.addProperty("x", String.valueOf(periods.starts.get(i)));
+            o.addProperty("total", slot.size());
+            o.addProperty("on_bridge", onBridge(slot));
+            o.addProperty("bridge_rate", fraction(onBridge(slot), slot.size()));
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("chart", chart);
+        data.add("list", list);
+        return data;
+    }
+
+    /**
+     * ModelDADepartOnTimeRate for start..end per hour, day or month (date_type h, d, m): the
+     * on-time share of the session airport's flown departures in each period with any (x in
+     * seconds), and the airports held ranked by theirs over the whole range.
+     */
+    static Object analysisAirportDepartures(Request req) {
+        Periods periods = new Periods(req, "start", "end");
+        List<Flight> out = StatisticsFlights.direction(StatisticsFlights.of(req, periods.from, periods.to), false);
+        JsonArray chart = new JsonArray();
+        for (int i = 0; i < periods.labels.size(); i++) {
+            List<Flight> slot = periods.slot(out, i);
+            if (StatisticsFlights.executed(slot) == 0) continue;
+            JsonObject point = new JsonObject();
+            point.addProperty("x", String.valueOf(periods.starts.get(i)));
+            point.addProperty("y", fraction(StatisticsFlights.normal(slot), StatisticsFlights.executed(slot)));
+            chart.add(point);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject airport : req.store().list("airports")) {
+            List<Flight> flights = StatisticsFlights.direction(StatisticsFlights.of(req, airport.get("airport_iata").getAsString(), periods.from, periods.to), false);
+            int executed = StatisticsFlights.executed(flights);
+            int normal = StatisticsFlights.normal(flights);
+            JsonObject o = new JsonObject();
+            o.add("name", airport.get("airport_name"));
+            o.addProperty("plan", flights.size());
+            o.addProperty("depart", executed);
+            o.addProperty("normal", normal);
+            o.addProperty("normal_rate", fraction(normal, executed));
+            rows.add(o);
+        }
+        rows.sort((a, b) -> Double.compare(b.get("normal_rate").getAsDouble(), a.get("normal_rate").getAsDouble()));
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows) list.add(row);
         JsonObject data = new JsonObject();
         data.add("chart", chart);
         data.add("list", list);
@@ -1222,7 +1316,7 @@ final class StatisticsEndpoints {
         return data;
     }
 
-    /** The periods (hours, days or months, as date_type says) from start_date to end_date. */
+    /** The periods (hours, days or months, as date_type says) from start_date to end_date (or the range the names give). */
     private static final class Periods {
         final boolean in;
         final List<Long> starts = new ArrayList<>();
@@ -1231,10 +1325,14 @@ final class StatisticsEndpoints {
         final long to;
 
         Periods(Request req) {
+            this(req, "start_date", "end_date");
+        }
+
+        Periods(Request req, String startName, String endName) {
             in = !"out".equals(req.param("in_or_out"));
             String type = req.param("date_type", "h");
-            from = StatisticsFlights.parseStart(req.param("start_date"));
-            to = StatisticsFlights.parseEnd(req.param("end_date"));
+            from = StatisticsFlights.parseStart(req.param(startName));
+            to = StatisticsFlights.parseEnd(req.param(endName));
             java.time.format.DateTimeFormatter label = java.time.format.DateTimeFormatter.ofPattern(
                     "h".equals(type) ? "yyyy-MM-dd HH" : "m".equals(type) ? "yyyy-MM" : "yyyy-MM-dd");
             for (java.time.ZonedDateTime t = Instant.ofEpochSecond(from).atZone(StatisticsFlights.ZONE);

@@ -23,6 +23,8 @@ final class StatisticsFlights {
     static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     /** Minutes after the scheduled time that still count as on time. */
     static final int NORMAL_MINUTES = 15;
+    /** The production day runs from this hour to the same hour the next day. */
+    static final int PRODUCTION_DAY_HOUR = 6;
     static final long DAY = 86400;
 
     /** One flight as seen from the airport. */

@@ -40,13 +40,16 @@ final class TalentDraftEndpoints {
 
     /**
      * The form of a new task (task_id 0) or of one of the caller's drafts: task_status 1 keeps it as
-     * a draft, 2 publishes it.
+     * a draft, 2 publishes it (a task without task_type is refused).
      */
     static Object edit(Request req) {
         String uid = uid(req);
         int status = req.intParam("task_status", DRAFT);
         if (status != DRAFT && status != SEND) {
             throw new ApiError(ApiError.BAD_PARAMS, "任务状态不正确: " + status);
+        }
+        if (status == SEND && req.param("task_type", "").isEmpty()) {
+            throw new ApiError(ApiError.BAD_PARAMS, "缺少参数 task_type");
         }
         JsonObject basic = req.store().doc("talent_basic").getAsJsonObject();
         JsonObject form = new JsonObject();
@@ -126,6 +129,9 @@ final class TalentDraftEndpoints {
         if ("0".equals(status)) {
             req.store().remove("talent_drafts", "task_id", TalentEndpoints.str(draft, "task_id"));
         } else if ("2".equals(status)) {
+            if (TalentEndpoints.str(draft, "task_type").isEmpty()) {
+                throw new ApiError(ApiError.BAD_PARAMS, "缺少参数 task_type");
+            }
             publish(req.store(), draft);
         } else {
             throw new ApiError(ApiError.BAD_PARAMS, "任务状态不正确: " + status);

@@ -47,7 +47,7 @@ final class WeatherDetailEndpoints {
         JsonObject weather = airport(req);
         String code = weather.get("airport_iata").getAsString();
         JsonObject detail = new JsonObject();
-        detail.add("weather_info", weather.get("weather_info"));
+        detail.add("weather_info", weatherInfo(req, weather));
         JsonObject flow = req.store().find("airport_flow", "airport_iata", code);
         if (flow != null) {
             flow.remove("airport_iata");
@@ -103,14 +103,17 @@ final class WeatherDetailEndpoints {
         return Store.page(wobs, req.params(), 1, 20);
     }
 
-    /** ModelWAirdromeAocDetail list, newest first, with the airport's short name; "page" from 1. */
+    /**
+     * ModelWAirdromeAocDetail list, newest first, with the airport's short name; "page" from 1,
+     * without a page all of them.
+     */
     static Object specialCases(Request req) {
         JsonObject weather = airport(req);
         List<JsonObject> cases = newestFirst(of(req, "weather_special_case", weather.get("airport_iata").getAsString()), "create_time");
         for (JsonObject c : cases) {
             c.add("cn_name_short", weather.get("cn_name_short"));
         }
-        return Store.page(cases, req.params(), 1, 20);
+        return req.params().containsKey("page") ? Store.page(cases, req.params(), 1, 20) : cases;
     }
 
     /**
@@ -178,6 +181,23 @@ final class WeatherDetailEndpoints {
             throw new ApiError(ApiError.NOT_FOUND, "机场不存在: " + code);
         }
         return weather;
+    }
+
+    /** The airport's current weather, is_warning "1" while it has disaster warnings, else "0". */
+    static JsonObject weatherInfo(Request req, JsonObject weather) {
+        JsonObject info = weather.getAsJsonObject("weather_info");
+        boolean warning = !of(req, "weather_disaster", weather.get("airport_iata").getAsString()).isEmpty();
+        info.addProperty("is_warning", warning ? "1" : "0");
+        return info;
+    }
+
+    /** {msg_content, create_time} of the airport's newest AOC notice; empty and 0 when none. */
+    static JsonObject newestSpecialCase(Request req, String code) {
+        List<JsonObject> cases = newestFirst(of(req, "weather_special_case", code), "create_time");
+        JsonObject info = new JsonObject();
+        info.addProperty("msg_content", cases.isEmpty() ? "" : cases.get(0).get("msg_content").getAsString());
+        info.addProperty("create_time", cases.isEmpty() ? 0 : cases.get(0).get("create_time").getAsLong());
+        return info;
     }
 
     /** The disaster warnings at the airports related to this one. */

@@ -14,8 +14,9 @@ import java.util.List;
 
 /**
  * The current weather of each airport is kept in "airport_weather" ({airport_iata, cn_name_short,
- * weather_info, special_case_info}), the airports a user follows in "weather_attention" ({uid,
- * airports}). The list starts with the airport chosen in the session (the app keeps its first row
+ * weather_info}), the airports a user follows in "weather_attention" ({uid, airports}); each card's
+ * warning and newest notice come from the airport's disaster warnings and AOC notices
+ * (weather_detail.json). The list starts with the airport chosen in the session (the app keeps its first row
  * fixed), then the followed ones in the order they were added.
  */
 final class WeatherEndpoints {
@@ -28,7 +29,10 @@ final class WeatherEndpoints {
         server.any("/weather/add/attention/airport", WeatherEndpoints::follow);
     }
 
-    /** List of ModelWAirdromeWea: {airport_info, weather_info, special_case_info}. */
+    /**
+     * List of ModelWAirdromeWea: {airport_info, weather_info (is_warning "1" while the airport has
+     * disaster warnings), special_case_info (its newest AOC notice)}.
+     */
     static Object list(Request req) {
         List<String> codes = new ArrayList<>();
         String own = req.session().airport();
@@ -51,8 +55,8 @@ final class WeatherEndpoints {
             airport.add("cn_name_short", weather.get("cn_name_short"));
             JsonObject row = new JsonObject();
             row.add("airport_info", airport);
-            row.add("weather_info", weather.get("weather_info"));
-            row.add("special_case_info", weather.get("special_case_info"));
+            row.add("weather_info", WeatherDetailEndpoints.weatherInfo(req, weather));
+            row.add("special_case_info", WeatherDetailEndpoints.newestSpecialCase(req, code));
             list.add(row);
         }
         return list;
