@@ -85,7 +85,8 @@ public class ElectronicBillTest {
         LoginScreens.tap(passengers.findViewById(R.id.btnAdd));
         ((EditText) row(findText(root, "餐食份数")).findViewById(R.id.editValue)).setText("12");
         LoginScreens.tap(bill.findViewById(R.id.btnSubmit));
-        waitUntil("not saved", () -> bill.getString(R.string.record_success).equals(ShadowToast.getTextOfLatestToast()));
+        // The toast is throttled app-wide, so the kept bill tells that it was saved.
+        waitUntil("not saved", () -> server.store().find("delay_bills", "fid", FlightProcessTest.FID) != null);
         JsonArray kept = server.store().find("electronic_bills", "fid", FlightProcessTest.FID)
                 .getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("item_list");
         assertEquals("应急设备", kept.get(1).getAsJsonObject().get("name").getAsString());
@@ -117,7 +118,8 @@ public class ElectronicBillTest {
         PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         LoginScreens.tap(row(findText(reasons.getContentView(), "原因 2")));
         LoginScreens.tap(bill.findViewById(R.id.btnSubmit));
-        waitUntil("not saved", () -> bill.getString(R.string.record_success).equals(ShadowToast.getTextOfLatestToast()));
+        // The toast is throttled app-wide, so the kept bill tells that it was saved.
+        waitUntil("not saved", () -> server.store().find("delay_bills", "fid", FlightProcessTest.FID) != null);
         JsonObject kept = server.store().find("delay_bills", "fid", FlightProcessTest.FID);
         assertEquals(2, kept.get("reason_id").getAsInt());
         assertEquals("饮料费", kept.getAsJsonArray("delay_bill").get(0).getAsJsonObject().get("service_name").getAsString());

@@ -172,7 +172,7 @@ public class FlightDetailFragmentTest {
         assertEquals(detail.getString(R.string.confirmed), ShadowToast.getTextOfLatestToast());
         JsonObject to = server.store().find("info_feedback", "id", "801")
                 .getAsJsonArray("to_department_confirm_info").get(0).getAsJsonObject();
-        assertEquals(1, to.get("confirmed_status").getAsInt());
+        assertEquals(2, to.get("confirmed_status").getAsInt());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenverio.goms.kmg.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -156,6 +157,8 @@ public class StatisticsCardsTest {
             tabs.getTabAt(3).select();
             waitForText(detail, list(detail, ReleaseNormalRateFragment.class), "放行正常率");
             assertNotNull(LoginScreens.findText(list(detail, ReleaseNormalRateFragment.class), "67%"));
+            // The legend's share carries one percent sign, the one the app adds.
+            assertNull(LoginScreens.findText(list(detail, ReleaseNormalRateFragment.class), "67%%"));
 
             // The airport tab by day: today is one point of the chart.
             tabs.getTabAt(0).select();

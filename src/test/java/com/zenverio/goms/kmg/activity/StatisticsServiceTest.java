@@ -83,7 +83,7 @@ public class StatisticsServiceTest {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
         RecyclerView list = openTab(main, 2, ServiceQualityFragment.class);
         // Thai AirAsia's FD530, late for the weather, is the one foreign airline's late flight.
-        LoginScreens.tap(card(list, 0).findViewById(R.id.tvTitle));
+        LoginScreens.tap(LoginScreens.row(list, 0).findViewById(R.id.tvTitle));
         ActivityAnalysisDelay analysis = LoginScreens.openNext(main, ActivityAnalysisDelay.class);
         CustomPieChart pie = analysis.findViewById(R.id.chart_view);
         LoginScreens.waitUntil("no delay reasons", () -> pie.getData() != null);
@@ -96,7 +96,7 @@ public class StatisticsServiceTest {
         // Jinghong (chenjie) has no flights today.
         ActivityMain main = LoginScreens.openMainAs("chenjie", "goms789");
         RecyclerView list = openTab(main, 2, ServiceQualityFragment.class);
-        LoginScreens.tap(card(list, 0).findViewById(R.id.tvTitle));
+        LoginScreens.tap(LoginScreens.row(list, 0).findViewById(R.id.tvTitle));
         ActivityAnalysisDelay analysis = LoginScreens.openNext(main, ActivityAnalysisDelay.class);
         LoginScreens.waitUntil("no-data view not shown", () -> analysis.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
     }

@@ -409,11 +409,11 @@ final class StatisticsEndpoints {
         JsonObject pie = new JsonObject();
         pie.addProperty("abnormal_rate", StatisticsFlights.percent(executed - normal, executed) + "%");
         JsonArray legend = new JsonArray();
-        JsonObject onTime = nameValue("name", "rate", "正常", StatisticsFlights.percent(normal, executed) + "%");
+        JsonObject onTime = nameValue("name", "rate", "正常", StatisticsFlights.percent(normal, executed));
         onTime.addProperty("count", normal);
         onTime.addProperty("color", "#00c97c");
         legend.add(onTime);
-        JsonObject late = nameValue("name", "rate", "延误", StatisticsFlights.percent(executed - normal, executed) + "%");
+        JsonObject late = nameValue("name", "rate", "延误", StatisticsFlights.percent(executed - normal, executed));
         late.addProperty("count", executed - normal);
         late.addProperty("color", "#f96300");
         legend.add(late);
