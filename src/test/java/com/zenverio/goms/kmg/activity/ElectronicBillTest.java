@@ -85,8 +85,8 @@ public class ElectronicBillTest {
         LoginScreens.tap(passengers.findViewById(R.id.btnAdd));
         ((EditText) row(findText(root, "餐食份数")).findViewById(R.id.editValue)).setText("12");
         LoginScreens.tap(bill.findViewById(R.id.btnSubmit));
-        // The toast is throttled app-wide, so the kept bill tells that it was saved.
-        waitUntil("not saved", () -> server.store().find("delay_bills", "fid", FlightProcessTest.FID) != null);
+        // The toast is throttled app-wide: the result tells that it was saved.
+        waitUntil("not saved", () -> shadowOf(bill).getResultCode() == Activity.RESULT_OK);
         JsonArray kept = server.store().find("electronic_bills", "fid", FlightProcessTest.FID)
                 .getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("item_list");
         assertEquals("应急设备", kept.get(1).getAsJsonObject().get("name").getAsString());
