@@ -66,7 +66,9 @@ public class SignInTest {
         Button button = signIn.findViewById(R.id.btn_sign_in);
         TextView count = signIn.findViewById(R.id.count_sign_in);
         String signed = signIn.getString(R.string.had_sign_in);
-        waitUntil("sign-in button not active", () -> signIn.getString(R.string.sign_in).contentEquals(button.getText()));
+        // The button reads 签到 from the start; it takes taps once the record has shown her unsigned.
+        waitUntil("sign-in button not active", () -> signIn.getString(R.string.sign_in).contentEquals(button.getText())
+                && button.hasOnClickListeners());
         LoginScreens.tap(button);
         String counted = signIn.getString(R.string.sign_in_cout, 1);
         waitUntil("not shown signed in", () -> signed.contentEquals(button.getText())
