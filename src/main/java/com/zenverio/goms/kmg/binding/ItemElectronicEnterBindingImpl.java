@@ -51,8 +51,8 @@ public class ItemElectronicEnterBindingImpl extends ItemElectronicEnterBinding {
     private InverseBindingListener selectEditedAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of child.mSelectEdited
-            //         is child.setMSelectEdited(callbackArg_0)
+            // Inverse of child.mEnterEdited
+            //         is child.setMEnterEdited(callbackArg_0)
             boolean callbackArg_0 = ElectronicEnterItemView.isEdited(mboundView0);
             ElectronicProcessModel.ChildModel child = ItemElectronicEnterBindingImpl.this.child;
             boolean childJavaLangObjectNull = false;
@@ -60,7 +60,7 @@ public class ItemElectronicEnterBindingImpl extends ItemElectronicEnterBinding {
             childJavaLangObjectNull = (child) != (null);
             if (childJavaLangObjectNull) {
 
-                child.setMSelectEdited(callbackArg_0);
+                child.setMEnterEdited(callbackArg_0);
             }
         }
     };
@@ -124,7 +124,7 @@ public class ItemElectronicEnterBindingImpl extends ItemElectronicEnterBinding {
         java.lang.String childUnit_type = null;
         java.lang.Float childNum_value = null;
         boolean childEntry_enable = false;
-        boolean childMSelectEdited = false;
+        boolean childMEnterEdited = false;
         ElectronicProcessModel.ChildModel child = this.child;
 
         // With a null child the view receives null name, value and unit, and false for both flags.
@@ -139,8 +139,8 @@ public class ItemElectronicEnterBindingImpl extends ItemElectronicEnterBinding {
                     childEntry_enable = child.getEntry_enable();
                     // read child.num_value
                     childNum_value = child.getNum_value();
-                    // read child.mSelectEdited
-                    childMSelectEdited = child.getMSelectEdited();
+                    // read child.mEnterEdited
+                    childMEnterEdited = child.getMEnterEdited();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -148,7 +148,7 @@ public class ItemElectronicEnterBindingImpl extends ItemElectronicEnterBinding {
             ElectronicEnterItemView.setNodeName(this.mboundView0, childName);
                 // This value is set directly on the view rather than through a static adapter.
                 this.mboundView0.setEditValue(childNum_value);
-            ElectronicEnterItemView.setIsEdited(this.mboundView0, childMSelectEdited);
+            ElectronicEnterItemView.setIsEdited(this.mboundView0, childMEnterEdited);
             ElectronicEnterItemView.setPermissionEnable(this.mboundView0, childEntry_enable);
             ElectronicEnterItemView.setUnit(this.mboundView0, childUnit_type);
         }

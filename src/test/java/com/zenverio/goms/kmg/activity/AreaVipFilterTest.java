@@ -25,6 +25,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.fragment.FragmentAreaMonitor;
+import com.zenverio.goms.kmg.common.fragment.FragmentAreaSettingPlane;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
@@ -42,7 +43,7 @@ import java.util.List;
 /**
  * The area monitor's VIP filter, picked on ActivityFSettingMultiple, after a real login as zhaolei
  * (KMG): tapping the choice already made keeps the picker open; VIP flights only leaves the plane
- * whose departure (MU5702) is a VIP flight.
+ * whose departure (MU5702) is a VIP flight; the empty stand of the VIP MU5811 shows no plane.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaVipFilterTest {
@@ -109,6 +110,14 @@ public class AreaVipFilterTest {
         assertTrue(setting.isFinishing());
         shadowOf(main).receiveResult(settingIntent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
         waitUntil("filter not applied: " + planes(map), () -> planes(map).equals(List.of("B-6123")));
+
+        // Opened again and confirmed, the saved VIP choice is kept: not all flights.
+        LoginScreens.tap(monitor.getView().findViewById(R.id.btn_setting));
+        ActivityAreaSetting again = Robolectric.buildActivity(ActivityAreaSetting.class, next(main, ActivityAreaSetting.class)).setup().get();
+        RecyclerView savedRows = again.findViewById(R.id.recycler_view);
+        waitUntil("no plane filter rows", () -> savedRows.getAdapter() != null && savedRows.getAdapter().getItemCount() == 5);
+        LoginScreens.tap(again.findViewById(R.id.btn_confirm));
+        assertFalse("VIP filter dropped", FragmentAreaSettingPlane.getGroundPlaneSetting().isAll());
     }
 
     /** The last row, VIP, in view. */

@@ -2,13 +2,21 @@ package com.zenverio.goms.kmg.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The centre tab of a regional airport (wangfang, SHA) after a real login: the daily index of
@@ -124,6 +133,15 @@ public class DataAnalysisTest {
         LoginScreens.waitUntil("only the titles of the hourly table shown", () -> hours.getChildCount() > 1);
         // Of the 8 near stands of T2, 3 in use: 5 free.
         assertNotNull("no free stands of T2", containing(list, "/5"));
+        // The same day as the index: 3 of the 16 remote stands in use.
+        assertNotNull(containing(list, "占用3/空闲13"));
+        // The near stands' breakdown opens by its arrow and leaves the hourly table on the screen.
+        touch(stands, list.findViewById(R.id.btn_detail));
+        View breakdown = list.findViewById(R.id.layout_parking_palce_detail);
+        LoginScreens.waitUntil("breakdown not opened by its arrow", breakdown::isShown);
+        int[] at = new int[2];
+        hours.getLocationInWindow(at);
+        assertTrue("hourly table pushed off the screen", at[1] < stands.getWindow().getDecorView().getHeight());
     }
 
     /** Job: the airport pages of the departure on-time rate and of the bridge rate, over Hongqiao's flights today. */
@@ -183,6 +201,7 @@ public class DataAnalysisTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dailyIndexAndMenu() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("wangfang", "goms789");
         FragmentDataAnalysis[] analysis = {openAnalysis(main)};
@@ -193,6 +212,14 @@ public class DataAnalysisTest {
         // the calendar day 4.
         GridView arrivals = analysis[0].getView().findViewById(R.id.grid_view_1);
         assertNotNull(containing(cell(arrivals, "计划"), "5/5"));
+        // The rings show whole, with their text.
+        View ring = analysis[0].getView().findViewById(R.id.today_complete_progress);
+        assertTrue("ring clipped", ring.getHeight() >= ring.getWidth());
+        assertTrue("no text in the ring", drawsInside(ring));
+        // Stands: 3 of the 12 near stands in use, their bar a quarter full.
+        View near = cell(analysis[0].getView().findViewById(R.id.grid_view_4), "近机位");
+        assertNotNull(containing(near, "3/12"));
+        assertEquals(25, ((ProgressBar) near.findViewById(R.id.progress_bar)).getProgress());
         LoginScreens.tap(analysis[0].getView().findViewById(R.id.btn_date_right));
         LoginScreens.waitUntil("calendar day not shown", () -> containing(cell(arrivals, "计划"), "4/4") != null);
         // Three flown, two on time.
@@ -294,6 +321,32 @@ public class DataAnalysisTest {
             }
         }
         return null;
+    }
+
+    /** Touches the middle of view through its window, as a finger would: the view under it takes the tap. */
+    private static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Whether the ring draws anything in its middle, where only its text goes. */
+    private static boolean drawsInside(View ring) {
+        Bitmap bitmap = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
+        ring.draw(new Canvas(bitmap));
+        int centre = ring.getWidth() / 2;
+        for (int x = centre / 2; x < centre * 3 / 2; x++) {
+            for (int y = centre / 2; y < centre * 3 / 2; y++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) != 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The first text view under view whose text contains part, or null. */

@@ -79,11 +79,12 @@ public class ElectronicBillTest {
         waitUntil("items not shown", () -> findText(root, "应急设备") != null);
         ElectronicCheckItemView item = checkItem(findText(root, "应急设备"));
         LoginScreens.tap(item.findViewById(R.id.btnHave));
-        // 旅客人数 is counted with its plus button from the figure typed, 餐食份数 typed.
+        // 旅客人数 is counted with its plus button from the figure typed, 餐食份数 and 货物重量 typed.
         View passengers = row(findText(root, "旅客人数"));
         ((EditText) passengers.findViewById(R.id.editCount)).setText("127");
         LoginScreens.tap(passengers.findViewById(R.id.btnAdd));
         ((EditText) row(findText(root, "餐食份数")).findViewById(R.id.editValue)).setText("12");
+        ((EditText) row(findText(root, "货物重量")).findViewById(R.id.editValue)).setText("12.5");
         LoginScreens.tap(bill.findViewById(R.id.btnSubmit));
         // The toast is throttled app-wide: the result tells that it was saved.
         waitUntil("not saved", () -> shadowOf(bill).getResultCode() == Activity.RESULT_OK);
@@ -93,6 +94,7 @@ public class ElectronicBillTest {
         assertEquals(1, kept.get(1).getAsJsonObject().get("num_value").getAsInt());
         assertEquals(128, kept.get(3).getAsJsonObject().get("num_value").getAsInt());
         assertEquals(12, kept.get(4).getAsJsonObject().get("num_value").getAsInt());
+        assertEquals(12.5, kept.get(5).getAsJsonObject().get("num_value").getAsDouble(), 0);
         assertEquals(Activity.RESULT_OK, shadowOf(bill).getResultCode());
 
         // Back on the detail, which loads again: every group is complete now.

@@ -215,6 +215,20 @@ public class FlightDetailFragmentTest {
     }
 
     @Test
+    public void aLandedFlightShowsTheTrackItFlew() throws Exception {
+        // B-1711 flew MU5711 from Kunming and has taken off again since, as MU5712.
+        ActivityFlightDetails detail = openDetail("MU5711");
+        LoginScreens.tap(fragment(detail).getView().findViewById(R.id.radar));
+        FlightTrackActivity track = LoginScreens.openNext(detail, FlightTrackActivity.class);
+        AMap map = ((MapView) track.findViewById(R.id.map_view)).getMap();
+        waitUntil("no track drawn", () -> !map.getPolylines().isEmpty());
+        List<LatLng> flownPoints = map.getPolylines().get(0).getPoints();
+        assertTrue(flownPoints.size() > 2);
+        assertEquals(position("KMG").latitude, flownPoints.get(0).latitude, 0.01);
+        assertEquals(position("KMG").longitude, flownPoints.get(0).longitude, 0.01);
+    }
+
+    @Test
     public void aCancelledFlightHasFlownNothing() throws Exception {
         ActivityFlightDetails detail = openDetail("3U8711");
         LoginScreens.tap(fragment(detail).getView().findViewById(R.id.radar));

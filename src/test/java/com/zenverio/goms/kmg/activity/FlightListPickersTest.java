@@ -107,6 +107,27 @@ public class FlightListPickersTest {
     }
 
     @Test
+    public void pickClassAndStandKind() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        FlightListSettingActivity settings = FlightListSettingTest.openSettings(main);
+
+        // 航班信息 国内 alone, and the stand kind 近机位 alone.
+        LoginScreens.tap(findText(row(settings, 2), "全部"));
+        LoginScreens.tap(findText(row(settings, 2), "国内"));
+        LoginScreens.tap(findText(row(settings, 11), "全部"));
+        LoginScreens.tap(findText(row(settings, 11), "近机位"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("remote stands not named", findText(row(settings, 11), "远机位"));
+
+        LoginScreens.tap(settings.findViewById(R.id.btn_save));
+        waitUntil("not saved", settings::isFinishing);
+        // The arrivals, asked again, are the domestic ones on contact stands: MU5101 alone.
+        LoginScreens.tap(main.findViewById(R.id.btnRefresh));
+        waitUntil("list not narrowed to 国内 近机位", () -> "[MU5101]".equals(
+                FlightListSortTest.fnums(FlightListSortTest.tabList(main, 1)).toString()));
+    }
+
+    @Test
     public void pickAirline() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
         FlightListSettingActivity settings = FlightListSettingTest.openSettings(main);

@@ -79,13 +79,13 @@ public class LostItemsTest {
         waitForNames(list, "[身份证, 手机, 双肩包]");
         assertEquals("证件号码：310101199001011234", text(row(list, "身份证"), R.id.mTvLostCardCode));
 
-        // Type filter: its lists show the types and then the kinds of the type chosen.
-        LoginScreens.tap(lost.findViewById(R.id.mTvLostTypeTab));
-        LoginScreens.waitUntil("types not shown", () -> typeRow(R.id.mLostTypeList, "电子产品") != null);
-        LoginScreens.tap(typeRow(R.id.mLostTypeList, "电子产品"));
-        LoginScreens.waitUntil("kinds not shown", () -> typeRow(R.id.mLostTypeDetailList, "手机") != null);
-        LoginScreens.tap(typeRow(R.id.mLostTypeDetailList, "手机"));
-        LoginScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mTvConfirm));
+        // Type filter: its lists show the types and then the kinds of the type chosen; another kind
+        // of the same type narrows the list too.
+        chooseType(lost, "箱包", "双肩包");
+        waitForNames(list, "[双肩包]");
+        chooseType(lost, "箱包", "手提包");
+        waitForNames(list, "[]");
+        chooseType(lost, "电子产品", "手机");
         waitForNames(list, "[手机]");
 
         // Detail with the claim tip; its phone opens a sheet with both numbers.
@@ -204,6 +204,16 @@ public class LostItemsTest {
             names.add(text(holder.itemView, R.id.mTvLostName));
         }
         return names;
+    }
+
+    /** Opens the type filter, picks the type and its kind, and confirms. */
+    private static void chooseType(LostItemsActivity lost, String type, String kind) throws InterruptedException {
+        LoginScreens.tap(lost.findViewById(R.id.mTvLostTypeTab));
+        LoginScreens.waitUntil("types not shown", () -> typeRow(R.id.mLostTypeList, type) != null);
+        LoginScreens.tap(typeRow(R.id.mLostTypeList, type));
+        LoginScreens.waitUntil("kinds not shown", () -> typeRow(R.id.mLostTypeDetailList, kind) != null);
+        LoginScreens.tap(typeRow(R.id.mLostTypeDetailList, kind));
+        LoginScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mTvConfirm));
     }
 
     /** The row of the type filter's list listId that shows name, or null. */

@@ -36,8 +36,9 @@ public class CellGridAdapter extends BaseListAdapter<ModelDACell> {
         nameText.setText(StringUtil.toDisplayText(cell.getX()));
         countText.setText(cell.getUse() + "/" + cell.getAll());
         progressBar.setMax(100);
-        // y 为 0~1 的比率
-        progressBar.setProgress(StringUtil.toPercentInt(cell.getY() * 100));
+        // y 为 0~1 的比率；只有已用数和总数的格子（机位）按 use/all 画
+        double rate = cell.getY() == 0 && cell.getAll() > 0 ? (double) cell.getUse() / cell.getAll() : cell.getY();
+        progressBar.setProgress(StringUtil.toPercentInt(rate * 100));
         rightLine.setVisibility((position + 1) % columnNumber == 0 ? View.GONE : View.VISIBLE);
         return convertView;
     }

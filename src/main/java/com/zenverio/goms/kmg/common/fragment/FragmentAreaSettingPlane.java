@@ -249,6 +249,8 @@ public class FragmentAreaSettingPlane extends FragmentAreaSettingBase {
         // false means the saved model under TAG is loaded instead of building a default.
         itemList = getSettingData(false);
         mAdapter.addItems(itemList);
+        // The loaded rows decide whether ALL stays selected.
+        checkIsAll();
         mAdapter.setOnItemClickListener(mItemClickListener);
     }
 

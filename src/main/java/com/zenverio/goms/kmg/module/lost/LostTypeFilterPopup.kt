@@ -127,8 +127,8 @@ class LostTypeFilterPopup(
                     lostStates = "-1"
                 }
                 mViewModel.mSelectedLostResult.value = ModelLostSelected(null, null, lostStates, true, false)
-            } else if (initialTypeId != selectedTypeId && initialDetailId != selectedDetailId) {
-                // Only published when both the type and the detail differ from what the popup was opened with
+            } else if (initialTypeId != selectedTypeId || initialDetailId != selectedDetailId) {
+                // Published when the type or the detail differs from what the popup was opened with
                 mViewModel.mSelectedLostResult.value = ModelLostSelected(selectedTypeId, selectedDetailId, "", true, false)
             }
             dismiss()

@@ -1452,11 +1452,10 @@ public class AreaMonitorMapHelper extends WeaRadarMapHelper2 implements AMap.OnM
                     continue;
                 passFilter = passesFilter(parkingView.getModelAreaParkingDynamic());
                 parkingView.getModelAreaParkingDynamic().setSetting_filter(passFilter);
-                // Here visibility follows the filter result alone; refreshParkingVisibility also
-                // requires hasPlane.
+                // As in refreshParkingVisibility, a plane shows where one stands and passes.
                 if (needChange) {
                     if (parkingView.getParkingPlane() != null) {
-                        parkingView.getParkingPlane().setVisible(passFilter);
+                        parkingView.getParkingPlane().setVisible(passFilter && parkingView.getModelAreaParkingDynamic().isHasPlane());
                     }
                 }
             }

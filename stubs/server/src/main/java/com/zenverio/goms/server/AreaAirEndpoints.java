@@ -70,12 +70,13 @@ final class AreaAirEndpoints {
     /**
      * AdsbPlane points of "aircraft_num" every TRACK_STEP seconds from start_time to end_time
      * (seconds; 0 or missing end: now), within its flight and not later than now. The flight is its
-     * flight in the air, else the last of the flights tab ("flights") it took off on.
+     * flight in the air, else the flight of the flights tab ("flights") that took off at start_time
+     * (without it, the last it took off on).
      */
     static Object track(Request req) {
         JsonObject f = req.store().find("air_flights", "aircraft_num", req.require("aircraft_num"));
         if (f == null) {
-            f = tookOff(req.store(), req.require("aircraft_num"));
+            f = tookOff(req.store(), req.require("aircraft_num"), Store.intOf(req.param("start_time"), 0));
         }
         JsonArray list = new JsonArray();
         if (f == null) {
@@ -95,14 +96,15 @@ final class AreaAirEndpoints {
     }
 
     /**
-     * The flight of the flights tab with the latest actual departure of the aircraft, as an air flight:
+     * The flight of the flights tab that the aircraft took off on at departed (0: its latest), as an air flight:
      * arriving at its actual, else estimated, else scheduled arrival, at CRUISE_ALT; null when none.
      */
-    private static JsonObject tookOff(Store store, String aircraftNum) {
+    private static JsonObject tookOff(Store store, String aircraftNum, long departed) {
         JsonObject last = null;
         for (JsonObject f : store.list("flights")) {
             if (f.has("aircraft_num") && aircraftNum.equalsIgnoreCase(f.get("aircraft_num").getAsString())
                     && f.get("actual_deptime").getAsLong() > 0
+                    && (departed == 0 || f.get("actual_deptime").getAsLong() == departed)
                     && (last == null || f.get("actual_deptime").getAsLong() > last.get("actual_deptime").getAsLong())) {
                 last = f;
             }

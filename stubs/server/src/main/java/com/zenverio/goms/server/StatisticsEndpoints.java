@@ -537,12 +537,14 @@ final class StatisticsEndpoints {
     }
 
     /**
-     * ModelDAParking for today: the stands of each kind in use and free, by terminal (the kind's
-     * "terminals" of statistics_stands), and per hour the
-     * flights coming onto and leaving the stands.
+     * ModelDAParking for the day of statistic_pattern, as the index counts it (else of date_type):
+     * the stands of each kind in use and free, by terminal (the kind's "terminals" of
+     * statistics_stands), and per hour the flights coming onto and leaving the stands.
      */
     static Object parking(Request req) {
-        List<Flight> day = StatisticsFlights.ofDay(req);
+        long from = req.param("statistic_pattern") == null
+                ? StatisticsFlights.dayStart(Store.intOf(req.param("date_type"), 1)) : patternStart(req);
+        List<Flight> day = StatisticsFlights.of(req, from, from + StatisticsFlights.DAY);
         JsonArray progress = new JsonArray();
         for (JsonObject kind : stands(req)) {
             String name = kind.get("kind").getAsString();
@@ -563,9 +565,8 @@ final class StatisticsEndpoints {
             o.add("array", array);
             progress.add(o);
         }
-        long start = StatisticsFlights.dayStart(1);
         JsonArray list = new JsonArray();
-        for (long hour = start; hour < start + StatisticsFlights.DAY; hour += 3600) {
+        for (long hour = from; hour < from + StatisticsFlights.DAY; hour += 3600) {
             List<Flight> flights = between(day, hour);
             if (flights.isEmpty()) continue;
             JsonObject o = new JsonObject();
@@ -816,7 +817,7 @@ final class StatisticsEndpoints {
      */
     static Object analysisIndex(Request req) {
         long start = StatisticsFlights.dayStart(1);
-        long from = "1".equals(req.param("statistic_pattern", "0")) ? start : start + StatisticsFlights.PRODUCTION_DAY_HOUR * 3600;
+        long from = patternStart(req);
         List<Flight> day = StatisticsFlights.of(req, from, from + StatisticsFlights.DAY);
         String[] state = STATES[status(day) - 1];
         JsonObject data = new JsonObject();
@@ -860,6 +861,12 @@ final class StatisticsEndpoints {
         parking.add("grid", kinds);
         data.add("parking_count", parking);
         return data;
+    }
+
+    /** Start of today's production day (statistic_pattern 0, the default: from 06:00) or calendar day (1). */
+    private static long patternStart(Request req) {
+        long start = StatisticsFlights.dayStart(1);
+        return "1".equals(req.param("statistic_pattern", "0")) ? start : start + StatisticsFlights.PRODUCTION_DAY_HOUR * 3600;
     }
 
     /** ModelDAIndexParkingPlace for today: per hour with flights the stands those flights use. */
