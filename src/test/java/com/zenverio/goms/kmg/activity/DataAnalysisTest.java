@@ -133,8 +133,8 @@ public class DataAnalysisTest {
         LoginScreens.waitUntil("only the titles of the hourly table shown", () -> hours.getChildCount() > 1);
         // Of the 8 near stands of T2, 3 in use: 5 free.
         assertNotNull("no free stands of T2", containing(list, "/5"));
-        // The same day as the index: 3 of the 16 remote stands in use.
-        assertNotNull(containing(list, "占用3/空闲13"));
+        // The same day as the index (HO1257 at 01:30 tomorrow): 2 of the 16 remote stands in use.
+        assertNotNull(containing(list, "占用2/空闲14"));
         // The near stands' breakdown opens by its arrow and leaves the hourly table on the screen.
         touch(stands, list.findViewById(R.id.btn_detail));
         View breakdown = list.findViewById(R.id.layout_parking_palce_detail);
