@@ -21,6 +21,9 @@ final class MineTab {
 
     /** Opens the Mine tab and taps the menu row titled title; returns the screen it opens, shown. */
     static <T extends Activity> T openMenu(ActivityMain main, String title, Class<T> expected) throws InterruptedException {
+        // A finger's tap puts the screen in touch mode, where the header's avatar holds no focus
+        // that the list would scroll back to when a reply rebinds it.
+        main.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true);
         LoginScreens.tap(main.findViewById(R.id.radio_mine));
         LoginScreens.waitUntil("no Mine tab list", () -> mineList(main) != null);
         RecyclerView list = mineList(main);
