@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -43,6 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 /**
  * The centre tab of a regional airport (wangfang, SHA) after a real login: the daily index of
@@ -89,9 +94,18 @@ public class DataAnalysisTest {
         LoginScreens.waitUntil("no first departures", () -> airlines.getAdapter() != null && textIn(airlines, "FM") != null);
         assertNotNull(containing(first.findViewById(R.id.layout_progress_bar_list), "100.0%"));
 
-        // Abnormal flights: MU5102 late, MU5104 returned to Beijing, CZ3561 diverted.
+        // Abnormal flights: MU5102 late, MU5104 returned to Beijing, CZ3561 diverted. The screen
+        // opens on today up to the current hour; picked by day it covers the whole of today.
         open(grid, 5);
         ActivityDExceptionFlight abnormal = LoginScreens.openNext(menu, ActivityDExceptionFlight.class);
+        TextView range = abnormal.findViewById(R.id.update_time);
+        LoginScreens.waitUntil("no range shown", () -> range.length() > 0);
+        LoginScreens.tap(abnormal.findViewById(R.id.btn_date));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        LoginScreens.tap(picker.findViewById(R.id.btnMiddle));
+        LoginScreens.tap(picker.findViewById(R.id.btnConfirm));
+        String today = LocalDate.now(ZoneId.of("Asia/Shanghai")).toString();
+        LoginScreens.waitUntil("today not picked", () -> (today + " - " + today).contentEquals(range.getText()));
         ListView byAirline = abnormal.findViewById(R.id.list_view);
         LoginScreens.waitUntil("no abnormal flights", () -> byAirline.getAdapter() != null && textIn(byAirline, "MU") != null);
         GridView shares = abnormal.findViewById(R.id.grid_view);
