@@ -1,6 +1,9 @@
 package com.zenverio.goms.kmg.activity;
 
+import android.os.Bundle;
+
 import com.zenverio.goms.appfmk.base.ActivityBase;
+import com.zenverio.goms.kmg.application.UserDataStore;
 
 import io.reactivex.disposables.Disposable;
 
@@ -20,6 +23,13 @@ public class ActivityDABase extends ActivityBase {
     protected String typeInOrOut = "all";
     /** 统计数据的请求，页面关闭时取消 */
     protected Disposable mHttpDisposable;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Each creation clears the timestamp stored under this page's TAG, so a reopened page loads.
+        UserDataStore.getInstance().resetTimestamp(TAG);
+    }
 
     @Override
     protected void onDestroy() {

@@ -111,6 +111,10 @@ public class DataAnalysisTest {
         GridView shares = abnormal.findViewById(R.id.grid_view);
         assertNotNull("no return counted", containing(cell(shares, "返航"), "1"));
         assertNotNull("no diversion counted", containing(cell(shares, "备降"), "1"));
+        // Opened again at once, the page loads again.
+        open(grid, 5);
+        GridView sharesAgain = LoginScreens.openNext(menu, ActivityDExceptionFlight.class).findViewById(R.id.grid_view);
+        LoginScreens.waitUntil("abnormal flights not loaded again", () -> cell(sharesAgain, "返航") != null);
 
         // Departure on-time rate by airline: FM9201 gone on time, MU5137 not yet.
         open(grid, 3);
@@ -156,6 +160,10 @@ public class DataAnalysisTest {
         int[] at = new int[2];
         hours.getLocationInWindow(at);
         assertTrue("hourly table pushed off the screen", at[1] < stands.getWindow().getDecorView().getHeight());
+        // Opened again at once, the page loads again.
+        open(grid, 7);
+        View listAgain = LoginScreens.openNext(menu, ActivityDParkingPlace.class).findViewById(R.id.layout_progress_bar_list);
+        LoginScreens.waitUntil("stands not loaded again", () -> containing(listAgain, "近机位") != null);
     }
 
     /** Job: the airport pages of the departure on-time rate and of the bridge rate, over Hongqiao's flights today. */
@@ -234,6 +242,10 @@ public class DataAnalysisTest {
         View near = cell(analysis[0].getView().findViewById(R.id.grid_view_4), "近机位");
         assertNotNull(containing(near, "3/12"));
         assertEquals(25, ((ProgressBar) near.findViewById(R.id.progress_bar)).getProgress());
+        // In all 5 of the 28 stands, the stand-use bar at 5/28.
+        View standUse = analysis[0].getView().findViewById(R.id.parking_progressbar);
+        assertEquals("28", ((TextView) standUse.findViewById(R.id.parking_all)).getText().toString());
+        assertEquals(17, ((ProgressBar) standUse.findViewById(R.id.progress_bar)).getProgress());
         LoginScreens.tap(analysis[0].getView().findViewById(R.id.btn_date_right));
         LoginScreens.waitUntil("calendar day not shown", () -> containing(cell(arrivals, "计划"), "4/4") != null);
         // Three flown, two on time.

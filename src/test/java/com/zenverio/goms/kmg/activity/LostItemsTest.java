@@ -105,6 +105,10 @@ public class LostItemsTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:021-68340001", dial.getDataString());
+
+        // A type picked after another type's detail lists all of its kinds.
+        chooseType(lost, "箱包", null);
+        waitForNames(list, "[双肩包]");
     }
 
     private static View textEndingWith(View view, String end) {
@@ -206,13 +210,15 @@ public class LostItemsTest {
         return names;
     }
 
-    /** Opens the type filter, picks the type and its kind, and confirms. */
+    /** Opens the type filter, picks the type and its kind (none when null), and confirms. */
     private static void chooseType(LostItemsActivity lost, String type, String kind) throws InterruptedException {
         LoginScreens.tap(lost.findViewById(R.id.mTvLostTypeTab));
         LoginScreens.waitUntil("types not shown", () -> typeRow(R.id.mLostTypeList, type) != null);
         LoginScreens.tap(typeRow(R.id.mLostTypeList, type));
-        LoginScreens.waitUntil("kinds not shown", () -> typeRow(R.id.mLostTypeDetailList, kind) != null);
-        LoginScreens.tap(typeRow(R.id.mLostTypeDetailList, kind));
+        if (kind != null) {
+            LoginScreens.waitUntil("kinds not shown", () -> typeRow(R.id.mLostTypeDetailList, kind) != null);
+            LoginScreens.tap(typeRow(R.id.mLostTypeDetailList, kind));
+        }
         LoginScreens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mTvConfirm));
     }
 

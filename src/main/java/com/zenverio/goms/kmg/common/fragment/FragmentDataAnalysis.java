@@ -555,9 +555,10 @@ public class FragmentDataAnalysis extends DAFragmentBase implements View.OnClick
         ModelDAIndexParking parkCount = modelDAIndex.getParking_count();
         Drawable rightDrawable = getResources().getDrawable(R.drawable.bg_progressbar_8ecdf6_and_3c779d);
 
-        // The bar is always drawn with a fixed 45 whatever the counts are; the counts are filled
-        // in only when parkCount is present.
-        View fragmentContent = ProgressItemFactory.createProgressItem(getActivity(), 45, rightDrawable);
+        // The bar shows used / (used + unused) when parkCount is present, else 0; the counts are
+        // filled in only when parkCount is present.
+        int useRate = parkCount != null ? (int) (parkCount.getUse() * 100D / (parkCount.getUse() + parkCount.getUn_use())) : 0;
+        View fragmentContent = ProgressItemFactory.createProgressItem(getActivity(), useRate, rightDrawable);
         TextView tvLabel = fragmentContent.findViewById(R.id.label);
         tvLabel.setText(getString(R.string.parking_place_use));
         tvLabel.setTextColor(getResources().getColor(R.color.text_date_day));

@@ -146,9 +146,11 @@ class LostTypeFilterPopup(
             it?.apply {
                 // A repeated pick of the current item changes nothing.
                 if (isSameSelected) return@apply
-                // A type change rebuilds the detail list. A detail change only records the id.
+                // A type change clears the detail and rebuilds the detail list. A detail change only
+                // records the id.
                 if (isLostType) {
                     selectedTypeId = lostTypeId
+                    selectedDetailId = ""
                     updateDetailList()
                 } else {
                     selectedDetailId = lostTypeDetailId
