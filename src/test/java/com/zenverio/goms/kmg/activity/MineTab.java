@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.view.View;
 
+import java.lang.reflect.Field;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenverio.goms.appfmk.base.FragmentBase;
+import com.zenverio.goms.appfmk.base.HttpObserver;
 import com.zenverio.goms.kmg.common.fragment.FragmentMine;
 import com.zenverio.goms.pvg.R;
 
@@ -26,6 +30,10 @@ final class MineTab {
         main.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true);
         LoginScreens.tap(main.findViewById(R.id.radio_mine));
         LoginScreens.waitUntil("no Mine tab list", () -> mineList(main) != null);
+        // Showing the tab asks for the sign-in count and the photo posts' new messages; their replies
+        // rebind the list, so rows are looked up only once both have been applied.
+        LoginScreens.waitUntil("Mine tab's replies not applied",
+                () -> answered(main, "mDisposable_1") && answered(main, "mDisposable_2"));
         RecyclerView list = mineList(main);
         View row = null;
         for (int i = 0; i < list.getAdapter().getItemCount() && row == null; i++) {
@@ -41,12 +49,35 @@ final class MineTab {
         return LoginScreens.openNext(main, expected);
     }
 
+    /** Whether the Mine tab's request kept in field has had its reply: HttpObserver sets code then. */
+    private static boolean answered(ActivityMain main, String field) {
+        try {
+            Field request = FragmentBase.class.getDeclaredField(field);
+            request.setAccessible(true);
+            Field code = HttpObserver.class.getDeclaredField("code");
+            code.setAccessible(true);
+            Object observer = request.get(mine(main));
+            return observer != null && code.getInt(observer) != -1;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The Mine tab's list once the tab is shown, else null. */
     static RecyclerView mineList(ActivityMain main) {
+        Fragment mine = mine(main);
+        if (mine != null) {
+            RecyclerView list = mine.getView().findViewById(R.id.recycler_view);
+            return list.getAdapter() == null ? null : list;
+        }
+        return null;
+    }
+
+    /** The Mine tab once its view exists, else null. */
+    private static Fragment mine(ActivityMain main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentMine && f.getView() != null) {
-                RecyclerView list = f.getView().findViewById(R.id.recycler_view);
-                return list.getAdapter() == null ? null : list;
+                return f;
             }
         }
         return null;
