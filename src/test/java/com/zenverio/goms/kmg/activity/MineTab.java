@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.view.View;
 
-import java.lang.reflect.Field;
-
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +12,8 @@ import com.zenverio.goms.appfmk.base.FragmentBase;
 import com.zenverio.goms.appfmk.base.HttpObserver;
 import com.zenverio.goms.kmg.common.fragment.FragmentMine;
 import com.zenverio.goms.pvg.R;
+
+import java.lang.reflect.Field;
 
 /**
  * What a person does on the Mine tab: open it and tap one of its menu rows.
