@@ -65,7 +65,7 @@ public class PlaneTrack extends FlightTrackLine {
 	private LatLng depPoint, arrPoint;//出发点 终点
 
 	// 停止绘制
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 
 	//处理航司起降信息
 	private LatLng toDepPoint(ModelTrackParam param) {
@@ -298,14 +298,14 @@ public class PlaneTrack extends FlightTrackLine {
 		}).start();
 	}
 
-	private boolean shouldPredict() {
+	private synchronized boolean shouldPredict() {
 		// Continue only while drawing, below stepMax ticks, with more than two points, and more
 		// than 3000 m from arrival.
 		return !stopped &&
 				step < stepMax && planes.size() > 2 && distanceToArrival > nearRange - 2000;
 	}
 
-	private void stepPrediction() {
+	private synchronized void stepPrediction() {
 		// Dead reckoning from the last real fix. At 55 m/s and step 10 the point is 550 m along
 		// the heading.
 		LatLng next = PointInterpolator.interpolate(lastPoint, heading, speed *step);
@@ -389,7 +389,7 @@ public class PlaneTrack extends FlightTrackLine {
 		heading = computeHeading(plane);
 		// Age of the fix in seconds; plane times are epoch seconds.
 		elapsedSeconds = System.currentTimeMillis() / 1000 - plane.getTime();
-		distanceToArrival = distance(MathUtils.first(planes).getLatLng(), arrPoint);
+		distanceToArrival = distance(planes.get(planes.size()-1).getLatLng(), arrPoint);
 	}
 
 	private void normalizePlanes(List<AdsbPlane> planes) {
