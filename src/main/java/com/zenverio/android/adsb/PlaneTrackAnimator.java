@@ -44,7 +44,7 @@ public class PlaneTrackAnimator {
         this.endPoint = p2;
         this.planeMarker = marker;
 
-        if (0 == velocity) {
+        if (0 != velocity) {
             this.speedScale = velocity/(360000);
         } else {
             this.speedScale = 0;
@@ -281,10 +281,14 @@ public class PlaneTrackAnimator {
     }
 
     /**
-     * Takes effect at the next tick, which posts the cleanup to the main thread and ends the loop.
+     * Takes effect at the next tick, which posts the cleanup to the main thread and ends the loop;
+     * without a running thread the cleanup is posted at once.
      */
     public void cancel() {
         cancelled = true;
+        if (animThread == null) {
+            advance();
+        }
     }
 
     public void setVisible(boolean isVisible) {
