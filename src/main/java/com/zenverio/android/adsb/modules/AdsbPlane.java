@@ -3,6 +3,8 @@ package com.zenverio.android.adsb.modules;
 import com.amap.api.maps.model.LatLng;
 import com.zenverio.android.adsb.map.amap.MapCoordinates;
 
+import java.util.Locale;
+
 /**
  * 一架飞机的一次 ADS-B 定位（长连接推送，或航迹查询回复中的一点）。
  * <p>
@@ -174,7 +176,7 @@ public class AdsbPlane implements Cloneable {
 
     @Override
     public int hashCode() {
-        return anum == null ? 0 : anum.toUpperCase().hashCode();
+        return anum == null ? 0 : anum.toUpperCase(Locale.ROOT).hashCode();
     }
 
     @Override
