@@ -302,7 +302,9 @@ public class AdsbPlaneModel extends Observable {
                     public boolean test(TrackedMarker mkr) throws Exception {
                         // Marker positions are converted to AMap coordinates before being compared
                         // with the map bounds; the selected plane is never removed here.
-                        return (selectedPlane == null || !selectedPlane.getAnum().equalsIgnoreCase(mkr.getAnum()))
+                        return (selectedPlane == null || selectedPlane.getAnum() == null
+                                || !selectedPlane.getAnum().equalsIgnoreCase(mkr.getAnum()))
+                                && mkr.getLatLng() != null
                                 && !bounds.contains(MapCoordinates.toGaoDeLatLng(mkr.getLatLng()));
                     }
                 })
@@ -315,7 +317,10 @@ public class AdsbPlaneModel extends Observable {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Logger.w(TAG, "remove planes out of area failed: " + e);
+                        markers.removeAll(removed);
+                        removed.clear();
+                        notifyMarkerSize();
                     }
 
                     @Override
