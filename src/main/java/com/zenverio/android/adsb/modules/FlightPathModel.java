@@ -202,7 +202,7 @@ public class FlightPathModel {
         if (iMarker.isSameMarker(lastMarker)) {
             return;
         }
-        anumAdsb = iMarker.getAnum();
+        String anum = iMarker.getAnum();
         iMarker.clear();
         // resetMarker must run before lastMarker is reassigned, or it would clear the new marker.
         resetMarker();
@@ -210,6 +210,7 @@ public class FlightPathModel {
 
         // lastMarker survives this call, so the next addFlyTrack reuses it.
         destroyFlyTrack();
+        anumAdsb = anum;
     }
 
     /**
