@@ -44,6 +44,12 @@ public class SubParameter {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        String json = JsonUtils.toJson(this);
+        return json == null ? 0 : json.hashCode();
+    }
+
     /**
      * 取出订阅Json串
      */
