@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -56,10 +57,11 @@ public class DateSyncInterceptor implements Interceptor {
                 // languages.
                 SimpleDateFormat inputFormat = new SimpleDateFormat(
                         "EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+                inputFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                 Date d = inputFormat.parse(date);
-                //normal the time zone
-                long serverTime = d.getTime() + 8*3600*1000;
+                //parsed in GMT, so this is already epoch time
+                long serverTime = d.getTime();
                 System.out.println("header time:"+serverTime);
                 LocaleUtils.setTimeOffset(context,(serverTime - System.currentTimeMillis()));
             } catch (ParseException e) {
