@@ -68,7 +68,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                     BaseServiceData resp = JsonUtils.fromJson(element, BaseServiceData.class);
                     try {
                         // A decrypted payload that is not an object yields null. If decryption
-                        // throws, the outer object is kept and handled below as is.
+                        // throws, the failure is reported as an IOException.
                         element = new JsonParser().parse(resp.getResponseString());
                         if (element.isJsonObject()) {
                             jsonObject = element.getAsJsonObject();
@@ -77,6 +77,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        throw new IOException("Unable to read encrypted response", ex);
                     }
                 }
 
