@@ -252,10 +252,10 @@ public final class ActivityTask extends ActivityBase implements View.OnClickList
             Intrinsics.checkExpressionValueIsNotNull(s, "getString(R.string.task_task_start)");
             arrayList.add(new TaskState(2, s));
         }
-        // Throws if initView never created the pager, as happens when no task was passed.
+        // Skips the refresh if initView never created the pager, as happens when no task was passed.
         TaskPagerView taskPagerView = viewPager;
         if (taskPagerView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
+            return;
         }
         taskPagerView.refreshStates();
     }
@@ -313,14 +313,14 @@ public final class ActivityTask extends ActivityBase implements View.OnClickList
                     textView = (TextView) findViewById(R.id.delayType_inner);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "delayType_inner");
                     textView.setText(format);
-                } else if ((task != null && task.getTaskFlightBO() != null ? task.getTaskFlightBO().getDelayDescription() : null) == null) {
+                } else if ((task != null && task.getTaskFlightBO() != null ? task.getTaskFlightBO().getDelayDescription() : null) == null && (task != null && task.getTaskFlightBO() != null ? task.getTaskFlightBO().getDelayType_inner() : null) != null) {
                     TextView textView = (TextView) findViewById(R.id.delayType_inner);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "delayType_inner");
                     textView.setVisibility(View.VISIBLE);
                     textView = (TextView) findViewById(R.id.delayType_inner);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "delayType_inner");
                     textView.setText(new StringBuilder().append("内部延误原因：").append(task.getTaskFlightBO() != null ? task.getTaskFlightBO().getDelayType_inner() : null).toString());
-                } else if ((task != null && task.getTaskFlightBO() != null ? task.getTaskFlightBO().getDelayType_inner() : null) == null) {
+                } else if ((task != null && task.getTaskFlightBO() != null ? task.getTaskFlightBO().getDelayType_inner() : null) == null && (task != null && task.getTaskFlightBO() != null ? task.getTaskFlightBO().getDelayDescription() : null) != null) {
                     TextView textView = (TextView) findViewById(R.id.delayType_inner);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "delayType_inner");
                     textView.setVisibility(View.VISIBLE);

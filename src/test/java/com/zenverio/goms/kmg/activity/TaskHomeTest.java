@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenverio.goms.ActivityTask;
 import com.zenverio.goms.kmg.application.UserDataStore;
@@ -33,6 +34,7 @@ import com.zenverio.goms.task.FragmentTaskListFinished;
 import com.zenverio.goms.task.FragmentTaskListUnfinished;
 import com.zenverio.goms.task.FragmentTaskMain;
 import com.zenverio.goms.task.TaskListEvent;
+import com.zenverio.goms.task.model.Task;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -42,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -189,6 +192,18 @@ public class TaskHomeTest {
         openMyTasks(home);
         RecyclerView mineList = waitShown(home, FragmentTaskListUnfinished.class).getView().findViewById(R.id.recyclerView);
         LoginScreens.waitUntil("unfinished tasks not listed", () -> count(mineList) == 2);
+    }
+
+    @Test
+    public void outsideDelayAloneShowsNoInnerDelayLine() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("chenjie", "goms789");
+        // His baggage task's flight, held up for an outside reason only.
+        Task delayed = new Gson().fromJson("{\"taskBO\": {\"key\": \"T1001\", \"status\": 0},"
+                + " \"taskFlightBO\": {\"fnum\": \"MU5901\", \"delayType_outside\": \"天气\"}}", Task.class);
+        ActivityTask task = Robolectric.buildActivity(ActivityTask.class,
+                new Intent(main, ActivityTask.class).putExtra("task", delayed)).setup().get();
+        assertEquals("外部延误原因：天气", ((TextView) task.findViewById(R.id.delayType_outside)).getText().toString());
+        assertEquals(View.GONE, task.findViewById(R.id.delayType_inner).getVisibility());
     }
 
     /** Counts the task lists the timed refresh posts. */
