@@ -34,10 +34,10 @@ public abstract class BaseFragment<VM extends BaseViewModel>  extends FragmentBa
 
         VM viewModel = this.viewModel;
         if(viewModel != null) {
-            // Observed with the fragment as owner, so delivery follows the fragment's lifecycle
-            // rather than its view's.
+            // Observed with the view's lifecycle owner, so delivery follows the view's lifecycle
+            // rather than the fragment's.
             viewModel.getLoading().observe(
-                    this,
+                    getViewLifecycleOwner(),
                     new Observer() {
 
                         public final void showLoading(LoadingEvent event) {
@@ -49,10 +49,10 @@ public abstract class BaseFragment<VM extends BaseViewModel>  extends FragmentBa
                             this.showLoading((LoadingEvent)value);
                         }
                     });
-            viewModel.getDismissLoadingEvent().observe(this, FragmentDismissLoadingObserver.INSTANCE);
+            viewModel.getDismissLoadingEvent().observe(getViewLifecycleOwner(), FragmentDismissLoadingObserver.INSTANCE);
 
             viewModel.getException().observe(
-                    this,
+                    getViewLifecycleOwner(),
                     new Observer() {
 
 
@@ -68,7 +68,7 @@ public abstract class BaseFragment<VM extends BaseViewModel>  extends FragmentBa
                         }
                     });
             viewModel.getToastMsg().observe(
-                    this,
+                    getViewLifecycleOwner(),
                     new Observer() {
 
                         public final void showToast(String it) {
