@@ -33,7 +33,7 @@ public abstract class BaseVMFragment<VM extends BaseViewModel>  extends Fragment
         VM viewModel = this.viewModel;
         if(viewModel != null) {
             viewModel.getLoading().observe(
-                    this,
+                    this.getViewLifecycleOwner(),
                     new Observer() {
 
                         public final void showLoading(LoadingEvent event) {
@@ -51,9 +51,9 @@ public abstract class BaseVMFragment<VM extends BaseViewModel>  extends Fragment
                             this.showLoading((LoadingEvent)value);
                         }
                     });
-            viewModel.getDismissLoadingEvent().observe(this, VMFragmentDismissLoadingObserver.INSTANCE);
+            viewModel.getDismissLoadingEvent().observe(this.getViewLifecycleOwner(), VMFragmentDismissLoadingObserver.INSTANCE);
             viewModel.getException().observe(
-                    this,
+                    this.getViewLifecycleOwner(),
                     new Observer() {
 
                         public final void handleError(Throwable throwable) {
@@ -68,7 +68,7 @@ public abstract class BaseVMFragment<VM extends BaseViewModel>  extends Fragment
                         }
                     });
             viewModel.getToastMsg().observe(
-                    this,
+                    this.getViewLifecycleOwner(),
                     new Observer() {
 
                         public final void showToast(String it) {
