@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.Build
 
 /**
@@ -17,10 +19,20 @@ object AppIconHelper {
         val packageManager = context.packageManager
         val applicationIcon = packageManager?.getApplicationIcon(context.packageName)
         return if (applicationIcon != null) {
-            // The cast throws ClassCastException when the icon drawable is not a BitmapDrawable.
-            val bd = applicationIcon as BitmapDrawable
-            bd.bitmap
+            // Icon drawables that are not a BitmapDrawable are drawn into a new bitmap.
+            drawableToBitmap(applicationIcon)
         } else null
+    }
+
+    private fun drawableToBitmap(drawable: Drawable): Bitmap {
+        if (drawable is BitmapDrawable && drawable.bitmap != null) return drawable.bitmap
+        val width = drawable.intrinsicWidth.coerceAtLeast(1)
+        val height = drawable.intrinsicHeight.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
+        return bitmap
     }
 
 
@@ -55,7 +67,9 @@ object AppIconHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setPackage(context.packageName)
             }
-            context.startActivity(Intent(action))
+            if (intent.resolveActivity(context.packageManager) != null) {
+                context.startActivity(intent)
+            }
         }
     }
 }
