@@ -220,7 +220,7 @@ public class Logger {
 	public static void logJson(String s, String info) {
 		if (enabled) {
             // JSON is split at commas, which keeps each chunk readable.
-            logChunked (s, 1, formatJson(info));
+            logChunked (s, 1, formatJson(info==null? "null" : info));
 		}
 	}
 
