@@ -50,8 +50,8 @@ public class UiUtils {
 
         if(fragment == null){ //初始化 空fragment
             try {
-                // Needs a public no-arg constructor. If creation throws, the exception is caught
-                // and only a toast is shown.
+                // Needs a public no-arg constructor. If creation throws, the exception is caught,
+                // a toast is shown and null is returned.
                 fragment = clazz.newInstance();
                 if(bundle!=null){
                     fragment.setArguments(bundle);
@@ -65,6 +65,7 @@ public class UiUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(BaseApplication.getAppContext(), "get fragment instance error", Toast.LENGTH_LONG).show();
+                return null;
             }
         }else {
             if(bundle!=null){
