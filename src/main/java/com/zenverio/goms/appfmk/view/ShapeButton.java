@@ -22,6 +22,7 @@ public class ShapeButton extends AppCompatButton {
     public ShapeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setupAttributes(attrs);
+        updateColors(isSelected());
     }
 
     // Swaps background and text colors depending on the selection state.
