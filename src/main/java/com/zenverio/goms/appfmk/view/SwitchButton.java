@@ -78,6 +78,7 @@ public final class SwitchButton extends View implements OnClickListener {
         this.onColor = array.getColor(0, -16777216);
         this.offColor = array.getColor(21, -16777216);
         this.thumbColor = array.getColor(20, Color.WHITE);
+        array.recycle();
         // The view background is cleared; the track is painted in onDraw.
         setBackgroundColor(0);
     }
