@@ -72,17 +72,21 @@ public final class TextSwitchButton extends View implements OnClickListener {
         this.padding = DensityUtil.dp2px(context, 1);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextSwitchButton);
-        // The color comes from android:background, but the view background is then cleared, so
-        // this color is used only for the track drawn in onDraw.
-        backgroundColor = array.getColor(R.styleable.TextSwitchButton_android_background, -16777216);
-        selectedColor = array.getColor(R.styleable.TextSwitchButton_tsbSelectedColor, Color.WHITE);
-        leftText = array.getString(R.styleable.TextSwitchButton_tsbLeftText);
-        Intrinsics.checkExpressionValueIsNotNull((Object) leftText, "typeArray.getString(R.st\u2026SwitchButton_tsbLeftText)");
+        try {
+            // The color comes from android:background, but the view background is then cleared, so
+            // this color is used only for the track drawn in onDraw.
+            backgroundColor = array.getColor(R.styleable.TextSwitchButton_android_background, -16777216);
+            selectedColor = array.getColor(R.styleable.TextSwitchButton_tsbSelectedColor, Color.WHITE);
+            leftText = array.getString(R.styleable.TextSwitchButton_tsbLeftText);
+            Intrinsics.checkExpressionValueIsNotNull((Object) leftText, "typeArray.getString(R.st\u2026SwitchButton_tsbLeftText)");
 
-        rightText = array.getString(R.styleable.TextSwitchButton_tsbRightText);
-        Intrinsics.checkExpressionValueIsNotNull((Object) rightText, "typeArray.getString(R.st\u2026witchButton_tsbRightText)");
-        // The text size falls back to 12 sp when the attribute is absent.
-        textSize = array.getDimensionPixelSize(R.styleable.TextSwitchButton_android_textSize, DensityUtil.sp2px(context, 12.0F));
+            rightText = array.getString(R.styleable.TextSwitchButton_tsbRightText);
+            Intrinsics.checkExpressionValueIsNotNull((Object) rightText, "typeArray.getString(R.st\u2026witchButton_tsbRightText)");
+            // The text size falls back to 12 sp when the attribute is absent.
+            textSize = array.getDimensionPixelSize(R.styleable.TextSwitchButton_android_textSize, DensityUtil.sp2px(context, 12.0F));
+        } finally {
+            array.recycle();
+        }
         setBackgroundColor(0);
     }
 
