@@ -36,11 +36,10 @@ public class LoadMoreAdapter extends ItemViewBinder<ModelLoadMore, LoadMoreAdapt
             loadMoreViewHolder.progressBar.setVisibility(View.INVISIBLE);
             loadMoreViewHolder.noMoreDataText.setVisibility(View.VISIBLE);
         } else if (loadMore.getType() == ModelLoadMore.NO_MORE_DATA_WITHOUT_TIP) {
-            // The text view stays visible but its text is cleared, keeping the row size without
+            // The text view is hidden but keeps its text, keeping the row size without
             // any message.
             loadMoreViewHolder.progressBar.setVisibility(View.INVISIBLE);
-            loadMoreViewHolder.noMoreDataText.setVisibility(View.VISIBLE);
-            loadMoreViewHolder.noMoreDataText.setText("");
+            loadMoreViewHolder.noMoreDataText.setVisibility(View.INVISIBLE);
         }
     }
 
