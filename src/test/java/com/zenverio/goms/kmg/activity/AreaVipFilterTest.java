@@ -120,6 +120,18 @@ public class AreaVipFilterTest {
         assertFalse("VIP filter dropped", FragmentAreaSettingPlane.getGroundPlaneSetting().isAll());
     }
 
+    @Test
+    public void confirmAfterTheScreenTurnsClosesTheSetting() throws Exception {
+        controller = AreaMonitorTest.loginAsZhaolei();
+        ActivityController<ActivityAreaSetting> setting = Robolectric.buildActivity(ActivityAreaSetting.class,
+                ActivityAreaSetting.getIntent(controller.get(), true)).setup();
+        // Turned: the pages come back from the saved state.
+        setting.recreate();
+        LoginScreens.tap(setting.get().findViewById(R.id.btn_confirm));
+        assertTrue("confirm did nothing", setting.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(setting.get()).getResultCode());
+    }
+
     /** The last row, VIP, in view. */
     private static View vipRow(RecyclerView rows) {
         rows.scrollToPosition(4);
