@@ -119,7 +119,7 @@ public class ActivityAreaSettingAirline extends ActivityBase implements View.OnC
             mSettingAirline.setValue( getString(btnInclude.isSelected() ? R.string.contain : R.string.not_contain) + flight_company_code);
 
             // Trailing empty strings are dropped by split, so "MU CA " gives ["MU","CA"].
-            String[] airlines = flight_company_code.split(" ");
+            String[] airlines = keyword.split(" +");
 
             if(airlines!=null && airlines.length > 0) {
                 List<String> list = new ArrayList<>();
