@@ -479,7 +479,7 @@ public class ActivityDExceptionFlight extends ActivityDABase implements View.OnC
         double maxPercent = 0;
         if (list != null) {
             int size = list.size();
-            for (int i = 0; i < size - 1; i++) {
+            for (int i = 0; i < size; i++) {
                 if (maxPercent < list.get(i).getY()) {
                     maxPercent = list.get(i).getY();
                     pos = i;
