@@ -100,8 +100,8 @@ public class ActivityDFlightGuard extends ActivityDABase {
                     @Override
                     public void onResult(Object data) {
                         // A null result means the request gave no data, so the last cached copy
-                        // under TAG is loaded instead. This is re-read on every failed request, so
-                        // a cached model can replace one fetched earlier in this session.
+                        // under TAG is loaded instead. The cache is read only while no model is
+                        // held, so it never replaces one fetched earlier in this session.
                         if (data != null) {
                             modelDAFlightGuard = (ModelDAFlightGuard) data;
                             lastDataUpdateTime = System.currentTimeMillis();
@@ -111,7 +111,7 @@ public class ActivityDFlightGuard extends ActivityDABase {
                             // Marks the refresh time under the same TAG key that onResume passes
                             // to RefreshChecker.shouldRefresh.
                             UserDataStore.getInstance().markTimeNow(TAG);
-                        } else {
+                        } else if (modelDAFlightGuard == null) {
                             ModelHttpCache<ModelDAFlightGuard> cache = UserDataStore.getInstance()
                                     .getUserObject(TAG, new TypeToken<ModelHttpCache<ModelDAFlightGuard>>() {
                                     });

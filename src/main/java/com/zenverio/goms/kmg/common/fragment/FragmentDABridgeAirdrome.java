@@ -244,7 +244,7 @@ public class FragmentDABridgeAirdrome extends DAFragmentBase implements View.OnC
 							isHttpError = false;
 							// Marks the time of this successful load for RefreshChecker.
 							UserDataStore.getInstance().markTimeNow(TAG); // 刷新成功标记
-						} else {
+						} else if (modelDABridgeAll == null) {
 							// 请求失败处理
 							ModelHttpCache cache = UserDataStore.getInstance().getUserObject(TAG, new TypeToken<ModelHttpCache<ModelDABridgeAirdrome>>(){});
 							// Dates and type are restored from the cache too, so the title and
