@@ -205,9 +205,9 @@ public class ActivityDInOrOutDetail extends ActivityDABase implements View.OnCli
         if (modelDAInOrOut == null) {
             return;
         }
-        // Shows the current time, not lastDataUpdateTime, so data taken from the cache is labelled
-        // as if it were just refreshed.
-        tvTitleTime.setText(getString(R.string.last_update) + DateUtils.formatMillis("MM/dd HH:mm", System.currentTimeMillis()));
+        // Shows the stored update time of the displayed direction, including data taken from the cache.
+        long updateTime = modelDAInOrOut == modelDAIn ? lastDataUpdateTimeOfFlightIn : lastDataUpdateTimeOfFlightOut;
+        tvTitleTime.setText(getString(R.string.last_update) + DateUtils.formatMillis("MM/dd HH:mm", updateTime));
         mListView.setVisibility(View.VISIBLE);
         mLayoutNoData.setVisibility(View.GONE);
         initProgressBar(modelDAInOrOut.getCondition_percent());
