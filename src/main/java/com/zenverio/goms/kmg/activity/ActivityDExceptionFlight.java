@@ -506,6 +506,7 @@ public class ActivityDExceptionFlight extends ActivityDABase implements View.OnC
             gridViewAdapter.appendToList(list);
         } else {
             mGridView.setAdapter(null);
+            gridViewAdapter = null;
         }
 
         // 列表
@@ -532,6 +533,7 @@ public class ActivityDExceptionFlight extends ActivityDABase implements View.OnC
             listViewAdapter.appendToList(modelDAExceptionFlightItemList);
         } else {
             mListView.setAdapter(null);
+            listViewAdapter = null;
         }
     }
 

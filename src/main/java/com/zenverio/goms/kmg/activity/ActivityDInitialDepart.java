@@ -373,6 +373,7 @@ public class ActivityDInitialDepart extends ActivityDABase implements View.OnCli
             gridViewAdapter.appendToList(pieList);
         } else {
             mPieLegendGridView.setAdapter(null);
+            gridViewAdapter = null;
         }
 
         // 列表数据

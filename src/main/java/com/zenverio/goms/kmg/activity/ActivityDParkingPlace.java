@@ -254,6 +254,7 @@ public class ActivityDParkingPlace extends ActivityDABase {
         } else {
             // An empty or missing list clears the adapter, so no rows from an earlier load remain.
             mRecyclerView.setAdapter(null);
+            listViewAdapter = null;
         }
     }
 

@@ -102,6 +102,7 @@ public class ActivityParkingOccupied extends ActivityBase {
             // An empty or missing time list detaches the adapter instead of leaving old rows on
             // screen.
             mRecyclerView.setAdapter(null);
+            listViewAdapter = null;
         }
     }
     boolean booleanRequestNormal = false;
