@@ -140,7 +140,7 @@ public class ActivityExtractMoneyInput extends ActivityBase implements View.OnCl
         if (money < 100){
             DialogHelper.getInstance().showDialog(this, null,
                     getString(R.string.money_less_than_min, 100), getString(R.string.confirm));
-        } else if (money > surplusMoney){
+        } else if (money > Double.parseDouble(String.valueOf(surplusMoney))){
             DialogHelper.getInstance().showDialog(this, null,
                     getString(R.string.money_more_than_max), getString(R.string.confirm));
         } else{

@@ -124,6 +124,31 @@ public class WalletTest {
     }
 
     @Test
+    public void withdrawAllTakesTheWholeBalance() throws Exception {
+        // 0.8 more makes 304.3, which a float holds a little below 304.3.
+        JsonObject income = server.store().find("wallet_income", "uid", "10002");
+        income.addProperty("amount", 0.8);
+        server.store().insert("wallet_income", null, income);
+        JsonObject bound = new JsonObject();
+        bound.addProperty("account", "lina@example.com");
+        server.store().update("wallets", "uid", "10002", bound);
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        WalletActivity wallet = MineTab.openMenu(main, main.getString(R.string.mine_wallet), WalletActivity.class);
+        waitForBalance(wallet, "304.3");
+
+        LoginScreens.tap(wallet.findViewById(R.id.title_text_right));
+        ActivityExtractMoney extract = LoginScreens.openNext(wallet, ActivityExtractMoney.class);
+        LoginScreens.tap(extract.findViewById(R.id.btn_extract));
+        ActivityExtractMoneyInput input = LoginScreens.openNext(extract, ActivityExtractMoneyInput.class);
+        LoginScreens.tap(input.findViewById(R.id.tv_extract_all_money));
+        LoginScreens.tap(input.findViewById(R.id.btn_extract));
+        LoginScreens.waitUntil("input screen not closed", input::isFinishing);
+
+        List<JsonObject> withdrawals = server.store().list("withdrawals");
+        assertEquals("304.3", withdrawals.get(withdrawals.size() - 1).get("amount").getAsString());
+    }
+
+    @Test
     public void accountIsUnboundWithTheSmsCode() throws Exception {
         JsonObject bound = new JsonObject();
         bound.addProperty("account", "lina@example.com");
