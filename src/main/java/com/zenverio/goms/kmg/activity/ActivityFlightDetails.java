@@ -114,6 +114,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
     boolean isInflate;
     private Disposable mDisposable;
     private Disposable disposable;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private InsideViewPager viewPager;
     private ScrollView mScrollView;
     private ModelFlightDetails model;
@@ -239,7 +240,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
         } else {
             // With more than one segment the pager scrolls sideways, so pull-to-refresh is turned
             // off during horizontal drags.
-            mPtrFrameLayout.disableWhenHorizontalMove(model.flight_segments.size() > 1);
+            mPtrFrameLayout.disableWhenHorizontalMove(model.flight_segments != null && model.flight_segments.size() > 1);
             mScrollView.setVisibility(View.VISIBLE);
             mLayoutNoData.setVisibility(View.GONE);
             String forg = null;
@@ -248,7 +249,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
             // Walks from the last segment to the first, so the lowest-index segment with an
             // endpoint of airport_type 1 wins. If none matches, the three values stay null and
             // appear as "null" in flightMsg.
-            for (int i = model.flight_segments.size() - 1; i >= 0; i--) {
+            for (int i = model.flight_segments == null ? -1 : model.flight_segments.size() - 1; i >= 0; i--) {
                 if (model.flight_segments.get(i).forg_info.airport_type == 1 || model.flight_segments.get(i).fdst_info.airport_type == 1) {
                     aircraft = model.flight_segments.get(i).aircraft_num;
                     forg = model.flight_segments.get(i).forg_info.airport_iata;
@@ -258,7 +259,9 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
             // Example: flight F1, aircraft A1, segment AAA to BBB, parking 12 gives
             // "F1/A1/AAA-BBB/" + the parking label + "12". This text is passed to the send-event
             // screen.
-            flightMsg = model.flight_info.funm + "/" + aircraft + "/" + forg + "-" + fdst + "/" + getString(R.string.parking2) + model.flight_info.parking;
+            if (model.flight_info != null) {
+                flightMsg = model.flight_info.funm + "/" + aircraft + "/" + forg + "-" + fdst + "/" + getString(R.string.parking2) + model.flight_info.parking;
+            }
 
             setFlightInfo(model);
             setFlightCargo(model);
@@ -825,7 +828,9 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
             wayPointInfo.setVisibility(View.GONE);
         } else {
             tvWayPoint.setText(StringUtil.formatText(model.flight_info.way_point_info.get(0).getName()) + "  " + StringUtil.formatText(model.flight_info.way_point_info.get(0).getValue()));
-            tvFlightLine.setText(StringUtil.formatText(model.flight_info.way_point_info.get(1).getName() + "  " + StringUtil.formatText(model.flight_info.way_point_info.get(1).getValue())));
+            if (model.flight_info.way_point_info.size() > 1) {
+                tvFlightLine.setText(StringUtil.formatText(model.flight_info.way_point_info.get(1).getName() + "  " + StringUtil.formatText(model.flight_info.way_point_info.get(1).getValue())));
+            }
         }
 
         if(model.flight_info.getProcess_info() != null){
@@ -901,7 +906,10 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
         fdst_name_cn = list.get(0).fdst_info.airport_name_cn;
         getFlightSegment(airports, 0);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
 
@@ -920,21 +928,20 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
                 fdst_name_cn = list.get(arg0).getFdst_info().getAirport_name_cn();
                 getFlightSegment(airports, arg0);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     private void setPrevAndAfterFlight(ModelFlightDetails model) {
-        // When the previous flight is missing, the method returns before the next flight is
-        // handled, so neither text is set.
-        if (model.prev_flight == null) {
-            return;
-        }
-
-        String prevAndAfterFlightFnum = StringUtil.getStatusText(this, model.prev_flight.flight_status_code);
-        if (model.prev_flight.fnum != null && prevAndAfterFlightFnum != null) {
-            previousFlight.setText(model.prev_flight.fnum + prevAndAfterFlightFnum);
-        } else {
-            previousFlight.setText(getString(R.string.no_data_2));
+        // When the previous flight is missing, its text is left unset and the next flight is
+        // still handled.
+        if (model.prev_flight != null) {
+            String prevAndAfterFlightFnum = StringUtil.getStatusText(this, model.prev_flight.flight_status_code);
+            if (model.prev_flight.fnum != null && prevAndAfterFlightFnum != null) {
+                previousFlight.setText(model.prev_flight.fnum + prevAndAfterFlightFnum);
+            } else {
+                previousFlight.setText(getString(R.string.no_data_2));
+            }
         }
         if (model.after_flight == null) {
             return;
@@ -1304,6 +1311,9 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
         // Reloads the details silently every 30 seconds while the screen is shown. The
         // subscription is kept in disposable and ended in onStop, so each onResume starts a new
         // one.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         Observable.interval(30, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -56,6 +56,19 @@ public class PreviousFlightTest {
         assertEquals("FM9103" + StringUtil.getStatusText(detail, 0), subsequent.getText().toString());
     }
 
+    @Test
+    public void departureDetailShowsTheNextFlightWithoutAPreviousOne() throws Exception {
+        JsonObject fm9102 = server.store().find("flights", "fid", "20261217FM9102PVG");
+        server.store().insert("flights", "fid", flight(fm9102, "FM9103", "CTU", "PVG", 14400, 0));
+
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        ActivityFlightDetails detail = DepartureDetail.open(main, "FM9102");
+
+        TextView subsequent = detail.findViewById(R.id.tv_subsequent_flight);
+        waitUntil("no next flight", () -> subsequent.getText().length() > 0);
+        assertEquals("FM9103" + StringUtil.getStatusText(detail, 0), subsequent.getText().toString());
+    }
+
     /** Another flight of the same aircraft, shift seconds from the given one, on no list tab. */
     private static JsonObject flight(JsonObject of, String fnum, String forg, String fdst, long shift, int status) {
         JsonObject f = of.deepCopy();
