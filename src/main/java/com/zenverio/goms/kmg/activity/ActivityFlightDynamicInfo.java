@@ -215,8 +215,8 @@ public class ActivityFlightDynamicInfo extends ActivityBase {
 			List<ModelFlightDynamicInfo> items = (List<ModelFlightDynamicInfo>) o;
 			if (items.size() > 0) {
 				mLoadMoreListViewContainer.loadMoreFinish(false, true);
-				// page advances only when a load-more result has items, so an empty or failed page
-				// is asked for again next time.
+				// page advances only when a load-more result has items, so a failed page is asked
+				// for again next time.
 				if (mode == 3) {
 					page++;
 				} else if (mode == 2 || mode == 1) {
@@ -239,7 +239,7 @@ public class ActivityFlightDynamicInfo extends ActivityBase {
 		// the no-data layout instead.
 		if (mode == 3) {
 			// 没有数据
-			mLoadMoreListViewContainer.loadMoreFinish(false, true);
+			mLoadMoreListViewContainer.loadMoreFinish(false, o == null);
 		} else {
 			mLayoutNoData.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);

@@ -109,9 +109,9 @@ public class InDetailActivity extends ActivityBase {
                             }
 
                         }
-                        // A null or empty result ends load-more without advancing page, so a later
-                        // attempt asks for the same page again.
-                        loadMoreContainer.loadMoreFinish(true, true);
+                        // A null or empty result ends load-more without advancing page. After an
+                        // error a later attempt asks for the same page again; an empty page ends it.
+                        loadMoreContainer.loadMoreFinish(true, o == null);
                     }
                 });
         // Only the first load shows the blocking dialog; refresh and load-more have their own
