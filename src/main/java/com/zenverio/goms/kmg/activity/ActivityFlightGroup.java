@@ -160,7 +160,10 @@ public class ActivityFlightGroup extends ActivityBase {
 			loadMoreListViewContainer.loadMoreFinish(false, true);
 			mListView.setVisibility(View.VISIBLE);
 			mLayoutNoData.setVisibility(View.GONE);
-		} else if (mode == 1){
+		} else if (mode == 1 || mode == 2 && data != null){
+			page = 1;
+			mAdapter.getList().clear();
+			mAdapter.notifyDataSetChanged();
 			mListView.setVisibility(View.GONE);
 			mLayoutNoData.setVisibility(View.VISIBLE);
 		} else if (mode == 3) { 
