@@ -96,7 +96,9 @@ public class ActivityLogin extends ActivityBase {
         initViews();
 
         mNfcHelper = new NfcHelper(this);
-        handleNfcIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleNfcIntent(getIntent());
+        }
     }
 
     private void initViews() {
