@@ -303,9 +303,9 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
         RxPermissions(this@ActivityLostReportDetailOrSend).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe { isGranted ->
             if (isGranted) {
                 val userModel = UserDataStore.getInstance()
-                // Every capture by this user uses the same file name. onActivityResult joins it
+                // Each capture gets its own file name. onActivityResult joins it
                 // with getPhotoDir to locate the new image.
-                cameraPicPath = "lost_items_send_" + userModel.uid + ".jpg"
+                cameraPicPath = "lost_items_send_" + userModel.uid + "_" + System.currentTimeMillis() + ".jpg"
                 CameraHelper.getInstance().openCamera(this@ActivityLostReportDetailOrSend, cameraPicPath, CameraHelper.CameraCallbackImpl(this))
             } else {
                 MessageToaster().show(this@ActivityLostReportDetailOrSend, getString(R.string.no_storage_or_camera_permission))
@@ -623,6 +623,7 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
 
             override fun onFailure(e: Throwable) {
                 LoadingDialog.getInstance().dismiss()
+                ErrorHandler.showErrorIfAny(this@ActivityLostReportDetailOrSend, e)
             }
         })
     }
@@ -755,12 +756,17 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
             for (index in 0 until listSize) {
                 val image = mLostImagesItems[index] as ModelLostImage
                 if (!image.isPlaceHolder) {
-                    if (mPhotoPaths.isNotEmpty()) {
-                        mPhotoPaths += ","
+                    val imageUrl = image.uploadModel?.imageUrl
+                    if (imageUrl.isNullOrEmpty()) {
+                        isLackPic = true
+                    } else {
+                        if (mPhotoPaths.isNotEmpty()) {
+                            mPhotoPaths += ","
+                        }
+                        // Only images whose upload set an imageUrl add it. For example, two
+                        // photos with URLs u1 and u2 produce "u1,u2".
+                        mPhotoPaths = mPhotoPaths + imageUrl
                     }
-                    // Only images carrying an uploadModel add their imageUrl. For example, two
-                    // photos with URLs u1 and u2 produce "u1,u2".
-                    image.uploadModel?.let { mPhotoPaths = mPhotoPaths + image.uploadModel!!.imageUrl }
                 }
             }
             // Photos exist but none contributed a URL, so the submission is treated as lacking
@@ -1139,6 +1145,9 @@ class ActivityLostReportDetailOrSend : ActivityBase() {
         // The guard avoids registering twice if onCreate runs again for the same instance.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
+        }
+        if (savedInstanceState != null) {
+            intent.removeExtra("lost_photo_source_type")
         }
         initData()
         // Restored after initData, and only in submit mode, which matches the condition under

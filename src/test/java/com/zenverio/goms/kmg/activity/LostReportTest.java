@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,7 +73,8 @@ public class LostReportTest {
         // The camera opens at once; it leaves its photo where it was asked to.
         ShadowActivity.IntentForResult camera = shadowOf(send).getNextStartedActivityForResult();
         assertNotNull("no camera", camera);
-        File photo = new File(CameraHelper.getInstance().getPhotoDir(send), "lost_items_send_10002.jpg");
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(CameraHelper.getInstance().getPhotoDir(send), output.getLastPathSegment());
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
