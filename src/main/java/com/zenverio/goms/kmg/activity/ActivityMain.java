@@ -454,7 +454,7 @@ public class ActivityMain
     if (!ServiceBackground.isRunning()) {
       ServiceBackground.start(this);
     }
-    setRadioGroupBg(true);
+    setRadioGroupBg(mCurrentTabIndex == 0);
     setDrawableTop();
     // Guarded because registering the same subscriber twice makes EventBus throw.
     if (!EventBus.getDefault().isRegistered(this)) {
