@@ -177,14 +177,14 @@ public class ActivityMyMessage extends ActivityBase implements View.OnClickListe
     }
 
     /**
-     * Refreshes the fragment at the current page's index in the fragment manager's list. Nothing
-     * happens when the list is shorter than that index or the fragment there is not a
-     * FragmentMyMessage.
+     * Refreshes the fragment the pager adapter added for the current page. Nothing happens when
+     * that fragment has not been added yet or is not a FragmentMyMessage.
      */
     private void refreshCurrent(){
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
-        if (fragmentList != null && mViewPager.getCurrentItem() < fragmentList.size()){
-            Fragment fragment = fragmentList.get(mViewPager.getCurrentItem());
+        if (fragmentList != null){
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + mViewPager.getId() + ":" + mViewPager.getCurrentItem());
             if (fragment instanceof FragmentMyMessage){
                 ((FragmentMyMessage)fragment).refresh();
             }
