@@ -34,7 +34,7 @@ public class ActivityRank extends ActivityBase implements View.OnClickListener {
     private ShapeButton btnRankSignIn;
     /**
      * Static, so it is shared by all instances. It holds the rank fragments in page order, is
-     * filled by the adapter, read when a filter is picked, and cleared in onDestroy.
+     * filled by the adapter and cleared in onDestroy.
      */
     private static List<FragmentRank> mFragmentRanks = new ArrayList<>();
 
@@ -230,10 +230,8 @@ public class ActivityRank extends ActivityBase implements View.OnClickListener {
                 if (object instanceof ModelRankFilter) {
                     ModelRankFilter modelRankFilter = (ModelRankFilter) object;
 
-                    int size = mFragmentRanks.size();
-                    for (int i = 0; i < size; i++) {
-                        Fragment fragment = (Fragment) mFragmentRanks.get(i);
-                        if (fragment != null) {
+                    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                        if (fragment instanceof FragmentRank) {
                             ((FragmentRank) fragment).onSwithAirdrome(modelRankFilter.getAirport_iata());
                         }
                     }
