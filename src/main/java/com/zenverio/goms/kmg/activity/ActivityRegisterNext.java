@@ -42,11 +42,11 @@ public class ActivityRegisterNext extends ActivityBase implements View.OnClickLi
 
     private void commit() {
         String msg = "";
-        // All five fields are required. Lengths here are of the untrimmed text, while postRegister
-        // sends trimmed values.
+        // All five fields are required. Lengths here are of the untrimmed text, except the password
+        // range, which is checked on trimmed text because postRegister sends trimmed values.
         if (mEtCode.length() == 0 || mEtAirport.length() == 0 || mEtCompany.length() == 0 || mEtName.length() == 0 || mEtPassWord.length() == 0) {
             msg = "有项目未填写";
-        } else if (mEtPassWord.length() < 8 || mEtPassWord.length() > 16){
+        } else if (mEtPassWord.getText().toString().trim().length() < 8 || mEtPassWord.getText().toString().trim().length() > 16){
             msg = "密码应为8-16位的字符";
         } else {
             postRegister();
@@ -184,5 +184,13 @@ public class ActivityRegisterNext extends ActivityBase implements View.OnClickLi
         // Read before iniViews. postGetV checks its format, but postRegister sends it unchecked.
         phoneNum = getIntent().getStringExtra("phone");
         iniViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 }
