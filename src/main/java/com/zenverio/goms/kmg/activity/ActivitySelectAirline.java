@@ -210,7 +210,7 @@ public class ActivitySelectAirline extends ActivityBase implements View.OnClickL
                 int i = RecentAirlineStore.findIndexByLetter(letter.toUpperCase().charAt(0), mAirlineList);
                 if (i != -1) {
                     LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-                    manager.scrollToPositionWithOffset(i, 0);
+                    manager.scrollToPositionWithOffset(i + mAdapter.getItems().size() - mAirlineList.size(), 0);
                 }
             }
         });
