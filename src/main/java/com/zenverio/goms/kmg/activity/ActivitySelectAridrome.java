@@ -198,7 +198,7 @@ public class ActivitySelectAridrome extends ActivityBase implements View.OnClick
                     if (position != -1) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
                         // An offset of 0 puts the matched item at the top of the list.
-                        layoutManager.scrollToPositionWithOffset(position, 0);
+                        layoutManager.scrollToPositionWithOffset(position + mAdapter.getItems().size() - mAirdromeList.size(), 0);
 
                     }
                 }
