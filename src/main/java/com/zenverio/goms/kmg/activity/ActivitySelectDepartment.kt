@@ -82,6 +82,8 @@ class ActivitySelectDepartment : ActivityBase() {
         if (findViewById<LinearLayout>(ViewIds.layoutQuery).isShown) {
             findViewById<LinearLayout>(ViewIds.layoutQuery).visibility = View.INVISIBLE
             findViewById<RelativeLayout>(ViewIds.layoutNormalTitle).visibility = View.VISIBLE
+            findViewById<RecyclerView>(ViewIds.recyclerView).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(ViewIds.layoutQueryResult).visibility = View.GONE
         } else {
             super.onBackPressed()
         }
@@ -182,7 +184,7 @@ class ActivitySelectDepartment : ActivityBase() {
     }
 
     private fun display() {
-        if (null == mDepartmentList) {
+        if (null == mDepartmentList || mDepartmentList!!.isEmpty()) {
             return
         }
 
