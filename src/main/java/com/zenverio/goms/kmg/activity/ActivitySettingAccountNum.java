@@ -233,6 +233,8 @@ public class ActivitySettingAccountNum extends ActivityBase {
 
             // Row 0 hides the change link, the arrow and the bottom line. Rows 1 and 2 hide the
             // arrow because they are not editable. Only the last row shows the bottom line.
+            holder.detailImage.setVisibility(View.VISIBLE);
+            holder.lineTop.setVisibility(View.VISIBLE);
             if (position == 0) {
                 holder.changeMobile.setVisibility(View.GONE);
                 holder.detailImage.setVisibility(View.GONE);
