@@ -23,6 +23,10 @@ public final class CalendarDay {
         return new CalendarDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
 
+    public int getYear() {
+        return year;
+    }
+
     /**
      * 0 for January, as in Calendar.MONTH.
      */

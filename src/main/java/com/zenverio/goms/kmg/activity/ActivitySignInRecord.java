@@ -111,8 +111,9 @@ public class ActivitySignInRecord extends ActivityBase {
             @Override
             public boolean shouldDecorate(CalendarDay calendarDay) {
                 for (Calendar calendar : calendars) {
-                    //按日和月匹配已签到的日期
-                    if (calendar.get(Calendar.DATE) == calendarDay.getDay() && calendar.get(Calendar.MONTH) == calendarDay.getMonth()) {
+                    //按年、月、日匹配已签到的日期
+                    if (calendar.get(Calendar.DATE) == calendarDay.getDay() && calendar.get(Calendar.MONTH) == calendarDay.getMonth()
+                            && calendar.get(Calendar.YEAR) == calendarDay.getYear()) {
                         return true;
                     }
                 }
