@@ -126,7 +126,7 @@ public class ActivityMySuiPai extends ActivitySuiPaiBase implements View.OnClick
         mAdapter.setViewType(2);
         mRecyclerView.setAdapter(mAdapter);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
 
         mRecyclerView.setLayoutManager(linearLayoutManager);

@@ -211,6 +211,7 @@ public class ActivitySuiPaiAboutMe extends ActivitySuiPaiBase {
         //设置recyclerView layoutManager
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);
+        super.linearLayoutManager = linearLayoutManager;
         mAdapter = new SuiPaiAdapter(this);
         mAdapter.setViewType(4);
         mRecyclerView.setAdapter(mAdapter);
