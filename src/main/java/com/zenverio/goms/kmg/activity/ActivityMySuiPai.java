@@ -178,9 +178,9 @@ public class ActivityMySuiPai extends ActivitySuiPaiBase implements View.OnClick
                 @Override
                 public void onResult(Object result) {
                     super.onResult(result);
-                    List<ModelSuiPai> mSuiPaiList = new ArrayList<>();
+                    List<ModelSuiPai> mSuiPaiList = code == 0 ? new ArrayList<ModelSuiPai>() : null;
 
-                    // On an error the list stays empty, so display handles it like "no data".
+                    // On an error the list is null, so a load-more can be tried again.
                     // Items from Realm are placed before items from the server.
                     if (code == 0) {
                         if (mSuiPaiListFromRealm != null && mSuiPaiListFromRealm.size() > 0) {

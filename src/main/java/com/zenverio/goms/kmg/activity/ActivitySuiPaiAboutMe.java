@@ -84,8 +84,8 @@ public class ActivitySuiPaiAboutMe extends ActivitySuiPaiBase {
                     mLayoutNoData.setVisibility(View.VISIBLE);
                     break;
                 case 3:
-                    // noData is true here, so this always passes false.
-                    mAdapter.onLoadMoreFinished(!noData);
+                    // A failed request keeps load-more open; an empty page ends it.
+                    mAdapter.onLoadMoreFinished(t == null);
                     break;
             }
 

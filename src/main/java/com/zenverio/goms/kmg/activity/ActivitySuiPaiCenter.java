@@ -202,7 +202,7 @@ public class ActivitySuiPaiCenter extends ActivitySuiPaiBase implements View.OnC
                     @Override
                     public void onResult(Object obj) {
                         super.onResult(obj);
-                        List<ModelSuiPai> modelSuiPaiList = new ArrayList<>();
+                        List<ModelSuiPai> modelSuiPaiList = code == 0 ? new ArrayList<ModelSuiPai>() : null;
                         if (code == 0) {
                             if (sendingList != null && sendingList.size() > 0) {
                                 modelSuiPaiList.addAll(sendingList);
@@ -212,7 +212,9 @@ public class ActivitySuiPaiCenter extends ActivitySuiPaiBase implements View.OnC
                                 modelSuiPaiList.addAll(responseList);
                             }
                         }
-                        display(refreshType, modelSuiPaiList);
+                        if (modelSuiPaiList != null || refreshType != 2) {
+                            display(refreshType, modelSuiPaiList);
+                        }
                     }
                 });
 
