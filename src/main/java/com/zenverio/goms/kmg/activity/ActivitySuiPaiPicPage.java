@@ -47,7 +47,7 @@ public class ActivitySuiPaiPicPage extends ActivityBase implements ViewPager.OnP
     private ImageView[] tips;
     private ModelSuiPai msg;
     private TextView content,nameAndTime;
-    private static ProgressBar mProgressBar;
+    private ProgressBar mProgressBar;
     private int imageCount;
 
     /**
@@ -196,14 +196,14 @@ public class ActivitySuiPaiPicPage extends ActivityBase implements ViewPager.OnP
             ImageLoader.display(activity, imageView, ImageLoader.toImageUrl(url), new BitmapLoader.ImageLoadListener() {
                 @Override
                 public void onLoadFailed() {
-                    // Both outcomes hide the progress bar. It is a single static view shared by
+                    // Both outcomes hide the progress bar. It is a single view shared by
                     // every page, so any page finishing its load hides it.
-                    mProgressBar.setVisibility(View.GONE);
+                    ((ActivitySuiPaiPicPage) activity).mProgressBar.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onLoadComplete(Bitmap bitmap) {
-                    mProgressBar.setVisibility(View.GONE);
+                    ((ActivitySuiPaiPicPage) activity).mProgressBar.setVisibility(View.GONE);
                 }
             });
 
