@@ -81,6 +81,8 @@ public class ActivitySuiPaiSend extends ActivityBase {
 
     public static final String KEY_IS_FIRST = "key_is_first";
 
+    private static final String KEY_CAMERA_PATH = "key_camera_path";
+
     public static final int TYPE_PHOTO = 0;
 
     public static final int TYPE_CAMEAR = 1;
@@ -91,14 +93,15 @@ public class ActivitySuiPaiSend extends ActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suipai_send);
-        // Restores the draft and the first-action flag after the activity is recreated, so photos
-        // picked earlier are kept.
+        // Restores the draft, the first-action flag and the camera file name after the activity is
+        // recreated, so photos picked earlier are kept.
         if (savedInstanceState != null) {
             String json = savedInstanceState.getString(KEY_SAVE);
             if (json != null) {
                 msg = JsonHelper.getInstance().fromJson(json, ModelSuiPai.class);
             }
             isFirstAction = savedInstanceState.getBoolean(KEY_IS_FIRST);
+            cameraPicPath = savedInstanceState.getString(KEY_CAMERA_PATH);
         }
         init();
     }
@@ -106,10 +109,12 @@ public class ActivitySuiPaiSend extends ActivityBase {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // getMsg() never returns null, so the draft and the flag are written on every save.
+        // getMsg() never returns null, so the draft, the flag and the camera file name are written
+        // on every save.
         if(getMsg() != null) {
             outState.putString(KEY_SAVE, JsonHelper.getInstance().toJson(getMsg()));
             outState.putBoolean(KEY_IS_FIRST, isFirstAction);
+            outState.putString(KEY_CAMERA_PATH, cameraPicPath);
         }
     }
 
@@ -164,6 +169,7 @@ public class ActivitySuiPaiSend extends ActivityBase {
                     list.remove(list.size() - 1);
                 }
                 if (list.size() == 0) {
+                    list.add(getPlaceHolder());
                     return;
                 }
                 // One millisecond timestamp gives both the creation time in seconds and the
@@ -185,16 +191,19 @@ public class ActivitySuiPaiSend extends ActivityBase {
                     startService(intent);
                     ActivitySuiPaiSend.this.setResult(RESULT_OK);
                     ActivitySuiPaiSend.this.finish();
+                } else if (list.size() < MAX_PHOTO_NUM) {
+                    list.add(getPlaceHolder());
                 }
             }
         });
 
+        boolean restored = msg != null;
         showPhoto();
 
         // A missing extra reads as 0, which is TYPE_PHOTO, so the album is the default.
-        if (getIntent().getIntExtra(KEY_PHOTO_SOURCE_TYPE, 0) == TYPE_CAMEAR) {
+        if (!restored && getIntent().getIntExtra(KEY_PHOTO_SOURCE_TYPE, 0) == TYPE_CAMEAR) {
             fromCamera();
-        } else {
+        } else if (!restored) {
             fromAlbum();
         }
 
@@ -308,9 +317,11 @@ public class ActivitySuiPaiSend extends ActivityBase {
                 list.remove(position);
             }
             showPhoto();
-            // The file is deleted only after the list and grid are updated. The result of delete()
-            // is ignored.
-            new File(path).delete();
+            // The file is deleted only after the list and grid are updated, and only when it is a
+            // camera file this screen created. The result of delete() is ignored.
+            if (path.startsWith(CameraHelper.getInstance().getPhotoDirectory(this) + File.separator + PART_PATH)) {
+                new File(path).delete();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -384,7 +395,10 @@ public class ActivitySuiPaiSend extends ActivityBase {
                 com.zenverio.goms.appfmk.util.ImageLoader.display(mContext, viewHolder.photo, image.getImg(), new BitmapLoader.Callback() {
                     @Override
                     public void onError() {
-                        deletePhoto(image.getImg(), position);
+                        int index = getMsg().getImage_data().indexOf(image);
+                        if (index >= 0) {
+                            deletePhoto(image.getImg(), index);
+                        }
                     }
 
                     @Override
@@ -453,7 +467,7 @@ public class ActivitySuiPaiSend extends ActivityBase {
             switch (requestCode) {
 
             case 10: // camera capture
-                // cameraPicPath is set only in fromCamera.
+                // cameraPicPath is set in fromCamera and restored in onCreate.
                 String path = CameraHelper.getInstance().getPhotoDirectory(this) + File.separator + cameraPicPath;
                 if (path != null) {
                     addPhoto(path, true);
