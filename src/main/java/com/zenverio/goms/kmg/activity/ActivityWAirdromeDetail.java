@@ -119,6 +119,10 @@ public class ActivityWAirdromeDetail extends ActivityBase implements View.OnClic
 		Intent intent = getIntent();
 		threeCode = intent.getStringExtra("threeCode");
 		airdrome= intent.getStringExtra("airdrome");
+		if (savedInstanceState != null && savedInstanceState.containsKey("threeCode")) {
+			threeCode = savedInstanceState.getString("threeCode");
+			airdrome = savedInstanceState.getString("airdrome", airdrome);
+		}
 		TextView title = (TextView) findViewById(R.id.airdrome_name);
 		title.setText(StringUtil.formatTitle(airdrome));
 		ImageView mIvCanSwitch = (ImageView) findViewById(R.id.switch_image);
@@ -372,7 +376,7 @@ public class ActivityWAirdromeDetail extends ActivityBase implements View.OnClic
 		}
  
 		ModelWeaDetailSpecialCase special = weaDetail.getAirport_special_case();
-		if (special != null) {
+		if (special != null && special.getLast_airport_special() != null) {
 
 			String count = special.getCount();
 
@@ -381,9 +385,12 @@ public class ActivityWAirdromeDetail extends ActivityBase implements View.OnClic
 			if (!TextUtils.isEmpty(count) && !"0".equalsIgnoreCase(count)) {
 
 				TextView aocCountDot = (TextView) findViewById(R.id.aoc_count);
+				aocCountDot.setVisibility(View.VISIBLE);
 
 				ViewUtils.setBadgeText(aocCountDot, this, count + "条",
 						R.color.bg_fc3c56, R.color.white);
+			} else {
+				findViewById(R.id.aoc_count).setVisibility(View.GONE);
 			}
 
 			ModelWeaDetailSpecialCaseItem aocItem = special
@@ -407,8 +414,7 @@ public class ActivityWAirdromeDetail extends ActivityBase implements View.OnClic
 			}
 
 			// Start and end are added only when they format to non-empty text. The end part
-			// carries its own leading spaces. The view is updated only if at least one of them was
-			// added.
+			// carries its own leading spaces. If neither was added, the view is cleared.
 			StringBuffer buf = new StringBuffer();
 			String start = DateUtils.formatMillis("yyyy-MM-dd HH:mm",
 					aocItem.getValid_start_time() * 1000L);
@@ -425,6 +431,8 @@ public class ActivityWAirdromeDetail extends ActivityBase implements View.OnClic
 			if (buf.length() > 0) {
 				((TextView) findViewById(R.id.aoc_time_detail))
 						.setText(buf.toString());
+			} else {
+				((TextView) findViewById(R.id.aoc_time_detail)).setText("");
 			}
 
 			findViewById(R.id.btn_aoc_detail).setOnClickListener(
@@ -590,6 +598,7 @@ public class ActivityWAirdromeDetail extends ActivityBase implements View.OnClic
 		super.onSaveInstanceState(outState);
 
 		outState.putString("threeCode", threeCode);
+		outState.putString("airdrome", airdrome);
 
 		mMapHelper.onSaveInstanceState(outState);
 	}
