@@ -106,6 +106,9 @@ public class ActivityWAirdromeMenu extends ActivityBase {
 	 * The first call creates the adapter and fills it from mList. Later calls only redraw.
 	 */
 	private void displayData() {
+		if (mGridView == null) {
+			return;
+		}
 		if (mAdapter == null) {
 			mAdapter = new MyAdapter(this);
 			mGridView.setAdapter(mAdapter);
@@ -324,6 +327,8 @@ public class ActivityWAirdromeMenu extends ActivityBase {
             if (item.getTime()>0) {
                 String creatTime = DateUtils.formatMillis("MM-dd HH:mm", item.getTime()*1000L);
                 holder.time.setText(creatTime);
+            } else {
+                holder.time.setText("");
             }
             holder.image.setBackgroundResource(item.getImageId());
             holder.name.setText(item.getName());
