@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -143,6 +144,13 @@ public class ActivityWBaoWen extends ActivityBase implements View.OnClickListene
         @Override
         public androidx.fragment.app.Fragment getItem(int position) {
             return fragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragments[position] = (FragmentWBaoWen) item;
+            return item;
         }
 
         @Override
