@@ -131,6 +131,7 @@ class DutyAddressBookActivity : ActivityBase() {
     private fun subscribeUi() {
         mViewModel.liveData.run {
             mModel.observe(this@DutyAddressBookActivity, Observer {
+                LoadingDialog.getInstance().dismiss()
                 it?.run {
                     list?.run {
                         // tabs are built only once, from the first loaded duty list

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -89,6 +90,14 @@ public class DutyBookTest {
         String person = todays + " " + (todays.equals("王强") ? "13900000011" : "13900000012");
         LoginScreens.waitUntil("rows do not show " + person + " on 运行指挥", () -> LoginScreens.findText(rows, person) != null
                 && LoginScreens.findText(rows, "运行指挥") != null);
+    }
+
+    /** At an airport with no duty groups (chenjie, JHG) the book's loading dialog still closes. */
+    @Test
+    public void loadingDialogClosesWithNoDutyGroups() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("chenjie", "goms789");
+        MineTab.openMenu(main, main.getString(R.string.duty_address_book), DutyAddressBookActivity.class);
+        LoginScreens.waitUntil("loading dialog still shown", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static DutyBookListFragment firstList(DutyAddressBookActivity book) throws InterruptedException {
