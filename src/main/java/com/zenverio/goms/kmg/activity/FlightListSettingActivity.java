@@ -125,6 +125,15 @@ public class FlightListSettingActivity extends BaseActivity
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiver);
+            myReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     private void initialization() {
         layout_No_Data = findViewById(R.id.layout_no_data);
         layout_No_Data.setOnClickListener(new View.OnClickListener() {
