@@ -227,8 +227,10 @@ public class FlightListSettingBoardingGateActivity extends ActivityBase {
     private void sendBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zenverio.goms.kmg.flight.list.setting.boarding.gate");
-        myReceiver = new LocalBroadcastReceiver();
-        LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver, filter);
+        if (myReceiver == null) {
+            myReceiver = new LocalBroadcastReceiver();
+            LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver, filter);
+        }
         Intent service = ServiceParkingAndBoardingGate.createIntent(this, "com.zenverio.goms.kmg.flight.list.setting.boarding.gate");
         startService(service);
     }
