@@ -127,6 +127,6 @@ class FlightListSettingFlightPushNewActivity : ActivityBase() {
             } else {
                 add(R.id.frameLayout, target)
             }
-        }.commit()
+        }.commitNow()
     }
 }

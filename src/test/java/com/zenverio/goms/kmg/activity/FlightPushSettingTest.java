@@ -78,14 +78,16 @@ public class FlightPushSettingTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         View arrivals = pushList(push, true);
-        View departures = pushList(push, false);
         assertNotNull(findText(arrivals, "进港延误"));
-        assertNotNull(findText(departures, "起飞前提醒"));
         assertNull(findText(arrivals, "登机口变更"));
         SwitchButton stand = switchOf(findText(arrivals, "机位变更"));
         assertFalse(stand.isChecked());
         LoginScreens.tap(stand);
         assertTrue(stand.isChecked());
+        // The departures page shows once its button is tapped.
+        LoginScreens.tap(push.findViewById(R.id.btnRight));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(pushList(push, false), "起飞前提醒"));
 
         push.onBackPressed();
         assertTrue(push.isFinishing());
