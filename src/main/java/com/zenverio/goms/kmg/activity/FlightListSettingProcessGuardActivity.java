@@ -222,8 +222,10 @@ public class FlightListSettingProcessGuardActivity extends ActivityBase {
         // the same action string.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zenverio.goms.kmg.flight.list.setting.process.guade");
-        myReceiver = new LocalBroadcastReceiver();
-        LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver, filter);
+        if (myReceiver == null) {
+            myReceiver = new LocalBroadcastReceiver();
+            LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver, filter);
+        }
         Intent service = ServiceProcessGuard.createIntent(this, "com.zenverio.goms.kmg.flight.list.setting.process.guade");
         startService(service);
     }
