@@ -206,8 +206,10 @@ public class FlightListSettingTerminalActivity extends ActivityBase {
         IntentFilter filter = new IntentFilter();
         //自定义频道
         filter.addAction("com.zenverio.goms.kmg.flight_list_setting_terminal");
-        myReceiver = new LocalBroadcastReceiver();
-        LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver, filter);
+        if (myReceiver == null) {
+            myReceiver = new LocalBroadcastReceiver();
+            LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver, filter);
+        }
         Intent service = ServiceParkingAndBoardingGate.createIntent(this, "com.zenverio.goms.kmg.flight_list_setting_terminal");
         startService(service);
     }
