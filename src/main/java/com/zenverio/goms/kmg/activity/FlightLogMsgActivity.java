@@ -85,6 +85,7 @@ public final class FlightLogMsgActivity extends ActivityBase {
                 boolean hasData = !list.isEmpty();
                 int index = 0;
                 if (hasData) {
+                    FlightLogMsgActivity.this.findViewById(R.id.noDatas).setVisibility(View.GONE);
                     for (ModelFlightLog log : list) {
                         FlightLogMsgActivity.this.mItem.add(log);
                         // Each entry stores its position. For example, the third log gets index 2.
