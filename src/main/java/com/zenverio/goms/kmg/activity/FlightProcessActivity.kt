@@ -145,12 +145,10 @@ class FlightProcessActivity : ProcessBaseActivity(), View.OnClickListener {
     }
 
     /**
-     * A null number still installs the listener; only an empty one returns early.
+     * A null or empty number returns early and installs no listener.
      */
     private fun enableTopOutFlightNum(tv: String?) {
-        if (tv != null) {
-            if (tv.isEmpty()) return
-        }
+        if (tv.isNullOrEmpty()) return
         tvOutFlightNum.text = tv
         // The old listener is removed first, so repeated displays never stack listeners.
         if (mOnScrollListener != null) recyclerView.removeOnScrollListener(mOnScrollListener!!)
@@ -314,10 +312,10 @@ class FlightProcessActivity : ProcessBaseActivity(), View.OnClickListener {
         hideEnvelopeLayout()
         var showGotEnvelopLayout = true
         val envelopeInfo = envelopeModel?.red_envelope_info
-        // Without envelope info the counters keep their previous values and the summary still
-        // appears after the delay.
+        // Without envelope info only the no-envelope image shows and the counters are not used.
         if (envelopeInfo == null) {
             imgNoEnvelope.visibility = View.VISIBLE
+            return
         } else {
             val amount = StringUtil.toDoubleSafe(envelopeInfo.get_amount)
             if (hadGetEnvelope && amount > 0) {
