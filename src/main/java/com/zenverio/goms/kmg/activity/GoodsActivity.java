@@ -253,6 +253,8 @@ public class GoodsActivity extends ActivityBase implements View.OnClickListener 
             return;
         }
 
+        scrollView.setVisibility(View.VISIBLE);
+        mLayoutNoData.setVisibility(View.GONE);
         mEditPlaneNo.setText(StringUtil.toDisplayText(tmp.aircraft_num));
         mEditPlaneType.setText(StringUtil.toDisplayText(tmp.aircraft_model));
 
@@ -318,7 +320,7 @@ public class GoodsActivity extends ActivityBase implements View.OnClickListener 
         for (int i = 0; i < cargoListBeans.size(); i++) {
             // The segment label joins origin and destination with a hyphen, e.g. an origin A and
             // destination B become "A-B".
-            String flightStation = StringUtil.toDisplayText(cargoListBeans.get(i).forg_cn + "-" + StringUtil.toDisplayText(cargoListBeans.get(i).fdst_cn));
+            String flightStation = StringUtil.toDisplayText(cargoListBeans.get(i).forg_cn) + "-" + StringUtil.toDisplayText(cargoListBeans.get(i).fdst_cn);
             // 旅客
             View view_guest = LayoutInflater.from(this).inflate(R.layout.item_goods_guest, null, true);
             // The fields airportSegment, etAdult and the other per-segment fields are reassigned
@@ -543,27 +545,34 @@ public class GoodsActivity extends ActivityBase implements View.OnClickListener 
 
     // 清除输入框
     private void clearEdit() {
-        reset(etAdult);
-        reset(etFirstClass);
-        reset(etBusinessClass);
-        reset(etTouristClass);
-        reset(etChild);
-        reset(etBaby);
+        for (int i = 0; i < guestContent.getChildCount(); i++) {
+            View guestview = guestContent.getChildAt(i);
+            reset((EditText) guestview.findViewById(R.id.adult).findViewById(R.id.edit));
+            reset((EditText) guestview.findViewById(R.id.first_class).findViewById(R.id.edit));
+            reset((EditText) guestview.findViewById(R.id.business_class).findViewById(R.id.edit));
+            reset((EditText) guestview.findViewById(R.id.tourist_class).findViewById(R.id.edit));
+            reset((EditText) guestview.findViewById(R.id.child).findViewById(R.id.edit));
+            reset((EditText) guestview.findViewById(R.id.baby).findViewById(R.id.edit));
+        }
         reset(etPilot);
         reset(etSteward);
         reset(etSafetyOfficer);
-        reset(etGoodsNum);
-        reset(etMailWeight);
-        reset(etGoodsWeight);
-        reset(etMailNum);
-        reset(etBaggageNum);
-        reset(etBaggageWeight);
+        for (int i = 0; i < baggageContent.getChildCount(); i++) {
+            View baggageview = baggageContent.getChildAt(i);
+            reset((EditText) baggageview.findViewById(R.id.goods_num).findViewById(R.id.edit));
+            reset((EditText) baggageview.findViewById(R.id.mail_weight).findViewById(R.id.edit));
+            reset((EditText) baggageview.findViewById(R.id.goods_weight).findViewById(R.id.edit));
+            reset((EditText) baggageview.findViewById(R.id.mail_num).findViewById(R.id.edit));
+            reset((EditText) baggageview.findViewById(R.id.baggage_num).findViewById(R.id.edit));
+            reset((EditText) baggageview.findViewById(R.id.baggage_weight).findViewById(R.id.edit));
+        }
     }
 
     /**
-     * Sets only the hint to "0"; text the user has typed is not changed by this.
+     * Clears the text the user has typed and sets the hint to "0".
      */
     private void reset(EditText editText) {
+        editText.setText("");
         editText.setHint("0");
     }
 

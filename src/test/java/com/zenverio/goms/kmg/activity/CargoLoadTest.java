@@ -106,6 +106,22 @@ public class CargoLoadTest {
         assertEquals("6", content(detail, "乘务员"));
     }
 
+    /** The clear button empties what she typed in every segment, not only in the last one. */
+    @Test
+    public void clearEmptiesTheFiguresOfEverySegment() throws Exception {
+        ActivityFlightDetails detail = DepartureDetail.open(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
+        LoginScreens.tap(detail.findViewById(R.id.goodsedit));
+        GoodsActivity goods = LoginScreens.openNext(detail, GoodsActivity.class);
+        LinearLayout passengers = goods.findViewById(R.id.ll_goods_passener);
+        waitUntil("segments not shown", () -> passengers.getChildCount() == 2);
+        field(passengers.getChildAt(0), "adult").setText("130");
+        field(passengers.getChildAt(1), "adult").setText("90");
+
+        LoginScreens.tap(goods.findViewById(R.id.title_text_right));
+        assertEquals("", field(passengers.getChildAt(0), "adult").getText().toString());
+        assertEquals("", field(passengers.getChildAt(1), "adult").getText().toString());
+    }
+
     /** What the detail's row named label shows. */
     private static String content(Activity detail, String label) {
         View row = (View) LoginScreens.findText(detail.findViewById(R.id.layout_passenger), label).getParent();
