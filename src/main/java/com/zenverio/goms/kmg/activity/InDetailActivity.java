@@ -86,6 +86,7 @@ public class InDetailActivity extends ActivityBase {
         params.put("uid", UserDataStore.getInstance().getUid());
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("page", String.valueOf(page));
+        final int requestPage = page;
         // The current type is passed into the callback, so type must be set before each call.
         mDisposable = HttpClient.request(ApiUrls.getWalletIncomeDetails(), params, paramMap, new TypeToken<List<ModelInDetail>>(){}).
                 subscribeOn(Schedulers.io()).
@@ -94,14 +95,17 @@ public class InDetailActivity extends ActivityBase {
                     @Override
                     public void onResult(Object o) {
                         super.onResult(o);
+                        if (requestPage != page) {
+                            return;
+                        }
+                        // Page 1 means first load or refresh, so old rows are cleared
+                        // before the new ones are appended.
+                        if (page == 1) {
+                            adapterInDetail.clear();
+                        }
                         if (o != null) {
                             List<ModelInDetail> list = (List<ModelInDetail>) o;
                             if (list.size() != 0) {
-                                // Page 1 means first load or refresh, so old rows are cleared
-                                // before the new ones are appended.
-                                if (page == 1) {
-                                    adapterInDetail.clear();
-                                }
                                 adapterInDetail.appendToList(list);
                                 ++page;
                                 loadMoreContainer.loadMoreFinish(false, true);
