@@ -632,6 +632,7 @@ class LostItemsActivity : ActivityBase() {
         clearItems()
         // Reshows the rows cached by display() in normal mode. Any request made in "my" mode never
         // updated that cache.
+        mHttpRequestType = -1
         display(mNormalLostListItems as MutableList<ModelLostList>)
     }
 
