@@ -61,26 +61,27 @@ open class ProcessBaseActivity : ActivityBase() {
         mCaptureResultListener = object : CameraHelper.CaptureResultListener {
             override fun onCaptureResult(result: File?) {
                 // A failed capture, or no node chosen, uploads nothing.
-                if (mItemOfTakePhoto == null || result == null) return
+                val itemOfTakePhoto = mItemOfTakePhoto
+                if (itemOfTakePhoto == null || result == null) return
                 // 将获取到的图片传给服务器
                 val remoteImageItem = NodeImageItemModel()
                 remoteImageItem.imageOriginalPath = result.absolutePath
                 ProcessNodeHelper().uploadNodeImage(
                         this@ProcessBaseActivity,
-                        mItemOfTakePhoto!!.getProcess_id(), mItemOfTakePhoto!!.getNode_id(),
+                        itemOfTakePhoto.getProcess_id(), itemOfTakePhoto.getNode_id(),
                         remoteImageItem.imageUrl,
                         object : ProcessNodeHelper.ImageUploadListener {
                             // The image joins the node only after the server returns its id, so
                             // the node never lists an image without an id. Then only that node's
                             // row is redrawn.
                             override fun onImageUploaded(id: Int) {
-                                mItemOfTakePhoto!!.onAddImage(remoteImageItem)
+                                itemOfTakePhoto.onAddImage(remoteImageItem)
                                 remoteImageItem.apply {
                                     setNewImage(true)
                                     setNodeImageId(id)
                                 }
                                 remoteImageItem.upload()
-                                mAdapter.notifyItemChanged(mItemOfTakePhoto!!.getItemPosition())
+                                mAdapter.notifyItemChanged(itemOfTakePhoto.getItemPosition())
                             }
                         })
             }
