@@ -96,7 +96,7 @@ public class ReflexConditionSearchActivity extends ActivityBase implements View.
             } else {
                 // Example: receiveStr "ABC" and text "ABC fog" give inputStr " fog", which filters
                 // on "fog".
-                inputStr = s.toString().replace(receiveStr, "");
+                inputStr = s.toString().startsWith(receiveStr) ? s.toString().substring(receiveStr.length()) : s.toString().replace(receiveStr, "");
 
                 // contentOk sets this flag false before its own setText. That echo only moves the
                 // cursor to the end and re-arms filtering. It does not open the result list.
@@ -154,6 +154,7 @@ public class ReflexConditionSearchActivity extends ActivityBase implements View.
         }); //相关提载 检索数据
 
         if (sourceDataList == null) {
+            sourceDataList = new ArrayList<>();
             postData();
         }
     }
@@ -230,7 +231,7 @@ public class ReflexConditionSearchActivity extends ActivityBase implements View.
      * both lists and closes the keyboard.
      */
     private void contentOk(String content){
-        addHistory(content);
+        addHistory(receiveStr + " " + content);
         isInputStr = false;
 
         resultListView.setVisibility(View.GONE);
@@ -277,7 +278,10 @@ public class ReflexConditionSearchActivity extends ActivityBase implements View.
      */
     private void addHistory(String content){
         if (receiveStr != null){
-            content = content.replace(receiveStr, "").trim();
+            content = content.startsWith(receiveStr) ? content.substring(receiveStr.length()).trim() : content.trim();
+        }
+        if (content.isEmpty()){
+            return;
         }
 
         for (int i = 0; i < historyDataList.size(); i++){
@@ -340,7 +344,7 @@ public class ReflexConditionSearchActivity extends ActivityBase implements View.
             }
         }
         if (historyDataList.size() > 10){
-            historyDataList = historyDataList.subList(0,9);
+            historyDataList = historyDataList.subList(0,10);
         }
         UserDataStore.getInstance().setString(KEY_REFLEX_CONDITION_SEARCH_HISTORY, JsonHelper.getInstance().toJson(historyDataList));
     }
