@@ -129,7 +129,7 @@ public class WarningDetailsBoardingConflictActivity
                         // A normal load shows the error in the empty view. A refresh shows a toast
                         // and ends the indicator, keeping the current list. A failed load-more
                         // re-enables load-more so it can be tried again.
-                        if (booleanRequestNormal) {
+                        if (loadType == 1) {
                             showViewAccordingToData(false);
                             ViewUtils.showEmptyMessage(mLayoutNoData,
                                     ErrorHandler.getErrorMessage(BaseApplication.getAppContext(),

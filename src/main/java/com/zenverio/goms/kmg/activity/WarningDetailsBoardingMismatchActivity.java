@@ -122,7 +122,7 @@ public class WarningDetailsBoardingMismatchActivity extends WarningDetailsBaseAc
                         // On a failed first load, the error text replaces the list. On a failed
                         // refresh, the list is kept. On a failed load-more, load-more is left
                         // enabled so scrolling can retry.
-                        if (booleanRequestNormal) {
+                        if (type == 1) {
                             showViewAccordingToData(false);
                             ViewUtils.showNoData(mLayoutNoData, ErrorHandler.getErrorMessage(BaseApplication.getAppContext(), e));
                         } else if (type == 2) {

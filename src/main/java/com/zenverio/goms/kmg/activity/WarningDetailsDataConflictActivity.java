@@ -128,7 +128,7 @@ public class WarningDetailsDataConflictActivity extends WarningDetailsBaseActivi
                         // On a failed first load, the error replaces the list. On a failed
                         // refresh, it is toasted and the spinner stops. On a failed load-more,
                         // load-more is left on so it can be retried.
-                        if (booleanRequestNormal) {
+                        if (type == 1) {
                             showViewAccordingToData(false);
                             ViewUtils.showNoData(mLayoutNoData, ErrorHandler.getErrorMessage(BaseApplication.getAppContext(), e));
                         } else if (type == 2) {

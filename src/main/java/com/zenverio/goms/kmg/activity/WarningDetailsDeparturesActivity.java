@@ -118,7 +118,7 @@ public class WarningDetailsDeparturesActivity extends WarningDetailsBaseActivity
                     public void onFailure(Throwable e) {
                         // Failure handling: a first load shows the error in place of the list, a
                         // refresh toasts it, and load-more stays enabled for another try.
-                        if (booleanRequestNormal) {
+                        if (type == 1) {
                             showViewAccordingToData(false);
                             ViewUtils.showNoData(mLayoutNoData, ErrorHandler.getErrorMessage(BaseApplication.getAppContext(), e));
                         } else if (type == 2) {

@@ -121,7 +121,7 @@ public class WarningDetailsFlightTypeConflictActivity extends WarningDetailsBase
                         // On failure, a first load puts the error where the list was, a refresh
                         // toasts it and stops the spinner, and load-more stays on so it can be
                         // tried again.
-                        if (booleanRequestNormal) {
+                        if (type == 1) {
                             showViewAccordingToData(false);
                             ViewUtils.showNoData(mLayoutNoData, ErrorHandler.getErrorMessage(BaseApplication.getAppContext(), e));
                         } else if (type == 2) {

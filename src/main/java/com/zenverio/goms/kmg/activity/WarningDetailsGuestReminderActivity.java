@@ -94,9 +94,7 @@ public class WarningDetailsGuestReminderActivity extends WarningDetailsBaseActiv
 
                     @Override
                     public void onFailure(Throwable e) {
-                        // The shared flag is read when the failure arrives, so a newer request
-                        // started in between decides how this one is reported.
-                        if (booleanRequestNormal) {
+                        if (requestType == 1) {
                             showViewAccordingToData(false);
                             ViewUtils.showError(mLayoutNoData, ErrorHandler.getErrorMessage(BaseApplication.getAppContext(), e));
                         } else if (requestType == 2) {

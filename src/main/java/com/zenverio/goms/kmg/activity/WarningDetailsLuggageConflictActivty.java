@@ -95,9 +95,7 @@ public class WarningDetailsLuggageConflictActivty extends WarningDetailsBaseActi
 
                     @Override
                     public void onFailure(Throwable e) {
-                        // Read when the failure arrives, not when this request was made, so a
-                        // newer request in between decides the handling.
-                        if (booleanRequestNormal) {
+                        if (requestType == 1) {
                             showViewAccordingToData(false);
                             ViewUtils.showError(mLayoutNoData, ErrorHandler.getErrorMessage(BaseApplication.getAppContext(), e));
                         } else if (requestType == 2) {

@@ -96,9 +96,7 @@ public class WarningDetailsPositionConflictActivity extends WarningDetailsBaseAc
 
                     @Override
                     public void onFailure(Throwable e) {
-                        // The flag is read when the failure arrives, so a request started after
-                        // this one decides how the failure is shown.
-                        if (booleanRequestNormal) {
+                        if (requestType == 1) {
                             showViewAccordingToData(false);
                             ViewUtils.showError(mLayoutNoData, ErrorHandler.getErrorMessage(BaseApplication.getAppContext(), e));
                         } else if (requestType == 2) {

@@ -95,9 +95,7 @@ public class WarningDetailsSpecialAirportActivity extends WarningDetailsBaseActi
 
                     @Override
                     public void onFailure(Throwable e) {
-                        // Checked when the failure arrives, so a request started after this one
-                        // determines the handling.
-                        if (booleanRequestNormal) {
+                        if (requestType == 1) {
                             showViewAccordingToData(false);
                             ViewUtils.showError(mLayoutNoData, ErrorHandler.getErrorMessage(BaseApplication.getAppContext(), e));
                         } else if (requestType == 2) {

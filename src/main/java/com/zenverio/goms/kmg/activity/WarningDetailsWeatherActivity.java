@@ -149,7 +149,7 @@ public class WarningDetailsWeatherActivity extends WarningDetailsBaseActivity {
 
                     @Override
                     public void onFailure(Throwable t) {
-                        if(booleanRequestNormal){
+                        if(type == 1){
                             showViewAccordingToData(false);
                             ViewUtils.showEmptyView(mLayoutNoData, ErrorHandler.getErrorMessage(BaseApplication.getAppContext(), t));
                         } else {
