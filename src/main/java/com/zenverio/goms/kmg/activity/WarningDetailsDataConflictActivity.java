@@ -212,7 +212,8 @@ public class WarningDetailsDataConflictActivity extends WarningDetailsBaseActivi
 
                     @Override
                     public void onFailure(Throwable e) {
-
+                        Toast.makeText(BaseApplication.getAppContext(),
+                                ErrorHandler.getErrorMessage(BaseApplication.getAppContext(), e), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
