@@ -57,6 +57,7 @@ public class WeatherPressureChartActivity extends WeatherChartBaseActivity {
                 // The float x is truncated to an index, so only values inside 0..size-1 can be
                 // labelled.
                 int index = (int) value;
+                if (index < 0 || index >= yValues.size()) return "";
                 return yValues.get(index).getTimeLabel(WeatherPressureChartActivity.this);
             }
         });

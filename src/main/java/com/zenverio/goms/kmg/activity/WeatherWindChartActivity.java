@@ -59,6 +59,7 @@ public class WeatherWindChartActivity extends WeatherChartBaseActivity {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 int index = (int) value;
+                if (index < 0 || index >= yValues.size()) return "";
                 return yValues.get(index).getTimeLabel(WeatherWindChartActivity.this);
             }
         });
