@@ -53,6 +53,9 @@ public class WeatherVisibilityChartActivity extends WeatherChartBaseActivity {
             public String getFormattedValue(float value, AxisBase axis) {
                 // Truncating the float x gives the index, which must stay within yValues.
                 int index = (int) value;
+                if (index < 0 || index >= yValues.size()) {
+                    return "";
+                }
                 return yValues.get(index).getTimeLabel(WeatherVisibilityChartActivity.this);
             }
         });
