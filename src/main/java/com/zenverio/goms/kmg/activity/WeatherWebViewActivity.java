@@ -67,8 +67,11 @@ public class WeatherWebViewActivity extends ActivityBase {
                     if(o != null){
                         WeatherThreeDayBean weatherThreeDayBean = (WeatherThreeDayBean)o;
                         if(weatherThreeDayBean.getContent() != null){
-                            // The last character of the content is dropped before formatting.
-                            String content = weatherThreeDayBean.getContent().substring(0, weatherThreeDayBean.getContent().length() - 1);
+                            // The last character of non-empty content is dropped before formatting.
+                            String content = weatherThreeDayBean.getContent();
+                            if(content.length() > 0){
+                                content = content.substring(0, content.length() - 1);
+                            }
                             // Each '|' separator in the text becomes an HTML line break.
                             content = String.format(dataModel, content.replace("|", "<br>"));
                             // With a null encoding, the charset given in the MIME type is what

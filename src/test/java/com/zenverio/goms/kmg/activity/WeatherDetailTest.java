@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
+import com.google.gson.JsonObject;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.fragment.FragmentWAirdrome;
 import com.zenverio.goms.kmg.common.fragment.FragmentWBaoWen;
@@ -231,6 +232,18 @@ public class WeatherDetailTest {
         String html = shadowOf(web).getLastLoadData().data;
         assertTrue(html, html.contains("中央气象台12月17日06时发布：<br>今天白天"));
         assertTrue(html, html.endsWith("偏北风。</body></html>"));
+    }
+
+    @Test
+    public void emptyForecastTextStillOpens() throws Exception {
+        JsonObject empty = server.store().doc("country_weather").getAsJsonObject().deepCopy();
+        empty.addProperty("content", "");
+        server.store().putDoc("country_weather", empty);
+        ActivityWAirdromeDetail detail = openDetail(0);
+        LoginScreens.tap(detail.findViewById(R.id.coming_weather));
+        WeatherWebViewActivity forecast = openNext(detail, WeatherWebViewActivity.class);
+        WebView web = forecast.findViewById(R.id.weather_web);
+        waitUntil("no forecast", () -> shadowOf(web).getLastLoadData() != null);
     }
 
     @Test
