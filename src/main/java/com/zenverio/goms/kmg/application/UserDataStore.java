@@ -128,8 +128,9 @@ public class UserDataStore {
 
 	public <T> T getObject(String key, TypeToken<T> typeToken) {
 		T entity = null;
-		// uidCache is filled only by getUid() and cleared by setLoginModel(). Until getUid() runs
-		// again, reads return null and setObject writes nothing.
+		// uidCache is filled by getUid() and cleared by setLoginModel(). With no logged-in user,
+		// reads return null and setObject writes nothing.
+		getUid();
 		if (uidCache == null) {
 			return null;
 		} else {
@@ -143,6 +144,7 @@ public class UserDataStore {
 
 	public <T> T getObject(String key, Class<T> clazz) {
 		T entity=null;
+		getUid();
 		if (uidCache == null) {
 			return null;
 		} else {
@@ -199,6 +201,7 @@ public class UserDataStore {
 	}
 
 	public void setObject(String key, Object value) {
+		getUid();
 		if (value != null && uidCache != null) {
 			String jsonData = JsonHelper.getGson().toJson(value);
 			editor.putString(buildKey(key), jsonData);
@@ -270,6 +273,8 @@ public class UserDataStore {
 		// 清除登录用户信息缓存
 		SessionCache.instance.clearCache();
 		loginModel = null;
+		uidCache = null;
+		airportCache = null;
 		SessionCache.instance.setProcessing(false);
 	}
 
@@ -279,6 +284,7 @@ public class UserDataStore {
 	 * @param key 主键
 	 */
 	public void remove(String key) {
+		getUid();
 		editor.remove(buildKey(key));
 		editor.apply();
 	}
