@@ -1,6 +1,8 @@
 package com.zenverio.goms.kmg.common.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +59,9 @@ public class AreaSettingPlaneAdapter extends LoadMoreAdapter {
         if (!planeItem.isEnableClick()) {
             viewHolder.layout.setBackgroundColor(context.getResources().getColor(R.color.white));
             viewHolder.keyText.setTextColor(context.getResources().getColor(R.color.text_date_day));
+        } else {
+            viewHolder.layout.setBackground(viewHolder.layoutBackground == null ? null : viewHolder.layoutBackground.newDrawable());
+            viewHolder.keyText.setTextColor(viewHolder.keyTextColors);
         }
 
         // Type 0 shows only the select button and mirrors isSelected. Any other type shows the
@@ -66,6 +71,7 @@ public class AreaSettingPlaneAdapter extends LoadMoreAdapter {
             viewHolder.valueText.setVisibility(View.GONE);
             viewHolder.detailIcon.setVisibility(View.GONE);
             viewHolder.selectButton.setSelected(planeItem.isSelected());
+            viewHolder.bottomLine.setVisibility(position == getItems().size() - 1 ? View.GONE : View.VISIBLE);
         } else {
             viewHolder.selectButton.setVisibility(View.GONE);
             viewHolder.valueText.setVisibility(View.VISIBLE);
@@ -84,6 +90,8 @@ public class AreaSettingPlaneAdapter extends LoadMoreAdapter {
         ImageView detailIcon;
         ImageButton selectButton;
         View bottomLine;
+        final ColorStateList keyTextColors;
+        final Drawable.ConstantState layoutBackground;
         public AreaSettingPlaneHolder(View itemView) {
             super(itemView);
             layout = (RelativeLayout)itemView.findViewById(R.id.layout_view);
@@ -92,6 +100,8 @@ public class AreaSettingPlaneAdapter extends LoadMoreAdapter {
             detailIcon = (ImageView)itemView.findViewById(R.id.iv_detail);
             selectButton = (ImageButton)itemView.findViewById(R.id.btn_select);
             bottomLine = itemView.findViewById(R.id.bottom_line);
+            keyTextColors = keyText.getTextColors();
+            layoutBackground = layout.getBackground() == null ? null : layout.getBackground().getConstantState();
         }
     }
 }
