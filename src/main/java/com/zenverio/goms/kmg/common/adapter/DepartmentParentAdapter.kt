@@ -105,7 +105,7 @@ class DepartmentParentAdapter : ItemViewBinder<DepartmentModel, DepartmentParent
 
             // 刷新展示
             if (item.expand) { // 展开, 数据刷新
-                adapter.notifyItemRangeChanged(position - 1, position + (item.son?.size ?: 0), 0)
+                adapter.notifyItemRangeChanged(position, 1 + (item.son?.size ?: 0), 0)
             } else { // 仅 parent 刷新
                 adapter.notifyItemChanged(position, 0)
             }
