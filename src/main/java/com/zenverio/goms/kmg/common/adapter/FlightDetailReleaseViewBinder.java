@@ -1,6 +1,8 @@
 package com.zenverio.goms.kmg.common.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,9 +38,23 @@ public class FlightDetailReleaseViewBinder extends me.drakeet.multitype.ItemView
         @BindView(R.id.layout_release)
         LinearLayout layoutRelease;
 
+        int nameWidth;
+        int nameHeight;
+        int nameLeftMargin;
+        ColorStateList nameTextColors;
+        int nameGravity;
+        Drawable nameBackground;
+
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) tvName.getLayoutParams();
+            nameWidth = nameParams.width;
+            nameHeight = nameParams.height;
+            nameLeftMargin = nameParams.leftMargin;
+            nameTextColors = tvName.getTextColors();
+            nameGravity = tvName.getGravity();
+            nameBackground = tvName.getBackground();
         }
 
     }
@@ -87,6 +103,16 @@ public class FlightDetailReleaseViewBinder extends me.drakeet.multitype.ItemView
             // Tints the circle with the item's colour after the green shape has been set as
             // background.
             StringUtil.applyBackgroundColor(holder.tvName, StringUtil.parseColor(item.getColor()));
+        } else {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.tvName.getLayoutParams();
+            layoutParams.width = holder.nameWidth;
+            layoutParams.height = holder.nameHeight;
+            layoutParams.leftMargin = holder.nameLeftMargin;
+            holder.tvName.setLayoutParams(layoutParams);
+
+            holder.tvName.setTextColor(holder.nameTextColors);
+            holder.tvName.setGravity(holder.nameGravity);
+            holder.tvName.setBackgroundDrawable(holder.nameBackground);
         }
 
     }
