@@ -630,6 +630,7 @@ public class FlightListAdapter extends me.drakeet.multitype.ItemViewBinder<Model
                         R.color.bg_429ee5, R.color.white);
             } else {
                 if (item.getSource() == null) {
+                    arriveTypeVisible = View.GONE;
                     viewHolder
                             .arriveTimeType.setVisibility(View.GONE);
                 } else {
@@ -649,8 +650,8 @@ public class FlightListAdapter extends me.drakeet.multitype.ItemViewBinder<Model
                 arriveTimeActual > 0 ? DateUtils.formatMillis("HHmm",
                         arriveTimeActual * 1000L) : context.getString(R.string.time_no_data));
         // This call decides the label's final visibility and overrides whatever the branches above
-        // set: the label is shown exactly when the estimated arrival is used, and hidden when the
-        // actual arrival or no time is shown.
+        // set: the label is shown only when the estimated arrival is used and has a label, and
+        // hidden otherwise.
         viewHolder
                 .arriveTimeType
                 .setVisibility(arriveTypeVisible);
