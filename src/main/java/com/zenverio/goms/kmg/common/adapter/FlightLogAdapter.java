@@ -75,6 +75,7 @@ public final class FlightLogAdapter extends me.drakeet.multitype.ItemViewBinder<
         if (item.getOld()) {
             View view8 = holder.itemView;
             ((TextView) view8.findViewById(R.id.show)).setTextColor(context.getResources().getColor(R.color.text_9f9f9f));
+            ((TextView) view8.findViewById(R.id.show)).getPaint().setFakeBoldText(false);
         } else {
             View view9 = holder.itemView;
             ((TextView) view9.findViewById(R.id.show)).setTextColor(context.getResources().getColor(R.color.text_42424a));
