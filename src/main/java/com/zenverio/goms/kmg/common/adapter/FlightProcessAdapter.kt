@@ -210,6 +210,12 @@ open class FlightProcessAdapter(mActivity: Activity) : ItemViewBinder<ProcessNod
                     return true
                 }
             })
+        } else {
+            holder.itemView.findViewById<CustomerViewPager>(ViewIds.view_pager).setOnMyLongClickListener(object : CustomerViewPager.OnMyLongClickListener {
+                override fun onMyLongClick() {
+                }
+            })
+            holder.itemView.findViewById<LinearLayout>(ViewIds.layout_list_mode).setOnLongClickListener(null)
         }
     }
 
