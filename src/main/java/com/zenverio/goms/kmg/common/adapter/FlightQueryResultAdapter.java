@@ -60,6 +60,7 @@ public class FlightQueryResultAdapter extends me.drakeet.multitype.ItemViewBinde
         }
 
         holder.layoutNoProcess.setVisibility(View.GONE);
+        holder.contentLayout.setVisibility(View.VISIBLE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,6 +195,8 @@ public class FlightQueryResultAdapter extends me.drakeet.multitype.ItemViewBinde
             // The width is the screen width minus 285dp. For example, a 1080px screen at density 3
             // gives 1080 - 855 = 225px for the stop-over text.
             holder.passAirportText.setMaxWidth(DensityUtil.getScreenWidth(context) - DensityUtil.dpToPx(context, 285));
+        } else {
+            holder.passAirportText.setMaxWidth(Integer.MAX_VALUE);
         }
 
         // A followed flight shows the cancel image and label; an unfollowed one shows the
