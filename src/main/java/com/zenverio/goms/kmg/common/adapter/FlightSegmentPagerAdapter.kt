@@ -109,7 +109,7 @@ class FlightSegmentPagerAdapter(mcontext: Context, list: List<ModelFlightDetails
         // tapped to open the time-zone dialog.
         if (segment.fdst_info.jetlag_second_minuend != 0) {
             //如果有时区
-            view.findViewById<TextView>(ViewIds.fdstTime).paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            view.findViewById<TextView>(ViewIds.fdstTime).apply { paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG }
             view.findViewById<TextView>(ViewIds.fdstTime).setOnClickListener {
                 showTimeDialog(segment.fdst_info, context.getString(R.string.arrive_time))
             }
@@ -117,7 +117,7 @@ class FlightSegmentPagerAdapter(mcontext: Context, list: List<ModelFlightDetails
 
         if (segment.forg_info.jetlag_second_minuend != 0) {
             //如果有时区
-            view.findViewById<TextView>(ViewIds.forgTime).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            view.findViewById<TextView>(ViewIds.forgTime).apply { paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG }
             view.findViewById<TextView>(ViewIds.forgTime).setOnClickListener {
                 showTimeDialog(segment.forg_info, context.getString(R.string.depart_time))
             }
