@@ -82,7 +82,8 @@ class LostImageAdapter(private val mActivity: Activity,
                 override fun onClick(v: View) {
                     val image = holder.itemView.findViewById<ImageView>(ViewIds.ivLostImage)
                     //进入大图浏览界面
-                    ImageBrowseActivity.launchList(mActivity, image, images!!,"", getPosition(holder))
+                    val browseImages = images ?: return
+                    ImageBrowseActivity.launchList(mActivity, image, browseImages,"", getPosition(holder))
                 }
             })
             holder.itemView.findViewById<ImageView>(ViewIds.ivLostImageDelete).visibility = View.GONE
