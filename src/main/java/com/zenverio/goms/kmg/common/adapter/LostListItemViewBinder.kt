@@ -80,12 +80,12 @@ class LostListItemViewBinder : ItemViewBinder<ModelLostList, LostListItemViewBin
             // recycled rows drop old values.
             visibility = if("60" == item.p_id) View.VISIBLE else View.GONE
             // An empty card name is shown masked as "****".
-            text = if("60" == item.p_id) String.format(context.getString(R.string.lost_name), item.card_name?.run {if (isEmpty()) "****" else item.card_name}) else  ""
+            text = if("60" == item.p_id) String.format(context.getString(R.string.lost_name), item.card_name?.run {if (isEmpty()) "****" else item.card_name} ?: "****") else  ""
         }
         holder.itemView.mTvLostCardCode.run {  // 证件编码
             visibility = if("60" == item.p_id) View.VISIBLE else View.GONE
             text = if("60" == item.p_id)
-                String.format(context.getString(R.string.lost_card_code), item.card_code?.run {if (isEmpty()) "****" else item.card_code})
+                String.format(context.getString(R.string.lost_card_code), item.card_code?.run {if (isEmpty()) "****" else item.card_code} ?: "****")
             else  ""
         }
     }
