@@ -3,6 +3,7 @@ package com.zenverio.goms.kmg.common.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +101,9 @@ public class ProcessNodeEditAdapter extends me.drakeet.multitype.ItemViewBinder 
         if (DensityUtil.isSmallScreen(context) && nodeName != null && nodeName.length() > 6 && fromText != null) {
             holder.processNodeText.setTextSize(12);
             holder.processNodeTimeText.setTextSize(12);
+        } else {
+            holder.processNodeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultNodeTextSize);
+            holder.processNodeTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultNodeTimeTextSize);
         }
         holder.processNodeText.setMaxWidth(maxContentWidth);
         holder.processNodeText.setText(StringUtil.displayText(nodeName));
@@ -173,6 +177,7 @@ public class ProcessNodeEditAdapter extends me.drakeet.multitype.ItemViewBinder 
         TextView label, processNodeText, processNodeTimeText;
         AutofitTextView fromText;
         LinearLayout editLayout, deleteLayout;
+        float defaultNodeTextSize, defaultNodeTimeTextSize;
 
         ProcessNodeViewHolder(View itemView) {
             super(itemView);
@@ -182,6 +187,8 @@ public class ProcessNodeEditAdapter extends me.drakeet.multitype.ItemViewBinder 
             processNodeText = itemView.findViewById(R.id.tv_process_node);
             processNodeTimeText = itemView.findViewById(R.id.tv_process_node_time);
             fromText = itemView.findViewById(R.id.tv_from);
+            defaultNodeTextSize = processNodeText.getTextSize();
+            defaultNodeTimeTextSize = processNodeTimeText.getTextSize();
         }
     }
 
