@@ -82,7 +82,7 @@ class TimeNodeAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
         // Early return: hint rows get none of the listeners set below.
         if (isEnterProcess) {
-            holder.itemView.btnAddOrDelete.setOnClickListener(EnterProcessClickListener(mContext))
+            holder.itemView.tvNoTimeHint.setOnClickListener(EnterProcessClickListener(mContext))
             return
         }
 
