@@ -76,6 +76,7 @@ public class AirlineListViewBinder extends ItemViewBinder<ModelAirline, AirlineL
 
         if (item.isLetterLabel()) {
             holder.tvFirstLetter.setText(StringUtil.emptyIfNull(item.getFirstLetter()));
+            holder.itemView.setOnClickListener(null);
         } else {
             if (displayMode != 0) {
                 holder.btnMultiSelect.setSelected(item.isSelected());
