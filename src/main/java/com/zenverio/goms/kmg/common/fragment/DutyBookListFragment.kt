@@ -93,9 +93,9 @@ class DutyBookListFragment : FragmentBase(){
     private fun subscribeUi(){
          //监听网络请求结果
         val parcelModel: ParcelModel<DutyBookModel> = mViewModel.liveData
-        // The ViewModel and this observer are scoped to the activity, so every
+        // The ViewModel is scoped to the activity, so every
         // DutyBookListFragment receives the same model and filters it by its own id.
-        parcelModel.mModel.observe(activity as DutyAddressBookActivity, object : Observer<DutyBookModel?> {
+        parcelModel.mModel.observe(viewLifecycleOwner, object : Observer<DutyBookModel?> {
            fun onModelLoaded(model: DutyBookModel?) {
                 if (model != null) {
                     if (model.list != null) {
@@ -146,7 +146,7 @@ class DutyBookListFragment : FragmentBase(){
     private fun addUploadView(){
         // Pads the list with placeholder People (last argument true). The range 0..dif is
         // inclusive, so with 12 slots and 5 people, dif is 7 and 8 placeholders are added.
-        val dif = Math.abs(uploadViewNumPerScreen - mItems.size)
+        val dif = uploadViewNumPerScreen - mItems.size
         for(i in 0..dif){
             val people = People(null,null,null,null,null,true)
             mItems.add(people)
