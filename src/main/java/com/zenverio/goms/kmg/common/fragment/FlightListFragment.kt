@@ -47,9 +47,9 @@ class FlightListFragment : FragmentBase(), IFlightList {
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
     override fun onPageScrollStateChanged(state: Int) {}
     override fun onPageSelected(position: Int) {
-      // Indexes the child fragment list by pager position, so it relies on that list being in page
-      // order.
-      val fragment = fragments[position]
+      // Asks the adapter for the page fragment at this pager position.
+      val viewPager = view?.findViewById<ViewPager>(R.id.viewPager) ?: return
+      val fragment = mAdapter.instantiateItem(viewPager, position) as? FlightListTabBaseFragment
       if (fragment != null) {
         mCurrentTabAttribute = fragment.getTabAttribute()
         fragment.onPageSelected()
@@ -153,7 +153,7 @@ inner class MyReceiver : BroadcastReceiver() {
  */
 private val currentFragment: FlightListTabBaseFragment?
   get() = if (view!!.findViewById<ViewPager>(R.id.viewPager) != null && fragments.size > view!!.findViewById<ViewPager>(R.id.viewPager).currentItem)
-    fragments[view!!.findViewById<ViewPager>(R.id.viewPager).currentItem]
+    mAdapter.instantiateItem(view!!.findViewById<ViewPager>(R.id.viewPager), view!!.findViewById<ViewPager>(R.id.viewPager).currentItem) as? FlightListTabBaseFragment
 else
     null
 
@@ -185,7 +185,9 @@ FlightListHelper().loadTabSorts(activity!!,object : TabSortCallback{
                   //重新获取的数据有变更
             if (!sameItems(mSortModels, tabSortList)) {
                 mSortModels = tabSortList
+                if (view != null) {
                           initTabLayout()
+                }
             }
         }
     }
@@ -204,9 +206,9 @@ mCurrentTabAttribute = mTabs[0].attribute
       //已经绘制了Tab，显示顺序根据配置更改
       val allTabs = mTabs
       mTabs = ArrayList<FlightListTabModel>()
-      mSortModels!!.forEach {(attribute) ->
+      mSortModels!!.forEach { sortModel ->
 
-              allTabs.filter { attribute== it.attribute }.forEach {
+              allTabs.filter { sortModel.attribute == it.attribute && sortModel.type == it.runwayAndGateType }.forEach {
           mTabs.add(it)
       }
   }
