@@ -74,6 +74,7 @@ public class FragmentAreaGroundFlight extends FragmentBase {
     }
 
     private void initProcess(ModelAreaProcess mlastProcess) {
+        if (mlastProcess == null) return;
         tvProcessStatus.setText(StringUtil.toDisplayString(mlastProcess.getProcess_name()));
         if (mlastProcess != null && mlastProcess.getNode_time() > 0) {
             // The node time is in seconds. 1000L keeps the product a long, so 1,700,000,000 s
@@ -83,7 +84,6 @@ public class FragmentAreaGroundFlight extends FragmentBase {
         // The fraction is scaled before "%" is appended, so 0.35 becomes 35.
         String percent = StringUtil.toDisplayString(mlastProcess.getProcess_percent() * 100.0F);
         tvProcessPercent.setText(percent + "%");
-        tvProcessTime.setText(getResources().getString(R.string.department_hint, DateUtils.formatHourAndDay(mlastProcess.getNode_time() * 1000L, true)));
     }
 
     private void initView(View view) {
