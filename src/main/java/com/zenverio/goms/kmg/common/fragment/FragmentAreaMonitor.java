@@ -1053,7 +1053,7 @@ public class FragmentAreaMonitor extends FragmentBase implements View.OnClickLis
                         }
                     }
                 });
-        showLoadingDialog(mDisposable_1);
+        if (!silent) showLoadingDialog(mDisposable_1);
     }
 
     /**
