@@ -7,6 +7,8 @@ import static com.zenverio.goms.kmg.activity.AreaMonitorTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +132,39 @@ public class AreaVipFilterTest {
         LoginScreens.tap(setting.get().findViewById(R.id.btn_confirm));
         assertTrue("confirm did nothing", setting.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(setting.get()).getResultCode());
+    }
+
+    @Test
+    public void carFilterResetIsKept() throws Exception {
+        controller = AreaMonitorTest.loginAsZhaolei();
+        ActivityMain main = controller.get();
+        LoginScreens.tap(main.findViewById(R.id.radio_monitor));
+        FragmentAreaMonitor monitor = monitor(main);
+
+        // One vehicle type left out and confirmed, then reset to all and confirmed.
+        ActivityAreaSetting setting = carSetting(main, monitor);
+        ListView cars = setting.findViewById(R.id.list_view);
+        cars.performItemClick(cars.getAdapter().getView(1, null, cars), 1, 1);
+        LoginScreens.tap(setting.findViewById(R.id.btn_confirm));
+        assertNotNull(shadowOf(setting).getResultIntent().getStringExtra("area_setting_car"));
+        ActivityAreaSetting reset = carSetting(main, monitor);
+        LoginScreens.tap(reset.findViewById(R.id.title_text_right));
+        LoginScreens.tap(reset.findViewById(R.id.btn_confirm));
+
+        // Opened again and confirmed, all vehicle types stay chosen.
+        ActivityAreaSetting again = carSetting(main, monitor);
+        LoginScreens.tap(again.findViewById(R.id.btn_confirm));
+        assertNull("old vehicle filter back", shadowOf(again).getResultIntent().getStringExtra("area_setting_car"));
+    }
+
+    /** The monitor's settings, opened on the vehicle page with its types shown. */
+    private static ActivityAreaSetting carSetting(ActivityMain main, FragmentAreaMonitor monitor) throws InterruptedException {
+        LoginScreens.tap(monitor.getView().findViewById(R.id.btn_setting));
+        ActivityAreaSetting setting = Robolectric.buildActivity(ActivityAreaSetting.class, next(main, ActivityAreaSetting.class)).setup().get();
+        LoginScreens.tap(setting.findViewById(R.id.btn_right));
+        ListView cars = setting.findViewById(R.id.list_view);
+        waitUntil("no vehicle types", () -> cars.getAdapter() != null && cars.getAdapter().getCount() > 2);
+        return setting;
     }
 
     /** The last row, VIP, in view. */

@@ -241,8 +241,9 @@ public class FragmentAreaSettingCar extends FragmentBase {
         if (mSettingCars == null || mSettingCars.size() == 0) {
             return;
         }
-        // With "all" selected, the intent gets no Area_Setting_Car extra and nothing is persisted.
+        // With "all" selected, the intent gets no Area_Setting_Car extra; the full selection is still persisted.
         if (mSettingCars.get(0).isSelected()) {
+            UserDataStore.getInstance().setObject(Area_Setting_Car, mSettingCars);
             return;
         }
         StringBuffer stringBuffer = new StringBuffer();
