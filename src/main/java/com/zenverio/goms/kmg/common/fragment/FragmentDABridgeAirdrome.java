@@ -214,6 +214,7 @@ public class FragmentDABridgeAirdrome extends DAFragmentBase implements View.OnC
 			mAdapter.appendToList(list);
 		} else {
 			mListView.setAdapter(null);
+			mAdapter = null;
 		}
 
 	}
@@ -478,8 +479,8 @@ public class FragmentDABridgeAirdrome extends DAFragmentBase implements View.OnC
 				.setTextSize(14).setType(new boolean[] {
 				true,  // year
 				true, // month
-				FragmentDABridgeAirdrome.this.typeDate != "m", // day
-				FragmentDABridgeAirdrome.this.typeDate == "h", // hour
+				!"m".equalsIgnoreCase(FragmentDABridgeAirdrome.this.typeDate), // day
+				"h".equalsIgnoreCase(FragmentDABridgeAirdrome.this.typeDate), // hour
 				false, // min
 				false
 		}).setStartDate(startDate).setEndDate(endDate).setCancelable(true).build();
