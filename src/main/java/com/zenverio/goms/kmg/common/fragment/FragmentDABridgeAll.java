@@ -395,6 +395,7 @@ public class FragmentDABridgeAll extends DAFragmentBase implements View.OnClickL
             mAdapter.appendToList(list);
         } else {
             mListView.setAdapter(null);
+            mAdapter = null;
         }
     }
 
