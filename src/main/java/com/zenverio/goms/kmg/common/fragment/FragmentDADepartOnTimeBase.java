@@ -267,7 +267,7 @@ public class FragmentDADepartOnTimeBase extends DAFragmentBase implements View.O
                 setSwitchButton();
             }
         }).setTextSize(14)
-                .setType(new boolean[]{true, true, typeDate != "m", typeDate == "h", false, false})
+                .setType(new boolean[]{true, true, !"m".equalsIgnoreCase(typeDate), "h".equalsIgnoreCase(typeDate), false, false})
                 .setRangeStart(startDateCal)
                 .setRangeEnd(endDateCal)
                 .setCancelable(true)
@@ -411,6 +411,7 @@ public class FragmentDADepartOnTimeBase extends DAFragmentBase implements View.O
         } else {
             // With no list data, the adapter is removed so old rows are not left on screen.
             mListView.setAdapter(null);
+            mAdapter = null;
         }
     }
 
