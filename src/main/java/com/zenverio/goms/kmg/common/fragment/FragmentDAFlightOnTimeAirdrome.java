@@ -284,7 +284,7 @@ public class FragmentDAFlightOnTimeAirdrome extends FragmentDAOnTimeBase impleme
         // 饼图默认高亮正常进出港
         if (modelDAXYColorStrs != null) {
             int size = modelDAXYColorStrs.size();
-            for (int i = 0; i < size - 1; i++) {
+            for (int i = 0; i < size; i++) {
                 ModelDAXYColorStr modelDAXYColorStr = modelDAXYColorStrs.get(i);
                 if ("正常进港".equalsIgnoreCase(modelDAXYColorStr.getX()) || "正常出港".equalsIgnoreCase(modelDAXYColorStr.getX())) {
                     mPieChart.highlightValue(i, 0);

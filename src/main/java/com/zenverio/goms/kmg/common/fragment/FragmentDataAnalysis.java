@@ -449,9 +449,9 @@ public class FragmentDataAnalysis extends DAFragmentBase implements View.OnClick
 
         if (null != pieList) {
             int size = pieList.size();
-            // Scans every slice but the last one; a slice labelled normal arrival or normal
-            // departure is highlighted.
-            for (int i = 0; i < size - 1; i++) {
+            // Scans every slice; a slice labelled normal arrival or normal departure is
+            // highlighted.
+            for (int i = 0; i < size; i++) {
                 ModelDAXYColorStr item = pieList.get(i);
                 if ("正常进港".equalsIgnoreCase(item.getX()) ||"正常出港".equalsIgnoreCase(item.getX()) ) {
                     mPieChart.highlightValue(i , 0);
