@@ -313,6 +313,9 @@ public class FragmentDABridgeAirdrome extends DAFragmentBase implements View.OnC
 			public String getFormattedValue(float value, AxisBase axis) {
 				// Entries use the list index as x, so the axis value is cast back to an index into
 				// chartData.
+				if ((int) value < 0 || (int) value >= chartData.size()) {
+					return "";
+				}
 				ModelDAXYLong model = chartData.get((int) value);
 				return UiUtils.formatTime(UiUtils.getDatePattern(typeDate), model.getX());
 			}

@@ -424,6 +424,9 @@ public class FragmentDABridgeAll extends DAFragmentBase implements View.OnClickL
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // The float axis value is truncated to an index into xyList.
+                if ((int) value < 0 || (int) value >= xyList.size()) {
+                    return "";
+                }
                 return StringUtil.formatXLabel(xyList.get((int) value).getX());
             }
         });

@@ -450,6 +450,9 @@ public class FragmentDADepartOnTimeBase extends DAFragmentBase implements View.O
             public String getFormattedValue(float value, AxisBase axis) {
                 // The axis value is an entry index, so it is cast back to int to look up that
                 // point's x.
+                if ((int) value < 0 || (int) value >= b.size()) {
+                    return "";
+                }
                 return getChartLabel(pattern,b.get((int)value).getX());
             }
         });

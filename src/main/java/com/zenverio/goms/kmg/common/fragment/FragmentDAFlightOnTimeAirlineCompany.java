@@ -219,6 +219,7 @@ public class FragmentDAFlightOnTimeAirlineCompany extends FragmentDAOnTimeBase i
             // A null or empty ranking clears the list rather than leaving the previous ranking in
             // place.
             mListView.setAdapter(null);
+            mAdapter = null;
         }
     }
 
@@ -237,8 +238,8 @@ public class FragmentDAFlightOnTimeAirlineCompany extends FragmentDAOnTimeBase i
             double y = item.getY() * 100.0;
 
             // Each entry's x value is its index in chartList, so the axis formatter can map a
-            // value back to its label with chartList.get. Every formatted value must therefore be
-            // a valid index.
+            // value back to its label with chartList.get. Values outside the list, as around a
+            // single point, get no label.
             xValues.add(i, item.getX());
             yValues.add(new Entry(i, (float) y));
 
@@ -248,7 +249,11 @@ public class FragmentDAFlightOnTimeAirlineCompany extends FragmentDAOnTimeBase i
         lineChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return chartList.get((int) value).getX();
+                int index = (int) value;
+                if (index < 0 || index >= chartList.size()) {
+                    return "";
+                }
+                return chartList.get(index).getX();
             }
         });
         return createLineData(yValues, colorList);

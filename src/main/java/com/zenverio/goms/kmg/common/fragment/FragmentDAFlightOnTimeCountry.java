@@ -247,6 +247,9 @@ public class FragmentDAFlightOnTimeCountry extends FragmentDAOnTimeBase implemen
             lineChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
+                    if ((int) value < 0 || (int) value >= chartList.size()) {
+                        return "";
+                    }
                     String xValue = chartList.get((int) value).getX();
                     return StringUtil.toDisplayString(UiUtils.formatChartX(formatPattern, xValue));
                 }
