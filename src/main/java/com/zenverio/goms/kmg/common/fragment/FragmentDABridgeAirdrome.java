@@ -66,6 +66,7 @@ public class FragmentDABridgeAirdrome extends DAFragmentBase implements View.OnC
 
 	ModelDABridgeAirdrome modelDABridgeAll;
 	boolean mIsNeedCacheData;
+	private ModelHttpCache mCacheData;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -243,11 +244,19 @@ public class FragmentDABridgeAirdrome extends DAFragmentBase implements View.OnC
 							modelDABridgeAll = (ModelDABridgeAirdrome) responseData;
 							mIsNeedCacheData = true;
 							isHttpError = false;
+							mCacheData = new ModelHttpCache();
+							mCacheData.setStartDate(startDate);
+							mCacheData.setEndDate(endDate);
+							mCacheData.setTypeDate(typeDate);
+							mCacheData.setModel(modelDABridgeAll);
 							// Marks the time of this successful load for RefreshChecker.
 							UserDataStore.getInstance().markTimeNow(TAG); // 刷新成功标记
-						} else if (modelDABridgeAll == null) {
+						} else {
 							// 请求失败处理
-							ModelHttpCache cache = UserDataStore.getInstance().getUserObject(TAG, new TypeToken<ModelHttpCache<ModelDABridgeAirdrome>>(){});
+							// Data already shown is kept with its own query; only without it is the
+							// stored copy read.
+							ModelHttpCache cache = modelDABridgeAll != null ? mCacheData
+									: UserDataStore.getInstance().getUserObject(TAG, new TypeToken<ModelHttpCache<ModelDABridgeAirdrome>>(){});
 							// Dates and type are restored from the cache too, so the title and
 							// date patterns match the cached data, not the range that failed.
 							if (cache != null) {

@@ -79,6 +79,7 @@ public class FragmentDABridgeAll extends DAFragmentBase implements View.OnClickL
      * written back in onDestroyView.
      */
     boolean mIsNeedCacheData;
+    private ModelHttpCache<ModelDABridgeAll> mCacheData;
 
     private TimePickerView mPickerView;
 
@@ -296,15 +297,21 @@ public class FragmentDABridgeAll extends DAFragmentBase implements View.OnClickL
                     @Override
                     public void onResult(Object result) {
                         // A null result means no fresh data. The page then keeps what it already
-                        // shows, or falls back to the stored copy.
+                        // shows, with its own query, or falls back to the stored copy.
                         boolean isCacheData = true;
                         if (result != null) {
                             modelDABridgeAll = (ModelDABridgeAll) result;
                             mIsNeedCacheData = true;
                             isCacheData = false;
+                            mCacheData = new ModelHttpCache<>();
+                            mCacheData.setStartDate(startDate);
+                            mCacheData.setEndDate(endDate);
+                            mCacheData.setTypeDate(typeDate);
+                            mCacheData.setModel(modelDABridgeAll);
                             UserDataStore.getInstance().markTimeNow(TAG);
-                        } else if (modelDABridgeAll == null) {
-                            ModelHttpCache<ModelDABridgeAll> cache = UserDataStore.getInstance().getUserObject(TAG, new TypeToken<ModelHttpCache<ModelDABridgeAll>>() {
+                        } else if (modelDABridgeAll == null || mCacheData != null) {
+                            ModelHttpCache<ModelDABridgeAll> cache = modelDABridgeAll != null ? mCacheData
+                                    : UserDataStore.getInstance().getUserObject(TAG, new TypeToken<ModelHttpCache<ModelDABridgeAll>>() {
                             });
                             if (cache != null) {
                                 // Restoring from cache also restores that copy's range and type,
@@ -313,6 +320,7 @@ public class FragmentDABridgeAll extends DAFragmentBase implements View.OnClickL
                                 endDate = cache.getEndDate();
                                 typeDate = cache.getTypeDate();
                                 modelDABridgeAll = cache.getModel();
+                                mCacheData = cache;
                             }
                         }
                         // Cached or kept data must not get the blank first row and total row

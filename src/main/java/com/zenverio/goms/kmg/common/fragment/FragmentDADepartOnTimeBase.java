@@ -73,6 +73,7 @@ public class FragmentDADepartOnTimeBase extends DAFragmentBase implements View.O
     private Button mBtnMonth;
 
     boolean mIsNeedCacheData;
+    private ModelHttpCache mCacheData;
     ModelDADepartOnTimeRate modelDADepartOnTimeRate;
 
     @Override
@@ -306,22 +307,28 @@ public class FragmentDADepartOnTimeBase extends DAFragmentBase implements View.O
                 .subscribeWith(new FragmentHttpErrorCallback<ModelHttpResponse>(loadingType, true) {
                     @Override
                     public void onResult(Object object) {
-                        // A null result means no fresh data. The model already in memory is kept;
-                        // only when there is none is the stored cache read, and its dates replace
-                        // the current ones so the title matches the data shown.
+                        // A null result means no fresh data. The model already in memory is kept
+                        // with its own query; only when there is none is the stored cache read. The
+                        // dates of the copy shown replace the current ones so the title matches it.
                         boolean isFromCache = true;
                         if (object != null) {
                             modelDADepartOnTimeRate = (ModelDADepartOnTimeRate) object;
                             mIsNeedCacheData = true;
                             isFromCache = false;
+                            mCacheData = new ModelHttpCache();
+                            mCacheData.setStartDate(startDate);
+                            mCacheData.setEndDate(endDate);
+                            mCacheData.setTypeDate(typeDate);
+                            mCacheData.setModel(modelDADepartOnTimeRate);
                             UserDataStore.getInstance().markTimeNow(TAG);
-                        } else if (modelDADepartOnTimeRate == null) {
-                            ModelHttpCache object1 = UserDataStore.getInstance().getUserObject(TAG, new TypeReference<ModelHttpCache<ModelDADepartOnTimeRate>>() { });
+                        } else if (modelDADepartOnTimeRate == null || mCacheData != null) {
+                            ModelHttpCache object1 = modelDADepartOnTimeRate != null ? mCacheData : UserDataStore.getInstance().getUserObject(TAG, new TypeReference<ModelHttpCache<ModelDADepartOnTimeRate>>() { });
                             if(object1!=null){
                                 startDate = object1.getStartDate();
                                 endDate = object1.getEndDate();
                                 typeDate = object1.getTypeDate();
                                 modelDADepartOnTimeRate = (ModelDADepartOnTimeRate)object1.getModel();
+                                mCacheData = object1;
                             }
                         }
                         displayData(modelDADepartOnTimeRate,isFromCache);

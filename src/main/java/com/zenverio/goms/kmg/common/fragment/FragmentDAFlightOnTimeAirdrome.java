@@ -200,6 +200,7 @@ public class FragmentDAFlightOnTimeAirdrome extends FragmentDAOnTimeBase impleme
     }
     ModelDAFlightOnTimeAirport modelDAFlightOnTimeAirport;
     boolean mIsNeedCacheData;
+    private ModelHttpCache<ModelDAFlightOnTimeAirport> mCacheData;
     @Override
     protected void getHttpData(int type, boolean showWaitDialog) {
         super.getHttpData(type, showWaitDialog);
@@ -225,14 +226,20 @@ public class FragmentDAFlightOnTimeAirdrome extends FragmentDAOnTimeBase impleme
                     public void onResult(Object result) {
                         // A null result means no usable response. The cache is read only when
                         // nothing has been loaded yet, so a failed refresh keeps the data already
-                        // on screen.
+                        // on screen, with its own query.
                         if (result != null) {
                             modelDAFlightOnTimeAirport = (ModelDAFlightOnTimeAirport) result;
                             mIsNeedCacheData=true;
+                            mCacheData = new ModelHttpCache<>();
+                            mCacheData.setStartDate(startDate);
+                            mCacheData.setEndDate(endDate);
+                            mCacheData.setTypeDate(typeDate);
+                            mCacheData.setIn_or_out(btnFlightIn.isSelected() ? "in" : "out");
+                            mCacheData.setModel(modelDAFlightOnTimeAirport);
                             UserDataStore.getInstance().markTimeNow(TAG);
                         }else{
-                            if(modelDAFlightOnTimeAirport==null) {
-                                ModelHttpCache<ModelDAFlightOnTimeAirport> mhc = (ModelHttpCache<ModelDAFlightOnTimeAirport>) UserDataStore.getInstance()
+                            if(modelDAFlightOnTimeAirport==null || mCacheData != null) {
+                                ModelHttpCache<ModelDAFlightOnTimeAirport> mhc = modelDAFlightOnTimeAirport != null ? mCacheData : (ModelHttpCache<ModelDAFlightOnTimeAirport>) UserDataStore.getInstance()
                                         .getUserObject(TAG, new com.google.gson.reflect.TypeToken<ModelHttpCache<ModelDAFlightOnTimeAirport>>() {
                                         });
                                 if (mhc != null) {
@@ -243,6 +250,7 @@ public class FragmentDAFlightOnTimeAirdrome extends FragmentDAOnTimeBase impleme
                                     endDate = mhc.getEndDate();
                                     typeDate = mhc.getTypeDate();
                                     modelDAFlightOnTimeAirport = (ModelDAFlightOnTimeAirport) mhc.getModel();
+                                    mCacheData = mhc;
                                     if("in".equals(mhc.getIn_or_out())) {
                                         btnFlightIn.setSelected(true);
                                         btnFlightOut.setSelected(false);

@@ -50,6 +50,7 @@ public class FragmentDAFlightOnTimeAirlineCompany extends FragmentDAOnTimeBase i
     private AirlineRankAdapter mAdapter;
 
     boolean mIsNeedCacheData;
+    private ModelHttpCache mCacheData;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -145,20 +146,29 @@ public class FragmentDAFlightOnTimeAirlineCompany extends FragmentDAOnTimeBase i
                             // restored from the cache never sets this flag, so onDestroyView does
                             // not write it back.
                             mIsNeedCacheData = true;
+                            mCacheData = new ModelHttpCache();
+                            mCacheData.setStartDate(startDate);
+                            mCacheData.setEndDate(endDate);
+                            mCacheData.setTypeDate(typeDate);
+                            mCacheData.setIn_or_out(btnFlightIn.isSelected() ? "in" : "out");
+                            mCacheData.setModel(modelDAFlightOnTimeAirlineCompany);
                             UserDataStore.getInstance().markTimeNow(TAG);
                         } else {// 从本地缓存获取
-                            if (modelDAFlightOnTimeAirlineCompany == null) {
+                            if (modelDAFlightOnTimeAirlineCompany == null || mCacheData != null) {
                                 // Falls back to the stored copy only when nothing is already in
-                                // memory, so a failed refresh keeps showing the last loaded data.
-                                // The saved dates, date type and in/out choice are restored with
-                                // it so the title and the buttons match the cached figures.
-                                ModelHttpCache cache = UserDataStore.getInstance().getUserObject(TAG, new TypeReference<ModelHttpCache<ModelDAFlightOnTimeAirlineCompany>>() {
+                                // memory, so a failed refresh keeps showing the last loaded data
+                                // with its own query. The saved dates, date type and in/out choice
+                                // are restored with it so the title and the buttons match the
+                                // cached figures.
+                                ModelHttpCache cache = modelDAFlightOnTimeAirlineCompany != null ? mCacheData
+                                        : UserDataStore.getInstance().getUserObject(TAG, new TypeReference<ModelHttpCache<ModelDAFlightOnTimeAirlineCompany>>() {
                                 });
                                 if (cache != null) {
                                     startDate = cache.getStartDate();
                                     endDate = cache.getEndDate();
                                     typeDate= cache.getTypeDate();
                                     modelDAFlightOnTimeAirlineCompany = (ModelDAFlightOnTimeAirlineCompany) cache.getModel();
+                                    mCacheData = cache;
                                     if ("in".equals(cache.getIn_or_out())) {
                                         btnFlightIn.setSelected(true);
                                         btnFlightOut.setSelected(false);

@@ -52,6 +52,7 @@ public class FragmentDAFlightOnTimeCountry extends FragmentDAOnTimeBase implemen
 
     ModelDAFlightOnTimeCountry modelDAFlightOnTimeCountry;
     boolean mIsNeedCacheData;
+    private ModelHttpCache<ModelDAFlightOnTimeCountry> mCacheData;
 
     /**
      * Switching between in and out flips both buttons so exactly one stays selected. Any
@@ -112,6 +113,7 @@ public class FragmentDAFlightOnTimeCountry extends FragmentDAOnTimeBase implemen
                 mListView.setAdapter(mAdapter);
             } else {
                 mAdapter.clear();
+                mListView.setAdapter(mAdapter);
             }
             mAdapter.appendToList(new ArrayList<Object>(rankList));
         } else {
@@ -302,17 +304,25 @@ public class FragmentDAFlightOnTimeCountry extends FragmentDAOnTimeBase implemen
                     @Override
                     public void onResult(Object result) {
                         // A null result means no fresh data arrived. The model already in memory
-                        // is then shown again. Only when there is none is the stored cache read.
+                        // is then shown again with its own query. Only when there is none is the
+                        // stored cache read.
                         boolean isCache = false;
                         if (result != null) {
                             modelDAFlightOnTimeCountry = (ModelDAFlightOnTimeCountry) result;
                             // Only data from a response is marked for saving. A model loaded from
                             // the cache alone is not written back in onDestroyView.
                             mIsNeedCacheData = true;
+                            mCacheData = new ModelHttpCache<>();
+                            mCacheData.setStartDate(startDate);
+                            mCacheData.setEndDate(endDate);
+                            mCacheData.setTypeDate(typeDate);
+                            mCacheData.setIn_or_out(btnFlightIn.isSelected() ? "in" : "out");
+                            mCacheData.setModel(modelDAFlightOnTimeCountry);
                             UserDataStore.getInstance().markTimeNow(TAG);
                         } else {
-                            if (modelDAFlightOnTimeCountry == null) {
-                                ModelHttpCache<ModelDAFlightOnTimeCountry> cacheData = UserDataStore.getInstance().getUserObject(TAG,
+                            if (modelDAFlightOnTimeCountry == null || mCacheData != null) {
+                                ModelHttpCache<ModelDAFlightOnTimeCountry> cacheData = modelDAFlightOnTimeCountry != null ? mCacheData
+                                        : UserDataStore.getInstance().getUserObject(TAG,
                                         new TypeToken<ModelHttpCache<ModelDAFlightOnTimeCountry>>() {});
                                 if (cacheData != null) {
                                     // The cached query (dates, period type, direction) is restored
@@ -322,6 +332,7 @@ public class FragmentDAFlightOnTimeCountry extends FragmentDAOnTimeBase implemen
                                     endDate = cacheData.getEndDate();
                                     typeDate = cacheData.getTypeDate();
                                     modelDAFlightOnTimeCountry = cacheData.getModel();
+                                    mCacheData = cacheData;
                                     String in_or_out = cacheData.getIn_or_out();
                                     if ("in".equals(in_or_out)) {
                                         btnFlightIn.setSelected(true);
