@@ -219,6 +219,11 @@ public class FragmentDataAnalysis extends DAFragmentBase implements View.OnClick
         param.put("uid", UserDataStore.getInstance().getUid());
         Map<String, String> extra = new HashMap<>();
         extra.put("statistic_pattern", UserDataStore.getInstance().getDataAnalysisSwitchDate() + "");
+        if (mDisposable_1 != null) {
+            mDisposable_1.dispose();
+            // A pull-to-refresh cut off here never finishes, so its header is closed now.
+            if (mode == 1) mPtrFrameLayout.refreshComplete();
+        }
         mDisposable_1 = HttpClient.request(ApiUrls.getDataLive(), param, extra, ModelDAIndex.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
