@@ -140,6 +140,9 @@ public class FragmentFAttentionList extends DAFragmentBase implements View.OnCli
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         int firstVisableItemPosition = layoutManager.findFirstVisibleItemPosition();
+        if (firstVisableItemPosition < 0 || firstVisableItemPosition >= mItems.size()) {
+            return null;
+        }
 
         String fid = ((ModelFlightItem) mItems.get(firstVisableItemPosition)).getFid();
         return fid;
@@ -154,6 +157,9 @@ public class FragmentFAttentionList extends DAFragmentBase implements View.OnCli
 
         // 避免网络慢时请求太频繁
         if (mIsRequesting) {
+            if (type == 2) {
+                mPtrFrameLayout.refreshComplete();
+            }
             return;
         }
         mIsRequesting = true;
@@ -258,6 +264,9 @@ public class FragmentFAttentionList extends DAFragmentBase implements View.OnCli
     }
 
     private void initBroadcast() {
+        if (myReceiver != null) {
+            return;
+        }
         myReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_REFRESH_ATTENTION_LIST);
