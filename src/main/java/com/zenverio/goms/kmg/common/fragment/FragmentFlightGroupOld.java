@@ -540,7 +540,7 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
                 // Once the list has content, sent messages other than type 3 are dropped, because
                 // sendText and onGateImg add outgoing messages to the list before any request.
                 if (mAdapter != null && mAdapter.getList() != null && mAdapter.getList().size() > 0) {
-                    for (int i = updateListSize - 1; i >= 0; i--) {
+                    for (int i = updateList.size() - 1; i >= 0; i--) {
                         if ("send".equalsIgnoreCase(updateList.get(i).getReceive_or_send())
                                 && updateList.get(i).getMsg_type() != 3)
                             updateList.remove(i);
