@@ -111,7 +111,7 @@ public class FragmentFlightGroupOld extends FragmentBase implements View.OnClick
             if (s.length() == 0 && ivCamera.getVisibility() != View.VISIBLE) {
                 ivCamera.setVisibility(View.VISIBLE);
                 btnSend.setVisibility(View.INVISIBLE);
-            } else if (btnSend.getVisibility() != View.VISIBLE) {
+            } else if (s.length() > 0 && btnSend.getVisibility() != View.VISIBLE) {
                 ivCamera.setVisibility(View.INVISIBLE);
                 btnSend.setVisibility(View.VISIBLE);
             }

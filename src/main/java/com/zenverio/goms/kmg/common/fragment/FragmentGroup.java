@@ -124,6 +124,8 @@ public class FragmentGroup extends FragmentBase implements View.OnClickListener 
     private String upFakeId = "";
     private String downFakeId = "";
 
+    private AndroidBug5497Workaround mKeyboardWorkaround;
+
 
     /**
      * 输入框文字监听
@@ -146,7 +148,7 @@ public class FragmentGroup extends FragmentBase implements View.OnClickListener 
             if (s.length() == 0 && ivCamera.getVisibility() != View.VISIBLE) {
                 ivCamera.setVisibility(View.VISIBLE);
                 btnSend.setVisibility(View.INVISIBLE);
-            } else if (btnSend.getVisibility() != View.VISIBLE) {
+            } else if (s.length() > 0 && btnSend.getVisibility() != View.VISIBLE) {
                 ivCamera.setVisibility(View.INVISIBLE);
                 btnSend.setVisibility(View.VISIBLE);
             }
@@ -208,8 +210,6 @@ public class FragmentGroup extends FragmentBase implements View.OnClickListener 
         groupId = getArguments().getString("group_id");
         if (TextUtils.isEmpty(groupId))
             Toast.makeText(getContext(), "no group id", Toast.LENGTH_SHORT).show();
-        // Send time 0, so the fake id is the uid followed by "0".
-        sendSocketText("join_group", 0);
     }
 
     @Override
@@ -222,12 +222,14 @@ public class FragmentGroup extends FragmentBase implements View.OnClickListener 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
+        // Send time 0, so the fake id is the uid followed by "0".
+        sendSocketText("join_group", 0);
         // The reply to this request is matched by group id in fake_id, because sendSocketText
         // replaces fake_id with groupId for this type.
         sendSocketText("offline_group_msg_num", System.currentTimeMillis());
 
         //监听键盘
-        AndroidBug5497Workaround.assistActivity(getActivity());
+        mKeyboardWorkaround = new AndroidBug5497Workaround(getActivity());
     }
 
     /**
@@ -467,7 +469,7 @@ public class FragmentGroup extends FragmentBase implements View.OnClickListener 
         msg.setGroup_id(groupId);
         msg.setUser_truename(UserDataStore.getInstance().getLoginModel().getTruename());
         msg.setUser_department_cn(UserDataStore.getInstance().getAirportCode());
-        msg.setInfo_id(9527);
+        msg.setInfo_id(0);
         msg.setMsg_type(2);
         msg.setMsg_image(imgPath);
         msg.setUid(UserDataStore.getInstance().getUid());
@@ -768,9 +770,13 @@ public class FragmentGroup extends FragmentBase implements View.OnClickListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the join sent in onCreate. The receiver is registered in initView and removed
+        // Pairs with the join sent in onViewCreated. The receiver is registered in initView and removed
         // here.
         sendSocketText("leave_group", 0);
+        if (mKeyboardWorkaround != null) {
+            mKeyboardWorkaround.detach();
+            mKeyboardWorkaround = null;
+        }
         if (mMyReceiver != null)
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mMyReceiver);
         Logger.logInfo("FragmentGroup", "onDestroyView");
@@ -798,18 +804,24 @@ public class FragmentGroup extends FragmentBase implements View.OnClickListener 
         private View contentView;
         private int lastVisibleHeight;
         private FrameLayout.LayoutParams contentLayoutParams;
+        private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         private AndroidBug5497Workaround(Activity activity) {
             // The activity's content view must already be set, or the first child is missing.
             FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
             contentView = content.getChildAt(0);
-            contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 public void onGlobalLayout() {
                     resizeContentForKeyboard();
                 }
-            });
+            };
+            contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
             // 获取contentView的布局参数
             contentLayoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
+        }
+
+        private void detach() {
+            contentView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         }
 
         /**
