@@ -79,8 +79,8 @@ public class FragmentMaintenanceAirport extends FragmentMaintenancePlantBase {
     }
 
     /**
-     * True only while the latest request is an initial load (type 1). The failure handler reads it
-     * to choose between the no-data layout and a toast or footer reset.
+     * True only while the latest request is an initial load (type 1). It is passed to the
+     * LoadingObserver when a request starts.
      */
     boolean booleanRequestNormal = false;
 
@@ -125,7 +125,7 @@ public class FragmentMaintenanceAirport extends FragmentMaintenancePlantBase {
                         // An initial load failure puts the error text in the no-data layout. A
                         // refresh failure shows a toast and ends the header. A load more failure
                         // ends the footer with true.
-                        if (booleanRequestNormal) {
+                        if (requestType == 1) {
                             showViewAccordingToData(false);
                             ViewUtils.showNoData(mLayoutNoData, ErrorHandler.getErrorMessage(FragmentMaintenanceAirport.this.getContext(), throwable));
                         } else {
