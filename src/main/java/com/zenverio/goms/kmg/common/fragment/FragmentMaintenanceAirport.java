@@ -37,6 +37,11 @@ public class FragmentMaintenanceAirport extends FragmentMaintenancePlantBase {
      */
     private int mPage = 1;
 
+    /**
+     * Counts initial loads and refreshes, so a load more reply from before the latest one is dropped.
+     */
+    private int mRequestGeneration = 0;
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -98,6 +103,11 @@ public class FragmentMaintenanceAirport extends FragmentMaintenancePlantBase {
             booleanRequestNormal = false;
         }
 
+        if (requestType != 3) {
+            mRequestGeneration++;
+        }
+        final int generation = mRequestGeneration;
+
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("uid", UserDataStore.getInstance().getUid());
 
@@ -116,6 +126,10 @@ public class FragmentMaintenanceAirport extends FragmentMaintenancePlantBase {
                     // The refresh header is ended for every request type, then the rows are handed
                     // to display.
                     public void onDataLoaded(List<ModelMaintenanceAirport> data) {
+                        // A load more issued before the latest initial load or refresh is dropped.
+                        if (requestType == 3 && generation != mRequestGeneration) {
+                            return;
+                        }
                         mPtrFrameLayout.refreshComplete();
                         display(requestType, data);
                     }

@@ -37,6 +37,11 @@ public class FragmentMaintenancePosition extends FragmentMaintenancePlantBase {
      */
     private int mPage = 1;
 
+    /**
+     * Counts initial loads and refreshes, so a load more reply from before the latest one is dropped.
+     */
+    private int mRequestGeneration = 0;
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -98,6 +103,11 @@ public class FragmentMaintenancePosition extends FragmentMaintenancePlantBase {
             booleanRequestNormal = false;
         }
 
+        if (requestType != 3) {
+            mRequestGeneration++;
+        }
+        final int generation = mRequestGeneration;
+
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("uid", UserDataStore.getInstance().getUid());
 
@@ -115,6 +125,10 @@ public class FragmentMaintenancePosition extends FragmentMaintenancePlantBase {
                 .subscribe(new LoadingObserver(getActivity(), booleanRequestNormal) {
                     // The refresh header is ended for every request type before display runs.
                     public void onDataLoaded(List<ModelMaintenancePosition> data) {
+                        // A load more issued before the latest initial load or refresh is dropped.
+                        if (requestType == 3 && generation != mRequestGeneration) {
+                            return;
+                        }
                         mPtrFrameLayout.refreshComplete();
                         display(requestType, data);
                     }
@@ -124,7 +138,7 @@ public class FragmentMaintenancePosition extends FragmentMaintenancePlantBase {
                         // An initial load failure shows the error text in the no-data layout. A
                         // refresh failure shows a toast and ends the header. A load more failure
                         // ends the footer with true.
-                        if (booleanRequestNormal) {
+                        if (requestType == 1) {
                             showViewAccordingToData(false);
                             ViewUtils.showNoData(mLayoutNoData, ErrorHandler.getErrorMessage(FragmentMaintenancePosition.this.getContext(), throwable));
                         } else {
