@@ -266,6 +266,9 @@ public class FragmentMine extends FragmentBase implements UserCenterScrollerLayo
 
             @Override
             public void onFailure(String errorMsg) {
+                if (!isAdded()) {
+                    return;
+                }
                 ToastUtils.showToastThrottled(getString(R.string.upload_avatar_failure));
             }
 
