@@ -117,6 +117,9 @@ public abstract class FragmentRank extends FragmentBase {
         // mItems and mOnLoadMoreListener are null.
         if (mAdapter == null) {
             initAdapterAndRecyclerViewListener();
+        } else if (mRecyclerView.getAdapter() != mAdapter) {
+            mRecyclerView.setAdapter(mAdapter);
+            mRecyclerView.addOnScrollListener(mOnLoadMoreListener);
         }
 
         switch (requestType) {
