@@ -50,6 +50,9 @@ public class FragmentRankProcess extends FragmentRank {
             params.put("airport_iata", threeCode);
         }
 
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         Class type_base = ModelRankProcess.class;
         mDisposable = HttpClient.request(ApiUrls.getInputRank(), null, params, type_base)
                 .subscribeOn(Schedulers.io())
