@@ -274,6 +274,7 @@ public class FragmentWAirdrome extends DAFragmentBase implements View.OnTouchLis
                 // The adapter is reused across loads. Its list is cleared before appending, so a
                 // reload replaces the rows instead of adding to them.
                 mAdapter.getList().clear();
+                deleteList.clear();
             }
             mAdapter.appendToList(list);
             //保存关注的机场
@@ -340,8 +341,8 @@ public class FragmentWAirdrome extends DAFragmentBase implements View.OnTouchLis
                 airDrome = model.getAirport_info();
                 weaCell = model.getWeather_info();
             }
-            // A row without airport info is returned without binding any data.
-            if  (null == airDrome) return convertView;
+            // A row without airport or weather info is returned without binding any data.
+            if  (null == airDrome || null == weaCell) return convertView;
 
             // Only the literal "0" counts as no warning. Any other value gets the warning colours.
             if ("0".equalsIgnoreCase(weaCell.getIs_warning())) {//无预警
@@ -594,7 +595,11 @@ public class FragmentWAirdrome extends DAFragmentBase implements View.OnTouchLis
         }
 
         for (ModelWAirdromeWea item : list) {
-            String airportIata = item.getAirport_info().getAirport_iata();
+            ModelWAirdromeListAirdrome airdrome = item.getAirport_info();
+            if (airdrome == null) {
+                continue;
+            }
+            String airportIata = airdrome.getAirport_iata();
             if (!myAirportCode.equalsIgnoreCase(airportIata)) {
                 airportsFollows.add(airportIata);
             }
@@ -767,7 +772,7 @@ public class FragmentWAirdrome extends DAFragmentBase implements View.OnTouchLis
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getActivity(), getString(R.string.error_no_userid) + "/n机场关注信息未进行本地保存",
-                    Toast.LENGTH_LONG);
+                    Toast.LENGTH_LONG).show();
             return;
         }
         // Commas are stripped from the code before the local attention status is updated.
