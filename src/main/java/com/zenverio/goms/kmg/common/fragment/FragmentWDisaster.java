@@ -184,6 +184,8 @@ public class FragmentWDisaster extends FragmentBase {
         // With no airport code on the host activity, no request is made.
         String threeCode = ((ActivityWDisaster) getActivity()).threeCode;
         if (TextUtils.isEmpty(threeCode)) {
+            loading.setVisibility(View.GONE);
+            requestNoData(state);
             return;
         }
 
