@@ -270,13 +270,16 @@ public class SettingMainFragment extends SettingBaseFragment {
     }
 
     /**
-     * Size shown on the cache row: the Glide photo cache plus the internal cache dir, plus the
+     * Size shown on the cache row: the internal cache dir, plus the Glide photo cache when it lies
+     * outside that dir, plus the
      * external cache when mounted. For example, 4 MB + 1 MB + 2 MB is formatted from a 7 MB total.
      */
     private String getCacheSize() {
         long photoCacheSize = FileSizeUtil.getFolderSize(com.bumptech.glide.Glide.getPhotoCacheDir(GOMSApplication.appContext).getPath());
         long cacheDirSize = FileSizeUtil.getFolderSize(getContext().getCacheDir().getPath());
-        long totalSize = photoCacheSize + cacheDirSize;
+        // The Glide photo cache sits inside the internal cache dir by default and is then already counted.
+        long totalSize = getContext().getCacheDir().equals(Glide.getPhotoCacheDir(GOMSApplication.appContext).getParentFile())
+                ? cacheDirSize : photoCacheSize + cacheDirSize;
         String sizeCache = "";
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
