@@ -170,6 +170,7 @@ public class PushReceiver extends BroadcastReceiver{
                     // Taxi and grab-order pushes share one broadcast that carries the raw title,
                     // message and JSON string. No notifier is set for them here.
                     Intent intent = new Intent("com.zenverio.goms.travel.main");
+                    intent.setPackage(context.getPackageName());
                     intent.putExtra("title", title);
                     intent.putExtra("content", msg);
                     intent.putExtra("extra", jsonStr);
