@@ -169,8 +169,8 @@ public class ServiceAirdromeList extends BaseBroadcastIntentService{
                         if (response != null){
                             handleResponse((ModelAirdromeListResponse) response);
                         }else{
-                            // A null response is still reported with a result of true.
-                            sendResult(true, msg);
+                            // A null response is reported as a failure with the server message.
+                            sendResult(false, msg);
                         }
                     }
                 });
