@@ -151,7 +151,8 @@ public class ServiceAirline extends BaseBroadcastIntentService {
             if (TextUtils.isEmpty(compareString2)){
                 compareString2 = airlines2.getFirstLetter();
             }
-            return Collator.getInstance(Locale.CHINA).compare(compareString1, compareString2);
+            return Collator.getInstance(Locale.CHINA).compare(compareString1 == null ? "" : compareString1,
+                    compareString2 == null ? "" : compareString2);
         }
     }
 
