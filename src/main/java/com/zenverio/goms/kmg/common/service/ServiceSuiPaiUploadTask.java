@@ -219,6 +219,7 @@ public class ServiceSuiPaiUploadTask extends BaseBroadcastIntentService {
 
     /**  上传图片,但已经上传的会被跳过 */ //----------------------2 上传图片内容
     Logger.logInfo(serviceName, "upload image");
+    textUploaded = true;
     // Upload resumes at the saved index. The stored value is the server number, which equals the
     // next zero-based position. For example, after i=2 succeeds (number 3), 3 is saved and a retry
     // starts at i=3.
