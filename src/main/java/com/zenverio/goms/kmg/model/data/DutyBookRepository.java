@@ -37,6 +37,7 @@ public final class DutyBookRepository {
                     dutyBookRepository = DutyBookRepository.INSTANCE;
                     if (dutyBookRepository == null) {
                         dutyBookRepository = new DutyBookRepository();
+                        DutyBookRepository.INSTANCE = dutyBookRepository;
                     }
                 }
             }
@@ -80,7 +81,7 @@ public final class DutyBookRepository {
         }
     }
 
-    private static final DutyBookRepository INSTANCE = null;
+    private static volatile DutyBookRepository INSTANCE;
 
     public static final Companion Companion = new Companion(null);
 

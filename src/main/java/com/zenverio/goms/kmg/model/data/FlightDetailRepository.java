@@ -37,6 +37,7 @@ public final class FlightDetailRepository {
                     flightDetailRepository = FlightDetailRepository.INSTANCE;
                     if (flightDetailRepository == null) {
                         flightDetailRepository = new FlightDetailRepository();
+                        FlightDetailRepository.INSTANCE = flightDetailRepository;
                     }
                 }
             }
@@ -78,7 +79,7 @@ public final class FlightDetailRepository {
         }
     }
 
-    private static final FlightDetailRepository INSTANCE = null;
+    private static volatile FlightDetailRepository INSTANCE;
 
     public static final Companion Companion = new Companion(null);
 
