@@ -43,6 +43,7 @@ public final class ElectronicSigningRepository {
                     electronicSigningRepository = ElectronicSigningRepository.instance;
                     if (electronicSigningRepository == null) {
                         electronicSigningRepository = new ElectronicSigningRepository(null);
+                        ElectronicSigningRepository.instance = electronicSigningRepository;
                     }
                 }
             }

@@ -42,6 +42,7 @@ public final class FlightDelayBillRepository {
                     flightDelayBillRepository = FlightDelayBillRepository.instance;
                     if (flightDelayBillRepository == null) {
                         flightDelayBillRepository = new FlightDelayBillRepository(null);
+                        FlightDelayBillRepository.instance = flightDelayBillRepository;
                     }
                 }
             }
