@@ -58,7 +58,7 @@ data class FlightDelayBillModel(val flight_info: FlightInfoModel?,
         item1.entry_enable = true
         mSignatureList!!.add(item1)
 
-        mSignatureList!!.add(SignatureItemModel(null, 2, null, signature?.crew_signature))
+        mSignatureList!!.add(SignatureItemModel(null, 2, null, signature?.duty_signature))
     }
 
     /**
