@@ -11,9 +11,9 @@ public final class AppVersionModel {
 
     private final int force = 1;
 
-    private final String url = "";
+    private String url = "";
 
-    private final String update_info = "";
+    private String update_info = "";
 
     public AppVersionModel() {
 
