@@ -141,7 +141,7 @@ public class ModelFlightDetails implements Serializable {
      * One leg of the route, with its origin (forg, forg_info) and destination (fdst, fdst_info).
      * getAirportModels reads the legs in list order.
      */
-    public static class FlightSegmentsBean {
+    public static class FlightSegmentsBean implements Serializable {
         public String aircraft_model;
         public String aircraft_num;
         public String aircraft_seat_type;
@@ -278,7 +278,7 @@ public class ModelFlightDetails implements Serializable {
          * Describes one airport end of a segment and is used for both forg_info and fdst_info
          * despite its name. getMoveAirportModel gives a label only to airport_type values 3 and 4.
          */
-        public static class ForgInfoBean {
+        public static class ForgInfoBean implements Serializable {
             public long actual_time;
             public String airport_iata;
             public double airport_lat;
@@ -413,7 +413,7 @@ public class ModelFlightDetails implements Serializable {
      * Shared shape for prev_flight and after_flight. Either field can be null, and nothing here
      * fills it in.
      */
-    public static class PrevOrAfterFlightBean {
+    public static class PrevOrAfterFlightBean implements Serializable {
         public String dst_timezone;
         public String org_timezone;
         public long actual_deptime;
@@ -533,7 +533,7 @@ public class ModelFlightDetails implements Serializable {
      * All counts, weights and totals are kept as strings as received. The totals are separate
      * fields, and nothing here derives them from the detail beans.
      */
-    public static class FlightCargoBean {
+    public static class FlightCargoBean implements Serializable {
         public CrewBean crew;
         public CargoBean cargo;
         public PassengerBean passenger;
@@ -590,7 +590,7 @@ public class ModelFlightDetails implements Serializable {
 
         }
 
-        public static class PassengerBean {
+        public static class PassengerBean implements Serializable {
             public String first_class_num;
             public String business_class_num;
             public String economy_class_num;
@@ -647,7 +647,7 @@ public class ModelFlightDetails implements Serializable {
             }
         }
 
-        public static class CargoBean {
+        public static class CargoBean implements Serializable {
             public String baggage_weight;
             public String baggage_num;
             public String goods_weight;
@@ -704,7 +704,7 @@ public class ModelFlightDetails implements Serializable {
             }
         }
 
-        public static class CrewBean {
+        public static class CrewBean implements Serializable {
             public String pilot_num;
             public String security_num;
             public String steward_num;
@@ -739,7 +739,7 @@ public class ModelFlightDetails implements Serializable {
      * General information for the flight. It mixes public fields with accessors. Some fields, such
      * as way_point_info and tobt, have no accessor and are reached only through the public field.
      */
-    public static class FlightInfoBean {
+    public static class FlightInfoBean implements Serializable {
 
         public String in_or_out;
         public String funm;
@@ -777,7 +777,7 @@ public class ModelFlightDetails implements Serializable {
          * One named computed time with its value in seconds. The name decides the special handling
          * in getValue(Context).
          */
-        public static class ComputingDataBean {
+        public static class ComputingDataBean implements Serializable {
 
             /**
              * Name matches are exact and case-sensitive. TextUtils.equals gives false for a null
@@ -865,7 +865,7 @@ public class ModelFlightDetails implements Serializable {
             return is_vip;
         }
 
-        public static class ReleaseDataBean {
+        public static class ReleaseDataBean implements Serializable {
             public String name;
             public String value;
             public String color;
@@ -895,7 +895,7 @@ public class ModelFlightDetails implements Serializable {
             }
         }
 
-        public static class ProcessInfoBean {
+        public static class ProcessInfoBean implements Serializable {
 
             public int type;
             public String process_node_name;
@@ -952,7 +952,7 @@ public class ModelFlightDetails implements Serializable {
             }
 
 
-            public static class RelatedDetailBean {
+            public static class RelatedDetailBean implements Serializable {
 
                 public String node_name;
 
@@ -1000,7 +1000,7 @@ public class ModelFlightDetails implements Serializable {
             /**
              * Four process nodes, each of which can be null on its own.
              */
-            public static class DetailBean {
+            public static class DetailBean implements Serializable {
                 public ProcessBean board_finish;
                 public ProcessBean take_off;
                 public ProcessBean aircraft_push;
@@ -1039,7 +1039,7 @@ public class ModelFlightDetails implements Serializable {
                 }
 
 
-                public static class ProcessBean {
+                public static class ProcessBean implements Serializable {
 
                     public long node_time;
                     public String name;
@@ -1298,7 +1298,7 @@ public class ModelFlightDetails implements Serializable {
             this.ctrl_list = ctrl_list;
         }
 
-        public static class AttentionInfoBean {
+        public static class AttentionInfoBean implements Serializable {
             public boolean is_fnum_attention;
             public boolean is_flight_attention;
 
@@ -1319,7 +1319,7 @@ public class ModelFlightDetails implements Serializable {
             }
         }
 
-        public static class DynamicMsgBean {
+        public static class DynamicMsgBean implements Serializable {
             public String msg;
             public long time;
 
