@@ -47,7 +47,8 @@ public class SelectedAirdromeResultModel {
         }
         StringBuffer buffer = new StringBuffer();
         for (ModelAirdrome modelAirdrome : selectedAirdromes) {
-            if (buffer.length() > 0) {
+            if (buffer.length() > 0
+                    && !(AirportChecks.isNotInternalAirport() && modelAirdrome.getBaseAirport() == null)) {
                 buffer.append(SEPARATOR);
             }
             // Airdromes without a base airport add no code. If none add one, the cached value
