@@ -48,7 +48,7 @@ public class SelectedAirlineResultModel {
         boolean isNotInternal = AirportChecks.isNotInternalAirport();
         StringBuffer buffer = new StringBuffer();
         for (ModelAirline modelAirline : selectedAirlines) {
-            if (buffer.length() > 0) {
+            if (buffer.length() > 0 && (!isNotInternal || modelAirline.getBaseAirline() != null)) {
                 buffer.append(SEPARATOR);
             }
             if (!isNotInternal) {
