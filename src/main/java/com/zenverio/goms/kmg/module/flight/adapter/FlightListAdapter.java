@@ -61,6 +61,7 @@ public class FlightListAdapter extends ItemViewBinder {
 
     private HashMap<String, FlipAnimation> animations = new HashMap<>();
     private ArrayList<TipPopupWindow> tipWindows = new ArrayList<>();
+    private final Handler tipHandler = new Handler();
 
     private boolean inMode;
     /**
@@ -114,6 +115,9 @@ public class FlightListAdapter extends ItemViewBinder {
     }
 
     public void dismissTips() {
+        tipHandler.removeCallbacksAndMessages(null);
+        vipTipShown = FlightTabHelper.isVipTips();
+        strictTipShown = FlightTabHelper.isStrictTips();
         // Clearing after dismissal keeps later calls from touching windows already closed.
         if (!tipWindows.isEmpty()) {
             for (TipPopupWindow window : tipWindows) {
@@ -309,7 +313,7 @@ public class FlightListAdapter extends ItemViewBinder {
             holder.delayLayout.setVisibility(View.VISIBLE);
 
             int delayTime = info.getDelay_time();
-            // With status NONE the icon and text are left as they were.
+            // With status NONE the icon and text are cleared.
             if (info.getDelay_status() != DelayStatus.NONE.getValue()) {
 
                 holder.delayTimeView.setCompoundDrawables(info.getDelay_status() == DelayStatus.DELAY.getValue() ? delayIcon : normalIcon, null, null, null);
@@ -317,6 +321,9 @@ public class FlightListAdapter extends ItemViewBinder {
                 // 999.
                 holder.delayTimeView.setText(String.format("%d", Math.min(Math.abs(delayTime), 999)));
 
+            } else {
+                holder.delayTimeView.setCompoundDrawables(null, null, null, null);
+                holder.delayTimeView.setText("");
             }
 
         } else {
@@ -375,7 +382,7 @@ public class FlightListAdapter extends ItemViewBinder {
         // tip. The persisted flag is only set once the popup is actually shown.
         vipTipShown = true;
 
-        new Handler().postDelayed(new Runnable() {
+        tipHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -404,7 +411,7 @@ public class FlightListAdapter extends ItemViewBinder {
 
         strictTipShown = true;
 
-        new Handler().postDelayed(new Runnable() {
+        tipHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
