@@ -32,7 +32,7 @@ class FlightStandAdapter : ItemViewBinder<ModelSearchFlightStand, FlightStandAda
     // A RecyclerView that was already set up keeps its adapter and only gets new data
     private fun bindStandList(rc: RecyclerView, sectionList: ArrayList<ArrayList<Result>>) {
         val key = identityKey(rc)
-        if (attachedKeys.contains(key)) {
+        if (attachedKeys.contains(key) && rc.adapter is MultiTypeAdapter) {
             // The casts rely on the MultiTypeAdapter and Items installed in the else branch. The
             // list is refilled in place so the adapter keeps the same reference.
             val adapter = rc.adapter as MultiTypeAdapter

@@ -33,7 +33,7 @@ class SearchQuickDelegate : ItemViewBinder<ModelSearchQuick, SearchQuickDelegate
     private fun bindHistory(view: RecyclerView, list: ArrayList<ModelSearchQuickItem>) {
         val key = keyOfView(view)
         // A RecyclerView that was already set up only gets its items replaced
-        if (attachedKeys.contains(key)) {
+        if (attachedKeys.contains(key) && view.adapter is MultiTypeAdapter) {
             val adapter = view.adapter as MultiTypeAdapter
             val items = adapter.items as ArrayList<ModelSearchQuickItem>
             items.clear()

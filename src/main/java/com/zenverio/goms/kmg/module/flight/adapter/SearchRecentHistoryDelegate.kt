@@ -35,7 +35,7 @@ class SearchRecentHistoryDelegate : ItemViewBinder<ModelSearchRecentHistory, Sea
     private fun bindHistory(view: RecyclerView, list: ArrayList<ModelSearchParams>) {
         val key = keyOfView(view)
         // A RecyclerView that was already set up only gets its items replaced
-        if (attachedKeys.contains(key)) {
+        if (attachedKeys.contains(key) && view.adapter is MultiTypeAdapter) {
             val adapter = view.adapter as MultiTypeAdapter
             val items = adapter.items as ArrayList<ModelSearchParams>
             items.clear()
