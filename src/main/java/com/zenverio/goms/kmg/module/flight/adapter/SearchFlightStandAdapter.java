@@ -80,9 +80,12 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
         final Ref.ObjectRef<Result> outRef = new Ref.ObjectRef<>();
         outRef.element = null;
 
-        // An empty list returns before anything is set, including the row background.
-        if(item.size() == 0)
+        // An empty list clears both sides and returns before the row background is set.
+        if(item.size() == 0) {
+            clearSide(holder.getInLayout(), holder.getInFlightNum(), holder.getInPlaneNum(), holder.getInDestination(), holder.getInFlightTime(), holder.getInFlightStatus());
+            clearSide(holder.getOutLayout(), holder.getOutFlightNum(), holder.getOutPlaneNum(), holder.getOutDestination(), holder.getOutFlightTime(), holder.getOutFlightStatus());
             return;
+        }
         // the last arrival and the last departure of the list are shown
         for (Result result : item) {
             // areEqual is null-safe. A Result whose in_or_out is null, or anything other than
@@ -179,6 +182,8 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
                     startContext.startActivity(ActivityFlightDetails.getIntent(SearchFlightStandAdapter.this.getContext(), fid));
                 }
             }));
+        } else {
+            clearSide(holder.getInLayout(), holder.getInFlightNum(), holder.getInPlaneNum(), holder.getInDestination(), holder.getInFlightTime(), holder.getInFlightStatus());
         }
 
         if (outRef.element != null) {
@@ -250,8 +255,18 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
                     startContext.startActivity(ActivityFlightDetails.getIntent(SearchFlightStandAdapter.this.getContext(), fid));
                 }
             }));
+        } else {
+            clearSide(holder.getOutLayout(), holder.getOutFlightNum(), holder.getOutPlaneNum(), holder.getOutDestination(), holder.getOutFlightTime(), holder.getOutFlightStatus());
         }
 
+    }
+
+    private static void clearSide(LinearLayout layout, TextView... views) {
+        for (TextView view : views) {
+            view.setText("");
+            view.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
+        }
+        layout.setOnClickListener(null);
     }
 
     /**
