@@ -22,7 +22,7 @@ class SearchRecentHistoryDelegate : ItemViewBinder<ModelSearchRecentHistory, Sea
 
     /**
      * These hold the adapter and items of the most recently created inner grid only. The delete
-     * button and click listener act on these.
+     * button and click listener act on the grid of their own row instead.
      */
     private var historyAdapter: MultiTypeAdapter? = null
     private var historyItems: Items? = null
@@ -51,10 +51,10 @@ class SearchRecentHistoryDelegate : ItemViewBinder<ModelSearchRecentHistory, Sea
             view.layoutManager = GridLayoutManager(view.context, 4)
             view.adapter = adapter
             view.addItemDecoration(SearchHistorySpacingDecoration(view))
-            // This listener reads historyItems rather than the list captured for this view.
+            // This listener reads the list captured for this view.
             view.addOnItemTouchListener(object : com.zenverio.goms.appfmk.base.ItemClickListener(view.context) {
                 override fun onItemClick(child: View, position: Int) {
-                    val list = historyItems ?: return
+                    val list = items
                     // Skips a tap whose position is past the current list, for example after the
                     // list was cleared.
                     if (position >= list.size) return
@@ -71,8 +71,9 @@ class SearchRecentHistoryDelegate : ItemViewBinder<ModelSearchRecentHistory, Sea
         // Order: empty the shown grid, empty the model list, persist the empty list under
         // "flight_search_history", post the clear event, then rebind the outer row.
         holder.deleteView.setOnClickListener {
-            historyItems?.clear()
-            historyAdapter?.notifyDataSetChanged()
+            val shown = holder.historyView.adapter as? MultiTypeAdapter
+            (shown?.items as? MutableList<*>)?.clear()
+            shown?.notifyDataSetChanged()
             item.historyList.clear()
             UserDataStore.getInstance().setObject("flight_search_history", item.historyList)
             EventBus.getDefault().post(SearchHistoryClearEvent())
