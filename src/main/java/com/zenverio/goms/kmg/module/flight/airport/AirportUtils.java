@@ -62,7 +62,7 @@ public class AirportUtils {
                 BaseAirport baseAirport = airdrome.getBaseAirport();
                 if (baseAirport != null) {
                     // The first matching field wins: IATA 9, letter 8, ICAO 7, pinyin 6, English
-                    // name 5. Pinyin must be non-null here.
+                    // name 5. Missing fields are skipped.
                     int weight = 0;
                     if (baseAirport.getIata()!=null && baseAirport.getIata().toLowerCase().contains(inputTextLower)) { // 以IATA为匹配
                         weight = 9;
@@ -70,7 +70,7 @@ public class AirportUtils {
                         weight = 8;
                     } else if (baseAirport.getIcao()!=null && baseAirport.getIcao().toLowerCase().contains(inputTextLower)) {
                         weight = 7;
-                    } else if (baseAirport.getPinyin().toLowerCase().contains(inputTextLower)) {
+                    } else if (baseAirport.getPinyin()!=null && baseAirport.getPinyin().toLowerCase().contains(inputTextLower)) {
                         weight = 6;
                     } else if (baseAirport.getEn_name()!=null && baseAirport.getEn_name().toLowerCase().contains(inputTextLower)) {
                         weight = 5;
