@@ -146,7 +146,7 @@ public final class FlightTabHelper {
     public final static boolean isOutboundTab(int inOutState, String tabName) {
         // Always false when inOutState is not 0, whatever the tab.
         return inOutState == 0 && (Intrinsics.areEqual(tabName, "out_all") || Intrinsics.areEqual(tabName, "locally")
-                || Intrinsics.areEqual(tabName, "out_delay")
+                || Intrinsics.areEqual(tabName, "out_delay") || Intrinsics.areEqual(tabName, "out_cancel")
                 || Intrinsics.areEqual(tabName, "departured") || Intrinsics.areEqual(tabName, "out_delaying")
                 || Intrinsics.areEqual(tabName, "out_delayed"));
     }
