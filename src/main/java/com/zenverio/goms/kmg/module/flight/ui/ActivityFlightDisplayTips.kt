@@ -18,7 +18,7 @@ class ActivityFlightDisplayTips : WebViewActivity() {
             // Logged-in users get the configured API base and everyone else gets the fixed server.
             // The system prefix is upper-cased before it is sent as the iata parameter.
             val url =
-                (if (UserDataStore.getInstance().isLoggedIn) ApiUrls.baseUrl() else "https://app-server.example") + "/legend/fids?iata=" + UserDataStore.getInstance().airportSystemPrefix.uppercase(Locale.getDefault())
+                (if (UserDataStore.getInstance().isLoggedIn) ApiUrls.baseUrl() else "https://app-server.example") + "/legend/fids?iata=" + UserDataStore.getInstance().airportSystemPrefix.uppercase(Locale.ROOT)
             val intent = Intent(context, ActivityFlightDisplayTips::class.java)
             intent.putExtra("key_title", context.getString(R.string.display_example))
             intent.putExtra("key_url", url)
