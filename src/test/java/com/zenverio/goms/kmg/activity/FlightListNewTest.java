@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +62,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * (LJG): the first tab lists the day's arrivals from the stand-in, a flight chosen in the list's
  * selection mode is followed in the stand-in and unfollowed from the row's menu, the sort dialog's choice reorders the list, the list
  * settings saved in the stand-in (an airline typed by its code among them) filter it, an airline picked there from the stand-in's airlines
- * narrows it to that airline, and the search finds the airport's flights.
+ * narrows it to that airline, and the search finds the airport's flights (a search left before its result keeps no history).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightListNewTest {
@@ -224,6 +226,38 @@ public class FlightListNewTest {
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("no results listed", () -> searchFnums(search).size() == 2);
         assertEquals("[MU5711, MU5712]", searchFnums(search).toString());
+    }
+
+    @Test
+    public void searchLeftBeforeItsResultKeepsNoHistory() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("sunhao", "goms789");
+        waitUntil("arrivals not listed", () -> fnums(main).size() == 4);
+
+        LoginScreens.tap(listFragment(main).getView().findViewById(R.id.btnFlightSearch));
+        Intent intent = LoginScreens.waitForNextScreen(main, 10000);
+        ActivityController<ActivityFlightSearch> controller = Robolectric.buildActivity(ActivityFlightSearch.class, intent).setup();
+        ActivityFlightSearch search = controller.get();
+        Field airports = ActivityFlightSearch.class.getDeclaredField("mAirports");
+        airports.setAccessible(true);
+        waitUntil("airports not loaded", () -> {
+            try {
+                return !((List<?>) airports.get(search)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        // The search is sent, and the screen is left before its result comes back.
+        EditText text = search.findViewById(R.id.etSearch);
+        text.setText("MU57");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull("history written by the closed screen", UserDataStore.getInstance().getObject("flight_search_history", List.class));
     }
 
     private static List<String> searchFnums(ActivityFlightSearch search) {

@@ -17,6 +17,7 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -78,6 +79,8 @@ class ActivityFlightSearch : BaseActivity<FlightSearchViewModel>() {
     private var isCanSearch = true
 
     private var mResultDisposable: Disposable? = null
+
+    private val mSearchDisposables = CompositeDisposable()
 
     private var mAirports: List<BaseAirport> = mutableListOf()
     private var mIsInitAirportData: Boolean = false
@@ -159,6 +162,7 @@ class ActivityFlightSearch : BaseActivity<FlightSearchViewModel>() {
         if (EventBus.getDefault().isRegistered(this)) { EventBus.getDefault().unregister(this) }
         // The pending result timer is disposed so that its handler never runs against a destroyed
         // activity.
+        mSearchDisposables.clear()
         mResultDisposable?.dispose()
         super.onDestroy()
     }
@@ -572,7 +576,7 @@ class ActivityFlightSearch : BaseActivity<FlightSearchViewModel>() {
 
         // The source is Observable.just, so it completes after one item. LoadingDismisser
         // therefore closes the dialog shown above even when the filter drops the text.
-        search.observeOn(AndroidSchedulers.mainThread())
+        mSearchDisposables.add(search.observeOn(AndroidSchedulers.mainThread())
                 .filter {
                     // Emptied text goes back to the search page and hides the clear button.
                     if (it.isEmpty()) {
@@ -700,7 +704,7 @@ class ActivityFlightSearch : BaseActivity<FlightSearchViewModel>() {
                     if(isQuickSearch){
                         isQuickSearch=false
                     }
-                }, ErrorHandler, LoadingDismisser)
+                }, ErrorHandler, LoadingDismisser))
     }
 
     private fun setCanSearch() {
