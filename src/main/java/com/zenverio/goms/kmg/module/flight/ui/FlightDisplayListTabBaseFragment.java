@@ -1212,8 +1212,7 @@ public class FlightDisplayListTabBaseFragment extends FragmentBase implements Re
      */
     @Override
     public void onRefresh() {
-        // Same reset as onFirstRefresh, but the list is emptied without notifying the adapter, and
-        // type 4 shows no loading overlay.
+        // Same reset as onFirstRefresh, but type 4 shows no loading overlay.
         isLoadMore = false;
         mDropDown = 0;
         upPage = FIRST_PAGE;
@@ -1221,6 +1220,7 @@ public class FlightDisplayListTabBaseFragment extends FragmentBase implements Re
         mFlightWord = "";
         if (mItems != null) {
             mItems.clear();
+            mAdapter.notifyDataSetChanged();
         }
         getHttpData(4);
     }
@@ -1544,8 +1544,8 @@ public class FlightDisplayListTabBaseFragment extends FragmentBase implements Re
                             flight.setFlightAttention(true);
                             flight.setSelected(true);
                             mAdapter.notifyItemChanged(i);
+                            mSelectFlightNum++;
                         }
-                        mSelectFlightNum++;
                         break;
                     }
                 }
@@ -1574,8 +1574,8 @@ public class FlightDisplayListTabBaseFragment extends FragmentBase implements Re
                 }
             }
 
-            // Deselection is reported to the parent only while the count stays above zero.
-            if (mSelectFlightNum > 0) {
+            // Deselection is reported to the parent only while the count is not negative.
+            if (mSelectFlightNum >= 0) {
                 setSelectNum(mSelectFlightNum);
                 if (isFlightListFragment()) ((FlightListFragmentNew) getParentFragment()).setSelectedAll(false);
             }
