@@ -417,8 +417,8 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel2>() {
 
         // Holds a full "yyyy-MM-dd HH:mm" string. It is compared later to tell whether the picked
         // time changed at minute resolution.
-        mTimePickerYear = DateUtils.formatMillis("yyyy-MM-dd HH:mm", System.currentTimeMillis())
-        setTimePickerDateText(DateUtils.formatMillis("dd", System.currentTimeMillis()))
+        mTimePickerYear = DateUtils.formatMillis("yyyy-MM-dd HH:mm", mDate * 1000)
+        setTimePickerDateText(DateUtils.formatMillis("dd", mDate * 1000))
 
         initSelectAllLayout()
         showSelectAllLayout(false)
@@ -529,6 +529,7 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel2>() {
         customParams.set_in(mIsIn)
         customParams.terminal = mCustomParams.terminal
         customParams.attribute = mCustomParams.attribute
+        customParams.route = mCustomParams.route
         customParams.airline = mCustomParams.airline
         customParams.parkType = mCustomParams.parkType
         customParams.inCustom = UserDataStore.getInstance().getIntValue("arrival_display_set")
@@ -538,7 +539,7 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel2>() {
         val tabKeys = if (mIsIn == 0) outTabKeys else inTabKeys
         val tabKey = tabKeys[pos]
         customParams.tabName = tabKey
-        val sort = FlightTabHelper.INSTANCE.getSortKeyAt(tabKey, mCurrentTabSortItemPos)
+        val sort = FlightTabHelper.INSTANCE.getSortKeyAt(tabKey, getCurrentTabSortItemPos(mIsIn, pos))
         customParams.sort = sort
         return customParams
     }
@@ -897,8 +898,13 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel2>() {
     fun settingChangeRefresh(settingUpdateEvent: SettingUpdateEvent) {
         val customParam = settingUpdateEvent.customParam
         // A settings change resets the date to now. The event's own CustomParam is sent;
-        // mCustomParams is left as it was.
+        // its filters are also kept in mCustomParams.
         mDate = System.currentTimeMillis() / 1000
+        mCustomParams.terminal = customParam.terminal
+        mCustomParams.attribute = customParam.attribute
+        mCustomParams.route = customParam.route
+        mCustomParams.airline = customParam.airline
+        mCustomParams.parkType = customParam.parkType
         customParam.set_in(mIsIn)
         customParam.date = mDate.toString()
         val tabKeys = if (mIsIn == 0) outTabKeys else inTabKeys
@@ -929,10 +935,10 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel2>() {
         mCurrentTabSortItemPos = getCurrentTabSortItemPos(mIsIn, mCurrentTabPos)
         showSelectAllLayout(false)
         mDate = time
-        currentFlightFragment?.quickSearchChangeRefresh(loadCustomParams(), false, false)
         requireView().findViewById<ViewPager>(ViewIds.mViewPager)?.run {
             currentItem = 0
         }
+        currentFlightFragment?.quickSearchChangeRefresh(loadCustomParams(), false, false)
     }
 
     /**
