@@ -501,6 +501,7 @@ public class FlightListSettingNewActivity extends ActivityBase implements View.O
 
                     @Override
                     public void onFailure(Throwable e) {
+                        finish();
                     }
                 });
     }
