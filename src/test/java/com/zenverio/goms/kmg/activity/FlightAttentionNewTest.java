@@ -105,6 +105,28 @@ public class FlightAttentionNewTest {
                 .getAsJsonArray("attention_uids").contains(sunhao));
     }
 
+    @Test
+    public void dayBackAndForthWhileLoadingListsTheDayShown() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("sunhao", "goms789");
+        waitUntil("no followed tab", () -> main.findViewById(R.id.mBtnFlightListRight) != null);
+        LoginScreens.tap(main.findViewById(R.id.mBtnFlightListRight));
+        waitUntil("followed list not shown", () -> attentionList(main) != null);
+        View view = attentionList(main).getView();
+        View loading = view.findViewById(R.id.fmk_layout_loading);
+        waitUntil("today's follows not loaded", () -> loading.getVisibility() == View.GONE);
+        pickDay(main, 17);
+        TextView date = view.findViewById(R.id.selected_date);
+        RecyclerView list = view.findViewById(R.id.recycler_view);
+        waitUntil("the 17th not listed", () -> "2026-12-17".contentEquals(date.getText()) && fnums(list).size() == 2);
+
+        // A day back and, before the 16th has come, forward again: the 17th is listed again.
+        LoginScreens.tap(view.findViewById(R.id.last_day));
+        view.findViewById(R.id.next_day).performClick();
+        assertEquals("2026-12-17", date.getText().toString());
+        waitUntil("the 17th not listed again", () -> loading.getVisibility() == View.GONE
+                && fnums(list).toString().equals("[MU5712, CA1472]"));
+    }
+
     /** Opens the calendar from the tab's calendar button and picks that day of December 2026. */
     private static void pickDay(ActivityMain main, int day) {
         LoginScreens.tap(main.findViewById(R.id.mBtnCalendar));

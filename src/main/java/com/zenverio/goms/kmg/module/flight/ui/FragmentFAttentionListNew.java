@@ -99,6 +99,7 @@ public class FragmentFAttentionListNew extends FragmentBase implements View.OnCl
 
     private boolean mIsResume;
     private boolean mIsRequesting;
+    private boolean mPendingReload;
 
     private Context context = GOMSApplication.getAppContext();
 
@@ -149,6 +150,9 @@ public class FragmentFAttentionListNew extends FragmentBase implements View.OnCl
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        if (firstPosition < 0 || firstPosition >= mItems.size()) {
+            return null;
+        }
         // The cast holds because ModelFlightItem is the only type registered on the adapter.
         ModelFlightItem item = (ModelFlightItem) mItems.get(firstPosition);
         return item.getFid();
@@ -157,9 +161,14 @@ public class FragmentFAttentionListNew extends FragmentBase implements View.OnCl
     // requestType: 1 主动刷新, 2 下拉刷新, 3 加载更多, 5 自动刷新
     private void getHttpData(final int requestType) {
 
-        // Drops any request while one is in flight. Both onSuccess and onFailure clear the flag;
-        // if neither runs, later refreshes are ignored.
+        // Drops any request while one is in flight, except a reload (1), which runs once it ends.
+        // Both onSuccess and onFailure clear the flag; if neither runs, later refreshes are ignored.
         if (mIsRequesting) {
+            if (requestType == 1) {
+                mPendingReload = true;
+            } else if (requestType == 2) {
+                mPtrFrameLayout.refreshComplete();
+            }
             return;
         }
         mIsRequesting = true;
@@ -213,6 +222,7 @@ public class FragmentFAttentionListNew extends FragmentBase implements View.OnCl
                         display(requestType, model, page);
                         UserDataStore.getInstance().markTimeNow(FragmentFAttentionListNew.this.TAG);
                         mIsRequesting = false;
+                        runPendingReload();
                     }
 
                     @Override
@@ -232,6 +242,7 @@ public class FragmentFAttentionListNew extends FragmentBase implements View.OnCl
                         mRecyclerView.setVisibility(View.GONE);
                         ViewUtils.setText(mLayoutNoData, ErrorHandler.getErrorMessage(FragmentFAttentionListNew.this.context, e));
                         mIsRequesting = false;
+                        runPendingReload();
                     }
 
 
@@ -240,6 +251,13 @@ public class FragmentFAttentionListNew extends FragmentBase implements View.OnCl
         // have their own indicators.
         if (requestType == 1) {
             mLayoutLoading.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void runPendingReload() {
+        if (mPendingReload) {
+            mPendingReload = false;
+            getHttpData(1);
         }
     }
 
@@ -264,7 +282,7 @@ public class FragmentFAttentionListNew extends FragmentBase implements View.OnCl
 
 
     /**
-     * Registered in onViewCreated and unregistered in onDestroy.
+     * Registered in onViewCreated and unregistered in onDestroyView.
      */
     private void initBroadcast() {
         myReceiver = new RefreshReceiver();
@@ -542,6 +560,15 @@ public class FragmentFAttentionListNew extends FragmentBase implements View.OnCl
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(myReceiver);
             myReceiver = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (myReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(myReceiver);
+            myReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
