@@ -91,8 +91,9 @@ public final class FlipAnimation extends Animation {
    @Override
    public void initialize(int width, int height, int parentWidth, int parentHeight) {
       super.initialize(width, height, parentWidth, parentHeight);
-      // Both pivot coordinates come from width / 2. Height is not used.
-      this.centerY = this.centerX = width / 2;
+      // The pivot is the centre of the view.
+      this.centerX = width / 2;
+      this.centerY = height / 2;
       // Set here, so this replaces any interpolator set before the animation starts.
       this.setInterpolator((Interpolator)(new DecelerateInterpolator()));
    }
