@@ -14,6 +14,7 @@ import com.zenverio.android.ui.DensityUtil;
 import com.zenverio.android.ui.ImageLoader;
 import com.zenverio.goms.pvg.R;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -28,6 +29,7 @@ public final class LostRecordDialogHelper {
     private Dialog mDialog;
     private ImageView mIvRecord;
     private TextView mTvRecordStatus;
+    private Disposable mTooShortDisposable;
 
     public LostRecordDialogHelper(Context context) {
         mContext = context;
@@ -55,6 +57,9 @@ public final class LostRecordDialogHelper {
     }
 
     public final void showRecording() {
+        if (mTooShortDisposable != null) {
+            mTooShortDisposable.dispose();
+        }
         if (mDialog != null) {
 
             ImageView imageView = this.mIvRecord;
@@ -84,6 +89,9 @@ public final class LostRecordDialogHelper {
     }
 
     public final void showCancelling() {
+        if (mTooShortDisposable != null) {
+            mTooShortDisposable.dispose();
+        }
         if (mDialog != null) {
 
 
@@ -111,8 +119,8 @@ public final class LostRecordDialogHelper {
     }
 
     /**
-     * The too-short state is shown briefly and dismissed again after 1000 ms. CheckResult is
-     * suppressed because the subscription result is not kept.
+     * The too-short state is shown briefly and dismissed again after 1000 ms. The subscription is
+     * kept so that showing another state cancels the pending dismiss.
      */
     @SuppressLint({"CheckResult"})
     public final void showTooShort() {
@@ -140,7 +148,7 @@ public final class LostRecordDialogHelper {
             }
 
             // Dismiss the dialog again after one second
-            io.reactivex.Observable.just(this.mDialog).delay(1000L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Dialog>() {
+            mTooShortDisposable = io.reactivex.Observable.just(this.mDialog).delay(1000L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Dialog>() {
                 // Dismisses only if the dialog is still showing, so an earlier dismiss within the
                 // delay leaves nothing to do.
                 public final void dismissDialog(Dialog dialog) {
