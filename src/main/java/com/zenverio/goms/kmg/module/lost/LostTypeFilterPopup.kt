@@ -181,6 +181,7 @@ class LostTypeFilterPopup(
         stateSelection.put(2, lostState.contains(2.toString()))
         stateSelection.put(3, lostState.contains(3.toString()))
         stateSelection.put(4, lostState.contains(4.toString()))
+        buildLostStates()
     }
 
     fun showTypes(lostCategory: List<ModelLostCategory>,
