@@ -250,7 +250,7 @@ open class ProcessFragment : FragmentBase() {
             // `view?` posts nothing once the fragment view is gone.
             view?.postDelayed(Runnable {
                 val hostActivity = activity
-                if (hostActivity == null || !hostActivity.isFinishing) {
+                if (hostActivity != null && !hostActivity.isFinishing && view != null) {
                     showEnvelopeInfo()
                 }
             }, 1500L)
