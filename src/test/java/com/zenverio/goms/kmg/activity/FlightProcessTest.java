@@ -12,14 +12,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenverio.goms.appfmk.util.DateUtils;
 import com.zenverio.goms.kmg.model.json.ProcessNodeModel;
@@ -137,6 +141,36 @@ public class FlightProcessTest {
         LoginScreens.tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), again.getString(R.string.confirm)));
         waitUntil("not deleted", again::isFinishing);
         assertNull(entry(5012));
+    }
+
+    @Test
+    public void firstPhotoOfANodeOpensThatPhoto() throws Exception {
+        // 客舱清洁完成 has two photos; its first thumbnail opens the viewer on the first one.
+        JsonArray pics = new JsonArray();
+        for (int i = 1; i <= 2; i++) {
+            JsonObject pic = new JsonObject();
+            pic.addProperty("node_pic_id", 900 + i);
+            pic.addProperty("url", server.baseUrl() + "gomsfile/PVG/image/node-" + i + ".jpg");
+            pics.add(pic);
+        }
+        JsonObject changes = new JsonObject();
+        changes.add("pics", pics);
+        server.store().update("process_nodes", "node_id", "5012", changes);
+        ActivityFlightDetails detail = DepartureDetail.open(LoginScreens.openMainAs("lina", "goms456"), "FM9102");
+        LoginScreens.tap(findText(detail.findViewById(R.id.layout_process), detail.getString(R.string.flight_process)));
+        FlightProcessNewActivity process = LoginScreens.openNext(detail, FlightProcessNewActivity.class);
+        waitUntil("nodes not listed", () -> findText(root(process), "客舱清洁完成") != null);
+
+        LoginScreens.tap(nodeView(process, "客舱清洁完成").findViewById(R.id.firstImage));
+        ImageBrowseActivity viewer = LoginScreens.openNext(process, ImageBrowseActivity.class);
+        ViewPager pager = viewer.findViewById(R.id.viewPager);
+        assertEquals("pages", 2, pager.getAdapter().getCount());
+        Bundle shown = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getArguments();
+        List<Object> values = new ArrayList<>();
+        for (String key : shown.keySet()) {
+            values.add(shown.get(key));
+        }
+        assertTrue("opened on " + values, values.contains(server.baseUrl() + "gomsfile/PVG/image/node-1.jpg"));
     }
 
     @Test

@@ -100,10 +100,10 @@ class FlightProcessNodeView(context: Context, attributeSet: AttributeSet) : Line
         }
     }
 
-    // Snaps back after a refused or failed request: 3 nodes go to page 2, none stays on page 0.
+    // Snaps back after a refused or failed request: 3 nodes go to page 3, none stays on page 0.
     private fun scrollToLastItem() {
         val itemCount = nodeModel!!.node_list?.size ?: 0
-        nodeViewPager.setCurrentItemWithoutListener(if (itemCount > 0) itemCount - 1 else itemCount)
+        nodeViewPager.setCurrentItemWithoutListener(itemCount)
     }
 
     private fun deleteNode() {
@@ -183,12 +183,12 @@ class FlightProcessNodeView(context: Context, attributeSet: AttributeSet) : Line
         if (nodeModel?.run { node_pic_list != null && node_pic_list!!.isNotEmpty() } == true) {
             //第一个Image
             ImageLoader.load(context, firstImage, nodeModel!!.node_pic_list!!.first().imageUrl)
-            firstImage.setOnClickListener { startImageBrowse(buildImageBrowseList(nodeModel!!.node_pic_list!!), 0) }
+            firstImage.setOnClickListener { startImageBrowse(buildImageBrowseList(nodeModel!!.node_pic_list!!), nodeModel!!.node_pic_list!!.size - 1) }
 
             secondImage.visibility = if (nodeModel!!.node_pic_list!!.size > 1) View.VISIBLE else View.GONE
             if (nodeModel!!.node_pic_list!!.size > 1) {
                 ImageLoader.load(context, secondImage, nodeModel!!.node_pic_list!![1].imageUrl)
-                secondImage.setOnClickListener { startImageBrowse(buildImageBrowseList(nodeModel!!.node_pic_list!!), 1) }
+                secondImage.setOnClickListener { startImageBrowse(buildImageBrowseList(nodeModel!!.node_pic_list!!), nodeModel!!.node_pic_list!!.size - 2) }
             }
         }
         infoAndImageLayout.visibility = if (hasInfoContent || hasImageList) View.VISIBLE else View.GONE
