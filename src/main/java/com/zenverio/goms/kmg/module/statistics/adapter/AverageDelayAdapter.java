@@ -65,7 +65,7 @@ public final class AverageDelayAdapter extends me.drakeet.multitype.ItemViewBind
         AverageDelayTimeModel.ChildModel inModel = model.getInModel();
         int inColor = StringUtil.parseColor(inModel != null ? inModel.getColor() : null);
         TextView tvValue = holder.itemView.findViewById(R.id.inLayout).findViewById(R.id.tvValue);
-        tvValue.setText(String.valueOf(inModel != null ? inModel.getY() : null) + StringUtil
+        tvValue.setText((inModel != null ? String.valueOf(inModel.getY()) : "") + StringUtil
                 .valueOrDash(inModel != null ? inModel.getUnit() : null));
         TextView tvName = holder.itemView.findViewById(R.id.inLayout).findViewById(R.id.tvName);
         tvName.setText(StringUtil.valueOrDash(inModel != null ? inModel.getX() : null));
@@ -76,7 +76,7 @@ public final class AverageDelayAdapter extends me.drakeet.multitype.ItemViewBind
         AverageDelayTimeModel.ChildModel outModel = model.getOutModel();
         int outColor = StringUtil.parseColor(outModel != null ? outModel.getColor() : null);
         TextView outTvValue = holder.itemView.findViewById(R.id.outLayout).findViewById(R.id.tvValue);
-        outTvValue.setText(String.valueOf(outModel != null ? outModel.getY() : null) + StringUtil
+        outTvValue.setText((outModel != null ? String.valueOf(outModel.getY()) : "") + StringUtil
                 .valueOrDash(outModel != null ? outModel.getUnit() : null));
         TextView outTvName = holder.itemView.findViewById(R.id.outLayout).findViewById(R.id.tvName);
         outTvName.setText(StringUtil.valueOrDash(outModel != null ? outModel.getX() : null));
