@@ -114,7 +114,7 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
      * so entries from the previous type do not linger.
      */
     private final void updateChart(RateLineChart chart, NormalRateModel model) {
-        LineChartMarkerView lineChartMarkerView = this.markerView;
+        LineChartMarkerView lineChartMarkerView = (LineChartMarkerView) chart.getTag(R.id.lineChart);
         lineChartMarkerView.clearData();
         NormalRateModel.ChartModel inChart = null;
         if (model.getChart_in() != null) {
@@ -200,7 +200,7 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
                     Color.parseColor("#299aff"),
                     model.getMChartType() == 3
             );
-            LineChartMarkerView lineChartMarkerView3 = this.markerView;
+            LineChartMarkerView lineChartMarkerView3 = lineChartMarkerView;
             lineChartMarkerView3.setIndata(entriesIn);
         }
         if (outChart != null && outChart.getX_axis() != null && outChart.getValues() != null && outChart.getX_axis().size() == outChart.getValues().size()) {
@@ -217,7 +217,7 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
                     Color.parseColor("#00c97c"),
                     model.getMChartType() == 3
             );
-            LineChartMarkerView lineChartMarkerView2 = this.markerView;
+            LineChartMarkerView lineChartMarkerView2 = lineChartMarkerView;
             lineChartMarkerView2.setOutData(entriesOut);
         }
     }
@@ -300,6 +300,7 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
         RateLineChart lineChart = (RateLineChart) holder.itemView.findViewById(R.id.lineChart);
         LineChartMarkerView lineChartMarkerView = markerView;
         lineChart.setMarkerView((MarkerView) lineChartMarkerView);
+        lineChart.setTag(R.id.lineChart, lineChartMarkerView);
         ((TextView) holder.itemView.findViewById(R.id.tvLabel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
