@@ -39,8 +39,9 @@ public class ParkingProgressAdapter extends ItemViewBinder<ModelDAParkingProgres
 
     // 渲染 机位占用进度条
     protected void bindParkingProgress(final ParkingProgressHolder parkingProgressHolder, final ModelDAParkingProgress modelDAParkingProgress) {
-        // The icon is reset to the collapsed state on every bind.
-        parkingProgressHolder.detailButton.setImageResource(R.mipmap.ic_parking_occupied_expand);
+        // The icon and the panel follow the model's open state on every bind.
+        parkingProgressHolder.detailLayout.setVisibility(modelDAParkingProgress.isOpenDetail() ? View.VISIBLE : View.GONE);
+        parkingProgressHolder.detailButton.setImageResource(modelDAParkingProgress.isOpenDetail() ? R.mipmap.ic_parking_occupied_unexpand : R.mipmap.ic_parking_occupied_expand);
         parkingProgressHolder.label.setText(StringUtil.toDisplayText(modelDAParkingProgress.getX() + ""));
         parkingProgressHolder.useLabel.setText(StringUtil.toDisplayText(modelDAParkingProgress.getUse() + ""));
         parkingProgressHolder.unUseLabel.setText(StringUtil.toDisplayText(modelDAParkingProgress.getUn_use() + ""));
@@ -67,15 +68,21 @@ public class ParkingProgressAdapter extends ItemViewBinder<ModelDAParkingProgres
         // truncates: use 3 and un_use 5 give 300 / 8 = 37.
         if (modelDAParkingProgress.getUse() > 0 || modelDAParkingProgress.getUn_use() > 0) {
             parkingProgressHolder.progressBar.setProgress(modelDAParkingProgress.getUse() * 100 / (modelDAParkingProgress.getUse() + modelDAParkingProgress.getUn_use()));
+        } else {
+            parkingProgressHolder.progressBar.setProgress(0);
         }
 
         // 详情信息展开
+        for (LinearLayout itemLayout : parkingProgressHolder.itemLayouts) {
+            itemLayout.setVisibility(View.GONE);
+        }
         if (modelDAParkingProgress.getArray() != null && modelDAParkingProgress.getArray().size() != 0) {
             parkingProgressHolder.detailButton.setVisibility(View.VISIBLE);
             // Each entry fills the layout at the same index. Only five layouts exist, so a list
             // with more than five entries throws IndexOutOfBoundsException.
             for (int i = 0; i < modelDAParkingProgress.getArray().size(); i++) {
                 LinearLayout linearLayout = parkingProgressHolder.itemLayouts.get(i);
+                linearLayout.setVisibility(View.VISIBLE);
                 ModelDAParkingProgressItem modelDAParkingProgressItem = (ModelDAParkingProgressItem) modelDAParkingProgress.getArray().get(i);
                 TextView useView = linearLayout.findViewById(R.id.use);
                 useView.setText(String.valueOf(modelDAParkingProgressItem.getUse()));
