@@ -79,7 +79,7 @@ public final class ProcessEfficiencyAdapter extends ItemViewBinder {
         // A null item list shows as an empty grid.
         adapter.setItems(items != null ? items : new ArrayList());
         // at most three columns
-        int spanCount = adapter.getItems().size() > 3 ? 3 : adapter.getItems().size();
+        int spanCount = Math.max(1, adapter.getItems().size() > 3 ? 3 : adapter.getItems().size());
         rootView = holder.itemView;
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
