@@ -35,8 +35,8 @@ public class ReleaseRateViewBinder extends ItemViewBinder {
      */
     private Context context;
     /**
-     * Replaced with a new adapter on every bind; the level listener notifies whichever adapter is
-     * current when it fires.
+     * Replaced with a new adapter on every bind; the level listener notifies the adapter set on
+     * its own holder's list.
      */
     private MultiTypeAdapter adapter;
 
@@ -46,8 +46,8 @@ public class ReleaseRateViewBinder extends ItemViewBinder {
     }
 
     /**
-     * Created in each ViewHolder constructor, so bind and dismissPopup act on the popup of the
-     * most recently created holder.
+     * Created in each ViewHolder constructor and set again to a holder's popup when it is shown,
+     * so dismissPopup acts on the popup shown last.
      */
     private StatisticsSelectAirportLevelPopupWindow popupWindow;
     /**
@@ -87,10 +87,10 @@ public class ReleaseRateViewBinder extends ItemViewBinder {
         holder.mAirportLevel.setText(context.getResources().getString(R.string.harmonize_moment_airport));
         adapter.notifyDataSetChanged();
 
-        // Needs popupWindow to be set already, which the ViewHolder constructor does before any
-        // bind.
-        popupWindow.selectLevel(selectedLevel);
-        popupWindow.setLevelListener(new StatisticsSelectAirportLevelPopupWindow.LevelSelectListener() {
+        // Needs the holder's popup to be set already, which the ViewHolder constructor does before
+        // any bind.
+        holder.levelPopup.selectLevel(selectedLevel);
+        holder.levelPopup.setLevelListener(new StatisticsSelectAirportLevelPopupWindow.LevelSelectListener() {
             @Override
             public void onLevelSelected(int level) {
                 // Any other level leaves the label and list as they are, but the adapter is still
@@ -133,7 +133,7 @@ public class ReleaseRateViewBinder extends ItemViewBinder {
                         }
                         break;
                 }
-                adapter.notifyDataSetChanged();
+                holder.mRecycleNormalRate.getAdapter().notifyDataSetChanged();
             }
         });
     }
@@ -149,6 +149,7 @@ public class ReleaseRateViewBinder extends ItemViewBinder {
         RecyclerView mRecycleNormalRate;
         @BindView(R.id.airport_level)
         TextView mAirportLevel;
+        StatisticsSelectAirportLevelPopupWindow levelPopup;
 
         public ViewHolder(View itemView, Context context) {
             super(itemView);
@@ -156,7 +157,7 @@ public class ReleaseRateViewBinder extends ItemViewBinder {
 
             // Sets binder-wide state, so the last holder created wins.
             ReleaseRateViewBinder.this.context = context;
-            popupWindow = new StatisticsSelectAirportLevelPopupWindow(ReleaseRateViewBinder.this.context);
+            levelPopup = popupWindow = new StatisticsSelectAirportLevelPopupWindow(ReleaseRateViewBinder.this.context);
             // List position plus one is the level number passed to onLevelSelected.
             List<String> levelText = Arrays.asList(
                     ReleaseRateViewBinder.this.context.getResources().getString(R.string.harmonize_moment_airport),
@@ -171,8 +172,9 @@ public class ReleaseRateViewBinder extends ItemViewBinder {
         @Override
         public void onClick(View v) {
             // Avoids showing the popup a second time while it is already open.
-            if (!popupWindow.isShowing()) {
-                popupWindow.showAt(mAirportLevel, -10, -5, 5);
+            if (!levelPopup.isShowing()) {
+                popupWindow = levelPopup;
+                levelPopup.showAt(mAirportLevel, -10, -5, 5);
             }
         }
     }
