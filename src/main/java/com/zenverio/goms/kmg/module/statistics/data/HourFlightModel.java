@@ -124,7 +124,7 @@ public class HourFlightModel {
             for (int i = 0; i < x_axis.size(); i++) {
                 Long time = x_axis.get(i);
                 if (time != null && time <= now) {
-                    x = i;
+                    x = Math.min(i + 1, x_axis.size() - 1);
                 }
             }
         }
