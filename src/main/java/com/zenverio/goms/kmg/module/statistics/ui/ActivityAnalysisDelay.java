@@ -316,7 +316,7 @@ public class ActivityAnalysisDelay extends ActivityBase {
         List<ModelDelayItem> modelDelayItems = new ArrayList<>();
 
         // The row count comes from the first time slot.
-        for (int i = 0; i < delayTimes.get(0).getList().size(); i++) {
+        for (int i = 0; !delayTimes.isEmpty() && i < delayTimes.get(0).getList().size(); i++) {
             modelDelayItems.add(new ModelDelayItem());
         }
 
