@@ -1,6 +1,7 @@
 package com.zenverio.goms.kmg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.module.statistics.data.AirportNormalRateModel;
 import com.google.android.material.tabs.TabLayout;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -122,6 +125,18 @@ public class StatisticsCardsTest {
         CustomPieChart out = detail.findViewById(R.id.out_chart_view);
         LoginScreens.waitUntil("no pie", () -> "3架次".contentEquals(out.getCenterText()));
         assertEquals("3架次", String.valueOf(in.getCenterText()));
+        // A failed pull refresh ends its header; the next, answered one lifts the no-data cover.
+        MyPtrFrameLayout refresh = detail.findViewById(R.id.layout_refresh);
+        View noData = detail.findViewById(R.id.layout_no_data);
+        int port = server.port();
+        server.stop();
+        refresh.autoRefresh(true, 0);
+        LoginScreens.waitUntil("no failure shown", () -> noData.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse("refresh header left spinning", refresh.isRefreshing());
+        server.start(port);
+        refresh.autoRefresh(true, 0);
+        LoginScreens.waitUntil("no-data cover left over the charts", () -> noData.getVisibility() == View.GONE);
     }
 
     /** Job: normal rate, its four tabs over today (the phone in Shanghai), and the CTOT rate. */

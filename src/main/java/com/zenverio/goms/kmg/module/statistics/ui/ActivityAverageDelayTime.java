@@ -164,6 +164,7 @@ public class ActivityAverageDelayTime extends ActivityBase {
           }
 
           @Override public void onFailure(Throwable e) {
+            ActivityAverageDelayTime.this.mLayoutRefresh.refreshComplete();
             ActivityAverageDelayTime.this.mNoData.setVisibility(View.VISIBLE);
             e.printStackTrace();
             ViewUtils.showEmptyMessage(ActivityAverageDelayTime.this.mLayoutNoData,
@@ -200,6 +201,7 @@ public class ActivityAverageDelayTime extends ActivityBase {
         || data.out.item.size() == 0)) {
       ActivityAverageDelayTime.this.mNoData.setVisibility(View.VISIBLE);
     } else {
+      ActivityAverageDelayTime.this.mNoData.setVisibility(View.GONE);
       mTitleName.setText(R.string.delay_time_analysis);
       mInChartView.setCenterTextSize(21);
       mInChartView.setCenterTextColor(
