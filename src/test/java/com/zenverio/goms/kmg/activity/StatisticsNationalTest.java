@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenverio.goms.kmg.application.UserDataStore;
@@ -67,5 +68,9 @@ public class StatisticsNationalTest {
         LoginScreens.waitUntil("no delayed airports", () -> delayed.getAdapter() != null
                 && delayed.getAdapter().getItemCount() == 4
                 && LoginScreens.findText(StatisticsServiceTest.laidOut(delayed), "西安咸阳") != null);
+        // Tapping the other tab turns the pager to the notified airports.
+        LoginScreens.tap(tabs.getTabAt(1).view);
+        ViewPager pages = airports.findViewById(R.id.viewPager);
+        LoginScreens.waitUntil("notified airports not shown", () -> pages.getCurrentItem() == 1);
     }
 }

@@ -121,7 +121,7 @@ public class ActivityRelationAirport extends ActivityBase {
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-
+                mViewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -163,6 +163,7 @@ public class ActivityRelationAirport extends ActivityBase {
                         MyPtrFrameLayout ptrFrameLayout = (MyPtrFrameLayout) adapterViewPager.currentFragment.getView().findViewById(R.id.layout_refresh);
                         ptrFrameLayout.refreshComplete();
                         if (result != null) {
+                            mNoData.setVisibility(View.GONE);
                             mModelDelayedAndAocAirport = result;
                             EventBus.getDefault().post(mModelDelayedAndAocAirport);
                             // A null or empty list shows zero; otherwise the size, e.g. three
@@ -198,6 +199,10 @@ public class ActivityRelationAirport extends ActivityBase {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        // A pull refresh (no loading dialog) ends its header here too.
+                        if (!isShowLoadingDialog()) {
+                            ((MyPtrFrameLayout) adapterViewPager.currentFragment.getView().findViewById(R.id.layout_refresh)).refreshComplete();
+                        }
                         // Shows both mNoData and mLayoutNoData with the error message.
                         mNoData.setVisibility(View.VISIBLE);
                         Throwable throwable = t;
