@@ -97,7 +97,9 @@ public final class CountryNormalRateFragment extends NormalRateBaseFragment {
     @Override
     public void getHttpData(final int mode) {
         getMCompositeDisposable().clear();
-        ((PagerPtrLayout) getView().findViewById(R.id.refreshLayout)).refreshComplete();
+        if (mode != 2) {
+            ((PagerPtrLayout) getView().findViewById(R.id.refreshLayout)).refreshComplete();
+        }
         // The uid and the fixed airline tab go in the common map; the date type, start, end and
         // device id go in the request map. HttpClient.mergeParams combines the two for the call.
         Map commonParams = (Map) (new HashMap());
