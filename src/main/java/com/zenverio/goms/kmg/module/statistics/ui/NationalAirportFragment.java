@@ -66,6 +66,7 @@ public class NationalAirportFragment extends TabBaseFragment {
 
 	private MultiTypeAdapter mMAdapter;
 	private List<Object> mItem;
+	private Disposable mStickyDisposable;
 
 	private final String RELEVANCE_AIRPORT = "relevance_airport";
 	private final String RELEASE_RATE = "release_rate";
@@ -112,6 +113,10 @@ public class NationalAirportFragment extends TabBaseFragment {
 		mUnbinder.unbind();
 		if (releaseRateViewBinder != null) {
 			releaseRateViewBinder.dismissPopup();
+		}
+		if (mStickyDisposable != null) {
+			EventBus.getDefault().removeStickyEvent(mStickyDisposable);
+			mStickyDisposable = null;
 		}
 	}
 
@@ -228,6 +233,7 @@ public class NationalAirportFragment extends TabBaseFragment {
 						recordDisposable(d);
 						// Posted sticky, so EventBus subscribers that register later still receive
 						// this disposable.
+						mStickyDisposable = d;
 						EventBus.getDefault().postSticky(d);
 					}
 				});
@@ -283,10 +289,14 @@ public class NationalAirportFragment extends TabBaseFragment {
 			String item = modelNational.order.get(i);
 			switch (item) {
 				case RELEVANCE_AIRPORT:
-					mItem.add(modelNational.relevance_airport);
+					if (modelNational.relevance_airport != null) {
+						mItem.add(modelNational.relevance_airport);
+					}
 					break;
 				case RELEASE_RATE:
-					mItem.add(modelNational.release_rate);
+					if (modelNational.release_rate != null) {
+						mItem.add(modelNational.release_rate);
+					}
 					break;
 			}
 		}
