@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -190,7 +191,7 @@ public final class NormalRateActivity extends ActivityBase {
 
         /**
          * FragmentPagerAdapter calls this only when the FragmentManager holds no fragment for the
-         * position. A fragment restored after recreation therefore never enters the cache.
+         * position. A fragment restored after recreation enters the cache through instantiateItem.
          */
         public Fragment getItem(int position) {
             NormalRateBaseFragment item;
@@ -217,8 +218,17 @@ public final class NormalRateActivity extends ActivityBase {
             return (Fragment) item;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof NormalRateBaseFragment) {
+                this.fragmentCache.put(position, (NormalRateBaseFragment) item);
+            }
+            return item;
+        }
+
         /**
-         * Returns null for any position whose fragment was not created through getItem.
+         * Returns null for any position whose fragment has not been instantiated by the pager.
          */
         public NormalRateBaseFragment getFragment(int position) {
             return this.fragmentCache.get(position);
