@@ -158,7 +158,9 @@ public final class AirlineNormalRateFragment extends NormalRateBaseFragment {
         // Drops any request still in flight, so an older, slower response cannot overwrite the
         // view after a newer one starts.
         getMCompositeDisposable().clear();
-        ((PagerPtrLayout) getView().findViewById(refreshLayout)).refreshComplete();
+        if (type != 2) {
+            ((PagerPtrLayout) getView().findViewById(refreshLayout)).refreshComplete();
+        }
 
         Map<String, Object> commonParams = new HashMap<>();
         commonParams.put("uid", UserDataStore.getInstance().getUid());

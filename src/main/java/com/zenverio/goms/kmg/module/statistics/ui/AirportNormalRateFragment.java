@@ -149,7 +149,9 @@ public final class AirportNormalRateFragment extends NormalRateBaseFragment {
     public void getHttpData(final int type) {
         // Cancels any earlier request so its late result cannot replace the newer data.
         getMCompositeDisposable().clear();
-        ((PagerPtrLayout) getView().findViewById(refreshLayout)).refreshComplete();
+        if (type != 2) {
+            ((PagerPtrLayout) getView().findViewById(refreshLayout)).refreshComplete();
+        }
 
         Map<String, Object> commonParams = new HashMap<>();
         commonParams.put("uid", UserDataStore.getInstance().getUid());

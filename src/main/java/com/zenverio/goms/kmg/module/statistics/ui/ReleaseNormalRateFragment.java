@@ -129,7 +129,9 @@ public final class ReleaseNormalRateFragment extends NormalRateBaseFragment {
    */
   public void getHttpData(int type) {
     getMCompositeDisposable().clear();
-    ((MyPtrFrameLayout) getView().findViewById(R.id.refreshLayout)).refreshComplete();
+    if (type != 2) {
+      ((MyPtrFrameLayout) getView().findViewById(R.id.refreshLayout)).refreshComplete();
+    }
     Map normalParams;
     // Identity values and query values are built as two maps and merged into one parameter map for
     // the call.
