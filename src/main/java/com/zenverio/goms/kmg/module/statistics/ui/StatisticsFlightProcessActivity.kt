@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -46,8 +47,8 @@ class StatisticsFlightProcessActivity : ActivityBase() {
         }
     }
 
-    private val mProcessingFragment = ProcessingFragment()
-    private val mAocFragment = AocFlightFragment()
+    private var mProcessingFragment = ProcessingFragment()
+    private var mAocFragment = AocFlightFragment()
 
     private var mDateType = 0
 
@@ -155,6 +156,13 @@ class StatisticsFlightProcessActivity : ActivityBase() {
 
         override fun getItem(position: Int): Fragment {
             return if (position == 0) mProcessingFragment else mAocFragment
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            if (position == 0) mProcessingFragment = fragment as ProcessingFragment else mAocFragment = fragment as AocFlightFragment
+            deliver(fragment)
+            return fragment
         }
 
         override fun getCount(): Int = titles.size
