@@ -144,6 +144,7 @@ class StatisticsHomeFragment : FragmentBase() {
     }
 
     private fun setupViewPager(dataList: ArrayList<StatisticsTabModel>?) {
+        if (view == null) return
         var tabList = dataList//数据为空，加载默认Tab列表
         // A null or empty result, including a failed request, falls back to the four default tabs,
         // so tabList is never null below.
@@ -214,10 +215,9 @@ class StatisticsHomeFragment : FragmentBase() {
 
     /*自动刷新*/
     private fun beginAutoRefresh() {
-        // The first tick comes after 60 seconds, not at once, then every 60 seconds. RxJava's
-        // interval emits on its computation scheduler, and only the page currently shown is asked
-        // to reload.
-        Observable.interval(AUTO_REFRESH_TIME.toLong(), AUTO_REFRESH_TIME.toLong(), TimeUnit.SECONDS).subscribe(object : Observer<Long> {
+        // The first tick comes after 60 seconds, not at once, then every 60 seconds. Ticks are
+        // observed on the main thread, and only the page currently shown is asked to reload.
+        Observable.interval(AUTO_REFRESH_TIME.toLong(), AUTO_REFRESH_TIME.toLong(), TimeUnit.SECONDS).applySchedulers().subscribe(object : Observer<Long> {
             override fun onSubscribe(d: Disposable) {
                 // Keeping the handle lets onResume and onHiddenChanged skip starting a second
                 // timer while one is still running.
