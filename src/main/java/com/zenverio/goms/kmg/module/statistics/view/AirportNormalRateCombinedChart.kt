@@ -130,7 +130,7 @@ class AirportNormalRateCombinedChart(context: Context, attrs: AttributeSet) :
         // the forEachIndexed below then adds nothing.
         if (xAxisValues != null && xAxisValues.isEmpty()) return lineData
         val normalRateArr = model.series?.normal_rate
-        if (normalRateArr != null && normalRateArr.isEmpty()) return lineData
+        if (normalRateArr == null || normalRateArr.isEmpty()) return lineData
 
         val normalRateDataActual: MutableList<Entry> = mutableListOf()  // 绿色实线
         val normalRateDataEstimate: MutableList<Entry> = mutableListOf()  // 绿色虚线
