@@ -28,6 +28,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -104,6 +105,9 @@ public final class DraftsTaskActivity extends BaseActivity<TaskListViewModel> im
                         if (isEmpty) {
                             View view = findViewById(R.id.layout_no_data);
                             view.setVisibility(View.VISIBLE);
+                            ((RefreshLayout) findViewById(layout_refresh)).finishRefresh(false);
+                            adapter.setNewData(new ArrayList<TaskDetailModel>());
+                            adapter.notifyDataSetChanged();
                         } else {
                             View view = findViewById(R.id.layout_no_data);
                             view.setVisibility(View.GONE);
