@@ -183,6 +183,7 @@ class NewTaskActivity : BaseActivity<TaskCreateViewModel>() ,View.OnClickListene
                 etPersonNum.setText(model.execute_limit.toString())
                 deadTime = model.grab_end_time!!
                 tvDeadTime.visibility = View.VISIBLE
+                tvDeadTime.setOnClickListener(this)
                 tvDeadTime.text = DateTimeUtil.formatDate( model.grab_end_time , "yyyy/MM/dd HH:mm")
                 tvDeadTime.setTextColor(getColor(R.color.text_333945))
             }
@@ -304,9 +305,9 @@ class NewTaskActivity : BaseActivity<TaskCreateViewModel>() ,View.OnClickListene
                         override fun onSpecificationSelected(item: NewTaskPopupModel) {
                             tvTaskTypeSelect.text = item.title
                             tvTaskTypeSelect.setTextColor(getColor(R.color.text_333945))
-                            // Picking a type resets the sub type and specification below, since
-                            // both lists depend on the type. scoreRange must be non-empty here,
-                            // because its first and last titles fill the range label.
+                            // Picking a type resets the score limit, sub type and specification
+                            // below, since all three depend on the type. An empty scoreRange
+                            // leaves the range label at its placeholder.
                             taskType = item.id
                             TalentDataManager.instance.getTaskBasic()?.talent_task_types?.let {
                                 for (i in 1 until it.size) {
@@ -315,12 +316,15 @@ class NewTaskActivity : BaseActivity<TaskCreateViewModel>() ,View.OnClickListene
                                         // Only the first and last entries of scoreRange are used.
                                         // With titles 1, 2 and 3, the label is built from "1" and
                                         // "3".
-                                        tvTaskScoreLimitSelect.text = getString(R.string.level_limit_number, "${scoreRange!![0].title}", "${scoreRange!![scoreRange!!.size - 1].title}")
-                                        tvTaskScoreLimitSelectText = getString(R.string.level_limit_number, "${scoreRange!![0].title}", "${scoreRange!![scoreRange!!.size - 1].title}")
+                                        val range = scoreRange
+                                        val label = if (range == null || range.isEmpty()) getString(R.string.level_limit_number, "-", "-") else getString(R.string.level_limit_number, "${range[0].title}", "${range[range.size - 1].title}")
+                                        tvTaskScoreLimitSelect.text = label
+                                        tvTaskScoreLimitSelectText = label
 
                                     }
                                 }
                             }
+                            scoreLimit = 0
                             taskSubType = ""
                             tvTaskChildTypeSelect.text = resources.getString(R.string.task_sub_type)
                             tvTaskSpecificationSelect.text = resources.getString(R.string.specification)
@@ -606,7 +610,7 @@ class NewTaskActivity : BaseActivity<TaskCreateViewModel>() ,View.OnClickListene
             R.id.tvIssueTask -> {
                 distributeType = AssignTaskType.GRAB.value
                 tvDeadTime.visibility  = View.VISIBLE
-                // The deadline label only gets its click listener once grab mode is picked here.
+                // The deadline label gets its click listener here, or when a grab task is edited.
                 tvDeadTime.setOnClickListener(this)
                 tvIssueTask.isSelected = true
                 tvAssign.isSelected = false
@@ -633,6 +637,7 @@ class NewTaskActivity : BaseActivity<TaskCreateViewModel>() ,View.OnClickListene
             }
 
             R.id.btnConfirm ->{
+                isDraftBox = false
                 newTaskViewModel?.createTask(taskType ,taskSubType,specification,etTaskDescribe.text.toString(),startTime,endTime,scoreLimit,qualificationType,lanuageIdList.joinToString(","),taskLevelLimit,distributeType,etPersonNum.text.toString(),SendDraftType.SENG.value,deadTime,taskID,availableUsersUidList.joinToString(","))
             }
 
