@@ -153,6 +153,7 @@ public class TalentTaskTest {
         LoginScreens.waitUntil("start time not cleared", () -> "--:--".equals(startTime.getText().toString()));
         start.setCurrentItem(1);
         LoginScreens.waitUntil("not started again", () -> "4".equals(record("503").get("task_status").getAsString()));
+        LoginScreens.waitUntil("start time not shown again", () -> startTime.getText().toString().matches(".*\\d\\d:\\d\\d.*"));
 
         end.setCurrentItem(1);
         LoginScreens.waitUntil("not ended", () -> "5".equals(record("503").get("task_status").getAsString()));

@@ -72,6 +72,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
     private lateinit var mTaskDetailViewModel: TalentTaskViewModel
     private var model: TaskDetailModel? = null
     internal var haveStartTime = false
+    private var recordObserverAdded = false
     private var from_draft_box: Boolean = false
     private var cameraPicPath = ""
     private var task_id: String? = ""
@@ -387,6 +388,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
                 if (res) {
                     if (type == TaskTimeType.START_TIME.string) {
                         model?.start_time = 0L
+                        haveStartTime = false
                         layoutStartTask.findViewById<TextView>(R.id.tvTaskTime).text = ""
                     } else if (type == TaskTimeType.COMPLETED.string) {
                         model?.completed_time = 0L
@@ -561,7 +563,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
      */
     private fun showTask() {
         linearTaskDetail.visibility = View.VISIBLE
-        if (StringUtil.isEmpty(model?.task_note?.note)) {
+        if (!StringUtil.isEmpty(model?.task_note?.note)) {
             tvTaskMarks.visibility = View.VISIBLE
             tvTaskNote.visibility = View.VISIBLE
             tvTaskNote.text = StringUtil.formatText(model?.task_note?.note)
@@ -693,16 +695,19 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
      */
     internal fun recordTime(timeType: String?) {
         mTaskDetailViewModel.handleTask(model?.user_task_id!!, timeType!!, etTask.text.toString(), getImageStringList())
-        mTaskDetailViewModel.getRecordResult().observe(this, Observer {
-            if (it != null) {
-                val stainTime = it.time
-                if (timeType == TaskTimeType.START.string) {
-                    layoutStartTask.findViewById<TextView>(R.id.tvTaskTime).text = StringUtil.formatTime(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", stainTime * 1000))
-                } else if (timeType == TaskTimeType.END.string) {
-                    layoutEndTask.findViewById<TextView>(R.id.tvTaskTime).text = StringUtil.formatTime(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", stainTime * 1000))
+        if (!recordObserverAdded) {
+            recordObserverAdded = true
+            mTaskDetailViewModel.getRecordResult().observe(this, Observer {
+                if (it != null) {
+                    val stainTime = it.time
+                    if (it.type == TaskTimeType.START.string) {
+                        layoutStartTask.findViewById<TextView>(R.id.tvTaskTime).text = StringUtil.formatTime(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", stainTime * 1000))
+                    } else if (it.type == TaskTimeType.END.string) {
+                        layoutEndTask.findViewById<TextView>(R.id.tvTaskTime).text = StringUtil.formatTime(DateUtils.formatMillis("yyyy-MM-dd HH:mm:ss", stainTime * 1000))
+                    }
                 }
-            }
-        })
+            })
+        }
     }
 
     /**
@@ -761,6 +766,8 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
                     // other status gets a single page, so there is nothing to swipe.
                     colorList.add(R.drawable.shape_bg_white_right_stroke_d8d8d8)
                     colorList.add(R.drawable.shape_bg_37c0e6)
+                    vpAdapter.notifyDataSetChanged()
+                    endAdapter.notifyDataSetChanged()
                     //开始
                     if (model!!.start_time ?: 0 > 0) {
                         if (isReload){
