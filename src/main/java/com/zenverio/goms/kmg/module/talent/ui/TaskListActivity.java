@@ -168,8 +168,9 @@ public final class TaskListActivity extends com.zenverio.goms.appfmk.base.BaseAc
         FrameLayout frameLayoutTaskUserCenter = findViewById(R.id.frameLayoutTaskUserCenter);
         frameLayoutTaskUserCenter.setOnClickListener(view -> {
             // Read from the manager at click time, so it reflects the latest permission stored.
-            Boolean user_permission = TalentDataManager.Companion.getInstance().getPermission().getUser_permission();
-            if (user_permission) {
+            TalentUserPermissonModel currentPermission = TalentDataManager.Companion.getInstance().getPermission();
+            Boolean user_permission = currentPermission != null ? currentPermission.getUser_permission() : null;
+            if (Boolean.TRUE.equals(user_permission)) {
                 startActivity(TaskUserCenterActivity.Companion.createIntent(this));
             } else {
                 ToastUtils.showCenterToast(this, getString(R.string.no_permission_for_node));
