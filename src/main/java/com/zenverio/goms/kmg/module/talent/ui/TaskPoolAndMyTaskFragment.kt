@@ -150,6 +150,7 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
                                 // Cancel puts the timestamp back to 0, the value reset pairs with
                                 // the " ----/--/--" text. No reload happens here.
                                 mDate = 0
+                                tvCalendar.text = " ----/--/--"
                             }
                             v.findViewById<Button>(R.id.btnSubmit).setOnClickListener {
                                 // returnData fires onTimeSelect, which stores mDate. It has to run
@@ -212,6 +213,7 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
         if (fragmentType == MyTaskType.POOL.value) {
             val tvIssueTask = popupWindowView?.findViewById<TextView>(R.id.tvIssueTask)
             tvIssueTask?.visibility = View.VISIBLE
+            my_published = myPublished
             // The toggle starts from the committed myPublished value. Clicks only stage
             // my_published until save.
             if (myPublished == MyTaskType.ALLTASK.value) {
@@ -290,6 +292,10 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
                     PopupTaskSpecifications.taskMyIdData
                 }
                 talentPoolSpecifications.clear()
+                taskSubType = ""
+                taskSubTypeTitle = ""
+                specification = ""
+                specificationTitle = ""
 
                 taskTypePosition = position
 
@@ -407,7 +413,7 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
         // value to an observer when it starts observing, so that first result is still delivered.
         getList()
         mTaskListViewModel.taskModels.observe(
-                this,
+                viewLifecycleOwner,
                 object : Observer<List<TaskModel>> {
                     // A first-page result replaces the list, while a load-more result is appended.
                     // An empty load-more page keeps the rows already shown; an empty first page
@@ -447,7 +453,7 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
                 }
         )
         mTaskListViewModel.assignCount.observe(
-                this,
+                viewLifecycleOwner,
                 object : Observer<Int> {
                     // After an assignment the first page is reloaded, and the listener is told so
                     // the my-task list can refresh too.
@@ -459,7 +465,7 @@ class TaskPoolAndMyTaskFragment : BaseFragment<TalentTaskViewModel>() {
                 }
         )
         mTaskListViewModel.loadMore.observe(
-                this,
+                viewLifecycleOwner,
                 object : Observer<LoadMore> {
                     // The view model's flag decides whether load-more keeps firing.
                     override fun onChanged(moreData: LoadMore) {
