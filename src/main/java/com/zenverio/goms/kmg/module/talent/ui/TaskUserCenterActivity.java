@@ -199,7 +199,7 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
         stringBuilder.append(getString(R.string.colon));
         List<String> qualifications_name;
         UserModel.UserInfoModel user_info = userModel != null ? userModel.getUser_info() : null;
-        String str = null;
+        String str = "";
         if (!(user_info == null || (qualifications_name = user_info.getQualifications_name()) == null)) {
             // A limit of -1 means no truncation, so every qualification is joined with "、" and the
             // "..." marker is never used.
