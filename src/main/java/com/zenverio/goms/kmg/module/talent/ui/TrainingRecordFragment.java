@@ -95,7 +95,8 @@ public final class TrainingRecordFragment extends BaseFragment<TalentViewModel> 
                     public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                         TalentViewModel talentViewModel = userViewModel;
                         if (talentViewModel != null) {
-                            // Refresh always requests page 1 and does not change mPage.
+                            // Refresh always requests page 1 and resets mPage to it.
+                            mPage = 1;
                             talentViewModel.loadTrains(1, false);
                         }
                     }
@@ -106,7 +107,7 @@ public final class TrainingRecordFragment extends BaseFragment<TalentViewModel> 
 
     /**
      * Renders one delivered page. A non-empty list shows the header row, sets the column titles
-     * and replaces the current items. An empty list leaves the shown items as they are and turns
+     * and, on page 1, replaces the current items. An empty list leaves the shown items as they are and turns
      * load-more off. The refresh indicator is completed at the end in both cases, so a pull ends
      * even when nothing came back.
      */
@@ -161,7 +162,9 @@ public final class TrainingRecordFragment extends BaseFragment<TalentViewModel> 
                     }
                 }
                 Items itemList = trainItems;
-                itemList.clear();
+                if (mPage == 1) {
+                    itemList.clear();
+                }
             }
         }
         // Items are appended after any clearing, in the order received.
@@ -225,7 +228,7 @@ public final class TrainingRecordFragment extends BaseFragment<TalentViewModel> 
         if (talentViewModel2 != null) {
             SingleLiveEvent<List<TrainModel>> trains = talentViewModel2.getTrains();
             if (trains != null) {
-                trains.observe(this, new Observer<List<TrainModel>>() {
+                trains.observe(getViewLifecycleOwner(), new Observer<List<TrainModel>>() {
                     @Override
                     public final void onChanged(List<TrainModel> list) {
                         TrainingRecordFragment trainingRecordFragment = TrainingRecordFragment.this;
@@ -251,7 +254,7 @@ public final class TrainingRecordFragment extends BaseFragment<TalentViewModel> 
         if (talentViewModel3 != null) {
             LiveData<LoadMore> loadMoreData = talentViewModel3.getLoadMore();
             if (loadMoreData != null) {
-                loadMoreData.observe(this, new Observer<LoadMore>() {
+                loadMoreData.observe(getViewLifecycleOwner(), new Observer<LoadMore>() {
                     @Override
                     public final void onChanged(LoadMore loadMore) {
                         LoadMoreListener loadMoreListener = mLoadMoreListener;
