@@ -74,12 +74,14 @@ public final class AdapterDraftBox extends MultipleItemRvAdapter {
 
             //资质
             List<String> qualifications = taskDetailModel != null ? taskDetailModel.getQualifications_name() : null;
-            // With a null or empty list, the qualification text is not written for this row.
+            // With a null or empty list, the qualification text is cleared for this row.
             if (qualifications != null && !qualifications.isEmpty()) {
                 // A limit of -1 joins every name with "、" and never truncates, so ["A","B"] gives
                 // the label followed by "A、B".
                 binding.tvTaskItemQualification.setText((mContext.getResources().getString(R.string.qualifications_name) + (taskDetailModel != null && taskDetailModel.getQualifications_name() != null ? CollectionsKt.joinToString(taskDetailModel.getQualifications_name(), "、", "",
                         "", -1, "...", null) : null)));
+            } else {
+                binding.tvTaskItemQualification.setText("");
             }
             //等级
             binding.scoreLevelText.setTextColor(TalentDataManager.Companion.getInstance().getLevelColor(taskDetailModel != null ? taskDetailModel.getLevel() : null, mContext));
