@@ -59,12 +59,14 @@ public final class TaskListAdapter extends ItemViewBinder<TaskModel, TaskListAda
         View root = holder.getBinding().getRoot();
         final Context context = root.getContext();
 
-        // Set only for a non-empty list. The names follow the label, joined with "、". A limit of
+        // Set for a non-empty list, cleared otherwise. The names follow the label, joined with "、". A limit of
         // -1 means "..." is never added, so ["A","B"] gives label + "A、B".
         Collection qualifications = (Collection) item.getQualifications_name();
         if (qualifications != null && !qualifications.isEmpty()) {
             TextView qualificationView = holder.getBinding().tvTaskItemQualification;
             qualificationView.setText((CharSequence) (context.getResources().getString(R.string.qualifications_name) + CollectionsKt.joinToString((Iterable) item.getQualifications_name(), (CharSequence) "、", "", "", -1, "...", null)));
+        } else {
+            holder.getBinding().tvTaskItemQualification.setText((CharSequence) "");
         }
 
         TextView levelView = holder.getBinding().tvScoreLevel;
