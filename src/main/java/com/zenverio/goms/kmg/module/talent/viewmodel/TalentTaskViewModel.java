@@ -122,7 +122,6 @@ public final class TalentTaskViewModel extends BaseViewModel {
                             // requests again.
                             if (data != null) {
                                 TalentTaskViewModel.this.taskBasic.setValue(data);
-                                TalentTaskViewModel.this.taskBasic.postValue(data);
                                 TalentDataManager companion = TalentDataManager.Companion.getInstance();
                                 companion.setTaskBasic(data);
                             }
