@@ -18,6 +18,7 @@ import com.zenverio.goms.kmg.module.talent.data.model.ScoreModel;
 import com.zenverio.goms.kmg.module.talent.data.model.TrainModel;
 import com.zenverio.goms.kmg.module.talent.data.model.UserModel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -125,9 +126,13 @@ public final class TalentViewModel extends BaseViewModel {
                     public void onSuccess(List<ScoreModel> data) {
                         super.onSuccess(data);
                         loadMore.setValue(new LoadMore(page > 1, data != null && !data.isEmpty()));
-                        if (data != null) {
-                            scores.setValue(data);
-                        }
+                        scores.setValue(data != null ? data : new ArrayList<ScoreModel>());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        scores.setValue(new ArrayList<ScoreModel>());
                     }
                 });
     }
@@ -144,9 +149,13 @@ public final class TalentViewModel extends BaseViewModel {
                     public void onSuccess(List<TrainModel> data) {
                         super.onSuccess(data);
                         loadMore.setValue(new LoadMore(page > 1, data != null && !data.isEmpty()));
-                        if (data != null) {
-                            trains.setValue(data);
-                        }
+                        trains.setValue(data != null ? data : new ArrayList<TrainModel>());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        trains.setValue(new ArrayList<TrainModel>());
                     }
                 });
     }
