@@ -154,10 +154,11 @@ public class OssStorage {
                 InputStream in = result.getObjectContent();
                 FileOutputStream out = null;
                 File file = new File(localFilePath);
+                String error = null;
                 try {
-                    // Opened in append mode, so an existing file at localFilePath is extended
-                    // rather than replaced.
-                    out = new FileOutputStream(file, true);
+                    // Opened without append, so an existing file at localFilePath is replaced
+                    // rather than extended.
+                    out = new FileOutputStream(file);
                     byte[] bs = new byte[4096];
                     int n;
                     while ((n = in.read(bs)) != -1) {
@@ -166,13 +167,24 @@ public class OssStorage {
                     out.flush();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    error = e.toString();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    error = e.toString();
                 } finally {
                     // Closing in finally releases both the file and the response stream on every
                     // path out of the copy.
                     FileUtils.closeQuietly(out);
                     FileUtils.closeQuietly(in);
+                }
+
+                if (error != null) {
+                    file.delete();
+                    if (callback != null) {
+                        callback.onFailure(error);
+                    }
+                    Logger.logInfo("Oss-Aliyun", "downLoad failure " + error);
+                    return;
                 }
 
                 if (callback != null) {
@@ -241,16 +253,6 @@ public class OssStorage {
             }
 
         });
-
-        try {
-            oss.putObject(put);
-        } catch (ClientException e) {
-            // 本地异常如网络异常等
-            e.printStackTrace();
-        } catch (ServiceException e) {
-            // 服务异常
-            e.printStackTrace();
-        }
 
         // 异步上传时可以设置进度回调
         oss.asyncPutObject(put,

@@ -122,7 +122,7 @@ object ImageUploadUtils {
         val dir = File(GOMSApplication.appContext.cacheDir, AUDIO_CACHE_DIR)
         if (!dir.exists() && !dir.mkdirs()) return
         val localFile = File(dir, objectKey.substringAfterLast('/'))
-        // 下载是追加写，先删掉半截的旧文件
+        // 先删掉半截的旧文件
         if (localFile.exists()) localFile.delete()
         val record = AudioUploadModel()
         record.url = model.url
