@@ -254,9 +254,11 @@ public class AirlineDataLoader {
         if (list.isEmpty()) {
             return;
         }
-        writeList(AIRPORTS_FILE, list);
+        boolean written = writeList(AIRPORTS_FILE, list);
         sAirports = Collections.unmodifiableList(new ArrayList<>(list));
-        VersionPrefs.setVersion(VersionPrefs.KEY_AIRPORT_VERSION, version);
+        if (written) {
+            VersionPrefs.setVersion(VersionPrefs.KEY_AIRPORT_VERSION, version);
+        }
     }
 
     private static void saveAirlines(List<BaseAirline> airlines, String version) {
@@ -264,9 +266,11 @@ public class AirlineDataLoader {
         if (list.isEmpty()) {
             return;
         }
-        writeList(AIRLINES_FILE, list);
+        boolean written = writeList(AIRLINES_FILE, list);
         sAirlines = Collections.unmodifiableList(new ArrayList<>(list));
-        VersionPrefs.setVersion(VersionPrefs.KEY_AIRLINE_VERSION, version);
+        if (written) {
+            VersionPrefs.setVersion(VersionPrefs.KEY_AIRLINE_VERSION, version);
+        }
     }
 
     private static Context context() {
@@ -291,9 +295,9 @@ public class AirlineDataLoader {
     }
 
     /**
-     * 先写临时文件再改名，读的一方不会看到写了一半的文件。
+     * 先写临时文件再改名，读的一方不会看到写了一半的文件。写好并改名成功时返回 true。
      */
-    private static void writeList(String name, List<?> list) {
+    private static boolean writeList(String name, List<?> list) {
         File dir = context().getFilesDir();
         File tmp = new File(dir, name + ".tmp");
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(tmp), StandardCharsets.UTF_8)) {
@@ -301,11 +305,13 @@ public class AirlineDataLoader {
         } catch (Exception e) {
             Logger.logError(TAG, "write " + name + " failed: " + e);
             tmp.delete();
-            return;
+            return false;
         }
         if (!tmp.renameTo(new File(dir, name))) {
             Logger.logError(TAG, "rename " + tmp + " failed");
             tmp.delete();
+            return false;
         }
+        return true;
     }
 }
