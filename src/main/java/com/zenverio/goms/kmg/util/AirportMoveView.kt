@@ -186,10 +186,12 @@ class AirportMoveView {
     fun onPageSelected(position: Int) {
         for (i in 0 until frameLayout.childCount) {
             val airport = frameLayout.getChildAt(i)
-            // Rows 1 through position are scrolled across their full free width; row 0 is never
-            // scrolled.
+            // Rows 1 through position are scrolled across their full free width and later rows
+            // back to the start; row 0 is never scrolled.
             if (i in 1..position) {
                 airport.scrollTo(remainingWidth(airport), airport.y.toInt())
+            } else if (i > position) {
+                airport.scrollTo(0, airport.y.toInt())
             }
             leftPlaceholder = airport?.findViewById(leftPlaceholderId)
             rightPlaceholder = airport?.findViewById(rightPlaceholderId)
