@@ -15,6 +15,8 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        this.listener.onFailure();
+        if (this.listener != null) {
+            this.listener.onFailure();
+        }
     }
 }
