@@ -62,7 +62,7 @@ public final class ParkingManager {
                     continue;
                 }
                 SettingParkingModel previous = find(old, model);
-                model.setSelected(previous != null && previous.isSelected());
+                keepSelected(model, previous);
                 list.add(model);
             }
         }
@@ -81,6 +81,15 @@ public final class ParkingManager {
         all.setAllButton(true);
         all.setSelected(true);
         return all;
+    }
+
+    private static void keepSelected(SettingParkingModel model, SettingParkingModel previous) {
+        model.setSelected(previous != null && previous.isSelected());
+        if (model.getChildrenParking() != null) {
+            for (SettingParkingModel child : model.getChildrenParking()) {
+                keepSelected(child, previous == null ? null : find(previous.getChildrenParking(), child));
+            }
+        }
     }
 
     private static void setSelected(SettingParkingModel model, boolean selected) {
