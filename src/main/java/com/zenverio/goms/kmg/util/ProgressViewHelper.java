@@ -27,7 +27,7 @@ public final class ProgressViewHelper {
         ((TextView) view.findViewById(R.id.label)).setText(StringUtil.nullToEmpty(label));
         double clamped = Math.max(0d, Math.min(1d, ratio));
         ((ProgressBar) view.findViewById(R.id.progress_bar)).setProgress((int) Math.round(clamped * 100));
-        ((TextView) view.findViewById(R.id.percent)).setText(String.format(Locale.US, "%.1f%%", ratio * 100));
+        ((TextView) view.findViewById(R.id.percent)).setText(String.format(Locale.US, "%.1f%%", clamped * 100));
         return view;
     }
 }
