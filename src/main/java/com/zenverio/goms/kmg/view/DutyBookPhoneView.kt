@@ -64,9 +64,10 @@ class DutyBookPhoneView(context: Context, attrs: AttributeSet?) : LinearLayout(c
     }
 
     private fun findPhoneNumbers(phoneText: String) {
-        // Empty text returns before the lists are rebuilt, so any lists from an earlier call stay
-        // in place.
+        // Empty text clears the lists and returns, so no lists from an earlier call stay in place.
         if (phoneText.isEmpty()) {
+            phoneNumbers = ArrayList()
+            phoneIndexes = ArrayList()
             return
         }
 
@@ -102,7 +103,6 @@ class DutyBookPhoneView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         for (index in 0 until phoneNumbers!!.size) {
             val span = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    widget.setOnClickListener(OnClickListener {
                         ActionSheet(context)
                             .setup()
                             .setTitleColor(R.color.text_333945)
@@ -138,7 +138,6 @@ class DutyBookPhoneView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                                     }
                                 })
                             .show()
-                    })
                 }
             }
 

@@ -1,8 +1,11 @@
 package com.zenverio.goms.kmg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +37,8 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /**
  * Duty address books after a real login as lina (PVG), each opened from its Mine tab row: the full
  * book shows the stand-in's duty groups as tabs with today's people, the next-day button loads
- * tomorrow's; the simple book lists today's people with their posts.
+ * tomorrow's; the simple book lists today's people with their posts, and a tap on a number offers
+ * to call it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DutyBookTest {
@@ -87,9 +91,16 @@ public class DutyBookTest {
         RecyclerView rows = ((RefreshLayout) simple.findViewById(R.id.layout_refresh)).getRecyclerView();
         LoginScreens.waitUntil("simple book empty", () -> rows.getAdapter().getItemCount() == 2);
         // The rows on screen (their bindings fill the texts once attached).
-        String person = todays + " " + (todays.equals("王强") ? "13900000011" : "13900000012");
+        String phone = todays.equals("王强") ? "13900000011" : "13900000012";
+        String person = todays + " " + phone;
         LoginScreens.waitUntil("rows do not show " + person + " on 运行指挥", () -> LoginScreens.findText(rows, person) != null
                 && LoginScreens.findText(rows, "运行指挥") != null);
+
+        // One tap on the number offers to call it.
+        TextView number = (TextView) LoginScreens.findText(rows, person);
+        ((Spanned) number.getText()).getSpans(0, number.length(), ClickableSpan.class)[0].onClick(number);
+        assertNotNull("no call offered", LoginScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                main.getString(R.string.call) + phone));
     }
 
     /** At an airport with no duty groups (chenjie, JHG) the book's loading dialog still closes. */
