@@ -118,7 +118,7 @@ public final class ElectronicCountItemView extends LinearLayout {
                     // on in the catch block.
                     try {
                         //先赋值count
-                        setCountValue(s != null && s.length() > 0 ? Float.parseFloat(s.toString()) : 0F);
+                        setCountValue(Math.max(0F, s != null && s.length() > 0 ? Float.parseFloat(s.toString()) : 0F));
                         //再标记为已编辑
                         setIsEdited(true);
                         if (primaryListener != null) primaryListener.onChange();
@@ -283,7 +283,7 @@ public final class ElectronicCountItemView extends LinearLayout {
 
     /**
      * The time adapter exists only after the first non-empty setTimeList. If the model is bound
-     * before that, the adapter never receives the entry and auto flags.
+     * before that, the adapter receives the entry and auto flags when it is created.
      */
     private final void setModel(ElectronicProcessModel.ChildModel childModel) {
         this.model = childModel;
@@ -311,6 +311,8 @@ public final class ElectronicCountItemView extends LinearLayout {
                 timeList = new ArrayList<>();
                 adapter = new MultiTypeAdapter();
                 timeAdapter = new TimeNodeAdapter();
+                timeAdapter.setEnterEnable(model != null ? model.getEntry_enable() : null);
+                timeAdapter.setEditEnable(model != null ? model.is_auto() : null);
                 adapter.register(ElectronicProcessModel.TimeModel.class, (ItemViewBinder) timeAdapter);
                 adapter.setItems((List<?>) timeList);
                 ((RecyclerView) findViewCached(R.id.recyclerView)).setAdapter(adapter);
