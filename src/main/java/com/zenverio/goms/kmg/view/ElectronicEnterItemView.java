@@ -74,11 +74,16 @@ public final class ElectronicEnterItemView extends FrameLayout {
     }
 
     /**
-     * Empty text reads as null. Any other text goes through Float.parseFloat exactly as entered.
+     * Empty text reads as null. Any other text goes through Float.parseFloat exactly as entered,
+     * and text that is not a complete number reads as null.
      */
     private final Float getEditValue() {
         EditText editValue = (EditText) findCachedView(R.id.editValue);
-        return editValue.getText().toString().length() > 0 ? Float.parseFloat(editValue.getText().toString()) : null;
+        try {
+            return editValue.getText().toString().length() > 0 ? Float.parseFloat(editValue.getText().toString()) : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**

@@ -84,7 +84,10 @@ public class ElectronicBillTest {
         ((EditText) passengers.findViewById(R.id.editCount)).setText("127");
         LoginScreens.tap(passengers.findViewById(R.id.btnAdd));
         ((EditText) row(findText(root, "餐食份数")).findViewById(R.id.editValue)).setText("12");
-        ((EditText) row(findText(root, "货物重量")).findViewById(R.id.editValue)).setText("12.5");
+        EditText weight = row(findText(root, "货物重量")).findViewById(R.id.editValue);
+        // Typing may pass a lone point, as for ".5": no number yet, and no crash.
+        weight.setText(".");
+        weight.setText("12.5");
         LoginScreens.tap(bill.findViewById(R.id.btnSubmit));
         // The toast is throttled app-wide: the result tells that it was saved.
         waitUntil("not saved", () -> shadowOf(bill).getResultCode() == Activity.RESULT_OK);
