@@ -42,6 +42,7 @@ public final class ElectronicServiceItemView extends LinearLayout {
     private OnEditButtonClickListener editClickListener;
     // false while the values are set from code, so the listeners are not notified
     private boolean valueChangeEnabled = true;
+    private boolean textWatchersAdded;
     private HashMap viewCache;
 
     /**
@@ -83,7 +84,11 @@ public final class ElectronicServiceItemView extends LinearLayout {
             if (text.length() > 0) {
                 FlightDelayBillModel.ConsumeModel firstClass = this.firstClass;
                 if (firstClass != null) {
-                    firstClass.setPerson(Integer.parseInt(text));
+                    try {
+                        firstClass.setPerson(Integer.parseInt(text));
+                    } catch (NumberFormatException e) {
+                        // a count that does not fit an int keeps the existing count
+                    }
                 }
             }
         }
@@ -126,7 +131,11 @@ public final class ElectronicServiceItemView extends LinearLayout {
             if (text.length() > 0) {
                 FlightDelayBillModel.ConsumeModel economyClass = this.economyClass;
                 if (economyClass != null) {
-                    economyClass.setPerson(Integer.parseInt(text));
+                    try {
+                        economyClass.setPerson(Integer.parseInt(text));
+                    } catch (NumberFormatException e) {
+                        // a count that does not fit an int keeps the existing count
+                    }
                 }
             }
         }
@@ -204,9 +213,10 @@ public final class ElectronicServiceItemView extends LinearLayout {
         ((LinearLayout) this.findCachedView(R.id.firstClassEditLayout)).setVisibility(editVisibility);
         ((LinearLayout) this.findCachedView(R.id.economyClassEditLayout)).setVisibility(editVisibility);
 
-        // Watchers are added only when edit mode is switched on. Each watcher calls only its own
+        // Watchers are added once, the first time edit mode is switched on. Each watcher calls only its own
         // class listener and stays silent while values are being set from code.
-        if (editable) {
+        if (editable && !textWatchersAdded) {
+            textWatchersAdded = true;
             EditText editFirstClass = (EditText) this.findCachedView(R.id.editFirstClass);
             TextWatcher firstClassWatcher = (TextWatcher) (new TextWatcher() {
                 public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
