@@ -241,7 +241,9 @@ public class AreaMonitorMapHelper extends WeaRadarMapHelper2 implements AMap.OnM
                 setChildrenVisibility(false, childrenId, -1);
 
             } else if (parent > 0) {
-                setChildrenVisibility(true, childrenId, top);
+                ModelAreaParkingView parentView = parkingViews.get(parent);
+                if (parentView != null && !TextUtils.isEmpty(parentView.getModelAreaParkingPlace().getChild_parking_id()))
+                    setChildrenVisibility(true, parentView.getModelAreaParkingPlace().getChild_parking_id(), top);
                 // A plane on a child stand hides both the label and the plane of its parent.
                 setViewVisibility(parkingViews.get(parent), false, false);
             }
@@ -336,7 +338,8 @@ public class AreaMonitorMapHelper extends WeaRadarMapHelper2 implements AMap.OnM
     }
 
     /**
-     * Hides or shows the labels of the listed child stands and always hides their planes. Blank
+     * Hides or shows the labels of the listed child stands. Hiding hides their planes too; showing
+     * leaves each plane as it is, since a sibling stand can hold a plane of its own. Blank
      * entries and the entry equal to parentId are skipped.
      */
     private void setChildrenVisibility(boolean visible, String childrenId, int parentId) {
@@ -351,7 +354,8 @@ public class AreaMonitorMapHelper extends WeaRadarMapHelper2 implements AMap.OnM
                 childId = Integer.valueOf(child);
             }
             if (childId > 0 && parentId != childId) {
-                setViewVisibility(parkingViews.get(childId), visible, false);
+                ModelAreaParkingView view = parkingViews.get(childId);
+                setViewVisibility(view, visible, visible && view != null && view.getParkingPlane() != null && view.getParkingPlane().isVisible());
             }
         }
     }
@@ -617,7 +621,7 @@ public class AreaMonitorMapHelper extends WeaRadarMapHelper2 implements AMap.OnM
     private boolean isSearchHit(ModelAreaParkingDynamic dynamic) {
         if (searchedMarkers.size() > 0 ) {
             for (Marker marker : searchedMarkers) {
-                if (((ModelAreaParkingView) marker.getObject()).getModelAreaParkingDynamic().equals(dynamic))
+                if (dynamic.equals(((ModelAreaParkingView) marker.getObject()).getModelAreaParkingDynamic()))
                     return true;
             }
         }
@@ -640,7 +644,7 @@ public class AreaMonitorMapHelper extends WeaRadarMapHelper2 implements AMap.OnM
             long interval_plane = now - plane.getTime();
 
             //plane data is too old
-            if (interval_plane > 10 * 1000 ) {
+            if (interval_plane > 10 ) {
                 return -1;
             }
             if (plane.getSpd() > 0) {
@@ -867,6 +871,7 @@ public class AreaMonitorMapHelper extends WeaRadarMapHelper2 implements AMap.OnM
     private void startRefreshTimer() {
         // The first reload comes one full interval after start. resetSearch has already loaded the
         // data once.
+        cancelRefreshTimer();
         Observable.interval(refreshIntervalMs, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onNext(Long value) {
@@ -962,7 +967,7 @@ public class AreaMonitorMapHelper extends WeaRadarMapHelper2 implements AMap.OnM
             for (int i = 0; i < size; i++) {
                 ModelAreaParkingPlace parkPlace = parkingViews.valueAt(i).getModelAreaParkingPlace();
 
-                if (parkPlace != null && parkPlace.getParking_num().equals(parking_num)) {
+                if (parkPlace != null && parking_num.equals(parkPlace.getParking_num())) {
                     latLng = StringUtil.polygonCenter(parkPlace.getLatLngs());
                 }
             }
@@ -1538,7 +1543,8 @@ public class AreaMonitorMapHelper extends WeaRadarMapHelper2 implements AMap.OnM
             ModelAreaParkingDynamic pass;
             for (Marker marker : searchedMarkers) {
                 pass = ((ModelAreaParkingView) marker.getObject()).getModelAreaParkingDynamic();
-                pass.setSearch(false);
+                if (pass != null)
+                    pass.setSearch(false);
                 marker.setIcon(BitmapDescriptorFactory.fromResource(planeIconRes(searchFlag(pass))));
             }
         }
