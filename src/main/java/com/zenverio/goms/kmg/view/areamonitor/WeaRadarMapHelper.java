@@ -108,7 +108,7 @@ public class WeaRadarMapHelper extends BaseMapHelper {
             if(parts == null || parts.size() <= 0) {
                 msg = "\u56fe\u7247\u52a0\u8f7d\u5f02\u5e38";
             } else {
-                // Staged rather than applied at once; the timer task moves these into radarParts
+                // Staged rather than applied at once; the frame handler moves these into radarParts
                 // at the start of the next loop.
                 pendingParts = parts;
                 startFrameTimer();
@@ -145,6 +145,12 @@ public class WeaRadarMapHelper extends BaseMapHelper {
     private void handleFrameMessage(final Message msg) {
         if(msg.what != 1)
             return;
+        // New image sets are swapped in only when a loop is back at frame 0, so a set of
+        // another size never replaces the list while frameIndex points into it.
+        if(frameIndex == 0 && pendingParts != null && pendingParts.size() > 0) {
+            radarParts = pendingParts;
+            pendingParts = null;
+        }
         showNextFrame();
     }
 
@@ -173,6 +179,7 @@ public class WeaRadarMapHelper extends BaseMapHelper {
                 northEast = new LatLng(area.getLatrightup(), area.getLongrightup());
             }
             radarParts = radar.getImgs();
+            frameIndex = 0;
             // Only useCache starts playback; otherwise the cached frames are kept and the map just
             // zooms to their area.
             if (useCache) {
@@ -259,13 +266,6 @@ public class WeaRadarMapHelper extends BaseMapHelper {
         refreshTask = new TimerTask() {
             @Override
             public void run() {
-                // New image sets are swapped in only when a loop is back at frame 0, so a set of
-                // another size never replaces the list while frameIndex points into it.
-                if(frameIndex == 0 && pendingParts != null && pendingParts.size() > 0) {
-                    radarParts = pendingParts;
-                    pendingParts = null;
-                }
-
                 // While paused the timer keeps ticking, but no frame messages are posted.
                 if(!paused)
                     frameHandler.sendEmptyMessage(1);
@@ -357,6 +357,9 @@ public class WeaRadarMapHelper extends BaseMapHelper {
                     @Override
                     public void onError(Throwable e) {
                         Logger.logInfo("WeaRadar mapHelper", e.getMessage());
+                        if (WeaRadarMapHelper.this.resultCallback != null) {
+                            WeaRadarMapHelper.this.resultCallback.onResult("\u672a\u83b7\u53d6\u5230\u6570\u636e\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+                        }
                     }
 
                     @Override
@@ -507,7 +510,7 @@ public class WeaRadarMapHelper extends BaseMapHelper {
     public void centerOnRadar() {
         if(southWest != null && northEast != null) {
             zoomToBounds(southWest, northEast);
-        } else if(!StringUtil.isBlank(radar.getLonlat())) {
+        } else if(radar != null && !StringUtil.isBlank(radar.getLonlat())) {
             String loc = radar.getLonlat();
             if (!StringUtil.isBlank(loc)) {
                 String[] locs = loc.split(",");
