@@ -223,6 +223,7 @@ public class WeaRadarMapHelper2 extends BaseMapHelper {
 		// spKey is the cache key for this area, which loadCachedRadar reads.
 		if("0".equalsIgnoreCase(airport)){			//全国
 			spKey = "wea_randar_all";
+			radarType = airport;
 		} else {
 			spKey = "wea_randar_" + airport;		//各机场
 			radarType = airport;
@@ -299,6 +300,9 @@ public class WeaRadarMapHelper2 extends BaseMapHelper {
 					@Override
 					public void onError(Throwable t) {
 						Logger.logInfo("WeaRadar mapHelper", t.getMessage());
+						playButton.setVisibility(View.VISIBLE);
+						progressBar.setVisibility(View.GONE);
+						playButton.setSelected(false);
 					}
 
 					@Override
@@ -389,6 +393,11 @@ public class WeaRadarMapHelper2 extends BaseMapHelper {
 				// Cached images replace the current frames directly rather than going through
 				// pendingImages.
 				radarImages = data.getImgs();
+				if( radarImages != null && radarImages.size() > 0 ){
+					startTime = radarImages.get(0).getTime();
+					endTime = radarImages.get(radarImages.size() - 1).getTime();
+					updateTimeLabels();
+				}
 				startPlayback();
 				Logger.logInfo("从缓存中取出" + radarImages.size(), "张图片");
 				return true;
@@ -417,6 +426,9 @@ public class WeaRadarMapHelper2 extends BaseMapHelper {
 				progressBar.setVisibility(View.GONE);
 				Toast.makeText(context, "暂无该地点的天气雷达数据", Toast.LENGTH_LONG).show();
 			}else{
+				playButton.setVisibility(View.VISIBLE);
+				progressBar.setVisibility(View.GONE);
+				playButton.setSelected(false);
 				Toast.makeText(context, "未获取到数据，请稍后再试", Toast.LENGTH_LONG).show();
 			}
 			return;
@@ -446,12 +458,8 @@ public class WeaRadarMapHelper2 extends BaseMapHelper {
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				// This runs on the Timer thread. New images are swapped in only at frame 0, so a
-				// cycle already playing is never switched halfway through.
-				if(frameIndex == 0 && pendingImages != null && pendingImages.size() > 0){
-					radarImages = pendingImages;
-					pendingImages = null;
-				}
+				// This runs on the Timer thread and only posts message 1; the frame lists are
+				// handled in playNextFrame on the handler's thread.
 				if (!stopped)
 					handler.sendEmptyMessage(1);
 			}
@@ -465,6 +473,12 @@ public class WeaRadarMapHelper2 extends BaseMapHelper {
 	public void playNextFrame() {
 		if( stopped ) {
 			return;
+		}
+		// New images are swapped in only at frame 0, so a cycle already playing is never
+		// switched halfway through.
+		if(frameIndex == 0 && pendingImages != null && pendingImages.size() > 0){
+			radarImages = pendingImages;
+			pendingImages = null;
 		}
 		if (radarImages == null || frameIndex >= radarImages.size() ) {
 			return;
