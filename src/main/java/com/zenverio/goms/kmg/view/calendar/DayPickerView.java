@@ -176,7 +176,7 @@ public class DayPickerView extends ListView {
                 mSelectedYear = mYear;
                 mSelectedMonth = mMonth;
                 mSelectedDay = day;
-                invalidate();
+                DayPickerView.this.invalidateViews();
                 performClick();
                 if (mListener != null) {
                     mListener.onDayOfMonthSelected(mYear, mMonth - 1, day);
