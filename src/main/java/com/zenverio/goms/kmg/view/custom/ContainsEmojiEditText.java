@@ -37,12 +37,12 @@ public final class ContainsEmojiEditText extends AppCompatEditText {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!ContainsEmojiEditText.this.suppressWatch) {
-                    if (before != 0) {
+                    if (before != 0 && count == 0) {
                         return;
                     }
 
                     if (count >= 2) {
-                        CharSequence content = s.subSequence(ContainsEmojiEditText.this.lastSelection, ContainsEmojiEditText.this.lastSelection + count);
+                        CharSequence content = s.subSequence(start, start + count);
                         if (ContainsEmojiEditText.Companion.containsEmoji(content.toString())) {
                             ContainsEmojiEditText.this.suppressWatch = true;
                             Toast.makeText(ContainsEmojiEditText.this.context, (CharSequence)"\u4e0d\u652f\u6301\u8f93\u5165\u8868\u60c5\u7b26\u53f7", 0).show();
