@@ -35,8 +35,8 @@ public class DragLayout extends LinearLayout {
             @Override
             public int clampViewPositionHorizontal(View child, int left, int dx) {
                 int paddingLeft = getPaddingLeft();
-                int leftBound = getWidth() - child.getWidth() - paddingLeft;
-                // The child stays between paddingLeft and width − childWidth − paddingLeft. If the
+                int leftBound = getWidth() - child.getWidth() - getPaddingRight();
+                // The child stays between paddingLeft and width − childWidth − paddingRight. If the
                 // child is wider than that space, the upper bound wins.
                 return Math.min(Math.max(left, paddingLeft), leftBound);
             }
@@ -44,7 +44,7 @@ public class DragLayout extends LinearLayout {
             @Override
             public int clampViewPositionVertical(View child, int top, int dy) {
                 int paddingTop = getPaddingTop();
-                int bottomBound = getHeight() - child.getHeight() - paddingTop;
+                int bottomBound = getHeight() - child.getHeight() - getPaddingBottom();
                 return Math.min(Math.max(top, paddingTop), bottomBound);
             }
 
