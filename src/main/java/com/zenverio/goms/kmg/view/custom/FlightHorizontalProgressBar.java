@@ -78,9 +78,8 @@ public class FlightHorizontalProgressBar extends FrameLayout {
 
         final LayoutParams trackParams = (LayoutParams) track.getLayoutParams();
         if (progress > 0 && simulated) {//模拟移动，有动画
-            // tx is added to the current translation, so each call moves the indicator further
-            // rather than to an absolute position.
-            ObjectAnimator translatePb = ObjectAnimator.ofFloat(indicator, "translationX", indicator.getTranslationX(), indicator.getTranslationX() + tx);
+            // The indicator animates from its current translation to tx, an absolute position.
+            ObjectAnimator translatePb = ObjectAnimator.ofFloat(indicator, "translationX", indicator.getTranslationX(), tx);
             // Duration scales with progress: 50 gives 1000 ms and 100 gives 2000 ms.
             translatePb.setDuration((2000 * progress) / 100);
             translatePb.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -106,7 +105,7 @@ public class FlightHorizontalProgressBar extends FrameLayout {
                 track.setLayoutParams(trackParams);
             }
 
-            indicator.setTranslationX(indicator.getTranslationX() + tx);
+            indicator.setTranslationX(tx);
 
             invalidate();
         }
