@@ -47,7 +47,7 @@ public final class MoveFrameLayout extends FrameLayout {
             view = getChildAt(1);
             view.dispatchTouchEvent(ev);
         }
-        return super.dispatchTouchEvent(ev);
+        return true;
     }
 
     @Override
