@@ -195,12 +195,12 @@ public class UserCenterScrollerLayout extends ViewGroup {
         switch (event.getAction()) {
             // 按下屏幕，获取当前触摸点的位置
             case MotionEvent.ACTION_DOWN:
-                touchDownY = event.getY();
+                touchDownY = event.getRawY();
                 lastTouchY = touchDownY;
                 break;
             // 移动时进行拦截
             case MotionEvent.ACTION_MOVE:
-                touchY = event.getY();
+                touchY = event.getRawY();
                 // This is measured from the DOWN point, not the previous move, so any nonzero drag
                 // counts.
                 float dy = touchY - touchDownY;
@@ -212,7 +212,7 @@ public class UserCenterScrollerLayout extends ViewGroup {
                         if (getScrollY() < 0) {
                             return true;
                         }
-                    } else if (recyclerView.getScrollY() == 0) {
+                    } else if (!recyclerView.canScrollVertically(-1)) {
                         // 下滑时判断recyclerView的滚动距离
                         return true;
                     }
