@@ -157,6 +157,7 @@ public class AdapterFlightGroupOld extends BaseListAdapter {
                     // Hidden first; taskBtn then decides whether the confirm button shows and with
                     // what text.
                     holder.btnTask.setVisibility(View.GONE);
+                    holder.tvTaskReceiverDepartment.setVisibility(View.GONE);
                     if (msg != null) {
                         //【指】“确认/待确认”状态
                         taskBtn(holder, msg);
@@ -392,6 +393,7 @@ public class AdapterFlightGroupOld extends BaseListAdapter {
      * 【指】“确认/待确认”状态
      */
     private void taskBtn(final LeftViewHolder viewholer, final ModelMsgOld msg) {
+        viewholer.btnTask.setOnClickListener(null);
         final ModelMsgExtensionOld extensionModel = msg.getExtension_info();
         if (extensionModel == null) {
             viewholer.btnTask.setVisibility(View.GONE);
@@ -446,6 +448,7 @@ public class AdapterFlightGroupOld extends BaseListAdapter {
                 } else { //所有部门已确认，显示“已确认”
                     viewholer.btnTask.setVisibility(View.VISIBLE);
                     viewholer.btnTask.setText(mContext.getString(R.string.confirmed));
+                    viewholer.btnTask.setTextColor(mContext.getResources().getColor(R.color.text_date_day));
                 }
             } else {//自己未确认
                 viewholer.btnTask.setVisibility(View.VISIBLE);
