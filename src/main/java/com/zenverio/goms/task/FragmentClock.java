@@ -97,8 +97,8 @@ public final class FragmentClock extends BaseVMFragment<ClockViewModel> {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // This pairs with the registration in onViewCreated.
