@@ -64,9 +64,9 @@ public final class FragmentDemand extends FragmentBase {
         super.onViewCreated(view, savedInstanceState);
         // Loads with the loading dialog shown; the dismiss event also ends a pull-to-refresh.
         viewModel.loadDemands();
-        // Each observer is tied to the fragment's lifecycle and stops getting updates once it is
-        // destroyed.
-        viewModel.getDemandList().observe(this, new Observer<ArrayList<Task>>() {
+        // Each observer is tied to the fragment view's lifecycle and stops getting updates once
+        // the view is destroyed.
+        viewModel.getDemandList().observe(getViewLifecycleOwner(), new Observer<ArrayList<Task>>() {
             @Override
             public final void onChanged(ArrayList<Task> list) {
                 adapter.setItems(list);
@@ -75,7 +75,7 @@ public final class FragmentDemand extends FragmentBase {
             }
         });
 
-        viewModel.getDismissLoadingEvent().observe(this, new Observer<DismissLoadingEvent>() {
+        viewModel.getDismissLoadingEvent().observe(getViewLifecycleOwner(), new Observer<DismissLoadingEvent>() {
             @Override
             public final void onChanged(DismissLoadingEvent it) {
                 MyPtrFrameLayout viewPtrFrame = getView().findViewById(R.id.viewPtrFrame);
@@ -86,7 +86,7 @@ public final class FragmentDemand extends FragmentBase {
             }
         });
 
-        viewModel.getLoading().observe(this, new Observer<LoadingEvent>() {
+        viewModel.getLoading().observe(getViewLifecycleOwner(), new Observer<LoadingEvent>() {
             @Override
             public final void onChanged(LoadingEvent event) {
                 FragmentActivity activity = getActivity();
@@ -98,7 +98,7 @@ public final class FragmentDemand extends FragmentBase {
             }
         });
 
-        viewModel.getException().observe(this, new Observer<Throwable>() {
+        viewModel.getException().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public final void onChanged(Throwable throwable) {
                 ErrorHandler.logAndShowError(getContext(), throwable);
@@ -107,7 +107,7 @@ public final class FragmentDemand extends FragmentBase {
             }
         });
 
-        viewModel.getToastMsg().observe(this, new Observer<String>() {
+        viewModel.getToastMsg().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public final void onChanged(String s) {
                 Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
@@ -188,6 +188,7 @@ public final class FragmentDemand extends FragmentBase {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MainThread)
     public final void onNewDemand(NewDemandEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         viewModel.loadDemands();
     }
 }
