@@ -35,6 +35,8 @@ import me.drakeet.multitype.MultiTypeAdapter
 open class FragmentTaskListBase : FragmentBase() {
 
     private lateinit var binding: TaskFragmentTaskListBaseBinding
+    // FragmentTaskListFinished sets it true and lists the completed tasks; FragmentTaskListUnfinished
+    // sets it false and lists the unfinished ones.
     protected var onlyIncomplete = true
     private val taskClickListener = object : TaskItemBinder.TaskItemListener {
         override fun onItemClick(t: Task) {
@@ -143,6 +145,8 @@ open class FragmentTaskListBase : FragmentBase() {
                         // Any mode other than 1 or 2 leaves the loading layout and the refresh
                         // header untouched.
                         isRequesting = false
+                        if (this@FragmentTaskListBase.view == null)
+                            return
                         if (mode == 1) {
                             mLayoutLoading.visibility = View.GONE
                         } else if (mode == 2) {
@@ -152,6 +156,8 @@ open class FragmentTaskListBase : FragmentBase() {
                         // A null result still stops the spinner, but the shown list stays as it
                         // was.
                         if (tasks != null) {
+                            mLayoutNoData.visibility = View.GONE
+                            recyclerView.visibility = View.VISIBLE
                             val taskList = tasks.filter {
                                 if (onlyIncomplete) {
                                     TaskExtensionsKt.isCompleted(it.taskBO!!)
@@ -168,6 +174,8 @@ open class FragmentTaskListBase : FragmentBase() {
                     override fun onFailure(throwable: Throwable) {
                         throwable.printStackTrace()
                         isRequesting = false
+                        if (this@FragmentTaskListBase.view == null)
+                            return
                         if (mode == 1) {
                             mLayoutLoading.visibility = View.GONE
                         } else if (mode == 2) {
@@ -191,7 +199,8 @@ open class FragmentTaskListBase : FragmentBase() {
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     fun onNewTask(event: NewTaskEvent) {
-        getTaskList(2)
+        if (view != null)
+            getTaskList(2)
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
@@ -212,6 +221,10 @@ open class FragmentTaskListBase : FragmentBase() {
         }
         adapter.items = list
         adapter.notifyDataSetChanged()
+        if (view != null) {
+            mLayoutNoData.visibility = View.GONE
+            recyclerView.visibility = View.VISIBLE
+        }
         // Counted over every task in the event, not over the filtered list shown.
         binding.count = event.tasks.count { TaskExtensionsKt.isCompleted(it.taskBO!!) }
         if (!StringUtils.isEmpty(taskKey)) {
