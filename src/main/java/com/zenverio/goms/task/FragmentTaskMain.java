@@ -290,7 +290,7 @@ public final class FragmentTaskMain extends BaseVMFragment<ClockViewModel> {
             // The load is requested before observing. The observer receives whatever value the
             // LiveData holds once it becomes active.
             viewModel.loadCheck();
-            viewModel.getCheckData().observe(this, new Observer<CheckBO>() {
+            viewModel.getCheckData().observe(getViewLifecycleOwner(), new Observer<CheckBO>() {
                 public final void handleCheck(CheckBO check) {
                     // A null CheckBO counts as unchecked. Every new value re-passes all three
                     // child pages through switchFragment().
@@ -308,7 +308,7 @@ public final class FragmentTaskMain extends BaseVMFragment<ClockViewModel> {
                 }
             });
 
-            viewModel.getCheckResetEvent().observe(this, new Observer<Boolean>() {
+            viewModel.getCheckResetEvent().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 public final void handleClock(Boolean value) {
                     // The Boolean value is ignored, so any reset event clears the state.
                     // performClick runs btnFlightClick only when the left tab was not selected.
