@@ -49,9 +49,8 @@ class TaskSlideAdapter(private val context: Context, private val stateList: List
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        // The child is looked up by adapter position; getChildAt returns null when no child sits
-        // at that index.
-        val imgSlide = container.getChildAt(position)?.findViewById<ImageView>(R.id.img_slide)
+        // The page view is the object returned by instantiateItem for this position.
+        val imgSlide = (obj as View).findViewById<ImageView>(R.id.img_slide)
         if (imgSlide != null && imgSlide.visibility == View.VISIBLE) {
             if (imgSlide.drawable is AnimationDrawable) {
                 (imgSlide.drawable as AnimationDrawable).stop()
