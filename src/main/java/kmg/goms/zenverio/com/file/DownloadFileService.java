@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -159,7 +160,7 @@ public class DownloadFileService extends IntentService {
         if (stringExtra != null && ((CharSequence) stringExtra).length() > 0) {
             download(stringExtra);
         } else {
-            sendResult(1, "Empty file url", null);
+            sendResult(1, null, "Empty file url");
         }
         // IntentService handles intents one at a time on a worker thread, so this turns true after
         // each intent even while more are queued.
@@ -188,14 +189,26 @@ public class DownloadFileService extends IntentService {
             if (file.exists()) {
                 // 104857600 bytes is 100 * 1024 * 1024, i.e. 100 MiB. Above that the entry is
                 // deleted and the path is built again through a recursive call.
-                if (file.length() > 104857600L) {
-                    file.delete();
-                    return getDownloadDir(context);
+                if (directorySize(file) > 104857600L) {
+                    if (FilesKt.deleteRecursively(file)) {
+                        return getDownloadDir(context);
+                    }
                 }
             } else {
                 file.mkdirs();
             }
             return dirPath;
+        }
+
+        private long directorySize(File dir) {
+            long size = 0;
+            File[] children = dir.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    size += child.isDirectory() ? directorySize(child) : child.length();
+                }
+            }
+            return size;
         }
 
         /**
@@ -214,7 +227,9 @@ public class DownloadFileService extends IntentService {
         }
 
         private final String parseExtension(String fileUrl) {
-            List<String> parts = StringsKt.split((CharSequence) fileUrl, new String[]{"."}, false, 0);
+            String path = fileUrl.split("[?#]", 2)[0];
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            List<String> parts = StringsKt.split((CharSequence) name, new String[]{"."}, false, 0);
             // One part or fewer means no extension, and null is returned. Otherwise the last part
             // is used.
             return parts.size() > 1 ? parts.get(parts.size() - 1) : null;
