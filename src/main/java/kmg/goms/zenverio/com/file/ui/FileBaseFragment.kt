@@ -152,7 +152,7 @@ abstract class FileBaseFragment : BaseFragment<FileListViewModel>() {
 
         // Page 1 replaces the list. Any later page is appended, ends the load-more state, and
         // shows a toast when it comes back empty.
-        mViewModel.mFileList.observe(this, Observer { fileList ->
+        mViewModel.mFileList.observe(viewLifecycleOwner, Observer { fileList ->
             if (mPage == 1) {
                 mItems.clear()
             } else {
@@ -184,7 +184,7 @@ abstract class FileBaseFragment : BaseFragment<FileListViewModel>() {
             }
         })
         // On error the list is emptied and the error message replaces the no-data text.
-        mViewModel.exception.observe(this, Observer { e ->
+        mViewModel.exception.observe(viewLifecycleOwner, Observer { e ->
             mItems.clear()
 
             fileRefreshLayout.refreshComplete()
@@ -196,7 +196,7 @@ abstract class FileBaseFragment : BaseFragment<FileListViewModel>() {
 
         if (mIsMineUploadPage) {
             // A delete also changes the other two tabs, so both are flagged to reload.
-            mViewModel.mDeleteAction.observe(this, Observer { index ->
+            mViewModel.mDeleteAction.observe(viewLifecycleOwner, Observer { index ->
                 (activity as FileMainActivity).mAllFileFragmentNeedRefresh = true
                 (activity as FileMainActivity).mMyCollectFragmentNeedRefresh = true
                 Toast.makeText(context, R.string.file_delete_success, Toast.LENGTH_SHORT).show()
@@ -222,7 +222,7 @@ abstract class FileBaseFragment : BaseFragment<FileListViewModel>() {
         } else {
             // Collecting changes the opposite tab. From the collect page that is the all-files
             // tab; elsewhere it is the collect tab.
-            mViewModel.mCollectAction.observe(this, Observer { index ->
+            mViewModel.mCollectAction.observe(viewLifecycleOwner, Observer { index ->
                 if (mDataType == collectFile) {
                     (activity as FileMainActivity).mAllFileFragmentNeedRefresh = true
                 } else {
@@ -241,7 +241,7 @@ abstract class FileBaseFragment : BaseFragment<FileListViewModel>() {
                     mAdapter.notifyDataSetChanged()
                 }
             })
-            mViewModel.mCancelCollectAction.observe(this, Observer { index ->
+            mViewModel.mCancelCollectAction.observe(viewLifecycleOwner, Observer { index ->
                 if (mDataType == collectFile) {
                     (activity as FileMainActivity).mAllFileFragmentNeedRefresh = true
                 } else {
