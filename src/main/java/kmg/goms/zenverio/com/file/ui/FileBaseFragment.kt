@@ -206,8 +206,8 @@ abstract class FileBaseFragment : BaseFragment<FileListViewModel>() {
                 if (index != null) {
                     if (mItems.size > index) {
                         mItems.removeAt(index)
+                        mAdapter.notifyItemRemoved(index)
                     }
-                    mAdapter.notifyItemRemoved(index)
                 } else {
                     // The loop runs over a copy, because removing from mItems while iterating it
                     // would throw ConcurrentModificationException.
@@ -255,8 +255,8 @@ abstract class FileBaseFragment : BaseFragment<FileListViewModel>() {
                     if (index != null) {
                         if (mItems.size > index) {
                             mItems.removeAt(index)
+                            mAdapter.notifyItemRemoved(index)
                         }
-                        mAdapter.notifyItemRemoved(index)
                     } else {
                         mItems.toList().forEach { model ->
                             if (model.actionMarker) {

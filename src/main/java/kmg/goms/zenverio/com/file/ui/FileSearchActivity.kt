@@ -119,10 +119,11 @@ class FileSearchActivity : BaseActivity<FileListViewModel>() {
                 Toast.makeText(this, R.string.file_delete_success, Toast.LENGTH_SHORT).show()
                 it?.apply {
                     // A position past the list end, for example after a new search emptied it,
-                    // skips the removal but still sends the remove notice.
-                    if (mItems.size > this)
+                    // skips both the removal and the remove notice.
+                    if (mItems.size > this) {
                         mItems.removeAt(this)
-                    mAdapter.notifyItemRemoved(this)
+                        mAdapter.notifyItemRemoved(this)
+                    }
                     // RESULT_OK tells the launching fragment the file list changed.
                     setResult()
                 }
