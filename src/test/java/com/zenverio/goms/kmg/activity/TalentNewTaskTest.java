@@ -40,7 +40,8 @@ import java.util.List;
 /**
  * lina (PVG, who may publish talent tasks) from the talent task centre: a new task, filled in after
  * one slip (a sub type asked for before the type), kept as a draft; the draft edited from its detail
- * and kept again; then published from its detail, after which the centre's pool lists it.
+ * and kept again; then published from its detail, after which the centre's pool lists it. A draft
+ * whose type was changed after a score limit, kept without it, then deleted from the drafts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalentNewTaskTest {
@@ -158,6 +159,34 @@ public class TalentNewTaskTest {
         assertEquals(tasks, server.store().list("talent_tasks").size());
         assertTrue(server.store().list("talent_drafts").isEmpty());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void draftOfAChangedTypeKeptThenDeleted() throws Exception {
+        TaskListActivity centre = TalentTaskTest.openCentreFromPush();
+        RecyclerView pool = TalentTaskTest.list(centre, MyTaskType.POOL.getValue());
+        LoginScreens.waitUntil("pool not listed", () -> TalentTaskTest.count(pool) == 3);
+        LoginScreens.waitUntil("task types not loaded", () -> TalentDataManager.getInstance().getTaskBasic() != null);
+        LoginScreens.tap(centre.findViewById(R.id.ivAddTask));
+        LoginScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvAddNewTask));
+        NewTaskActivity form = LoginScreens.openNext(centre, NewTaskActivity.class);
+
+        LoginScreens.tap(form.findViewById(R.id.tvTaskTypeSelect));
+        pick("培训授课");
+        LoginScreens.tap(form.findViewById(R.id.tvTaskScoreLimitSelect));
+        pick("80");
+        LoginScreens.tap(form.findViewById(R.id.tvTaskTypeSelect));
+        pick("技能比武");
+        LoginScreens.tap(form.findViewById(R.id.title_text_right));
+        LoginScreens.waitUntil("draft not kept", () -> server.store().list("talent_drafts").size() == 1);
+        assertEquals(0, server.store().list("talent_drafts").get(0).get("score_limit").getAsInt());
+
+        DraftsTaskActivity drafts = LoginScreens.openNext(form, DraftsTaskActivity.class);
+        RecyclerView list = ((RefreshLayout) drafts.findViewById(R.id.layout_refresh)).getRecyclerView();
+        LoginScreens.waitUntil("draft not listed", () -> TalentTaskTest.count(list) == 1);
+        LoginScreens.tap(TalentTaskTest.bind(list, 0).findViewById(R.id.ivDeleteTask));
+        LoginScreens.waitUntil("draft not deleted", () -> server.store().list("talent_drafts").isEmpty());
+        LoginScreens.waitUntil("deleted draft still listed", () -> TalentTaskTest.count(list) == 0);
     }
 
     /** The drafts list, once it shows the one draft; its row opens the detail. */

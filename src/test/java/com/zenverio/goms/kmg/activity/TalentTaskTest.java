@@ -52,7 +52,8 @@ import cn.jpush.android.api.JPushInterface;
 /**
  * The talent task centre as lina (PVG) reaches it, from the tap on a talent task push: the pool,
  * where she grabs a task that then shows among her tasks; the pool of one day; and a task assigned
- * to her, accepted in its detail, then started (the start taken back once) and ended there.
+ * to her, accepted in its detail, then started (the start taken back once) and ended there; and
+ * the note of a task of hers that is finished.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalentTaskTest {
@@ -158,6 +159,25 @@ public class TalentTaskTest {
         end.setCurrentItem(1);
         LoginScreens.waitUntil("not ended", () -> "5".equals(record("503").get("task_status").getAsString()));
         assertTrue(record("503").get("completed_time").getAsLong() > 0);
+    }
+
+    @Test
+    public void finishedTaskShowsItsNote() throws Exception {
+        JsonObject note = new JsonObject();
+        note.addProperty("note", "已到达机坪");
+        JsonObject finished = new JsonObject();
+        finished.addProperty("task_status", "6");
+        finished.add("task_note", note);
+        server.store().update("talent_records", "user_task_id", "9003", finished);
+        TaskListActivity centre = openCentreFromPush();
+        LoginScreens.tap(centre.findViewById(R.id.mBtnTaskListRight));
+        RecyclerView mine = list(centre, MyTaskType.MY.getValue());
+        LoginScreens.waitUntil("her tasks not listed", () -> count(mine) == 1);
+        LoginScreens.tap(bind(mine, 0).findViewById(R.id.linearTaskItem));
+        TaskDetailActivity detail = LoginScreens.openNext(centre, TaskDetailActivity.class);
+        TextView shown = detail.findViewById(R.id.tvTaskNote);
+        LoginScreens.waitUntil("note not shown", () -> shown.getVisibility() == View.VISIBLE
+                && "已到达机坪".equals(shown.getText().toString()));
     }
 
     /** Logs in as lina, then a talent task push arrives and its notification is tapped. */
