@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -187,6 +189,18 @@ public class StatisticsCardsTest {
         }
     }
 
+    /** Job (normal rate): turned, the screen's time button still opens the picker. */
+    @Test
+    public void normalRateTimeAfterTurning() throws Exception {
+        RecyclerView list = openLive();
+        LoginScreens.tap(LoginScreens.row(list, 2).findViewById(R.id.tvLabel));
+        Intent intent = LoginScreens.waitForNextScreen(main, 10000);
+        NormalRateActivity detail = Robolectric.buildActivity(NormalRateActivity.class, intent).setup().recreate().get();
+        LoginScreens.tap(detail.findViewById(R.id.btnTimeRangeSingle));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertNotNull("no time picker", picker == null ? null : picker.findViewById(R.id.btnConfirm));
+    }
+
     /** Job (with the normal rate): CTOT on-time rate of the departures, per airline. */
     @Test
     public void ctotNormalRate() throws Exception {
@@ -214,6 +228,18 @@ public class StatisticsCardsTest {
         RecyclerView flights = aoc.getView().findViewById(R.id.recyclerView);
         waitForText(detail, flights, "HO1253");
         assertNotNull(LoginScreens.findText(laidOut(flights), "CZ3522"));
+    }
+
+    /** Job (flight process): turned, the screen shows the flights again. */
+    @Test
+    public void flightProcessAfterTurning() throws Exception {
+        RecyclerView list = openLive();
+        LoginScreens.tap(LoginScreens.row(list, 3).findViewById(R.id.labelLayout));
+        Intent intent = LoginScreens.waitForNextScreen(main, 10000);
+        StatisticsFlightProcessActivity detail = Robolectric.buildActivity(StatisticsFlightProcessActivity.class, intent)
+                .setup().recreate().get();
+        AocFlightFragment aoc = fragment(detail, AocFlightFragment.class);
+        waitForText(detail, aoc.getView().findViewById(R.id.recyclerView), "HO1253");
     }
 
     // ---- steps ----
