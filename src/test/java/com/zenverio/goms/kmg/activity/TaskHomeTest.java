@@ -33,6 +33,7 @@ import com.zenverio.goms.task.FragmentDemand;
 import com.zenverio.goms.task.FragmentTaskListFinished;
 import com.zenverio.goms.task.FragmentTaskListUnfinished;
 import com.zenverio.goms.task.FragmentTaskMain;
+import com.zenverio.goms.task.RefreshController;
 import com.zenverio.goms.task.TaskListEvent;
 import com.zenverio.goms.task.model.Task;
 
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,6 +194,28 @@ public class TaskHomeTest {
         openMyTasks(home);
         RecyclerView mineList = waitShown(home, FragmentTaskListUnfinished.class).getView().findViewById(R.id.recyclerView);
         LoginScreens.waitUntil("unfinished tasks not listed", () -> count(mineList) == 2);
+    }
+
+    @Test
+    public void unfinishedListShownAgainWhenARefreshWorksAfterAFailedLoad() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("chenjie", "goms789");
+        LoginScreens.tap(main.findViewById(R.id.radio_analysis));
+        LoginScreens.tap(waitShown(main, StatisticsHomeFragment.class).getView().findViewById(R.id.btnMenu));
+        // The server is out of reach while the task home and his task page first load.
+        int port = server.port();
+        server.stop();
+        LoginScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.know));
+        FragmentTaskMain home = waitShown(main, FragmentTaskMain.class);
+        LoginScreens.tap(home.getView().findViewById(R.id.tabBtnRight));
+        View page = waitShown(home, FragmentTaskListUnfinished.class).getView();
+        LoginScreens.waitUntil("no failure shown", () -> page.findViewById(R.id.layout_no_data).isShown());
+
+        // Back again: the timed refresh lists his tasks.
+        server.start(port);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RefreshController.REFRESH_INTERVAL));
+        RecyclerView mineList = page.findViewById(R.id.recyclerView);
+        LoginScreens.waitUntil("unfinished tasks not shown", () -> count(mineList) == 2 && mineList.isShown());
+        assertEquals(View.GONE, page.findViewById(R.id.layout_no_data).getVisibility());
     }
 
     @Test
