@@ -4,6 +4,7 @@ import static com.zenverio.goms.kmg.activity.LoginScreens.findText;
 import static com.zenverio.goms.kmg.activity.LoginScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,9 +21,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.service.ServiceBackground;
@@ -30,6 +33,8 @@ import com.zenverio.goms.kmg.database.dao.ExtensionDao;
 import com.zenverio.goms.kmg.database.dao.MsgDatabase;
 import com.zenverio.goms.kmg.model.json.ModelMsg;
 import com.zenverio.goms.kmg.util.LoginInitializer;
+import com.zenverio.goms.kmg.view.oldmsg.AdapterFlightGroupOld;
+import com.zenverio.goms.kmg.view.oldmsg.ModelMsgOld;
 import com.zenverio.goms.kmg.view.oldmsg.ServiceSendGroupImgOld;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
@@ -63,7 +68,8 @@ import javax.imageio.ImageIO;
  * the chat socket): the messages posted while she was away arrive on joining; a text she sends
  * comes back from the stand-in through ServiceBackground, is shown and kept in MsgDatabase; so
  * does a picture chosen from the album, which the stand-in keeps and serves. At SHA the older
- * flight group fetches and sends the same messages, texts and pictures, over REST. A push of the airport group opens
+ * flight group fetches and sends the same messages, texts and pictures, over REST; a row of it reused
+ * for another instruction shows and confirms only that one. A push of the airport group opens
  * that group. The list of flight groups shows each group's newest message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +176,25 @@ public class GroupChatTest {
             assertTrue(in.readAllBytes().length > 0);
         }
         assertEquals(3, chat.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRowReusedForAConfirmedInstructionShowsAndConfirmsOnlyThat() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AdapterFlightGroupOld adapter = new AdapterFlightGroupOld(screen);
+        adapter.getList().add(new Gson().fromJson("{\"msg_type\": 3, \"msg_content\": \"MU5137 请加油\","
+                + " \"extension_info\": {\"confirm_status\": 1, \"department_list\": [{\"department_cn\": \"地服部\","
+                + " \"is_mine\": 1, \"confirmed_status\": 1, \"info_object_id\": 7}]}}", ModelMsgOld.class));
+        adapter.getList().add(new Gson().fromJson("{\"msg_type\": 3, \"msg_content\": \"MU5137 请配餐\","
+                + " \"extension_info\": {\"confirm_status\": 2}}", ModelMsgOld.class));
+        // The list scrolls: the row of the instruction to confirm is reused for the confirmed one.
+        ListView list = new ListView(screen);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_task_receiver_department).getVisibility());
+        TextView button = row.findViewById(R.id.btn_task);
+        assertEquals("已确认", button.getText().toString());
+        button.performClick();
+        assertNull("the earlier instruction confirmed", ShadowDialog.getLatestDialog());
     }
 
     @Test
