@@ -29,6 +29,7 @@ import com.zenverio.goms.kmg.common.fragment.FragmentAreaMonitor;
 import com.zenverio.goms.kmg.common.fragment.FragmentAreaSettingCar;
 import com.zenverio.goms.kmg.common.service.ServiceCarInfo;
 import com.zenverio.goms.kmg.common.service.ServiceParkingPlace;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.zenverio.goms.kmg.model.json.ModelAreaParkingDynamic;
 import com.zenverio.goms.kmg.model.json.ModelAreaParkingView;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -210,6 +212,54 @@ public class AreaMonitorTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.tv_no_data).getVisibility());
         assertNull(UserDataStore.getInstance().getObject(FragmentAreaMonitor.class.getName(),
                 new TypeToken<List<ModelAreaQuery>>() {}));
+    }
+
+    @Test
+    public void aSearchedPlaneThatLeftItsStandDoesNotBreakTheReloadOrTheNextSearch() throws Exception {
+        ActivityMain main = openMain();
+        LoginScreens.tap(main.findViewById(R.id.radio_monitor));
+        FragmentAreaMonitor monitor = monitor(main);
+        View tab = monitor.getView();
+        AMap map = ((MapView) tab.findViewById(R.id.map_view)).getMap();
+        waitUntil("map not ready", () -> settled(map));
+        LoginScreens.tap(tab.findViewById(R.id.btn_location));
+        waitUntil("planes on stands: " + planes(map), () -> planes(map).size() == 2);
+        search(tab, "mu57");
+        waitUntil("search hits: " + hits(map), () -> hits(map).equals(List.of("B-6123")) && !map.isAnimating());
+
+        // Within the minute B-6123 leaves stand 101 and MU5810 parks on 103; then the timer reloads.
+        server.store().remove("area_apron", "parking_id", "1");
+        JsonObject parked = new JsonObject();
+        parked.addProperty("aircraft_num", "B-6199");
+        parked.addProperty("in_fid", "KMG-IN-5810");
+        parked.addProperty("in_fnum", "MU5810");
+        server.store().update("area_apron", "parking_id", "3", parked);
+        Field requested = FragmentAreaMonitor.class.getDeclaredField("airportApronRequestTime");
+        requested.setAccessible(true);
+        requested.setLong(monitor, 0);
+        monitor.displayParkingPlaceDynamic(true);
+        waitUntil("no plane on stand 103", () -> standPlane(map, "103").isVisible());
+
+        search(tab, "ky88");
+        waitUntil("search hits: " + hits(map), () -> hits(map).equals(List.of("B-5566")));
+    }
+
+    private static void search(View tab, String text) {
+        EditText edit = tab.findViewById(R.id.et_flight);
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        edit.setText(text);
+        LoginScreens.tap(tab.findViewById(R.id.layout_query_by_flight_num));
+    }
+
+    /** The plane marker of the stand numbered num. */
+    private static Marker standPlane(AMap map, String num) {
+        for (Marker m : map.getMarkers()) {
+            if (m.getObject() instanceof ModelAreaParkingView
+                    && num.equals(((ModelAreaParkingView) m.getObject()).getModelAreaParkingPlace().getParking_num())) {
+                return m;
+            }
+        }
+        return null;
     }
 
     /** The registrations of the stand planes marked as search hits. */

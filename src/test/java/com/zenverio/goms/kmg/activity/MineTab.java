@@ -25,16 +25,7 @@ final class MineTab {
 
     /** Opens the Mine tab and taps the menu row titled title; returns the screen it opens, shown. */
     static <T extends Activity> T openMenu(ActivityMain main, String title, Class<T> expected) throws InterruptedException {
-        // A finger's tap puts the screen in touch mode, where the header's avatar holds no focus
-        // that the list would scroll back to when a reply rebinds it.
-        main.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true);
-        LoginScreens.tap(main.findViewById(R.id.radio_mine));
-        LoginScreens.waitUntil("no Mine tab list", () -> mineList(main) != null);
-        // Showing the tab asks for the sign-in count and the photo posts' new messages; their replies
-        // rebind the list, so rows are looked up only once both have been applied.
-        LoginScreens.waitUntil("Mine tab's replies not applied",
-                () -> answered(main, "mDisposable_1") && answered(main, "mDisposable_2"));
-        RecyclerView list = mineList(main);
+        RecyclerView list = open(main);
         View row = null;
         for (int i = 0; i < list.getAdapter().getItemCount() && row == null; i++) {
             // The row as the list shows it at position i, scrolled into view.
@@ -47,6 +38,20 @@ final class MineTab {
         assertNotNull("no menu row " + title, row);
         LoginScreens.tap(row);
         return LoginScreens.openNext(main, expected);
+    }
+
+    /** Opens the Mine tab; returns its list once the tab's replies are applied. */
+    static RecyclerView open(ActivityMain main) throws InterruptedException {
+        // A finger's tap puts the screen in touch mode, where the header's avatar holds no focus
+        // that the list would scroll back to when a reply rebinds it.
+        main.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true);
+        LoginScreens.tap(main.findViewById(R.id.radio_mine));
+        LoginScreens.waitUntil("no Mine tab list", () -> mineList(main) != null);
+        // Showing the tab asks for the sign-in count and the photo posts' new messages; their replies
+        // rebind the list, so rows are looked up only once both have been applied.
+        LoginScreens.waitUntil("Mine tab's replies not applied",
+                () -> answered(main, "mDisposable_1") && answered(main, "mDisposable_2"));
+        return mineList(main);
     }
 
     /** Whether the Mine tab's request kept in field has had its reply: HttpObserver sets code then. */

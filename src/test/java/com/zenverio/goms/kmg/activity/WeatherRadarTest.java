@@ -188,6 +188,45 @@ public class WeatherRadarTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.play).getVisibility());
     }
 
+    @Test
+    public void aFailedRadarRequestGivesThePlayButtonBack() throws Exception {
+        controller = AreaMonitorTest.loginAsZhaolei();
+        ActivityMain main = controller.get();
+        LoginScreens.tap(main.findViewById(R.id.radio_monitor));
+        FragmentAreaMonitor monitor = AreaMonitorTest.monitor(main);
+        waitUntil("map not ready", () -> AreaMonitorTest.settled(((MapView) monitor.getView().findViewById(R.id.map_view)).getMap()));
+
+        // The network is gone: the spinner stops and the play button is back to try again.
+        server.stop();
+        LoginScreens.tap(monitor.getView().findViewById(R.id.btn_weather_radar));
+        View player = monitor.getView().findViewById(R.id.layout_wea_radar);
+        waitUntil("still loading", () -> player.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.btn_play).getVisibility());
+    }
+
+    @Test
+    public void aFailedAirportRadarRequestSaysSo() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        LoginScreens.tap(main.findViewById(R.id.radio_weather));
+        ListView[] list = new ListView[1];
+        waitUntil("no followed airports", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FragmentWAirdrome && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.list_view);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+        });
+        // The network goes before the detail opens, so its radar is never fetched.
+        server.stop();
+        list[0].performItemClick(list[0].getAdapter().getView(0, null, list[0]), 0, 0);
+        ActivityWAirdromeDetail detail = LoginScreens.openNext(main, ActivityWAirdromeDetail.class);
+
+        LoginScreens.tap(detail.findViewById(R.id.play));
+        waitUntil("no answer shown", () -> "未获取到数据，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.play).getVisibility());
+    }
+
     /** Runs the services the app started, as the system would. */
     private static void runStartedServices() {
         Intent intent;
