@@ -91,8 +91,8 @@ public final class ScoreFragment extends BaseFragment<TalentViewModel> {
         };
         recyclerView.addOnScrollListener(mLoadMoreListener);
 
-        userViewModel.getScores().observe(this, this::showScores);
-        userViewModel.getLoadMore().observe(this, loadMore -> mLoadMoreListener.setHaveMoreData(loadMore.getHaveMoreData()));
+        userViewModel.getScores().observe(getViewLifecycleOwner(), this::showScores);
+        userViewModel.getLoadMore().observe(getViewLifecycleOwner(), loadMore -> mLoadMoreListener.setHaveMoreData(loadMore.getHaveMoreData()));
         load(1);
     }
 
