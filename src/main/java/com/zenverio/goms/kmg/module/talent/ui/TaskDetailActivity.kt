@@ -166,7 +166,7 @@ class TaskDetailActivity : BaseActivity<TalentTaskViewModel>(), LostImageAdapter
             haveStartTime = true
         }
         initViewPager()
-        tvTaskLanguage.text = resources.getString(R.string.qualifications_name) + model?.qualifications_name?.joinToString("、")
+        tvTaskLanguage.text = resources.getString(R.string.qualifications_name) + model?.qualifications_name.orEmpty().joinToString("、")
         if (model!!.distribute_type == AssignTaskType.ASSIGN.value) {
             //分配
             tvDistributeModel.text = "${getString(R.string.assign)}${getString(R.string.colon)}${model?.distribute_users?.joinToString("、")}"
