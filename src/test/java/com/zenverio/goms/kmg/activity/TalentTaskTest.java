@@ -122,6 +122,28 @@ public class TalentTaskTest {
     }
 
     @Test
+    public void poolOfOneTypeThenOfAnother() throws Exception {
+        TaskListActivity centre = openCentreFromPush();
+        RecyclerView pool = list(centre, MyTaskType.POOL.getValue());
+        LoginScreens.waitUntil("pool not listed", () -> count(pool) == 3);
+        // "Published by me" tapped, then the filter closed without saving.
+        LoginScreens.tap(filter(centre).findViewById(R.id.tvIssueTask));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        View filter = filter(centre);
+        LoginScreens.tap(LoginScreens.row(filter.findViewById(R.id.recyclePopupTask), 1));
+        LoginScreens.waitUntil("specifications not shown", () -> LoginScreens.findText(filter, "理论课") != null);
+        LoginScreens.tap(LoginScreens.findText(filter, "理论课"));
+        LoginScreens.tap(filter.findViewById(R.id.tvTaskSettingPreserve));
+        LoginScreens.waitUntil("pool of the kind not listed", () -> count(pool) == 1);
+
+        View other = filter(centre);
+        LoginScreens.tap(LoginScreens.row(other.findViewById(R.id.recyclePopupTask), 2));
+        LoginScreens.tap(other.findViewById(R.id.tvTaskSettingPreserve));
+        LoginScreens.waitUntil("pool of the other type not listed", () -> count(pool) == 1
+                && LoginScreens.findText(bind(pool, 0), "技能比武") != null);
+    }
+
+    @Test
     public void assignedTaskAcceptedStartedAndEndedInItsDetail() throws Exception {
         TaskListActivity centre = openCentreFromPush();
         RecyclerView pool = list(centre, MyTaskType.POOL.getValue());
@@ -227,6 +249,12 @@ public class TalentTaskTest {
             return false;
         });
         return found[0].getView();
+    }
+
+    /** The task type filter of the pool, opened. */
+    private static View filter(TaskListActivity centre) throws InterruptedException {
+        LoginScreens.tap(page(centre, MyTaskType.POOL.getValue()).findViewById(R.id.tvTaskMsg));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static void collectWheels(View view, List<NumberPicker> wheels) {

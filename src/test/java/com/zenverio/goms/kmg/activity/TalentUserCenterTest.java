@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.data.RadarDataSet;
+import com.google.gson.JsonObject;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.module.talent.ui.ScoreFragment;
 import com.zenverio.goms.kmg.module.talent.ui.TaskListActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * lina's talent user centre, from the task centre's person button: her name, qualifications,
@@ -88,6 +90,28 @@ public class TalentUserCenterTest {
                 .findViewById(R.id.radioButton3));
         LoginScreens.waitUntil("state not changed", () -> user.getString(R.string.spare_time).equals(state.getText().toString()));
         assertEquals(3, server.store().find("talent_status", "uid", "10002").get("status").getAsInt());
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void olderTrainingsLoadedBelow() throws Exception {
+        // Ten trainings older than hers, so that they fill two pages of ten.
+        for (int i = 1; i <= 10; i++) {
+            JsonObject older = server.store().find("talent_trainings", "id", "8001").deepCopy();
+            older.addProperty("id", "810" + i);
+            older.addProperty("training_date", 1796716800L - i * 86400L);
+            server.store().insert("talent_trainings", null, older);
+        }
+        TaskListActivity centre = TalentTaskTest.openCentreFromPush();
+        TextView centreState = centre.findViewById(R.id.tvTaskUserStatus);
+        LoginScreens.waitUntil("state not shown", () -> centre.getString(R.string.duty).equals(centreState.getText().toString()));
+        LoginScreens.tap(centre.findViewById(R.id.frameLayoutTaskUserCenter));
+        TaskUserCenterActivity user = LoginScreens.openNext(centre, TaskUserCenterActivity.class);
+        LoginScreens.tap(user.findViewById(R.id.mBtnRight));
+        RecyclerView trainings = records(user, TrainingRecordFragment.class);
+        LoginScreens.waitUntil("first page not listed", () -> TalentTaskTest.count(trainings) == 10);
+        trainings.scrollBy(0, 10000);
+        LoginScreens.waitUntil("second page not added", () -> TalentTaskTest.count(trainings) == 12);
     }
 
     /** The list of the records page of that type, once its fragment is shown. */
