@@ -59,6 +59,7 @@ public class ResourceUseFragment extends TabBaseFragment {
 
     private MultiTypeAdapter mAdapter;
     private Items items;
+    private Disposable mStickyDisposable;
 
     /**
      * Keys matched against entries of the response's order list; keys outside these three are
@@ -132,6 +133,7 @@ public class ResourceUseFragment extends TabBaseFragment {
                         recordDisposable(d);
                         // Posted as a sticky event, so subscribers that register later still
                         // receive this disposable.
+                        mStickyDisposable = d;
                         EventBus.getDefault().postSticky(d);
                     }
 
@@ -254,6 +256,10 @@ public class ResourceUseFragment extends TabBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        if (mStickyDisposable != null) {
+            EventBus.getDefault().removeStickyEvent(mStickyDisposable);
+            mStickyDisposable = null;
+        }
     }
 
     @Override
@@ -279,15 +285,21 @@ public class ResourceUseFragment extends TabBaseFragment {
             String s = respModel.getOrder().get(i);
             switch (s) {
                 case STAND_USE:
-                    items.add(respModel.getStand_use());
+                    if (respModel.getStand_use() != null) {
+                        items.add(respModel.getStand_use());
+                    }
                     break;
 
                 case RUNWAY_USE:
-                    items.add(respModel.getRunwayUseModel());
+                    if (respModel.getRunwayUseModel() != null) {
+                        items.add(respModel.getRunwayUseModel());
+                    }
                     break;
 
                 case GATE_USE:
-                    items.add(respModel.getGateUseModel());
+                    if (respModel.getGateUseModel() != null) {
+                        items.add(respModel.getGateUseModel());
+                    }
                     break;
 
                 default:
