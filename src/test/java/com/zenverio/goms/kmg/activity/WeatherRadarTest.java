@@ -124,16 +124,8 @@ public class WeatherRadarTest {
         // The weather tab lists lina's own airport first; its detail plays PVG's radar.
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
         LoginScreens.tap(main.findViewById(R.id.radio_weather));
-        ListView[] list = new ListView[1];
-        waitUntil("no followed airports", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof FragmentWAirdrome && f.getView() != null) {
-                    list[0] = f.getView().findViewById(R.id.list_view);
-                }
-            }
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
-        });
-        list[0].performItemClick(list[0].getAdapter().getView(0, null, list[0]), 0, 0);
+        ListView list = followedAirports(main);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ActivityController<ActivityWAirdromeDetail> screen = Robolectric.buildActivity(ActivityWAirdromeDetail.class,
                 LoginScreens.waitForNextScreen(main, 10000)).setup();
         ActivityWAirdromeDetail detail = screen.get();
@@ -208,6 +200,19 @@ public class WeatherRadarTest {
     public void aFailedAirportRadarRequestSaysSo() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
         LoginScreens.tap(main.findViewById(R.id.radio_weather));
+        ListView list = followedAirports(main);
+        // The network goes before the detail opens, so its radar is never fetched.
+        server.stop();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ActivityWAirdromeDetail detail = LoginScreens.openNext(main, ActivityWAirdromeDetail.class);
+
+        LoginScreens.tap(detail.findViewById(R.id.play));
+        waitUntil("no answer shown", () -> "未获取到数据，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.play).getVisibility());
+    }
+
+    /** The weather tab's list of followed airports, once it lists some. */
+    private static ListView followedAirports(ActivityMain main) throws InterruptedException {
         ListView[] list = new ListView[1];
         waitUntil("no followed airports", () -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -217,14 +222,7 @@ public class WeatherRadarTest {
             }
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
         });
-        // The network goes before the detail opens, so its radar is never fetched.
-        server.stop();
-        list[0].performItemClick(list[0].getAdapter().getView(0, null, list[0]), 0, 0);
-        ActivityWAirdromeDetail detail = LoginScreens.openNext(main, ActivityWAirdromeDetail.class);
-
-        LoginScreens.tap(detail.findViewById(R.id.play));
-        waitUntil("no answer shown", () -> "未获取到数据，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.play).getVisibility());
+        return list[0];
     }
 
     /** Runs the services the app started, as the system would. */
