@@ -207,7 +207,8 @@ public class WeatherRadarTest {
         ActivityWAirdromeDetail detail = LoginScreens.openNext(main, ActivityWAirdromeDetail.class);
 
         LoginScreens.tap(detail.findViewById(R.id.play));
-        waitUntil("no answer shown", () -> "未获取到数据，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        // The failed weather request says so too, in either order.
+        waitUntil("no answer shown", () -> ShadowToast.showedToast("未获取到数据，请稍后再试"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.play).getVisibility());
     }
 
