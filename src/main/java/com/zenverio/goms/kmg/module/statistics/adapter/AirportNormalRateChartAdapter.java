@@ -48,123 +48,64 @@ public class AirportNormalRateChartAdapter extends ItemViewBinder<AirportNormalR
   protected void onBindViewHolder(AirportNormalRateChartAdapter.AirportChartHolder holder, AirportNormalRateModel.ChartModel model) {
     Intrinsics.checkParameterIsNotNull(holder, "holder");
     Intrinsics.checkParameterIsNotNull(model, "model");
-    View var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    Context context = var10000.getContext();
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
+    View itemView = holder.itemView;
+    Context context = itemView.getContext();
     // Each legend is a container whose views share the same ids (tvTop, imgTop, tvBottom,
     // imgBottom). Looking up legend_N first scopes the search to that legend. Searching from
     // itemView alone would return only the first match, in the first legend.
-    var10000 = var10000.findViewById(R.id.legend_1);
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_1");
+    View legend1 = itemView.findViewById(R.id.legend_1);
+    Intrinsics.checkExpressionValueIsNotNull(legend1, "holder.itemView.legend_1");
     // None of the legend labels or tints depend on the model. They are reapplied on every bind
     // using the row's context.
-    TextView var2 = (TextView)var10000.findViewById(R.id.tvTop);
-    Intrinsics.checkExpressionValueIsNotNull(var2, "holder.itemView.legend_1.tvTop");
-    var2.setText((CharSequence)context.getString(R.string.execute_flight));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    var10000 = var10000.findViewById(R.id.legend_1);
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_1");
-    ((ImageView)var10000.findViewById(R.id.imgBottom))
+    TextView label = legend1.findViewById(R.id.tvTop);
+    Intrinsics.checkExpressionValueIsNotNull(label, "holder.itemView.legend_1.tvTop");
+    label.setText(context.getString(R.string.execute_flight));
+    ((ImageView)legend1.findViewById(R.id.imgBottom))
         .setColorFilter(context.getResources().getColor(R.color.yellow_FFA100));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    var10000 = var10000.findViewById(R.id.legend_1);
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_1");
-    TextView var3 = (TextView)var10000.findViewById(R.id.tvBottom);
-    Intrinsics.checkExpressionValueIsNotNull(var3, "holder.itemView.legend_1.tvBottom");
-    var3.setText((CharSequence)context.getString(R.string.delay_24hour));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    var10000 = var10000.findViewById(R.id.legend_2);
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_2");
-    ((ImageView)var10000.findViewById(R.id.imgTop))
+    label = legend1.findViewById(R.id.tvBottom);
+    Intrinsics.checkExpressionValueIsNotNull(label, "holder.itemView.legend_1.tvBottom");
+    label.setText(context.getString(R.string.delay_24hour));
+    View legend2 = itemView.findViewById(R.id.legend_2);
+    Intrinsics.checkExpressionValueIsNotNull(legend2, "holder.itemView.legend_2");
+    ((ImageView)legend2.findViewById(R.id.imgTop))
         .setColorFilter(context.getResources().getColor(R.color.blue_9ed8ff));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    var10000 = var10000.findViewById(R.id.legend_2);
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_2");
-    var3 = (TextView)var10000.findViewById(R.id.tvTop);
-    Intrinsics.checkExpressionValueIsNotNull(var3, "holder.itemView.legend_2.tvTop");
-    var3.setText((CharSequence)context.getString(R.string.plan_flight));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    var10000 = var10000.findViewById(R.id.legend_2);
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_2");
-    ((ImageView)var10000.findViewById(R.id.imgBottom))
+    label = legend2.findViewById(R.id.tvTop);
+    Intrinsics.checkExpressionValueIsNotNull(label, "holder.itemView.legend_2.tvTop");
+    label.setText(context.getString(R.string.plan_flight));
+    ((ImageView)legend2.findViewById(R.id.imgBottom))
         .setColorFilter(context.getResources().getColor(R.color.red_f96300));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    var10000 = var10000.findViewById(R.id.legend_2);
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_2");
-    var2 = (TextView)var10000.findViewById(R.id.tvBottom);
-    Intrinsics.checkExpressionValueIsNotNull(var2, "holder.itemView.legend_2.tvBottom");
-    var2.setText((CharSequence)context.getString(R.string.delay_4h));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    var10000 = var10000.findViewById(R.id.legend_3);
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_3");
-    ((ImageView)var10000.findViewById(R.id.imgTop))
+    label = legend2.findViewById(R.id.tvBottom);
+    Intrinsics.checkExpressionValueIsNotNull(label, "holder.itemView.legend_2.tvBottom");
+    label.setText(context.getString(R.string.delay_4h));
+    View legend3 = itemView.findViewById(R.id.legend_3);
+    Intrinsics.checkExpressionValueIsNotNull(legend3, "holder.itemView.legend_3");
+    ((ImageView)legend3.findViewById(R.id.imgTop))
         .setColorFilter(context.getResources().getColor(R.color.yellow_FFEC67));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    var10000 = var10000.findViewById(R.id.legend_3);
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_3");
-    TextView var4 = (TextView)var10000.findViewById(R.id.tvTop);
-    Intrinsics.checkExpressionValueIsNotNull(var4, "holder.itemView.legend_3.tvTop");
-    var4.setText((CharSequence)context.getString(R.string.delay_1hour));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    var10000 = var10000.findViewById(R.id.legend_3);
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_3");
-    ((ImageView)var10000.findViewById(R.id.imgBottom))
+    label = legend3.findViewById(R.id.tvTop);
+    Intrinsics.checkExpressionValueIsNotNull(label, "holder.itemView.legend_3.tvTop");
+    label.setText(context.getString(R.string.delay_1hour));
+    ((ImageView)legend3.findViewById(R.id.imgBottom))
         .setColorFilter(context.getResources().getColor(R.color.red_CC0019));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    var10000 = var10000.findViewById(R.id.legend_3);
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_3");
-    var4 = (TextView)var10000.findViewById(R.id.tvBottom);
-    Intrinsics.checkExpressionValueIsNotNull(var4, "holder.itemView.legend_3.tvBottom");
-    var4.setText((CharSequence)context.getString(R.string.cancel_the_flight));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    var10000 = var10000.findViewById(R.id.legend_4);
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_4");
-    ((ImageView)var10000.findViewById(R.id.imgTop))
+    label = legend3.findViewById(R.id.tvBottom);
+    Intrinsics.checkExpressionValueIsNotNull(label, "holder.itemView.legend_3.tvBottom");
+    label.setText(context.getString(R.string.cancel_the_flight));
+    View legend4 = itemView.findViewById(R.id.legend_4);
+    Intrinsics.checkExpressionValueIsNotNull(legend4, "holder.itemView.legend_4");
+    ((ImageView)legend4.findViewById(R.id.imgTop))
         .setColorFilter(context.getResources().getColor(R.color.yellow_FFCB5C));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    var10000 = var10000.findViewById(R.id.legend_4);
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_4");
-    var4 = (TextView)var10000.findViewById(R.id.tvTop);
-    Intrinsics.checkExpressionValueIsNotNull(var4, "holder.itemView.legend_4.tvTop");
-    var4.setText((CharSequence)context.getString(R.string.delay_12hour));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    var10000 = var10000.findViewById(R.id.legend_4);
+    label = legend4.findViewById(R.id.tvTop);
+    Intrinsics.checkExpressionValueIsNotNull(label, "holder.itemView.legend_4.tvTop");
+    label.setText(context.getString(R.string.delay_12hour));
     // Only this swatch swaps its drawable, to the line-with-circle icon. It is tinted green next,
     // like the other swatches are tinted.
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_4");
-    ((ImageView)var10000.findViewById(R.id.imgBottom))
+    ((ImageView)legend4.findViewById(R.id.imgBottom))
         .setImageResource(R.drawable.ic_note_linecircle);
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    var10000 = var10000.findViewById(R.id.legend_4);
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_4");
-    ((ImageView)var10000.findViewById(R.id.imgBottom))
+    ((ImageView)legend4.findViewById(R.id.imgBottom))
         .setColorFilter(context.getResources().getColor(R.color.green_00c97c));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    var10000 = var10000.findViewById(R.id.legend_4);
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView.legend_4");
-    var4 = (TextView)var10000.findViewById(R.id.tvBottom);
-    Intrinsics.checkExpressionValueIsNotNull(var4, "holder.itemView.legend_4.tvBottom");
-    var4.setText((CharSequence)context.getString(R.string.normal_rate));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    ((AirportNormalRateCombinedChart)var10000.findViewById(R.id.chart))
+    label = legend4.findViewById(R.id.tvBottom);
+    Intrinsics.checkExpressionValueIsNotNull(label, "holder.itemView.legend_4.tvBottom");
+    label.setText(context.getString(R.string.normal_rate));
+    ((AirportNormalRateCombinedChart)itemView.findViewById(R.id.chart))
         .setModel(model, this.displayMode);
   }
 
