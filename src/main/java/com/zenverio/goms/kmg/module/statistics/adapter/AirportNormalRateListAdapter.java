@@ -38,78 +38,57 @@ public final class AirportNormalRateListAdapter extends ItemViewBinder<AirportNo
     protected void onBindViewHolder(final AirportNormalRateListAdapter.AirportRateItemHolder holder, final AirportNormalRateModel.ListModel.ItemModel model) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(model, "model");
-        View var10000 = holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        TextView var3 = (TextView)var10000.findViewById(R.id.tvOrientation);
-        Intrinsics.checkExpressionValueIsNotNull(var3, "holder.itemView.tvOrientation");
-        var3.setText((CharSequence) StringUtil.nullToEmpty(model.getDirect()));
-        var10000 = holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        TextView var7 = (TextView)var10000.findViewById(R.id.tvFlightAmount);
-        Intrinsics.checkExpressionValueIsNotNull(var7, "holder.itemView.tvFlightAmount");
-        var7.setText((CharSequence) String.valueOf(model.getCount()));
+        View itemView = holder.itemView;
+        TextView orientation = itemView.findViewById(R.id.tvOrientation);
+        Intrinsics.checkExpressionValueIsNotNull(orientation, "holder.itemView.tvOrientation");
+        orientation.setText(StringUtil.nullToEmpty(model.getDirect()));
+        TextView flightAmount = itemView.findViewById(R.id.tvFlightAmount);
+        Intrinsics.checkExpressionValueIsNotNull(flightAmount, "holder.itemView.tvFlightAmount");
+        flightAmount.setText(String.valueOf(model.getCount()));
         // One color from the model tints both the normal rate and the traffic control text.
         int color = StringUtil.parseColor(model.getColor());
-        var10000 = holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        TextView var5 = (TextView)var10000.findViewById(R.id.tvNormalRate);
-        Intrinsics.checkExpressionValueIsNotNull(var5, "holder.itemView.tvNormalRate");
-        var5.setText((CharSequence)StringUtil.nullToEmpty(model.getNormal_rate()));
-        var10000 = holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        ((TextView)var10000.findViewById(R.id.tvNormalRate)).setTextColor(color);
-        var10000 = holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        TextView var4 = (TextView)var10000.findViewById(R.id.tvTrafficControl);
-        Intrinsics.checkExpressionValueIsNotNull(var4, "holder.itemView.tvTrafficControl");
-        var4.setText((CharSequence)StringUtil.nullToEmpty(model.getControl()));
-        var10000 = holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        ((TextView)var10000.findViewById(R.id.tvTrafficControl)).setTextColor(color);
-        var10000 = holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        View var6 = var10000.findViewById(R.id.line);
-        Intrinsics.checkExpressionValueIsNotNull(var6, "holder.itemView.line");
+        TextView normalRate = itemView.findViewById(R.id.tvNormalRate);
+        Intrinsics.checkExpressionValueIsNotNull(normalRate, "holder.itemView.tvNormalRate");
+        normalRate.setText(StringUtil.nullToEmpty(model.getNormal_rate()));
+        normalRate.setTextColor(color);
+        TextView trafficControl = itemView.findViewById(R.id.tvTrafficControl);
+        Intrinsics.checkExpressionValueIsNotNull(trafficControl, "holder.itemView.tvTrafficControl");
+        trafficControl.setText(StringUtil.nullToEmpty(model.getControl()));
+        trafficControl.setTextColor(color);
+        View line = itemView.findViewById(R.id.line);
+        Intrinsics.checkExpressionValueIsNotNull(line, "holder.itemView.line");
         // expendedVisible gives the visibility value for the divider and the note. Both follow the
         // model's expanded state on every bind.
-        var6.setVisibility(model.expendedVisible());
-        var10000 = holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        TextView var8 = (TextView)var10000.findViewById(R.id.tvNote);
-        Intrinsics.checkExpressionValueIsNotNull(var8, "holder.itemView.tvNote");
-        var8.setVisibility(model.expendedVisible());
-        var10000 = holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-        ImageView var9 = (ImageView)var10000.findViewById(R.id.imgSwitch);
-        Intrinsics.checkExpressionValueIsNotNull(var9, "holder.itemView.imgSwitch");
+        line.setVisibility(model.expendedVisible());
+        TextView note = itemView.findViewById(R.id.tvNote);
+        Intrinsics.checkExpressionValueIsNotNull(note, "holder.itemView.tvNote");
+        note.setVisibility(model.expendedVisible());
+        ImageView expandArrow = itemView.findViewById(R.id.imgSwitch);
+        Intrinsics.checkExpressionValueIsNotNull(expandArrow, "holder.itemView.imgSwitch");
         // The expand arrow shows only for a non-null, non-empty special_2 list. Null and empty
         // lists are treated alike.
         ArrayList<String> special2 = model.getSpecial_2();
-        var9.setVisibility(special2 != null && !special2.isEmpty() ? View.VISIBLE : View.GONE);
+        expandArrow.setVisibility(special2 != null && !special2.isEmpty() ? View.VISIBLE : View.GONE);
         ArrayList<String> notes = model.getSpecial_2();
         // only rows with notes can be expanded
         if(notes != null && !notes.isEmpty()) {
-            var10000 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-            TextView var10 = (TextView)var10000.findViewById(R.id.tvNote);
-            Intrinsics.checkExpressionValueIsNotNull(var10, "holder.itemView.tvNote");
             // The note text comes from getSpecial, while the condition above tests getSpecial_2.
-            var10.setText((CharSequence)model.getSpecial());
+            note.setText(model.getSpecial());
             // The listener reads the position at click time, not at bind time, so it follows the
             // row if items shift. Notifying with the "anim" payload routes the update through the
             // payload overload below, which animates the change.
-            holder.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     model.setExpended(!model.getExpended());
                     AirportNormalRateListAdapter.this.getAdapter()
-                            .notifyItemChanged(AirportNormalRateListAdapter.this.getPosition((RecyclerView.ViewHolder)holder), "anim");
+                            .notifyItemChanged(AirportNormalRateListAdapter.this.getPosition(holder), "anim");
                 }
-            }));
+            });
         } else {
             // Clear the listener so that a recycled holder from an expandable row cannot toggle a
             // row without notes.
-            holder.itemView.setOnClickListener((View.OnClickListener)null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
@@ -123,21 +102,17 @@ public final class AirportNormalRateListAdapter extends ItemViewBinder<AirportNo
         super.onBindViewHolder(holder, item, payloads);
         // Animate only for partial updates; a full bind with no payloads just sets the final
         // state. Any non-empty payload triggers this, not only "anim".
-        if(payloads.isEmpty() ^ true) {
-            View var4 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(var4, "holder.itemView");
-            ImageView var5 = (ImageView)var4.findViewById(R.id.imgSwitch);
+        if (!payloads.isEmpty()) {
+            ImageView expandArrow = holder.itemView.findViewById(R.id.imgSwitch);
             // The model supplies the start and end values, read after the toggle. The arrow
             // rotates from startAngle to endAngle over 400 ms, while the note fades between
             // startAlpha and endAlpha over 500 ms.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(var5, "rotation", new float[]{item.startAngle(), item.endAngle()});
+            ObjectAnimator animator = ObjectAnimator.ofFloat(expandArrow, "rotation", new float[]{item.startAngle(), item.endAngle()});
             Intrinsics.checkExpressionValueIsNotNull(animator, "animator");
             animator.setDuration(400L);
             animator.start();
-            View var6 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(var6, "holder.itemView");
-            TextView var7 = (TextView)var6.findViewById(R.id.tvNote);
-            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(var7, "alpha", new float[]{item.startAlpha(), item.endAlpha()});
+            TextView note = holder.itemView.findViewById(R.id.tvNote);
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(note, "alpha", new float[]{item.startAlpha(), item.endAlpha()});
             Intrinsics.checkExpressionValueIsNotNull(alphaAnimator, "alphaAnimator");
             alphaAnimator.setDuration(500L);
             alphaAnimator.start();
