@@ -39,74 +39,52 @@ public final class AirlineNormalRateAdapter extends ItemViewBinder<AirlineNormal
   protected void onBindViewHolder(AirlineNormalRateAdapter.AirlineRankHolder holder, AirlineNormalRateModel.ListModel.ItemModel model) {
     Intrinsics.checkParameterIsNotNull(holder, "holder");
     Intrinsics.checkParameterIsNotNull(model, "model");
-    View var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    Context context = var10000.getContext();
-    Resources var5 = context.getResources();
+    View itemView = holder.itemView;
+    Context context = itemView.getContext();
+    Resources resources = context.getResources();
     // Rows alternate background by adapter position: even positions get bg_f6f8fa, odd ones white.
     // Both branches set a color, so a recycled row never keeps the previous row's background.
-    int color = var5.getColor(this.getPosition((RecyclerView.ViewHolder)holder) % 2 == 0 ? R.color.bg_f6f8fa : R.color.white);
+    int color = resources.getColor(this.getPosition(holder) % 2 == 0 ? R.color.bg_f6f8fa : R.color.white);
     holder.itemView.setBackgroundColor(color);
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    ImageView var6 = (ImageView)var10000.findViewById(R.id.imgRank);
-    Intrinsics.checkExpressionValueIsNotNull(var6, "holder.itemView.imgRank");
-    // 0 is View.VISIBLE and 8 is View.GONE. Visibility is set on every bind because holders are
-    // recycled. Rows past position 3 hide the badge, so they need no image.
-    var6.setVisibility(this.getPosition((RecyclerView.ViewHolder)holder) <= 3 ? 0 : 8);
+    ImageView rankBadge = itemView.findViewById(R.id.imgRank);
+    Intrinsics.checkExpressionValueIsNotNull(rankBadge, "holder.itemView.imgRank");
+    // Visibility is set on every bind because holders are recycled. Rows past position 3 hide the
+    // badge, so they need no image.
+    rankBadge.setVisibility(this.getPosition(holder) <= 3 ? View.VISIBLE : View.GONE);
     // the first three positions get a rank badge
-    View var10001;
     // There is no default branch. A recycled row beyond position 3 keeps its old image, which the
     // visibility set above keeps hidden.
-    switch(this.getPosition((RecyclerView.ViewHolder)holder)) {
+    switch(this.getPosition(holder)) {
       case 1:
-        var10001 = holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(var10001, "holder.itemView");
-        ((ImageView)var10001.findViewById(R.id.imgRank)).setImageResource(R.drawable.ic_rank_1);
+        rankBadge.setImageResource(R.drawable.ic_rank_1);
         break;
       case 2:
-        var10001 = holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(var10001, "holder.itemView");
-        ((ImageView)var10001.findViewById(R.id.imgRank)).setImageResource(R.drawable.ic_rank_2);
+        rankBadge.setImageResource(R.drawable.ic_rank_2);
         break;
       case 3:
-        var10001 = holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(var10001, "holder.itemView");
-        ((ImageView)var10001.findViewById(R.id.imgRank)).setImageResource(R.drawable.ic_rank_3);
+        rankBadge.setImageResource(R.drawable.ic_rank_3);
     }
 
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    TextView var7 = (TextView)var10000.findViewById(R.id.tvRank);
-    Intrinsics.checkExpressionValueIsNotNull(var7, "holder.itemView.tvRank");
+    TextView rank = itemView.findViewById(R.id.tvRank);
+    Intrinsics.checkExpressionValueIsNotNull(rank, "holder.itemView.tvRank");
     // The rank shown is the adapter position, not a model field, so it depends on the order of
     // items in the list.
-    var7.setText((CharSequence)String.valueOf(this.getPosition((RecyclerView.ViewHolder)holder)));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    ((TextView)var10000.findViewById(R.id.tvRank)).setTextColor(AirlineNormalRateModel.Companion.getItemRankColor(context, this.getPosition((RecyclerView.ViewHolder)holder)));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    TextView var9 = (TextView)var10000.findViewById(R.id.tvAirline);
-    Intrinsics.checkExpressionValueIsNotNull(var9, "holder.itemView.tvAirline");
+    rank.setText(String.valueOf(this.getPosition(holder)));
+    rank.setTextColor(AirlineNormalRateModel.Companion.getItemRankColor(context, this.getPosition(holder)));
+    TextView airline = itemView.findViewById(R.id.tvAirline);
+    Intrinsics.checkExpressionValueIsNotNull(airline, "holder.itemView.tvAirline");
     // A null airline shows as empty text rather than "null".
-    var9.setText((CharSequence)StringUtil.nullToEmpty(model.getAirline()));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    TextView var10 = (TextView)var10000.findViewById(R.id.tvFlightAmount);
-    Intrinsics.checkExpressionValueIsNotNull(var10, "holder.itemView.tvFlightAmount");
-    var10.setText((CharSequence)String.valueOf(model.getCount()));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    TextView var8 = (TextView)var10000.findViewById(R.id.tvNormalAmount);
-    Intrinsics.checkExpressionValueIsNotNull(var8, "holder.itemView.tvNormalAmount");
-    var8.setText((CharSequence)String.valueOf(model.getNormal()));
-    var10000 = holder.itemView;
-    Intrinsics.checkExpressionValueIsNotNull(var10000, "holder.itemView");
-    TextView var11 = (TextView)var10000.findViewById(R.id.tvNormalRate);
-    Intrinsics.checkExpressionValueIsNotNull(var11, "holder.itemView.tvNormalRate");
+    airline.setText(StringUtil.nullToEmpty(model.getAirline()));
+    TextView flightAmount = itemView.findViewById(R.id.tvFlightAmount);
+    Intrinsics.checkExpressionValueIsNotNull(flightAmount, "holder.itemView.tvFlightAmount");
+    flightAmount.setText(String.valueOf(model.getCount()));
+    TextView normalAmount = itemView.findViewById(R.id.tvNormalAmount);
+    Intrinsics.checkExpressionValueIsNotNull(normalAmount, "holder.itemView.tvNormalAmount");
+    normalAmount.setText(String.valueOf(model.getNormal()));
+    TextView normalRate = itemView.findViewById(R.id.tvNormalRate);
+    Intrinsics.checkExpressionValueIsNotNull(normalRate, "holder.itemView.tvNormalRate");
     // A rate of "95.2" shows as "95.2%". A null rate becomes empty, leaving just "%".
-    var11.setText((CharSequence)(StringUtil.nullToEmpty(model.getRate()) + '%'));
+    normalRate.setText(StringUtil.nullToEmpty(model.getRate()) + '%');
   }
 
   /**
