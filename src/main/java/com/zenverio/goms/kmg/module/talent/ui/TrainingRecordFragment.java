@@ -62,42 +62,34 @@ public final class TrainingRecordFragment extends BaseFragment<TalentViewModel> 
     private void initView() {
         trainAdapter = new MultiTypeAdapter();
         trainItems = new Items();
-        MultiTypeAdapter multiTypeAdapter = trainAdapter;
-        multiTypeAdapter.register(TrainModel.class, new TrainAdapter(requireContext()));
-        MultiTypeAdapter multiTypeAdapter2 = trainAdapter;
-        Items itemList = trainItems;
-        multiTypeAdapter2.setItems(itemList);
-        View view = rootView;
-        if (view != null) {
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
+        trainAdapter.register(TrainModel.class, new TrainAdapter(requireContext()));
+        trainAdapter.setItems(trainItems);
+        if (rootView != null) {
+            RecyclerView recyclerView = rootView.findViewById(R.id.recycleView);
             if (recyclerView != null) {
-                MultiTypeAdapter multiTypeAdapter3 = trainAdapter;
-                recyclerView.setAdapter(multiTypeAdapter3);
+                recyclerView.setAdapter(trainAdapter);
             }
         }
-        MultiTypeAdapter multiTypeAdapter4 = trainAdapter;
-        multiTypeAdapter4.notifyDataSetChanged();
+        trainAdapter.notifyDataSetChanged();
 
-        View view2 = rootView;
-        if (view2 != null) {
-            PagerPtrLayout pagerPtrLayout = (PagerPtrLayout) view2.findViewById(R.id.refreshLayout);
+        if (rootView != null) {
+            PagerPtrLayout pagerPtrLayout = rootView.findViewById(R.id.refreshLayout);
             if (pagerPtrLayout != null) {
                 pagerPtrLayout.setPtrHandler(new PtrHandler() {
                     @Override
                     public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
-                        View view3 = getRootView();
+                        View root = getRootView();
                         // Pull-down is allowed only when the RecyclerView itself can no longer
                         // scroll up, not the content view passed in.
-                        return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view3 != null ? (RecyclerView) view3.findViewById(R.id.recycleView) : null, header);
+                        return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, root != null ? root.findViewById(R.id.recycleView) : null, header);
                     }
 
                     @Override
                     public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-                        TalentViewModel talentViewModel = userViewModel;
-                        if (talentViewModel != null) {
+                        if (userViewModel != null) {
                             // Refresh always requests page 1 and resets mPage to it.
                             mPage = 1;
-                            talentViewModel.loadTrains(1, false);
+                            userViewModel.loadTrains(1, false);
                         }
                     }
                 });
@@ -117,71 +109,60 @@ public final class TrainingRecordFragment extends BaseFragment<TalentViewModel> 
             // Titles and clearing happen only for a non-empty page, so an empty response keeps
             // earlier records on screen.
             if (!it.isEmpty()) {
-                View view = rootView;
-                if (view != null) {
-                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.layout_title);
-                    if (linearLayout != null) {
-                        linearLayout.setVisibility(View.VISIBLE);
+                if (rootView != null) {
+                    LinearLayout titleRow = rootView.findViewById(R.id.layout_title);
+                    if (titleRow != null) {
+                        titleRow.setVisibility(View.VISIBLE);
                     }
                 }
-                View view2 = rootView;
-                if (view2 != null) {
-                    TextView textView = (TextView) view2.findViewById(R.id.tv1);
-                    if (textView != null) {
-                        textView.setText(context.getResources().getString(R.string.train_time));
+                if (rootView != null) {
+                    TextView timeTitle = rootView.findViewById(R.id.tv1);
+                    if (timeTitle != null) {
+                        timeTitle.setText(context.getResources().getString(R.string.train_time));
                     }
                 }
-                View view3 = rootView;
-                if (view3 != null) {
-                    TextView textView2 = (TextView) view3.findViewById(R.id.tv2);
-                    if (textView2 != null) {
+                if (rootView != null) {
+                    TextView secondTitle = rootView.findViewById(R.id.tv2);
+                    if (secondTitle != null) {
                         // The training header uses four titled columns; tv2 is hidden rather than
                         // given a title.
-                        textView2.setVisibility(View.GONE);
+                        secondTitle.setVisibility(View.GONE);
                     }
                 }
-                View view4 = rootView;
-                if (view4 != null) {
-                    TextView textView3 = (TextView) view4.findViewById(R.id.tv3);
-                    if (textView3 != null) {
-                        textView3.setText(context.getResources().getString(R.string.train_content));
+                if (rootView != null) {
+                    TextView contentTitle = rootView.findViewById(R.id.tv3);
+                    if (contentTitle != null) {
+                        contentTitle.setText(context.getResources().getString(R.string.train_content));
                     }
                 }
-                View view5 = rootView;
-                if (view5 != null) {
-                    TextView textView4 = (TextView) view5.findViewById(R.id.tv4);
-                    if (textView4 != null) {
-                        textView4.setText(context.getResources().getString(R.string.training_score));
+                if (rootView != null) {
+                    TextView scoreTitle = rootView.findViewById(R.id.tv4);
+                    if (scoreTitle != null) {
+                        scoreTitle.setText(context.getResources().getString(R.string.training_score));
                     }
                 }
-                View view6 = rootView;
-                if (view6 != null) {
-                    TextView textView5 = (TextView) view6.findViewById(R.id.tv5);
-                    if (textView5 != null) {
-                        textView5.setText(context.getResources().getString(R.string.score_note));
+                if (rootView != null) {
+                    TextView noteTitle = rootView.findViewById(R.id.tv5);
+                    if (noteTitle != null) {
+                        noteTitle.setText(context.getResources().getString(R.string.score_note));
                     }
                 }
-                Items itemList = trainItems;
                 if (mPage == 1) {
-                    itemList.clear();
+                    trainItems.clear();
                 }
             }
         }
         // Items are appended after any clearing, in the order received.
         for (TrainModel trainModel : it) {
-            Items itemList2 = trainItems;
-            itemList2.add(trainModel);
+            trainItems.add(trainModel);
         }
-        LoadMoreListener loadMoreListener = mLoadMoreListener;
-        if (loadMoreListener != null) {
+        if (mLoadMoreListener != null) {
             // An empty page disables further load-more; any non-empty page enables it again.
-            loadMoreListener.setCanLoadMore(!it.isEmpty());
+            mLoadMoreListener.setCanLoadMore(!it.isEmpty());
         }
-        MultiTypeAdapter multiTypeAdapter = trainAdapter;
-        multiTypeAdapter.notifyDataSetChanged();
-        View view7 = rootView;
-        if (view7 != null) {
-            PagerPtrLayout pagerPtrLayout = (PagerPtrLayout) view7.findViewById(R.id.refreshLayout);
+        trainAdapter.notifyDataSetChanged();
+        if (rootView != null) {
+            PagerPtrLayout pagerPtrLayout = rootView.findViewById(R.id.refreshLayout);
             if (pagerPtrLayout != null) {
                 pagerPtrLayout.refreshComplete();
             }
@@ -219,20 +200,17 @@ public final class TrainingRecordFragment extends BaseFragment<TalentViewModel> 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The adapter must be attached before the first page can be shown.
         initView();
-        TalentViewModel talentViewModel = userViewModel;
-        if (talentViewModel != null) {
+        if (userViewModel != null) {
             // Page 1 is requested here, before the observer below is attached.
-            talentViewModel.loadTrains(1, false);
+            userViewModel.loadTrains(1, false);
         }
-        TalentViewModel talentViewModel2 = userViewModel;
-        if (talentViewModel2 != null) {
-            SingleLiveEvent<List<TrainModel>> trains = talentViewModel2.getTrains();
+        if (userViewModel != null) {
+            SingleLiveEvent<List<TrainModel>> trains = userViewModel.getTrains();
             if (trains != null) {
                 trains.observe(getViewLifecycleOwner(), new Observer<List<TrainModel>>() {
                     @Override
                     public final void onChanged(List<TrainModel> list) {
-                        TrainingRecordFragment trainingRecordFragment = TrainingRecordFragment.this;
-                        trainingRecordFragment.showTrain(list);
+                        showTrain(list);
                     }
                 });
             }
@@ -243,36 +221,30 @@ public final class TrainingRecordFragment extends BaseFragment<TalentViewModel> 
             @Override
             public void onLoadMore() {
                 mPage++;
-                TalentViewModel talentViewModel;
-                talentViewModel = userViewModel;
-                if (talentViewModel != null) {
-                    talentViewModel.loadTrains(mPage, false);
+                if (userViewModel != null) {
+                    userViewModel.loadTrains(mPage, false);
                 }
             }
         };
-        TalentViewModel talentViewModel3 =  userViewModel;
-        if (talentViewModel3 != null) {
-            LiveData<LoadMore> loadMoreData = talentViewModel3.getLoadMore();
+        if (userViewModel != null) {
+            LiveData<LoadMore> loadMoreData = userViewModel.getLoadMore();
             if (loadMoreData != null) {
                 loadMoreData.observe(getViewLifecycleOwner(), new Observer<LoadMore>() {
                     @Override
                     public final void onChanged(LoadMore loadMore) {
-                        LoadMoreListener loadMoreListener = mLoadMoreListener;
-                        if (loadMoreListener != null) {
+                        if (mLoadMoreListener != null) {
                             // This flag is set apart from setCanLoadMore in showTrain; both come
                             // from different sources.
-                            loadMoreListener.setHaveMoreData(loadMore.getHaveMoreData());
+                            mLoadMoreListener.setHaveMoreData(loadMore.getHaveMoreData());
                         }
                     }
                 });
             }
         }
-        View view2 = rootView;
-        if (view2 != null) {
-            RecyclerView recyclerView = (RecyclerView) view2.findViewById(R.id.recycleView);
+        if (rootView != null) {
+            RecyclerView recyclerView = rootView.findViewById(R.id.recycleView);
             if (recyclerView != null) {
-                LoadMoreListener loadMoreListener = mLoadMoreListener;
-                recyclerView.addOnScrollListener(loadMoreListener);
+                recyclerView.addOnScrollListener(mLoadMoreListener);
             }
         }
     }
