@@ -246,32 +246,18 @@ public final class RunLiveFragment extends TabBaseFragment {
     // Pushes the current date type to the binders just created, before they are registered.
     onDateTypeChange();
     mAdapter = new MultiTypeAdapter();
-    MultiTypeAdapter multiTypeAdapter = mAdapter;
-    ExecuteConditionHomeDelegate delegate = mExecuteConditionHomeViewBinder;
     // Every item class that model.getItems() can return needs a registration here for the list to
     // bind it.
-    multiTypeAdapter.register(ExecuteConditionHomeModel.class, delegate);
-    multiTypeAdapter = mAdapter;
-    AverageDelayAdapter adapter = mAverageDelayTimeViewBinder;
-    multiTypeAdapter.register(AverageDelayTimeModel.class, adapter);
-    multiTypeAdapter = mAdapter;
-    NormalRateAdapter rateAdapter = mOnTimeRateViewBinder;
-    multiTypeAdapter.register(NormalRateModel.class, rateAdapter);
-    multiTypeAdapter = mAdapter;
-    multiTypeAdapter.register(ReleaseDensityModel.class, new ReleaseDensityAdapter());
-    multiTypeAdapter = mAdapter;
-    multiTypeAdapter.register(HourFlightModel.class, new HourFlightAdapter());
-    multiTypeAdapter = mAdapter;
-    FlightProtectionAdapter protectionDelegate = mProcessProtectionViewBinder;
-    multiTypeAdapter.register(FlightProcessModel.class, protectionDelegate);
-    multiTypeAdapter = mAdapter;
-    ProcessEfficiencyAdapter efficiencyDelegate = mProcessEfficiencyViewBinder;
-    multiTypeAdapter.register(ProcessEfficiencyModel.class, efficiencyDelegate);
-    multiTypeAdapter = mAdapter;
-    multiTypeAdapter.register(RunwayModel.class, new RunwayViewBinder());
-    RecyclerView view = (RecyclerView) getView().findViewById(R.id.recyclerView);
-    MultiTypeAdapter listAdapter = mAdapter;
-    view.setAdapter(listAdapter);
+    mAdapter.register(ExecuteConditionHomeModel.class, mExecuteConditionHomeViewBinder);
+    mAdapter.register(AverageDelayTimeModel.class, mAverageDelayTimeViewBinder);
+    mAdapter.register(NormalRateModel.class, mOnTimeRateViewBinder);
+    mAdapter.register(ReleaseDensityModel.class, new ReleaseDensityAdapter());
+    mAdapter.register(HourFlightModel.class, new HourFlightAdapter());
+    mAdapter.register(FlightProcessModel.class, mProcessProtectionViewBinder);
+    mAdapter.register(ProcessEfficiencyModel.class, mProcessEfficiencyViewBinder);
+    mAdapter.register(RunwayModel.class, new RunwayViewBinder());
+    RecyclerView view = getView().findViewById(R.id.recyclerView);
+    view.setAdapter(mAdapter);
     onDateTypeChange();
   }
 
@@ -280,26 +266,21 @@ public final class RunLiveFragment extends TabBaseFragment {
    * initView has created them.
    */
   private void setAirportStatusColor() {
-    ExecuteConditionHomeDelegate mExecuteConditionHomeViewBinder = this.mExecuteConditionHomeViewBinder;
     if (mExecuteConditionHomeViewBinder != null) {
       mExecuteConditionHomeViewBinder
           .setQueryScope(getStatusColor());
     }
-    AverageDelayAdapter mAverageDelayTimeViewBinder = this.mAverageDelayTimeViewBinder;
     if (mAverageDelayTimeViewBinder != null) {
       mAverageDelayTimeViewBinder
           .setDayIndex(getStatusColor());
     }
-   FlightProtectionAdapter mProcessProtectionViewBinder = this.mProcessProtectionViewBinder;
     if (mProcessProtectionViewBinder != null) {
       mProcessProtectionViewBinder
           .setRangeStart(getStatusColor());
     }
-    NormalRateAdapter mOnTimeRateViewBinder = this.mOnTimeRateViewBinder;
     if (mOnTimeRateViewBinder != null) {
       mOnTimeRateViewBinder.setSelectedIndex(getStatusColor());
     }
-    ProcessEfficiencyAdapter mProcessEfficiencyViewBinder = this.mProcessEfficiencyViewBinder;
     if (mProcessEfficiencyViewBinder != null) {
       mProcessEfficiencyViewBinder.setRangeEnd(getStatusColor());
     }
@@ -311,7 +292,7 @@ public final class RunLiveFragment extends TabBaseFragment {
     if (model == null) {
       View layoutNoDataHint = getView().findViewById(R.id.layoutNoDataHint);
       layoutNoDataHint.setVisibility(View.VISIBLE);
-      RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
+      RecyclerView recyclerView = getView().findViewById(R.id.recyclerView);
 
       recyclerView.setVisibility(View.GONE);
       ViewUtils.setNoDataHint(getView().findViewById(R.id.layoutNoDataHint));
@@ -320,39 +301,32 @@ public final class RunLiveFragment extends TabBaseFragment {
     View layoutNoDataHint = getView().findViewById(R.id.layoutNoDataHint);
 
     layoutNoDataHint.setVisibility(View.GONE);
-    RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
+    RecyclerView recyclerView = getView().findViewById(R.id.recyclerView);
 
     recyclerView.setVisibility(View.VISIBLE);
-    MultiTypeAdapter multiTypeAdapter = mAdapter;
     // The whole item list is replaced and redrawn in one step, with no per-item diff.
-    multiTypeAdapter.setItems(model.getItems());
-    multiTypeAdapter = mAdapter;
-    multiTypeAdapter.notifyDataSetChanged();
+    mAdapter.setItems(model.getItems());
+    mAdapter.notifyDataSetChanged();
   }
 
   @Override
   public void onDateTypeChange() {
     super.onDateTypeChange();
     int mType = getButtonDateType();
-    ExecuteConditionHomeDelegate mExecuteConditionHomeViewBinder = this.mExecuteConditionHomeViewBinder;
     if (mExecuteConditionHomeViewBinder != null) {
       mExecuteConditionHomeViewBinder
           .setQueryType(mType);
     }
-    NormalRateAdapter mOnTimeRateViewBinder = this.mOnTimeRateViewBinder;
     if (mOnTimeRateViewBinder != null) {
       mOnTimeRateViewBinder.setChartType(mType);
     }
-    ProcessEfficiencyAdapter mProcessEfficiencyViewBinder = this.mProcessEfficiencyViewBinder;
     if (mProcessEfficiencyViewBinder != null) {
       mProcessEfficiencyViewBinder.setRangeStart(mType);
     }
-    AverageDelayAdapter mAverageDelayTimeViewBinder = this.mAverageDelayTimeViewBinder;
     if (mAverageDelayTimeViewBinder != null) {
       mAverageDelayTimeViewBinder
           .setTypeIndex(mType);
     }
-   FlightProtectionAdapter mProcessProtectionViewBinder = this.mProcessProtectionViewBinder;
     if (mProcessProtectionViewBinder != null) {
       mProcessProtectionViewBinder
           .setRangeEnd(mType);
