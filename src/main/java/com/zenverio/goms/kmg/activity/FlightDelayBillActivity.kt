@@ -17,7 +17,7 @@ import com.zenverio.goms.appfmk.base.ErrorHandler
 import com.zenverio.goms.appfmk.observer.LoadingObserver
 import com.zenverio.goms.appfmk.util.ToastUtils
 import com.zenverio.goms.kmg.application.UserDataStore
-import com.zenverio.goms.kmg.binding.FlightDelayBillBinding2
+import com.zenverio.goms.kmg.binding.ActivityFlightDelayBillBinding
 import com.zenverio.goms.kmg.common.adapter.FlightDelayBillAdapter
 import com.zenverio.goms.kmg.http.HttpClient
 import com.zenverio.goms.kmg.model.api.IFlightApi
@@ -75,7 +75,7 @@ class FlightDelayBillActivity : ActivityBase() {
         mViewModel = ViewModelProviders.of(this, factory).get(FlightDelayBillViewModel::class.java)
         val binding = DataBindingUtil.setContentView<ViewDataBinding>(
             this, R.layout.activity_flight_delay_bill
-        ) as FlightDelayBillBinding2
+        ) as ActivityFlightDelayBillBinding
         binding.setViewModel(mViewModel)
         val flightNum = getIntent().getStringExtra(KEY_FLIGHT_NUM)
         if (flightNum.isNullOrEmpty().not()) {

@@ -18,7 +18,7 @@ import com.zenverio.goms.pvg.R;
 /**
  * No view value depends on the view model, so executeBindings only clears the dirty flags.
  */
-public class FlightDelayBillBindingImpl2 extends FlightDelayBillBinding2  {
+public class FlightDelayBillBindingImpl2 extends ActivityFlightDelayBillBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

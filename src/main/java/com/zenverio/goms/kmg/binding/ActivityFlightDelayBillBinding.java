@@ -16,7 +16,7 @@ import com.zenverio.goms.kmg.model.viewmodel.FlightDelayBillViewModel;
  * Exposes the delay bill screen's views as public final fields. A subclass supplies them from its
  * bindings array and implements setViewModel.
  */
-public abstract class FlightDelayBillBinding2 extends ViewDataBinding {
+public abstract class ActivityFlightDelayBillBinding extends ViewDataBinding {
     @NonNull
     public final Button btnSubmit;
     @NonNull
@@ -36,7 +36,7 @@ public abstract class FlightDelayBillBinding2 extends ViewDataBinding {
     /**
      * The parameters must stay in this order, because subclasses pass views by position.
      */
-    protected FlightDelayBillBinding2(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
+    protected ActivityFlightDelayBillBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount
         , Button btnSubmit
         , View layoutTitle
         , View noDataLayout
