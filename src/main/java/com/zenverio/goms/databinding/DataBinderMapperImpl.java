@@ -36,7 +36,7 @@ import com.zenverio.goms.kmg.binding.TalentListBindingImpl;
 import com.zenverio.goms.kmg.binding.TaskItemBindingImpl2;
 import com.zenverio.goms.kmg.binding.FlightAlertBindingImpl;
 import com.zenverio.goms.kmg.binding.FlightCargoBinding;
-import com.zenverio.goms.kmg.binding.FlightDelayBillBindingImpl2;
+import com.zenverio.goms.kmg.binding.ActivityFlightDelayBillBindingImpl;
 import com.zenverio.goms.kmg.binding.LoginBindingImpl;
 import com.zenverio.goms.kmg.binding.UserInfoBinding2;
 import com.zenverio.goms.kmg.binding.TaskDetailBinding2;
@@ -263,12 +263,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_electronic_process is invalid. Received: " + tag);
         }
-        // This case builds FlightDelayBillBindingImpl2 for activity_flight_delay_bill. The
+        // This case builds ActivityFlightDelayBillBindingImpl for activity_flight_delay_bill. The
         // similarly named FlightDelayBillBindingImpl belongs to item_flight_delay_bill further
         // down, so keep the two apart when editing.
         case  LAYOUT_ACTIVITYFLIGHTDELAYBILL: {
           if ("layout/activity_flight_delay_bill_0".equals(tag)) {
-            return new FlightDelayBillBindingImpl2(bindingComponent, view);
+            return new ActivityFlightDelayBillBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_flight_delay_bill is invalid. Received: " + tag);
         }

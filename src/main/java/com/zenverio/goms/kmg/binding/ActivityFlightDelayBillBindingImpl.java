@@ -18,7 +18,7 @@ import com.zenverio.goms.pvg.R;
 /**
  * No view value depends on the view model, so executeBindings only clears the dirty flags.
  */
-public class FlightDelayBillBindingImpl2 extends ActivityFlightDelayBillBinding  {
+public class ActivityFlightDelayBillBindingImpl extends ActivityFlightDelayBillBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -39,10 +39,10 @@ public class FlightDelayBillBindingImpl2 extends ActivityFlightDelayBillBinding 
     // 状态标志
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public FlightDelayBillBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityFlightDelayBillBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private FlightDelayBillBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityFlightDelayBillBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (Button) bindings[3]
             , (View) bindings[1]
