@@ -39,7 +39,7 @@ import com.zenverio.goms.kmg.binding.FlightCargoBinding;
 import com.zenverio.goms.kmg.binding.ActivityFlightDelayBillBindingImpl;
 import com.zenverio.goms.kmg.binding.LoginBindingImpl;
 import com.zenverio.goms.kmg.binding.UserInfoBinding2;
-import com.zenverio.goms.kmg.binding.TaskDetailBinding2;
+import com.zenverio.goms.kmg.binding.TaskDetailBindingImpl;
 import com.zenverio.goms.kmg.binding.FlightDetailBinding;
 import com.zenverio.goms.kmg.binding.ReasonItemBinding;
 import com.zenverio.goms.kmg.binding.FlightInfoBinding3;
@@ -286,7 +286,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_APPACTIVITYTASKDETAIL: {
           if ("layout/app_activity_task_detail_0".equals(tag)) {
-            return new TaskDetailBinding2(bindingComponent, view);
+            return new TaskDetailBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for app_activity_task_detail is invalid. Received: " + tag);
         }

@@ -25,7 +25,7 @@ import com.zenverio.goms.pvg.R;
  * the model. Bit 0x1 means the model was set; bit 0x2 means a full rebind was requested. The note
  * watcher is installed only on a 0x2 pass.
  */
-public class TaskDetailBinding2 extends TaskDetailBinding {
+public class TaskDetailBindingImpl extends TaskDetailBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -70,13 +70,13 @@ public class TaskDetailBinding2 extends TaskDetailBinding {
 
     private long mDirtyFlags = -1L;
 
-    public TaskDetailBinding2(DataBindingComponent bindingComponent, View root) {
+    public TaskDetailBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The bindings array has 39 slots. Slots 12 to 38 come from sViewsWithIds. Slots 0 to 11
         // hold the root and the views bound by tag.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 39, sIncludes, sViewsWithIds));
     }
 
-    private TaskDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TaskDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (EditText) bindings[11]
                 , (ImageButton) bindings[16]
@@ -299,7 +299,7 @@ public class TaskDetailBinding2 extends TaskDetailBinding {
             String note = TextViewBindingAdapter.getTextString(taskNoteEdit);
             // The field is read on every change, so after setTaskDetailModel, edits go to the new
             // model.
-            TaskDetailModel taskDetailModel = TaskDetailBinding2.this.taskDetailModel;
+            TaskDetailModel taskDetailModel = TaskDetailBindingImpl.this.taskDetailModel;
 
             if (taskDetailModel != null) {
                 TaskDetailModel.NoteModel noteModel = taskDetailModel.getTask_note();
