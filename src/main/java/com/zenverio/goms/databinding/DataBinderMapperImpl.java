@@ -38,7 +38,7 @@ import com.zenverio.goms.kmg.binding.FlightAlertBindingImpl;
 import com.zenverio.goms.kmg.binding.FlightCargoBinding;
 import com.zenverio.goms.kmg.binding.ActivityFlightDelayBillBindingImpl;
 import com.zenverio.goms.kmg.binding.LoginBindingImpl;
-import com.zenverio.goms.kmg.binding.UserInfoBinding2;
+import com.zenverio.goms.kmg.binding.UserInfoBindingImpl;
 import com.zenverio.goms.kmg.binding.TaskDetailBindingImpl;
 import com.zenverio.goms.kmg.binding.FlightDetailBinding;
 import com.zenverio.goms.kmg.binding.ReasonItemBinding;
@@ -280,7 +280,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYTASKUSERCENTER: {
           if ("layout/activity_task_user_center_0".equals(tag)) {
-            return new UserInfoBinding2(bindingComponent, view);
+            return new UserInfoBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_task_user_center is invalid. Received: " + tag);
         }

@@ -22,7 +22,7 @@ import com.zenverio.goms.kmg.view.chart.CustomRadarChart;
  * Binds one UserModel.UserInfoModel into four text views. Bit 0x1 means the user info was set; bit
  * 0x2 means a full rebind was requested.
  */
-public class UserInfoBinding2 extends UserInfoBinding {
+public class UserInfoBindingImpl extends UserInfoBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -43,14 +43,14 @@ public class UserInfoBinding2 extends UserInfoBinding {
 
     private long mDirtyFlags = -1L;
 
-    public UserInfoBinding2(DataBindingComponent bindingComponent, View root) {
+    public UserInfoBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The bindings array has 13 slots. Slots 5 to 12 come from sViewsWithIds. Slots 0 to 4
         // hold the root and the views the layout binds by tag.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
 
-    private UserInfoBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private UserInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (FrameLayout) bindings[12]
                 , (LinearLayout) bindings[9]
