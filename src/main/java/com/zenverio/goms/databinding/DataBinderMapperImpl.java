@@ -33,7 +33,7 @@ import com.zenverio.goms.kmg.binding.BillStateItemBinding;
 import com.zenverio.goms.kmg.binding.FlightInfoBindingImpl;
 import com.zenverio.goms.kmg.binding.FlightCharBindingImpl;
 import com.zenverio.goms.kmg.binding.TalentListBindingImpl;
-import com.zenverio.goms.kmg.binding.TaskItemBindingImpl2;
+import com.zenverio.goms.kmg.binding.TalentItemTaskListBindingImpl;
 import com.zenverio.goms.kmg.binding.FlightAlertBindingImpl;
 import com.zenverio.goms.kmg.binding.FlightCargoBinding;
 import com.zenverio.goms.kmg.binding.ActivityFlightDelayBillBindingImpl;
@@ -344,7 +344,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_detail_service is invalid. Received: " + tag);
         }
-        // This case builds TaskItemBindingImpl for item_draf_box. TaskItemBindingImpl2 belongs to
+        // This case builds TaskItemBindingImpl for item_draf_box. TalentItemTaskListBindingImpl belongs to
         // talent_item_task_list, so the suffix is the only thing that tells the two cases apart.
         case  LAYOUT_ITEMDRAFBOX: {
           if ("layout/item_draf_box_0".equals(tag)) {
@@ -488,7 +488,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_TALENTITEMTASKLIST: {
           if ("layout/talent_item_task_list_0".equals(tag)) {
-            return new TaskItemBindingImpl2(bindingComponent, view);
+            return new TalentItemTaskListBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for talent_item_task_list is invalid. Received: " + tag);
         }

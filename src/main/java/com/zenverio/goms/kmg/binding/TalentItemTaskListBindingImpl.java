@@ -19,7 +19,7 @@ import com.zenverio.goms.pvg.R;
 /**
  * Binds a TaskModel to seven text views of the task list item.
  */
-public class TaskItemBindingImpl2 extends TalentItemTaskListBinding {
+public class TalentItemTaskListBindingImpl extends TalentItemTaskListBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -43,12 +43,12 @@ public class TaskItemBindingImpl2 extends TalentItemTaskListBinding {
   // variables
   private long mDirtyFlags = -1L;
 
-  public TaskItemBindingImpl2(DataBindingComponent bindingComponent, View root) {
+  public TalentItemTaskListBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 17 slots cover indexes 0 through 16.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
   }
 
-  private TaskItemBindingImpl2(DataBindingComponent bindingComponent, View root,
+  private TalentItemTaskListBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The order must match the TalentItemTaskListBinding parameters. For example, tvTaskTime is
     // slot 4 and tvScore is slot 16.
