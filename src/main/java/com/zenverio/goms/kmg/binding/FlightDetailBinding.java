@@ -34,7 +34,7 @@ public class FlightDetailBinding extends BaseFlightDetailBinding {
 
     // views
     private final RelativeLayout rootLayout;
-    private final FlightInfoBinding2 flightInfo;
+    private final FlightDetailAircraftMessageBinding flightInfo;
 
     private long mDirtyFlags = -1L;
 
@@ -87,7 +87,7 @@ public class FlightDetailBinding extends BaseFlightDetailBinding {
         this.rootLayout.setTag(null);
         // flightInfo is known only to this subclass, so it is linked here rather than in the base
         // constructor. It has no local field id, so onFieldChange has no case for it.
-        this.flightInfo = (FlightInfoBinding2) bindings[8];
+        this.flightInfo = (FlightDetailAircraftMessageBinding) bindings[8];
         setContainedBinding(this.flightInfo);
         this.alertText.setTag(null);
         setRootTag(root);

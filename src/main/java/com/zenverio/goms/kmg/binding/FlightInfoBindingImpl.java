@@ -12,7 +12,7 @@ import com.zenverio.goms.kmg.model.json.ModelFlightDetails;
 import com.zenverio.goms.kmg.util.AirportChecks;
 import com.zenverio.goms.pvg.R;
 
-public class FlightInfoBindingImpl extends FlightInfoBinding2 {
+public class FlightInfoBindingImpl extends FlightDetailAircraftMessageBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

@@ -14,7 +14,7 @@ import com.zenverio.goms.kmg.model.json.ModelFlightDetails;
  * Abstract binding for the flight info layout. A subclass supplies the view references and applies
  * mFlightInfo to them when it rebinds.
  */
-public abstract class FlightInfoBinding2 extends ViewDataBinding {
+public abstract class FlightDetailAircraftMessageBinding extends ViewDataBinding {
   public final LabelView labelBaggageTurnable;
 
   public final LabelView labelParkingTime;
@@ -41,7 +41,7 @@ public abstract class FlightInfoBinding2 extends ViewDataBinding {
    * Each view is stored once in a final field. _localFieldCount is passed to ViewDataBinding
    * unchanged.
    */
-  protected FlightInfoBinding2(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
+  protected FlightDetailAircraftMessageBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       LabelView labelBaggageTurnable, LabelView labelParkingTime, TextView tvDeadlineTime,
       LinearLayout layoutParking, LinearLayout layoutDeadlineTime, LabelView labelParking,
       LinearLayout layoutBaggage, TextView tvReleaseTime, LabelView labelRunway, TextView tvGsot) {
