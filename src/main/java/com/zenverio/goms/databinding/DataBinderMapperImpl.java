@@ -42,7 +42,7 @@ import com.zenverio.goms.kmg.binding.UserInfoBindingImpl;
 import com.zenverio.goms.kmg.binding.TaskDetailBindingImpl;
 import com.zenverio.goms.kmg.binding.FlightDetailBinding;
 import com.zenverio.goms.kmg.binding.ReasonItemBinding;
-import com.zenverio.goms.kmg.binding.FlightInfoBinding3;
+import com.zenverio.goms.kmg.binding.FlightDetailSafeBindingImpl;
 import com.zenverio.goms.kmg.binding.FlightProcessBinding;
 import com.zenverio.goms.kmg.binding.TalentTaskBinding;
 import com.zenverio.goms.kmg.binding.BillRemarkBinding;
@@ -304,7 +304,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FLIGHTDETAILSAFE: {
           if ("layout/flight_detail_safe_0".equals(tag)) {
-            return new FlightInfoBinding3(bindingComponent, view);
+            return new FlightDetailSafeBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for flight_detail_safe is invalid. Received: " + tag);
         }

@@ -11,7 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.zenverio.goms.kmg.model.json.ModelFlightDetails;
 import com.zenverio.goms.kmg.util.StringUtil;
 
-public class FlightInfoBinding3 extends FlightInfoBaseBinding {
+public class FlightDetailSafeBindingImpl extends FlightInfoBaseBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = null;
@@ -22,13 +22,13 @@ public class FlightInfoBinding3 extends FlightInfoBaseBinding {
   // variables
   private long mDirtyFlags = -1L;
 
-  public FlightInfoBinding3(DataBindingComponent bindingComponent, View root) {
+  public FlightDetailSafeBindingImpl(DataBindingComponent bindingComponent, View root) {
     // Four slots: slot 0 is the root layout, and slots 1 to 3 are the three text views, all found
     // through their binding tags.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private FlightInfoBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private FlightDetailSafeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the base constructor's order, not slot order: board is slot 3, check-in
     // slot 1 and security-check slot 2.
     super(bindingComponent, root, 0, (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[1], (android.widget.TextView) bindings[2]);
