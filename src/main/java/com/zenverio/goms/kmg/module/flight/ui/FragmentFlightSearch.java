@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.zenverio.android.ui.DateFormatUtils;
 import com.zenverio.goms.appfmk.base.FragmentBase;
 import com.zenverio.goms.kmg.application.UserDataStore;
-import com.zenverio.goms.kmg.module.flight.adapter.FlightListAdapter2;
+import com.zenverio.goms.kmg.module.flight.adapter.FlightSearchResultAdapter;
 import com.zenverio.goms.kmg.module.flight.adapter.SearchFlightTabAdapter;
 import com.zenverio.goms.kmg.module.flight.adapter.SearchFlightTipsAdapter;
 import com.zenverio.goms.kmg.module.flight.adapter.SearchFlightTitleAdapter;
@@ -57,7 +57,7 @@ public class FragmentFlightSearch extends FragmentBase {
         mFlightSearchAdapter.register(ModelSearchFlightTitle.class, new SearchFlightTitleAdapter());
         mFlightSearchAdapter.register(ModelSearchFlightTab.class, new SearchFlightTabAdapter());
         mFlightSearchAdapter.register(ModelSearchFlightTips.class, new SearchFlightTipsAdapter());
-        mFlightSearchAdapter.register(Result.class, new FlightListAdapter2(getContext()));
+        mFlightSearchAdapter.register(Result.class, new FlightSearchResultAdapter(getContext()));
         mItems = new Items();
         mFlightSearchAdapter.setItems(mItems);
         mRcFlightSearch.setAdapter(mFlightSearchAdapter);

@@ -25,7 +25,7 @@ import me.drakeet.multitype.ItemViewBinder
 /**
  * 定义 Item 项到 ViewHolder 的绑定 及 布局文件
  */
-class FlightListAdapter2(private val context: Context) : ItemViewBinder<Result, FlightListAdapter2.FlightViewHolder>() {
+class FlightSearchResultAdapter(private val context: Context) : ItemViewBinder<Result, FlightSearchResultAdapter.FlightViewHolder>() {
 
     /**
      * This is read once per adapter instance, so a theme change takes effect only with a new
