@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder2> extends RecyclerView.Adapter {
+public abstract class BaseRecyclerAdapter<T, K extends BaseRecyclerViewHolder> extends RecyclerView.Adapter {
 
     protected int layoutResId;
 
@@ -41,15 +41,15 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder2> extends 
     }
 
     /**
-     * Subclasses of BaseRecyclerAdapter could override this method to return a subclass of BaseViewHolder2
+     * Subclasses of BaseRecyclerAdapter could override this method to return a subclass of BaseRecyclerViewHolder
      *
      * @param itemView The top view of the layout for an item.
-     * @return A new BaseViewHolder2 that hold an View for each item.
+     * @return A new BaseRecyclerViewHolder that hold an View for each item.
      */
     protected K createViewHolder(View itemView) {
-        // Only right when K is BaseViewHolder2; a subclass using another holder type must override
+        // Only right when K is BaseRecyclerViewHolder; a subclass using another holder type must override
         // this, or the cast fails where the holder is used.
-        return (K) new BaseViewHolder2(itemView);
+        return (K) new BaseRecyclerViewHolder(itemView);
     }
 
     public K initAndCreateHolder(ViewGroup parent, int viewType) {

@@ -5,7 +5,7 @@ import com.zenverio.goms.pvg.R;
 
 import java.util.List;
 
-public class SortAdapter extends BaseRecyclerAdapter<DisplaySortBean, BaseViewHolder2> {
+public class SortAdapter extends BaseRecyclerAdapter<DisplaySortBean, BaseRecyclerViewHolder> {
 
     private List<DisplaySortBean> sorts;
 
@@ -17,7 +17,7 @@ public class SortAdapter extends BaseRecyclerAdapter<DisplaySortBean, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder2 holder, DisplaySortBean bean) {
+    protected void convert(BaseRecyclerViewHolder holder, DisplaySortBean bean) {
         holder.setText2(R.id.tv_sort, bean.getSort());
         holder.setVisible(R.id.iv_tick, bean.isSelected());
     }

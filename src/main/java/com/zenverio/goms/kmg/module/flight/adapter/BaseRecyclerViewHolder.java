@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.LinkedHashSet;
 
-public class BaseViewHolder2 extends RecyclerView.ViewHolder {
+public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views;
     private final LinkedHashSet<Integer> childClickIds;
     private final LinkedHashSet<Integer> childLongClickIds;
     public View contentView;
 
-    public BaseViewHolder2(View itemView) {
+    public BaseRecyclerViewHolder(View itemView) {
         super(itemView);
         this.views = new SparseArray<>();
         this.childClickIds = new LinkedHashSet<>();
@@ -41,14 +41,14 @@ public class BaseViewHolder2 extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public BaseViewHolder2 setText2(int viewId, CharSequence value) {
+    public BaseRecyclerViewHolder setText2(int viewId, CharSequence value) {
         // The id must name a TextView, or the cast throws.
         TextView view = findView(viewId);
         view.setText(value);
         return this;
     }
 
-    public BaseViewHolder2 setVisible(int viewId, boolean visible) {
+    public BaseRecyclerViewHolder setVisible(int viewId, boolean visible) {
         // GONE rather than INVISIBLE, so a hidden view takes no space in the row.
         findView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
