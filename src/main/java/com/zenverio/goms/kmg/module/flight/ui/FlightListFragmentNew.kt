@@ -48,7 +48,7 @@ import com.zenverio.goms.kmg.module.flight.data.event.SettingUpdateEvent
 import com.zenverio.goms.kmg.module.flight.widget.FlightGuideDialog
 import com.zenverio.goms.kmg.module.flight.widget.SortDialog
 import com.zenverio.goms.kmg.module.flight.listener.RefreshListener
-import com.zenverio.goms.kmg.module.flight.viewmodel.FlightSearchViewModel2
+import com.zenverio.goms.kmg.module.flight.viewmodel.FlightSearchViewModel
 import com.zenverio.goms.kmg.util.AirportChecks
 import com.zenverio.goms.kmg.view.picker.PickerHelper
 import com.zenverio.goms.pvg.R
@@ -63,7 +63,7 @@ import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel2>() {
+open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
 
     private var mQuickSearch: Int = 0
     private var isQuickSearch = false
@@ -221,7 +221,7 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel2>() {
         }
     }
 
-    override fun obtainViewModel(): FlightSearchViewModel2 = ViewModelProviders.of(this).get(FlightSearchViewModel2::class.java)
+    override fun obtainViewModel(): FlightSearchViewModel = ViewModelProviders.of(this).get(FlightSearchViewModel::class.java)
 
     /**
      * initData runs here, before onViewCreated, so the tab keys and parameters exist when initView

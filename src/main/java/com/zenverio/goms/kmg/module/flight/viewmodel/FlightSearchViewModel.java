@@ -4,12 +4,12 @@ import android.app.Application;
 
 import com.zenverio.android.app.BaseViewModel;
 
-public final class FlightSearchViewModel2 extends BaseViewModel {
+public final class FlightSearchViewModel extends BaseViewModel {
 
     /**
      * Holds no state of its own; it only forwards the Application to BaseViewModel.
      */
-    public FlightSearchViewModel2(Application application) {
+    public FlightSearchViewModel(Application application) {
         super(application);
     }
 }
