@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
  * on one AMap. mapMode 0 shows ground data and 1 shows airborne planes; 2 is also treated as an
  * airborne mode by search() and onCameraChangeFinish, but switchMode never assigns it.
  */
-public class AreaMonitorMapHelper extends WeaRadarMapHelper2 implements AMap.OnMapClickListener, AMap.OnMarkerClickListener {
+public class AreaMonitorMapHelper extends WeaRadarTimeBarMapHelper implements AMap.OnMapClickListener, AMap.OnMarkerClickListener {
 
     private Typeface labelTypeface;
 

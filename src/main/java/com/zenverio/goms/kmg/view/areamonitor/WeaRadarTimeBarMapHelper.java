@@ -51,7 +51,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
-public class WeaRadarMapHelper2 extends BaseMapHelper {
+public class WeaRadarTimeBarMapHelper extends BaseMapHelper {
 
 	private Context context;
 
@@ -96,7 +96,7 @@ public class WeaRadarMapHelper2 extends BaseMapHelper {
 	private long endTime;
 
 
-	public WeaRadarMapHelper2(Context context, MapView mapView){
+	public WeaRadarTimeBarMapHelper(Context context, MapView mapView){
 		super(mapView);
 		this.context = context;
 	}
@@ -569,15 +569,15 @@ public class WeaRadarMapHelper2 extends BaseMapHelper {
 	 */
 	private static class RadarHandler extends Handler {
 
-		final SoftReference<WeaRadarMapHelper2> ref;
+		final SoftReference<WeaRadarTimeBarMapHelper> ref;
 
-		public RadarHandler(WeaRadarMapHelper2 helper) {
+		public RadarHandler(WeaRadarTimeBarMapHelper helper) {
 			ref = new SoftReference<>(helper);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			WeaRadarMapHelper2 helper = ref.get();
+			WeaRadarTimeBarMapHelper helper = ref.get();
 			if (helper != null) {
 				helper.dispatchMessage(msg);
 			}
