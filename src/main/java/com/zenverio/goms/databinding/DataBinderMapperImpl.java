@@ -263,9 +263,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_electronic_process is invalid. Received: " + tag);
         }
-        // This case builds ActivityFlightDelayBillBindingImpl for activity_flight_delay_bill. The
-        // similarly named FlightDelayBillBindingImpl belongs to item_flight_delay_bill further
-        // down, so keep the two apart when editing.
+        // This case builds ActivityFlightDelayBillBindingImpl for activity_flight_delay_bill.
+        // FlightDelayBillBindingImpl belongs to item_flight_delay_bill further down.
         case  LAYOUT_ACTIVITYFLIGHTDELAYBILL: {
           if ("layout/activity_flight_delay_bill_0".equals(tag)) {
             return new ActivityFlightDelayBillBindingImpl(bindingComponent, view);
@@ -344,8 +343,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_detail_service is invalid. Received: " + tag);
         }
-        // This case builds TaskItemBindingImpl for item_draf_box. TalentItemTaskListBindingImpl belongs to
-        // talent_item_task_list, so the suffix is the only thing that tells the two cases apart.
+        // This case builds TaskItemBindingImpl for item_draf_box. TalentItemTaskListBindingImpl
+        // belongs to talent_item_task_list.
         case  LAYOUT_ITEMDRAFBOX: {
           if ("layout/item_draf_box_0".equals(tag)) {
             return new TaskItemBindingImpl(bindingComponent, view);
