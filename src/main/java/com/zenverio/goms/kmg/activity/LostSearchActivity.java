@@ -40,10 +40,10 @@ public final class LostSearchActivity extends ActivityBase {
     /**
      * The adapter is built on the first getMAdapter call and reused after that.
      */
-    private final Lazy mAdapter$delegate = LazyKt.lazy(LostSearchActivity$mAdapter$2.INSTANCE);
+    private final Lazy mAdapterDelegate = LazyKt.lazy(LostSearchAdapterFactory.INSTANCE);
 
     private LostCommonItemsListAdapter getMAdapter() {
-        Lazy delegate = this.mAdapter$delegate;
+        Lazy delegate = this.mAdapterDelegate;
         return (LostCommonItemsListAdapter) delegate.getValue();
     }
     @SuppressLint("UseCompatLoadingForDrawables")

@@ -17,22 +17,22 @@ import kotlin.reflect.KProperty;
  */
 public final class DutyBookViewModel extends ViewModel {
 
-    static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DutyBookViewModel.class), "mParcelModel", "getMParcelModel()Lcom/zenverio/goms/kmg/model/data/ParcelModel;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DutyBookViewModel.class), "mModelRepository", "getMModelRepository()Lcom/zenverio/goms/kmg/model/data/DutyBookRepository;"))};
-    private final Lazy mParcelModel$delegate = LazyKt.lazy(DutyBookViewModel$mParcelModel$2.INSTANCE);
-    private final Lazy mModelRepository$delegate = LazyKt.lazy(DutyBookViewModel$mModelRepository$2.INSTANCE);
+    static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DutyBookViewModel.class), "mParcelModel", "getMParcelModel()Lcom/zenverio/goms/kmg/model/data/ParcelModel;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DutyBookViewModel.class), "mModelRepository", "getMModelRepository()Lcom/zenverio/goms/kmg/model/data/DutyBookRepository;"))};
+    private final Lazy mParcelModelDelegate = LazyKt.lazy(DutyBookParcelModelFactory.INSTANCE);
+    private final Lazy mModelRepositoryDelegate = LazyKt.lazy(DutyBookRepositoryFactory.INSTANCE);
 
     /**
-     * The index must match this property's position in $$delegatedProperties.
+     * The index must match this property's position in delegatedProperties.
      */
     private final DutyBookRepository getMModelRepository() {
-        Lazy lazy = this.mModelRepository$delegate;
-        KProperty property = $$delegatedProperties[1];
+        Lazy lazy = this.mModelRepositoryDelegate;
+        KProperty property = delegatedProperties[1];
         return (DutyBookRepository) lazy.getValue();
     }
 
     private final ParcelModel<DutyBookModel> getMParcelModel() {
-        Lazy lazy = this.mParcelModel$delegate;
-        KProperty property = $$delegatedProperties[0];
+        Lazy lazy = this.mParcelModelDelegate;
+        KProperty property = delegatedProperties[0];
         return (ParcelModel) lazy.getValue();
     }
 

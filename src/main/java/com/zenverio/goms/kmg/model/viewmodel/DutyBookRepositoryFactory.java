@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Zero-argument initializer for the mModelRepository lazy. It runs at most once per ViewModel.
  */
-final class DutyBookViewModel$mModelRepository$2 extends Lambda<DutyBookRepository> implements Function0<DutyBookRepository> {
+final class DutyBookRepositoryFactory extends Lambda<DutyBookRepository> implements Function0<DutyBookRepository> {
 
-    public static final DutyBookViewModel$mModelRepository$2 INSTANCE = new DutyBookViewModel$mModelRepository$2();
+    public static final DutyBookRepositoryFactory INSTANCE = new DutyBookRepositoryFactory();
 
-    DutyBookViewModel$mModelRepository$2() {
+    DutyBookRepositoryFactory() {
         super(0);
     }
 

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Factory for the lazy adapter. Lazy runs it once, so each activity gets one adapter.
  */
-final class LostSearchActivity$mAdapter$2 extends Lambda implements Function0 {
-public static final LostSearchActivity$mAdapter$2 INSTANCE = new LostSearchActivity$mAdapter$2();
+final class LostSearchAdapterFactory extends Lambda implements Function0 {
+public static final LostSearchAdapterFactory INSTANCE = new LostSearchAdapterFactory();
 
-LostSearchActivity$mAdapter$2() {
+LostSearchAdapterFactory() {
     super(0);
 }
 

@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Lambda;
  * Zero-argument initializer for the mParcelModel lazy. Because the lazy calls it once, each
  * ViewModel gets its own model.
  */
-final class DutyBookViewModel$mParcelModel$2 extends Lambda<ParcelModel<DutyBookModel>> implements Function0<ParcelModel<DutyBookModel>> {
+final class DutyBookParcelModelFactory extends Lambda<ParcelModel<DutyBookModel>> implements Function0<ParcelModel<DutyBookModel>> {
 
-    public static final DutyBookViewModel$mParcelModel$2 INSTANCE = new DutyBookViewModel$mParcelModel$2();
+    public static final DutyBookParcelModelFactory INSTANCE = new DutyBookParcelModelFactory();
 
-    DutyBookViewModel$mParcelModel$2() {
+    DutyBookParcelModelFactory() {
         super(0);
     }
 
