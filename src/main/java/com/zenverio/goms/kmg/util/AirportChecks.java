@@ -23,37 +23,37 @@ public final class AirportChecks {
    * no user is cached.
    */
   public static final boolean isInSupportedAirports() {
-    String[] stringArray = {"jhg", "zyi", "ntg", "eny"};
+    String[] airports = {"jhg", "zyi", "ntg", "eny"};
     AcdmLoginModel acdmLoginModel = SessionCache.instance.loadUser();
-    int length = stringArray.length;
+    int length = airports.length;
     int i = 0;
     while (true) {
-      String str = null;
+      String userAirport = null;
       if (i >= length) {
         return false;
       }
-      String str2 = stringArray[i];
+      String airport = airports[i];
       if (acdmLoginModel != null) {
-        str = acdmLoginModel.airport_iata;
+        userAirport = acdmLoginModel.airport_iata;
       }
-      if (StringsKt.equals(str2, str, true)) {
+      if (StringsKt.equals(airport, userAirport, true)) {
         return true;
       }
       i++;
     }
   }
   /**
-   * A null str never matches, because every array entry is non-null.
+   * A null airportIata never matches, because every array entry is non-null.
    */
-  private final boolean containsAirport(String[] strArr, String str) {
-    int length = strArr.length;
+  private final boolean containsAirport(String[] airports, String airportIata) {
+    int length = airports.length;
     int i = 0;
     while (true) {
       if (i >= length) {
         return false;
       }
-      String str3 = strArr[i];
-      if (StringsKt.equals(str3, str, true)) {
+      String airport = airports[i];
+      if (StringsKt.equals(airport, airportIata, true)) {
         return true;
       }
       i++;
@@ -63,16 +63,16 @@ public final class AirportChecks {
    * Without a session the prefix falls back to "PVG", so this returns false.
    */
   public static final boolean isKmgAirport() {
-    String[] stringArray = {"kmg"};
+    String[] airports = {"kmg"};
     String airportPrefix = instance.getAirportPrefix();
-    int length = stringArray.length;
+    int length = airports.length;
     int i = 0;
     while (true) {
       if (i >= length) {
         return false;
       }
-      String str = stringArray[i];
-      if (StringsKt.equals(str, airportPrefix, true)) {
+      String airport = airports[i];
+      if (StringsKt.equals(airport, airportPrefix, true)) {
         return true;
       }
       i++;
@@ -91,27 +91,27 @@ public final class AirportChecks {
       if (i >= length) {
         return false;
       }
-      String str = supportedManagerAirport[i];
-      if (StringsKt.equals(str, stringPrefix, true)) {
+      String airport = supportedManagerAirport[i];
+      if (StringsKt.equals(airport, stringPrefix, true)) {
         return true;
       }
       i++;
     }
   }
   public static final boolean isKmgOrZyiAirport() {
-    String[] stringArray = {"kmg", "zyi"};
+    String[] airports = {"kmg", "zyi"};
     String airportPrefix = instance.getAirportPrefix();
-    int length = stringArray.length;
+    int length = airports.length;
     int i = 0;
     while (true) {
       if (i >= length) {
         return false;
       }
 
-      String str2 = stringArray[i];
+      String airport = airports[i];
 
       //不区分大小写
-      if (StringsKt.equals(str2, airportPrefix, true)) {
+      if (StringsKt.equals(airport, airportPrefix, true)) {
         return true;
       }
       i++;
@@ -123,31 +123,29 @@ public final class AirportChecks {
    * differ.
    */
   public static final boolean isKmgAirportFromLogin() {
-    String[] stringArray = {"kmg"};
+    String[] airports = {"kmg"};
     AcdmLoginModel acdmLoginModel = SessionCache.instance.loadUser();
-    return instance.containsAirport(stringArray, acdmLoginModel != null ? acdmLoginModel.airport_iata : null);
+    return instance.containsAirport(airports, acdmLoginModel != null ? acdmLoginModel.airport_iata : null);
   }
   public static final boolean isZyiAirport() {
-
-    String str = "zyi";
     //不区分大小写
-    return StringsKt.equals(str, instance.getAirportPrefix(), true);
+    return StringsKt.equals("zyi", instance.getAirportPrefix(), true);
   }
 
   public static final boolean isHghAirport() {
-    String[] stringArray = {"hgh"};
+    String[] airports = {"hgh"};
     String airportPrefix = instance.getAirportPrefix();
-    int length = stringArray.length;
+    int length = airports.length;
     int i = 0;
     while (true) {
       if (i >= length) {
         return false;
       }
 
-      String str = stringArray[i];
+      String airport = airports[i];
 
       //不区分大小写
-      if (StringsKt.equals(str, airportPrefix, true)) {
+      if (StringsKt.equals(airport, airportPrefix, true)) {
         return true;
       }
       i++;
@@ -157,17 +155,17 @@ public final class AirportChecks {
    * "pvg" is in the list, so this is also true when there is no session.
    */
   public static final boolean isInKmgGroup() {
-    String[] stringArray = {"kmg", "jjn", "zyi", "hgh", "ntg", "pvg"};
+    String[] airports = {"kmg", "jjn", "zyi", "hgh", "ntg", "pvg"};
     String airportPrefix = instance.getAirportPrefix();
-    int length = stringArray.length;
+    int length = airports.length;
     int i = 0;
     while (true) {
       if (i >= length) {
         return false;
       }
-      String str2 = stringArray[i];
+      String airport = airports[i];
       //不区分大小写
-      if (StringsKt.equals(str2, airportPrefix, true)) {
+      if (StringsKt.equals(airport, airportPrefix, true)) {
         return true;
       }
       i++;
@@ -190,17 +188,17 @@ public final class AirportChecks {
    * Returns true without a session, because of the "PVG" fallback.
    */
   public static final boolean isJjnOrPvgAirport() {
-    String[] stringArray = {"jjn", "pvg"};
+    String[] airports = {"jjn", "pvg"};
     String airportPrefix = instance.getAirportPrefix();
-    int length = stringArray.length;
+    int length = airports.length;
     int i = 0;
     while (true) {
       if (i >= length) {
         return false;
       }
-      String str2 = stringArray[i];
+      String airport = airports[i];
       //不区分大小写
-      if (StringsKt.equals(str2, airportPrefix, true)) {
+      if (StringsKt.equals(airport, airportPrefix, true)) {
         return true;
       }
       i++;
@@ -210,18 +208,17 @@ public final class AirportChecks {
    * Returns true for "pvg" in any case, including the fallback value.
    */
   public static final boolean isPvgAirportSingle() {
-    String str = "pvg";
     String airportPrefix = instance.getAirportPrefix();
-    String[] strArr = {str};
-    int length = strArr.length;
+    String[] airports = {"pvg"};
+    int length = airports.length;
     int i = 0;
     while (true) {
       if (i >= length) {
         return false;
       }
-      String str2 = strArr[i];
+      String airport = airports[i];
       //不区分大小写
-      if (StringsKt.equals(str2, airportPrefix, true)) {
+      if (StringsKt.equals(airport, airportPrefix, true)) {
         return true;
       }
       i++;
