@@ -347,15 +347,15 @@ public class ActivityMain
   
   public void onBackPressed()
   {
-    long l1 = System.currentTimeMillis();
-    long l2 = mLastBackPressedTime;
+    long now = System.currentTimeMillis();
+    long lastPressed = mLastBackPressedTime;
     // A first press, or a press 3000 ms or more after the last one, only shows the toast and
     // records the time. For example, presses at 10000 and 12000 exit, but a press at 13500 after
     // one at 10000 shows the toast again. Math.abs keeps a clock that moved backwards from
     // counting as a quick second press.
-    if ((l2 <= 0L) || (Math.abs(l1 - l2) >= 3000L))
+    if ((lastPressed <= 0L) || (Math.abs(now - lastPressed) >= 3000L))
     {
-      mLastBackPressedTime = l1;
+      mLastBackPressedTime = now;
       Toast.makeText(this, getString(R.string.press_again_exit_app), 0).show();
       return;
     }
