@@ -35,15 +35,15 @@ public final class NewFlagRadioButton extends RadioButton {
         paint.setAntiAlias(true);
         // Index 1 is the top compound drawable. Construction throws if the layout supplies none.
         Drawable drawable = getCompoundDrawables()[1];
-        Object obj;
+        Rect bounds;
         if (drawable != null)
-            obj = drawable.getBounds();
+            bounds = drawable.getBounds();
         else
-            obj = null;
-        if (obj == null)
+            bounds = null;
+        if (bounds == null)
             Intrinsics.throwNpe();
         // Integer half-width plus 4 px. For example, a 25 px wide drawable gives 12 + 4 = 16.
-        flagOffset = (float)(((Rect) (obj)).width() / 2) + 4F;
+        flagOffset = (float)(bounds.width() / 2) + 4F;
     }
 
     @Override
