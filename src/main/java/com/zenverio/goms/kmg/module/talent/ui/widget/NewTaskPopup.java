@@ -47,23 +47,19 @@ public final class NewTaskPopup extends PopupWindow {
         this.view = view;
         setContentView(view);
         if(showConfirm){
-            View popupView = this.view;
-            LinearLayout linearConfirm = popupView.findViewById(R.id.linearConfirm);
+            LinearLayout linearConfirm = view.findViewById(R.id.linearConfirm);
             linearConfirm.setVisibility(View.VISIBLE);
             setOutsideTouchable(false);
-            View view2 = this.view;
-            view2.findViewById(R.id.linearConfirm).setOnClickListener(new View.OnClickListener() {
+            linearConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    ConfirmListener confirmListener1 = confirmListener;
-                    if (confirmListener1 != null) {
-                        confirmListener1.onConfirm();
+                    if (confirmListener != null) {
+                        confirmListener.onConfirm();
                     }
                 }
             });
         }else{
-            View popupView = this.view;
-            LinearLayout linearConfirm = popupView.findViewById(R.id.linearConfirm);
+            LinearLayout linearConfirm = view.findViewById(R.id.linearConfirm);
             linearConfirm.setVisibility(View.GONE);
             setOutsideTouchable(true);
             setFocusable(true);
@@ -80,10 +76,8 @@ public final class NewTaskPopup extends PopupWindow {
         viewBinder = (new SpecificationSelectAdapter(showConfirm));
         viewBinder.setListener(itemClickListener);
         adapter.register(NewTaskPopupModel.class, viewBinder);
-        View view2 = this.view;
-        RecyclerView recyclePopupWindow = view2.findViewById(R.id.recyclePopupWindow);
-        MultiTypeAdapter multiTypeAdapter = adapter;
-        recyclePopupWindow.setAdapter(multiTypeAdapter);
+        RecyclerView recyclePopupWindow = view.findViewById(R.id.recyclePopupWindow);
+        recyclePopupWindow.setAdapter(adapter);
 
     }
 
