@@ -176,8 +176,7 @@ public final class ActivityTask extends ActivityBase implements View.OnClickList
         viewModel.getToastMsg().observe(owner, (Observer) new Observer<String>() {
             @Override
             public void onChanged(String str) {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(ActivityTask.this, str, 0).show();
+                Toast.makeText(ActivityTask.this, str, Toast.LENGTH_SHORT).show();
             }
         });
         viewModel.getCancelResult().observe(owner, (Observer) new Observer<Boolean>() {

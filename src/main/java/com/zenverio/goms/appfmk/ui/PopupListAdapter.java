@@ -55,8 +55,8 @@ public final class PopupListAdapter extends ItemViewBinder<PopupModel, PopupList
     TextView nameView = (TextView)holder.itemView.findViewById(R.id.tvName);
     nameView.setText(model.getName());
     ImageView selectedView = (ImageView)holder.itemView.findViewById(R.id.imgSelected);
-    // 0 is VISIBLE and 4 is INVISIBLE; INVISIBLE keeps the mark's space so names stay aligned.
-    selectedView.setVisibility(model.getSelected() ? 0 : 4);
+    // INVISIBLE keeps the mark's space so names stay aligned.
+    selectedView.setVisibility(model.getSelected() ? View.VISIBLE : View.INVISIBLE);
     View bottomLine = holder.itemView.findViewById(R.id.bottomLine);
     int position = this.getPosition(holder);
     MultiTypeAdapter adapter = this.getAdapter();

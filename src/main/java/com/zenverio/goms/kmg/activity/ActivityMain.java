@@ -356,7 +356,7 @@ public class ActivityMain
     if ((lastPressed <= 0L) || (Math.abs(now - lastPressed) >= 3000L))
     {
       mLastBackPressedTime = now;
-      Toast.makeText(this, getString(R.string.press_again_exit_app), 0).show();
+      Toast.makeText(this, getString(R.string.press_again_exit_app), Toast.LENGTH_SHORT).show();
       return;
     }
     QuickSearchCache.setQuickRequest(true);

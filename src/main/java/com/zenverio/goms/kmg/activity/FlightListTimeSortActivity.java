@@ -1,5 +1,7 @@
 package com.zenverio.goms.kmg.activity;
 
+import android.view.ViewGroup;
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -74,10 +76,9 @@ public final class FlightListTimeSortActivity extends AppCompatActivity {
         }, tab));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, and 80 is Gravity.BOTTOM: a full-width panel
-        // as tall as its content.
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(80);
+        // A full-width panel as tall as its content.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setWindowAnimations(R.style.dialog_style);
     }
 

@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.activity;
 
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -40,8 +41,8 @@ public class WebViewActivityBase extends ActivityBase {
     private void initWebView() {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDefaultTextEncodingName("utf-8");
-        // 0 is ARGB with alpha 0, so the WebView is fully transparent until the page paints.
-        mWebView.setBackgroundColor(0); // 先设置webview全透明
+        // The WebView is fully transparent until the page paints.
+        mWebView.setBackgroundColor(Color.TRANSPARENT); // 先设置webview全透明
         mWebView.getSettings().setSupportZoom(true); // 支持缩放
         mWebView.getSettings().setBuiltInZoomControls(true); // 设置是否出现缩放工具
         mWebView.getSettings().setUseWideViewPort(false); // Viewport一般不会用到可自行百度

@@ -131,8 +131,7 @@ class DutyBookPhoneView(context: Context, attrs: AttributeSet?) : LinearLayout(c
 
                                         var cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                         cmb.text = phoneNumbers!![index]
-                                        // 0 is Toast.LENGTH_SHORT.
-                                        Toast.makeText(mContext, mContext?.getString(R.string.copy_phone_number_already), 0).show()
+                                        Toast.makeText(mContext, mContext?.getString(R.string.copy_phone_number_already), Toast.LENGTH_SHORT).show()
 
 
                                     }

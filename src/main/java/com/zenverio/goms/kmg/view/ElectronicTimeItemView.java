@@ -383,8 +383,8 @@ public final class ElectronicTimeItemView extends LinearLayout {
 
     private final void setHasInvalid(Boolean bool) {
         ImageView imageView = (ImageView) findCachedView(R.id.imgWarning);
-        // 0 is VISIBLE and 8 is GONE; null hides the icon.
-        imageView.setVisibility(Boolean.TRUE.equals(bool) ? 0 : 8);
+        // null hides the icon.
+        imageView.setVisibility(Boolean.TRUE.equals(bool) ? View.VISIBLE : View.GONE);
     }
 
     private final void setIsAuto(Boolean bool) {

@@ -503,9 +503,9 @@ public class FragmentGroup extends FragmentBase implements View.OnClickListener 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request code 10 is the camera path, which needs
-        // mImageNameFromCamera set before the photo was taken, and 11 is the gallery path.
-        if (resultCode == -1) {
+        // Request code 10 is the camera path, which needs mImageNameFromCamera set before the
+        // photo was taken, and 11 is the gallery path.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 10:
                     CameraHelper.getInstance().handleCameraResult(mImageNameFromCamera, mOnCaptureResultListener);

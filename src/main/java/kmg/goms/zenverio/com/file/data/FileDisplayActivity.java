@@ -61,27 +61,26 @@ public final class FileDisplayActivity extends ActivityBase {
                     // button. The waiting layout stays up with the hint.
                     if (isPathEmpty) {
                         ProgressBar progressBar = (ProgressBar) FileDisplayActivity.this.findViewById(R.id.fileDisplayProgressBar);
-                        // 8 is View.GONE and 0 is View.VISIBLE, here and below.
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                         TextView hintView = (TextView) FileDisplayActivity.this.findViewById(R.id.tvDownloadHint);
                         hintView.setText("Empty file path");
-                        Toast.makeText(context, "", 0).show();
+                        Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     LinearLayout linearLayout = (LinearLayout) FileDisplayActivity.this.findViewById(R.id.waitingLayout);
                     // The waiting layout must be hidden before the viewer can show the file.
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                     FileDisplayActivity.this.displayFile(filePath);
                     return;
                 }
                 ProgressBar failureProgressBar = (ProgressBar) FileDisplayActivity.this.findViewById(R.id.fileDisplayProgressBar);
-                failureProgressBar.setVisibility(8);
+                failureProgressBar.setVisibility(View.GONE);
                 TextView failureHintView = (TextView) FileDisplayActivity.this.findViewById(R.id.tvDownloadHint);
                 // Any failure, including a missing result extra, ends up here and shows the
                 // sender's message.
                 failureHintView.setText(failureMsg);
                 TextView tryAgainView = (TextView) FileDisplayActivity.this.findViewById(R.id.tvTryAgain);
-                tryAgainView.setVisibility(0);
+                tryAgainView.setVisibility(View.VISIBLE);
                 TextView tryAgainButton = (TextView) FileDisplayActivity.this.findViewById(R.id.tvTryAgain);
                 // Setting the listener again on each failure replaces the earlier one, so one
                 // click starts only one retry.
@@ -93,9 +92,9 @@ public final class FileDisplayActivity extends ActivityBase {
                         // service.
                         fileDisplayActivity.downloadFile(fileDisplayActivity.mFileUrl);
                         TextView retryView = (TextView) FileDisplayActivity.this.findViewById(R.id.tvTryAgain);
-                        retryView.setVisibility(8);
+                        retryView.setVisibility(View.GONE);
                         ProgressBar retryProgressBar = (ProgressBar) FileDisplayActivity.this.findViewById(R.id.fileDisplayProgressBar);
-                        retryProgressBar.setVisibility(0);
+                        retryProgressBar.setVisibility(View.VISIBLE);
                         TextView retryHintView = (TextView) FileDisplayActivity.this.findViewById(R.id.tvDownloadHint);
                         retryHintView.setText(FileDisplayActivity.this.getString(R.string.download_waiting));
                     }
@@ -148,7 +147,7 @@ public final class FileDisplayActivity extends ActivityBase {
                 boolean isDownloaded = DownloadFileService.Companion.isDownloaded(this, this.mFileUrl);
                 if (isDownloaded) {
                     LinearLayout linearLayout = (LinearLayout) findViewById(R.id.waitingLayout);
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                     displayFile(DownloadFileService.Companion.getLocalPath(this, this.mFileUrl));
                     return;
                 }
@@ -156,7 +155,7 @@ public final class FileDisplayActivity extends ActivityBase {
                 return;
             }
         }
-        Toast.makeText(this, "Empty file url", 0).show();
+        Toast.makeText(this, "Empty file url", Toast.LENGTH_SHORT).show();
         finish();
     }
 

@@ -46,8 +46,8 @@ public final class FileListAdapter extends ItemViewBinder {
         itemView = holder.itemView;
         CheckBox selectCheckbox = (CheckBox)itemView.findViewById(R.id.selectCheckbox);
         boolean selecting = this.selectMode;
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden checkbox takes no space.
-        int checkboxVisibility = selecting ? 0 : 8;
+        // A hidden checkbox takes no space.
+        int checkboxVisibility = selecting ? View.VISIBLE : View.GONE;
         selectCheckbox.setVisibility(checkboxVisibility);
         if (this.selectMode) {
             itemView = holder.itemView;

@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.module.flight.widget;
 
+import android.view.ViewGroup;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -123,13 +124,12 @@ public final class SortDialog extends Dialog {
       }
 
       if (lp != null) {
-         // -1 is MATCH_PARENT, -2 is WRAP_CONTENT and 80 is Gravity.BOTTOM: a full-width sheet
-         // pinned to the bottom edge.
-         lp.width = -1;
+         // A full-width sheet pinned to the bottom edge.
+         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
       }
 
       if (lp != null) {
-         lp.height = -2;
+         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
       }
 
       if (lp != null) {

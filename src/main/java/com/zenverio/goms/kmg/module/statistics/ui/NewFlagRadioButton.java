@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.module.statistics.ui;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -31,7 +32,7 @@ public final class NewFlagRadioButton extends RadioButton {
         Intrinsics.checkParameterIsNotNull(context, "context");
         flagRadius = context.getResources().getDimensionPixelOffset(R.dimen.blank_3dp);
         flagOffset = 5.0F;
-        paint.setColor(-65536);
+        paint.setColor(Color.RED);
         paint.setAntiAlias(true);
         // Index 1 is the top compound drawable. Construction throws if the layout supplies none.
         Drawable drawable = getCompoundDrawables()[1];

@@ -58,14 +58,14 @@ public final class NormalRateActivity extends ActivityBase {
         tvTitleName.setText((CharSequence) this.getString(R.string.normal_rate_statistics));
         TextView tvTime = (TextView) this.findViewById(R.id.tvTime);
         Intrinsics.checkExpressionValueIsNotNull(tvTime, "tvTime");
-        // 8 is View.GONE. The time range stays hidden until setTimeRangeOfTitle first runs.
-        tvTime.setVisibility(8);
+        // The time range stays hidden until setTimeRangeOfTitle first runs.
+        tvTime.setVisibility(View.GONE);
         ImageButton btnBack = (ImageButton) this.findViewById(R.id.btnBack);
         Intrinsics.checkExpressionValueIsNotNull(btnBack, "btnBack");
-        btnBack.setVisibility(0);
+        btnBack.setVisibility(View.VISIBLE);
         ImageButton btnTimeRangeSingle = (ImageButton) this.findViewById(R.id.btnTimeRangeSingle);
         Intrinsics.checkExpressionValueIsNotNull(btnTimeRangeSingle, "btnTimeRangeSingle");
-        btnTimeRangeSingle.setVisibility(0);
+        btnTimeRangeSingle.setVisibility(View.VISIBLE);
         // Defaults to 0 when the caller supplied no date type.
         int dateType = getIntent().getIntExtra(KEY_DATE_TYPE, 0);
         Context context = (Context) this;
@@ -148,7 +148,7 @@ public final class NormalRateActivity extends ActivityBase {
         if (!tvTime.isShown()) {
             tvTime = (TextView) this.findViewById(R.id.tvTime);
             Intrinsics.checkExpressionValueIsNotNull(tvTime, "tvTime");
-            tvTime.setVisibility(0);
+            tvTime.setVisibility(View.VISIBLE);
         }
 
         Calendar sCalendar = Calendar.getInstance();

@@ -117,7 +117,7 @@ public final class RunLiveFragment extends TabBaseFragment {
                 View layoutLoading = RunLiveFragment.this.getView()
                     .findViewById(R.id.layoutLoading);
 
-                layoutLoading.setVisibility(8);
+                layoutLoading.setVisibility(View.GONE);
                 break;
               }
 
@@ -129,7 +129,7 @@ public final class RunLiveFragment extends TabBaseFragment {
               case 4: {
                 View layoutLoading = RunLiveFragment.this.getView()
                     .findViewById(R.id.layoutLoading);
-                layoutLoading.setVisibility(8);
+                layoutLoading.setVisibility(View.GONE);
                 ((PagerPtrLayout) RunLiveFragment.this.getView()
                     .findViewById(R.id.refreshLayout)).refreshComplete();
               }
@@ -170,7 +170,7 @@ public final class RunLiveFragment extends TabBaseFragment {
               case 1: {
                 View layoutLoading = RunLiveFragment.this.getView()
                     .findViewById(R.id.layoutLoading);
-                layoutLoading.setVisibility(8);
+                layoutLoading.setVisibility(View.GONE);
                 break;
               }
 
@@ -183,7 +183,7 @@ public final class RunLiveFragment extends TabBaseFragment {
                 View layoutLoading = RunLiveFragment.this.getView()
                     .findViewById(R.id.layoutLoading);
 
-                layoutLoading.setVisibility(8);
+                layoutLoading.setVisibility(View.GONE);
                 ((PagerPtrLayout) RunLiveFragment.this.getView()
                     .findViewById(R.id.refreshLayout)).refreshComplete();
               }

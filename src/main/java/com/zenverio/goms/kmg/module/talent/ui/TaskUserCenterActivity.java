@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.module.talent.ui;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -219,11 +220,10 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
         if (statisticsSelectAirportLevelPopupWindow != null) {
             statisticsSelectAirportLevelPopupWindow.selectLevel(this.selectPopupWindowPosition);
         }
-        // A user in attendance status gets a centred tag (17 is Gravity.CENTER) with no arrow and
-        // no click listener, so the status cannot be changed from this screen.
+        // A user in attendance status gets a centred tag with no arrow and no click listener, so the status cannot be changed from this screen.
         if (TalentDataManager.Companion.getInstance().getStatus() == TalentStatusConstant.ATTENDANCE.getValue()) {
             textView2 = (TextView) findViewById(R.id.tvStatus);
-            textView2.setGravity(17);
+            textView2.setGravity(Gravity.CENTER);
         } else {
             Drawable drawable = getResources().getDrawable(R.drawable.ic_lost_audio_down);
             // setCompoundDrawables draws nothing unless bounds are set, so the arrow is sized to

@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.module.talent.ui.widget;
 
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -66,8 +67,8 @@ public final class NewTaskPopup extends PopupWindow {
             setTouchable(true);
         }
 
-        // -1 is MATCH_PARENT; the height is fixed at 280dp converted to pixels for this device.
-        setWidth(-1);
+        // The height is fixed at 280dp converted to pixels for this device.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(com.zenverio.android.ui.DensityUtil.dp2px(activity, 280));
         // A background is always set; a ColorDrawable with no color is transparent.
         setBackgroundDrawable(new ColorDrawable());
