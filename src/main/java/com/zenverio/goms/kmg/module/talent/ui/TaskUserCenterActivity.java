@@ -89,21 +89,17 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
         // The popup highlight starts at the status held by TalentDataManager. It is applied again
         // after every data load and status change.
         this.selectPopupWindowPosition = TalentDataManager.Companion.getInstance().getStatus();
-        StatisticsSelectAirportLevelPopupWindow statisticsSelectAirportLevelPopupWindow = this.popupWindow;
-        if (statisticsSelectAirportLevelPopupWindow != null) {
-            statisticsSelectAirportLevelPopupWindow.selectLevel(this.selectPopupWindowPosition);
+        if (popupWindow != null) {
+            popupWindow.selectLevel(this.selectPopupWindowPosition);
         }
-        TalentViewModel talentViewModel = this.mUserViewModel;
-        talentViewModel.loadUser();
-        talentViewModel = this.mUserViewModel;
+        mUserViewModel.loadUser();
         // The binding is updated before initData so the bound fields and the manually filled views
         // come from the same model.
-        talentViewModel.getUser().observe(this, model -> {
+        mUserViewModel.getUser().observe(this, model -> {
             binding.setUserInfo(model != null ? model.getUser_info() : null);
             initData(model);
         });
-        talentViewModel = this.mUserViewModel;
-        talentViewModel.getStatusResult().observe(this, changed -> {
+        mUserViewModel.getStatusResult().observe(this, changed -> {
             // Only a successful change repaints the tag from selectPopupWindowPosition. The event
             // lets other screens refresh their copy of the person's state.
             if (changed) {
@@ -145,9 +141,8 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
     }
 
     public final void changeStatus() {
-        StatisticsSelectAirportLevelPopupWindow statisticsSelectAirportLevelPopupWindow = this.popupWindow;
-        if (statisticsSelectAirportLevelPopupWindow != null) {
-            statisticsSelectAirportLevelPopupWindow.selectLevel(this.selectPopupWindowPosition);
+        if (popupWindow != null) {
+            popupWindow.selectLevel(this.selectPopupWindowPosition);
         }
         TextView textView;
         Resources resources;
@@ -216,11 +211,11 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
         textView2.setBackground(TalentDataManager.Companion.getInstance().getStatusTagDrawable(this));
         textView2 = (TextView) findViewById(R.id.tvStatus);
         textView2.setText(StringUtil.format(TalentDataManager.Companion.getInstance().getStatusText(this)));
-        StatisticsSelectAirportLevelPopupWindow statisticsSelectAirportLevelPopupWindow = this.popupWindow;
-        if (statisticsSelectAirportLevelPopupWindow != null) {
-            statisticsSelectAirportLevelPopupWindow.selectLevel(this.selectPopupWindowPosition);
+        if (popupWindow != null) {
+            popupWindow.selectLevel(this.selectPopupWindowPosition);
         }
-        // A user in attendance status gets a centred tag with no arrow and no click listener, so the status cannot be changed from this screen.
+        // A user in attendance status gets a centred tag with no arrow and no click listener, so
+        // the status cannot be changed from this screen.
         if (TalentDataManager.Companion.getInstance().getStatus() == TalentStatusConstant.ATTENDANCE.getValue()) {
             textView2 = (TextView) findViewById(R.id.tvStatus);
             textView2.setGravity(Gravity.CENTER);
@@ -236,31 +231,25 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
             // changeStatus and onLevelSelected.
             List<String> statusNames = CollectionsKt.listOf(getResources().getString(R.string.attendance), getResources().getString(R.string.duty), getResources().getString(R.string.spare_time), getResources().getString(R.string.holiday));
             List<Integer> statusColors = CollectionsKt.listOf(Integer.valueOf(getResources().getColor(R.color.green_80edbb)), Integer.valueOf(getResources().getColor(R.color.blue_93caff)), Integer.valueOf(getResources().getColor(R.color.yellow_f5e075)), Integer.valueOf(getResources().getColor(R.color.red_ffa096)));
-            statisticsSelectAirportLevelPopupWindow = this.popupWindow;
-            if (statisticsSelectAirportLevelPopupWindow != null) {
-                statisticsSelectAirportLevelPopupWindow.setLevelTexts(statusNames);
+            if (popupWindow != null) {
+                popupWindow.setLevelTexts(statusNames);
             }
-            statisticsSelectAirportLevelPopupWindow = this.popupWindow;
-            if (statisticsSelectAirportLevelPopupWindow != null) {
-                statisticsSelectAirportLevelPopupWindow.setLevelTextColors(statusColors);
+            if (popupWindow != null) {
+                popupWindow.setLevelTextColors(statusColors);
             }
             ((TextView) findViewById(R.id.tvStatus)).setOnClickListener(v -> {
-                StatisticsSelectAirportLevelPopupWindow window = this.popupWindow;
-                if (!window.isShowing()) {
-                    StatisticsSelectAirportLevelPopupWindow showingWindow = this.popupWindow;
-                    if (showingWindow != null) {
-                        showingWindow.showAt((TextView) findViewById(R.id.tvStatus), 0, -25, 5);
+                if (!popupWindow.isShowing()) {
+                    if (popupWindow != null) {
+                        popupWindow.showAt((TextView) findViewById(R.id.tvStatus), 0, -25, 5);
                     }
                 }
-                StatisticsSelectAirportLevelPopupWindow listenerWindow = this.popupWindow;
-                if (listenerWindow != null) {
-                    listenerWindow.setLevelListener(new StatisticsSelectAirportLevelPopupWindow.LevelSelectListener() {
+                if (popupWindow != null) {
+                    popupWindow.setLevelListener(new StatisticsSelectAirportLevelPopupWindow.LevelSelectListener() {
                         @Override
                         public final void onLevelSelected(int position) {
                             // Keep the saved status highlighted; the new one is applied once the update succeeds.
-                            StatisticsSelectAirportLevelPopupWindow currentWindow = TaskUserCenterActivity.this.popupWindow;
-                            if (currentWindow != null) {
-                                currentWindow.selectLevel(TalentDataManager.Companion.getInstance().getStatus());
+                            if (popupWindow != null) {
+                                popupWindow.selectLevel(TalentDataManager.Companion.getInstance().getStatus());
                             }
                             // Positions 1 to 4 map to attendance, duty, spare time and holiday.
                             // The same numbering is used in changeStatus.
@@ -306,10 +295,8 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
 
     @Override
     protected TalentViewModel obtainViewModel() {
-        ViewModel viewModel = ViewModelProviders.of(this).get(TalentViewModel.class);
-        this.mUserViewModel = (TalentViewModel) viewModel;
-        TalentViewModel talentViewModel = this.mUserViewModel;
-        return talentViewModel;
+        this.mUserViewModel = ViewModelProviders.of(this).get(TalentViewModel.class);
+        return this.mUserViewModel;
     }
 
     @Override
@@ -338,14 +325,12 @@ public final class TaskUserCenterActivity extends BaseActivity<TalentViewModel> 
         super.onDestroy();
         // A popup that is still showing is dismissed so its window does not outlive the destroyed
         // activity.
-        StatisticsSelectAirportLevelPopupWindow statisticsSelectAirportLevelPopupWindow = this.popupWindow;
-        if (statisticsSelectAirportLevelPopupWindow == null) {
+        if (popupWindow == null) {
             return;
         }
-        if (statisticsSelectAirportLevelPopupWindow.isShowing()) {
-            statisticsSelectAirportLevelPopupWindow = this.popupWindow;
-            if (statisticsSelectAirportLevelPopupWindow != null) {
-                statisticsSelectAirportLevelPopupWindow.dismiss();
+        if (popupWindow.isShowing()) {
+            if (popupWindow != null) {
+                popupWindow.dismiss();
             }
         }
     }
