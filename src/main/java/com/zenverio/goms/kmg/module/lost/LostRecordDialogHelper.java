@@ -61,27 +61,20 @@ public final class LostRecordDialogHelper {
             mTooShortDisposable.dispose();
         }
         if (mDialog != null) {
-
-            ImageView imageView = this.mIvRecord;
-            if (imageView != null) {
-                ImageLoader.with(mContext).load(Integer.valueOf(R.drawable.ic_lost_recording_gif), imageView);
+            if (mIvRecord != null) {
+                ImageLoader.with(mContext).load(Integer.valueOf(R.drawable.ic_lost_recording_gif), mIvRecord);
             }
-
-            TextView textView = this.mTvRecordStatus;
-            if (textView != null) {
-                textView.setText((CharSequence) this.mContext.getString(R.string.slide_your_finger_up_and_cancel_sending));
+            if (mTvRecordStatus != null) {
+                mTvRecordStatus.setText(this.mContext.getString(R.string.slide_your_finger_up_and_cancel_sending));
             }
 
             // The background is cleared so the one set by showCancelling does not carry over.
-            textView = this.mTvRecordStatus;
-            if (textView != null) {
-                textView.setBackground((Drawable) null);
+            if (mTvRecordStatus != null) {
+                mTvRecordStatus.setBackground(null);
             }
 
-            Dialog dialog = this.mDialog;
-
             // Shown only when hidden, so switching between states just changes the content.
-            if (!dialog.isShowing() && mDialog != null) {
+            if (!mDialog.isShowing() && mDialog != null) {
                 mDialog.show();
             }
 
@@ -93,25 +86,16 @@ public final class LostRecordDialogHelper {
             mTooShortDisposable.dispose();
         }
         if (mDialog != null) {
-
-
-            ImageView imageView = this.mIvRecord;
-            if (imageView != null) {
-                imageView.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.ic_lost_record_cancle));
+            if (mIvRecord != null) {
+                mIvRecord.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.ic_lost_record_cancle));
             }
-
-            TextView textView = this.mTvRecordStatus;
-            if (textView != null) {
-                textView.setText((CharSequence) this.mContext.getString(R.string.release_your_finger_and_cancel_sending));
+            if (mTvRecordStatus != null) {
+                mTvRecordStatus.setText(this.mContext.getString(R.string.release_your_finger_and_cancel_sending));
             }
-
-            textView = this.mTvRecordStatus;
-            if (textView != null) {
-                textView.setBackground(this.mContext.getResources().getDrawable(R.drawable.shape_bg_88343e));
+            if (mTvRecordStatus != null) {
+                mTvRecordStatus.setBackground(this.mContext.getResources().getDrawable(R.drawable.shape_bg_88343e));
             }
-
-            Dialog dialog = this.mDialog;
-            if (!dialog.isShowing() && mDialog != null) {
+            if (!mDialog.isShowing() && mDialog != null) {
                 mDialog.show();
             }
 
@@ -126,24 +110,16 @@ public final class LostRecordDialogHelper {
     public final void showTooShort() {
 
         if (mDialog != null) {
-
-            ImageView iv = this.mIvRecord;
-            if (iv != null) {
-                iv.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.ic_lost_recording));
+            if (mIvRecord != null) {
+                mIvRecord.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.ic_lost_recording));
             }
-
-            TextView tv = this.mTvRecordStatus;
-            if (tv != null) {
-                tv.setText((CharSequence) this.mContext.getString(R.string.record_too_short));
+            if (mTvRecordStatus != null) {
+                mTvRecordStatus.setText(this.mContext.getString(R.string.record_too_short));
             }
-
-            tv = this.mTvRecordStatus;
-            if (tv != null) {
-                tv.setBackground((Drawable) null);
+            if (mTvRecordStatus != null) {
+                mTvRecordStatus.setBackground(null);
             }
-
-            Dialog dialog = this.mDialog;
-            if (!dialog.isShowing() && mDialog != null) {
+            if (!mDialog.isShowing() && mDialog != null) {
                 mDialog.show();
             }
 
@@ -170,9 +146,8 @@ public final class LostRecordDialogHelper {
      * Does nothing when the dialog is not showing.
      */
     public final void dismiss() {
-        Dialog dialog = this.mDialog;
-        if (dialog != null) {
-            if (dialog.isShowing() && mDialog != null) {
+        if (mDialog != null) {
+            if (mDialog.isShowing() && mDialog != null) {
                 mDialog.dismiss();
             }
         }
