@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.module.statistics.adapter;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -200,8 +201,7 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
                     Color.parseColor("#299aff"),
                     model.getMChartType() == 3
             );
-            LineChartMarkerView lineChartMarkerView3 = lineChartMarkerView;
-            lineChartMarkerView3.setIndata(entriesIn);
+            lineChartMarkerView.setIndata(entriesIn);
         }
         if (outChart != null && outChart.getX_axis() != null && outChart.getValues() != null && outChart.getX_axis().size() == outChart.getValues().size()) {
             int outIndex = 0;
@@ -217,8 +217,7 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
                     Color.parseColor("#00c97c"),
                     model.getMChartType() == 3
             );
-            LineChartMarkerView lineChartMarkerView2 = lineChartMarkerView;
-            lineChartMarkerView2.setOutData(entriesOut);
+            lineChartMarkerView.setOutData(entriesOut);
         }
     }
 
@@ -230,28 +229,20 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
     private void showPopupWindow(final NormalRateHolder holder,
                                             final View showView,
                                             final NormalRateModel model) {
-        View context = holder.itemView;
-        LayoutInflater inflater = LayoutInflater.from(context.getContext());
+        Context context = holder.itemView.getContext();
+        LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.fmk_popup_recyclerview, null, false);
         final MultiTypeAdapter adapter = new MultiTypeAdapter();
-        MultiTypeAdapter multiTypeAdapter = adapter;
-        View itemContext = holder.itemView;
-        Context context2 = itemContext.getContext();
-        multiTypeAdapter.setItems((List<?>) model.getPopupItems(context2));
+        adapter.setItems(model.getPopupItems(context));
         final PopupListAdapter itemDelegate = new PopupListAdapter();
-        adapter.register(PopupModel.class, (ItemViewBinder<PopupModel, ?>) itemDelegate);
-        View findViewById = view.findViewById(R.id.fmkPopRecyclerView);
-        RecyclerView adapter1 = (RecyclerView) findViewById;
-        View view2 = holder.itemView;
-        Context context3 = view2.getContext();
-        adapter1.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(context3));
-        View findViewById2 = view.findViewById(R.id.fmkPopRecyclerView);
-        ((RecyclerView) findViewById2).setAdapter((RecyclerView.Adapter) adapter);
+        adapter.register(PopupModel.class, itemDelegate);
+        RecyclerView popupList = view.findViewById(R.id.fmkPopRecyclerView);
+        popupList.setLayoutManager(new LinearLayoutManager(context));
+        popupList.setAdapter(adapter);
         itemDelegate.setOnItemSelectListener(new PopupListAdapter.OnItemSelectListener() {
             @Override
             public void onItemSelected(PopupModel item) {
                 int chartType;
-                NormalRateModel normalRateModel = model;
                 String value = item.getValue();
                 if (value != null) {
                     // A null value maps to type 0. A non-numeric value throws
@@ -260,17 +251,16 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
                 } else {
                     chartType = 0;
                 }
-                normalRateModel.setMChartType(chartType);
+                model.setMChartType(chartType);
                 pendingChartType = model.getMChartType();
-                getAdapter().notifyItemChanged(getPosition((RecyclerView.ViewHolder) holder), "update chart type");
+                getAdapter().notifyItemChanged(getPosition(holder), "update chart type");
             }
         });
-        // -2 is WRAP_CONTENT for both dimensions. A transparent background is set so that touches
-        // outside the window dismiss it. Gravity 17 is CENTER.
-        PopupWindow popupWindow = new PopupWindow(view, -2, -2);
+        // A transparent background is set so that touches outside the window dismiss it.
+        PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable((Drawable) new ColorDrawable(0));
-        PopupWindowCompat.showAsDropDown(popupWindow, showView, 0, 0, 17);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        PopupWindowCompat.showAsDropDown(popupWindow, showView, 0, 0, Gravity.CENTER);
         itemDelegate.setPopupWindow(popupWindow);
     }
 
@@ -291,46 +281,38 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
      */
     @Override
     protected void onBindViewHolder(NormalRateHolder holder, NormalRateModel model) {
-        View view = holder.itemView;
-        Context context = view.getContext();
+        Context context = holder.itemView.getContext();
         if (pendingChartType != null) {
             model.setMChartType(pendingChartType);
         }
         markerView = new LineChartMarkerView(context);
-        RateLineChart lineChart = (RateLineChart) holder.itemView.findViewById(R.id.lineChart);
-        LineChartMarkerView lineChartMarkerView = markerView;
-        lineChart.setMarkerView((MarkerView) lineChartMarkerView);
-        lineChart.setTag(R.id.lineChart, lineChartMarkerView);
+        RateLineChart lineChart = holder.itemView.findViewById(R.id.lineChart);
+        lineChart.setMarkerView(markerView);
+        lineChart.setTag(R.id.lineChart, markerView);
         ((TextView) holder.itemView.findViewById(R.id.tvLabel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                NormalRateActivity.Companion companion = NormalRateActivity.Companion;
-                Context context2 = context;
-                companion.start(context2, chartType, selectedIndex);
+                NormalRateActivity.Companion.start(context, chartType, selectedIndex);
             }
         });
         ((ImageView) holder.itemView.findViewById(R.id.imgGreenLegend)).setColorFilter(context.getResources().getColor(R.color.green_00c97c));
-        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();
-        multiTypeAdapter.register(NormalRateModel.GridItemModel.class, (ItemViewBinder<NormalRateModel.GridItemModel, ?>) new NormalRatePercentDelegate());
-        MultiTypeAdapter adapter = multiTypeAdapter;
+        MultiTypeAdapter adapter = new MultiTypeAdapter();
+        adapter.register(NormalRateModel.GridItemModel.class, new NormalRatePercentDelegate());
         ArrayList modelList = model.getAnalysis();
         // A null analysis list is shown as an empty grid instead of keeping the old items.
         if (modelList == null) {
             modelList = new ArrayList();
         }
-        adapter.setItems((List<?>) modelList);
+        adapter.setItems(modelList);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
-        RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
-        RecyclerView recyclerView2 = (RecyclerView) holder.itemView.findViewById(R.id.recyclerView);
-        recyclerView2.setAdapter((RecyclerView.Adapter) adapter);
+        RecyclerView recyclerView = holder.itemView.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
         ((TextView) holder.itemView.findViewById(R.id.tvType)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                NormalRateAdapter normalRateAdapter = NormalRateAdapter.this;
-                NormalRateHolder normalRateHolder = holder;
-                TextView textView = (TextView) normalRateHolder.itemView.findViewById(R.id.tvType);
-                normalRateAdapter.showPopupWindow(normalRateHolder, textView, model);
+                TextView typeLabel = holder.itemView.findViewById(R.id.tvType);
+                showPopupWindow(holder, typeLabel, model);
             }
         });
     }
