@@ -21,15 +21,15 @@ import com.zenverio.goms.pvg.R;
  */
 public final class AverageDelayAdapter extends me.drakeet.multitype.ItemViewBinder {
     
-    private int typeIndex;
-    private int dayIndex;
+    private int dateType;
+    private int statusColor;
     
-    public final void setTypeIndex(int typeIndex) {
-        this.typeIndex = typeIndex;
+    public final void setDateType(int dateType) {
+        this.dateType = dateType;
     }
     
-    public final void setDayIndex(int dayIndex) {
-        this.dayIndex = dayIndex;
+    public final void setStatusColor(int statusColor) {
+        this.statusColor = statusColor;
     }
     
     protected DelayHolder inflateHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -47,13 +47,13 @@ public final class AverageDelayAdapter extends me.drakeet.multitype.ItemViewBind
     protected void bindHolder(final DelayHolder holder, AverageDelayTimeModel model) {
         final Context context = holder.itemView.getContext();
         
-        // The listener reads dayIndex and typeIndex when clicked, not when bound, so setter calls
-        // made after binding still change what the detail screen opens with.
+        // The listener reads statusColor and dateType when clicked, not when bound, so setter
+        // calls made after binding still change what the detail screen opens with.
         holder.itemView.findViewById(R.id.btnDetail).setOnClickListener(new View.OnClickListener() {
             
             @Override
             public final void onClick(View it) {
-                context.startActivity(ActivityAverageDelayTime.getIntent(context, dayIndex, typeIndex));
+                context.startActivity(ActivityAverageDelayTime.getIntent(context, statusColor, dateType));
             }
         });
         

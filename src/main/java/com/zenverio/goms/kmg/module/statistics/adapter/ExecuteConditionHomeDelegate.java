@@ -30,8 +30,8 @@ public final class ExecuteConditionHomeDelegate extends ItemViewBinder<com.zenve
     * Both values stay 0 until their setters are called. The click listener reads them when it
     * fires, so a later setter call affects cards that are already bound.
     */
-   private int queryType;
-   private int queryScope;
+   private int dateType;
+   private int statusColor;
 
    @Override
    protected StatusViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent)
@@ -40,13 +40,13 @@ public final class ExecuteConditionHomeDelegate extends ItemViewBinder<com.zenve
       return new StatusViewHolder(rootView);
    }
 
-   public final void setQueryType(int queryType)
+   public final void setDateType(int dateType)
    {
-      this.queryType = queryType;
+      this.dateType = dateType;
    }
 
-   public final void setQueryScope(int queryScope) {
-      this.queryScope = queryScope;
+   public final void setStatusColor(int statusColor) {
+      this.statusColor = statusColor;
    }
 
    @Override
@@ -62,8 +62,8 @@ public final class ExecuteConditionHomeDelegate extends ItemViewBinder<com.zenve
          {
             String holderItemViewString = holder.itemView.toString();
             System.out.println(holderItemViewString);
-            // Reads queryType and queryScope at click time, not at bind time.
-            context.startActivity(ExecuteConditionActivity.Companion.createIntent(context, queryType, queryScope));
+            // Reads dateType and statusColor at click time, not at bind time.
+            context.startActivity(ExecuteConditionActivity.Companion.createIntent(context, dateType, statusColor));
          }
       });
       Iterator iterator;

@@ -31,19 +31,15 @@ public final class FlightProtectionAdapter extends ItemViewBinder {
         }
     }
 
-    /**
-     * The value is stored as flightLimit, which start receives last.
-     */
-    public final void setRangeStart(int value) {
-        this.flightLimit = value;
+    public final void setStatusColor(int value) {
+        this.statusColor = value;
     }
 
     /**
-     * The value is stored as flightMode, which start receives right after the context. Both fields
-     * are read at click time, so setting them after binding still takes effect.
+     * Both values are read at click time, so setting them after binding still takes effect.
      */
-    public final void setRangeEnd(int value) {
-        this.flightMode = value;
+    public final void setDateType(int value) {
+        this.dateType = value;
     }
 
     protected FlightProtectionViewHolder inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -68,7 +64,7 @@ public final class FlightProtectionAdapter extends ItemViewBinder {
         ((LinearLayout) rootView.findViewById(R.id.labelLayout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                StatisticsFlightProcessActivity.Companion.start(context, FlightProtectionAdapter.this.flightMode, FlightProtectionAdapter.this.flightLimit);
+                StatisticsFlightProcessActivity.Companion.start(context, FlightProtectionAdapter.this.dateType, FlightProtectionAdapter.this.statusColor);
             }
         });
         // A fresh inner adapter on each bind keeps a recycled card from showing the previous
@@ -90,7 +86,7 @@ public final class FlightProtectionAdapter extends ItemViewBinder {
         ((LinearLayout) rootView.findViewById(R.id.explainLayout)).setOnClickListener(new ProtectionExplainClickListener(context));
     }
 
-    private int flightLimit;
-    private int flightMode;
+    private int statusColor;
+    private int dateType;
 
 }

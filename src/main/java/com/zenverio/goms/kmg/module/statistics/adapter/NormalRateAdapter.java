@@ -49,11 +49,11 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
         }
     }
 
-    private int chartType;
+    private int dateType;
 
     private LineChartMarkerView markerView;
 
-    private int selectedIndex;
+    private int statusColor;
 
     /**
      * One value shared by every row this binder draws. Once a popup choice sets it, each later
@@ -61,8 +61,8 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
      */
     private Integer pendingChartType;
 
-    public final void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public final void setStatusColor(int statusColor) {
+        this.statusColor = statusColor;
 
     }
 
@@ -269,8 +269,8 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
         return new NormalRateHolder(root);
     }
 
-    public final void setChartType(int chartType) {
-        this.chartType = chartType;
+    public final void setDateType(int dateType) {
+        this.dateType = dateType;
 
     }
 
@@ -292,7 +292,7 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
         ((TextView) holder.itemView.findViewById(R.id.tvLabel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                NormalRateActivity.Companion.start(context, chartType, selectedIndex);
+                NormalRateActivity.Companion.start(context, dateType, statusColor);
             }
         });
         ((ImageView) holder.itemView.findViewById(R.id.imgGreenLegend)).setColorFilter(context.getResources().getColor(R.color.green_00c97c));

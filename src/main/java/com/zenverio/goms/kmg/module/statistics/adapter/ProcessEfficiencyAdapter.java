@@ -32,18 +32,14 @@ public final class ProcessEfficiencyAdapter extends ItemViewBinder {
     }
 
     /**
-     * The value is stored as ctotMode and passed to start right after the context. It is read at
-     * click time, so a later call changes where an already bound label leads.
+     * Read at click time, so a later call changes where an already bound label leads.
      */
-    public final void setRangeStart(int value) {
-        this.ctotMode = value;
+    public final void setDateType(int value) {
+        this.dateType = value;
     }
 
-    /**
-     * The value is stored as ctotLimit and passed last to start.
-     */
-    public final void setRangeEnd(int value) {
-        this.ctotLimit = value;
+    public final void setStatusColor(int value) {
+        this.statusColor = value;
     }
 
     protected ProcessEfficiencyViewHolder inflateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -68,7 +64,7 @@ public final class ProcessEfficiencyAdapter extends ItemViewBinder {
         ((LinearLayout) rootView.findViewById(R.id.labelLayout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CtotNormalRateActivity.Companion.start(context, ProcessEfficiencyAdapter.this.ctotMode, ProcessEfficiencyAdapter.this.ctotLimit);
+                CtotNormalRateActivity.Companion.start(context, ProcessEfficiencyAdapter.this.dateType, ProcessEfficiencyAdapter.this.statusColor);
             }
         });
         // A fresh inner adapter is built on every bind, so the grid never shows items from the row
@@ -90,7 +86,7 @@ public final class ProcessEfficiencyAdapter extends ItemViewBinder {
         ((LinearLayout) rootView.findViewById(R.id.explainLayout)).setOnClickListener(new EfficiencyExplainClickListener(context));
     }
 
-    private int ctotMode;
-    private int ctotLimit;
+    private int dateType;
+    private int statusColor;
 
 }

@@ -268,21 +268,21 @@ public final class RunLiveFragment extends TabBaseFragment {
   private void setAirportStatusColor() {
     if (mExecuteConditionHomeViewBinder != null) {
       mExecuteConditionHomeViewBinder
-          .setQueryScope(getStatusColor());
+          .setStatusColor(getStatusColor());
     }
     if (mAverageDelayTimeViewBinder != null) {
       mAverageDelayTimeViewBinder
-          .setDayIndex(getStatusColor());
+          .setStatusColor(getStatusColor());
     }
     if (mProcessProtectionViewBinder != null) {
       mProcessProtectionViewBinder
-          .setRangeStart(getStatusColor());
+          .setStatusColor(getStatusColor());
     }
     if (mOnTimeRateViewBinder != null) {
-      mOnTimeRateViewBinder.setSelectedIndex(getStatusColor());
+      mOnTimeRateViewBinder.setStatusColor(getStatusColor());
     }
     if (mProcessEfficiencyViewBinder != null) {
-      mProcessEfficiencyViewBinder.setRangeEnd(getStatusColor());
+      mProcessEfficiencyViewBinder.setStatusColor(getStatusColor());
     }
   }
 
@@ -315,21 +315,21 @@ public final class RunLiveFragment extends TabBaseFragment {
     int mType = getButtonDateType();
     if (mExecuteConditionHomeViewBinder != null) {
       mExecuteConditionHomeViewBinder
-          .setQueryType(mType);
+          .setDateType(mType);
     }
     if (mOnTimeRateViewBinder != null) {
-      mOnTimeRateViewBinder.setChartType(mType);
+      mOnTimeRateViewBinder.setDateType(mType);
     }
     if (mProcessEfficiencyViewBinder != null) {
-      mProcessEfficiencyViewBinder.setRangeStart(mType);
+      mProcessEfficiencyViewBinder.setDateType(mType);
     }
     if (mAverageDelayTimeViewBinder != null) {
       mAverageDelayTimeViewBinder
-          .setTypeIndex(mType);
+          .setDateType(mType);
     }
     if (mProcessProtectionViewBinder != null) {
       mProcessProtectionViewBinder
-          .setRangeEnd(mType);
+          .setDateType(mType);
     }
   }
 
