@@ -513,7 +513,7 @@ public class FragmentAreaMonitor extends FragmentBase implements View.OnClickLis
                                     String ptFid = mAdapter.getDynamic().getIn_fid();
                                     if (atFid.equals(ptFid)) {
                                         dynamic.setLastProcessMessage(process);
-                                        mAdapter.setProcess2(process);
+                                        mAdapter.setProcess(process);
                                     }
                                 }
                             }
@@ -1137,7 +1137,7 @@ public class FragmentAreaMonitor extends FragmentBase implements View.OnClickLis
             // gives 0, position 2 gives 1 again.
             FragmentAreaGroundFlight groundFlight = FragmentAreaGroundFlight.getInstance(position % 2 == 0 ? 1 : 0, dynamic, process);
             groundFlight.setInOrOutBtnClickListener(mInOrOutBtnClickListener);
-            // Every created card is kept here so setProcess2 can push a late process reply to
+            // Every created card is kept here so setProcess can push a late process reply to
             // cards already on screen.
             if (!fragments.contains(groundFlight)) {
                 fragments.add(groundFlight);
@@ -1161,11 +1161,11 @@ public class FragmentAreaMonitor extends FragmentBase implements View.OnClickLis
         /**
          * Stores the process for cards created later and updates every card created so far.
          */
-        public void setProcess2(ModelAreaProcess process2) {
-            process = process2;
+        public void setProcess(ModelAreaProcess process) {
+            this.process = process;
             for (Fragment fragment : fragments) {
                 FragmentAreaGroundFlight groundFragment = (FragmentAreaGroundFlight) fragment;
-                groundFragment.setProcess(process2);
+                groundFragment.setProcess(process);
             }
         }
     }
@@ -1175,7 +1175,7 @@ public class FragmentAreaMonitor extends FragmentBase implements View.OnClickLis
      * lookup.
      */
     private void onPauseEvent() {
-        mMapHelper.onPause2();
+        mMapHelper.onPause();
         stopRadar();
         if (mAirPlaneCardTimerDisposable!=null && !mAirPlaneCardTimerDisposable.isDisposed()){
             mAirPlaneCardTimerDisposable.dispose();

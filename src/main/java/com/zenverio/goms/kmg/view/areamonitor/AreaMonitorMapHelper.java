@@ -1352,7 +1352,7 @@ public class AreaMonitorMapHelper extends WeaRadarTimeBarMapHelper implements AM
         if (!trackRefreshPaused)
             airplaneSocket.connect();
 
-        // Guarded because onResume can run again without a matching onPause2.
+        // Guarded because onResume can run again without a matching onPause.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
     }
@@ -1427,8 +1427,8 @@ public class AreaMonitorMapHelper extends WeaRadarTimeBarMapHelper implements AM
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
 
         if (airplaneSocket != null) {
             airplaneSocket.pause();

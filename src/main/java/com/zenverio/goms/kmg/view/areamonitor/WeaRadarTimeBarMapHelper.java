@@ -190,7 +190,8 @@ public class WeaRadarTimeBarMapHelper extends BaseMapHelper {
 	/**
 	 * 宿主暂停时调用：暂停地图
 	 */
-	public void onPause2() {
+	@Override
+	public void onPause() {
 		super.onPause();
 	}
 
