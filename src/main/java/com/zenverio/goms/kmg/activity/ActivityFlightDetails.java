@@ -653,7 +653,7 @@ public class ActivityFlightDetails extends ActivityBase implements View.OnClickL
         if (AirportChecks.isNotMajorAirport()) {
             FlightProcessNewActivity.Companion.start(ActivityFlightDetails.this, mFid);
         } else {
-            startActivity(FlightProcessActivity.Companion.getIntent2(ActivityFlightDetails.this, mFid));
+            startActivity(FlightProcessActivity.Companion.getIntent(ActivityFlightDetails.this, mFid));
         }
     }
 

@@ -84,7 +84,7 @@ class FlightProcessActivity : ProcessBaseActivity(), View.OnClickListener {
 
     private fun init() {
 
-        // The intent must carry KEY_FID, as set by getIntent2, because fid is needed for every
+        // The intent must carry KEY_FID, as set by getIntent, because fid is needed for every
         // request.
         fid = intent.getStringExtra(KEY_FID)
         mLayoutNoData = findViewById(R.id.layout_no_data)
@@ -443,7 +443,7 @@ class FlightProcessActivity : ProcessBaseActivity(), View.OnClickListener {
         /**
          * Builds the intent that carries the flight id read in init.
          */
-        fun getIntent2(context: Context, fid: String): Intent {
+        fun getIntent(context: Context, fid: String): Intent {
             val intent = Intent()
             intent.putExtra(KEY_FID, fid)
             intent.setClass(context, FlightProcessActivity::class.java)

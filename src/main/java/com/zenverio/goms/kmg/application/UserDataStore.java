@@ -182,9 +182,9 @@ public class UserDataStore {
 	 *
 	 * @param headImage2 头像
 	 */
-	public void setHeadImage2(String headImage2) {
+	public void setHeadImage(String headImage) {
 		if (this.loginModel != null) {
-			this.getLoginModel().setHeadImage(headImage2);
+			this.getLoginModel().setHeadImage(headImage);
 			// Passes the model through setLoginModel so the changed head image is saved to
 			// SessionCache too.
 			setLoginModel(getLoginModel());

@@ -56,7 +56,7 @@ object FlightTimeFormatter {
                 if (todoTime > 0) {
                     timeStr = formatMinutes(todoTime)
                     // 预计到达时间还有xx分钟
-                    resultStr = getString2(R.string.predict_arrive_time).format(timeStr)
+                    resultStr = getString(R.string.predict_arrive_time).format(timeStr)
                 }
             }
         } else if (status == 2) {
@@ -68,10 +68,10 @@ object FlightTimeFormatter {
                     timeStr = formatMinutes(to)
                     resultStr = if (actualArrive < planArrive) {
                         // 实际提前xx分钟降落
-                        getString2(R.string.actual_arrive_time_early).format(timeStr)
+                        getString(R.string.actual_arrive_time_early).format(timeStr)
                     } else {
                         // 实际延误xx分钟降落
-                        getString2(R.string.actual_arrive_time_later).format(timeStr)
+                        getString(R.string.actual_arrive_time_later).format(timeStr)
                     }
                 }
             }
@@ -85,7 +85,7 @@ object FlightTimeFormatter {
                 if (to > 0) {
                     timeStr = formatMinutes(to)
                     // 计划起飞时间 超过xx分钟
-                    resultStr = getString2(R.string.plan_depart_time_later).format(timeStr)
+                    resultStr = getString(R.string.plan_depart_time_later).format(timeStr)
                 }
             } else {
                 if (estimatedDepart > currentTime) {
@@ -93,7 +93,7 @@ object FlightTimeFormatter {
                     if (to > 0) {
                         // 预计起飞时间还有xx分钟
                         timeStr = formatMinutes(to)
-                        resultStr = getString2(R.string.predict_depart_time).format(timeStr)
+                        resultStr = getString(R.string.predict_depart_time).format(timeStr)
                     }
                 }
             }
@@ -144,9 +144,9 @@ object FlightTimeFormatter {
                     if (planDepart > 0 && minutes > 0) {
                         timeStr = formatMinutes(minutes)
                         resultStr = if (planDepart > currentTime) {
-                            getString2(R.string.overplus_pass_time).format(timeStr)
+                            getString(R.string.overplus_pass_time).format(timeStr)
                         } else {
-                            getString2(R.string.later_pass_time).format(timeStr)
+                            getString(R.string.later_pass_time).format(timeStr)
                         }
                     }
                 } else {
@@ -174,9 +174,9 @@ object FlightTimeFormatter {
                         if (burstTimeStamp > 0L) {
                             timeStr = formatMinutes(burstTimeStamp)
                             resultStr = if (minutes < planMinutes) {
-                                String.format(getString2(R.string.overplus_pass_time), *arrayOf<Any>(timeStr))
+                                String.format(getString(R.string.overplus_pass_time), *arrayOf<Any>(timeStr))
                             } else {
-                                String.format(getString2(R.string.later_pass_time), *arrayOf<Any>(timeStr))
+                                String.format(getString(R.string.later_pass_time), *arrayOf<Any>(timeStr))
                             }
                         }
                     }
@@ -187,14 +187,14 @@ object FlightTimeFormatter {
                 val km = (currentTime - paramPlanDepart) / 60
                 if (paramPlanDepart > 0 && km > 0) {
                     timeStr = formatMinutes(km)
-                    resultStr = getString2(R.string.plan_depart_time_later).format(timeStr)
+                    resultStr = getString(R.string.plan_depart_time_later).format(timeStr)
                 } else {
                     // 计划起飞还没过，预计多久后起飞
                     if (paramEstimatedDepart > currentTime) {
                         val todoTime = (paramEstimatedDepart - currentTime) / 60
                         if (todoTime > 0) {
                             timeStr = formatMinutes(todoTime)
-                            resultStr = getString2(R.string.predict_depart_time).format(timeStr)
+                            resultStr = getString(R.string.predict_depart_time).format(timeStr)
                         }
                     }
                 }
@@ -212,7 +212,7 @@ object FlightTimeFormatter {
     /**
      * Uses the application context, so strings come from application resources, not an activity's.
      */
-    private fun getString2(resId: Int): String {
+    private fun getString(resId: Int): String {
         return BaseApplication.getContext().getString(resId)
     }
 

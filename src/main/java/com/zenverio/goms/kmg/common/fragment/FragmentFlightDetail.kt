@@ -960,7 +960,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
                 }
 
             } else {
-                context?.startActivity(FlightProcessActivity.getIntent2(context!!, fid))
+                context?.startActivity(FlightProcessActivity.getIntent(context!!, fid))
             }
         }
 

@@ -291,7 +291,7 @@ public class FragmentMine extends FragmentBase implements UserCenterScrollerLayo
                     public void onResult(Object result) {
                         super.onResult(result);
                         if (code == 0) {
-                            UserDataStore.getInstance().setHeadImage2(url);
+                            UserDataStore.getInstance().setHeadImage(url);
                             if (isAdded()) {
                                 updateHeader();
                             }

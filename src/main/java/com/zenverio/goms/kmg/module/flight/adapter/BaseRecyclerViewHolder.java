@@ -41,7 +41,7 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public BaseRecyclerViewHolder setText2(int viewId, CharSequence value) {
+    public BaseRecyclerViewHolder setText(int viewId, CharSequence value) {
         // The id must name a TextView, or the cast throws.
         TextView view = findView(viewId);
         view.setText(value);

@@ -18,7 +18,7 @@ public class SortAdapter extends BaseRecyclerAdapter<DisplaySortBean, BaseRecycl
 
     @Override
     protected void convert(BaseRecyclerViewHolder holder, DisplaySortBean bean) {
-        holder.setText2(R.id.tv_sort, bean.getSort());
+        holder.setText(R.id.tv_sort, bean.getSort());
         holder.setVisible(R.id.iv_tick, bean.isSelected());
     }
 
