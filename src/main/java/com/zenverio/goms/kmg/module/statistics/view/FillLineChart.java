@@ -46,36 +46,28 @@ public final class FillLineChart extends BaseLineChart {
 
         XAxis xAxis = getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        getXAxis().setDrawGridLines(false);
-        XAxis xAxis2 = getXAxis();
-        xAxis2.setTextColor(textColor);
-        XAxis xAxis3 = getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextColor(textColor);
         // Granularity 1 keeps the x labels on whole steps, even when there are few points.
-        xAxis3.setGranularity(1.0f);
-        XAxis xAxis4 = getXAxis();
-        xAxis4.setYOffset(13.0f);
+        xAxis.setGranularity(1.0f);
+        xAxis.setYOffset(13.0f);
 
         YAxis yAxisLeft = getAxisLeft();
         yAxisLeft.setAxisLineWidth(0.1f);
-        YAxis yAxisLeft2 = getAxisLeft();
-        yAxisLeft2.setAxisLineColor(lineColor);
-        YAxis yAxisLeft3 = getAxisLeft();
-        yAxisLeft3.setTextColor(textColor);
-        YAxis yAxisLeft4 = getAxisLeft();
-        yAxisLeft4.setGranularity(1.0f);
-        YAxis yAxisLeft5 = getAxisLeft();
+        yAxisLeft.setAxisLineColor(lineColor);
+        yAxisLeft.setTextColor(textColor);
+        yAxisLeft.setGranularity(1.0f);
         // The y axis always starts at zero, so every fill rises from the baseline whatever the
         // data holds.
-        yAxisLeft5.setAxisMinimum(0.0f);
-        getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        yAxisLeft.setAxisMinimum(0.0f);
+        yAxisLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         YAxis axisRight = getAxisRight();
         axisRight.setEnabled(false);
 
         Legend legend = getLegend();
         // Size 0 hides the legend shapes next to the labels.
         legend.setFormSize(0.0f);
-        Legend legend2 = getLegend();
-        legend2.setYOffset(-3.0f);
+        legend.setYOffset(-3.0f);
 
         // The loading text shows until clear() replaces it with the no-data text.
         setNoDataTextColor(getResources().getColor(R.color.gray_9f9f9f));
