@@ -140,11 +140,9 @@ public class ServiceAirline extends BaseBroadcastIntentService {
         @Override
         public int compare(Object o1, Object o2) {
             ModelAirline airlines1 = (ModelAirline) o1;
-            String pinyin1 = airlines1.getPinyin();
             ModelAirline airlines2 = (ModelAirline) o2;
-            String pinyin2 = airlines2.getPinyin();
-            String compareString1 = pinyin1;
-            String compareString2 = pinyin2;
+            String compareString1 = airlines1.getPinyin();
+            String compareString2 = airlines2.getPinyin();
             if (TextUtils.isEmpty(compareString1)){
                 compareString1 = airlines1.getFirstLetter();
             }
