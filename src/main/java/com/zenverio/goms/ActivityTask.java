@@ -363,9 +363,9 @@ public final class ActivityTask extends ActivityBase implements View.OnClickList
             }
             // Runs here once the task is known; it throws on a null task.
             initTitleRight();
-            TextView textView2 = (TextView) findViewById(R.id.tv_aircraftPosition);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_aircraftPosition");
-            textView2.setText(TaskTextFormatter.format(task != null && task.getTaskFlightBO() != null ? task.getTaskFlightBO().getStand() : null));
+            TextView aircraftPosition = (TextView) findViewById(R.id.tv_aircraftPosition);
+            Intrinsics.checkExpressionValueIsNotNull(aircraftPosition, "tv_aircraftPosition");
+            aircraftPosition.setText(TaskTextFormatter.format(task != null && task.getTaskFlightBO() != null ? task.getTaskFlightBO().getStand() : null));
             // A null or empty gate list shows the formatter's text for null.
             if ((task != null && task.getTaskFlightBO() != null ? task.getTaskFlightBO().getBoardingGate() : null) != null) {
                 List<String> list = task != null && task.getTaskFlightBO() != null ? task.getTaskFlightBO().getBoardingGate() : null;
@@ -373,16 +373,16 @@ public final class ActivityTask extends ActivityBase implements View.OnClickList
                     Intrinsics.throwNpe();
                 }
                 if (list.isEmpty()) {
-                    TextView textView3 = (TextView) findViewById(R.id.tv_boardingGate);
-                    Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_boardingGate");
-                    textView3.setText(TaskTextFormatter.format(null));
+                    TextView boardingGateView = (TextView) findViewById(R.id.tv_boardingGate);
+                    Intrinsics.checkExpressionValueIsNotNull(boardingGateView, "tv_boardingGate");
+                    boardingGateView.setText(TaskTextFormatter.format(null));
                 } else {
                     try {
                         List<String> boardingGate = task != null && task.getTaskFlightBO() != null ? task.getTaskFlightBO().getBoardingGate() : null;
                         if (boardingGate == null) {
                             Intrinsics.throwNpe();
                         }
-                        StringBuilder append = new StringBuilder();
+                        StringBuilder gates = new StringBuilder();
                         if (boardingGate == null) {
                             Intrinsics.throwNpe();
                         }
@@ -390,32 +390,32 @@ public final class ActivityTask extends ActivityBase implements View.OnClickList
                         // the builder's length, so leading empty entries add no comma: ["", "B"]
                         // gives "B".
                         for (String str : boardingGate) {
-                            boolean z;
-                            if (append.length() == 0) {
-                                z = true;
+                            boolean first;
+                            if (gates.length() == 0) {
+                                first = true;
                             } else {
-                                z = false;
+                                first = false;
                             }
-                            if (!z) {
-                                append.append(",");
+                            if (!first) {
+                                gates.append(",");
                             }
-                            append.append(str);
+                            gates.append(str);
                         }
-                        TextView textView4 = (TextView) findViewById(R.id.tv_boardingGate);
-                        Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_boardingGate");
-                        textView4.setText(append.toString());
+                        TextView boardingGateView = (TextView) findViewById(R.id.tv_boardingGate);
+                        Intrinsics.checkExpressionValueIsNotNull(boardingGateView, "tv_boardingGate");
+                        boardingGateView.setText(gates.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                TextView textView4 = (TextView) findViewById(R.id.tv_boardingGate);
-                Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_boardingGate");
-                textView4.setText(TaskTextFormatter.format(null));
+                TextView boardingGateView = (TextView) findViewById(R.id.tv_boardingGate);
+                Intrinsics.checkExpressionValueIsNotNull(boardingGateView, "tv_boardingGate");
+                boardingGateView.setText(TaskTextFormatter.format(null));
             }
-            TextView textView5 = (TextView) findViewById(R.id.tv_aircraftNumber);
-            Intrinsics.checkExpressionValueIsNotNull(textView5, "tv_aircraftNumber");
-            textView5.setText(TaskTextFormatter.format(task != null && task.getTaskFlightBO() != null ? task.getTaskFlightBO().getAnum() : null));
+            TextView aircraftNumber = (TextView) findViewById(R.id.tv_aircraftNumber);
+            Intrinsics.checkExpressionValueIsNotNull(aircraftNumber, "tv_aircraftNumber");
+            aircraftNumber.setText(TaskTextFormatter.format(task != null && task.getTaskFlightBO() != null ? task.getTaskFlightBO().getAnum() : null));
             textView = (TextView) findViewById(R.id.tv_time);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_time");
             // ETD is shown as hours and minutes with no separator, so 08:05 becomes "0805"; a null
@@ -425,12 +425,12 @@ public final class ActivityTask extends ActivityBase implements View.OnClickList
             // stateList is still empty here; initTaskStatus fills it after initView and calls
             // refreshStates.
             viewPager = new TaskPagerView(this, (List) stateList);
-            LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.layoutViewPager);
+            LinearLayout pagerLayout = (LinearLayout) findViewById(R.id.layoutViewPager);
             TaskPagerView taskPagerView = viewPager;
             if (taskPagerView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             }
-            linearLayout2.addView(taskPagerView);
+            pagerLayout.addView(taskPagerView);
             taskPagerView = viewPager;
             if (taskPagerView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewPager");
