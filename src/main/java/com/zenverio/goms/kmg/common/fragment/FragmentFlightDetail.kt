@@ -70,7 +70,6 @@ import com.zenverio.goms.kmg.binding.BaseFlightDetailBinding
 import com.zenverio.goms.kmg.common.adapter.FlightSegmentPagerAdapter
 import com.zenverio.goms.kmg.common.adapter.FlightStateAdapter
 import com.zenverio.goms.kmg.common.dialog.ActionDialog
-import com.zenverio.goms.kmg.config.AirportChecks as AirportChecks_config
 import com.zenverio.goms.kmg.api.ApiUrls
 import com.zenverio.goms.kmg.http.HttpClient
 import com.zenverio.goms.kmg.model.json.FlightAlertBO
@@ -954,7 +953,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
 
         //流程
         rootView.findViewById<FrameLayout>(R.id.layoutProcess).setOnClickListener {
-            if (AirportChecks_config.isNotMajorAirport()) {
+            if (com.zenverio.goms.kmg.config.AirportChecks.isNotMajorAirport()) {
                 if (context != null) {
                     FlightProcessNewActivity.start(context!!, fid)
                 }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.zenverio.goms.appfmk.base.BaseActivity
 import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout
-import com.zenverio.goms.kmg.binding.FlightAlertBinding as ViewAlertItemBinding
+import com.zenverio.goms.kmg.binding.FlightAlertBinding
 import com.zenverio.goms.kmg.model.json.FlightAlertBO
 import com.zenverio.goms.kmg.module.flight.viewmodel.FlightListViewModel
 import com.zenverio.goms.pvg.R
@@ -57,7 +57,7 @@ class AlertHistoryActivity : BaseActivity<FlightListViewModel>() {
          */
         override fun getItemView(layoutResId: Int, parent: ViewGroup?): View {
             val binding =
-                DataBindingUtil.inflate<ViewAlertItemBinding>(
+                DataBindingUtil.inflate<FlightAlertBinding>(
                     mLayoutInflater,
                     layoutResId,
                     parent,
@@ -70,9 +70,9 @@ class AlertHistoryActivity : BaseActivity<FlightListViewModel>() {
 
         inner class AlertViewHolder(view: View) : BaseViewHolder(view) {
             @SuppressLint("ResourceType")
-            fun getBinding(): ViewAlertItemBinding {
+            fun getBinding(): FlightAlertBinding {
                 // The cast only holds for views created by getItemView.
-                return itemView.getTag(R.id.AlertAdapterDataBinding) as ViewAlertItemBinding
+                return itemView.getTag(R.id.AlertAdapterDataBinding) as FlightAlertBinding
             }
         }
     }
