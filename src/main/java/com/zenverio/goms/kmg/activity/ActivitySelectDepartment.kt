@@ -30,7 +30,6 @@ import butterknife.ButterKnife
 
 import com.zenverio.goms.appfmk.base.ActivityBase
 import com.zenverio.goms.appfmk.view.dialog.LoadingDialog
-import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.common.adapter.DepartmentChildAdapter
 import com.zenverio.goms.kmg.common.adapter.DepartmentParentAdapter
@@ -79,11 +78,11 @@ class ActivitySelectDepartment : ActivityBase() {
 
     override fun onBackPressed() {
         // Back first closes the search bar; only a second press leaves the screen.
-        if (findViewById<LinearLayout>(ViewIds.layoutQuery).isShown) {
-            findViewById<LinearLayout>(ViewIds.layoutQuery).visibility = View.INVISIBLE
-            findViewById<RelativeLayout>(ViewIds.layoutNormalTitle).visibility = View.VISIBLE
-            findViewById<RecyclerView>(ViewIds.recyclerView).visibility = View.VISIBLE
-            findViewById<RelativeLayout>(ViewIds.layoutQueryResult).visibility = View.GONE
+        if (findViewById<LinearLayout>(R.id.layoutQuery).isShown) {
+            findViewById<LinearLayout>(R.id.layoutQuery).visibility = View.INVISIBLE
+            findViewById<RelativeLayout>(R.id.layoutNormalTitle).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.layoutQueryResult).visibility = View.GONE
         } else {
             super.onBackPressed()
         }
@@ -116,21 +115,21 @@ class ActivitySelectDepartment : ActivityBase() {
     }
 
     private fun initView() {
-        val title = findViewById<TextView>(ViewIds.title_name)
+        val title = findViewById<TextView>(R.id.title_name)
         title.text = getString(R.string.send_department)
 
-        findViewById<ImageView>(ViewIds.image_query).setColorFilter(resources.getColor(R.color.bg_555658), PorterDuff.Mode.SRC_IN)
-        findViewById<FrameLayout>(ViewIds.btn_query).setOnClickListener { onQueryBtnClicked() }
-        findViewById<Button>(ViewIds.btnConfirm).setOnClickListener { onConfirm() }
-        findViewById<TextView>(ViewIds.btnCancel).setOnClickListener {
-            findViewById<RecyclerView>(ViewIds.recyclerView).visibility = View.VISIBLE
-            findViewById<RelativeLayout>(ViewIds.layoutNormalTitle).visibility = View.VISIBLE
-            findViewById<LinearLayout>(ViewIds.layoutQuery).visibility = View.INVISIBLE
-            findViewById<RelativeLayout>(ViewIds.layoutQueryResult).visibility = View.GONE
+        findViewById<ImageView>(R.id.image_query).setColorFilter(resources.getColor(R.color.bg_555658), PorterDuff.Mode.SRC_IN)
+        findViewById<FrameLayout>(R.id.btn_query).setOnClickListener { onQueryBtnClicked() }
+        findViewById<Button>(R.id.btnConfirm).setOnClickListener { onConfirm() }
+        findViewById<TextView>(R.id.btnCancel).setOnClickListener {
+            findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.layoutNormalTitle).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.layoutQuery).visibility = View.INVISIBLE
+            findViewById<RelativeLayout>(R.id.layoutQueryResult).visibility = View.GONE
 
             StringUtil.hideKeyboard(this@ActivitySelectDepartment)
         }
-        findViewById<EditText>(ViewIds.etQuery).addTextChangedListener(textWatcher)
+        findViewById<EditText>(R.id.etQuery).addTextChangedListener(textWatcher)
 
         // A JSON list passed in, such as an earlier "department_list" result, brings back the
         // earlier selection without loading.
@@ -160,7 +159,7 @@ class ActivitySelectDepartment : ActivityBase() {
             startService(getIntent)
         }
 
-        findViewById<EditText>(ViewIds.etQuery).setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        findViewById<EditText>(R.id.etQuery).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     onQueryDepartmentConfirm()
@@ -220,13 +219,13 @@ class ActivitySelectDepartment : ActivityBase() {
         }
 
         adapter.items = dataList
-        findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
     }
 
     private fun onConfirm() {
         // While the search bar is open, confirm applies the search picks instead of returning a
         // result.
-        if (findViewById<LinearLayout>(ViewIds.layoutQuery).isShown) {
+        if (findViewById<LinearLayout>(R.id.layoutQuery).isShown) {
             onQueryDepartmentConfirm()
         } else {
             // This must run before mSelectedDepartmentName is read, because getDepartmentId()
@@ -264,25 +263,25 @@ class ActivitySelectDepartment : ActivityBase() {
     }
 
     private fun onQueryBtnClicked() {
-        findViewById<RecyclerView>(ViewIds.recyclerView).visibility = View.INVISIBLE
-        findViewById<RelativeLayout>(ViewIds.layoutNormalTitle).visibility = View.INVISIBLE
-        findViewById<LinearLayout>(ViewIds.layoutQuery).visibility = View.VISIBLE
-        findViewById<RelativeLayout>(ViewIds.layoutQueryResult).visibility = View.VISIBLE
-        findViewById<EditText>(ViewIds.etQuery).requestFocus()
+        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.INVISIBLE
+        findViewById<RelativeLayout>(R.id.layoutNormalTitle).visibility = View.INVISIBLE
+        findViewById<LinearLayout>(R.id.layoutQuery).visibility = View.VISIBLE
+        findViewById<RelativeLayout>(R.id.layoutQueryResult).visibility = View.VISIBLE
+        findViewById<EditText>(R.id.etQuery).requestFocus()
         // Clearing the text fires afterTextChanged, which empties the earlier results once the
         // search adapter exists.
-        findViewById<EditText>(ViewIds.etQuery).setText("")
+        findViewById<EditText>(R.id.etQuery).setText("")
 
         StringUtil.showKeyboard(this)
 
         // The search adapter is created once and bound to mQueryList. Until then, queryDepartment
         // returns early.
-        if (null == findViewById<RecyclerView>(ViewIds.queryRecyclerView).adapter) {
+        if (null == findViewById<RecyclerView>(R.id.queryRecyclerView).adapter) {
             mQueryList = ArrayList()
             val adapter = MultiTypeAdapter()
             adapter.register(DepartmentModel::class.java, SelectedDepartmentAdapter())
             adapter.items = mQueryList!!
-            findViewById<RecyclerView>(ViewIds.queryRecyclerView).adapter = adapter
+            findViewById<RecyclerView>(R.id.queryRecyclerView).adapter = adapter
         }
     }
 
@@ -327,13 +326,13 @@ class ActivitySelectDepartment : ActivityBase() {
         // "All" is checked only when every parent and every child is selected. A single unselected
         // item clears it.
         all.select = !allCheck
-        findViewById<RecyclerView>(ViewIds.recyclerView).adapter?.notifyDataSetChanged()
+        findViewById<RecyclerView>(R.id.recyclerView).adapter?.notifyDataSetChanged()
 
-        findViewById<RecyclerView>(ViewIds.recyclerView).visibility = View.VISIBLE
-        findViewById<RelativeLayout>(ViewIds.layoutNormalTitle).visibility = View.VISIBLE
-        findViewById<LinearLayout>(ViewIds.layoutQuery).visibility = View.INVISIBLE
-        findViewById<RelativeLayout>(ViewIds.layoutQueryResult).visibility = View.INVISIBLE
-        findViewById<TextView>(ViewIds.tvNoQueryResult).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+        findViewById<RelativeLayout>(R.id.layoutNormalTitle).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.layoutQuery).visibility = View.INVISIBLE
+        findViewById<RelativeLayout>(R.id.layoutQueryResult).visibility = View.INVISIBLE
+        findViewById<TextView>(R.id.tvNoQueryResult).visibility = View.GONE
 
         StringUtil.hideKeyboard(this)
     }
@@ -354,14 +353,14 @@ class ActivitySelectDepartment : ActivityBase() {
             return
         }
 
-        if (null == findViewById<RecyclerView>(ViewIds.queryRecyclerView).adapter) {
+        if (null == findViewById<RecyclerView>(R.id.queryRecyclerView).adapter) {
             return
         }
 
         // 输入为空，清空结果列表
         if (TextUtils.isEmpty(input)) {
             mQueryList?.clear()
-            findViewById<RecyclerView>(ViewIds.queryRecyclerView).adapter!!.notifyDataSetChanged()
+            findViewById<RecyclerView>(R.id.queryRecyclerView).adapter!!.notifyDataSetChanged()
             return
         }
 
@@ -389,9 +388,9 @@ class ActivitySelectDepartment : ActivityBase() {
             }
         }
 
-        findViewById<RecyclerView>(ViewIds.queryRecyclerView).adapter!!.notifyDataSetChanged()
+        findViewById<RecyclerView>(R.id.queryRecyclerView).adapter!!.notifyDataSetChanged()
         // The "no result" label is shown whenever the match list is empty.
-        findViewById<TextView>(ViewIds.tvNoQueryResult).visibility = if (mQueryList != null && mQueryList!!.isNotEmpty()) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.tvNoQueryResult).visibility = if (mQueryList != null && mQueryList!!.isNotEmpty()) View.GONE else View.VISIBLE
     }
 
     private fun getDepartmentId(): String? {

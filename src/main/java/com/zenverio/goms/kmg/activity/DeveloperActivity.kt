@@ -12,7 +12,6 @@ import cn.jpush.android.api.JPushInterface
 import com.zenverio.android.ui.StringUtils
 import com.zenverio.goms.appfmk.base.ActivityBase
 import com.zenverio.goms.appfmk.util.AndroidExtensionsKt.showToast
-import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.binding.CheckableItemBinding
 import com.zenverio.goms.pvg.R
 import com.tencent.bugly.Bugly
@@ -23,14 +22,14 @@ class DeveloperActivity : ActivityBase() {
     private lateinit var binding: CheckableItemBinding
 
     private fun initView() {
-        val titleTextView = findViewById<TextView>(ViewIds.title_name)
+        val titleTextView = findViewById<TextView>(R.id.title_name)
         titleTextView.text = "开发者界面"
         val channel = Bugly.getAppChannel()
-        val cbBugs = findViewById<CheckBox>(ViewIds.cb_bugly_set)
+        val cbBugs = findViewById<CheckBox>(R.id.cb_bugly_set)
         // The box shows checked whenever a non-empty channel is set. It is set before the listener
         // is attached, so this initial state changes no channel and shows no toast.
         cbBugs.isChecked = !StringUtils.isEmpty(channel)
-        findViewById<CheckBox>(ViewIds.cb_bugly_set).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<CheckBox>(R.id.cb_bugly_set).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 CrashReport.setAppChannel(this, "test")
                 showToast(this, "你已设置app为测试渠道")
@@ -41,7 +40,7 @@ class DeveloperActivity : ActivityBase() {
             }
         }
         binding.setLabel(JPushInterface.getRegistrationID(this))
-        findViewById<LinearLayout>(ViewIds.layout_jpush_id).setOnClickListener {
+        findViewById<LinearLayout>(R.id.layout_jpush_id).setOnClickListener {
             val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // The registration ID is read again at click time, not taken from binding.label.
             cm.text = JPushInterface.getRegistrationID(this)

@@ -19,7 +19,6 @@ import com.zenverio.android.ui.DateFormatUtils
 import com.zenverio.goms.appfmk.base.ActivityBase
 import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.goms.appfmk.view.dialog.LoadingDialog
-import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.common.fragment.DutyBookListFragment
 import com.zenverio.goms.kmg.model.viewmodel.DutyBookViewModel
 import com.zenverio.goms.pvg.R
@@ -65,7 +64,7 @@ class DutyAddressBookActivity : ActivityBase() {
         // built.
         mDutyTime = getTimeInSecond()
         mDutyDate = DateFormatUtils.format("yyyy-MM-dd", mDutyTime)
-        findViewById<TextView>(ViewIds.mTvDutyDate).text = "$mDutyDate $calendarWeek"
+        findViewById<TextView>(R.id.mTvDutyDate).text = "$mDutyDate $calendarWeek"
         getHttp(1)
     }
 
@@ -92,10 +91,10 @@ class DutyAddressBookActivity : ActivityBase() {
     }
 
     private fun initView() {
-        findViewById<TextView>(ViewIds.title_name).text = getString(R.string.duty_address_book)
-        findViewById<ImageButton>(ViewIds.mBtnRight).setImageResource(R.drawable.ic_duty_calendar)
-        findViewById<ImageButton>(ViewIds.mBtnRight).visibility = View.VISIBLE
-        findViewById<ImageButton>(ViewIds.mBtnRight).setOnClickListener {
+        findViewById<TextView>(R.id.title_name).text = getString(R.string.duty_address_book)
+        findViewById<ImageButton>(R.id.mBtnRight).setImageResource(R.drawable.ic_duty_calendar)
+        findViewById<ImageButton>(R.id.mBtnRight).visibility = View.VISIBLE
+        findViewById<ImageButton>(R.id.mBtnRight).setOnClickListener {
             // Request code 100 must match the check in onActivityResult. The month is passed as
             // calendarMonth + 1, so January (0) goes out as 1.
             startActivityForResult(
@@ -110,22 +109,22 @@ class DutyAddressBookActivity : ActivityBase() {
         // This must precede line 156, which reads calendarWeek.
         initCalendar()
         mDutyDate = DateFormatUtils.format("yyyy-MM-dd", mDutyTime)
-        findViewById<TextView>(ViewIds.mTvDutyDate).text = "$mDutyDate $calendarWeek"
-        findViewById<ImageButton>(ViewIds.mBtnDayBefore).setOnClickListener {
+        findViewById<TextView>(R.id.mTvDutyDate).text = "$mDutyDate $calendarWeek"
+        findViewById<ImageButton>(R.id.mBtnDayBefore).setOnClickListener {
             changeDate()
         }
-        findViewById<ImageButton>(ViewIds.mBtnDayAfter).setOnClickListener {
+        findViewById<ImageButton>(R.id.mBtnDayAfter).setOnClickListener {
             changeDate(false)
         }
     }
 
     private fun initViewPager() {
         // This keeps up to 4 pages on each side of the current one alive.
-        findViewById<ViewPager>(ViewIds.mViewPager).offscreenPageLimit = 4
+        findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit = 4
         mAdapter = DutyBookAdapter(supportFragmentManager)
-        findViewById<ViewPager>(ViewIds.mViewPager).adapter = mAdapter
-        findViewById<ViewPager>(ViewIds.mViewPager).currentItem = 0
-        findViewById<TabLayout>(ViewIds.mTabLayout).setupWithViewPager(findViewById<ViewPager>(ViewIds.mViewPager))
+        findViewById<ViewPager>(R.id.mViewPager).adapter = mAdapter
+        findViewById<ViewPager>(R.id.mViewPager).currentItem = 0
+        findViewById<TabLayout>(R.id.mTabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.mViewPager))
     }
 
     private fun subscribeUi() {
@@ -176,7 +175,7 @@ class DutyAddressBookActivity : ActivityBase() {
             // Picking the day already shown sends no request.
             if (mDutyDate != newDate) {
                 mDutyDate = newDate
-                findViewById<TextView>(ViewIds.mTvDutyDate).text =
+                findViewById<TextView>(R.id.mTvDutyDate).text =
                     "$mDutyDate $calendarWeek"
                 getHttp(1)
             }

@@ -28,7 +28,6 @@ import com.zenverio.goms.appfmk.util.AndroidExtensionsKt.toJson
 import com.zenverio.goms.appfmk.view.dialog.LoadingDialog
 import com.zenverio.goms.appfmk.view.refresh.LoadMoreListener
 import com.zenverio.goms.appfmk.view.refresh.MyPtrFrameLayout
-import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.common.adapter.CheckableItem
 import com.zenverio.goms.kmg.common.adapter.LostListItemViewBinder
 import com.zenverio.goms.kmg.model.event.LostReportEvent
@@ -198,32 +197,32 @@ class LostItemsActivity : ActivityBase() {
     }
 
     private fun initView() {
-        val titleNameTextView = findViewById<TextView>(ViewIds.title_name)
+        val titleNameTextView = findViewById<TextView>(R.id.title_name)
         titleNameTextView.text = getString(R.string.lost_items)
-        val searchImageView = findViewById<ImageView>(ViewIds.btn_right_image)
+        val searchImageView = findViewById<ImageView>(R.id.btn_right_image)
         searchImageView.setBackgroundResource(R.drawable.ic_lost_search_white)
         searchImageView.setOnClickListener {
             //跳转到搜索页面
             startActivity(Intent(this, LostSearchActivity::class.java))
         }
-        val btnRight = findViewById<View>(ViewIds.btn_right) as FrameLayout
+        val btnRight = findViewById<View>(R.id.btn_right) as FrameLayout
         btnRight.visibility = View.VISIBLE
-        val backButton = findViewById<View>(ViewIds.btn_title_back) as ImageButton
+        val backButton = findViewById<View>(R.id.btn_title_back) as ImageButton
         backButton.setOnClickListener { backPressed() }
 
-        val mPtrLost = findViewById<MyPtrFrameLayout>(ViewIds.mPtrLost)
+        val mPtrLost = findViewById<MyPtrFrameLayout>(R.id.mPtrLost)
         mPtrLost.setPtrHandler(object : PtrHandler {
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
                 // Pull-to-refresh is allowed only when the RecyclerView is scrolled to its top. It
                 // checks the list rather than the content view passed in.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, findViewById<RecyclerView>(ViewIds.mLostTypeList), header)
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, findViewById<RecyclerView>(R.id.mLostTypeList), header)
             }
 
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 refreshBegin()
             }
         })
-        findViewById<ImageButton>(ViewIds.mIvAddLost).setOnClickListener {
+        findViewById<ImageButton>(R.id.mIvAddLost).setOnClickListener {
             //添加失物招领
             LostReportAddDialog(this).show()
         }
@@ -236,13 +235,13 @@ class LostItemsActivity : ActivityBase() {
 
         mAdapter.register(ModelLostList::class.java, LostListItemViewBinder())
         mAdapter.items = mItems
-        findViewById<RecyclerView>(ViewIds.mLostTypeList).adapter = mAdapter
-        findViewById<RecyclerView>(ViewIds.mLostTypeList).addOnScrollListener(mOnLoadMoreListener!!)
+        findViewById<RecyclerView>(R.id.mLostTypeList).adapter = mAdapter
+        findViewById<RecyclerView>(R.id.mLostTypeList).addOnScrollListener(mOnLoadMoreListener!!)
 
-        val mTvLostTypeTab = findViewById<TextView>(ViewIds.mTvLostTypeTab)
+        val mTvLostTypeTab = findViewById<TextView>(R.id.mTvLostTypeTab)
         mTvLostTypeTab.setOnClickListener {
             //失物招领类型
-            if (!findViewById<TextView>(ViewIds.mTvLostTypeTab).isSelected) {
+            if (!findViewById<TextView>(R.id.mTvLostTypeTab).isSelected) {
                 setLostNoneId()
                 isLostState = false
                 mIsLostType = true
@@ -267,27 +266,27 @@ class LostItemsActivity : ActivityBase() {
                 }
             }
             // Flips the selection on every tap, whether or not the popup opened.
-            findViewById<TextView>(ViewIds.mTvLostTypeTab).isSelected = !findViewById<TextView>(ViewIds.mTvLostTypeTab).isSelected
+            findViewById<TextView>(R.id.mTvLostTypeTab).isSelected = !findViewById<TextView>(R.id.mTvLostTypeTab).isSelected
         }
 
         //失物招领状态
-        val mTvLostTypeDetailTab = findViewById<TextView>(ViewIds.mTvLostTypeDetailTab)
+        val mTvLostTypeDetailTab = findViewById<TextView>(R.id.mTvLostTypeDetailTab)
         mTvLostTypeDetailTab.setOnClickListener {
             isLostState = true
             showPopupWindow()
-            findViewById<TextView>(ViewIds.mTvLostTypeDetailTab).isSelected = !findViewById<TextView>(ViewIds.mTvLostTypeDetailTab).isSelected
+            findViewById<TextView>(R.id.mTvLostTypeDetailTab).isSelected = !findViewById<TextView>(R.id.mTvLostTypeDetailTab).isSelected
         }
 
         //失物招领时间
-        val mTvLostTimeTab = findViewById<TextView>(ViewIds.mTvLostTimeTab)
+        val mTvLostTimeTab = findViewById<TextView>(R.id.mTvLostTimeTab)
         mTvLostTimeTab.setOnClickListener {
             mPopupWindow?.dismiss()
             showDayPickerDialog()
-            findViewById<TextView>(ViewIds.mTvLostTimeTab).isSelected = !findViewById<TextView>(ViewIds.mTvLostTimeTab).isSelected
+            findViewById<TextView>(R.id.mTvLostTimeTab).isSelected = !findViewById<TextView>(R.id.mTvLostTimeTab).isSelected
             setTvLostTypeAndDetailTabUnSelected()
         }
 
-        val mFlLostSearch = findViewById<FrameLayout>(ViewIds.mFlLostSearch)
+        val mFlLostSearch = findViewById<FrameLayout>(R.id.mFlLostSearch)
         mFlLostSearch.setOnClickListener {
             hideLostSearchTab()
             // Tapping the search tab removes the search. In normal mode it also resets start time
@@ -317,11 +316,11 @@ class LostItemsActivity : ActivityBase() {
     }
 
     private fun setTvLostTypeAndDetailTabUnSelected() {
-        if (findViewById<TextView>(ViewIds.mTvLostTypeTab).isSelected) {
-            findViewById<TextView>(ViewIds.mTvLostTypeTab).isSelected = false
+        if (findViewById<TextView>(R.id.mTvLostTypeTab).isSelected) {
+            findViewById<TextView>(R.id.mTvLostTypeTab).isSelected = false
         }
-        if (findViewById<TextView>(ViewIds.mTvLostTypeDetailTab).isSelected) {
-            findViewById<TextView>(ViewIds.mTvLostTypeDetailTab).isSelected = false
+        if (findViewById<TextView>(R.id.mTvLostTypeDetailTab).isSelected) {
+            findViewById<TextView>(R.id.mTvLostTypeDetailTab).isSelected = false
         }
     }
 
@@ -332,7 +331,7 @@ class LostItemsActivity : ActivityBase() {
         // The tab shows a window of three days either side of mTime: 259200000 ms = 3 × 24 × 3600
         // × 1000. A pick of day D shows "D-3" to "D+3" in MM.dd form.
         mLostTimeTabText = DateUtils.formatMillis("MM.dd", mTime - 259200000) + "-" + DateUtils.formatMillis("MM.dd", mTime + 259200000)
-        findViewById<TextView>(ViewIds.mTvLostTime).text = mLostTimeTabText
+        findViewById<TextView>(R.id.mTvLostTime).text = mLostTimeTabText
     }
 
     private fun refreshBegin() {
@@ -411,14 +410,14 @@ class LostItemsActivity : ActivityBase() {
     }
 
     private fun showMyLostList() {
-        val titleNameTextView = findViewById<TextView>(ViewIds.title_name)
+        val titleNameTextView = findViewById<TextView>(R.id.title_name)
         titleNameTextView.text = getString(R.string.my_lost_report)
-        val searchImageView = findViewById<ImageView>(ViewIds.btn_right_image)
+        val searchImageView = findViewById<ImageView>(R.id.btn_right_image)
         searchImageView.visibility = View.INVISIBLE
         initMyLostArgs()
         //设置现在的时间作为绑定的时间
         setLostTimeText()
-        findViewById<FrameLayout>(ViewIds.mFlLostSearch).visibility = View.INVISIBLE
+        findViewById<FrameLayout>(R.id.mFlLostSearch).visibility = View.INVISIBLE
 
         mPopupWindow?.selectSheltersOnly()
         clearItems()
@@ -437,7 +436,7 @@ class LostItemsActivity : ActivityBase() {
                 setTvLostTypeAndDetailTabUnSelected()
             }
         }
-        PopupWindowCompat.showAsDropDown(mPopupWindow!!, findViewById<View>(ViewIds.lineViewTop), 0, 0, GravityCompat.START)
+        PopupWindowCompat.showAsDropDown(mPopupWindow!!, findViewById<View>(R.id.lineViewTop), 0, 0, GravityCompat.START)
         if (isLostState)
             mPopupWindow?.showLostState(mLostState)
         else mPopupWindow?.showTypes(mLostCategory, mLostCategoryList, mIsLostType, mLostTypeSelectedId, mLostDetailSelectedId)
@@ -449,7 +448,7 @@ class LostItemsActivity : ActivityBase() {
             // Errors end the same three loading indicators as display(), so the spinner and
             // load-more never stay stuck.
             responseErrorModel.mResponseError.observe(this, Observer {
-                findViewById<MyPtrFrameLayout>(ViewIds.mPtrLost).refreshComplete()
+                findViewById<MyPtrFrameLayout>(R.id.mPtrLost).refreshComplete()
                 LoadingDialog.getInstance().dismiss()
                 mOnLoadMoreListener?.onLoadComplete(true)
                 if (it != null)
@@ -577,10 +576,10 @@ class LostItemsActivity : ActivityBase() {
             mTimePickerView = com.bigkoo.pickerview.builder.TimePickerBuilder(this, com.bigkoo.pickerview.listener.OnTimeSelectListener { date, view -> timePickerRefresh(date) })
                     .setLayoutRes(R.layout.layout_time_picker, object : com.bigkoo.pickerview.listener.CustomListener {
                         override fun customLayout(view: View) {
-                            view.findViewById<Button>(ViewIds.btnCancel).setTextColor(resources.getColor(R.color.text_3333945))
-                            view.findViewById<Button>(ViewIds.btnSubmit).setTextColor(resources.getColor(R.color.text_3333945))
-                            view.findViewById<Button>(ViewIds.btnCancel).setOnClickListener { mTimePickerView?.dismiss() }
-                            view.findViewById<Button>(ViewIds.btnSubmit).setOnClickListener {
+                            view.findViewById<Button>(R.id.btnCancel).setTextColor(resources.getColor(R.color.text_3333945))
+                            view.findViewById<Button>(R.id.btnSubmit).setTextColor(resources.getColor(R.color.text_3333945))
+                            view.findViewById<Button>(R.id.btnCancel).setOnClickListener { mTimePickerView?.dismiss() }
+                            view.findViewById<Button>(R.id.btnSubmit).setOnClickListener {
                                 mTimePickerView?.returnData()
                                 mTimePickerView?.dismiss()
                             }
@@ -593,8 +592,8 @@ class LostItemsActivity : ActivityBase() {
                     .build()
             PickerHelper.register(mTimePickerView as com.bigkoo.pickerview.view.BasePickerView)
             mTimePickerView?.setOnDismissListener(com.bigkoo.pickerview.listener.OnDismissListener {
-                if (findViewById<TextView>(ViewIds.mTvLostTimeTab).isSelected) {
-                    findViewById<TextView>(ViewIds.mTvLostTimeTab).isSelected = false
+                if (findViewById<TextView>(R.id.mTvLostTimeTab).isSelected) {
+                    findViewById<TextView>(R.id.mTvLostTimeTab).isSelected = false
                 }
             })
         } else {
@@ -619,9 +618,9 @@ class LostItemsActivity : ActivityBase() {
             finish()
             return
         }
-        val titleNameTextView = findViewById<TextView>(ViewIds.title_name)
+        val titleNameTextView = findViewById<TextView>(R.id.title_name)
         titleNameTextView.text = getString(R.string.lost_items)
-        val searchImageView = findViewById<ImageView>(ViewIds.btn_right_image)
+        val searchImageView = findViewById<ImageView>(R.id.btn_right_image)
         searchImageView.visibility = View.VISIBLE
         resetNormalLostArgs()
 
@@ -646,24 +645,24 @@ class LostItemsActivity : ActivityBase() {
             mLostTypeSelectedId = ""
             mLostDetailSelectedId = ""
             mLostSearchTabText = ""
-            findViewById<FrameLayout>(ViewIds.mFlLostSearch).visibility = View.INVISIBLE
+            findViewById<FrameLayout>(R.id.mFlLostSearch).visibility = View.INVISIBLE
         } else {
-            findViewById<FrameLayout>(ViewIds.mFlLostSearch).visibility = View.INVISIBLE
+            findViewById<FrameLayout>(R.id.mFlLostSearch).visibility = View.INVISIBLE
             if (mLostSearchTabText.length > 0) {
-                findViewById<FrameLayout>(ViewIds.mFlLostSearch).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.mTvLostSearch).text = mLostSearchTabText
+                findViewById<FrameLayout>(R.id.mFlLostSearch).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.mTvLostSearch).text = mLostSearchTabText
             }
         }
     }
 
     private fun display(list: List<ModelLostList>?) {
-        findViewById<MyPtrFrameLayout>(ViewIds.mPtrLost).refreshComplete()
+        findViewById<MyPtrFrameLayout>(R.id.mPtrLost).refreshComplete()
         LoadingDialog.getInstance().dismiss()
         mOnLoadMoreListener?.onLoadComplete(true)
         if (list == null) return
         if (!list.isEmpty()) {
             mAdapter.setChecked(isMyLost)
-            findViewById<RecyclerView>(ViewIds.mLostTypeList).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.mLostTypeList).visibility = View.VISIBLE
             mNoDataView?.visibility = View.GONE
             // Page bookkeeping: mPage is the next page to request. A refresh that returns rows
             // moves page 1 to 2, so the next load-more asks for page 2. Each non-empty load-more
@@ -687,9 +686,9 @@ class LostItemsActivity : ActivityBase() {
                     // The ViewStub inflates on first use and is only made visible again after
                     // that.
                     if (mPage == 1) {
-                        findViewById<RecyclerView>(ViewIds.mLostTypeList).visibility = View.GONE
+                        findViewById<RecyclerView>(R.id.mLostTypeList).visibility = View.GONE
                         if (mNoDataView == null) {
-                            mNoDataView = findViewById<ViewStub>(ViewIds.mVsNoData).inflate()
+                            mNoDataView = findViewById<ViewStub>(R.id.mVsNoData).inflate()
                         } else {
                             mNoDataView?.visibility = View.VISIBLE
                         }

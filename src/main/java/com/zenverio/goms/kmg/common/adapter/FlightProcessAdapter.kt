@@ -18,7 +18,6 @@ import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.android.ui.DensityUtil
 import com.zenverio.goms.appfmk.util.ImageLoader
 import com.zenverio.goms.kmg.activity.ImageBrowseActivity
-import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.model.json.AddNodeResponseModel
 import com.zenverio.goms.kmg.model.json.ModelDeleteNodeResponse
 import com.zenverio.goms.kmg.model.json.NodeItemModel
@@ -101,13 +100,13 @@ open class FlightProcessAdapter(mActivity: Activity) : ItemViewBinder<ProcessNod
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, model: ProcessNodeModel, payloads: List<Any>) {
-        val layoutExtensionalContent: View = holder.itemView.findViewById<View>(ViewIds.layout_extensional_content) // 安检信息
+        val layoutExtensionalContent: View = holder.itemView.findViewById<View>(R.id.layout_extensional_content) // 安检信息
         layoutExtensionalContent.visibility = if (model.security_display) View.VISIBLE else View.GONE
         // The counts are written only when the row shows security info and a model has been set.
         if (model.security_display && securityCheck != null) {
-            (holder.itemView.findViewById<View>(ViewIds.layout_extensional_content).findViewById<View>(R.id.tv_check_in) as TextView).text = securityCheck!!.check_in_num.toString()
-            (holder.itemView.findViewById<View>(ViewIds.layout_extensional_content).findViewById<View>(R.id.tv_security_check) as TextView).text = securityCheck!!.security_check_num.toString()
-            (holder.itemView.findViewById<View>(ViewIds.layout_extensional_content).findViewById<View>(R.id.tv_boarding) as TextView).text = securityCheck!!.boarding_num.toString()
+            (holder.itemView.findViewById<View>(R.id.layout_extensional_content).findViewById<View>(R.id.tv_check_in) as TextView).text = securityCheck!!.check_in_num.toString()
+            (holder.itemView.findViewById<View>(R.id.layout_extensional_content).findViewById<View>(R.id.tv_security_check) as TextView).text = securityCheck!!.security_check_num.toString()
+            (holder.itemView.findViewById<View>(R.id.layout_extensional_content).findViewById<View>(R.id.tv_boarding) as TextView).text = securityCheck!!.boarding_num.toString()
         }
         // Runs before either bind method, which read nodeTime and the node items from the model.
         model.initCurrLastNodeItem()
@@ -153,11 +152,11 @@ open class FlightProcessAdapter(mActivity: Activity) : ItemViewBinder<ProcessNod
 
     private fun bindListMode(holder: ItemViewHolder, model: ProcessNodeModel) {
         val context: Context = holder.itemView.context
-        val listModeLayout: LinearLayout = holder.itemView.findViewById(ViewIds.layout_list_mode)
+        val listModeLayout: LinearLayout = holder.itemView.findViewById(R.id.layout_list_mode)
         listModeLayout.visibility = View.VISIBLE
-        val browseModeLayout: LinearLayout = holder.itemView.findViewById(ViewIds.browseModeLayout)
+        val browseModeLayout: LinearLayout = holder.itemView.findViewById(R.id.browseModeLayout)
         browseModeLayout.visibility = View.GONE
-        holder.itemView.findViewById<ImageView>(ViewIds.img_time).setImageResource(model.getTimeImage())
+        holder.itemView.findViewById<ImageView>(R.id.img_time).setImageResource(model.getTimeImage())
         val node_list: ArrayList<NodeItemModel>? = model.node_list
         // Name padding in dp by node count: 0→0, 1→10, 2→1, 3→9, anything larger→25.
         var line: Int = 25
@@ -168,14 +167,14 @@ open class FlightProcessAdapter(mActivity: Activity) : ItemViewBinder<ProcessNod
             3 -> line = 9
         }
         val padding: Int = DensityUtil.dpToPx(context, line)
-        holder.itemView.findViewById<TextView>(ViewIds.tv_name).setPadding(padding, 0, padding, 0)
-        holder.itemView.findViewById<TextView>(ViewIds.tv_name).text = StringUtil.formatName(model.getNodeName(context, 0))
-        holder.itemView.findViewById<TextView>(ViewIds.tv_name).setTextColor(model.getNodeNameColor(context))
+        holder.itemView.findViewById<TextView>(R.id.tv_name).setPadding(padding, 0, padding, 0)
+        holder.itemView.findViewById<TextView>(R.id.tv_name).text = StringUtil.formatName(model.getNodeName(context, 0))
+        holder.itemView.findViewById<TextView>(R.id.tv_name).setTextColor(model.getNodeNameColor(context))
 
-        holder.itemView.findViewById<LinearLayout>(ViewIds.layout_node_time_list_mode).setBackgroundResource(model.nodeTimeBackground)
+        holder.itemView.findViewById<LinearLayout>(R.id.layout_node_time_list_mode).setBackgroundResource(model.nodeTimeBackground)
         // nodeTime is in seconds, and the formatter takes milliseconds.
-        holder.itemView.findViewById<TextView>(ViewIds.tv_node_time).text = DateUtils.formatHourAndDay(model.nodeTime * 1000, true)
-        holder.itemView.findViewById<TextView>(ViewIds.tv_node_time).setTextColor(model.getNodeTimeColor(context))
+        holder.itemView.findViewById<TextView>(R.id.tv_node_time).text = DateUtils.formatHourAndDay(model.nodeTime * 1000, true)
+        holder.itemView.findViewById<TextView>(R.id.tv_node_time).setTextColor(model.getNodeTimeColor(context))
         if (node_list != null && node_list.size != 0) {
             // At most three dots are drawn, with the ellipsis view added beyond that. For example,
             // 5 nodes show " ● ● ●" plus the ellipsis.
@@ -184,38 +183,38 @@ open class FlightProcessAdapter(mActivity: Activity) : ItemViewBinder<ProcessNod
             for (i in 0 until len) {
                 buffer.append(" ●")
             }
-            holder.itemView.findViewById<TextView>(ViewIds.tv_count).text = buffer.toString()
-            holder.itemView.findViewById<TextView>(ViewIds.tv_count_ellopsize).visibility = if (node_list.size > 3) View.VISIBLE else View.GONE
+            holder.itemView.findViewById<TextView>(R.id.tv_count).text = buffer.toString()
+            holder.itemView.findViewById<TextView>(R.id.tv_count_ellopsize).visibility = if (node_list.size > 3) View.VISIBLE else View.GONE
         } else {
-            holder.itemView.findViewById<TextView>(ViewIds.tv_count).text = ""
-            holder.itemView.findViewById<TextView>(ViewIds.tv_count_ellopsize).visibility = View.GONE
+            holder.itemView.findViewById<TextView>(R.id.tv_count).text = ""
+            holder.itemView.findViewById<TextView>(R.id.tv_count_ellopsize).visibility = View.GONE
         }
-        val pager: CustomerViewPager = holder.itemView.findViewById(ViewIds.view_pager)
+        val pager: CustomerViewPager = holder.itemView.findViewById(R.id.view_pager)
         bindPager(model, pager, holder.adapterPosition, holder)
         // Long-press listeners are attached only to enabled nodes.
         if (model.isEnable) {
-            holder.itemView.findViewById<CustomerViewPager>(ViewIds.view_pager).setOnMyLongClickListener(object : CustomerViewPager.OnMyLongClickListener {
+            holder.itemView.findViewById<CustomerViewPager>(R.id.view_pager).setOnMyLongClickListener(object : CustomerViewPager.OnMyLongClickListener {
                 override fun onMyLongClick() {
                     // The current position is stored on the model so the listener can locate the
                     // row.
                     model.itemPosition = getPosition(holder)
                     // Both long-press paths pass the list layout as the anchor view.
-                    dispatchLongClick(holder.itemView.findViewById<LinearLayout>(ViewIds.layout_list_mode), model)
+                    dispatchLongClick(holder.itemView.findViewById<LinearLayout>(R.id.layout_list_mode), model)
                 }
             })
-            holder.itemView.findViewById<LinearLayout>(ViewIds.layout_list_mode).setOnLongClickListener(object : View.OnLongClickListener {
+            holder.itemView.findViewById<LinearLayout>(R.id.layout_list_mode).setOnLongClickListener(object : View.OnLongClickListener {
                 override fun onLongClick(v: View?): Boolean {
                     model.itemPosition = getPosition(holder)
-                    dispatchLongClick(holder.itemView.findViewById(ViewIds.layout_list_mode), model)
+                    dispatchLongClick(holder.itemView.findViewById(R.id.layout_list_mode), model)
                     return true
                 }
             })
         } else {
-            holder.itemView.findViewById<CustomerViewPager>(ViewIds.view_pager).setOnMyLongClickListener(object : CustomerViewPager.OnMyLongClickListener {
+            holder.itemView.findViewById<CustomerViewPager>(R.id.view_pager).setOnMyLongClickListener(object : CustomerViewPager.OnMyLongClickListener {
                 override fun onMyLongClick() {
                 }
             })
-            holder.itemView.findViewById<LinearLayout>(ViewIds.layout_list_mode).setOnLongClickListener(null)
+            holder.itemView.findViewById<LinearLayout>(R.id.layout_list_mode).setOnLongClickListener(null)
         }
     }
 
@@ -262,13 +261,13 @@ open class FlightProcessAdapter(mActivity: Activity) : ItemViewBinder<ProcessNod
     private fun bindBrowseMode(holder: ItemViewHolder, model: ProcessNodeModel, payloads: List<Any>) {
         val context: Context = holder.itemView.context
 
-        val listModeLayout: LinearLayout = holder.itemView.findViewById(ViewIds.layout_list_mode)
+        val listModeLayout: LinearLayout = holder.itemView.findViewById(R.id.layout_list_mode)
         listModeLayout.visibility = View.GONE
-        val browseModeLayout: LinearLayout = holder.itemView.findViewById(ViewIds.browseModeLayout)
+        val browseModeLayout: LinearLayout = holder.itemView.findViewById(R.id.browseModeLayout)
         browseModeLayout.visibility = View.VISIBLE
 
         // 可录入时显示下划线
-        holder.itemView.findViewById<View>(ViewIds.underline).visibility = if (model.isRecordEnable) View.VISIBLE else View.GONE
+        holder.itemView.findViewById<View>(R.id.underline).visibility = if (model.isRecordEnable) View.VISIBLE else View.GONE
 
         // 此流程节点是否超时未处理
         var timeOutEmptyNode = model.isTimeOutEmptyNode
@@ -278,26 +277,26 @@ open class FlightProcessAdapter(mActivity: Activity) : ItemViewBinder<ProcessNod
         var isShowTopImage = model.isEnable && timeOutEmptyNode
 
         // INVISIBLE rather than GONE keeps the icon's space in the layout.
-        holder.itemView.findViewById<ImageView>(ViewIds.img_detail_top).visibility = if (isShowTopImage) View.VISIBLE else View.INVISIBLE
-        holder.itemView.findViewById<LinearLayout>(ViewIds.layout_node_image_and_info).visibility = if (hiddenRecordInfo) View.GONE else View.VISIBLE
-        holder.itemView.findViewById<TextView>(ViewIds.tv_name_browse_mode).setBackgroundResource(model.nodeNameBackgroundOfBrowse)
-        holder.itemView.findViewById<TextView>(ViewIds.tv_name_browse_mode).text = StringUtil.formatName(model.getNodeName(context, 1))
-        holder.itemView.findViewById<TextView>(ViewIds.tv_name_browse_mode).setTextColor(model.getNodeNameColorOfBrowse(context))
+        holder.itemView.findViewById<ImageView>(R.id.img_detail_top).visibility = if (isShowTopImage) View.VISIBLE else View.INVISIBLE
+        holder.itemView.findViewById<LinearLayout>(R.id.layout_node_image_and_info).visibility = if (hiddenRecordInfo) View.GONE else View.VISIBLE
+        holder.itemView.findViewById<TextView>(R.id.tv_name_browse_mode).setBackgroundResource(model.nodeNameBackgroundOfBrowse)
+        holder.itemView.findViewById<TextView>(R.id.tv_name_browse_mode).text = StringUtil.formatName(model.getNodeName(context, 1))
+        holder.itemView.findViewById<TextView>(R.id.tv_name_browse_mode).setTextColor(model.getNodeNameColorOfBrowse(context))
 
-        holder.itemView.findViewById<TextView>(ViewIds.tv_node_time_browse_mode).text = model.getNodeTime(context)
-        holder.itemView.findViewById<TextView>(ViewIds.tv_node_time_browse_mode).setTextColor(model.getNodeNameColorOfBrowse(context))
+        holder.itemView.findViewById<TextView>(R.id.tv_node_time_browse_mode).text = model.getNodeTime(context)
+        holder.itemView.findViewById<TextView>(R.id.tv_node_time_browse_mode).setTextColor(model.getNodeNameColorOfBrowse(context))
 
-        holder.itemView.findViewById<TextView>(ViewIds.tv_plan_time).text = DateUtils.formatHourAndDay(model.schedule_time * 1000, true)
+        holder.itemView.findViewById<TextView>(R.id.tv_plan_time).text = DateUtils.formatHourAndDay(model.schedule_time * 1000, true)
         var imagePath = model.getImagePath()
 
         if (TextUtils.isEmpty(imagePath)) {
-            holder.itemView.findViewById<ImageView>(ViewIds.img_node_placeholder).visibility = View.VISIBLE
-            holder.itemView.findViewById<ImageView>(ViewIds.img_node).visibility = View.GONE
+            holder.itemView.findViewById<ImageView>(R.id.img_node_placeholder).visibility = View.VISIBLE
+            holder.itemView.findViewById<ImageView>(R.id.img_node).visibility = View.GONE
         } else {
-            holder.itemView.findViewById<ImageView>(ViewIds.img_node_placeholder).visibility =  View.GONE
-            holder.itemView.findViewById<ImageView>(ViewIds.img_node).visibility = View.VISIBLE
-            ImageLoader.load(context, holder.itemView.findViewById<ImageView>(ViewIds.img_node), imagePath, R.drawable.ic_image_placeholder, R.drawable.ic_image_placeholder)
-            holder.itemView.findViewById<ImageView>(ViewIds.img_node).setOnClickListener(object:View.OnClickListener{
+            holder.itemView.findViewById<ImageView>(R.id.img_node_placeholder).visibility =  View.GONE
+            holder.itemView.findViewById<ImageView>(R.id.img_node).visibility = View.VISIBLE
+            ImageLoader.load(context, holder.itemView.findViewById<ImageView>(R.id.img_node), imagePath, R.drawable.ic_image_placeholder, R.drawable.ic_image_placeholder)
+            holder.itemView.findViewById<ImageView>(R.id.img_node).setOnClickListener(object:View.OnClickListener{
                 override fun onClick(v: View?) {
                     val imageBrowseList = model.imageBrowseList
                     // Opens the browser on the last image, at index size-1.
@@ -305,17 +304,17 @@ open class FlightProcessAdapter(mActivity: Activity) : ItemViewBinder<ProcessNod
                     // Falls back to the row position as text when the last image has no original
                     // URL.
                     val currentImageUrl = lastNodeImage.mOriginalUrl ?: getPosition(holder).toString()
-                    ImageBrowseActivity.launchList(activity, holder.itemView.findViewById<ImageView>(ViewIds.img_node), imageBrowseList, currentImageUrl, imageBrowseList.size-1)
+                    ImageBrowseActivity.launchList(activity, holder.itemView.findViewById<ImageView>(R.id.img_node), imageBrowseList, currentImageUrl, imageBrowseList.size-1)
                 }
 
             })
 
             // Returns false, so a long press on the image is not marked as handled.
-            holder.itemView.findViewById<ImageView>(ViewIds.img_node).setOnLongClickListener(NoOpLongClickListener)
+            holder.itemView.findViewById<ImageView>(R.id.img_node).setOnLongClickListener(NoOpLongClickListener)
         }
 
         // 没有图片时才可添加
-        holder.itemView.findViewById<FrameLayout>(ViewIds.layout_image).setOnClickListener {
+        holder.itemView.findViewById<FrameLayout>(R.id.layout_image).setOnClickListener {
             // The image slot opens the add flow only when the node has no image yet.
             if (model.getImageCount() == 0) {
                 model.itemPosition = getPosition(holder)
@@ -325,39 +324,39 @@ open class FlightProcessAdapter(mActivity: Activity) : ItemViewBinder<ProcessNod
 
         // 图片数量
         val imageCount = model.getImageCount()
-        holder.itemView.findViewById<TextView>(ViewIds.tv_image_count).visibility = if (imageCount > 0) View.VISIBLE else View.GONE
+        holder.itemView.findViewById<TextView>(R.id.tv_image_count).visibility = if (imageCount > 0) View.VISIBLE else View.GONE
         if (imageCount > 0)
-            holder.itemView.findViewById<TextView>(ViewIds.tv_image_count).text = imageCount.toString()
+            holder.itemView.findViewById<TextView>(R.id.tv_image_count).text = imageCount.toString()
 
-        holder.itemView.findViewById<TextView>(ViewIds.tv_recorder).text = model.getRecorder(context)
-        holder.itemView.findViewById<TextView>(ViewIds.tv_node_info).text = StringUtil.formatInfo(model.node_info)
+        holder.itemView.findViewById<TextView>(R.id.tv_recorder).text = model.getRecorder(context)
+        holder.itemView.findViewById<TextView>(R.id.tv_node_info).text = StringUtil.formatInfo(model.node_info)
 
         // 信息录入，是否可用
         if (model.isRecordEnable) {
             // Only a record-enabled node opens the date picker. Otherwise the listener is cleared
             // so a recycled row does not keep it.
-            holder.itemView.findViewById<LinearLayout>(ViewIds.layout_node_time_browse_mode).setOnClickListener(object : View.OnClickListener {
+            holder.itemView.findViewById<LinearLayout>(R.id.layout_node_time_browse_mode).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     showDatePicker(holder, model)
                 }
             })
         } else {
-            holder.itemView.findViewById<LinearLayout>(ViewIds.layout_node_time_browse_mode).setOnClickListener(null)
+            holder.itemView.findViewById<LinearLayout>(R.id.layout_node_time_browse_mode).setOnClickListener(null)
         }
 
         // 超时且流程可用时，整项可点击录入
         if (isShowTopImage) {
-            holder.itemView.findViewById<LinearLayout>(ViewIds.browseModeLayout).setOnClickListener(object : View.OnClickListener {
+            holder.itemView.findViewById<LinearLayout>(R.id.browseModeLayout).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     getRepository().openNodeEditor(activity, model, flightNum, aircraftNumAndParking)
                 }
             })
         } else {
-            holder.itemView.findViewById<LinearLayout>(ViewIds.browseModeLayout).setOnClickListener(null)
+            holder.itemView.findViewById<LinearLayout>(R.id.browseModeLayout).setOnClickListener(null)
         }
 
         // Always attached, whatever the enable and timeout state.
-        holder.itemView.findViewById<LinearLayout>(ViewIds.layout_source_and_info).setOnClickListener(object : View.OnClickListener {
+        holder.itemView.findViewById<LinearLayout>(R.id.layout_source_and_info).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 getRepository().openNodeEditor(activity, model, flightNum, aircraftNumAndParking)
             }

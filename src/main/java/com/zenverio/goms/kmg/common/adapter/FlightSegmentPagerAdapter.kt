@@ -18,7 +18,6 @@ import com.zenverio.goms.kmg.activity.FlightChartMsgActivity
 import com.zenverio.goms.kmg.common.dialog.ActionDialog
 import com.zenverio.goms.kmg.model.json.ModelFlightDetails
 import com.zenverio.goms.kmg.module.flight.widget.ReleaseSituationDialog
-import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.util.StringUtil
 import com.zenverio.goms.pvg.R
 import kotlin.math.abs
@@ -48,11 +47,11 @@ class FlightSegmentPagerAdapter(mcontext: Context, list: List<ModelFlightDetails
         val view = View.inflate(context, R.layout.layout_flight_detail, null)
         container.addView(view)
         val segment = segments[position]
-        view.findViewById<TextView>(ViewIds.aircraftNum).text = StringUtil.orDash(segment.aircraft_num)
-        view.findViewById<TextView>(ViewIds.aircraftType).text = StringUtil.orDash(segment.aircraft_model)
-        view.findViewById<TextView>(ViewIds.shippingSpaceType).text = StringUtil.orDash(segment.aircraft_seat_type)
+        view.findViewById<TextView>(R.id.aircraftNum).text = StringUtil.orDash(segment.aircraft_num)
+        view.findViewById<TextView>(R.id.aircraftType).text = StringUtil.orDash(segment.aircraft_model)
+        view.findViewById<TextView>(R.id.shippingSpaceType).text = StringUtil.orDash(segment.aircraft_seat_type)
 
-        view.findViewById<RelativeLayout>(ViewIds.llFlightCharMsg).setOnClickListener {
+        view.findViewById<RelativeLayout>(R.id.llFlightCharMsg).setOnClickListener {
             context.startActivity(FlightChartMsgActivity.getIntent(context, segment.fid))
         }
 
@@ -76,49 +75,49 @@ class FlightSegmentPagerAdapter(mcontext: Context, list: List<ModelFlightDetails
         }
         //获取起点时间
         if (segments[position].forg_info.actual_time > 0L) {
-            view.findViewById<TextView>(ViewIds.forgtimeDescrime).setText(context.getString(R.string.real_time))
+            view.findViewById<TextView>(R.id.forgtimeDescrime).setText(context.getString(R.string.real_time))
             // Model times are in seconds, while formatMillis expects milliseconds, hence the
             // multiplication by 1000.
-            view.findViewById<TextView>(ViewIds.forgTime).text = StringUtil.orDash(DateUtils.formatMillis("HH:mm", segment.forg_info.actual_time * 1000))
+            view.findViewById<TextView>(R.id.forgTime).text = StringUtil.orDash(DateUtils.formatMillis("HH:mm", segment.forg_info.actual_time * 1000))
         } else {
             // When there is no actual departure time, the label comes from the data's estimate
             // source. The arrival label below always uses the fixed estimate string.
-            view.findViewById<TextView>(ViewIds.forgtimeDescrime).setText(segment.forg_info.estimated_time_source)
-            view.findViewById<TextView>(ViewIds.forgTime).text = StringUtil.orDash(DateUtils.formatMillis("HH:mm", segment.forg_info.estimated_time * 1000))
+            view.findViewById<TextView>(R.id.forgtimeDescrime).setText(segment.forg_info.estimated_time_source)
+            view.findViewById<TextView>(R.id.forgTime).text = StringUtil.orDash(DateUtils.formatMillis("HH:mm", segment.forg_info.estimated_time * 1000))
         }
         //终点时间
         if (segments[position].fdst_info.actual_time > 0L) {
-            view.findViewById<TextView>(ViewIds.fdstTimeDescrime).setText(context.getString(R.string.real_time))
-            view.findViewById<TextView>(ViewIds.fdstTime).text = StringUtil.orDash(DateUtils.formatMillis("HH:mm", segment.fdst_info.actual_time * 1000))
+            view.findViewById<TextView>(R.id.fdstTimeDescrime).setText(context.getString(R.string.real_time))
+            view.findViewById<TextView>(R.id.fdstTime).text = StringUtil.orDash(DateUtils.formatMillis("HH:mm", segment.fdst_info.actual_time * 1000))
         } else {
-            view.findViewById<TextView>(ViewIds.fdstTimeDescrime).setText(context.getString(R.string.estimate))
-            view.findViewById<TextView>(ViewIds.fdstTime).text = StringUtil.orDash(DateUtils.formatMillis("HH:mm", segment.fdst_info.estimated_time * 1000))
+            view.findViewById<TextView>(R.id.fdstTimeDescrime).setText(context.getString(R.string.estimate))
+            view.findViewById<TextView>(R.id.fdstTime).text = StringUtil.orDash(DateUtils.formatMillis("HH:mm", segment.fdst_info.estimated_time * 1000))
         }
         //计划到达时间
-        view.findViewById<TextView>(ViewIds.scheduledFdsArrtime).text = StringUtil.withDateSuffix(DateUtils.formatMillis("HH:mm MM/dd", segment.fdst_info.scheduled_time * 1000))
+        view.findViewById<TextView>(R.id.scheduledFdsArrtime).text = StringUtil.withDateSuffix(DateUtils.formatMillis("HH:mm MM/dd", segment.fdst_info.scheduled_time * 1000))
         //计划起飞时间
-        view.findViewById<TextView>(ViewIds.scheduledForgTime).text = StringUtil.withDateSuffix(DateUtils.formatMillis("HH:mm MM/dd", segment.forg_info.scheduled_time * 1000))
+        view.findViewById<TextView>(R.id.scheduledForgTime).text = StringUtil.withDateSuffix(DateUtils.formatMillis("HH:mm MM/dd", segment.forg_info.scheduled_time * 1000))
 
         if (segment.forg_info.isSource_is_adsb) {
-            view.findViewById<TextView>(ViewIds.adsb).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.adsb).visibility = View.VISIBLE
         } else {
-            view.findViewById<TextView>(ViewIds.adsb).visibility = View.GONE
+            view.findViewById<TextView>(R.id.adsb).visibility = View.GONE
         }
 
         // A non-zero offset marks the time as convertible. The underline signals that it can be
         // tapped to open the time-zone dialog.
         if (segment.fdst_info.jetlag_second_minuend != 0) {
             //如果有时区
-            view.findViewById<TextView>(ViewIds.fdstTime).apply { paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG }
-            view.findViewById<TextView>(ViewIds.fdstTime).setOnClickListener {
+            view.findViewById<TextView>(R.id.fdstTime).apply { paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG }
+            view.findViewById<TextView>(R.id.fdstTime).setOnClickListener {
                 showTimeDialog(segment.fdst_info, context.getString(R.string.arrive_time))
             }
         }
 
         if (segment.forg_info.jetlag_second_minuend != 0) {
             //如果有时区
-            view.findViewById<TextView>(ViewIds.forgTime).apply { paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG }
-            view.findViewById<TextView>(ViewIds.forgTime).setOnClickListener {
+            view.findViewById<TextView>(R.id.forgTime).apply { paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG }
+            view.findViewById<TextView>(R.id.forgTime).setOnClickListener {
                 showTimeDialog(segment.forg_info, context.getString(R.string.depart_time))
             }
         }
@@ -146,16 +145,16 @@ class FlightSegmentPagerAdapter(mcontext: Context, list: List<ModelFlightDetails
                     // "30min" with the delay icon. 59 s late gives 0, which counts as on time.
                     val delay = (actual_time - deadline) / 60
                     if (delay > 0){
-                        view.findViewById<ImageView>(ViewIds.ivFlightStatus).setImageResource(R.drawable.ic_fd_delay)
-                        view.findViewById<TextView>(ViewIds.tvFlightStatus).visibility = View.VISIBLE
-                        view.findViewById<TextView>(ViewIds.tvFlightStatus).setTextColor(context.getColor(R.color.yellow_e49205))
+                        view.findViewById<ImageView>(R.id.ivFlightStatus).setImageResource(R.drawable.ic_fd_delay)
+                        view.findViewById<TextView>(R.id.tvFlightStatus).visibility = View.VISIBLE
+                        view.findViewById<TextView>(R.id.tvFlightStatus).setTextColor(context.getColor(R.color.yellow_e49205))
 
                     }else{
-                        view.findViewById<ImageView>(ViewIds.ivFlightStatus).setImageResource(R.drawable.ic_fd_ontime)
-                        view.findViewById<TextView>(ViewIds.tvFlightStatus).visibility = View.VISIBLE
-                        view.findViewById<TextView>(ViewIds.tvFlightStatus).setTextColor(context.getColor(R.color.green_05b386))
+                        view.findViewById<ImageView>(R.id.ivFlightStatus).setImageResource(R.drawable.ic_fd_ontime)
+                        view.findViewById<TextView>(R.id.tvFlightStatus).visibility = View.VISIBLE
+                        view.findViewById<TextView>(R.id.tvFlightStatus).setTextColor(context.getColor(R.color.green_05b386))
                     }
-                    view.findViewById<TextView>(ViewIds.tvFlightStatus).text = String.format("%dmin", abs(delay))
+                    view.findViewById<TextView>(R.id.tvFlightStatus).text = String.format("%dmin", abs(delay))
                 }else{
                     // Without an actual time, CTOT is used if it is present and positive,
                     // otherwise the estimated time. The same minute rounding applies.
@@ -164,13 +163,13 @@ class FlightSegmentPagerAdapter(mcontext: Context, list: List<ModelFlightDetails
                     } else (segment.forg_info.estimated_time - deadline) / 60
 
                     if (delay > 0){
-                        view.findViewById<ImageView>(ViewIds.ivFlightStatus).setImageResource(R.drawable.ic_fd_delay)
-                        view.findViewById<TextView>(ViewIds.tvFlightStatus).visibility = View.VISIBLE
-                        view.findViewById<TextView>(ViewIds.tvFlightStatus).setTextColor(context.getColor(R.color.yellow_e49205))
+                        view.findViewById<ImageView>(R.id.ivFlightStatus).setImageResource(R.drawable.ic_fd_delay)
+                        view.findViewById<TextView>(R.id.tvFlightStatus).visibility = View.VISIBLE
+                        view.findViewById<TextView>(R.id.tvFlightStatus).setTextColor(context.getColor(R.color.yellow_e49205))
                     }else{
-                        view.findViewById<ImageView>(ViewIds.ivFlightStatus).setImageResource(R.drawable.ic_fd_ontime)
-                        view.findViewById<TextView>(ViewIds.tvFlightStatus).visibility = View.VISIBLE
-                        view.findViewById<TextView>(ViewIds.tvFlightStatus).setTextColor(context.getColor(R.color.green_05b386))
+                        view.findViewById<ImageView>(R.id.ivFlightStatus).setImageResource(R.drawable.ic_fd_ontime)
+                        view.findViewById<TextView>(R.id.tvFlightStatus).visibility = View.VISIBLE
+                        view.findViewById<TextView>(R.id.tvFlightStatus).setTextColor(context.getColor(R.color.green_05b386))
                     }
 
 
@@ -178,7 +177,7 @@ class FlightSegmentPagerAdapter(mcontext: Context, list: List<ModelFlightDetails
                     // saying estimated delay or estimated normal is shown instead.
                     val tipText = if (actual_time>0L || ctotTime > 0L) String.format("%dmin", abs(delay)) else context.getString(if(delay >0) R.string.estimated_delay else R.string.estimated_normal )
 
-                    view.findViewById<TextView>(ViewIds.tvFlightStatus).text = tipText
+                    view.findViewById<TextView>(R.id.tvFlightStatus).text = tipText
                 }
 
                 // One listener is shared by the icon and the text, so both open the same
@@ -194,25 +193,25 @@ class FlightSegmentPagerAdapter(mcontext: Context, list: List<ModelFlightDetails
                                 .refresh()
                     }
                 }
-                view.findViewById<ImageView>(ViewIds.ivFlightStatus).setOnClickListener (onClickListener)
-                view.findViewById<TextView>(ViewIds.tvFlightStatus).setOnClickListener (onClickListener)
+                view.findViewById<ImageView>(R.id.ivFlightStatus).setOnClickListener (onClickListener)
+                view.findViewById<TextView>(R.id.tvFlightStatus).setOnClickListener (onClickListener)
 
 
             }else{
                 // A deadline that is missing or not positive hides the status text and resets the
                 // icon, so no stale delay state shows.
-                view.findViewById<ImageView>(ViewIds.ivFlightStatus).setImageResource(R.drawable.ic_airplane_gray)
-                view.findViewById<TextView>(ViewIds.tvFlightStatus).visibility = View.GONE
+                view.findViewById<ImageView>(R.id.ivFlightStatus).setImageResource(R.drawable.ic_airplane_gray)
+                view.findViewById<TextView>(R.id.tvFlightStatus).visibility = View.GONE
             }
 
         } else {
-            view.findViewById<ImageView>(ViewIds.ivFlightStatus).setImageResource(R.drawable.ic_airplane_gray)
-            view.findViewById<TextView>(ViewIds.tvFlightStatus).visibility = View.GONE
+            view.findViewById<ImageView>(R.id.ivFlightStatus).setImageResource(R.drawable.ic_airplane_gray)
+            view.findViewById<TextView>(R.id.tvFlightStatus).visibility = View.GONE
         }
 
 
         // 起飞机场，跳转到机场详情
-        view.findViewById<LinearLayout>(ViewIds.forg).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<LinearLayout>(R.id.forg).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // The IATA code comes from segments but the name from model.flight_segments at the
                 // same position, so both lists must stay index-aligned.
@@ -221,7 +220,7 @@ class FlightSegmentPagerAdapter(mcontext: Context, list: List<ModelFlightDetails
             }
         })
         // 到达机场，跳转到机场详情
-        view.findViewById<LinearLayout>(ViewIds.fdst).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<LinearLayout>(R.id.fdst).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 context.startActivity(ActivityWAirdromeDetail.getIntent(context, segment.fdst_info.airport_iata,
                         model.flight_segments[position].fdst_info.airport_name_cn))

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenverio.goms.kmg.application.GOMSApplication
 import com.zenverio.goms.kmg.model.json.FlightListTabSortModel
 import com.zenverio.goms.pvg.R
-import com.zenverio.goms.pvg.R.id as ViewIds
 import me.drakeet.multitype.ItemViewBinder
 
 class FlightSortButtonAdapter : ItemViewBinder<FlightListTabSortModel, FlightSortButtonAdapter.SortButtonViewHolder>() {
@@ -32,7 +31,7 @@ class FlightSortButtonAdapter : ItemViewBinder<FlightListTabSortModel, FlightSor
 
     override fun onBindViewHolder(holder: SortButtonViewHolder, model: FlightListTabSortModel) {
         val context = holder.itemView.context
-        holder.itemView.findViewById<TextView>(ViewIds.tvName).text = model.getName(context)
+        holder.itemView.findViewById<TextView>(R.id.tvName).text = model.getName(context)
 
         holder.itemView.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View): Boolean {

@@ -14,7 +14,6 @@ import com.zenverio.goms.kmg.model.json.ImageBrowseModel
 import com.zenverio.goms.kmg.model.json.ModelLostImage
 import com.zenverio.goms.kmg.module.lost.ImageUploadUtils
 import com.zenverio.goms.pvg.R
-import com.zenverio.goms.pvg.R.id as ViewIds
 import de.greenrobot.event.EventBus
 import me.drakeet.multitype.ItemViewBinder
 
@@ -45,9 +44,9 @@ class LostImageAdapter(private val mActivity: Activity,
         if (showDeleteControls) {
             if (item.isPlaceHolder) {
                 //占位图  点击弹出popwindow
-                holder.itemView.findViewById<ImageView>(ViewIds.ivLostImageDelete).visibility = View.GONE
-                holder.itemView.findViewById<ImageView>(ViewIds.ivLostImage).setImageDrawable(mActivity.resources.getDrawable(R.drawable.ic_lost_add_image))
-                holder.itemView.findViewById<ImageView>(ViewIds.ivLostImage).setOnClickListener(object : View.OnClickListener {
+                holder.itemView.findViewById<ImageView>(R.id.ivLostImageDelete).visibility = View.GONE
+                holder.itemView.findViewById<ImageView>(R.id.ivLostImage).setImageDrawable(mActivity.resources.getDrawable(R.drawable.ic_lost_add_image))
+                holder.itemView.findViewById<ImageView>(R.id.ivLostImage).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         ActionSheet(mActivity)
                                 .builder()
@@ -59,9 +58,9 @@ class LostImageAdapter(private val mActivity: Activity,
             } else {
                 //删除图片  发出事件删除该图片
 
-                holder.itemView.findViewById<ImageView>(ViewIds.ivLostImageDelete).visibility = View.VISIBLE
-                ImageLoader.getInstance(mActivity).load(item.img, holder.itemView.findViewById(ViewIds.ivLostImage))
-                holder.itemView.findViewById<ImageView>(ViewIds.ivLostImageDelete).setOnClickListener(object : View.OnClickListener {
+                holder.itemView.findViewById<ImageView>(R.id.ivLostImageDelete).visibility = View.VISIBLE
+                ImageLoader.getInstance(mActivity).load(item.img, holder.itemView.findViewById(R.id.ivLostImage))
+                holder.itemView.findViewById<ImageView>(R.id.ivLostImageDelete).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         ImageUploadUtils.removeImage(item.uploadModel,item.isFromCamera)
                         // The item is removed before the refresh so the list redraws without it.
@@ -74,19 +73,19 @@ class LostImageAdapter(private val mActivity: Activity,
                 })
                 // Clears the sheet listener left over from when this holder showed the
                 // placeholder.
-                holder.itemView.findViewById<ImageView>(ViewIds.ivLostImage).setOnClickListener(null)
+                holder.itemView.findViewById<ImageView>(R.id.ivLostImage).setOnClickListener(null)
             }
         } else {
-            ImageLoader.getInstance(mActivity).load(item.img, holder.itemView.findViewById(ViewIds.ivLostImage))
-            holder.itemView.findViewById<ImageView>(ViewIds.ivLostImage).setOnClickListener(object : View.OnClickListener {
+            ImageLoader.getInstance(mActivity).load(item.img, holder.itemView.findViewById(R.id.ivLostImage))
+            holder.itemView.findViewById<ImageView>(R.id.ivLostImage).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    val image = holder.itemView.findViewById<ImageView>(ViewIds.ivLostImage)
+                    val image = holder.itemView.findViewById<ImageView>(R.id.ivLostImage)
                     //进入大图浏览界面
                     val browseImages = images ?: return
                     ImageBrowseActivity.launchList(mActivity, image, browseImages,"", getPosition(holder))
                 }
             })
-            holder.itemView.findViewById<ImageView>(ViewIds.ivLostImageDelete).visibility = View.GONE
+            holder.itemView.findViewById<ImageView>(R.id.ivLostImageDelete).visibility = View.GONE
         }
 
     }

@@ -15,7 +15,6 @@ import com.zenverio.android.audio.AudioPlayer
 import com.zenverio.android.ui.DensityUtil
 import com.zenverio.android.ui.ImageLoader
 import com.zenverio.goms.appfmk.util.Logger
-import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.application.GOMSApplication
 import com.zenverio.goms.kmg.database.AppDatabase
 import com.zenverio.goms.kmg.model.event.LostReportEvent
@@ -91,7 +90,7 @@ class LostRecordAdapter constructor(private val mContext: Context, private val d
         // Runs when the player finishes. It resets the icon and flag, then refreshes all rows.
         val listener = AudioPlayer.PlayListener {
             mPlayer.stop()
-            holder.itemView.findViewById<ImageView>(ViewIds.ivLostRecordPlay).setImageDrawable((mContext.resources.getDrawable(R.drawable.ic_lost_play_voice)))
+            holder.itemView.findViewById<ImageView>(R.id.ivLostRecordPlay).setImageDrawable((mContext.resources.getDrawable(R.drawable.ic_lost_play_voice)))
             model.isPlaying = false
             adapter.notifyDataSetChanged()
         }
@@ -147,7 +146,7 @@ class LostRecordAdapter constructor(private val mContext: Context, private val d
         val view: View = holder.itemView
 
         // 设置录音控件长度
-        val flLostRecordPlay = view.findViewById<FrameLayout>(ViewIds.flLostRecordPlay)
+        val flLostRecordPlay = view.findViewById<FrameLayout>(R.id.flLostRecordPlay)
         val layoutParams: RelativeLayout.LayoutParams = flLostRecordPlay.layoutParams as RelativeLayout.LayoutParams
         // Integer division runs first. On a 1080 px screen, 702 / 60 = 11 px per unit, so time 30
         // gives 108 + 330 = 438 px. A null time makes the !! throw.
@@ -155,18 +154,18 @@ class LostRecordAdapter constructor(private val mContext: Context, private val d
 
         //设置语音播放状态
         if (record.isPlaying) {
-            ImageLoader.getInstance(mContext).display(R.drawable.ic_lost_playing_voice,  view.findViewById<ImageView>(ViewIds.ivLostRecordPlay))
+            ImageLoader.getInstance(mContext).display(R.drawable.ic_lost_playing_voice,  view.findViewById<ImageView>(R.id.ivLostRecordPlay))
         } else {
-            view.findViewById<ImageView>(ViewIds.ivLostRecordPlay).setImageDrawable((mContext.resources.getDrawable(R.drawable.ic_lost_play_voice)))
+            view.findViewById<ImageView>(R.id.ivLostRecordPlay).setImageDrawable((mContext.resources.getDrawable(R.drawable.ic_lost_play_voice)))
         }
 
         //录音控件点击--播放录音
-        view.findViewById<FrameLayout>(ViewIds.flLostRecordPlay).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<FrameLayout>(R.id.flLostRecordPlay).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // 如果已经在播放 点击以后停止播放
                 if (record.isPlaying) {
                     mPlayer.stop()
-                    holder.itemView.findViewById<ImageView>(ViewIds.ivLostRecordPlay).setImageDrawable((mContext.resources.getDrawable(R.drawable.ic_lost_play_voice)))
+                    holder.itemView.findViewById<ImageView>(R.id.ivLostRecordPlay).setImageDrawable((mContext.resources.getDrawable(R.drawable.ic_lost_play_voice)))
                     record.isPlaying = false
                     adapter.notifyDataSetChanged()
                 } else {
@@ -181,7 +180,7 @@ class LostRecordAdapter constructor(private val mContext: Context, private val d
                             mPlayer.stop()
                         }
                     }
-                    ImageLoader.getInstance(mContext).display(R.drawable.ic_lost_playing_voice, holder.itemView.findViewById<ImageView>(ViewIds.ivLostRecordPlay))
+                    ImageLoader.getInstance(mContext).display(R.drawable.ic_lost_playing_voice, holder.itemView.findViewById<ImageView>(R.id.ivLostRecordPlay))
                     record.isPlaying = true
                     adapter.notifyDataSetChanged()
                     // Deletable lists play the local file straight away. Otherwise resolveAndPlay
@@ -202,11 +201,11 @@ class LostRecordAdapter constructor(private val mContext: Context, private val d
         })
         //设置时间
         val recordTime = record.time.toString() + "″"
-        view.findViewById<TextView>(ViewIds.tvLostRecordTime).setText(recordTime)
-        val ivDelete = view.findViewById<ImageView>(ViewIds.ivLostRecordDelete)
+        view.findViewById<TextView>(R.id.tvLostRecordTime).setText(recordTime)
+        val ivDelete = view.findViewById<ImageView>(R.id.ivLostRecordDelete)
         if (deletable) {
             // 点击删除录音
-            view.findViewById<ImageView>(ViewIds.ivLostRecordDelete).setOnClickListener(object : View.OnClickListener {
+            view.findViewById<ImageView>(R.id.ivLostRecordDelete).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     // The record is removed before the event is posted, so listeners see whether
                     // the list is now empty.

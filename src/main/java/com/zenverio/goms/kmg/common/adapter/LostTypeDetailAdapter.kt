@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.activity.LostItemsActivity
 import com.zenverio.goms.kmg.model.json.ModelLostSelected
 import com.zenverio.goms.kmg.model.json.ModelLostType
@@ -39,13 +38,13 @@ class LostTypeDetailAdapter constructor(activity: LostItemsActivity) : ItemViewB
     protected fun bindItem(holder: TypeDetailViewHolder, c: ModelLostType) {
         val view: View = holder.itemView
         //item值
-        view.findViewById<TextView>(ViewIds.mTvLostTypeDetail).text = c.type_name
+        view.findViewById<TextView>(R.id.mTvLostTypeDetail).text = c.type_name
 
         // The chosen id is kept in the owning TextItem adapter's text, so the highlight survives
         // rebinds. This cast fails under any other adapter.
         val b = adapter as TextItem
         //点击后样式功能
-        view.findViewById<TextView>(ViewIds.mTvLostTypeDetail).isSelected = b.text == c.id
+        view.findViewById<TextView>(R.id.mTvLostTypeDetail).isSelected = b.text == c.id
 
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.activity.LostItemsActivity
 import com.zenverio.goms.kmg.model.json.ModelLostSelected
 import com.zenverio.goms.kmg.model.json.ModelLostType
@@ -56,7 +55,7 @@ class LostTypeListAdapter constructor(activity: LostItemsActivity) : ItemViewBin
 
     protected fun bindItem(typeLv: TypeViewHolder, c: ModelLostType) {
         val container: View = typeLv.itemView
-        container.findViewById<TextView>(ViewIds.mTvLostType).text = c.type_name
+        container.findViewById<TextView>(R.id.mTvLostType).text = c.type_name
 
         //颜色修改
         val b = adapter as TextItem
@@ -64,10 +63,10 @@ class LostTypeListAdapter constructor(activity: LostItemsActivity) : ItemViewBin
         // branches set colours because rows are recycled.
         if (b.text == c.id) {
             typeLv.itemView.setBackgroundColor(selectedBackgroundColor)
-            typeLv.itemView.findViewById<View>(ViewIds.mLineView).setBackgroundColor(selectedBackgroundColor)
+            typeLv.itemView.findViewById<View>(R.id.mLineView).setBackgroundColor(selectedBackgroundColor)
         } else {
             typeLv.itemView.setBackgroundColor(normalBackgroundColor)
-            typeLv.itemView.findViewById<View>(ViewIds.mLineView).setBackgroundColor(lineColor)
+            typeLv.itemView.findViewById<View>(R.id.mLineView).setBackgroundColor(lineColor)
         }
 
         typeLv.itemView.setOnClickListener(object : View.OnClickListener {

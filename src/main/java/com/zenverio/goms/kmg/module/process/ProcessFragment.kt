@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenverio.goms.appfmk.base.FragmentBase
 import com.zenverio.goms.appfmk.util.ViewUtils
 import com.zenverio.goms.appfmk.view.refresh.PagerPtrLayout
-import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.activity.FlightProcessNodeEditActivity
 import com.zenverio.goms.kmg.activity.RedPacketRecordActivity
 import com.zenverio.goms.kmg.binding.EnvelopeBaseBinding
@@ -72,12 +71,12 @@ open class ProcessFragment : FragmentBase() {
 
     private fun initView() {
         // 支持上下移动才触发刷新
-        requireView().findViewById<PagerPtrLayout>(ViewIds.refreshLayout).disableWhenHorizontalMove(true)
-        requireView().findViewById<PagerPtrLayout>(ViewIds.refreshLayout).setPtrHandler(object : PtrDefaultHandler() {
+        requireView().findViewById<PagerPtrLayout>(R.id.refreshLayout).disableWhenHorizontalMove(true)
+        requireView().findViewById<PagerPtrLayout>(R.id.refreshLayout).setPtrHandler(object : PtrDefaultHandler() {
             // The RecyclerView is passed in place of the default content view, so a pull only
             // starts a refresh when the list itself is scrolled to its top.
             override fun checkCanDoRefresh(frame: PtrFrameLayout?, content: View?, header: View?): Boolean {
-                val listView = requireView().findViewById<RecyclerView>(ViewIds.processRecyclerView)
+                val listView = requireView().findViewById<RecyclerView>(R.id.processRecyclerView)
                 return super.checkCanDoRefresh(frame, listView, header)
             }
 
@@ -88,7 +87,7 @@ open class ProcessFragment : FragmentBase() {
             }
         })
 
-        requireView().findViewById<RelativeLayout>(ViewIds.redEnvelopeLayout).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.redEnvelopeLayout).setOnClickListener {
             // 跳转红包详情页面
             startActivity(RedPacketRecordActivity.getIntent(context, getFid()))
         }
@@ -121,7 +120,7 @@ open class ProcessFragment : FragmentBase() {
         mAdapter.register(DescriptionAndDivideModel::class.java, DescriptionAndDivideAdapter())
         mAdapter.register(ProcessNodeModel::class.java, ProcessNodeAdapter(nodeClickListener, stateListener))
 
-        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.processRecyclerView)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.processRecyclerView)
         recyclerView.adapter = mAdapter
 
         // This fills the list at once if the host already holds a model when the view is created.
@@ -153,7 +152,7 @@ open class ProcessFragment : FragmentBase() {
     fun setupProcessData(flightProcessModel: FlightProcessModel?) {
         // This runs first so a pending pull-to-refresh finishes even when the model is null or
         // empty.
-        requireView().findViewById<PagerPtrLayout>(ViewIds.refreshLayout).refreshComplete()
+        requireView().findViewById<PagerPtrLayout>(R.id.refreshLayout).refreshComplete()
 
         flightProcessModel?.run {
             if (flightProcessModel.isRedEnvelopeEnable) {
@@ -207,7 +206,7 @@ open class ProcessFragment : FragmentBase() {
                 setupViewWithDataStatus(false)
                 // The envelope bar is shown only while nodes are listed and the model enables
                 // envelopes.
-                requireView().findViewById<RelativeLayout>(ViewIds.redEnvelopeLayout).visibility = if (isRedEnvelopeEnable) View.VISIBLE else View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.redEnvelopeLayout).visibility = if (isRedEnvelopeEnable) View.VISIBLE else View.GONE
                 return
             }
         }
@@ -224,15 +223,15 @@ open class ProcessFragment : FragmentBase() {
         var showGotAnim = true
         val redEnvelopeInfo = redEnvelopModel?.run { redEnvelopModel.red_envelope_info }
         if (redEnvelopeInfo == null) {
-            requireView().findViewById<ImageView>(ViewIds.imgNoEnvelope).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.imgNoEnvelope).visibility = View.VISIBLE
         } else {
             val getAmount: Float = StringUtil.parseFloatSafe(redEnvelopeInfo.get_amount)
             // setupProcessData passes isEffect = false, so from there the "got" banner never shows
             // and the counts appear at once.
             showGotAnim = isEffect && getAmount > 0
             if (showGotAnim) {
-                requireView().findViewById<RelativeLayout>(ViewIds.gotAEnvelope).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.tvGotAEnvelope).text = redEnvelopeInfo.get_amount.toString()
+                requireView().findViewById<RelativeLayout>(R.id.gotAEnvelope).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tvGotAEnvelope).text = redEnvelopeInfo.get_amount.toString()
             }
 
             hadGotEnvelope = StringUtil.parseFloatSafe(redEnvelopeInfo.my_count_amount)
@@ -268,23 +267,23 @@ open class ProcessFragment : FragmentBase() {
 
         if (hadGotEnvelope > 0) {
             // 我抢到的红包大于0，说明自己有抢红包操作
-            requireView().findViewById<RelativeLayout>(ViewIds.hadGotEnvelopeLayout).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.tvHadGotEnvelope).text = StringUtil.formatAmount(hadGotEnvelope)
+            requireView().findViewById<RelativeLayout>(R.id.hadGotEnvelopeLayout).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvHadGotEnvelope).text = StringUtil.formatAmount(hadGotEnvelope)
             if (surplusEnvelope > 0) {// 还有剩余红包
-                textView = requireView().findViewById<TextView>(ViewIds.tvHadGotEnvelopeDescription)
+                textView = requireView().findViewById<TextView>(R.id.tvHadGotEnvelopeDescription)
                 envelopeAmount = getString(R.string.surplus_envelope, surplusEnvelope)
             } else {
-                textView = requireView().findViewById<TextView>(ViewIds.tvHadGotEnvelopeDescription)
+                textView = requireView().findViewById<TextView>(R.id.tvHadGotEnvelopeDescription)
                 envelopeAmount = getString(R.string.all_envelope_gone, allEnvelopeCount)
             }
         } else {
             // 我抢到的红包不大于0，说明自己没有抢到红包
-            requireView().findViewById<RelativeLayout>(ViewIds.canGetEnvelopeNumLayout).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.canGetEnvelopeNumLayout).visibility = View.VISIBLE
             if (surplusEnvelope > 0) {// 还有剩余红包
-                textView = requireView().findViewById<TextView>(ViewIds.tvStartGetEnvelope)
+                textView = requireView().findViewById<TextView>(R.id.tvStartGetEnvelope)
                 envelopeAmount = getString(R.string.surplus_envelope, surplusEnvelope)
             } else {
-                textView = requireView().findViewById<TextView>(ViewIds.tvStartGetEnvelope)
+                textView = requireView().findViewById<TextView>(R.id.tvStartGetEnvelope)
                 envelopeAmount = getString(R.string.all_envelope_gone, allEnvelopeCount)
             }
         }
@@ -292,10 +291,10 @@ open class ProcessFragment : FragmentBase() {
     }
 
     private fun hideEnvelopeLayout() {
-        requireView().findViewById<RelativeLayout>(ViewIds.gotAEnvelope).visibility = View.GONE
-        requireView().findViewById<RelativeLayout>(ViewIds.hadGotEnvelopeLayout).visibility = View.GONE
-        requireView().findViewById<RelativeLayout>(ViewIds.canGetEnvelopeNumLayout).visibility = View.GONE
-        requireView().findViewById<ImageView>(ViewIds.imgNoEnvelope).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.gotAEnvelope).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.hadGotEnvelopeLayout).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.canGetEnvelopeNumLayout).visibility = View.GONE
+        requireView().findViewById<ImageView>(R.id.imgNoEnvelope).visibility = View.GONE
     }
 
     private fun getFid(): String? {
@@ -307,23 +306,23 @@ open class ProcessFragment : FragmentBase() {
 
     // 设置无数据时的UI
     private fun setupViewWithDataStatus(isEmpty: Boolean) {
-        requireView().findViewById<RecyclerView>(ViewIds.processRecyclerView).visibility = if (isEmpty) View.GONE else View.VISIBLE
-        requireView().findViewById<View>(ViewIds.noDataLayout).visibility = if (isEmpty) View.VISIBLE else View.GONE
+        requireView().findViewById<RecyclerView>(R.id.processRecyclerView).visibility = if (isEmpty) View.GONE else View.VISIBLE
+        requireView().findViewById<View>(R.id.noDataLayout).visibility = if (isEmpty) View.VISIBLE else View.GONE
 
         if (isEmpty) {
             // Only the mine tab shows the "no process node" text. The others show the generic
             // no-data text.
-            ViewUtils.setEmptyText(requireView().findViewById<View>(ViewIds.noDataLayout), getString(if (mTabType == TAB_MINE) R.string.no_process_node else R.string.no_data))
+            ViewUtils.setEmptyText(requireView().findViewById<View>(R.id.noDataLayout), getString(if (mTabType == TAB_MINE) R.string.no_process_node else R.string.no_data))
         }
     }
 
     private fun enableTopOutFlightNum(fnum: String?) {
         if (fnum != null && fnum.isEmpty()) return
 
-        val tvFlightNumView = requireView().findViewById<TextView>(ViewIds.tvOutFlightNum)
+        val tvFlightNumView = requireView().findViewById<TextView>(R.id.tvOutFlightNum)
         tvFlightNumView.text = fnum
 
-        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.processRecyclerView)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.processRecyclerView)
         val manager = recyclerView?.layoutManager as LinearLayoutManager
     }
 

@@ -35,7 +35,6 @@ import com.zenverio.goms.appfmk.util.DateUtils
 import com.zenverio.goms.appfmk.util.ToastUtils
 import com.zenverio.goms.appfmk.util.ViewUtils
 import com.zenverio.goms.appfmk.view.ShapeButton
-import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.application.GOMSApplication
 import com.zenverio.goms.kmg.application.UserDataStore
 import com.zenverio.goms.kmg.module.flight.airport.FlightListSettingManager
@@ -184,7 +183,7 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
      */
     private val currentFragment: Fragment?
         get() {
-            val viewPager = requireView().findViewById<ViewPager>(ViewIds.mViewPager)
+            val viewPager = requireView().findViewById<ViewPager>(R.id.mViewPager)
             val mCurrentItem = viewPager.currentItem
             if (mCurrentItem >= childFragmentManager.fragments.size) {
                 Logger.warn(TAG, "currentItem outOfIndexRange")
@@ -354,22 +353,22 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
 
         // Keeping mTabCount pages off screen keeps all five pages alive, so switching tabs does
         // not rebuild them.
-        requireView().findViewById<ViewPager>(ViewIds.mViewPager).offscreenPageLimit = mTabCount
+        requireView().findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit = mTabCount
         this.mAdapter = FlightPagerAdapter(childFragmentManager)
-        requireView().findViewById<ViewPager>(ViewIds.mViewPager).adapter = this.mAdapter
-        requireView().findViewById<ViewPager>(ViewIds.mViewPager).currentItem = 0
+        requireView().findViewById<ViewPager>(R.id.mViewPager).adapter = this.mAdapter
+        requireView().findViewById<ViewPager>(R.id.mViewPager).currentItem = 0
 
-        requireView().findViewById<ViewPager>(ViewIds.mViewPager).addOnPageChangeListener(mOnPageChangeListener)
-        requireView().findViewById<TabLayout>(ViewIds.mTabLayout).setupWithViewPager(requireView().findViewById<ViewPager>(ViewIds.mViewPager))
-        requireView().findViewById<TabLayout>(ViewIds.mTabLayout).tabMode = TabLayout.MODE_FIXED
+        requireView().findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(mOnPageChangeListener)
+        requireView().findViewById<TabLayout>(R.id.mTabLayout).setupWithViewPager(requireView().findViewById<ViewPager>(R.id.mViewPager))
+        requireView().findViewById<TabLayout>(R.id.mTabLayout).tabMode = TabLayout.MODE_FIXED
 
         initInOutSwitch()
 
         // Setting even a null listener makes the bar clickable, so taps on it are consumed rather
         // than reaching the list below.
-        requireView().findViewById<LinearLayout>(ViewIds.llFlightOption).setOnClickListener(null)
+        requireView().findViewById<LinearLayout>(R.id.llFlightOption).setOnClickListener(null)
 
-        requireView().findViewById<ImageButton>(ViewIds.btnFlightSelect).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<ImageButton>(R.id.btnFlightSelect).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 showSelectAllLayout(true)
                 val fragment: FlightDisplayListTabBaseFragment? = currentFlightFragment
@@ -377,19 +376,19 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
             }
         })
 
-        requireView().findViewById<ImageButton>(ViewIds.btnTimeSort).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<ImageButton>(R.id.btnTimeSort).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 onTimeSortButtonClick()
             }
         })
 
-        requireView().findViewById<ImageButton>(ViewIds.btnFlightSearch).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<ImageButton>(R.id.btnFlightSearch).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 startActivity(Intent(activity, ActivityFlightSearch::class.java))
             }
         })
 
-        requireView().findViewById<ImageButton>(ViewIds.btnPreviousDay).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<ImageButton>(R.id.btnPreviousDay).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Moves back 86400 s (24 h) and keeps the time of day, e.g. 1700000000 becomes
                 // 1699913600.
@@ -400,13 +399,13 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
             }
         })
 
-        requireView().findViewById<ImageButton>(ViewIds.btnDayPicker).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<ImageButton>(R.id.btnDayPicker).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 showDayPickerDialog()
             }
         })
 
-        requireView().findViewById<ImageButton>(ViewIds.btnNextDay).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<ImageButton>(R.id.btnNextDay).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 mDate += 3600 * 24
                 initDayButton()
@@ -429,25 +428,25 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
 
     private fun initInOutSwitch() {
         val isIn = mIsIn == 1
-        requireView().findViewById<ShapeButton>(ViewIds.btnFlightIn).setSelected(isIn)
-        requireView().findViewById<ShapeButton>(ViewIds.btnFlightOut).setSelected(!isIn)
+        requireView().findViewById<ShapeButton>(R.id.btnFlightIn).setSelected(isIn)
+        requireView().findViewById<ShapeButton>(R.id.btnFlightOut).setSelected(!isIn)
 
-        requireView().findViewById<ShapeButton>(ViewIds.btnFlightIn).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<ShapeButton>(R.id.btnFlightIn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Both buttons are always set to opposite states. Tapping either one flips the
                 // pair, and onInOutButtonClick then reads the arrival button.
-                requireView().findViewById<ShapeButton>(ViewIds.btnFlightIn).setSelected(!requireView().findViewById<ShapeButton>(ViewIds.btnFlightIn).isSelected())
-                requireView().findViewById<ShapeButton>(ViewIds.btnFlightOut).setSelected(!requireView().findViewById<ShapeButton>(ViewIds.btnFlightIn).isSelected())
+                requireView().findViewById<ShapeButton>(R.id.btnFlightIn).setSelected(!requireView().findViewById<ShapeButton>(R.id.btnFlightIn).isSelected())
+                requireView().findViewById<ShapeButton>(R.id.btnFlightOut).setSelected(!requireView().findViewById<ShapeButton>(R.id.btnFlightIn).isSelected())
 
                 onInOutButtonClick()
             }
         })
 
 
-        requireView().findViewById<ShapeButton>(ViewIds.btnFlightOut).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<ShapeButton>(R.id.btnFlightOut).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                requireView().findViewById<ShapeButton>(ViewIds.btnFlightOut).setSelected(!requireView().findViewById<ShapeButton>(ViewIds.btnFlightOut).isSelected())
-                requireView().findViewById<ShapeButton>(ViewIds.btnFlightIn).setSelected(!requireView().findViewById<ShapeButton>(ViewIds.btnFlightOut).isSelected())
+                requireView().findViewById<ShapeButton>(R.id.btnFlightOut).setSelected(!requireView().findViewById<ShapeButton>(R.id.btnFlightOut).isSelected())
+                requireView().findViewById<ShapeButton>(R.id.btnFlightIn).setSelected(!requireView().findViewById<ShapeButton>(R.id.btnFlightOut).isSelected())
 
                 onInOutButtonClick()
             }
@@ -456,21 +455,21 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
 
     private fun initSelectAllLayout() {
 
-        requireView().findViewById<LinearLayout>(ViewIds.llFlightSelect).setOnClickListener(null)
-        requireView().findViewById<TextView>(ViewIds.tvSelectAll).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.llFlightSelect).setOnClickListener(null)
+        requireView().findViewById<TextView>(R.id.tvSelectAll).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                requireView().findViewById<TextView>(ViewIds.tvSelectAll).setSelected(!requireView().findViewById<TextView>(ViewIds.tvSelectAll).isSelected())
-                currentFlightFragment?.selectAllRefresh(requireView().findViewById<TextView>(ViewIds.tvSelectAll).isSelected())
+                requireView().findViewById<TextView>(R.id.tvSelectAll).setSelected(!requireView().findViewById<TextView>(R.id.tvSelectAll).isSelected())
+                currentFlightFragment?.selectAllRefresh(requireView().findViewById<TextView>(R.id.tvSelectAll).isSelected())
                 setSelectedAll()
             }
         })
 
-        requireView().findViewById<TextView>(ViewIds.tvFlightFollow).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.tvFlightFollow).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 currentFlightFragment?.run {
                     // Passes the select-all state. The callback closes the selection bar once the
                     // page has finished.
-                    attentionRefresh(this@FlightListFragmentNew.requireView().findViewById<TextView>(ViewIds.tvSelectAll).isSelected, object: RefreshListener.RefreshCallback{
+                    attentionRefresh(this@FlightListFragmentNew.requireView().findViewById<TextView>(R.id.tvSelectAll).isSelected, object: RefreshListener.RefreshCallback{
                         override fun onComplete() {
                             this@FlightListFragmentNew.hideAttentionView()
                         }
@@ -479,7 +478,7 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
             }
         })
 
-        requireView().findViewById<TextView>(ViewIds.tvFlightCancel).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.tvFlightCancel).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 hideAttentionView()
             }
@@ -490,7 +489,7 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
         showSelectAllLayout(false)
         val fragment = currentFlightFragment
         fragment?.run {
-            cancelRefresh(this@FlightListFragmentNew.requireView().findViewById<TextView>(ViewIds.tvSelectAll).isSelected())
+            cancelRefresh(this@FlightListFragmentNew.requireView().findViewById<TextView>(R.id.tvSelectAll).isSelected())
         }
     }
 
@@ -512,11 +511,11 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
         // A date later than now hides only the next-day button. INVISIBLE keeps its space so the
         // layout does not shift. The previous-day button is always visible.
         if (mDate > System.currentTimeMillis() / 1000) {
-            requireView().findViewById<ImageButton>(ViewIds.btnPreviousDay).visibility = View.VISIBLE
-            requireView().findViewById<ImageButton>(ViewIds.btnNextDay).visibility = View.INVISIBLE
+            requireView().findViewById<ImageButton>(R.id.btnPreviousDay).visibility = View.VISIBLE
+            requireView().findViewById<ImageButton>(R.id.btnNextDay).visibility = View.INVISIBLE
         } else {
-            requireView().findViewById<ImageButton>(ViewIds.btnPreviousDay).visibility = View.VISIBLE
-            requireView().findViewById<ImageButton>(ViewIds.btnNextDay).visibility = View.VISIBLE
+            requireView().findViewById<ImageButton>(R.id.btnPreviousDay).visibility = View.VISIBLE
+            requireView().findViewById<ImageButton>(R.id.btnNextDay).visibility = View.VISIBLE
         }
     }
 
@@ -551,7 +550,7 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
 
     private fun onInOutButtonClick() {
         setCanNotFlip()
-        mIsIn = if (requireView().findViewById<ShapeButton>(ViewIds.btnFlightIn).isSelected())
+        mIsIn = if (requireView().findViewById<ShapeButton>(R.id.btnFlightIn).isSelected())
             1
         else
             0
@@ -580,8 +579,8 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
         showSelectAllLayout(showSelectLayout)
 
         val selectAll = getSelectAll(mIsIn, mCurrentTabPos)
-        requireView().findViewById<TextView>(ViewIds.tvSelectNum).visibility = if (selectAll) View.VISIBLE else View.INVISIBLE
-        requireView().findViewById<TextView>(ViewIds.tvSelectAll).isSelected = selectAll
+        requireView().findViewById<TextView>(R.id.tvSelectNum).visibility = if (selectAll) View.VISIBLE else View.INVISIBLE
+        requireView().findViewById<TextView>(R.id.tvSelectAll).isSelected = selectAll
 
         val fragment = currentFlightDisplay
         fragment?.run {
@@ -607,8 +606,8 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
 
 
     fun setSelectAllButton() {
-        if(requireView().findViewById<TextView>(ViewIds.tvSelectAll) != null){
-            requireView().findViewById<TextView>(ViewIds.tvSelectAll).isSelected = true
+        if(requireView().findViewById<TextView>(R.id.tvSelectAll) != null){
+            requireView().findViewById<TextView>(R.id.tvSelectAll).isSelected = true
         }
         setSelectedAll()
     }
@@ -622,7 +621,7 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
         else if (mIsIn == 0) mOutSelectAll
         else return
         val currentTabPos = mCurrentTabPos
-        list[currentTabPos] = requireView().findViewById<TextView>(ViewIds.tvSelectAll).isSelected
+        list[currentTabPos] = requireView().findViewById<TextView>(R.id.tvSelectAll).isSelected
     }
 
     /**
@@ -631,26 +630,26 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
      */
     fun setSelectedAll(selectAll: Boolean) {
         if (!selectAll) {
-            if (requireView().findViewById<TextView>(ViewIds.tvSelectAll).isSelected) {
-                requireView().findViewById<TextView>(ViewIds.tvSelectAll).isSelected = false
+            if (requireView().findViewById<TextView>(R.id.tvSelectAll).isSelected) {
+                requireView().findViewById<TextView>(R.id.tvSelectAll).isSelected = false
             }
         } else {
             val fragment = currentFlightDisplay
-            requireView().findViewById<TextView>(ViewIds.tvSelectAll).isSelected = fragment?.isSelectAll ?: false
+            requireView().findViewById<TextView>(R.id.tvSelectAll).isSelected = fragment?.isSelectAll ?: false
         }
         setSelectedAll()
     }
 
     fun setSelectedAllWithAttention(size: Int) {
-        if (!requireView().findViewById<TextView>(ViewIds.tvSelectAll).isSelected) {
-            requireView().findViewById<TextView>(ViewIds.tvSelectAll).isSelected = true
+        if (!requireView().findViewById<TextView>(R.id.tvSelectAll).isSelected) {
+            requireView().findViewById<TextView>(R.id.tvSelectAll).isSelected = true
         }
         setSelectedAll()
         setSelectNum(size)
     }
 
     fun setSelectedAllTrue() {
-        requireView().findViewById<TextView>(ViewIds.tvSelectAll).isSelected = true
+        requireView().findViewById<TextView>(R.id.tvSelectAll).isSelected = true
         setSelectedAll()
     }
 
@@ -659,15 +658,15 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
      */
     fun setSelectNum(num: Int) {
         if (num == 0) {
-            if (requireView().findViewById<TextView>(ViewIds.tvSelectNum).visibility != View.INVISIBLE) {
-                requireView().findViewById<TextView>(ViewIds.tvSelectNum).visibility = View.INVISIBLE
+            if (requireView().findViewById<TextView>(R.id.tvSelectNum).visibility != View.INVISIBLE) {
+                requireView().findViewById<TextView>(R.id.tvSelectNum).visibility = View.INVISIBLE
             }
         } else {
-            if (requireView().findViewById<TextView>(ViewIds.tvSelectNum).visibility != View.VISIBLE) {
-                requireView().findViewById<TextView>(ViewIds.tvSelectNum).visibility = View.VISIBLE
+            if (requireView().findViewById<TextView>(R.id.tvSelectNum).visibility != View.VISIBLE) {
+                requireView().findViewById<TextView>(R.id.tvSelectNum).visibility = View.VISIBLE
             }
-            if (requireView().findViewById<TextView>(ViewIds.tvSelectNum) != null) {
-                requireView().findViewById<TextView>(ViewIds.tvSelectNum).text = String.format(GOMSApplication.getAppContext().getResources().getString(R.string.select_num, num))
+            if (requireView().findViewById<TextView>(R.id.tvSelectNum) != null) {
+                requireView().findViewById<TextView>(R.id.tvSelectNum).text = String.format(GOMSApplication.getAppContext().getResources().getString(R.string.select_num, num))
             }
         }
     }
@@ -678,9 +677,9 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
         if (!isAdded || isDetached || isRemoving) return
 
         val tabKeys = if (mIsIn == 0) outTabKeys else inTabKeys
-        val tabCount = requireView().findViewById<TabLayout>(ViewIds.mTabLayout).tabCount
+        val tabCount = requireView().findViewById<TabLayout>(R.id.mTabLayout).tabCount
         for (i in 0..tabCount) {
-            val tab = requireView().findViewById<TabLayout>(ViewIds.mTabLayout).getTabAt(i)
+            val tab = requireView().findViewById<TabLayout>(R.id.mTabLayout).getTabAt(i)
             tab?.run {
                 val tabName = FlightTabHelper.getTabName(requireContext(), tabKeys[i])
                 text = getString(R.string.flight_text_and_num, tabName, getTabItemCount(tabKeys[i], count))
@@ -828,7 +827,7 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
      */
     private fun setTimePickerDateText(text: String) {
         mTimePickerDd = text
-        requireView().findViewById<TextView>(ViewIds.txtDayPicker).text = mTimePickerDd
+        requireView().findViewById<TextView>(R.id.txtDayPicker).text = mTimePickerDd
     }
 
     /**
@@ -843,18 +842,18 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
 
     private fun showSelectAllLayout(show: Boolean) {
         if (show) {
-            if (requireView().findViewById<LinearLayout>(ViewIds.llFlightOption).visibility != View.GONE) {
-                requireView().findViewById<LinearLayout>(ViewIds.llFlightOption).visibility = View.GONE
+            if (requireView().findViewById<LinearLayout>(R.id.llFlightOption).visibility != View.GONE) {
+                requireView().findViewById<LinearLayout>(R.id.llFlightOption).visibility = View.GONE
             }
-            if (requireView().findViewById<LinearLayout>(ViewIds.llFlightSelect).visibility != View.VISIBLE) {
-                requireView().findViewById<LinearLayout>(ViewIds.llFlightSelect).visibility = View.VISIBLE
+            if (requireView().findViewById<LinearLayout>(R.id.llFlightSelect).visibility != View.VISIBLE) {
+                requireView().findViewById<LinearLayout>(R.id.llFlightSelect).visibility = View.VISIBLE
             }
         } else {
-            if (requireView().findViewById<LinearLayout>(ViewIds.llFlightOption).visibility != View.VISIBLE) {
-                requireView().findViewById<LinearLayout>(ViewIds.llFlightOption).visibility = View.VISIBLE
+            if (requireView().findViewById<LinearLayout>(R.id.llFlightOption).visibility != View.VISIBLE) {
+                requireView().findViewById<LinearLayout>(R.id.llFlightOption).visibility = View.VISIBLE
             }
-            if (requireView().findViewById<LinearLayout>(ViewIds.llFlightSelect).visibility != View.GONE) {
-                requireView().findViewById<LinearLayout>(ViewIds.llFlightSelect).visibility = View.GONE
+            if (requireView().findViewById<LinearLayout>(R.id.llFlightSelect).visibility != View.GONE) {
+                requireView().findViewById<LinearLayout>(R.id.llFlightSelect).visibility = View.GONE
             }
         }
 
@@ -883,7 +882,7 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
     }
 
     private fun cancelSelectedAll() {
-        requireView().findViewById<TextView>(ViewIds.tvSelectAll)?.run {
+        requireView().findViewById<TextView>(R.id.tvSelectAll)?.run {
             isSelected = false
         }
         setSelectedAll()
@@ -935,7 +934,7 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
         mCurrentTabSortItemPos = getCurrentTabSortItemPos(mIsIn, mCurrentTabPos)
         showSelectAllLayout(false)
         mDate = time
-        requireView().findViewById<ViewPager>(ViewIds.mViewPager)?.run {
+        requireView().findViewById<ViewPager>(R.id.mViewPager)?.run {
             currentItem = 0
         }
         currentFlightFragment?.quickSearchChangeRefresh(loadCustomParams(), false, false)
@@ -947,11 +946,11 @@ open class FlightListFragmentNew : BaseFragment<FlightSearchViewModel>() {
      */
     fun onRecyclerViewScrollStateChanged(state: Int) {
         if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
-            ViewUtils.hideAnimated(requireView().findViewById(ViewIds.llFlightOption), 300)
-            ViewUtils.hideAnimated(requireView().findViewById(ViewIds.llFlightSelect), 300)
+            ViewUtils.hideAnimated(requireView().findViewById(R.id.llFlightOption), 300)
+            ViewUtils.hideAnimated(requireView().findViewById(R.id.llFlightSelect), 300)
         } else if (state == RecyclerView.SCROLL_STATE_IDLE) {
-            ViewUtils.showAnimated(requireView().findViewById(ViewIds.llFlightOption), 1000)
-            ViewUtils.showAnimated(requireView().findViewById(ViewIds.llFlightSelect), 1000)
+            ViewUtils.showAnimated(requireView().findViewById(R.id.llFlightOption), 1000)
+            ViewUtils.showAnimated(requireView().findViewById(R.id.llFlightSelect), 1000)
         }
     }
 

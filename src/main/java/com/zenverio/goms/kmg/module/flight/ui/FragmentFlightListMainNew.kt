@@ -10,7 +10,6 @@ import android.widget.ImageButton
 import androidx.fragment.app.Fragment
 import com.zenverio.goms.appfmk.base.FragmentBase
 import com.zenverio.goms.appfmk.view.ShapeButton
-import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.activity.ActivityMain
 import com.zenverio.goms.kmg.module.flight.airport.FlightTabHelper
 import com.zenverio.goms.kmg.util.UiUtils
@@ -54,15 +53,15 @@ class FragmentFlightListMainNew : FragmentBase() {
 
     private fun initView() {
         // 航班列表 定为 默认进入界面，就是 左边的 选中效果
-        rootView.findViewById<ShapeButton>(ViewIds.mBtnFlightListLeft).isSelected = true
-        rootView.findViewById<ShapeButton>(ViewIds.mBtnFlightListRight).isSelected = false
+        rootView.findViewById<ShapeButton>(R.id.mBtnFlightListLeft).isSelected = true
+        rootView.findViewById<ShapeButton>(R.id.mBtnFlightListRight).isSelected = false
         // Adding the attention page first and the flight list last creates both children, leaves
         // the flight list current and sets isFlightList to true.
         switchFragment(FragmentFAttentionListNew::class.java, true)
         switchFragment(FlightListFragmentNew::class.java, false)
 
-        rootView.findViewById<ShapeButton>(ViewIds.mBtnFlightListLeft).setOnClickListener {
-            if (!rootView.findViewById<ShapeButton>(ViewIds.mBtnFlightListLeft).isSelected) {
+        rootView.findViewById<ShapeButton>(R.id.mBtnFlightListLeft).setOnClickListener {
+            if (!rootView.findViewById<ShapeButton>(R.id.mBtnFlightListLeft).isSelected) {
                 btnFlightClick()
                 // Runs after the switch, so the refresh is posted with the flight list already
                 // current.
@@ -70,8 +69,8 @@ class FragmentFlightListMainNew : FragmentBase() {
             }
         }
 
-        rootView.findViewById<ShapeButton>(ViewIds.mBtnFlightListRight).setOnClickListener {
-            if (!rootView.findViewById<ShapeButton>(ViewIds.mBtnFlightListRight).isSelected) {
+        rootView.findViewById<ShapeButton>(R.id.mBtnFlightListRight).setOnClickListener {
+            if (!rootView.findViewById<ShapeButton>(R.id.mBtnFlightListRight).isSelected) {
                 // Freeze the list before switching, because once btnFlightClick runs the current
                 // child is no longer FlightListFragmentNew and setCanNotFlip would do nothing.
                 setCanNotFlip()
@@ -81,16 +80,16 @@ class FragmentFlightListMainNew : FragmentBase() {
         }
 
         // 航班搜索
-        rootView.findViewById<ImageButton>(ViewIds.mBtnSearch).setOnClickListener {
+        rootView.findViewById<ImageButton>(R.id.mBtnSearch).setOnClickListener {
             startActivity(Intent(activity, ActivityFlightSearch::class.java))
         }
 
         // 航班列表定制
-        rootView.findViewById<ImageButton>(ViewIds.mBtnSetting).setOnClickListener {
+        rootView.findViewById<ImageButton>(R.id.mBtnSetting).setOnClickListener {
             startActivityForResult(FlightListSettingNewActivity.getIntent(context), 100)
         }
         // 航班日历，如果是我的关注
-        rootView.findViewById<ImageButton>(ViewIds.mBtnCalendar).setOnClickListener {
+        rootView.findViewById<ImageButton>(R.id.mBtnCalendar).setOnClickListener {
             // The calendar button is visible only on the attention page, so other children are
             // ignored.
             if (mCurrentFragment is FragmentFAttentionListNew) {
@@ -102,18 +101,18 @@ class FragmentFlightListMainNew : FragmentBase() {
     private fun btnFlightClick() {
         // Toggles the tabs. The left tab is the flight list and the right tab is the attention
         // list.
-        if (rootView.findViewById<ShapeButton>(ViewIds.mBtnFlightListLeft).isSelected) {
-            rootView.findViewById<ShapeButton>(ViewIds.mBtnFlightListLeft).isSelected = false
-            rootView.findViewById<ShapeButton>(ViewIds.mBtnFlightListRight).isSelected = true
+        if (rootView.findViewById<ShapeButton>(R.id.mBtnFlightListLeft).isSelected) {
+            rootView.findViewById<ShapeButton>(R.id.mBtnFlightListLeft).isSelected = false
+            rootView.findViewById<ShapeButton>(R.id.mBtnFlightListRight).isSelected = true
             switchFragment(FragmentFAttentionListNew::class.java, false)
         }else{
-            rootView.findViewById<ShapeButton>(ViewIds.mBtnFlightListLeft).isSelected = true
-            rootView.findViewById<ShapeButton>(ViewIds.mBtnFlightListRight).isSelected = false
+            rootView.findViewById<ShapeButton>(R.id.mBtnFlightListLeft).isSelected = true
+            rootView.findViewById<ShapeButton>(R.id.mBtnFlightListRight).isSelected = false
             switchFragment(FlightListFragmentNew::class.java, false)
         }
         // Tells the main activity which tab is selected after the toggle.
         if (activity is ActivityMain){
-            (activity as ActivityMain).setFlightTabBgWithClick(rootView.findViewById<ShapeButton>(ViewIds.mBtnFlightListLeft).isSelected)
+            (activity as ActivityMain).setFlightTabBgWithClick(rootView.findViewById<ShapeButton>(R.id.mBtnFlightListLeft).isSelected)
         }
 
     }
@@ -139,9 +138,9 @@ class FragmentFlightListMainNew : FragmentBase() {
         //只有航班列表要展示 设置按钮， 航班日历和航班搜索 应该是 我的关注的时候出现
         val settingVis =  if (isFlightList) View.VISIBLE else View.GONE
         val attentionVis = if (isFlightList) View.GONE else View.VISIBLE
-        rootView.findViewById<ImageButton>(ViewIds.mBtnSetting).visibility =  settingVis
-        rootView.findViewById<ImageButton>(ViewIds.mBtnCalendar).visibility =  attentionVis
-        rootView.findViewById<ImageButton>(ViewIds.mBtnSearch).visibility =  attentionVis
+        rootView.findViewById<ImageButton>(R.id.mBtnSetting).visibility =  settingVis
+        rootView.findViewById<ImageButton>(R.id.mBtnCalendar).visibility =  attentionVis
+        rootView.findViewById<ImageButton>(R.id.mBtnSearch).visibility =  attentionVis
 
         // mCurrentFragment always follows the latest switch. The calendar and flip calls depend on
         // it.
@@ -181,10 +180,10 @@ class FragmentFlightListMainNew : FragmentBase() {
         val title: String
         if (type == "flight_list") {
             title = this.getString(R.string.flight) + suffix
-            rootView.findViewById<ShapeButton>(ViewIds.mBtnFlightListLeft).text = title
+            rootView.findViewById<ShapeButton>(R.id.mBtnFlightListLeft).text = title
         } else {
             title = this.getString(R.string.attention) + suffix
-            rootView.findViewById<ShapeButton>(ViewIds.mBtnFlightListRight).text = title
+            rootView.findViewById<ShapeButton>(R.id.mBtnFlightListRight).text = title
         }
     }
 }

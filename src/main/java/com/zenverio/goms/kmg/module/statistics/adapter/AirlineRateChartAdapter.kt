@@ -11,7 +11,6 @@ import com.zenverio.android.framework.app.view.RateLineChart
 import com.zenverio.goms.appfmk.model.PopupModel
 import com.zenverio.goms.appfmk.ui.PopupListAdapter
 import com.zenverio.goms.appfmk.dialog.PopupHelper
-import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.module.statistics.data.AirlineNormalRateModel
 import com.zenverio.goms.kmg.util.StringUtil
 import com.zenverio.goms.pvg.R
@@ -86,19 +85,19 @@ class AirlineRateChartAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     ) {
         val context = holder.itemView.context
 
-        val lineChart = holder.itemView.findViewById<RateLineChart>(ViewIds.lineChart)
+        val lineChart = holder.itemView.findViewById<RateLineChart>(R.id.lineChart)
 
         //marker view
         bindChart(context, lineChart, data)
 
         // switch label handling
-        holder.itemView.findViewById<TextView>(ViewIds.tvSwitch).visibility = if (switchVisible) View.VISIBLE else View.GONE
+        holder.itemView.findViewById<TextView>(R.id.tvSwitch).visibility = if (switchVisible) View.VISIBLE else View.GONE
 
         if (switchVisible) {
-            holder.itemView.findViewById<TextView>(ViewIds.tvSwitch).text = context.getString(if (switchType == "1") R.string.all_airline else R.string.base_airline)
-            holder.itemView.findViewById<TextView>(ViewIds.tvSwitch).setOnClickListener {
+            holder.itemView.findViewById<TextView>(R.id.tvSwitch).text = context.getString(if (switchType == "1") R.string.all_airline else R.string.base_airline)
+            holder.itemView.findViewById<TextView>(R.id.tvSwitch).setOnClickListener {
                 showSwitchPopup(holder,
-                    holder.itemView.findViewById(ViewIds.tvSwitch)
+                    holder.itemView.findViewById(R.id.tvSwitch)
                 )
             }
         }
@@ -203,7 +202,7 @@ class AirlineRateChartAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
             this.xAxisLabels = xAxis
             this.yValues = yValues
 
-            val tvThroughput = findCachedView(ViewIds.tv_info) as TextView
+            val tvThroughput = findCachedView(R.id.tv_info) as TextView
             // Two lines are allowed: the axis label plus the rate.
             tvThroughput.maxLines = 2
         }
@@ -229,7 +228,7 @@ class AirlineRateChartAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
                 val yValue = yValues?.get(index) ?: 0f
                 val norString = StringUtil.roundRate(yValue)
 
-                val tvThroughput = findCachedView(ViewIds.tv_info) as TextView
+                val tvThroughput = findCachedView(R.id.tv_info) as TextView
                 tvThroughput.text = "$xValue: $norString%"
 
             } catch (ex: Exception) {

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
 import com.zenverio.android.framework.app.view.RateLineChart
-import com.zenverio.goms.pvg.R.id as ViewIds
 import com.zenverio.goms.kmg.application.GOMSApplication
 import com.zenverio.goms.kmg.module.statistics.util.ChartTimeUtils
 import com.zenverio.goms.kmg.module.statistics.data.CountryNormalRateModel
@@ -68,17 +67,17 @@ class CountryRateChartAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
         // The legend icons are tinted with the same colours used for the airport and domestic
         // lines below.
-        val imgAirport = holder.itemView.findViewById<ImageView>(ViewIds.imgAirport)
+        val imgAirport = holder.itemView.findViewById<ImageView>(R.id.imgAirport)
         imgAirport.setColorFilter(
             context.resources.getColor(R.color.green_00c97c),
             PorterDuff.Mode.SRC_IN
         )
-        val imgDomestic = holder.itemView.findViewById<ImageView>(ViewIds.imgIntervalAirline)
+        val imgDomestic = holder.itemView.findViewById<ImageView>(R.id.imgIntervalAirline)
         imgDomestic.setColorFilter(
             context.resources.getColor(R.color.yellow_fda50c),
             PorterDuff.Mode.SRC_IN
         )
-        val lineChart = holder.itemView.findViewById<RateLineChart>(ViewIds.lineChart)
+        val lineChart = holder.itemView.findViewById<RateLineChart>(R.id.lineChart)
 
         // The chart is cleared before the data check, so a model without data leaves an empty
         // chart with no new marker.
@@ -204,7 +203,7 @@ class CountryRateChartAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
             this.domesticValues = domestic
             this.internationalValues = international
 
-            val tvThroughput = findCachedView(ViewIds.tv_info) as TextView
+            val tvThroughput = findCachedView(R.id.tv_info) as TextView
             // Three lines, one per series: airport, domestic, international.
             tvThroughput.maxLines = 3
         }
@@ -240,7 +239,7 @@ class CountryRateChartAdapter : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
                         .append(context.getString(R.string.internal)).append(": ").append(domesticStr).append("%\n")
                         .append(context.getString(R.string.international)).append(": ").append(interStr).append("%")
 
-                val tvThroughput = findCachedView(ViewIds.tv_info) as TextView
+                val tvThroughput = findCachedView(R.id.tv_info) as TextView
                 tvThroughput.text = text.toString()
 
             } catch (ex: Exception) {
