@@ -30,7 +30,7 @@ import com.zenverio.goms.kmg.binding.ElectronicSignatureItemBinding;
 import com.zenverio.goms.kmg.binding.ProcessTypeItemBinding;
 import com.zenverio.goms.kmg.binding.ServiceSelectBinding;
 import com.zenverio.goms.kmg.binding.BillStateItemBinding;
-import com.zenverio.goms.kmg.binding.FlightInfoBindingImpl;
+import com.zenverio.goms.kmg.binding.FlightDetailAircraftMessageBindingImpl;
 import com.zenverio.goms.kmg.binding.FlightCharBindingImpl;
 import com.zenverio.goms.kmg.binding.TalentListBindingImpl;
 import com.zenverio.goms.kmg.binding.TalentItemTaskListBindingImpl;
@@ -466,7 +466,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for item_swa_bill_state is invalid. Received: " + tag);
         }
         // Here layout_flight_detail builds FlightCharBindingImpl. The similarly named
-        // FlightInfoBindingImpl belongs to layout_flight_detail_aircraft_message in the next case.
+        // FlightDetailAircraftMessageBindingImpl belongs to layout_flight_detail_aircraft_message in the next case.
         case  LAYOUT_LAYOUTFLIGHTDETAIL: {
           if ("layout/layout_flight_detail_0".equals(tag)) {
             return new FlightCharBindingImpl(bindingComponent, view);
@@ -475,7 +475,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTFLIGHTDETAILAIRCRAFTMESSAGE: {
           if ("layout/layout_flight_detail_aircraft_message_0".equals(tag)) {
-            return new FlightInfoBindingImpl(bindingComponent, view);
+            return new FlightDetailAircraftMessageBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_flight_detail_aircraft_message is invalid. Received: " + tag);
         }

@@ -12,7 +12,7 @@ import com.zenverio.goms.kmg.model.json.ModelFlightDetails;
 import com.zenverio.goms.kmg.util.AirportChecks;
 import com.zenverio.goms.pvg.R;
 
-public class FlightInfoBindingImpl extends FlightDetailAircraftMessageBinding {
+public class FlightDetailAircraftMessageBindingImpl extends FlightDetailAircraftMessageBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -34,11 +34,11 @@ public class FlightInfoBindingImpl extends FlightDetailAircraftMessageBinding {
   // variables
   private long mDirtyFlags = -1L;
 
-  public FlightInfoBindingImpl(DataBindingComponent bindingComponent, View root) {
+  public FlightDetailAircraftMessageBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 11 is the length of the bindings array, one more than the highest slot (10).
     this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
-  private FlightInfoBindingImpl(DataBindingComponent bindingComponent, View root,
+  private FlightDetailAircraftMessageBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The argument order must match the superclass constructor parameters. For example,
     // tvDeadlineTime is slot 2 and labelRunway is slot 9.
