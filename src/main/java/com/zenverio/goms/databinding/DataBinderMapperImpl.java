@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.zenverio.goms.kmg.binding.ItemBriefFlightMessageBindingImpl;
 import com.zenverio.goms.kmg.binding.VideoDescriptionBindingImpl;
 import com.zenverio.goms.kmg.binding.ServiceItemBindingImpl;
-import com.zenverio.goms.kmg.binding.TaskItemBindingImpl;
+import com.zenverio.goms.kmg.binding.ItemDraftBoxBindingImpl;
 import com.zenverio.goms.kmg.binding.DutyBookPhoneBindingImpl;
 import com.zenverio.goms.kmg.binding.ItemElectronicEnterBindingImpl;
 import com.zenverio.goms.kmg.binding.ElectronicCheckItemBinding;
@@ -343,11 +343,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_detail_service is invalid. Received: " + tag);
         }
-        // This case builds TaskItemBindingImpl for item_draf_box. TalentItemTaskListBindingImpl
+        // This case builds ItemDraftBoxBindingImpl for item_draf_box. TalentItemTaskListBindingImpl
         // belongs to talent_item_task_list.
         case  LAYOUT_ITEMDRAFBOX: {
           if ("layout/item_draf_box_0".equals(tag)) {
-            return new TaskItemBindingImpl(bindingComponent, view);
+            return new ItemDraftBoxBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_draf_box is invalid. Received: " + tag);
         }

@@ -22,7 +22,7 @@ import com.zenverio.goms.pvg.R;
  * Binds a TaskDetailModel into a swipeable task row. All six texts are rebuilt from the model on
  * each pass.
  */
-public class TaskItemBindingImpl extends ItemDraftBoxBinding  {
+public class ItemDraftBoxBindingImpl extends ItemDraftBoxBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -42,12 +42,12 @@ public class TaskItemBindingImpl extends ItemDraftBoxBinding  {
     }
 
     private long dirtyFlags = -1L; 
-    public TaskItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemDraftBoxBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 14 slots, indices 0 to 13.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
     @SuppressWarnings("unchecked")
-    private TaskItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemDraftBoxBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[8]
             , (FrameLayout) bindings[7]
