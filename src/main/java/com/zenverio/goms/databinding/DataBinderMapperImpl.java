@@ -263,8 +263,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_electronic_process is invalid. Received: " + tag);
         }
-        // This case builds ActivityFlightDelayBillBindingImpl for activity_flight_delay_bill.
-        // FlightDelayBillBindingImpl belongs to item_flight_delay_bill further down.
         case  LAYOUT_ACTIVITYFLIGHTDELAYBILL: {
           if ("layout/activity_flight_delay_bill_0".equals(tag)) {
             return new ActivityFlightDelayBillBindingImpl(bindingComponent, view);
@@ -343,8 +341,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_detail_service is invalid. Received: " + tag);
         }
-        // This case builds ItemDraftBoxBindingImpl for item_draf_box. TalentItemTaskListBindingImpl
-        // belongs to talent_item_task_list.
         case  LAYOUT_ITEMDRAFBOX: {
           if ("layout/item_draf_box_0".equals(tag)) {
             return new ItemDraftBoxBindingImpl(bindingComponent, view);
@@ -465,8 +461,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_swa_bill_state is invalid. Received: " + tag);
         }
-        // Here layout_flight_detail builds FlightCharBindingImpl. The similarly named
-        // FlightDetailAircraftMessageBindingImpl belongs to layout_flight_detail_aircraft_message in the next case.
         case  LAYOUT_LAYOUTFLIGHTDETAIL: {
           if ("layout/layout_flight_detail_0".equals(tag)) {
             return new FlightCharBindingImpl(bindingComponent, view);
