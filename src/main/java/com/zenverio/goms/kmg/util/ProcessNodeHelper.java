@@ -239,11 +239,11 @@ public final class ProcessNodeHelper {
   public final void showTimePicker(Context context, OnTimeSelectListener onTimeSelectListener) {
     // selectable range: one year back to one year ahead
     Calendar startCalendar = Calendar.getInstance();
-    // Field 1 is Calendar.YEAR, so the range starts at the same moment one year earlier.
-    startCalendar.set(1, startCalendar.get(1) - 1);
+    // The range starts at the same moment one year earlier.
+    startCalendar.set(Calendar.YEAR, startCalendar.get(Calendar.YEAR) - 1);
     Calendar endCalendar = Calendar.getInstance();
     // For example, on 2024-05-10 the picker allows dates from 2023-05-10 to 2025-05-10.
-    endCalendar.set(1, endCalendar.get(1) + 1);
+    endCalendar.set(Calendar.YEAR, endCalendar.get(Calendar.YEAR) + 1);
     TimePickerBuilder builder = new TimePickerBuilder(context, onTimeSelectListener);
       TimePickerView timePickerView = builder
               .setRangDate(startCalendar, endCalendar)

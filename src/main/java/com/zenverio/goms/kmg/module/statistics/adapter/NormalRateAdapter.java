@@ -79,30 +79,25 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
         calendar.setTimeInMillis(time * 1000);
         switch (type) {
             case 1: {
-                StringBuffer append = new StringBuffer().append(calendar.get(11)).append(context.getString(R.string.hour2));
-
-                String stringBuffer = append.toString();
-                return stringBuffer;
+                StringBuffer label = new StringBuffer().append(calendar.get(Calendar.HOUR_OF_DAY)).append(context.getString(R.string.hour2));
+                return label.toString();
             }
             case 2: {
-                StringBuffer append = new StringBuffer().append(calendar.get(2) + 1).append(".").append(calendar.get(5));
-                String stringBuffer = append.toString();
-                return stringBuffer;
+                StringBuffer label = new StringBuffer().append(calendar.get(Calendar.MONTH) + 1).append(".").append(calendar.get(Calendar.DAY_OF_MONTH));
+                return label.toString();
             }
             case 3: {
-                StringBuffer append = new StringBuffer().append(calendar.get(2) + 1).append(".").append(calendar.get(5));
-                String sT = append.toString();
+                StringBuffer label = new StringBuffer().append(calendar.get(Calendar.MONTH) + 1).append(".").append(calendar.get(Calendar.DAY_OF_MONTH));
+                String start = label.toString();
                 // Adding six days can cross a month boundary, so a week starting 3.28 renders
                 // "3.28 - 4.3".
-                calendar.add(5, 6);
-                StringBuffer append1 = new StringBuffer().append(sT).append(" - ").append(calendar.get(2) + 1).append(".").append(calendar.get(5));
-                String sT2 = append1.toString();
-                return sT2;
+                calendar.add(Calendar.DAY_OF_MONTH, 6);
+                StringBuffer range = new StringBuffer().append(start).append(" - ").append(calendar.get(Calendar.MONTH) + 1).append(".").append(calendar.get(Calendar.DAY_OF_MONTH));
+                return range.toString();
             }
             case 4: {
-                StringBuffer append = new StringBuffer().append(calendar.get(2) + 1).append(context.getString(R.string.month_2));
-                String stringBuffer = append.toString();
-                return stringBuffer;
+                StringBuffer label = new StringBuffer().append(calendar.get(Calendar.MONTH) + 1).append(context.getString(R.string.month_2));
+                return label.toString();
             }
             default:
                 return "--";
@@ -182,7 +177,7 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
             }
         } else {
             Calendar calendar = Calendar.getInstance();
-            currentXValue = calendar.get(11);
+            currentXValue = calendar.get(Calendar.HOUR_OF_DAY);
         }
         chart.setCurrentXValue((float) currentXValue);
         // A series is drawn only when its x values and y values have equal length; otherwise it is
@@ -330,7 +325,7 @@ public final class NormalRateAdapter extends ItemViewBinder<NormalRateModel, Nor
 
         TextView textView = (TextView) normalRateHolder.itemView.findViewById(R.id.tvType);
         Context context = normalRateHolder.itemView.getContext();
-        textView.setText((CharSequence) normalRateModel.getChartTypeStr(context));
+        textView.setText(normalRateModel.getChartTypeStr(context));
         RateLineChart lineChart = (RateLineChart) normalRateHolder.itemView.findViewById(R.id.lineChart);
         updateChart(lineChart, normalRateModel);
     }

@@ -55,7 +55,7 @@ public final class NormalRateActivity extends ActivityBase {
         this.setContentView(R.layout.activity_normal_rate);
         TextView tvTitleName = (TextView) this.findViewById(R.id.tvTitleName);
         Intrinsics.checkExpressionValueIsNotNull(tvTitleName, "tvTitleName");
-        tvTitleName.setText((CharSequence) this.getString(R.string.normal_rate_statistics));
+        tvTitleName.setText(this.getString(R.string.normal_rate_statistics));
         TextView tvTime = (TextView) this.findViewById(R.id.tvTime);
         Intrinsics.checkExpressionValueIsNotNull(tvTime, "tvTime");
         // The time range stays hidden until setTimeRangeOfTitle first runs.
@@ -163,13 +163,13 @@ public final class NormalRateActivity extends ActivityBase {
         if (dateType == 2) {
             TextView timeView = (TextView) this.findViewById(R.id.tvTime);
             Intrinsics.checkExpressionValueIsNotNull(timeView, "tvTime");
-            timeView.setText((CharSequence) DateUtils.formatMillis("yyyy-MM", start * (long) 1000)
+            timeView.setText(DateUtils.formatMillis("yyyy-MM", start * (long) 1000)
                     + " - " + DateUtils.formatMillis("yyyy-MM", end * (long) 1000));
         } else {
 
-            // Calendar field 1 is YEAR. The end drops its year when both ends fall in the same
-            // year; the start always shows it.
-            String dateFormat = sCalendar.get(1) == eCalendar.get(1) ? "MM/dd HH:mm" : "yyyy/MM/dd HH:mm";
+            // The end drops its year when both ends fall in the same year; the start always shows
+            // it.
+            String dateFormat = sCalendar.get(Calendar.YEAR) == eCalendar.get(Calendar.YEAR) ? "MM/dd HH:mm" : "yyyy/MM/dd HH:mm";
             TextView timeView = (TextView) this.findViewById(R.id.tvTime);
             Intrinsics.checkExpressionValueIsNotNull(timeView, "tvTime");
             timeView.setText
