@@ -355,7 +355,7 @@ public final class FragmentTaskMain extends BaseVMFragment<ClockViewModel> {
         @Override
         public void onSelected(int position) {
             // Only shows the selected position in a toast.
-            Toast.makeText(getActivity(), (CharSequence) ("onSelect  " + position), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "onSelect  " + position, Toast.LENGTH_LONG).show();
         }
     };
 

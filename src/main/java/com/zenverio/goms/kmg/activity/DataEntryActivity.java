@@ -39,7 +39,7 @@ public final class DataEntryActivity extends ActivityBase {
     private void initView() {
         TextView textView = findViewById(R.id.title_name);
         Intrinsics.areEqual(textView, "title_name");
-        textView.setText((CharSequence)this.getString(R.string.data_input));
+        textView.setText(this.getString(R.string.data_input));
 
         ((MyPtrFrameLayout)this.findViewById(R.id.refresh)).setLastUpdateTimeKey(TAG);
 

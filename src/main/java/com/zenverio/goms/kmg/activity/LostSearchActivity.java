@@ -110,7 +110,7 @@ public final class LostSearchActivity extends ActivityBase {
                             EditText mEtSearch =  (EditText)LostSearchActivity.this.findViewById(R.id.mEtSearch);
                             String keyword = mEtSearch.getText().toString();
                             // Posts an event only when the processed keyword is non-empty.
-                            if (kotlin.text.StringsKt.trim((CharSequence)keyword.toString()).toString().length() > 0) {
+                            if (kotlin.text.StringsKt.trim(keyword.toString()).toString().length() > 0) {
                                 EditText mEtSearch2 =  (EditText)LostSearchActivity.this.findViewById(R.id.mEtSearch);
                                 String keyword2 = mEtSearch2.getText().toString();
 

@@ -180,7 +180,7 @@ public final class EditTextView extends FrameLayout {
      */
     private final void setContent(String content) {
         listenerEnabled=false;
-        ((EditText)findCachedView(R.id.editText)).setText((CharSequence)(content!=null?content:""));
+        ((EditText)findCachedView(R.id.editText)).setText(content!=null?content:"");
         listenerEnabled=true;
 
     }
@@ -206,7 +206,7 @@ public final class EditTextView extends FrameLayout {
     private final void setHint(String strHint) {
         EditText editText=(EditText)findCachedView(R.id.editText);
         // A null hint shows as empty.
-        editText.setHint((CharSequence)(strHint!=null?strHint:""));
+        editText.setHint(strHint!=null?strHint:"");
 
     }
     public static final void forwardHint(EditTextView editText,String hint){

@@ -197,7 +197,7 @@ public final class ElectronicCheckItemView extends LinearLayout {
 
     private final void setNodeName(String  nodeName){
         TextView textView=(TextView)findCachedView(R.id.tvNodeName);
-        textView.setText((CharSequence) StringUtil.nullToEmpty(nodeName));
+        textView.setText(StringUtil.nullToEmpty(nodeName));
     }
 
     public static  final void forwardNodeName(ElectronicCheckItemView view, String nodeName){

@@ -63,7 +63,7 @@ public final class ElectronicServiceItemView extends LinearLayout {
             int total = (firstPerson != null ? firstPerson : 0) * (firstPrice != null ? firstPrice : 0)
                     + (economyPerson != null ? economyPerson : 0) * (economyPrice != null ? economyPrice : 0);
             TextView totalMoney = (TextView) this.findCachedView(R.id.tvTotalMoney);
-            totalMoney.setText((CharSequence) (String.valueOf(total) + this.getContext().getString(R.string.yuan)));
+            totalMoney.setText(String.valueOf(total) + this.getContext().getString(R.string.yuan));
         }
     }
 
@@ -113,11 +113,11 @@ public final class ElectronicServiceItemView extends LinearLayout {
         StringBuilder builder = (new StringBuilder()).append(String.valueOf(person != null ? person : 0))
                 .append(getContext().getString(R.string.consume_describe));
         Integer price = firstClass != null ? firstClass.getPrice() : null;
-        tvFirstClass.setText((CharSequence) builder.append(String.valueOf(price != null ? price : 0)).toString());
-        ((EditText) this.findCachedView(R.id.editFirstClass)).setText((CharSequence) "");
+        tvFirstClass.setText(builder.append(String.valueOf(price != null ? price : 0)).toString());
+        ((EditText) this.findCachedView(R.id.editFirstClass)).setText("");
         EditText editFirstClass = (EditText) this.findCachedView(R.id.editFirstClass);
         Integer hintPerson = firstClass != null ? firstClass.getPerson() : null;
-        editFirstClass.setHint((CharSequence) String.valueOf(hintPerson != null ? hintPerson : 0));
+        editFirstClass.setHint(String.valueOf(hintPerson != null ? hintPerson : 0));
         valueChangeEnabled = true;
     }
 
@@ -156,17 +156,17 @@ public final class ElectronicServiceItemView extends LinearLayout {
         StringBuilder builder = (new StringBuilder()).append(String.valueOf(person != null ? person : 0))
                 .append(getContext().getString(R.string.consume_describe));
         Integer price = economyClass != null ? economyClass.getPrice() : null;
-        tvEconomyClass.setText((CharSequence) builder.append(String.valueOf(price != null ? price : 0)).toString());
-        ((EditText) this.findCachedView(R.id.editEconomyClass)).setText((CharSequence) "");
+        tvEconomyClass.setText(builder.append(String.valueOf(price != null ? price : 0)).toString());
+        ((EditText) this.findCachedView(R.id.editEconomyClass)).setText("");
         EditText editEconomyClass = (EditText) this.findCachedView(R.id.editEconomyClass);
         Integer hintPerson = economyClass != null ? economyClass.getPerson() : null;
-        editEconomyClass.setHint((CharSequence) String.valueOf(hintPerson != null ? hintPerson : 0));
+        editEconomyClass.setHint(String.valueOf(hintPerson != null ? hintPerson : 0));
         valueChangeEnabled = true;
     }
 
     private final void setName(String name) {
         TextView tvName = (TextView) this.findCachedView(R.id.tvName);
-        tvName.setText((CharSequence) StringUtil.nullToEmpty(name));
+        tvName.setText(StringUtil.nullToEmpty(name));
     }
 
     /**

@@ -157,7 +157,7 @@ public class DownloadFileService extends IntentService {
         String stringExtra = intent != null ? intent.getStringExtra("fileUrl") : null;
         // A null intent, a missing extra or an empty URL reports failure 1 without starting a
         // download.
-        if (stringExtra != null && ((CharSequence) stringExtra).length() > 0) {
+        if (stringExtra != null && stringExtra.length() > 0) {
             download(stringExtra);
         } else {
             sendResult(1, null, "Empty file url");
@@ -219,8 +219,8 @@ public class DownloadFileService extends IntentService {
             String baseName = FileNameUtil.getBaseName(fileUrl);
             String extension = parseExtension(fileUrl);
             String fileName = null;
-            boolean baseNameEmpty = baseName == null || ((CharSequence) baseName).length() == 0;
-            if (!baseNameEmpty && !(extension == null || ((CharSequence) extension).length() == 0)) {
+            boolean baseNameEmpty = baseName == null || baseName.length() == 0;
+            if (!baseNameEmpty && !(extension == null || extension.length() == 0)) {
                 fileName = baseName + "." + extension;
             }
             return fileName;

@@ -56,7 +56,7 @@ public final class NotificationSettingAdapter extends ItemViewBinder<String, Not
         View view = holder.itemView;
         ((ImageView) view.findViewById(R.id.imgSettingSwitch)).setImageResource((enabled ? R.mipmap.lock_open : R.mipmap.lock_close));
         view = holder.itemView;
-        ((TextView) view.findViewById(R.id.tvSettingSwitch)).setText((CharSequence) (enabled ? context.getString(R.string.opened) : context.getString(R.string.closed)));
+        ((TextView) view.findViewById(R.id.tvSettingSwitch)).setText(enabled ? context.getString(R.string.opened) : context.getString(R.string.closed));
         View view2 = holder.itemView;
         ((LinearLayout) view2.findViewById(R.id.layoutAllSettingLabel)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override

@@ -20,7 +20,7 @@ public final class LostSubmitFailureDialog extends Dialog {
      */
     private final LostSubmitFailureDialog setSubTitle(String text) {
         TextView subTitleView = (TextView) this.findViewById(R.id.mSubTitle);
-        subTitleView.setText((CharSequence) text);
+        subTitleView.setText(text);
         return this;
     }
 

@@ -45,8 +45,8 @@ public final class ContainsEmojiEditText extends AppCompatEditText {
                         CharSequence content = s.subSequence(start, start + count);
                         if (ContainsEmojiEditText.Companion.containsEmoji(content.toString())) {
                             ContainsEmojiEditText.this.suppressWatch = true;
-                            Toast.makeText(ContainsEmojiEditText.this.context, (CharSequence)"\u4e0d\u652f\u6301\u8f93\u5165\u8868\u60c5\u7b26\u53f7", Toast.LENGTH_SHORT).show();
-                            ContainsEmojiEditText.this.setText((CharSequence)ContainsEmojiEditText.this.previousText);
+                            Toast.makeText(ContainsEmojiEditText.this.context, "\u4e0d\u652f\u6301\u8f93\u5165\u8868\u60c5\u7b26\u53f7", Toast.LENGTH_SHORT).show();
+                            ContainsEmojiEditText.this.setText(ContainsEmojiEditText.this.previousText);
                             Editable editable = ContainsEmojiEditText.this.getText();
                             if (editable instanceof Spannable) {
                                 Selection.setSelection((Spannable)editable, editable.length());

@@ -67,7 +67,7 @@ public final class LabelViewHorizontal extends LinearLayout {
 
     public final void setContent(String content) {
         TextView contentView = (TextView)this._$_findCachedViewById(R.id.tv_content);
-        contentView.setText((CharSequence)content);
+        contentView.setText(content);
     }
 
     public final void setLabel(int res) {
@@ -79,6 +79,6 @@ public final class LabelViewHorizontal extends LinearLayout {
 
     public final void setLabel(String label) {
         TextView labelView = (TextView)this._$_findCachedViewById(R.id.tv_label);
-        labelView.setText((CharSequence)label);
+        labelView.setText(label);
     }
 }

@@ -137,9 +137,9 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
             }
 
             holder.getInFlightStatus().setTextColor(statusColor);
-            holder.getInFlightStatus().setText((CharSequence)StringUtil.textOrDash(((Result) inRef.element).getFlight_status()));
+            holder.getInFlightStatus().setText(StringUtil.textOrDash(((Result) inRef.element).getFlight_status()));
             // Arrivals show the city the flight comes from in the view named destination.
-            holder.getInDestination().setText((CharSequence)StringUtil.textOrDash(((Result) inRef.element).getDep_city_name()));
+            holder.getInDestination().setText(StringUtil.textOrDash(((Result) inRef.element).getDep_city_name()));
             TextView flightNumView = holder.getInFlightNum();
             Drawable icon;
             if (this.darkMode) {
@@ -169,7 +169,7 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
                 holder.getInFlightTime().setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
             }
 
-            holder.getInFlightTime().setText((CharSequence)time);
+            holder.getInFlightTime().setText(time);
             holder.getInLayout().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
@@ -216,9 +216,9 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
             }
 
             holder.getOutFlightStatus().setTextColor(statusColor);
-            holder.getOutFlightStatus().setText((CharSequence)StringUtil.textOrDash(((Result) outRef.element).getFlight_status()));
+            holder.getOutFlightStatus().setText(StringUtil.textOrDash(((Result) outRef.element).getFlight_status()));
             // Departures show the arrival city in the view named destination.
-            holder.getOutDestination().setText((CharSequence)StringUtil.textOrDash(((Result) outRef.element).getArr_city_name()));
+            holder.getOutDestination().setText(StringUtil.textOrDash(((Result) outRef.element).getArr_city_name()));
             TextView flightNumView = holder.getOutFlightNum();
             Drawable icon;
             if (this.darkMode) {
@@ -245,7 +245,7 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
                 holder.getOutFlightTime().setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
             }
 
-            holder.getOutFlightTime().setText((CharSequence)time);
+            holder.getOutFlightTime().setText(time);
             holder.getOutLayout().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {

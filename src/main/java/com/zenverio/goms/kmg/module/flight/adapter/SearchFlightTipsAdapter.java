@@ -44,7 +44,7 @@ public final class SearchFlightTipsAdapter extends ItemViewBinder {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(item, "item");
         // A null tips string leaves the view empty instead of throwing.
-        holder.getTipsView().setText((CharSequence)item.getTips());
+        holder.getTipsView().setText(item.getTips());
     }
 
     @Override

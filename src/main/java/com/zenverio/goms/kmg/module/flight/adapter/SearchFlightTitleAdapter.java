@@ -44,7 +44,7 @@ public final class SearchFlightTitleAdapter extends ItemViewBinder {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(item, "item");
         // A null title leaves the view empty instead of throwing.
-        holder.getTitleView().setText((CharSequence)item.getTitle());
+        holder.getTitleView().setText(item.getTitle());
     }
 
     @Override

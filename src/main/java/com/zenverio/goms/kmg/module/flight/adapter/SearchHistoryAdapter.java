@@ -45,7 +45,7 @@ public final class SearchHistoryAdapter extends ItemViewBinder {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(item, "item");
         // A null history string leaves the view empty instead of throwing.
-        holder.getHistoryView().setText((CharSequence)item.getHistory());
+        holder.getHistoryView().setText(item.getHistory());
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class SearchQuickItemAdapter extends ItemViewBinder {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(item, "item");
         // A null name leaves the view empty instead of throwing.
-        holder.getNameView().setText((CharSequence)item.getName());
+        holder.getNameView().setText(item.getName());
     }
 
     @Override

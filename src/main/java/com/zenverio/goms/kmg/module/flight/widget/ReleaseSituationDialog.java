@@ -86,7 +86,7 @@ public final class ReleaseSituationDialog {
       this.context = context;
       View view = LayoutInflater.from(this.context).inflate(R.layout.view_release_situation_dialog, null);
       View titleView = view.findViewById(butterknife.R.id.title);
-      ((TextView)titleView).setText((CharSequence)this.context.getString(R.string.depart_ontime_rate));
+      ((TextView)titleView).setText(this.context.getString(R.string.depart_ontime_rate));
       View textView = view.findViewById(butterknife.R.id.text);
       this.messageView = (TextView)textView;
       this.dialog = new ActionDialog(this.context);
@@ -110,7 +110,7 @@ public final class ReleaseSituationDialog {
    public final void refresh() {
       TextView textView = this.messageView;
       String message = this.buildMessage();
-      textView.setText((CharSequence)message);
+      textView.setText(message);
       this.dialog.show();
    }
 

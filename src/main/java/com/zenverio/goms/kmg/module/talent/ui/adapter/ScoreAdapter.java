@@ -50,7 +50,7 @@ public final class ScoreAdapter extends ItemViewBinder<ScoreModel, ScoreAdapter.
         // becomes 60000 ms before formatting.
         Long createTime = item.getCreate_time();
 
-        textView.setText((CharSequence) DateUtils.formatMillis("yyyy/MM/dd", (long) createTime * 1000));
+        textView.setText(DateUtils.formatMillis("yyyy/MM/dd", (long) createTime * 1000));
         textView = (TextView) itemView.findViewById(R.id.tvScore);
         // The score is followed by the R.string.minute suffix.
         textView.setText(StringUtil.safeString(item.getScore()) + context.getResources().getString(R.string.minute));

@@ -64,9 +64,9 @@ public final class TaskListAdapter extends ItemViewBinder<TaskModel, TaskListAda
         Collection qualifications = (Collection) item.getQualifications_name();
         if (qualifications != null && !qualifications.isEmpty()) {
             TextView qualificationView = holder.getBinding().tvTaskItemQualification;
-            qualificationView.setText((CharSequence) (context.getResources().getString(R.string.qualifications_name) + CollectionsKt.joinToString((Iterable) item.getQualifications_name(), (CharSequence) "、", "", "", -1, "...", null)));
+            qualificationView.setText(context.getResources().getString(R.string.qualifications_name) + CollectionsKt.joinToString((Iterable) item.getQualifications_name(), "、", "", "", -1, "...", null));
         } else {
-            holder.getBinding().tvTaskItemQualification.setText((CharSequence) "");
+            holder.getBinding().tvTaskItemQualification.setText("");
         }
 
         TextView levelView = holder.getBinding().tvScoreLevel;
@@ -80,7 +80,7 @@ public final class TaskListAdapter extends ItemViewBinder<TaskModel, TaskListAda
                 status = context.getString(R.string.appoint_task);
                 holder.getBinding().tvTaskItemStatus.setBackground(context.getResources().getDrawable(R.drawable.shape_bg_ffc682));
                 TextView statusView = holder.getBinding().tvTaskItemStatus;
-                statusView.setText((CharSequence) status);
+                statusView.setText(status);
                 // Swipe is switched on again here, because the branches that switch it off may
                 // have bound this same recycled holder before.
                 this.setupTakeAction(holder.getBinding(), item);
@@ -89,13 +89,13 @@ public final class TaskListAdapter extends ItemViewBinder<TaskModel, TaskListAda
                     status = context.getString(R.string.can_accept);
                     holder.getBinding().tvTaskItemStatus.setBackground(context.getResources().getDrawable(R.drawable.shape_bg_baf4f1));
                     TextView statusView = holder.getBinding().tvTaskItemStatus;
-                    statusView.setText((CharSequence) status);
+                    statusView.setText(status);
                     this.setupTakeAction(holder.getBinding(), item);
                 } else {
                     status = context.getString(R.string.no_accept);
                     holder.getBinding().tvTaskItemStatus.setBackground(context.getResources().getDrawable(R.drawable.shape_bg_d8d8d8));
                     TextView statusView = holder.getBinding().tvTaskItemStatus;
-                    statusView.setText((CharSequence) status);
+                    statusView.setText(status);
                     SwipeLayout swipeLayout = holder.getBinding().swipeLayout;
                     // A grab task that cannot be accepted gets no swipe, so its take button cannot
                     // be reached.
@@ -107,7 +107,7 @@ public final class TaskListAdapter extends ItemViewBinder<TaskModel, TaskListAda
             statusView.setBackground(TalentDataManager.Companion.getInstance().getStatusBackground(item.getTask_status(), context));
             statusView = holder.getBinding().tvTaskItemStatus;
             status = TalentDataManager.Companion.getInstance().getStatusLabel(item.getTask_status(), context);
-            statusView.setText((CharSequence) status);
+            statusView.setText(status);
             SwipeLayout swipeLayout = holder.getBinding().swipeLayout;
             swipeLayout.setSwipeEnabled(false);
 

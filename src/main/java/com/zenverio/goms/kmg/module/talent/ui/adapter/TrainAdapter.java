@@ -48,7 +48,7 @@ public final class TrainAdapter extends ItemViewBinder<TrainModel, TrainAdapter.
         // becomes 60000 ms.
         Long trainingDate = item.getTraining_date();
 
-        textView.setText((CharSequence) DateUtils.formatMillis("yyyy/MM/dd", (long) trainingDate * 1000));
+        textView.setText(DateUtils.formatMillis("yyyy/MM/dd", (long) trainingDate * 1000));
         textView = (TextView) itemView.findViewById(R.id.tvScore);
         // Hidden on every bind. This adapter never sets it back to visible.
         textView.setVisibility(View.GONE);
