@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.module.flight.adapter;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -148,7 +149,7 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
                 icon = this.context.getResources().getDrawable(R.mipmap.search_ic_in);
             }
 
-            flightNumView.setCompoundDrawablesWithIntrinsicBounds(icon, (Drawable)null, (Drawable)null, (Drawable)null);
+            flightNumView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
             String time;
             // The actual time wins over the estimated one, and 0 means no value. Times are in
             // seconds, so 3600 becomes 3,600,000 ms before being formatted as four digits, e.g.
@@ -166,11 +167,11 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
                 Intrinsics.checkExpressionValueIsNotNull(time, "mContext.getString(R.string.time_no_data)");
                 // Clears the time view's compound drawables so no icon sits beside the no-data
                 // text.
-                holder.getInFlightTime().setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
+                holder.getInFlightTime().setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
 
             holder.getInFlightTime().setText(time);
-            holder.getInLayout().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            holder.getInLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Context startContext = SearchFlightStandAdapter.this.getContext();
@@ -181,7 +182,7 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
                     Intrinsics.checkExpressionValueIsNotNull(fid, "resultIn.fid");
                     startContext.startActivity(ActivityFlightDetails.getIntent(SearchFlightStandAdapter.this.getContext(), fid));
                 }
-            }));
+            });
         } else {
             clearSide(holder.getInLayout(), holder.getInFlightNum(), holder.getInPlaneNum(), holder.getInDestination(), holder.getInFlightTime(), holder.getInFlightStatus());
         }
@@ -201,10 +202,10 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
                 Result outDeparture = (Result) outRef.element;
                 boolean statusFlag = false;
                 // A positive actual departure time takes the fixed color and skips
-                // getDarkStatusColor. -1 is 0xFFFFFFFF, opaque white as an ARGB color int.
+                // getDarkStatusColor.
                 if(outDeparture.getActual_deptime() > 0L) {
                    // departed flights are shown in white
-                   statusColor = -1;
+                   statusColor = Color.WHITE;
                 } else {
                    if(((Result) outRef.element).getPstatus() == 1) {
                       statusFlag = true;
@@ -227,7 +228,7 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
                 icon = this.context.getResources().getDrawable(R.mipmap.search_ic_off);
             }
 
-            flightNumView.setCompoundDrawablesWithIntrinsicBounds(icon, (Drawable)null, (Drawable)null, (Drawable)null);
+            flightNumView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
             String time;
             // Uses the same order as arrivals: actual time, then estimated time, then the no-data
             // string.
@@ -242,11 +243,11 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
             } else {
                 time = this.context.getString(R.string.time_no_data);
                 Intrinsics.checkExpressionValueIsNotNull(time, "mContext.getString(R.string.time_no_data)");
-                holder.getOutFlightTime().setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
+                holder.getOutFlightTime().setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
 
             holder.getOutFlightTime().setText(time);
-            holder.getOutLayout().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            holder.getOutLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Context startContext = SearchFlightStandAdapter.this.getContext();
@@ -254,7 +255,7 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
                     Intrinsics.checkExpressionValueIsNotNull(fid, "resultOut.fid");
                     startContext.startActivity(ActivityFlightDetails.getIntent(SearchFlightStandAdapter.this.getContext(), fid));
                 }
-            }));
+            });
         } else {
             clearSide(holder.getOutLayout(), holder.getOutFlightNum(), holder.getOutPlaneNum(), holder.getOutDestination(), holder.getOutFlightTime(), holder.getOutFlightStatus());
         }
@@ -264,7 +265,7 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
     private static void clearSide(LinearLayout layout, TextView... views) {
         for (TextView view : views) {
             view.setText("");
-            view.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
+            view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         layout.setOnClickListener(null);
     }
