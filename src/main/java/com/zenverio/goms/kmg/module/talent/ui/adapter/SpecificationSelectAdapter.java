@@ -52,31 +52,26 @@ public final class SpecificationSelectAdapter extends ItemViewBinder {
             drawable = context.getResources().getDrawable(R.drawable.selector_btn_single_select);
         }
 
-        int minWidth = drawable.getMinimumWidth();
-        byte top = 0;
-        byte left = 0;
         // setCompoundDrawables draws nothing unless bounds are set, so the bounds use the
         // drawable's minimum size from (0,0).
-        drawable.setBounds(left, top, minWidth,
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                 drawable.getMinimumHeight());
-        ((TextView)holder.itemView.findViewById(R.id.tvIsSelect)).setCompoundDrawables(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
-        TextView titleView = (TextView)holder.itemView.findViewById(R.id.tvIsSelect);
+        TextView titleView = holder.itemView.findViewById(R.id.tvIsSelect);
+        titleView.setCompoundDrawables(drawable, null, null, null);
         titleView.setText(item.getTitle());
-        ((TextView)holder.itemView.findViewById(R.id.tvIsSelect)).setTextSize(14.0F);
-        TextView selectedView = (TextView)holder.itemView.findViewById(R.id.tvIsSelect);
+        titleView.setTextSize(14.0F);
         // The selector drawable reads this state, so it must match the model each time a recycled
         // row is rebound.
-        selectedView.setSelected(item.getSelected());
-        ((TextView)holder.itemView.findViewById(R.id.tvIsSelect)).setTextColor(item.getSelected() ? context.getResources().getColor(R.color.bg_title) : context.getResources().getColor(R.color.text_3333945));
-        ((TextView)holder.itemView.findViewById(R.id.tvIsSelect)).
-                setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        titleView.setSelected(item.getSelected());
+        titleView.setTextColor(item.getSelected() ? context.getResources().getColor(R.color.bg_title) : context.getResources().getColor(R.color.text_3333945));
+        titleView.
+                setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         // Deselecting only changes the model. The view's selected state is
                         // refreshed by the notifyDataSetChanged rebind below.
                         if (!item.getSelected()) {
                             item.setSelected(true);
-                            TextView selectView = (TextView)holder.itemView.findViewById(R.id.tvIsSelect);
-                            selectView.setSelected(true);
+                            titleView.setSelected(true);
                         } else {
                             item.setSelected(false);
                         }
@@ -92,7 +87,7 @@ public final class SpecificationSelectAdapter extends ItemViewBinder {
                         // drawn.
                         SpecificationSelectAdapter.this.getAdapter().notifyDataSetChanged();
                     }
-                }));
+                });
     }
 
     @Override
