@@ -58,11 +58,11 @@ public final class DataEntryActivity extends ActivityBase {
             }
         }));
 
-        ((Button)this.findViewById(R.id.Submit)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((Button)this.findViewById(R.id.Submit)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 DataEntryActivity.this.submit();
             }
-        }));
+        });
 
         adapter=new MultiTypeAdapter();
         adapter.register(ServiceMoney.class,new ServiceMoneyBinder());

@@ -152,7 +152,7 @@ public final class ElectronicEnterItemView extends FrameLayout {
                 editValue.setSelection(editValue.getText().length());
             }
         }));
-        TextWatcher textWatcher = (TextWatcher) (new TextWatcher() {
+        TextWatcher textWatcher = new TextWatcher() {
             public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
             }
 
@@ -175,7 +175,7 @@ public final class ElectronicEnterItemView extends FrameLayout {
                     }
                 }
             }
-        });
+        };
         ((EditText) findCachedView(R.id.editValue)).addTextChangedListener(textWatcher);
     }
 

@@ -218,7 +218,7 @@ public final class ElectronicServiceItemView extends LinearLayout {
         if (editable && !textWatchersAdded) {
             textWatchersAdded = true;
             EditText editFirstClass = (EditText) this.findCachedView(R.id.editFirstClass);
-            TextWatcher firstClassWatcher = (TextWatcher) (new TextWatcher() {
+            TextWatcher firstClassWatcher = new TextWatcher() {
                 public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
                 }
 
@@ -234,10 +234,10 @@ public final class ElectronicServiceItemView extends LinearLayout {
                     }
 
                 }
-            });
+            };
             editFirstClass.addTextChangedListener(firstClassWatcher);
             EditText editEconomyClass = (EditText) this.findCachedView(R.id.editEconomyClass);
-            TextWatcher economyClassWatcher = (TextWatcher) (new TextWatcher() {
+            TextWatcher economyClassWatcher = new TextWatcher() {
                 public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
                 }
 
@@ -252,7 +252,7 @@ public final class ElectronicServiceItemView extends LinearLayout {
                         }
                     }
                 }
-            });
+            };
             editEconomyClass.addTextChangedListener(economyClassWatcher);
         }
 

@@ -58,7 +58,7 @@ public final class NotificationSettingAdapter extends ItemViewBinder<String, Not
         view = holder.itemView;
         ((TextView) view.findViewById(R.id.tvSettingSwitch)).setText(enabled ? context.getString(R.string.opened) : context.getString(R.string.closed));
         View view2 = holder.itemView;
-        ((LinearLayout) view2.findViewById(R.id.layoutAllSettingLabel)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((LinearLayout) view2.findViewById(R.id.layoutAllSettingLabel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Writes the negation of the value captured at bind time, so every tap must be
@@ -68,7 +68,7 @@ public final class NotificationSettingAdapter extends ItemViewBinder<String, Not
                 // only the switch state.
                 getAdapter().notifyItemChanged(getPosition(holder), "refresh");
             }
-        }));
+        });
     }
 
     @NotNull

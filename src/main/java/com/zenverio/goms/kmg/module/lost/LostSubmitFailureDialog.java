@@ -47,11 +47,11 @@ public final class LostSubmitFailureDialog extends Dialog {
         params.width = (int) (screenWidth * 0.8D);
         params.gravity = 17;
         window.setAttributes(params);
-        ((TextView) this.findViewById(R.id.mBtnOk)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) this.findViewById(R.id.mBtnOk)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 dismiss();
             }
-        }));
+        });
     }
 }

@@ -20,7 +20,7 @@ public final class ContainsEmojiEditText extends AppCompatEditText {
 
     private void installTextWatcher() {
         this.lastSelection = this.getSelectionEnd();
-        this.addTextChangedListener((TextWatcher)(new TextWatcher() {
+        this.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
             }
@@ -58,7 +58,7 @@ public final class ContainsEmojiEditText extends AppCompatEditText {
                 }
 
             }
-        }));
+        });
     }
 
     public ContainsEmojiEditText(Context context, AttributeSet attrs) {

@@ -112,7 +112,7 @@ public final class PopupSpecificationAdapter extends ItemViewBinder {
 
     public final void bindSelection(HashMap<String, String> data, PopupSpecificationViewHolder holder, IDName model) {
       TextView selectView = (TextView)holder.itemView.findViewById(R.id.tvIsSelect);
-        selectView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        selectView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 // 切换到其他分组时清空已选
                 if (PopupTaskSpecifications.Companion.getPosClick() != position) {
@@ -143,7 +143,7 @@ public final class PopupSpecificationAdapter extends ItemViewBinder {
                 PopupSpecificationAdapter.this.getAdapter().notifyDataSetChanged();
                 PopupSpecificationAdapter.this.getParentAdapter().notifyDataSetChanged();
             }
-        }));
+        });
 
     }
 
