@@ -115,14 +115,14 @@ public class ActivityMain
   /**
    * Logs out, then routes through onNewIntent, which forwards this intent to ActivityLogin.
    */
-  public static void closeActiviesWhenNfcLogin(Context paramContext, Intent paramIntent)
+  public static void closeActiviesWhenNfcLogin(Context context, Intent intent)
   {
-    LogoutHelper.logout(paramContext);
-    paramIntent.putExtra("key_action_type", "action_nfc_login");
+    LogoutHelper.logout(context);
+    intent.putExtra(KEY_ACTION_TYPE, ACTION_NFC_LOGIN);
     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-    paramIntent.addFlags(603979776);
-    paramIntent.setClass(paramContext, ActivityMain.class);
-    paramContext.startActivity(paramIntent);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    intent.setClass(context, ActivityMain.class);
+    context.startActivity(intent);
   }
   
   private void getDataTemp()
@@ -132,123 +132,123 @@ public class ActivityMain
     if (!AirportChecks.isKweAirport()) {
       return;
     }
-    Map<String, Object> localObject = new HashMap();
-    ((Map)localObject).put("uid", UserDataStore.getInstance().getUid());
-    ((ICommonApi)ServiceClient.getRetrofit().create(ICommonApi.class)).getDataTempList(HttpClient.buildParams((Map)localObject, null)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new NetworkObserver<DataConfigTemp>()
+    Map<String, Object> params = new HashMap();
+    params.put("uid", UserDataStore.getInstance().getUid());
+    ((ICommonApi)ServiceClient.getRetrofit().create(ICommonApi.class)).getDataTempList(HttpClient.buildParams(params, null)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new NetworkObserver<DataConfigTemp>()
     {
-      public void onDataReceived(DataConfigTemp paramAnonymousDataConfigTemp)
+      public void onDataReceived(DataConfigTemp dataConfigTemp)
       {
-        mDataConfigTemp = paramAnonymousDataConfigTemp;
+        mDataConfigTemp = dataConfigTemp;
         if (mDataConfigTemp != null) {
           mDataConfigTemp.initValue();
         }
       }
       
-      public void onError(Throwable paramAnonymousThrowable) {}
+      public void onError(Throwable e) {}
       
-      public void onSuccess(DataConfigTemp paramAnonymousDataConfigTemp)
+      public void onSuccess(DataConfigTemp dataConfigTemp)
       {
-        onDataReceived(paramAnonymousDataConfigTemp);
+        onDataReceived(dataConfigTemp);
       }
     });
   }
   
-  public static Intent getIntent(Context paramContext)
+  public static Intent getIntent(Context context)
   {
-    return getIntent(paramContext, 0);
+    return getIntent(context, 0);
   }
   
   /**
-   * paramInt is one of the TAB_ constants and is read back by initView.
+   * tabIndex is one of the TAB_ constants and is read back by initView.
    */
-  public static Intent getIntent(Context paramContext, int paramInt)
+  public static Intent getIntent(Context context, int tabIndex)
   {
-    Intent localIntent = new Intent(paramContext, ActivityMain.class);
-    localIntent.putExtra("key_tab_index", paramInt);
-    return localIntent;
+    Intent intent = new Intent(context, ActivityMain.class);
+    intent.putExtra(KEY_TAB_INDEX, tabIndex);
+    return intent;
   }
   
   private void handleIntent()
   {
-    boolean bool = getIntent().getBooleanExtra("entry_task", false);
-    String str = getIntent().getStringExtra("tkey");
-    if (bool)
+    boolean entryTask = getIntent().getBooleanExtra("entry_task", false);
+    String taskKey = getIntent().getStringExtra("tkey");
+    if (entryTask)
     {
       setCenterBtn(getString(R.string.task), R.drawable.selector_tab_task);
       centerFragmentClass = FragmentTaskMain.class;
       mRadioAnalysis.performClick();
     }
-    if (!StringUtils.isEmpty(str)) {
+    if (!StringUtils.isEmpty(taskKey)) {
       // Posted sticky so a subscriber that registers after this call still receives the key.
-      EventBus.getDefault().postSticky(new EntryTaskEvent(str));
+      EventBus.getDefault().postSticky(new EntryTaskEvent(taskKey));
     }
   }
   
-  private void initView(Bundle paramBundle)
+  private void initView(Bundle savedInstanceState)
   {
-    if (paramBundle != null) {
-      mCurrentTabIndex = paramBundle.getInt("key_tab_index");
+    if (savedInstanceState != null) {
+      mCurrentTabIndex = savedInstanceState.getInt(KEY_TAB_INDEX);
     } else {
-      mCurrentTabIndex = getIntent().getIntExtra("key_tab_index", 0);
+      mCurrentTabIndex = getIntent().getIntExtra(KEY_TAB_INDEX, 0);
     }
-    View localView;
+    View tabButton;
     // Saved state wins over the intent extra. Both 2 and 5 select the analysis button, and 0 or
     // any unknown value falls back to the flight tab.
     switch (mCurrentTabIndex)
     {
     default: 
-      localView = findViewById(R.id.radio_flight);
+      tabButton = findViewById(R.id.radio_flight);
       break;
     case 5: 
     case 2: 
-      localView = findViewById(R.id.radio_analysis);
+      tabButton = findViewById(R.id.radio_analysis);
       break;
     case 4: 
-      localView = findViewById(R.id.radio_mine);
+      tabButton = findViewById(R.id.radio_mine);
       break;
     case 3: 
-      localView = findViewById(R.id.radio_monitor);
+      tabButton = findViewById(R.id.radio_monitor);
       break;
     case 1: 
-      localView = findViewById(R.id.radio_weather);
+      tabButton = findViewById(R.id.radio_weather);
     }
-    Class localClass;
+    Class statisticsClass;
     if (com.zenverio.goms.kmg.config.AirportChecks.isNotRegionalAirport()) {
-      localClass = newStatisticsClass;
+      statisticsClass = newStatisticsClass;
     } else {
-      localClass = oldStatisticsClass;
+      statisticsClass = oldStatisticsClass;
     }
-    centerFragmentClass = localClass;
-    localView.performClick();
+    centerFragmentClass = statisticsClass;
+    tabButton.performClick();
     // The center button is labeled for statistics only after the initial click, and handleIntent
     // may later switch it to tasks.
     setCenterBtn(getString(R.string.tab_data_analysis), R.drawable.selector_tab_analysis_new);
   }
   
-  private void reLogin(Context paramContext)
+  private void reLogin(Context context)
   {
     // The flag makes repeated ReLoginEvents start only one logout and login flow.
     if (ActivityLogin.isStartingLoginActivity) {
       return;
     }
     ActivityLogin.isStartingLoginActivity = true;
-    LogoutHelper.logout(paramContext);
-    Intent localIntent = new Intent();
-    localIntent.putExtra("key_action_type", "action_relogin");
+    LogoutHelper.logout(context);
+    Intent intent = new Intent();
+    intent.putExtra(KEY_ACTION_TYPE, ACTION_RELOGIN);
     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-    localIntent.addFlags(603979776);
-    localIntent.setClass(paramContext, ActivityMain.class);
-    paramContext.startActivity(localIntent);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    intent.setClass(context, ActivityMain.class);
+    context.startActivity(intent);
   }
   
-  private void setCenterBtn(String paramString, int paramInt)
+  private void setCenterBtn(String title, int iconRes)
   {
-    mRadioAnalysis.setText(paramString);
-    Drawable localDrawable = ContextCompat.getDrawable(this, paramInt);
+    mRadioAnalysis.setText(title);
+    Drawable drawable = ContextCompat.getDrawable(this, iconRes);
     // setCompoundDrawables draws with the drawable's own bounds, so without this the icon has no
     // size and does not appear.
-    localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
-    mRadioAnalysis.setCompoundDrawables(null, localDrawable, null, null);
+    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+    mRadioAnalysis.setCompoundDrawables(null, drawable, null, null);
   }
   
   private void setDrawableTop()
@@ -260,13 +260,13 @@ public class ActivityMain
       ViewUtils.setDrawable(this, mRadioAnalysis, R.drawable.selector_tab_analysis_new);
       ViewUtils.setDrawable(this, mRadioMonitor, R.drawable.selector_tab_monitor_new);
       ViewUtils.setDrawable(this, radioMine, R.drawable.selector_tab_mine_new);
-      int i = ContextCompat.getColor(this, R.color.text_color);
-      int j = ContextCompat.getColor(this, R.color.bg_ff26aca4);
-      ViewUtils.setTextColors(mRadioFlight, i, j);
-      ViewUtils.setTextColors(mRadioWeather, i, j);
-      ViewUtils.setTextColors(mRadioAnalysis, i, j);
-      ViewUtils.setTextColors(mRadioMonitor, i, j);
-      ViewUtils.setTextColors(radioMine, i, j);
+      int normalColor = ContextCompat.getColor(this, R.color.text_color);
+      int checkedColor = ContextCompat.getColor(this, R.color.bg_ff26aca4);
+      ViewUtils.setTextColors(mRadioFlight, normalColor, checkedColor);
+      ViewUtils.setTextColors(mRadioWeather, normalColor, checkedColor);
+      ViewUtils.setTextColors(mRadioAnalysis, normalColor, checkedColor);
+      ViewUtils.setTextColors(mRadioMonitor, normalColor, checkedColor);
+      ViewUtils.setTextColors(radioMine, normalColor, checkedColor);
     }
   }
   
@@ -286,28 +286,26 @@ public class ActivityMain
     }
   }
   
-  private void setRadioGroupBg(boolean paramBoolean)
+  private void setRadioGroupBg(boolean isFlightListTab)
   {
     if (!com.zenverio.goms.kmg.util.AirportChecks.isDarkFidsTheme()) {
       return;
     }
     if (AirportChecks.isNotInternalAirport())
     {
-      Object localObject = radioGroup;
-      if (localObject != null) {
-        ((RadioGroup)localObject).setBackgroundColor(getResources().getColor(paramBoolean ? R.color.bg_ff1c2222 : R.color.white));
+      if (radioGroup != null) {
+        radioGroup.setBackgroundColor(getResources().getColor(isFlightListTab ? R.color.bg_ff1c2222 : R.color.white));
       }
-      localObject = mMainDividerLine;
-      if (localObject != null)
+      if (mMainDividerLine != null)
       {
-        Resources localResources = getResources();
-        int i;
-        if (paramBoolean) {
-          i = R.color.bg_2e3a39;
+        Resources resources = getResources();
+        int lineColor;
+        if (isFlightListTab) {
+          lineColor = R.color.bg_2e3a39;
         } else {
-          i = R.color.line_horizontal;
+          lineColor = R.color.line_horizontal;
         }
-        ((ImageView)localObject).setBackgroundColor(localResources.getColor(i));
+        mMainDividerLine.setBackgroundColor(resources.getColor(lineColor));
       }
     }
   }
@@ -322,25 +320,25 @@ public class ActivityMain
   
   public boolean isSpecialStatisticsModeEnable()
   {
-    DataConfigTemp localDataConfigTemp = mDataConfigTemp;
-    if (localDataConfigTemp != null) {
-      return localDataConfigTemp.isSpecialStatisticsModeEnable();
+    DataConfigTemp dataConfigTemp = mDataConfigTemp;
+    if (dataConfigTemp != null) {
+      return dataConfigTemp.isSpecialStatisticsModeEnable();
     }
     return false;
   }
   
-  public boolean isThisPageTop(Fragment paramFragment)
+  public boolean isThisPageTop(Fragment fragment)
   {
     // true only when the fragment's type belongs to the current tab. It is always false for null
     // or while a relogin is in progress.
-    if ((paramFragment != null) && (!mIsReloginAction))
+    if ((fragment != null) && (!mIsReloginAction))
     {
-      return ((mCurrentTabIndex == 0) && (((paramFragment instanceof FragmentFlightListMain)) || ((paramFragment instanceof FragmentFlightListMainNew))))
-        || ((mCurrentTabIndex == 1) && ((paramFragment instanceof FragmentWAirdrome)))
-        || ((mCurrentTabIndex == 2) && (((paramFragment instanceof StatisticsHomeFragment)) || ((paramFragment instanceof FragmentDataAnalysis))))
-        || ((mCurrentTabIndex == 3) && ((paramFragment instanceof FragmentAreaMonitor)))
-        || ((mCurrentTabIndex == 4) && ((paramFragment instanceof FragmentMine)))
-        || ((mCurrentTabIndex == 5) && ((paramFragment instanceof WebViewFragment)));
+      return ((mCurrentTabIndex == 0) && (((fragment instanceof FragmentFlightListMain)) || ((fragment instanceof FragmentFlightListMainNew))))
+        || ((mCurrentTabIndex == 1) && ((fragment instanceof FragmentWAirdrome)))
+        || ((mCurrentTabIndex == 2) && (((fragment instanceof StatisticsHomeFragment)) || ((fragment instanceof FragmentDataAnalysis))))
+        || ((mCurrentTabIndex == 3) && ((fragment instanceof FragmentAreaMonitor)))
+        || ((mCurrentTabIndex == 4) && ((fragment instanceof FragmentMine)))
+        || ((mCurrentTabIndex == 5) && ((fragment instanceof WebViewFragment)));
     }
     return false;
   }
@@ -368,27 +366,27 @@ public class ActivityMain
     finish();
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     // The theme must be set before super.onCreate and setContentView, or the views inflate with
     // the previous style.
     mEnableWindowColor = false;
-    int i;
+    int theme;
     if (com.zenverio.goms.kmg.util.AirportChecks.isDarkFidsTheme()) {
-      i = R.style.FidsDarkStyle;
+      theme = R.style.FidsDarkStyle;
     } else {
-      i = R.style.FidsLightStyle;
+      theme = R.style.FidsLightStyle;
     }
-    setTheme(i);
-    super.onCreate(paramBundle);
+    setTheme(theme);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
     getDataTemp();
     setStatusBarColor(getResources().getColor(R.color.bg_title));
     ButterKnife.bind(this);
-    Object localObject = getIntent().getStringExtra("key_action_type");
+    String action = getIntent().getStringExtra(KEY_ACTION_TYPE);
     // A relogin intent that creates a new instance, instead of reaching onNewIntent, has nothing
     // to show, so it finishes before any tabs are built.
-    if ((localObject != null) && (((String)localObject).equals("action_relogin")))
+    if ((action != null) && (action.equals(ACTION_RELOGIN)))
     {
       finish();
       return;
@@ -396,22 +394,22 @@ public class ActivityMain
     mIsReloginAction = false;
     radioFragmentHandler = new FragmentTabSwitcher(R.id.main_framelayout, radioGroup, getSupportFragmentManager(), new FragmentTabSwitcher.FragmentProvider()
     {
-      public Class<?> getFragmentClass(int paramAnonymousInt)
+      public Class<?> getFragmentClass(int radioId)
       {
         // The analysis and mine tabs keep whatever status bar color they set themselves. Every
         // other tab resets it to bg_title.
-        if ((paramAnonymousInt != R.id.radio_analysis) && (paramAnonymousInt != R.id.radio_mine)) {
+        if ((radioId != R.id.radio_analysis) && (radioId != R.id.radio_mine)) {
           setStatusBarColor(getResources().getColor(R.color.bg_title));
         }
-        switch (paramAnonymousInt)
+        switch (radioId)
         {
         case R.id.radio_analysis: 
           setOtherTabBgWithClick();
           // The index set here has to match the mapping in isThisPageTop and initView. Index 5
           // stands for the same button while special statistics mode shows a web page.
           mCurrentTabIndex = 2;
-          DataConfigTemp localDataConfigTemp = mDataConfigTemp;
-          if ((localDataConfigTemp != null) && (localDataConfigTemp.isSpecialStatisticsMode()))
+          DataConfigTemp dataConfigTemp = mDataConfigTemp;
+          if ((dataConfigTemp != null) && (dataConfigTemp.isSpecialStatisticsMode()))
           {
             mCurrentTabIndex = 5;
             return WebViewFragment.class;
@@ -446,7 +444,7 @@ public class ActivityMain
         }
       }
     });
-    initView(paramBundle);
+    initView(savedInstanceState);
     // Skipped when the screen is opened right after login.
     if (!getIntent().getBooleanExtra("from_login", false)) {
       checkUpdate();
@@ -469,119 +467,118 @@ public class ActivityMain
     EventBus.getDefault().unregister(this);
   }
   
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
-    super.onNewIntent(paramIntent);
+    super.onNewIntent(intent);
     mIsReloginAction = false;
-    setIntent(paramIntent);
+    setIntent(intent);
     handleIntent();
-    Object localObject = paramIntent.getStringExtra("key_action_type");
-    if (localObject == null) {
+    String action = intent.getStringExtra(KEY_ACTION_TYPE);
+    if (action == null) {
       return;
     }
     // This is the second half of reLogin. mIsReloginAction makes isThisPageTop return false until
     // the next intent arrives, then ActivityLogin takes over and this activity finishes.
-    if ("action_relogin".equals(localObject))
+    if (ACTION_RELOGIN.equals(action))
     {
       mIsReloginAction = true;
-      localObject = new Intent();
-      // FLAG_ACTIVITY_CLEAR_TOP
-      ((Intent)localObject).addFlags(67108864);
-      ((Intent)localObject).setClass(this, ActivityLogin.class);
-      startActivity((Intent)localObject);
+      Intent loginIntent = new Intent();
+      loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      loginIntent.setClass(this, ActivityLogin.class);
+      startActivity(loginIntent);
       LoadingDialog.getInstance().dismiss();
     }
     else
     {
-      if (!"action_nfc_login".equals(localObject)) {
+      if (!ACTION_NFC_LOGIN.equals(action)) {
         return;
       }
       // The incoming intent is reused with only its target class changed, so every extra the NFC
       // caller put on it reaches ActivityLogin.
-      paramIntent.setClass(this, ActivityLogin.class);
-      startActivity(paramIntent);
+      intent.setClass(this, ActivityLogin.class);
+      startActivity(intent);
     }
     finish();
   }
   
   @Subscribe(threadMode=ThreadMode.MainThread)
-  public void onRadioSwitchEvent(RadioSwitchEvent paramRadioSwitchEvent)
+  public void onRadioSwitchEvent(RadioSwitchEvent event)
   {
-    int i = paramRadioSwitchEvent.getType();
-    Class localClass;
-    String str;
-    int j;
-    switch (i)
+    int type = event.getType();
+    Class fragmentClass;
+    String title;
+    int iconRes;
+    switch (type)
     {
     // Types other than 0 (task) and 1 (statistics) are ignored, and the center tab is left as it
     // is.
     default: 
       return;
     case 1: 
-      str = getString(R.string.tab_data_analysis);
-      j = R.drawable.selector_tab_analysis_new;
+      title = getString(R.string.tab_data_analysis);
+      iconRes = R.drawable.selector_tab_analysis_new;
       if (AirportChecks.isNotRegionalAirport()) {
-        localClass = newStatisticsClass;
+        fragmentClass = newStatisticsClass;
       } else {
-        localClass = oldStatisticsClass;
+        fragmentClass = oldStatisticsClass;
       }
       break;
     case 0: 
-      str = getString(R.string.task);
-      j = R.drawable.selector_tab_task;
-      localClass = FragmentTaskMain.class;
+      title = getString(R.string.task);
+      iconRes = R.drawable.selector_tab_task;
+      fragmentClass = FragmentTaskMain.class;
     }
-    setCenterBtn(str, j);
-    centerFragmentClass = localClass;
+    setCenterBtn(title, iconRes);
+    centerFragmentClass = fragmentClass;
     mRadioAnalysis.performClick();
   }
   
   @Subscribe(threadMode=ThreadMode.MainThread)
-  public void onRelogin(ReLoginEvent paramReLoginEvent)
+  public void onRelogin(ReLoginEvent event)
   {
     reLogin(this);
   }
   
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
     // Read back by initView when the activity is recreated.
-    paramBundle.putInt("key_tab_index", mCurrentTabIndex);
+    outState.putInt(KEY_TAB_INDEX, mCurrentTabIndex);
   }
   
-  public void setFlightTabBgWithClick(boolean paramBoolean)
+  public void setFlightTabBgWithClick(boolean isFlightListTab)
   {
     if (AirportChecks.isNotInternalAirport())
     {
       // The value is kept so the private setFlightTabBgWithClick() can restore it after the user
       // visits other tabs.
-      mIsFlightListTab = paramBoolean;
-      setRadioGroupBg(paramBoolean);
+      mIsFlightListTab = isFlightListTab;
+      setRadioGroupBg(isFlightListTab);
     }
   }
   
-  public void setFragmentMineNewMsg(boolean paramBoolean)
+  public void setFragmentMineNewMsg(boolean hasNewMsg)
   {
-    radioMine.setNewMsgFlag(paramBoolean);
+    radioMine.setNewMsgFlag(hasNewMsg);
   }
   
-  public void setStatusBarColor(int paramInt)
+  public void setStatusBarColor(int color)
   {
-    super.setStatusBarColor(paramInt);
+    super.setStatusBarColor(color);
   }
   
-  public void setStatusBarDrawable(Drawable paramDrawable)
+  public void setStatusBarDrawable(Drawable drawable)
   {
-    super.setStatusBarDrawable(paramDrawable);
+    super.setStatusBarDrawable(drawable);
   }
   
-  public void switchStatisticsMode(boolean paramBoolean)
+  public void switchStatisticsMode(boolean specialMode)
   {
-    DataConfigTemp localDataConfigTemp = mDataConfigTemp;
-    if (localDataConfigTemp != null) {
-      localDataConfigTemp.setIsSpecialStatisticsSwitchMode(paramBoolean);
+    DataConfigTemp dataConfigTemp = mDataConfigTemp;
+    if (dataConfigTemp != null) {
+      dataConfigTemp.setIsSpecialStatisticsSwitchMode(specialMode);
     }
-    if (paramBoolean) {
+    if (specialMode) {
       setStatusBarColor(getResources().getColor(R.color.bg_title));
     }
     // The analysis button goes back through the switcher so the center tab is resolved again under
