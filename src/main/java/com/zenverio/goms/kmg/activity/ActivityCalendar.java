@@ -91,19 +91,19 @@ public class ActivityCalendar extends ActivityBase implements OnDayOfMonthSelect
 		dayPickerView.setOnScrollListener(new AbsListView.OnScrollListener()
 		{
 			@Override
-			public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+			public void onScrollStateChanged(AbsListView view, int scrollState)
 			{
 			}
 			@Override
-			public void onScroll(AbsListView paramAbsListView,
-					int paramInt1, int paramInt2, int paramInt3)
+			public void onScroll(AbsListView view,
+					int firstVisibleItem, int visibleItemCount, int totalItemCount)
 			{
 				try
 				{
-						// paramInt1 is the first visible item. The header changes only when that
+						// The header changes only when the first visible item's
 						// position changes.
-						if( pos != paramInt1 ){
-							pos = paramInt1;
+						if( pos != firstVisibleItem ){
+							pos = firstVisibleItem;
 							
 							// startAnimation replaces any running animation, so what shows is the
 							// slide in from one header height above.

@@ -23,15 +23,15 @@ public class ActivityMaintenancePlan
   
   private void initViews()
   {
-    TextView localTextView = (TextView)findViewById(R.id.title_name);
+    TextView titleView = (TextView)findViewById(R.id.title_name);
     ((ImageButton)findViewById(R.id.btn_title_back)).setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         finish();
       }
     });
-    localTextView.setText(R.string.maintenance_plan);
+    titleView.setText(R.string.maintenance_plan);
     leftButton = ((ShapeButton)findViewById(R.id.flight_list_btn_left));
     rightButton = ((ShapeButton)findViewById(R.id.flight_list_btn_right));
     leftButton.setOnClickListener(this);
@@ -46,34 +46,34 @@ public class ActivityMaintenancePlan
     showFragment(FragmentMaintenanceAirport.class, null, true);
   }
   
-  private void showFragment(Class<? extends Fragment> paramClass, Bundle paramBundle, boolean paramBoolean)
+  private void showFragment(Class<? extends Fragment> fragmentClass, Bundle args, boolean hide)
   {
-    UiUtils.showFragmentWithArgsAndHide(getSupportFragmentManager(), R.id.layout_fragment, paramClass, paramBundle, paramBoolean);
+    UiUtils.showFragmentWithArgsAndHide(getSupportFragmentManager(), R.id.layout_fragment, fragmentClass, args, hide);
   }
   
   private void switchTab()
   {
-    Class localClass;
+    Class fragmentClass;
     // The buttons' selected state is the only record of which page is current. This toggles it
     // without checking, so callers must skip taps on the button that is already selected.
     if (leftButton.isSelected())
     {
       leftButton.setSelected(false);
       rightButton.setSelected(true);
-      localClass = FragmentMaintenanceAirport.class;
+      fragmentClass = FragmentMaintenanceAirport.class;
     }
     else
     {
       leftButton.setSelected(true);
       rightButton.setSelected(false);
-      localClass = FragmentMaintenancePosition.class;
+      fragmentClass = FragmentMaintenancePosition.class;
     }
-    showFragment(localClass, null, false);
+    showFragment(fragmentClass, null, false);
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default: 
       return;
@@ -93,9 +93,9 @@ public class ActivityMaintenancePlan
     switchTab();
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_maintenance_plan);
     initViews();
   }

@@ -73,7 +73,7 @@ public class AdapterFlightGroupOld extends BaseListAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         //获取到list中对应的item数据
         ModelMsgOld msg = (ModelMsgOld) getList().get(position);
         final int msgType = msg.getMsg_type();

@@ -90,14 +90,14 @@ public final class AdapterDraftBox extends MultipleItemRvAdapter {
             binding.tvTaskItemStatus.setText(TalentDataManager.Companion.getInstance().getStatusLabel(taskDetailModel != null ? taskDetailModel.getTask_status() : null, mContext));
             //详情
             binding.layoutContent.setOnClickListener(new View.OnClickListener() {
-                public final void onClick(View paramView) {
+                public final void onClick(View view) {
                     // A null model passes a null task id to the intent.
                     mContext.startActivity(TaskDetailActivity.getIntent(mContext, taskDetailModel != null ? taskDetailModel.getTask_id() : null, true));
                 }
             });
             //删除
             binding.btnDelete.setOnClickListener(new View.OnClickListener() {
-                public final void onClick(View paramView) {
+                public final void onClick(View view) {
                     // The listener is read at click time, so one set after binding still applies.
                     // With none set, the delete tap does nothing.
                     DeleteTaskListener mListener = getListener();
