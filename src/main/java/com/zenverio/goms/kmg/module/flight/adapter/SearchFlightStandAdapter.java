@@ -114,19 +114,19 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
 
         if (inRef.element != null) {
             TextView textView = holder.getInFlightNum();
-            String text = ((Result) inRef.element).getFnum();
+            String text = inRef.element.getFnum();
             textView.setText(StringUtil.textOrDash(text));
             textView = holder.getInPlaneNum();
-            text = ((Result) inRef.element).getAircraft_num();
+            text = inRef.element.getAircraft_num();
             textView.setText(StringUtil.textOrDash(text));
             int statusColor;
             Result inResult;
             boolean statusFlag;
             if (this.darkMode) {
-                inResult = (Result) inRef.element;
+                inResult = inRef.element;
                 // Only a pstatus of exactly 1 sets the flag. The last argument is true on the
                 // arrival side and false on the departure side.
-                if (((Result) inRef.element).getPstatus() == 1) {
+                if (inRef.element.getPstatus() == 1) {
                     statusFlag = true;
                 } else {
                     statusFlag = false;
@@ -134,13 +134,13 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
 
                 statusColor = StringUtil.getDarkStatusColor(inResult.getFlight_status_code(), statusFlag, true);
             } else {
-                statusColor = StringUtil.getStatusColor(this.context, ((Result) inRef.element).getFlight_status_code());
+                statusColor = StringUtil.getStatusColor(this.context, inRef.element.getFlight_status_code());
             }
 
             holder.getInFlightStatus().setTextColor(statusColor);
-            holder.getInFlightStatus().setText(StringUtil.textOrDash(((Result) inRef.element).getFlight_status()));
+            holder.getInFlightStatus().setText(StringUtil.textOrDash(inRef.element.getFlight_status()));
             // Arrivals show the city the flight comes from in the view named destination.
-            holder.getInDestination().setText(StringUtil.textOrDash(((Result) inRef.element).getDep_city_name()));
+            holder.getInDestination().setText(StringUtil.textOrDash(inRef.element.getDep_city_name()));
             TextView flightNumView = holder.getInFlightNum();
             Drawable icon;
             if (this.darkMode) {
@@ -154,12 +154,12 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
             // The actual time wins over the estimated one, and 0 means no value. Times are in
             // seconds, so 3600 becomes 3,600,000 ms before being formatted as four digits, e.g.
             // "0930" with no colon.
-            if (0L != ((Result) inRef.element).getActual_arrtime()) {
-                time = DateUtils.format("HHmm", ((Result) inRef.element).getActual_arrtime() * (long)1000);
+            if (0L != inRef.element.getActual_arrtime()) {
+                time = DateUtils.format("HHmm", inRef.element.getActual_arrtime() * 1000L);
                 Intrinsics.checkExpressionValueIsNotNull(time, "DateUtil.format(DateUtil…_EIGHTEEN, actualArrTime)");
                 ViewUtils.setActualTimeStyle(holder.getInFlightTime(), this.context);
-            } else if (0L != ((Result) inRef.element).getEstimated_arrtime()) {
-                time = DateUtils.format("HHmm", ((Result) inRef.element).getEstimated_arrtime() * (long)1000);
+            } else if (0L != inRef.element.getEstimated_arrtime()) {
+                time = DateUtils.format("HHmm", inRef.element.getEstimated_arrtime() * 1000L);
                 Intrinsics.checkExpressionValueIsNotNull(time, "DateUtil.format(DateUtil…GHTEEN, estimatedArrTime)");
                 ViewUtils.setEstimatedTimeStyle(holder.getInFlightTime(), this.context);
             } else {
@@ -178,7 +178,7 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
                     // The Result is read when the row is tapped, not at bind time. Each bind call
                     // makes its own Ref, so each listener keeps its own Result. A null fid throws
                     // IllegalStateException here.
-                    String fid = ((Result) inRef.element).getFid();
+                    String fid = inRef.element.getFid();
                     Intrinsics.checkExpressionValueIsNotNull(fid, "resultIn.fid");
                     startContext.startActivity(ActivityFlightDetails.getIntent(SearchFlightStandAdapter.this.getContext(), fid));
                 }
@@ -190,36 +190,35 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
         if (outRef.element != null) {
 
             TextView textView = holder.getOutFlightNum();
-            String text = ((Result) outRef.element).getFnum();
+            String text = outRef.element.getFnum();
             textView.setText(StringUtil.textOrDash(text));
             textView = holder.getOutPlaneNum();
-            text = ((Result) outRef.element).getAircraft_num();
+            text = outRef.element.getAircraft_num();
             textView.setText(StringUtil.textOrDash(text));
 
             int statusColor;
             if (this.darkMode) {
-                Result outResult = (Result) outRef.element;
-                Result outDeparture = (Result) outRef.element;
+                Result outResult = outRef.element;
                 boolean statusFlag = false;
                 // A positive actual departure time takes the fixed color and skips
                 // getDarkStatusColor.
-                if(outDeparture.getActual_deptime() > 0L) {
+                if(outResult.getActual_deptime() > 0L) {
                    // departed flights are shown in white
                    statusColor = Color.WHITE;
                 } else {
-                   if(((Result) outRef.element).getPstatus() == 1) {
+                   if(outRef.element.getPstatus() == 1) {
                       statusFlag = true;
                    }
                    statusColor = StringUtil.getDarkStatusColor(outResult.getFlight_status_code(), statusFlag, false);
                 }
             } else {
-                statusColor = StringUtil.getStatusColor(this.context, ((Result) outRef.element).getFlight_status_code());
+                statusColor = StringUtil.getStatusColor(this.context, outRef.element.getFlight_status_code());
             }
 
             holder.getOutFlightStatus().setTextColor(statusColor);
-            holder.getOutFlightStatus().setText(StringUtil.textOrDash(((Result) outRef.element).getFlight_status()));
+            holder.getOutFlightStatus().setText(StringUtil.textOrDash(outRef.element.getFlight_status()));
             // Departures show the arrival city in the view named destination.
-            holder.getOutDestination().setText(StringUtil.textOrDash(((Result) outRef.element).getArr_city_name()));
+            holder.getOutDestination().setText(StringUtil.textOrDash(outRef.element.getArr_city_name()));
             TextView flightNumView = holder.getOutFlightNum();
             Drawable icon;
             if (this.darkMode) {
@@ -232,12 +231,12 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
             String time;
             // Uses the same order as arrivals: actual time, then estimated time, then the no-data
             // string.
-            if (0L != ((Result) outRef.element).getActual_deptime()) {
-                time = DateUtils.format("HHmm", ((Result) outRef.element).getActual_deptime() * (long)1000);
+            if (0L != outRef.element.getActual_deptime()) {
+                time = DateUtils.format("HHmm", outRef.element.getActual_deptime() * 1000L);
                 Intrinsics.checkExpressionValueIsNotNull(time, "DateUtil.format(DateUtil…_EIGHTEEN, actualDepTime)");
                 ViewUtils.setActualTimeStyle(holder.getOutFlightTime(), this.context);
-            } else if (0L != ((Result) outRef.element).getEstimated_deptime()) {
-                time = DateUtils.format("HHmm", ((Result) outRef.element).getEstimated_deptime() * (long)1000);
+            } else if (0L != outRef.element.getEstimated_deptime()) {
+                time = DateUtils.format("HHmm", outRef.element.getEstimated_deptime() * 1000L);
                 Intrinsics.checkExpressionValueIsNotNull(time, "DateUtil.format(DateUtil…GHTEEN, estimatedDepTime)");
                 ViewUtils.setEstimatedTimeStyle(holder.getOutFlightTime(), this.context);
             } else {
@@ -251,7 +250,7 @@ public final class SearchFlightStandAdapter extends ItemViewBinder {
                 @Override
                 public final void onClick(View it) {
                     Context startContext = SearchFlightStandAdapter.this.getContext();
-                    String fid = ((Result) outRef.element).getFid();
+                    String fid = outRef.element.getFid();
                     Intrinsics.checkExpressionValueIsNotNull(fid, "resultOut.fid");
                     startContext.startActivity(ActivityFlightDetails.getIntent(SearchFlightStandAdapter.this.getContext(), fid));
                 }
