@@ -53,12 +53,9 @@ public final class NotificationSettingAdapter extends ItemViewBinder<String, Not
         // that falls back to the default true.
         String key = "com.zenverio.goms.kmg..setting.notifcation.open";
         final boolean enabled = UserDataStore.getInstance().getBoolean(key, true);
-        View view = holder.itemView;
-        ((ImageView) view.findViewById(R.id.imgSettingSwitch)).setImageResource((enabled ? R.mipmap.lock_open : R.mipmap.lock_close));
-        view = holder.itemView;
-        ((TextView) view.findViewById(R.id.tvSettingSwitch)).setText(enabled ? context.getString(R.string.opened) : context.getString(R.string.closed));
-        View view2 = holder.itemView;
-        ((LinearLayout) view2.findViewById(R.id.layoutAllSettingLabel)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) root.findViewById(R.id.imgSettingSwitch)).setImageResource(enabled ? R.mipmap.lock_open : R.mipmap.lock_close);
+        ((TextView) root.findViewById(R.id.tvSettingSwitch)).setText(enabled ? context.getString(R.string.opened) : context.getString(R.string.closed));
+        root.findViewById(R.id.layoutAllSettingLabel).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Writes the negation of the value captured at bind time, so every tap must be

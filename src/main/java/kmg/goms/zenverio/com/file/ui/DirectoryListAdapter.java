@@ -34,7 +34,6 @@ public final class DirectoryListAdapter extends ItemViewBinder {
         TextView textView = (TextView)itemView.findViewById(R.id.tvContent);
         String directoryName = model.getDirectory_name();
         textView.setText(directoryName != null ? directoryName : "--");
-        itemView = holder.itemView;
         textView = (TextView)itemView.findViewById(R.id.tvCount);
         Integer fileCount = model.getFile_count();
         String countText;
@@ -46,7 +45,6 @@ public final class DirectoryListAdapter extends ItemViewBinder {
             countText = "--";
         }
         textView.setText(countText);
-        itemView = holder.itemView;
         ImageView selectedView = (ImageView)itemView.findViewById(R.id.imgSelected);
 
         // INVISIBLE rather than GONE keeps the tick's space reserved, so the text does not shift

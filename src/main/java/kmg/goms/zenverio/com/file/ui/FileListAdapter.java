@@ -43,14 +43,12 @@ public final class FileListAdapter extends ItemViewBinder {
     protected void bindItem(final FileListAdapter.FileViewHolder holder, final FileModel model) {
         View itemView = holder.itemView;
         Context context = itemView.getContext();
-        itemView = holder.itemView;
         CheckBox selectCheckbox = (CheckBox)itemView.findViewById(R.id.selectCheckbox);
         boolean selecting = this.selectMode;
         // A hidden checkbox takes no space.
         int checkboxVisibility = selecting ? View.VISIBLE : View.GONE;
         selectCheckbox.setVisibility(checkboxVisibility);
         if (this.selectMode) {
-            itemView = holder.itemView;
             selectCheckbox = (CheckBox)itemView.findViewById(R.id.selectCheckbox);
             selectCheckbox.setChecked(model.isSelected());
         }
@@ -93,21 +91,17 @@ public final class FileListAdapter extends ItemViewBinder {
             iconRes = R.drawable.ic_file_default;
         }
 
-        itemView = holder.itemView;
         ((ImageView)itemView.findViewById(R.id.imgFile)).setImageResource(iconRes);
-        itemView = holder.itemView;
         TextView textView = (TextView)itemView.findViewById(R.id.tvFileName);
         String clientName = model.getClient_name();
         // A missing name shows "--". The uploader uses the same placeholder below.
         textView.setText(clientName != null ? clientName : "--");
-        itemView = holder.itemView;
         textView = (TextView)itemView.findViewById(R.id.tvUploader);
         int uploaderRes = R.string.file_uploader;
         Object[] formatArgs = new Object[1];
         String truename = model.getTruename();
         formatArgs[0] = truename != null ? truename : "--";
         textView.setText(context.getString(uploaderRes, formatArgs));
-        itemView = holder.itemView;
         textView = (TextView)itemView.findViewById(R.id.tvTime);
         String datePattern = "yyyy/MM/dd";
         Long addTime = model.getAdd_time();
@@ -135,11 +129,9 @@ public final class FileListAdapter extends ItemViewBinder {
 
             }
         });
-        itemView = holder.itemView;
         ImageButton button = (ImageButton)itemView.findViewById(R.id.btnCollect);
         // Exactly one of collect and delete is visible, chosen by deleteMode.
         button.setVisibility(this.deleteMode ? 8 : 0);
-        itemView = holder.itemView;
         button = (ImageButton)itemView.findViewById(R.id.btnDelete);
         button.setVisibility(this.deleteMode ? 0 : 8);
         Resources resources = context.getResources();
@@ -158,11 +150,9 @@ public final class FileListAdapter extends ItemViewBinder {
                 collectIconRes = R.drawable.ic_uncollected;
             }
 
-            itemView = holder.itemView;
             ((ImageButton)itemView.findViewById(R.id.btnCollect)).setImageResource(collectIconRes);
         }
 
-        itemView = holder.itemView;
         // In select mode this area forwards to the row, so a tap toggles selection instead of
         // collecting or deleting. The position is read at tap time, and a null id is sent as an
         // empty string.
@@ -188,7 +178,6 @@ public final class FileListAdapter extends ItemViewBinder {
 
             }
         });
-        itemView = holder.itemView;
         CheckBox checkbox = (CheckBox)itemView.findViewById(R.id.selectCheckbox);
         // Tapping the checkbox changes its own state first. Forwarding to the row then flips the
         // model and resets the checkbox from it, so both end up in agreement.

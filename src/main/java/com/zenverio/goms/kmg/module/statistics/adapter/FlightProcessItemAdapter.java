@@ -55,7 +55,6 @@ public final class FlightProcessItemAdapter extends ItemViewBinder {
             text = "--";
         }
         valueView.setText(text);
-        itemView = holder.itemView;
         TextView nameView = (TextView) itemView.findViewById(R.id.tvName);
         text = Utils.displayText(model.getName());
         nameView.setText(text);

@@ -77,16 +77,13 @@ public final class ProcessChildAdapter extends ItemViewBinder {
         View itemView = holder.itemView;
         LinearLayout labelLayout = (LinearLayout) itemView.findViewById(R.id.labelLayout);
         labelLayout.setVisibility(headVisible);
-        itemView = holder.itemView;
         View view = itemView.findViewById(R.id.placeholderTop);
         view.setVisibility(headVisible);
 
         // Footer views show only on the last child. With zero children the last index is -1.
         int footVisible = model.getMChildIndex() == total - 1 ? exist : gone;
-        itemView = holder.itemView;
         view = itemView.findViewById(R.id.placeholderBottom);
         view.setVisibility(footVisible);
-        itemView = holder.itemView;
         view = itemView.findViewById(R.id.lineBottom);
         view.setVisibility(footVisible);
 
@@ -100,11 +97,9 @@ public final class ProcessChildAdapter extends ItemViewBinder {
             bgId = model.getMChildIndex() % 2 == 0 ? R.drawable.ic_rectangle_bottom_white : R.drawable.ic_rectangle_bottom_gray;
         }
 
-        itemView = holder.itemView;
         View contentLayout = itemView.findViewById(R.id.contentLayout);
         ((LinearLayout) contentLayout).setBackgroundResource(bgId);
 
-        itemView = holder.itemView;
         TextView textView = (TextView) itemView.findViewById(R.id.tvFlightNum);
         String text = Utils.displayText(model.getFnum());
         textView.setText(text);
@@ -112,58 +107,45 @@ public final class ProcessChildAdapter extends ItemViewBinder {
         // The other branch hides the VIP tag so a recycled row keeps no tag from its last item.
         // The tag's colors depend on isFlightIn.
         if (model.isVip()) {
-            itemView = holder.itemView;
             textView = (TextView) itemView.findViewById(R.id.tvVip);
             textView.setVisibility(exist);
             int bgColor;
             int textColor;
             if (model.isFlightIn()) {
-                itemView = holder.itemView;
                 tagView = (TextView) itemView.findViewById(R.id.tvVip);
                 bgColor = R.color.bg_ffd200;
                 textColor = R.color.text_bc7e11;
             } else {
-                itemView = holder.itemView;
                 tagView = (TextView) itemView.findViewById(R.id.tvVip);
                 bgColor = R.color.bg_3b3b3b;
                 textColor = R.color.white;
             }
             ViewUtils.setTagStyle(tagView, context, "V", bgColor, textColor);
         } else {
-            itemView = holder.itemView;
             textView = (TextView) itemView.findViewById(R.id.tvVip);
             textView.setVisibility(gone);
         }
 
-        itemView = holder.itemView;
         textView = (TextView) itemView.findViewById(R.id.tvAircraftNum);
         text = Utils.displayText(model.getAircraft_num());
         textView.setText(text);
-        itemView = holder.itemView;
         textView = (TextView) itemView.findViewById(R.id.tvDestination);
         text = Utils.displayText(model.getFdst_name());
         textView.setText(text);
-        itemView = holder.itemView;
         textView = (TextView) itemView.findViewById(R.id.tvScheduleDepartTime);
         text = this.formatTime(model.getScheduled_deptime());
         textView.setText(text);
-        itemView = holder.itemView;
         textView = (TextView) itemView.findViewById(R.id.tvEstimateDepartTime);
         text = this.formatTime(model.getEstimated_deptime());
         textView.setText(text);
-        itemView = holder.itemView;
         textView = (TextView) itemView.findViewById(R.id.tvGate);
         text = Utils.displayText(model.getGate());
         textView.setText(text);
-        itemView = holder.itemView;
         textView = (TextView) itemView.findViewById(R.id.tvParking);
         text = Utils.displayText(model.getParking());
         textView.setText(text);
     }
 
-    /**
-     * 0 and 8 match View.VISIBLE and View.GONE.
-     */
-    private static final int exist = 0;
-    private static final int gone = 8;
+    private static final int exist = View.VISIBLE;
+    private static final int gone = View.GONE;
 }
