@@ -24,7 +24,7 @@ public final class FileUriProvider {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(file, "file");
             Uri uri;
-            if ((Build.VERSION.SDK_INT >= 24)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = this.getContentUri(context, file);
             } else {
                 uri = Uri.fromFile(file);
@@ -35,19 +35,19 @@ public final class FileUriProvider {
         }
 
         /**
-         * On API 24 and above flag 1 is always added and flag 2 only when needRead is true. Below
-         * 24 no flags are added.
+         * On API 24 and above the read grant is always added and the write grant only when needRead
+         * is true. Below 24 no flags are added.
          */
         public final void attachFileToIntent(Context context, Intent intent, String type, File file, boolean needRead) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(intent, "intent");
             Intrinsics.checkNotNullParameter(type, "type");
             Intrinsics.checkNotNullParameter(file, "file");
-            if ((Build.VERSION.SDK_INT >= 24)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setDataAndType(this.getUri(context, file), type);
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (needRead) {
-                    intent.addFlags(2);
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
             } else {
                 intent.setDataAndType(Uri.fromFile(file), type);

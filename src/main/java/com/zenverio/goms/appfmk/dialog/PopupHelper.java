@@ -1,5 +1,7 @@
 package com.zenverio.goms.appfmk.dialog;
 
+import android.view.ViewGroup;
+import android.graphics.Color;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -37,12 +39,12 @@ public final class PopupHelper {
         RecyclerView fmkPopRecyclerView2 = (RecyclerView) view.findViewById(R.id.fmkPopRecyclerView);
         fmkPopRecyclerView2.setAdapter(adapter);
         popupListAdapter.setOnItemSelectListener(listener);
-        // -2 is WRAP_CONTENT for both width and height, so the popup sizes itself to the list.
-        final PopupWindow popupWindow = new PopupWindow(view, -2, -2);
+        // The popup sizes itself to the list.
+        final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         // Transparent background: the popup keeps the list's own look, and older Android versions
         // need a background for outside taps to dismiss it.
-        Drawable colorDrawable = new ColorDrawable(0);
+        Drawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(colorDrawable);
         PopupWindowCompat.showAsDropDown(popupWindow, targetView, 0, 0, gravity);
         // Passed after showing, so the item adapter holds the window it belongs to.

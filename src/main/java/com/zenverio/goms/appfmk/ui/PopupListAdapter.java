@@ -61,7 +61,7 @@ public final class PopupListAdapter extends ItemViewBinder<PopupModel, PopupList
     int position = this.getPosition(holder);
     MultiTypeAdapter adapter = this.getAdapter();
     // hide the divider under the last item
-    bottomLine.setVisibility(position == adapter.getItemCount() - 1 ? 8 : 0);
+    bottomLine.setVisibility(position == adapter.getItemCount() - 1 ? View.GONE : View.VISIBLE);
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {

@@ -119,7 +119,6 @@ public class ActivityMain
   {
     LogoutHelper.logout(context);
     intent.putExtra(KEY_ACTION_TYPE, ACTION_NFC_LOGIN);
-    // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     intent.setClass(context, ActivityMain.class);
     context.startActivity(intent);
@@ -235,7 +234,6 @@ public class ActivityMain
     LogoutHelper.logout(context);
     Intent intent = new Intent();
     intent.putExtra(KEY_ACTION_TYPE, ACTION_RELOGIN);
-    // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     intent.setClass(context, ActivityMain.class);
     context.startActivity(intent);

@@ -47,7 +47,7 @@ public final class FlightListTimeSortActivity extends AppCompatActivity {
             // This literal must stay equal to KEY_SORT_TYPE, which onSelect and initView use to
             // read the same extra.
             intent.putExtra("key_sort_type", sortType);
-            // The calling fragment gets request code 100. The result is RESULT_OK (-1) only when
+            // The calling fragment gets request code 100. The result is RESULT_OK only when
             // the user taps an option. Back, touching outside or closing after a load error leaves
             // RESULT_CANCELED.
             fragment.startActivityForResult(intent, 100);
@@ -66,7 +66,7 @@ public final class FlightListTimeSortActivity extends AppCompatActivity {
                     Intent intent = new Intent();
                     intent.putExtra(FlightListTimeSortActivity.KEY_SORT_NAME, model.getName());
                     intent.putExtra(FlightListTimeSortActivity.KEY_SORT_TYPE, model.getSort());
-                    FlightListTimeSortActivity.this.setResult(-1, intent);
+                    FlightListTimeSortActivity.this.setResult(RESULT_OK, intent);
                 }
                 // The exit animation is set here because the overridden finish() then calls
                 // overridePendingTransition(0, 0).

@@ -175,7 +175,7 @@ public final class ElectronicServiceItemView extends LinearLayout {
      */
     private final void setIsLastItem(boolean isLastItem) {
         View bottomLine = this.findCachedView(R.id.bottomLine);
-        bottomLine.setVisibility(isLastItem && editEnabled ? 0 : 8);
+        bottomLine.setVisibility(isLastItem && editEnabled ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -184,7 +184,7 @@ public final class ElectronicServiceItemView extends LinearLayout {
      */
     private final void setEditButtonVisible(boolean visible) {
         ImageButton btnEdit = (ImageButton) this.findCachedView(R.id.btnEdit);
-        btnEdit.setVisibility(visible ? 0 : 8);
+        btnEdit.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
             ((ImageButton) this.findCachedView(R.id.btnEdit)).setOnClickListener((OnClickListener) (new OnClickListener() {
                 public final void onClick(View it) {
@@ -200,12 +200,12 @@ public final class ElectronicServiceItemView extends LinearLayout {
 
     /**
      * Edit mode hides the colon, the total and both read-only texts, and shows both input layouts.
-     * View mode does the reverse. 8 is View.GONE and 0 is View.VISIBLE.
+     * View mode does the reverse.
      */
     private final void setEditEnable(boolean editable) {
         this.editEnabled = editable;
-        int textVisibility = editable ? 8 : 0;
-        int editVisibility = editable ? 0 : 8;
+        int textVisibility = editable ? View.GONE : View.VISIBLE;
+        int editVisibility = editable ? View.VISIBLE : View.GONE;
         ((TextView) this.findCachedView(R.id.colonView)).setVisibility(textVisibility);
         ((TextView) this.findCachedView(R.id.tvTotalMoney)).setVisibility(textVisibility);
         ((TextView) this.findCachedView(R.id.tvFirstClass)).setVisibility(textVisibility);

@@ -413,7 +413,7 @@ public final class ElectronicTimeItemView extends LinearLayout {
     private final void setNodeType(Integer num) {
         this.nodeType = num;
         TextView textView = (TextView) findCachedView(R.id.tvSwitch);
-        textView.setVisibility(hasSwitch() ? 0 : 8);
+        textView.setVisibility(hasSwitch() ? View.VISIBLE : View.GONE);
         if (hasSwitch()) {
             ((TextView) findCachedView(R.id.tvSwitch)).setOnClickListener((OnClickListener) new OnClickListener() {
                 @Override

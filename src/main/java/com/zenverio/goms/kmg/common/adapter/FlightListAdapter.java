@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.common.adapter;
 
+import android.util.TypedValue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +84,7 @@ public class FlightListAdapter extends me.drakeet.multitype.ItemViewBinder<Model
         viewHolder.statusImage3
                 .setVisibility(View.GONE);
         viewHolder.planeNum
-                .setTextSize(0, viewHolder.textSizeProbe.getTextSize());
+                .setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.textSizeProbe.getTextSize());
 
         // A happen time is passed only when it is non-zero and the flight's current status is not
         // already that kind. Otherwise 0 is passed, so that kind adds no extra label.
@@ -190,7 +191,7 @@ public class FlightListAdapter extends me.drakeet.multitype.ItemViewBinder<Model
                 .getForg().equals(UserDataStore.getInstance().getAirportCode());
         // Ripple drawables need API 21. Older devices get the same alternating white and gray
         // stripes as plain colours, chosen by the parity of the layout position.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             viewHolder.layoutItem.setBackgroundResource(position % 2 == 0 ?  R.drawable.ripple_white:R.drawable.ripple_gray_ebebeb);
         } else {
             viewHolder.layoutItem
@@ -267,7 +268,7 @@ public class FlightListAdapter extends me.drakeet.multitype.ItemViewBinder<Model
             viewHolder.flightVip.setVisibility(View.GONE);
             if (smallScreen) {
                 viewHolder.flightNum
-                        .setTextSize(0, viewHolder.textSizeProbe.getTextSize());
+                        .setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.textSizeProbe.getTextSize());
             }
         }
 

@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.module.lost;
 
+import android.view.Gravity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -37,7 +38,7 @@ public final class LostSubmitFailureDialog extends Dialog {
     public LostSubmitFailureDialog(Context context) {
         super(context, R.style.simple_dialog);
         // Must be called before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(this.getLayoutInflater().inflate(R.layout.dialog_lost_report_submit_failure, null));
         Window window = this.getWindow();
 
@@ -45,7 +46,7 @@ public final class LostSubmitFailureDialog extends Dialog {
         double screenWidth = (double) DensityUtil.getScreenWidth(context);
         // Truncated to whole pixels, e.g. a 1080 px wide screen gives 864 px.
         params.width = (int) (screenWidth * 0.8D);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         window.setAttributes(params);
         ((TextView) this.findViewById(R.id.mBtnOk)).setOnClickListener(new View.OnClickListener() {
             @Override

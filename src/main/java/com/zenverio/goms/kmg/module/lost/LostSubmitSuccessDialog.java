@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.module.lost;
 
+import android.view.Gravity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,14 +26,14 @@ public final class LostSubmitSuccessDialog extends Dialog {
     public LostSubmitSuccessDialog(Context context) {
         super(context, R.style.simple_dialog_without_dim);
         // Must be called before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(this.getLayoutInflater().inflate(R.layout.dialog_lost_report_submit_success, null));
         Window window = this.getWindow();
 
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = DensityUtil.dp2px(context, 140);
         params.height = DensityUtil.dp2px(context, 120);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         window.setAttributes(params);
     }
 }

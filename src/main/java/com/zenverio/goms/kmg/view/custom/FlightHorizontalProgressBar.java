@@ -39,18 +39,18 @@ public class FlightHorizontalProgressBar extends FrameLayout {
         //初始化轨道组件
         View defaultTrack = new View(context);
         defaultTrack.setBackgroundColor(trackColor);
-        LayoutParams defaultTrackLp = new LayoutParams(-1, trackLength);
+        LayoutParams defaultTrackLp = new LayoutParams(LayoutParams.MATCH_PARENT, trackLength);
         // Children are added as base track, progress track, then indicator, so the indicator draws
         // on top.
         addView(defaultTrack, defaultTrackLp);
         //初始化轨迹组件
         track = new View(context);
-        LayoutParams trackLp = new LayoutParams(-2, trackLength);
+        LayoutParams trackLp = new LayoutParams(LayoutParams.WRAP_CONTENT, trackLength);
         addView(track, trackLp);
         //初始化滑块组件
         indicator = new ImageView(context);
         indicator.setImageResource(indicatorDrawableId);
-        LayoutParams indicatorLp = new LayoutParams(-2, -2);
+        LayoutParams indicatorLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(indicator, indicatorLp);
         ta.recycle();
 

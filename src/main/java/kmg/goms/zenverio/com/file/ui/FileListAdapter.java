@@ -131,9 +131,9 @@ public final class FileListAdapter extends ItemViewBinder {
         });
         ImageButton button = (ImageButton)itemView.findViewById(R.id.btnCollect);
         // Exactly one of collect and delete is visible, chosen by deleteMode.
-        button.setVisibility(this.deleteMode ? 8 : 0);
+        button.setVisibility(this.deleteMode ? View.GONE : View.VISIBLE);
         button = (ImageButton)itemView.findViewById(R.id.btnDelete);
-        button.setVisibility(this.deleteMode ? 0 : 8);
+        button.setVisibility(this.deleteMode ? View.VISIBLE : View.GONE);
         Resources resources = context.getResources();
         // alternate row background
         int colorRes = this.getPosition(holder) % 2 == 1 ? R.color.fmk_no_permission_bg : R.color.fmk_white;

@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.module.flight.widget;
 
+import android.view.Window;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -22,8 +23,8 @@ public final class FlightGuideDialog extends Dialog {
    public FlightGuideDialog(Context context) {
       super(context, R.style.simple_dialog);
       View view = this.getLayoutInflater().inflate(R.layout.dialog_flight_guide, null);
-      // Requested before setContentView, as Android requires. 1 removes the title bar.
-      this.requestWindowFeature(1);
+      // Requested before setContentView, as Android requires.
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.setContentView(view);
       ((ImageView)this.findViewById(R.id.mIvClose)).setOnClickListener(new View.OnClickListener() {
          @Override

@@ -1,5 +1,6 @@
 package com.zenverio.goms.kmg.module.flight.widget;
 
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.app.Dialog;
 import android.content.Context;
@@ -70,11 +71,10 @@ public final class SortDialog extends Dialog {
 
    private final void buildList() {
       LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-      // 1 is the vertical orientation. The divider below also uses 1, for vertical.
-      layoutManager.setOrientation(1);
+      layoutManager.setOrientation(RecyclerView.VERTICAL);
       RecyclerView mRecyclerView = (RecyclerView)this.findViewById(R.id.rc_sort);
       mRecyclerView.setLayoutManager(layoutManager);
-      DividerItemDecoration divider = new DividerItemDecoration(this.context, 1);
+      DividerItemDecoration divider = new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL);
       divider.setDrawable(this.context.getResources().getDrawable(R.drawable.line_h_e3e4e8));
       ((RecyclerView)this.findViewById(R.id.rc_sort)).addItemDecoration(divider);
       this.adapter = new SortAdapter(R.layout.list_display_sort_item, (List)this.data);
@@ -113,8 +113,8 @@ public final class SortDialog extends Dialog {
       this.sortKey = sortKey;
       this.selectedIndex = selectedIndex;
       this.data = new ArrayList<>();
-      // 1 drops the title bar. Android requires this before setContentView, or it throws.
-      this.requestWindowFeature(1);
+      // Android requires this before setContentView, or it throws.
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       View view = this.getLayoutInflater().inflate(R.layout.layout_pop_window_display_sort_list, null);
       this.setContentView(view);
       Window dialogWindow = this.getWindow();
@@ -133,7 +133,7 @@ public final class SortDialog extends Dialog {
       }
 
       if (lp != null) {
-         lp.gravity = 80;
+         lp.gravity = Gravity.BOTTOM;
       }
 
       if (lp != null) {

@@ -253,8 +253,8 @@ public final class FlightProcessNewActivity extends BaseActivity<ProcessViewMode
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only resultCode -1 (RESULT_OK) for request 100 triggers a non-silent reload.
-        if (resultCode == -1 && requestCode == 100) {
+        // Only RESULT_OK for request 100 triggers a non-silent reload.
+        if (resultCode == RESULT_OK && requestCode == 100) {
             ProcessViewModel processViewModel = this.mProcessViewModel;
             if (processViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mProcessViewModel");

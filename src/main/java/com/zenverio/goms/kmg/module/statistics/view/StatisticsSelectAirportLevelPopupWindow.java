@@ -103,7 +103,7 @@ public class StatisticsSelectAirportLevelPopupWindow implements View.OnClickList
     public void showAt(View layoutSearch, int xOffset, int yOffset, int gravity) {
         // The overload with gravity exists from API 19. Older versions ignore the offsets and
         // gravity. xOffset is negated, so a positive value shifts the popup left.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             popupWindow.showAsDropDown(layoutSearch, -xOffset, yOffset, gravity);
         } else {
             popupWindow.showAsDropDown(layoutSearch);
