@@ -16,53 +16,53 @@ public final class AndroidExtensionsKt {
     /**
      * @info a JSON string to Target Type
      */
-    public static final <T> T parseJson(String $receiver, Class<T> clazz) {
-        return JsonUtils.fromJson($receiver, clazz);
+    public static final <T> T parseJson(String json, Class<T> clazz) {
+        return JsonUtils.fromJson(json, clazz);
     }
 
-    public static final String formatTimestamp(long $receiver, String format) {
+    public static final String formatTimestamp(long timestamp, String format) {
         // Only 0 maps to "--"; negative values are still formatted.
-        if ($receiver == 0) return "--";
+        if (timestamp == 0) return "--";
         // 时间单位为秒，乘以1000转为毫秒
-        String result = DateFormatUtils.format(format, $receiver * 1000);
+        String result = DateFormatUtils.format(format, timestamp * 1000);
         return result;
     }
 
-    public static final String toJson(Object $receiver) {
-        String json = JsonUtils.toJson($receiver);
+    public static final String toJson(Object value) {
+        String json = JsonUtils.toJson(value);
         return json;
     }
 
-    public static final void startActivityForResult(Activity $receiver, Intent intent, int requestCode) {
-        $receiver.startActivityForResult(intent, requestCode);
+    public static final void startActivityForResult(Activity activity, Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
     }
 
-    public static final void startIntent(Context $receiver, Intent intent) {
-        $receiver.startActivity(intent);
+    public static final void startIntent(Context context, Intent intent) {
+        context.startActivity(intent);
     }
 
-    public static final <T> void startActivityOf(Context $receiver, Class<T> clazz) {
+    public static final <T> void startActivityOf(Context context, Class<T> clazz) {
         // This expects an Activity context, because no NEW_TASK flag is added here.
-        $receiver.startActivity(new Intent($receiver, clazz));
+        context.startActivity(new Intent(context, clazz));
     }
 
-    public static final void dialPhone(Context $receiver, String phone) {
+    public static final void dialPhone(Context context, String phone) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // ACTION_DIAL only opens the dialer with the number filled in. No call is placed and no
         // call permission is needed.
         intent.setData(Uri.parse("tel:" + phone));
-        $receiver.startActivity(intent);
+        context.startActivity(intent);
     }
 
-    public static final void showToast(Context $receiver, String msg, int duration) {
-        Toast.makeText($receiver, msg, duration).show();
+    public static final void showToast(Context context, String msg, int duration) {
+        Toast.makeText(context, msg, duration).show();
     }
 
     /**
      * Shows a short toast (the default duration).
      */
-    public static final void showToast(Context $receiver, String msg) {
-        showToast($receiver, msg, Toast.LENGTH_SHORT);
+    public static final void showToast(Context context, String msg) {
+        showToast(context, msg, Toast.LENGTH_SHORT);
     }
 
     public static void showToast(Context context, String msg, int duration, int marked, Object noname) {
@@ -75,17 +75,17 @@ public final class AndroidExtensionsKt {
         showToast(context, msg, duration);
     }
 
-    public static final void toggleEventBus(ActivityBase $receiver) {
+    public static final void toggleEventBus(ActivityBase activity) {
         // Each call flips registration, so calls must be paired. A second call unregisters.
-        if (!(EventBus.getDefault().isRegistered($receiver))) {
-            EventBus.getDefault().register($receiver);
+        if (!(EventBus.getDefault().isRegistered(activity))) {
+            EventBus.getDefault().register(activity);
         } else {
-            EventBus.getDefault().unregister($receiver);
+            EventBus.getDefault().unregister(activity);
         }
     }
 
-    public static final void postEvent(Object $receiver) {
-        EventBus.getDefault().post($receiver);
+    public static final void postEvent(Object event) {
+        EventBus.getDefault().post(event);
     }
 
 
