@@ -96,7 +96,7 @@ public class ActivityMain
   @BindView(R.id.radio_mine)
   NewFlagRadioButton radioMine;
   private boolean mIsReloginAction = false;
-  private int mCurrentTabIndex = 0;
+  private int mCurrentTabIndex = TAB_FLIGHT;
   private long mLastBackPressedTime = 0L;
   private boolean mIsFlightListTab = true;
   Class<?> centerFragmentClass = FragmentTaskMain.class;
@@ -154,7 +154,7 @@ public class ActivityMain
   
   public static Intent getIntent(Context context)
   {
-    return getIntent(context, 0);
+    return getIntent(context, TAB_FLIGHT);
   }
   
   /**
@@ -188,27 +188,27 @@ public class ActivityMain
     if (savedInstanceState != null) {
       mCurrentTabIndex = savedInstanceState.getInt(KEY_TAB_INDEX);
     } else {
-      mCurrentTabIndex = getIntent().getIntExtra(KEY_TAB_INDEX, 0);
+      mCurrentTabIndex = getIntent().getIntExtra(KEY_TAB_INDEX, TAB_FLIGHT);
     }
     View tabButton;
-    // Saved state wins over the intent extra. Both 2 and 5 select the analysis button, and 0 or
-    // any unknown value falls back to the flight tab.
+    // Saved state wins over the intent extra. Both statistics tabs select the analysis button,
+    // and TAB_FLIGHT or any unknown value falls back to the flight tab.
     switch (mCurrentTabIndex)
     {
     default: 
       tabButton = findViewById(R.id.radio_flight);
       break;
-    case 5: 
-    case 2: 
+    case TAB_STATISTICS_KWE: 
+    case TAB_STATISTICS: 
       tabButton = findViewById(R.id.radio_analysis);
       break;
-    case 4: 
+    case TAB_MINE: 
       tabButton = findViewById(R.id.radio_mine);
       break;
-    case 3: 
+    case TAB_AREA: 
       tabButton = findViewById(R.id.radio_monitor);
       break;
-    case 1: 
+    case TAB_WEATHER: 
       tabButton = findViewById(R.id.radio_weather);
     }
     Class statisticsClass;
@@ -270,7 +270,7 @@ public class ActivityMain
   
   private void setFlightTabBgWithClick()
   {
-    if ((AirportChecks.isNotInternalAirport()) && (mCurrentTabIndex != 0)) {
+    if ((AirportChecks.isNotInternalAirport()) && (mCurrentTabIndex != TAB_FLIGHT)) {
       setRadioGroupBg(mIsFlightListTab);
     }
   }
@@ -279,7 +279,7 @@ public class ActivityMain
   {
     // This is also called before the index changes, so 0 means the user is leaving the flight tab.
     // The bar then returns to light colors.
-    if ((AirportChecks.isNotInternalAirport()) && (mCurrentTabIndex == 0)) {
+    if ((AirportChecks.isNotInternalAirport()) && (mCurrentTabIndex == TAB_FLIGHT)) {
       setRadioGroupBg(false);
     }
   }
@@ -331,12 +331,12 @@ public class ActivityMain
     // or while a relogin is in progress.
     if ((fragment != null) && (!mIsReloginAction))
     {
-      return ((mCurrentTabIndex == 0) && (((fragment instanceof FragmentFlightListMain)) || ((fragment instanceof FragmentFlightListMainNew))))
-        || ((mCurrentTabIndex == 1) && ((fragment instanceof FragmentWAirdrome)))
-        || ((mCurrentTabIndex == 2) && (((fragment instanceof StatisticsHomeFragment)) || ((fragment instanceof FragmentDataAnalysis))))
-        || ((mCurrentTabIndex == 3) && ((fragment instanceof FragmentAreaMonitor)))
-        || ((mCurrentTabIndex == 4) && ((fragment instanceof FragmentMine)))
-        || ((mCurrentTabIndex == 5) && ((fragment instanceof WebViewFragment)));
+      return ((mCurrentTabIndex == TAB_FLIGHT) && (((fragment instanceof FragmentFlightListMain)) || ((fragment instanceof FragmentFlightListMainNew))))
+        || ((mCurrentTabIndex == TAB_WEATHER) && ((fragment instanceof FragmentWAirdrome)))
+        || ((mCurrentTabIndex == TAB_STATISTICS) && (((fragment instanceof StatisticsHomeFragment)) || ((fragment instanceof FragmentDataAnalysis))))
+        || ((mCurrentTabIndex == TAB_AREA) && ((fragment instanceof FragmentAreaMonitor)))
+        || ((mCurrentTabIndex == TAB_MINE) && ((fragment instanceof FragmentMine)))
+        || ((mCurrentTabIndex == TAB_STATISTICS_KWE) && ((fragment instanceof WebViewFragment)));
     }
     return false;
   }
@@ -405,34 +405,34 @@ public class ActivityMain
           setOtherTabBgWithClick();
           // The index set here has to match the mapping in isThisPageTop and initView. Index 5
           // stands for the same button while special statistics mode shows a web page.
-          mCurrentTabIndex = 2;
+          mCurrentTabIndex = TAB_STATISTICS;
           DataConfigTemp dataConfigTemp = mDataConfigTemp;
           if ((dataConfigTemp != null) && (dataConfigTemp.isSpecialStatisticsMode()))
           {
-            mCurrentTabIndex = 5;
+            mCurrentTabIndex = TAB_STATISTICS_KWE;
             return WebViewFragment.class;
           }
           return centerFragmentClass;
         case R.id.radio_flight: 
-          // This runs before mCurrentTabIndex becomes 0, so it sees the previous tab. Coming back
+          // This runs before mCurrentTabIndex becomes TAB_FLIGHT, so it sees the previous tab. Coming back
           // from another tab restores the background remembered in mIsFlightListTab.
           setFlightTabBgWithClick();
-          mCurrentTabIndex = 0;
+          mCurrentTabIndex = TAB_FLIGHT;
           if (AirportChecks.isNotInternalAirport()) {
             return FragmentFlightListMainNew.class;
           }
           return FragmentFlightListMain.class;
         case R.id.radio_mine: 
           setOtherTabBgWithClick();
-          mCurrentTabIndex = 4;
+          mCurrentTabIndex = TAB_MINE;
           return FragmentMine.class;
         case R.id.radio_monitor: 
           setOtherTabBgWithClick();
-          mCurrentTabIndex = 3;
+          mCurrentTabIndex = TAB_AREA;
           return FragmentAreaMonitor.class;
         case R.id.radio_weather: 
           setOtherTabBgWithClick();
-          mCurrentTabIndex = 1;
+          mCurrentTabIndex = TAB_WEATHER;
           return FragmentWAirdrome.class;
         default: 
           if (AirportChecks.isNotInternalAirport()) {
@@ -450,7 +450,7 @@ public class ActivityMain
     if (!ServiceBackground.isRunning()) {
       ServiceBackground.start(this);
     }
-    setRadioGroupBg(mCurrentTabIndex == 0);
+    setRadioGroupBg(mCurrentTabIndex == TAB_FLIGHT);
     setDrawableTop();
     // Guarded because registering the same subscriber twice makes EventBus throw.
     if (!EventBus.getDefault().isRegistered(this)) {
