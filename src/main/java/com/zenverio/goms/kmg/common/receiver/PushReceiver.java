@@ -9,17 +9,17 @@ import android.text.TextUtils;
 import com.zenverio.goms.appfmk.config.SessionDefaults;
 import com.zenverio.goms.appfmk.util.Logger;
 import com.zenverio.goms.kmg.application.UserDataStore;
-import com.zenverio.goms.kmg.common.c.CapseNotifier;
-import com.zenverio.goms.kmg.common.c.DefaultPushAction;
-import com.zenverio.goms.kmg.common.c.FlightDetailNotifier;
-import com.zenverio.goms.kmg.common.c.FlightDynamicNotifier;
-import com.zenverio.goms.kmg.common.c.MaintenancePlanNotifier;
-import com.zenverio.goms.kmg.common.c.MainNotifier;
-import com.zenverio.goms.kmg.common.c.MessageNotifier;
-import com.zenverio.goms.kmg.common.c.MoneyRecordNotifier;
-import com.zenverio.goms.kmg.common.c.PushNotifier;
-import com.zenverio.goms.kmg.common.c.TaskListNotifier;
-import com.zenverio.goms.kmg.common.c.WarningNotifier;
+import com.zenverio.goms.kmg.common.notifier.CapseNotifier;
+import com.zenverio.goms.kmg.common.notifier.DefaultPushAction;
+import com.zenverio.goms.kmg.common.notifier.FlightDetailNotifier;
+import com.zenverio.goms.kmg.common.notifier.FlightDynamicNotifier;
+import com.zenverio.goms.kmg.common.notifier.MaintenancePlanNotifier;
+import com.zenverio.goms.kmg.common.notifier.MainNotifier;
+import com.zenverio.goms.kmg.common.notifier.MessageNotifier;
+import com.zenverio.goms.kmg.common.notifier.MoneyRecordNotifier;
+import com.zenverio.goms.kmg.common.notifier.PushNotifier;
+import com.zenverio.goms.kmg.common.notifier.TaskListNotifier;
+import com.zenverio.goms.kmg.common.notifier.WarningNotifier;
 
 import cn.jpush.android.api.JPushInterface;
 

@@ -1,4 +1,4 @@
-package com.zenverio.goms.kmg.common.c;
+package com.zenverio.goms.kmg.common.notifier;
 
 import android.content.Context;
 import android.content.Intent;
