@@ -107,10 +107,8 @@ public final class NewTaskPopup extends PopupWindow {
         } else {
             showAsDropDown(view);
             this.setWindowAlpha(0.5f);
-            MultiTypeAdapter multiTypeAdapter = adapter;
-            multiTypeAdapter.setItems(mItem);
-            MultiTypeAdapter multiTypeAdapter2 = adapter;
-            multiTypeAdapter2.notifyDataSetChanged();
+            adapter.setItems(mItem);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -118,8 +116,8 @@ public final class NewTaskPopup extends PopupWindow {
         void onConfirm();
     }
 
-    public final void setConfirmListener(ConfirmListener linsener) {
-        confirmListener = linsener;
+    public final void setConfirmListener(ConfirmListener listener) {
+        confirmListener = listener;
     }
 
     public final void setTitle(String title) {
