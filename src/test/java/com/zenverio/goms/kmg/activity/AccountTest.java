@@ -57,6 +57,10 @@ public class AccountTest {
         text(forget, R.id.et_code, smsCode("13800000002"));
         text(forget, R.id.et_new_password, "newpass789");
         text(forget, R.id.et_new_password_again, "newpass789");
+        // The passwords go in the request body: a GET, which puts them in the URL, is refused.
+        server.route("GET", "/account/verify/change_psw", false, req -> {
+            throw new IllegalStateException("password in the URL");
+        });
         LoginScreens.tap(forget.findViewById(R.id.btn_submit));
         LoginScreens.waitUntil("not finished after the change", forget::isFinishing);
         assertEquals("newpass789", server.store().find("users", "username", "lina").get("password").getAsString());

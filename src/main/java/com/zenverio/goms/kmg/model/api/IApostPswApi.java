@@ -6,11 +6,12 @@ import com.zenverio.goms.appfmk.model.ModelHttpResponse;
 
 import java.util.Map;
 
-import retrofit2.http.GET;
-import retrofit2.http.QueryMap;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
- * The password change is sent as a GET, with all parameters in the query string.
+ * The password change is sent as a form POST, so the passwords stay out of the URL.
  */
 public interface IApostPswApi {
 
@@ -18,6 +19,7 @@ public interface IApostPswApi {
      * 修改密码
      * @return
      */
-    @GET("/account/verify/change_psw")
-    Observable<ModelHttpResponse> postPsw(@QueryMap Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("/account/verify/change_psw")
+    Observable<ModelHttpResponse> postPsw(@FieldMap Map<String, Object> params);
 }
