@@ -80,6 +80,9 @@ public class ActivityTaskDetail extends ActivityBase {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // The new task replaces the one shown.
+        setIntent(intent);
+        mAdapter.clearItems();
         getDataByInfoId();
     }
 

@@ -1,6 +1,7 @@
 package com.zenverio.goms.kmg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.fragment.FragmentMyMessage;
 import com.zenverio.goms.kmg.util.LoginInitializer;
@@ -20,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -81,6 +85,24 @@ public class MyMessageTest {
         LoginScreens.waitUntil("announcement not listed", () -> list(messages, 1) != null
                 && LoginScreens.findText(list(messages, 1), "今晚22:00至次日02:00西跑道例行维护") != null);
         LoginScreens.waitUntil("other airports' announcements listed", () -> list(messages, 1).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void anotherTaskDeliveredToTheDetailReplacesIt() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        JsonObject other = server.store().find("info_feedback", "id", "1").deepCopy();
+        other.remove("id");
+        other.addProperty("content", "MU5101 加油车已到位");
+        long id = server.store().insert("info_feedback", "id", other).get("id").getAsLong();
+
+        ActivityController<ActivityTaskDetail> detail = Robolectric.buildActivity(ActivityTaskDetail.class,
+                ActivityTaskDetail.getIntent(main, 1, null)).setup();
+        RecyclerView rows = detail.get().findViewById(R.id.recycler_view);
+        LoginScreens.waitUntil("first task not shown", () -> LoginScreens.findText(rows, TASK) != null);
+        // A push about the other task reaches the open screen.
+        detail.newIntent(ActivityTaskDetail.getIntent(main, (int) id, null));
+        LoginScreens.waitUntil("other task not shown", () -> LoginScreens.findText(rows, "MU5101 加油车已到位") != null);
+        assertNull(LoginScreens.findText(rows, TASK));
     }
 
     /** The status on lina's receiver row of a detail as laid out on its next frame, or null. */
