@@ -5,13 +5,17 @@ import static com.zenverio.goms.kmg.activity.LoginScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,7 +26,9 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonObject;
 import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.appfmk.view.refresh.PagerPtrLayout;
 import com.zenverio.goms.kmg.common.fragment.FragmentFlightDetail;
+import com.zenverio.goms.kmg.model.json.ModelFlightDetails;
 import com.zenverio.goms.kmg.module.flight.ui.AlertHistoryActivity;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.kmg.util.StringUtil;
@@ -33,14 +39,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
  * The newer flight detail at an airport outside the internal list, after a real login as sunhao
@@ -138,6 +151,31 @@ public class FlightDetailFragmentTest {
         ActivityFlightDetails next = LoginScreens.openNext(detail, ActivityFlightDetails.class);
         waitUntil("CA1472 not shown", () -> fragment(next) != null
                 && "CA1472".contentEquals(((TextView) next.findViewById(R.id.title_name)).getText()));
+
+        // Back on CA1471, its send event is about CA1471.
+        LoginScreens.tap(page.findViewById(R.id.sendEvent));
+        Intent send = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivitySendTask.class.getName(), send.getComponent().getClassName());
+        assertTrue(send.getStringExtra("flight_msg"), send.getStringExtra("flight_msg").startsWith("CA1471/"));
+    }
+
+    @Test
+    public void pauseAndResumeLeaveOnePoll() throws Exception {
+        ActivityController<ActivityFlightDetails> controller = detailController("CA1471");
+        int[] loads = countLoads(fragment(controller.get()));
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            // A dialog over the screen pauses it without stopping it, twice.
+            controller.pause().resume();
+            controller.pause().resume();
+            clock.advanceTimeBy(30, TimeUnit.SECONDS);
+            waitUntil("no reload after 30 s", () -> loads[0] > 0);
+            idleFor(1000);
+            assertEquals(1, loads[0]);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
@@ -166,6 +204,16 @@ public class FlightDetailFragmentTest {
         Dialog task = ShadowDialog.getLatestDialog();
         assertEquals("MU5711 旅客行李需优先卸机，请装卸组确认", text(task.getWindow().getDecorView(), R.id.tv_content));
         assertEquals("运行指挥中心", text(task.getWindow().getDecorView(), R.id.tv_department));
+        // A pull-to-refresh reloads the flight but does not ask about the task again.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        int[] loads = countLoads(fragment(detail));
+        ((PagerPtrLayout) fragment(detail).getView().findViewById(R.id.ptrFrameLayout)).autoRefresh(true, 0);
+        waitUntil("not reloaded", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return loads[0] > 0;
+        });
+        idleFor(1000);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 
         LoginScreens.tap(task.findViewById(R.id.confirm));
         waitUntil("popup still open", () -> !task.isShowing());
@@ -270,6 +318,11 @@ public class FlightDetailFragmentTest {
 
     /** Logs in as sunhao and taps the arrival fnum in the new flight list. */
     private static ActivityFlightDetails openDetail(String fnum) throws Exception {
+        return detailController(fnum).get();
+    }
+
+    /** As openDetail, with the controller that drives the detail screen's lifecycle. */
+    private static ActivityController<ActivityFlightDetails> detailController(String fnum) throws Exception {
         ActivityMain main = LoginScreens.openMainAs("sunhao", "goms789");
         waitUntil("arrivals not listed", () -> FlightListNewTest.fnums(main).contains(fnum));
         int row = FlightListNewTest.fnums(main).indexOf(fnum);
@@ -277,10 +330,33 @@ public class FlightDetailFragmentTest {
         rows.scrollToPosition(row);
         waitUntil("row not shown", () -> rows.findViewHolderForAdapterPosition(row) != null);
         LoginScreens.tap(rows.findViewHolderForAdapterPosition(row).itemView);
-        ActivityFlightDetails detail = LoginScreens.openNext(main, ActivityFlightDetails.class);
+        Intent opened = LoginScreens.waitForNextScreen(main, 10000);
+        assertEquals(ActivityFlightDetails.class.getName(), opened.getComponent().getClassName());
+        ActivityController<ActivityFlightDetails> controller = Robolectric.buildActivity(ActivityFlightDetails.class, opened).setup();
+        ActivityFlightDetails detail = controller.get();
         waitUntil("detail not shown", () -> fragment(detail) != null && fragment(detail).getView() != null
                 && fnum.contentEquals(((TextView) detail.findViewById(R.id.title_name)).getText()));
-        return detail;
+        return controller;
+    }
+
+    /** Counts from now on the details that fragment shows, each load of the flight. */
+    private static int[] countLoads(FragmentFlightDetail fragment) {
+        Observer<ModelFlightDetails> shown = fragment.getObserver();
+        int[] loads = {0};
+        fragment.setObserver(details -> {
+            loads[0]++;
+            shown.onChanged(details);
+        });
+        return loads;
+    }
+
+    /** Runs the main looper for millis of real time, for replies that must not come. */
+    private static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     private static FragmentFlightDetail fragment(ActivityFlightDetails detail) {

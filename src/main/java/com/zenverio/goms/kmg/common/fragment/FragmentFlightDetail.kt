@@ -123,6 +123,11 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
 
     private var hasGetTask: Boolean = false
 
+    /**
+     * This flight's message for the send-event screen, written by each load of this fragment.
+     */
+    private var flightMsg: String? = null
+
     private var mDisposable: Disposable? = null
 
     private var mOnRecyclerItemClickListener: OnRecyclerItemClickListener? = null
@@ -136,10 +141,9 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
 
     private var disposable: Disposable? = null
     /**
-     * Captured once, when the fragment instance is created. The release popup measures remaining
-     * minutes from this instant, so time spent on screen afterwards is not subtracted.
+     * Read on each use, so the release popup measures the minutes that remain now.
      */
-    private val currentTime: Long = System.currentTimeMillis() / 1000 // 当前时间
+    private val currentTime: Long get() = System.currentTimeMillis() / 1000 // 当前时间
 
     private var mPopWindow: PopupWindow? = null
     private var isShowReleasePopupTips = true
@@ -768,11 +772,13 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
     override fun onResume() {
         super.onResume()
         // Reloads the details every 30 s while the fragment is resumed; the first tick comes 30 s
-        // after resume. The subscription is disposed in onStop, not onPause.
+        // after resume. The subscription is disposed in onStop, not onPause; a resume without a
+        // stop disposes the one before it.
         Observable.interval(30, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : RxObserver<Long> {
                     override fun onSubscribe(d: Disposable) {
+                        disposable?.dispose()
                         disposable = d
                     }
 
@@ -974,8 +980,8 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
         }
 
         // display runs on every load, including each 30-second poll and every pull-to-refresh.
-        // Each run requests the related tasks again and opens one dialog per task returned.
-        getTask()
+        // The related tasks are requested on the first load only, so their dialogs open once.
+        if (!hasGetTask) getTask()
         setFlightInfo(model)
         //配载
         setFlightCargo(model)
@@ -1044,7 +1050,7 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
             // 跳转告警历史
             context?.let {
                 val intent = Intent(it, AlertHistoryActivity::class.java)
-                intent.putParcelableArrayListExtra("data", alerts as ArrayList<FlightAlertBO>)
+                intent.putParcelableArrayListExtra("data", ArrayList(alerts.orEmpty()))
                 intent.putExtra("title", model.flight_info.funm)
                 AndroidExtensionsKt.startIntent(it, intent)
             }
@@ -1179,11 +1185,6 @@ class FragmentFlightDetail : BaseVMFragment<FlightDetailViewModel>() {
         private const val KEY_IS_LAUNCHER_FLIGHT_GROUP = "key_is_launcher_flight_group"
         private const val KEY_GROUP_MSG_TITLE = "key_group_msg_title"
         private var ELECTRONIC_CODE = 10
-        /**
-         * Lives in the companion object, so it is shared by every instance of this fragment. The
-         * send-event click reads whatever value was written last by any instance.
-         */
-        private var flightMsg: String? = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
