@@ -3,11 +3,13 @@ package com.zenverio.goms.kmg.activity;
 import static com.zenverio.goms.kmg.activity.LoginScreens.findText;
 import static com.zenverio.goms.kmg.activity.LoginScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.fragment.FragmentWAirdrome;
+import com.zenverio.goms.kmg.module.flight.airport.AirportUtils;
 import com.zenverio.goms.kmg.module.flight.ui.ActivitySelectAridromeNew;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The weather tab's airport picker of an airport outside the internal list, after a real login as
@@ -86,6 +91,19 @@ public class SelectAridromeNewTest {
         waitUntil("CTU not followed", () -> followed() != null && "[\"CTU\"]".equals(followed().get("airports").toString())
                 && list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertNull(findText(list, "东京成田"));
+    }
+
+    @Test
+    public void followListThatCannotBeFetchedClosesTheLoading() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("zhaolei", "goms789");
+        assertNull("follow list already kept", AirportUtils.getFollowAirports());
+        server.stop();
+        ActivitySelectAridromeNew picker = Robolectric.buildActivity(ActivitySelectAridromeNew.class,
+                ActivitySelectAridromeNew.getIntent(main, ActivitySelectAridromeNew.TYPE_ATTENTION)).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil("loading not closed", () -> !loading.isShowing());
+        assertNotNull("no error shown", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
     }
 
     private JsonObject followed() {

@@ -123,8 +123,8 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
         mTvNoSearchResult = findViewById(R.id.tv_no_search_result);
         mWaveSideBar = findViewById(R.id.side_bar);
         mBtnClear = findViewById(R.id.btn_clear);
-        // Dismissed only in the final subscriber of initFollowAirports, which also runs when the
-        // loaded list is empty.
+        // Dismissed in the final subscriber of initFollowAirports, which also runs when the loaded
+        // list is empty, or when the follow list cannot be fetched.
         LoadingDialog.getInstance().show(this);
 
         // 搜索事件处理
@@ -343,7 +343,7 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
                 params.put("uid", UserDataStore.getInstance().getUid());
                 IBasicConfigApi api = ServiceClient.getRetrofit().create(IBasicConfigApi.class);
                 api.getFollowAirport(HttpClient.buildParams(params, null)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new LoadingObserver<List<String>>() {
                             @Override
                             public void onSuccess(List<String> iataList) {
@@ -352,6 +352,7 @@ public class ActivitySelectAridromeNew extends ActivityBase implements View.OnCl
 
                             @Override
                             public void onFailure(Throwable error) {
+                                LoadingDialog.getInstance().dismiss();
                                 ErrorHandler.logAndShowError(ActivitySelectAridromeNew.this, error);
                             }
                         });
