@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenverio.goms.appfmk.base.ActivityBase;
 import com.zenverio.goms.appfmk.view.dialog.LoadingDialog;
 import com.zenverio.goms.kmg.application.UserDataStore;
+import com.zenverio.goms.kmg.common.adapter.AirdromeAdapter;
 import com.zenverio.goms.kmg.common.fragment.AirlineListViewBinder;
 import com.zenverio.goms.kmg.common.service.ServiceAirline;
 import com.zenverio.goms.kmg.model.ModelAirdrome;
@@ -304,6 +305,7 @@ public class ActivitySelectAirline extends ActivityBase implements View.OnClickL
 
         mAdapter = new MultiTypeAdapter();
         mAdapter.register(ModelAirline.class, new AirlineListViewBinder(this, mType, null));
+        mAdapter.register(ModelAirdrome.class, new AirdromeAdapter(this, mType, null));
         // Starts as an empty mutable list so display can addAll into getItems().
         mAdapter.setItems(new ArrayList<>());
 

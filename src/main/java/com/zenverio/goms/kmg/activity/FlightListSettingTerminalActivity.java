@@ -180,10 +180,11 @@ public class FlightListSettingTerminalActivity extends ActivityBase {
         @Override
         public void onReceive(Context context, Intent intent) {
             int result = intent.getIntExtra("result", 0);
-            // On success the existing cacheList is kept as is. Only a null or empty one is
-            // replaced by a single "all" item.
+            // On success the fetched terminals are shown. Missing or empty data still yields a
+            // one-item list holding "all".
             if (-1 == result) {
                 layout_No_Data.setVisibility(View.GONE);
+                cacheList = FilterDataManager.getInstance().getTerminalList();
                 if (cacheList == null || cacheList.size() == 0) {
                     cacheList = new ArrayList<>();
                     cacheList.add(FilterDataManager.getInstance().createAllItem());

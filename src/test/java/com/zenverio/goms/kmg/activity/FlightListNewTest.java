@@ -163,6 +163,16 @@ public class FlightListNewTest {
     }
 
     @Test
+    public void singleAirlinePickerListsTheAirportsPickedBefore() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("sunhao", "goms789");
+        FlightListPickersTest.pickAirport(main, "成都双流");
+        ActivitySelectAirlineNew picker = Robolectric.buildActivity(ActivitySelectAirlineNew.class,
+                ActivitySelectAirlineNew.getIntent(main, ActivitySelectAirlineNew.TYPE_SINGLE_SELECT)).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.recycler_view);
+        waitUntil("airport and airlines not listed", () -> findText(rows, "成都双流") != null && findText(rows, "东方航空") != null);
+    }
+
+    @Test
     public void airlinePickedInTheSettingsNarrowsTheList() throws Exception {
         ActivityMain main = LoginScreens.openMainAs("sunhao", "goms789");
         waitUntil("arrivals not listed", () -> fnums(main).size() == 4);

@@ -22,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenverio.goms.kmg.application.UserDataStore;
 import com.zenverio.goms.kmg.common.service.ServiceAirdromeList;
 import com.zenverio.goms.kmg.common.service.ServiceAirline;
+import com.zenverio.goms.kmg.common.service.ServiceParkingAndBoardingGate;
 import com.zenverio.goms.kmg.common.service.ServiceProcessGuard;
+import com.zenverio.goms.kmg.database.dao.AirdromeAttentionDao;
 import com.zenverio.goms.kmg.util.LoginInitializer;
 import com.zenverio.goms.pvg.R;
 import com.zenverio.goms.server.Server;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -178,6 +181,49 @@ public class FlightListPickersTest {
 
         View saved = saveAndReopen(main, settings, 7);
         assertNotNull("airport not kept", findText(saved, "CTU"));
+    }
+
+    @Test
+    public void terminalPickerOpenedWithoutChoicesLoadsThem() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        FlightListSettingTerminalActivity picker = Robolectric.buildActivity(FlightListSettingTerminalActivity.class,
+                new Intent(main, FlightListSettingTerminalActivity.class)).setup().get();
+        ListView list = picker.findViewById(R.id.list_view);
+        waitForList(picker, ServiceParkingAndBoardingGate.class, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertNotNull("T2 not listed", findText(list.getAdapter().getView(2, null, list), "T2"));
+    }
+
+    @Test
+    public void singleAirlinePickerListsTheAirportsPickedBefore() throws Exception {
+        ActivityMain main = LoginScreens.openMainAs("lina", "goms456");
+        pickAirport(main, "成都双流");
+        ActivitySelectAirline picker = Robolectric.buildActivity(ActivitySelectAirline.class,
+                ActivitySelectAirline.getIntent(main, ActivitySelectAirline.TYPE_SINGLE_SELECT)).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.recycler_view);
+        waitForList(picker, ServiceAirline.class, () -> findText(rows, "成都双流") != null && rows.getAdapter().getItemCount() > 2);
+    }
+
+    @Test
+    public void airportListThatCannotBeFetchedSaysWhy() throws Exception {
+        FlightListSettingActivity settings = FlightListSettingTest.openSettings(LoginScreens.openMainAs("lina", "goms456"));
+        ShadowActivity.IntentForResult request = select(settings, 7);
+        // No airport list kept from an earlier pick, so the picker asks the stopped server for it.
+        AirdromeAttentionDao.clearAll();
+        server.stop();
+        ActivitySelectAridrome picker = Robolectric.buildActivity(ActivitySelectAridrome.class, request.intent).setup().get();
+        int toasts = ShadowToast.shownToastCount();
+        waitForList(picker, ServiceAirdromeList.class, () -> picker.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
+        assertTrue("no reason shown", ShadowToast.shownToastCount() > toasts);
+    }
+
+    /** Picks name in the single-select airport picker, which keeps it among the airports picked before. */
+    static void pickAirport(Activity from, String name) throws Exception {
+        ActivitySelectAridrome picker = Robolectric.buildActivity(ActivitySelectAridrome.class,
+                ActivitySelectAridrome.getIntent(from, ActivitySelectAridrome.TYPE_SINGLE_SELECT)).setup().get();
+        RecyclerView airports = picker.findViewById(R.id.recycler_view);
+        waitForList(picker, ServiceAirdromeList.class, () -> findText(airports, name) != null);
+        LoginScreens.tap(airports.findContainingItemView(findText(airports, name)));
+        assertTrue(picker.isFinishing());
     }
 
     /** The settings row at position, in view. */

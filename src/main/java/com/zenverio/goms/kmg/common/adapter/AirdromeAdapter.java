@@ -88,14 +88,15 @@ public class AirdromeAdapter extends ItemViewBinder<ModelAirdrome, AirdromeAdapt
     }
 
     /**
-     * 分组标题不画分隔线；机场行在最后一行或下一行不是分组标题时画。
+     * 分组标题不画分隔线；机场行在最后一行或下一行不是机场分组标题时画（航空公司页里机场后面是航空公司）。
      */
     private boolean isLineBottomVisible(int position, boolean isLabel) {
         if (isLabel || position < 0) {
             return false;
         }
         int size = getAdapter().getItems().size();
-        return position >= size - 1 || !((ModelAirdrome) getAdapter().getItems().get(position + 1)).isLetterLabel();
+        return position >= size - 1 || !(getAdapter().getItems().get(position + 1) instanceof ModelAirdrome)
+                || !((ModelAirdrome) getAdapter().getItems().get(position + 1)).isLetterLabel();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

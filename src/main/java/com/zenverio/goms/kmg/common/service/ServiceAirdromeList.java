@@ -173,6 +173,12 @@ public class ServiceAirdromeList extends BaseBroadcastIntentService{
                             sendResult(false, msg);
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Reported under this service's keys, as the listeners read them.
+                        sendResult(false, msg == null ? e.getMessage() : msg);
+                    }
                 });
     }
 }

@@ -21,6 +21,7 @@ import com.zenverio.goms.appfmk.util.ToastUtils;
 import com.zenverio.goms.appfmk.view.dialog.LoadingDialog;
 import com.zenverio.goms.kmg.util.AirdromeDataHelper;
 import com.zenverio.goms.kmg.util.AirlineDataLoader;
+import com.zenverio.goms.kmg.common.adapter.AirdromeAdapter;
 import com.zenverio.goms.kmg.common.fragment.AirlineListViewBinder;
 import com.zenverio.goms.kmg.model.ModelAirdrome;
 import com.zenverio.goms.kmg.model.json.ModelAirline;
@@ -132,6 +133,7 @@ public class ActivitySelectAirlineNew extends ActivityBase implements View.OnCli
         mBtnClear.setOnClickListener(this);
         mAdapter = new MultiTypeAdapter();
         mAdapter.register(ModelAirline.class, new AirlineListViewBinder(this, mType, null));
+        mAdapter.register(ModelAirdrome.class, new AirdromeAdapter(this, mType, null));
         mAdapter.setItems(new ArrayList<ModelAirline>());
         mRecyclerView.setAdapter(mAdapter);
         mTvTitle.setText(getString(R.string.select_airline));
@@ -247,7 +249,8 @@ public class ActivitySelectAirlineNew extends ActivityBase implements View.OnCli
                     if (position != -1) {
                         // The cast requires the list's layout manager to be a LinearLayoutManager.
                         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-                        layoutManager.scrollToPositionWithOffset(position, 0);
+                        // In single select the airports come first, so the rows shift by their count.
+                        layoutManager.scrollToPositionWithOffset(position + mAdapter.getItems().size() - mAirlineList.size(), 0);
                     }
                 }
             }
